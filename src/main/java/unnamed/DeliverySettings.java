@@ -6,4 +6,6 @@ public final class DeliverySettings {
     public boolean deposit;
     /** Greys out signing in the delivery menu; no parameter sets it in the tree. */
     public boolean signatureDisabled;
+    /** The delivery steps' access that the steps setting shows; no parameter sets it in the tree. */
+    public boolean stepsAccess;
 }

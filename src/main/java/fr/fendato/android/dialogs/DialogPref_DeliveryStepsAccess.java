@@ -15,7 +15,6 @@ import android.widget.CompoundButton;
 
 import fr.fendato.android.ND2.R;
 
-import unnamed.MenuClickListener;
 import unnamed.SessionManager;
 
 /**
@@ -74,7 +73,7 @@ public class DialogPref_DeliveryStepsAccess extends DialogPreference implements 
         // setChecked fires onCheckedChanged, which writes back the same values, so the fields stay
         // in step.
         firstCheckBox.setChecked(firstStepChecked);
-        disabledCheckBox.setChecked(SessionManager.getInstance(context).moduleAccess.deliveryModule.stepsAccess);
+        disabledCheckBox.setChecked(SessionManager.getInstance(context).moduleAccess.deliveryParams.stepsAccess);
         secondCheckBox.setChecked(secondStepChecked);
         thirdCheckBox.setChecked(thirdStepChecked);
         this.setPositiveButtonText(resources.getString(R.string.button_text_ok));
@@ -92,7 +91,7 @@ public class DialogPref_DeliveryStepsAccess extends DialogPreference implements 
         // auto-dismiss.
         super.showDialog(state);
         ((AlertDialog) this.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> saveSteps());
-        ((AlertDialog) this.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new MenuClickListener(this, 1));
+        ((AlertDialog) this.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> getDialog().dismiss());
     }
 
     @Override

@@ -13,7 +13,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import unnamed.FilterLabels;
+import fr.fendato.android.ND2.R;
+
+import unnamed.ArticleLabels;
 import unnamed.SessionManager;
 
 /**
@@ -226,33 +228,33 @@ public class DialogPref_GroupCatalog extends DialogPreference implements Compoun
 	public final View onCreateDialogView() {
 		dialogView = super.onCreateDialogView();
 
-		FilterLabels fl = SessionManager.getInstance(getContext()).articleLabels;
+		ArticleLabels fl = SessionManager.getInstance(getContext()).articleLabels;
 
 		((TextView)dialogView.findViewById(R.id.tvGrp_UpperFamily)).setText(fl.countryOriginLabel);
 		((TextView)dialogView.findViewById(R.id.tvGrp_UpperFamily_B)).setText(fl.costGroupLabel);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Family)).setText(fl.presentationLabel);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Family_B)).setText(fl.sizeLabel);
-		((TextView)dialogView.findViewById(R.id.tvGrp_UnderFamily)).setText(fl.criteria1Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_UnderFamily_B)).setText(fl.criteria2Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Presentation)).setText(fl.criteria3Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Presentation_B)).setText(fl.criteria4Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Size)).setText(fl.criteria5Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Size_B)).setText(fl.criteria6Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Origin)).setText(fl.criteria7Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Origin_B)).setText(fl.criteria8Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_CostGroup)).setText(fl.criteria9Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_CostGroup_B)).setText(fl.criteria10Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria1)).setText(fl.criteria11Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria1_B)).setText(fl.criteria12Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria2)).setText(fl.criteria13Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria2_B)).setText(fl.criteria14Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria3)).setText(fl.criteria15Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria3_B)).setText(fl.criteria16Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria4)).setText(fl.criteria17Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria4_B)).setText(fl.criteria18Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria5)).setText(fl.criteria19Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria5_B)).setText(fl.criteria20Label);
-		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria6)).setText(fl.criteria21Label);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Family)).setText(fl.preLabel);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Family_B)).setText(fl.taiLabel);
+		((TextView)dialogView.findViewById(R.id.tvGrp_UnderFamily)).setText(fl.cr1);
+		((TextView)dialogView.findViewById(R.id.tvGrp_UnderFamily_B)).setText(fl.cr2);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Presentation)).setText(fl.cr3);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Presentation_B)).setText(fl.cr4);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Size)).setText(fl.cr5);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Size_B)).setText(fl.cr6);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Origin)).setText(fl.cr7);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Origin_B)).setText(fl.cr8);
+		((TextView)dialogView.findViewById(R.id.tvGrp_CostGroup)).setText(fl.cr9);
+		((TextView)dialogView.findViewById(R.id.tvGrp_CostGroup_B)).setText(fl.c10);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria1)).setText(fl.c11);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria1_B)).setText(fl.c12);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria2)).setText(fl.c13);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria2_B)).setText(fl.c14);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria3)).setText(fl.c15);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria3_B)).setText(fl.c16);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria4)).setText(fl.c17);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria4_B)).setText(fl.c18);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria5)).setText(fl.c19);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria5_B)).setText(fl.c20);
+		((TextView)dialogView.findViewById(R.id.tvGrp_Criteria6)).setText(fl.c21);
 		
 		// Every box in both columns reports to this preference, and onCheckedChanged tells the
 		// columns apart by view id.

@@ -1,6 +1,7 @@
 package fr.fendato.android.nd2;
 
 import static fr.fendato.android.StartRunner.dialogMessage;
+import static fr.fendato.android.StartRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,10 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
 import android.database.sqlite.SQLiteDatabase;
 
 import android.database.Cursor;
@@ -36,11 +41,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import fr.fendato.android.StartRunner;
+import fr.fendato.android.dialogs.DialogPref_DeliveryStepsAccess;
+import fr.fendato.android.dialogs.DialogPref_GroupCatalog;
 import fr.fendato.android.dialogs.DialogValidatedEditTextPreference;
 import fr.fendato.android.dialogs.Dialog_PurgeAutoOrders;
 import unnamed.ExportType;
 import unnamed.OrderExportTask;
 import unnamed.DatabaseProvider;
+import unnamed.OrderFilterFragment;
 import unnamed.StringUtils3;
 
 /** From the program's start: the settings screens' own dialogs, each value saved read back by the code that uses it. */
@@ -156,5 +164,99 @@ public class SettingsDialogsFromStartTest {
         assertEquals(2, left.getCount());
         while (left.moveToNext()) assertEquals(42, left.getInt(0));
         left.close();
+    }
+
+    /**
+     * The settings' catalogue group: the first criterion ticked in the family column (unticking the family, greying the
+     * criterion's sub-family box) is the grouping the order entry reads: its left menu's group is the criterion's label.
+     */
+    @Test
+    @Config(shadows = {OrderEntryFromStartTest.PlatformTabHost.class, OrderEntryFromStartTest.PlatformTabSpec.class})
+    public void catalogueGroupChosenInTheSettingsGroupsTheOrderEntrysMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("UPDATE SOFTUSER SET SOFLEVEL = 0");
+        row(db, "ND2PARAM", "ND2IDTAB", "TAB1", "ND2LOGIN", "DUPONT");
+        row(db, "CUSTOMER", "CUSNOCUSTOMER", 7, "CUSNAME", "MARTIN");
+        row(db, "ARTICLE", "ARTNOARTICLE", 5, "ARTSORT", "THE", "ARTSPECIES", "VERT", "ARTCRITERIA1", "BIO");
+        row(db, "ARTCRITERIA1", "PARCODEPARAM", "BIO", "PARDESIGNATION", "Biologique");
+        row(db, "TELEVENTE", "TELNOCUSTOMER", 7, "TELNOARTICLE", 5, "TELNOSOCAUX", 0, "TELLASTNOORDERLINE", 1);
+        row(db, "ORDERS", "ORDNOORDER", 41, "ORDNOCUSTOMER", 7, "ORDSTATUS", 0, "ORDND2TYPE", app.getString(2132017849),
+                "ORDDELIVERYDATE", "2026-12-15", "ORDENTRYDATE", "2026-12-14");
+        row(db, "ORDERLINE", "ODLNOORDER", 41, "ODLNOORDERLINE", 1, "ODLNOARTICLE", 5, "ODLQUANTITYORDER", 1);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        welcome.onClickCommandes(null);
+        ShadowLooper.idleMainLooper();
+        OrderFilterFragment list = (OrderFilterFragment) welcome.currentFragment();
+        idleUntil(() -> list.orderAdapter.getCount() > 0, 20000);
+        shadowOf(welcome).clickMenuItem(R.id.menu_preferences);
+        Act_Preferences settings = next(Act_Preferences.class);
+
+        DialogPref_GroupCatalog group = (DialogPref_GroupCatalog) settings.findPreference(app.getString(R.string.pref_family_int_field_name));
+        ReflectionHelpers.callInstanceMethod(group, "onClick");
+        View view = group.dialogView;
+        assertTrue(((CheckBox) view.findViewById(R.id.ChkRdGrp_Family)).isChecked());
+        ((CheckBox) view.findViewById(R.id.ChkRdGrp_Criteria1)).performClick();
+        assertFalse(((CheckBox) view.findViewById(R.id.ChkRdGrp_Family)).isChecked());
+        assertFalse(view.findViewById(R.id.ChkRdGrp_Criteria1_B).isEnabled());
+        ((AlertDialog) group.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("ARTCRITERIA1", PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.pref_family_sql_field_name), null));
+
+        list.orderAdapter.getView(0, null, list.listView).findViewWithTag("TAG_BUTEDIT").performClick();
+        Act_OrderEntry entry = next(Act_OrderEntry.class);
+        idleUntil(() -> entry.leftMenu.adapter != null && entry.leftMenu.adapter.selection != null
+                && entry.leftMenu.adapter.selection.getStatus() == android.os.AsyncTask.Status.FINISHED, 20000);
+        // the left menu's groups: the criterion's code and label at the top level
+        unnamed.ClientDataSet groups = entry.leftMenu.adapter.dataSet;
+        assertEquals(1, groups.records.size());
+        groups.moveTo(0);
+        assertEquals("BIO", groups.getField(entry.orderData.codeAlias).asString());
+        assertEquals("Biologique", groups.getField(entry.orderData.labelAlias).asString());
+        assertEquals(2, groups.getField("LEVEL").asInt());
+    }
+
+    /**
+     * Deliveries: the delivery menu's settings, its steps: each step's box ticked until saved, the steps' access (the
+     * session's) shown but not changeable; a step unticked then cancelled is not kept, unticked then OK is kept and shown so.
+     */
+    @Test
+    public void deliveryStepsSetInTheDeliverySettingsAreKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        row(DatabaseProvider.getDatabase(app), "PARAMMOBILDELIVERY", "MDLIDTAB", "TAB1", "MDLDEPOSIT", "0");
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        shadowOf(welcome).clickMenuItem(R.id.act_main_menu_preferences);
+        Act_Preferences_Delivery settings = next(Act_Preferences_Delivery.class);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        String third = app.getString(R.string.preference_key_third_step);
+
+        DialogPref_DeliveryStepsAccess steps = (DialogPref_DeliveryStepsAccess) settings.findPreference(app.getString(R.string.preference_key_first_step));
+        ReflectionHelpers.callInstanceMethod(steps, "onClick");
+        assertTrue(steps.firstCheckBox.isChecked() && steps.secondCheckBox.isChecked() && steps.thirdCheckBox.isChecked());
+        assertFalse(steps.disabledCheckBox.isEnabled() || steps.disabledCheckBox.isChecked());
+        steps.thirdCheckBox.performClick();
+        ((AlertDialog) steps.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(steps.getDialog());
+        assertFalse(prefs.contains(third));
+
+        ReflectionHelpers.callInstanceMethod(steps, "onClick");
+        assertTrue(steps.thirdCheckBox.isChecked());
+        steps.thirdCheckBox.performClick();
+        ((AlertDialog) steps.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prefs.getBoolean(third, true));
+        assertTrue(prefs.getBoolean(app.getString(R.string.preference_key_first_step), false));
+        ReflectionHelpers.callInstanceMethod(steps, "onClick");
+        assertFalse(steps.thirdCheckBox.isChecked());
+        assertTrue(steps.secondCheckBox.isChecked());
     }
 }
