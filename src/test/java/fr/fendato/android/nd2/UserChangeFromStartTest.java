@@ -2,10 +2,12 @@ package fr.fendato.android.nd2;
 
 import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -108,5 +110,11 @@ public class UserChangeFromStartTest {
         ShadowLooper.idleMainLooper();
         assertTrue(welcome.isFinishing());
         assertNull(DatabaseProvider.instance);
+        // Leaving is the logout: the program started again asks for the login, its user's code not typed.
+        Activity again = new StartRunner().start(1000, 60000);
+        assertTrue(String.valueOf(again), again instanceof ActWelcome);
+        assertFalse(((ActWelcome) again).connected);
+        assertFalse(((ActWelcome) again).ordersButton.isEnabled());
+        assertEquals("", ((ActWelcome) again).authField.getText().toString());
     }
 }
