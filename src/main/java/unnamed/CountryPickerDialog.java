@@ -394,11 +394,11 @@ public class CountryPickerDialog extends Dialog
 			if (table != null)
 			{
 				// Si l'on a changé la désignation du client, on modifie la désignation en haut de la fenêtre
-				if (table.getFieldByName("CORDESIGNATION").hasChanged())
+				if (table.getFieldByName("CORNAME").hasChanged())
 				{
 					TextView textView = findViewById(R.id.tv_act_action);
 					textView.setText(resources.getString(R.string.corres_frgt_title_modify_dialog) + " " +
-							table.getFieldByName("CORDESIGNATION").getValue());
+							table.getFieldByName("CORNAME").getValue());
 				}
 
 				// Si la table est en édition

@@ -46,10 +46,10 @@ public class Act_Preferences_EncoursCommercial extends AppCompatPreferenceActivi
 
 		// Les entrées proposées dépendent de la présence d'un bon d'achat
 		if (sBonAchat == null || "".equals(sBonAchat)) {
-			listeEntrees = this.getResources().getStringArray(R.layout.navigation_overlay);
-			listeEntreesValues = this.getResources().getStringArray(R.layout.pdf_file_password);
+			listeEntrees = this.getResources().getStringArray(R.array.prefs_encours_values);
+			listeEntreesValues = this.getResources().getStringArray(R.array.prefs_encours_values);
 		} else {
-			listeEntrees = this.getResources().getStringArray(R.layout.scroll_layout);
+			listeEntrees = this.getResources().getStringArray(R.array.prefs_encours_values);
 			listeEntreesValues = this.getResources().getStringArray(R.array.prefs_encours_values);
 		}
 

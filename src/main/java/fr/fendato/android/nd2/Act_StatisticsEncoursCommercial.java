@@ -187,10 +187,10 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 		// 2. Pull parameters from intent
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			contextId = bundle.getInt(getString(R.string.intentKey_CD));
-			bundle.getString(getString(R.string.intentKey_CN));
-			bundle.getString(getString(R.string.STAT_ARG_MC));
-			bundle.getString(getString(R.string.STAT_ARG_LC));
+			contextId = bundle.getInt(getString(R.string.Extra_NoCustomer));
+			bundle.getString(getString(R.string.Extra_CustomerName));
+			bundle.getString(getString(R.string.extra_customer_phone));
+			bundle.getString(getString(R.string.extra_customer_social_reason));
 		}
 
 		// Show or hide extra group element

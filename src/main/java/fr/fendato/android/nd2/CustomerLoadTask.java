@@ -26,7 +26,7 @@ import unnamed.FeatureFlags;
 import unnamed.ClickAction;
 import unnamed.DocumentSaveHandler;
 import unnamed.DialogClickListener;
-import unnamed.DeleteActionListener;
+import unnamed.ClickActionListener;
 import unnamed.GardenType;
 import unnamed.MailActionListener;
 import fr.fendato.android.utilitaires.Utilitaires;
@@ -58,6 +58,7 @@ import unnamed.TaskListController;
 import unnamed.ListAdapterHolder;
 import unnamed.MapActionListener;
 import unnamed.CorrespondenceActionListener;
+import unnamed.CustomerPicker;
 import unnamed.AccessManager;
 import unnamed.CustomerRight;
 import unnamed.StringUtils2;
@@ -535,7 +536,7 @@ public final class CustomerLoadTask extends BackgroundTask
                     editFront.setOnClickListener(new EditActionListener(1, customerActivity, _myContext));
                     editParam.setOnClickListener(new DialogClickListener(0, customerActivity, _myContext));
                     editCons.setOnClickListener(new ClickAction(0, customerActivity, _myContext));
-                    deleteAction.setOnClickListener(new DeleteActionListener(0, customerActivity, _myContext));
+                    deleteAction.setOnClickListener(new ClickActionListener(0, customerActivity, _myContext));
                     contactContact.setOnClickListener(new MailActionListener(0, customerActivity, _myContext));
                     callContact.setOnClickListener(new PhoneActionListener(0, customerActivity, _myContext));
                     geloPosition.setOnClickListener(new MapActionListener(customerActivity, _myContext, 1));
@@ -543,6 +544,7 @@ public final class CustomerLoadTask extends BackgroundTask
                     editCorres.setOnClickListener(new CorrespondenceActionListener(0, customerActivity, _myContext));
                     actionStats.setOnClickListener(new CustomerStatisticsClickListener(customerActivity));
                     freeModeButton.setOnClickListener(new FreeModeClickListener(customerActivity, 0));
+                    customerActivity.findViewById(R.id.btn_add).setOnClickListener(new CustomerPicker(customerActivity));
 
                     // Marks the layout as built so the next run skips this block and reuses the
                     // views and helpers created in it.

@@ -154,6 +154,142 @@ public class CustomerSheetFromStartTest {
         return ((android.widget.TextView) screen.adapter.getView(group, null, null).findViewWithTag("SELECTED_SOLDE")).getText().toString();
     }
 
+    /** A back-office order of the statistics' history for the customer 101, with one line of the article 1001. */
+    private static void statOrder(SQLiteDatabase db, int order, int invoice, double total) {
+        ContentValues row = new ContentValues();
+        row.put("ORDNOORDER", order);
+        row.put("ORDNOCUSTOMER", 101);
+        row.put("ORDINVOICED", invoice);
+        row.put("ORDDEPOTTRANSFER", 0);
+        row.put("ORDEXPEYEAR", 2026);
+        row.put("ORDEXPEDATE", "2026-05-04");
+        row.put("ORDCUSCAT", "BIG");
+        row.put("ORDHTTOTAL", total);
+        db.insertOrThrow("MSTAT_ORDERS", null, row);
+        ContentValues line = new ContentValues();
+        line.put("ODLNOORDERLINE", order * 10);
+        line.put("ODLNOORDER", order);
+        line.put("ODLNOARTICLE", 1001);
+        line.put("ODLARTDESIGN", "ROSIER");
+        line.put("ODLQUANTITYORDER", 4);
+        line.put("ODLHTCURUPRICE", total / 4);
+        line.put("ODLHTCURPRICE", total);
+        db.insertOrThrow("MSTAT_ORDERLINE", null, line);
+    }
+
+    private static List<String> statRows(Act_StatisticsEncoursCommercial screen) {
+        List<String> rows = new ArrayList<>();
+        for (CursorRecord row : screen.dataHelper.ordersTable.records) {
+            rows.add(row.findField("ROW_TYPE").asString() + " " + row.findField("COMMERCIAL_OP").asString() + " "
+                    + row.findField("OP_TOTALPRICE").asString() + " " + row.findField("LINE_DESIGNATION").asString());
+        }
+        return rows;
+    }
+
+    /**
+     * The sheet's commercial balance button (shown with the statistics module): the customer's orders not yet invoiced in the
+     * statistics' history, by year, each with its lines; its settings' article fields, saved there, join each line's designation.
+     */
+    @Test
+    public void commercialBalanceButtonListsTheUninvoicedOrdersAndItsSettingsFieldsJoinTheLines() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        ContentValues stats = new ContentValues();
+        stats.put("MSCIDTAB", "TAB1");
+        db.insertOrThrow("PARAMMOBILSTAT", null, stats);
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 1001);
+        article.put("ARTCRITERIA1", "ROUGE");
+        db.insertOrThrow("ARTICLE", null, article);
+        statOrder(db, 7, 0, 100.0);
+        ContentValues invoice = new ContentValues();
+        invoice.put("INVNOINVOICE", 908);
+        invoice.put("INVNOCUSTOMER", 101);
+        db.insertOrThrow("MSTAT_INVOICE", null, invoice);
+        statOrder(db, 8, 908, 40.0);
+        Act_Customer sheet = openSheet(db);
+
+        View button = sheet.findViewById(R.id.btn_delete);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Act_StatisticsEncoursCommercial screen = started(Act_StatisticsEncoursCommercial.class);
+        StartRunner.idleUntil(() -> screen.adapter != null || StartRunner.showingDialog() instanceof android.app.AlertDialog, 30000);
+        assertNull(dialogMessage());
+        assertEquals(101, screen.contextId);
+        // The year's group row, the order 7 (its total before tax for a wholesale customer) and its line; the invoiced order 8 left out.
+        assertEquals("[0 -1 0.00  0, 1 7 100.00  0, 2 7 0.00  ROSIER]", statRows(screen).toString());
+
+        shadowOf(screen).clickMenuItem(R.id.menuPreference);
+        Act_Preferences_EncoursCommercial settings = started(Act_Preferences_EncoursCommercial.class);
+        android.preference.Preference fields = settings.findPreference(settings.getString(R.string.pref_dcytd_encours_picture_key));
+        fields.getOnPreferenceClickListener().onPreferenceClick(fields);
+        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) StartRunner.showingDialog();
+        android.widget.ListView items = choice.getListView();
+        // The third field offered: the article's first criterion.
+        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
+        choice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settings.finish();
+
+        screen.findViewById(R.id.btnrefresh).performClick();
+        StartRunner.idleUntil(() -> statRows(screen).size() == 3 && statRows(screen).get(2).contains("ROUGE"), 30000);
+        assertEquals("2 7 0.00  ROSIER\r\nROUGE", statRows(screen).get(2));
+    }
+
+    private static String corres(SQLiteDatabase db, String where) {
+        android.database.Cursor c = db.rawQuery("SELECT CORNOCUSTOMER, CORNAME, CORPHONE, CORNEEDEXPORT FROM CORRES WHERE " + where, null);
+        String row = c.moveToFirst() ? c.getInt(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getInt(3) : null;
+        c.close();
+        return row;
+    }
+
+    private static void type(android.app.Dialog dialog, String column, String text) {
+        ((android.widget.EditText) dialog.findViewById(android.R.id.content).findViewWithTag(column)).setText(text);
+    }
+
+    /**
+     * The sheet's correspondents: the customer's one in its grid, edited in its dialog (the phone saved, flagged for export);
+     * the add button's dialog refuses a correspondent without a name, then saves the new one for the customer.
+     */
+    @Test
+    public void correspondentsAreListedEditedAndAddedFromTheSheet() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        ContentValues row = new ContentValues();
+        row.put("CORNOCORRES", 5);
+        row.put("CORNOCUSTOMER", 101);
+        row.put("CORNAME", "DURAND");
+        row.put("CORNEEDEXPORT", 1);
+        db.insertOrThrow("CORRES", null, row);
+        Act_Customer sheet = openSheet(db);
+
+        assertEquals(1, sheet.listAdapter.getCount());
+        View line = sheet.listAdapter.getView(0, null, sheet.correspondenceGrid);
+        assertEquals("DURAND", ((android.widget.TextView) line.findViewWithTag("NAMECORRESPONDING")).getText().toString().trim());
+        line.findViewWithTag("IVCORRESEDITION").performClick();
+        android.app.Dialog edit = StartRunner.showingDialog();
+        assertTrue(String.valueOf(edit), edit instanceof unnamed.CorrespondenceForm);
+        type(edit, "CORPHONE", "0478000000");
+        edit.findViewById(R.id.dlg_label_validate).performClick();
+        assertNull(dialogMessage());
+        assertEquals("101 DURAND 0478000000 1", corres(db, "CORNOCORRES = 5"));
+
+        sheet.findViewById(R.id.btn_add).performClick();
+        android.app.Dialog add = StartRunner.showingDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(add), add instanceof unnamed.CustomerListAdapter);
+        type(add, "CORNAME", "");
+        add.findViewById(R.id.dlg_label_validate).performClick();
+        // Refused with its message, the dialog still open.
+        assertTrue(add.isShowing());
+        assertTrue(StartRunner.showingDialog() != add);
+        StartRunner.showingDialog().dismiss();
+        type(add, "CORNAME", "PETIT");
+        add.findViewById(R.id.dlg_label_validate).performClick();
+        assertNull(dialogMessage());
+        assertEquals("101 PETIT null 1", corres(db, "CORNAME = 'PETIT'"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, sheet.listAdapter.getCount());
+    }
+
     /** The sheet's tariffs menu item: the customer's tariff's articles, each with its price for that tariff. */
     @Test
     public void tariffsMenuShowsTheArticlesPricesForTheCustomersTariff() throws Exception {
