@@ -24,8 +24,15 @@ public final class FilePickerDialog extends AlertDialog2 {
 
     @Override
     public final void onDismissed(AlertDialog2 dialog) {
+        // The screen's listener is detached while the imported rights are loaded, so that loading
+        // them is not taken as edits (as on a change of user, ManageAccessItemSelectedListener).
+        Act_ManageUserAccess.Frag_UserAccessPreferences fragment = screen.prefsFragment;
+        if (fragment != null)
+            fragment.prefManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(fragment);
         screen.accessManager.setUser(screen.appState.currentUser);
-        if (screen.prefsFragment != null)
-            screen.prefsFragment.loadPreferences();
+        if (fragment != null) {
+            fragment.prefManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(fragment);
+            fragment.loadPreferences();
+        }
     }
 }

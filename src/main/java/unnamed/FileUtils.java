@@ -26,6 +26,9 @@ public final class FileUtils {
 
     /** Creates the FTP directory when it is missing (the client ends in it); a failure names the directory. */
     public static void installOrFail(Context context, ArchiveReader ftpClient, String path) throws Exception {
+        // An empty path is the server's root (the rights' export sends under "" + "/ND2/"): nothing to make.
+        if (path.isEmpty())
+            return;
         try {
             ftpClient.makeDirectory(path);
         } catch (Exception e) {

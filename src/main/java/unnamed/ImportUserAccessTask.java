@@ -110,7 +110,13 @@ public final class ImportUserAccessTask extends ProgressTaskBase
 
             publishProgress(new String[] { resources.getString(2132019944), Integer.toString(3) });
             String internalFolder = resources.getString(2132017568) + resources.getString(2132017567) + _myContext.getString(2132017319) + "/";
-            selectableFiles = archiveReader.listFiles(internalFolder, "");
+            try {
+                selectableFiles = archiveReader.listFiles(internalFolder, "");
+            } catch (Exception e) {
+                // The marker uploaded above is taken back when the rights' folder can't be listed.
+                ExportHelper.deleteRemoteFile(_myContext, archiveReader, fileName, fullArchiveName);
+                throw e;
+            }
             // Only prompts when the remote folder lists entries; otherwise selectedFile stays null
             // and the import is skipped.
             if (!selectableFiles.isEmpty()) {
@@ -121,8 +127,8 @@ public final class ImportUserAccessTask extends ProgressTaskBase
                     lock.wait();
                 }
             }
-            // A null selection, from a cancel or an empty list, skips straight to the final step
-            // and still reports success.
+            // A null selection, from a cancel or an empty list, takes the marker back (the else
+            // below), skips straight to the final step and still reports success.
             if (selectedFile != null) {
                 publishProgress(new String[]{resources.getString(2132019858), Integer.toString(4)});
                 String entryName = selectedFile.name;
@@ -165,6 +171,8 @@ public final class ImportUserAccessTask extends ProgressTaskBase
                 } catch (Exception e) {
                     throw new Exception(resources.getString(2132019946) + " : " + StringUtils2.getMessage(e));
                 }
+            } else {
+                ExportHelper.deleteRemoteFile(_myContext, archiveReader, fileName, fullArchiveName);
             }
             publishProgress(new String[]{resources.getString(2132019929) + " " + DateUtils.now(), Integer.toString(8)});
             EventLogger2.log(_myContext, "ThreadImportDataUserAccess", "", "Fin d'import de droits utilisateurs avec succ\u00e8s", sessionManager.currentUser);
@@ -192,16 +200,19 @@ public final class ImportUserAccessTask extends ProgressTaskBase
         // other updates go to the base class.
         if (values.length == 1 && Objects.equals(values[0], "SelectFiles")) {
             ArrayList filteredItems = new ArrayList();
+            ArrayList archives = new ArrayList();
             for (ArchiveEntry item : (ArrayList<ArchiveEntry>) selectableFiles) {
                 String value = item.name;
                 // Keeps names with no whitespace ending in .zip, case-insensitively; for example
                 // "data.ZIP" passes and "my data.zip" does not.
                 if (Pattern.matches("([^\\s]+(\\.(?i)(zip))$)", value)) {
                     filteredItems.add(value);
+                    archives.add(item);
                 }
             }
-            // The dialog lists only the filtered names, which can be fewer than the entries in
-            // selectableFiles.
+            // The dialog lists only the filtered names; the choice (DialogClickListener3) takes its
+            // index in selectableFiles, so that list keeps the same entries.
+            selectableFiles = archives;
             CharSequence[] chars = (CharSequence[]) filteredItems.toArray(new CharSequence[filteredItems.size()]);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_myContext);
             alertDialogBuilder.setTitle(2132018473);
