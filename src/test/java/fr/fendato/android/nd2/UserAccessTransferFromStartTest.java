@@ -184,13 +184,27 @@ public class UserAccessTransferFromStartTest {
     }
 
     @Test
-    public void importWithoutTheRightsFolderOnTheServerFailsAndLeavesNoMarker() throws Exception {
+    public void failedImportsKeepTheRightsAndLeaveNoMarker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String before = rights();
-        AlertDialog2 progress = importFromMenu(rightsScreen());
+        // no rights' folder on the server
+        Act_ManageUserAccess rights = rightsScreen();
+        AlertDialog2 progress = importFromMenu(rights);
         String log = runToEnd(progress);
         assertEquals(log, app.getString(R.string.stats_manage_space_no), progress.titleView.getText().toString());
         assertTrue(log, log.contains(app.getString(R.string.error_title)));
+        assertEquals(before, rights());
+        assertEquals(List.of(), filesIn(files, "/ND2/TAB1"));
+        progress.dismiss();
+
+        // an archive that is no zip: refused before the rights are emptied
+        FileEntry broken = new FileEntry("/ND2/UserAccess/DROITS.zip");
+        broken.setContents("droits".getBytes(StandardCharsets.US_ASCII));
+        files.add(broken);
+        progress = importFromMenu(rights);
+        ((AlertDialog) StartRunner.showingDialog()).getListView().performItemClick(null, 0, 0);
+        log = runToEnd(progress);
+        assertEquals(log, app.getString(R.string.stats_manage_space_no), progress.titleView.getText().toString());
         assertEquals(before, rights());
         assertEquals(List.of(), filesIn(files, "/ND2/TAB1"));
     }
