@@ -19,6 +19,7 @@ public final class HistoryDataSource extends DatabaseHelper {
         fields.add(new ColumnDef("SHIIDHISTO", ColumnType.dtfInteger));
         fields.add(new ColumnDef("SHIDATETIME", ColumnType.dtfDateTime));
         fields.add(new ColumnDef("SHIOPERATION", ColumnType.dtfString));
+        fields.add(new ColumnDef("ORDND2TYPE", ColumnType.dtfString));
         fields.add(new ColumnDef("ORDSHARETREATEDBY", ColumnType.dtfString));
         fields.add(new ColumnDef("ORDSHARETREATEDDATE", ColumnType.dtfDateTime));
         fields.add(new ColumnDef("Operation", ColumnType.dtfString));

@@ -123,6 +123,85 @@ public class TillDayClosureFromStartTest {
         db.execSQL("UPDATE PAYMENT SET PAYTOTALPAYMENTESP = PAYPAYMENTTTCCUR WHERE PAYNOORDER = ? AND PAYCONTREPARTIE = 'ESP'", new Object[]{order});
     }
 
+    /** The home's history button, then the year and its month: the month's days shown. */
+    private static Act_StoreClosureHistory days(StoreClosureFragment home) throws Exception {
+        home.requireView().findViewById(R.id.store_btn_closure_history).performClick();
+        ShadowLooper.idleMainLooper();
+        Act_StoreClosureHistory history = StoreClosureFromStartTest.next(Act_StoreClosureHistory.class);
+        for (int level = 0; level < 2; level++) {
+            StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
+            android.widget.ListAdapter shown = history.listView.getAdapter();
+            shown.getView(0, null, history.listView).performClick();
+            StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != shown && history.listView.getAdapter().getCount() > 1);
+        }
+        assertEquals(ClosureType2.DAILY, history.period);
+        return history;
+    }
+
+    /** Yesterday's session (its two tickets invoiced, with their VAT lines) closed, then the day's closure at the next opening. */
+    private static StoreClosureFragment closedDay(Application app, SQLiteDatabase db) throws Exception {
+        invoiced(db, 101, 501, 1001, 42.30);
+        invoiced(db, 102, 502, 1002, 28.00);
+        db.execSQL("INSERT INTO STOREHTVAT (HTVVATID, HTVVATCODE, HTVVATRATE, HTVTAXEEXCLUDED, HTVTAXEAMOUNT, HTVTAXEINCLUDED)"
+                + " VALUES (1, '1', 20, 35.25, 7.05, 42.30), (2, '1', 20, 23.33, 4.67, 28.00)");
+        StoreClosureFragment home = StoreClosureFromStartTest.pressStore(new StartRunner());
+        closeSession(home);
+        int before = PrinterStandIn.sentTo("127.0.0.1").size();
+        assertEquals(app.getString(R.string.request_manual_daily_closure), open(home));
+        StoreClosureFromStartTest.pressButton(StartRunner.showingDialog(), DialogInterface.BUTTON_POSITIVE);
+        StoreClosureFromStartTest.settle(() -> PrinterStandIn.sentTo("127.0.0.1").size() > before);
+        return home;
+    }
+
+    /** The dialog's list, each row's texts on a line. */
+    private static String rows(android.app.Dialog dialog, int listId) {
+        android.widget.ListView list = dialog.findViewById(listId);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(StoreClosureFromStartTest.texts(list.getAdapter().getView(i, null, list))).append('\n');
+        return sb.toString();
+    }
+
+    /** A session row of the day opens the session's operations: the cash brought in, its amount and comment. */
+    @Test
+    public void aSessionRowOfTheHistoryShowsItsOperations() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = StoreClosureFromStartTest.dayOfSales(app, LocalDate.now().minusDays(1));
+        String when = LocalDate.now().minusDays(1) + "T11:00:00";
+        db.execSQL("INSERT INTO STOREFINANCIALOPE (SFOIDFINANCIALOPE, SFOTYPE, SFOAMOUNT, SFOUSER, SFODATE, SFOCOMMENT) VALUES (7, 'APP', 50, 'DUPONT', ?, 'fond de caisse')", new Object[]{when});
+        db.execSQL("INSERT INTO STOREHISTO (SHIIDHISTO, SHIIDSTATE, SHIOPERATION, SHIIDOPERATION, SHIDATETIME, SHIUSER) VALUES (9, 5, 'FINOPE', 7, ?, 'DUPONT')", new Object[]{when});
+        Act_StoreClosureHistory history = days(closedDay(app, db));
+        // the closed day's row opens its sessions
+        android.widget.ListAdapter daysShown = history.listView.getAdapter();
+        daysShown.getView(1, null, history.listView).performClick();
+        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != daysShown && history.listView.getAdapter().getCount() > 0);
+        assertEquals(ClosureType2.SESSION, history.period);
+        android.widget.ListAdapter sessions = history.listView.getAdapter();
+        android.view.View row = null;
+        for (int i = 0; i < sessions.getCount() && row == null; i++) {
+            android.view.View r = sessions.getView(i, null, history.listView);
+            if (StoreClosureFromStartTest.texts(r).contains("TAB1-5")) row = r;
+        }
+        assertNotNull(appLog(), row);
+        row.findViewWithTag("INFO").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(StartRunner.showingDialog()), StartRunner.showingDialog() instanceof StoreHistoryDialog);
+        String operations = rows(StartRunner.showingDialog(), R.id.mainLV);
+        assertTrue(operations, operations.contains(app.getString(R.string.MobilStore_FinancialOpe_title_APP)) && operations.contains("50.00") && operations.contains("fond de caisse"));
+    }
+
+    /** A closed day's VAT: its lines by VAT code and rate, the tickets' totals added up. */
+    @Test
+    public void aHistoryRowsVatShowsItsTotalsByRate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = StoreClosureFromStartTest.dayOfSales(app, LocalDate.now().minusDays(1));
+        Act_StoreClosureHistory history = days(closedDay(app, db));
+        history.listView.getAdapter().getView(1, null, history.listView).findViewWithTag("VAT").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(StartRunner.showingDialog()), StartRunner.showingDialog() instanceof ErrorDialog);
+        String vat = rows(StartRunner.showingDialog(), R.id.error_dialog_list_view);
+        assertEquals(appLog(), "1|20.00|58.58|11.72|70.30|\n", vat);
+    }
+
     @Test
     public void theNextOpeningClosesTheDayAndTheHistoryReprintsItsReport() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -154,16 +233,7 @@ public class TillDayClosureFromStartTest {
         assertTrue(report, report.matches("(?s).*Règlement Carte bancaire\\s+Montant théorique +: +18\\.00.*"));
 
         // The history: the year, its month, then the month's days: the pending day first, then the closed one.
-        home.requireView().findViewById(R.id.store_btn_closure_history).performClick();
-        ShadowLooper.idleMainLooper();
-        Act_StoreClosureHistory history = StoreClosureFromStartTest.next(Act_StoreClosureHistory.class);
-        for (int level = 0; level < 2; level++) {
-            StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
-            android.widget.ListAdapter shown = history.listView.getAdapter();
-            shown.getView(0, null, history.listView).performClick();
-            StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != shown && history.listView.getAdapter().getCount() > 1);
-        }
-        assertEquals(ClosureType2.DAILY, history.period);
+        Act_StoreClosureHistory history = days(home);
         android.view.View row = history.listView.getAdapter().getView(1, null, history.listView);
         String shown = StoreClosureFromStartTest.texts(row);
         assertTrue(shown, shown.contains("TAB1-" + dayId) && shown.contains("70"));
