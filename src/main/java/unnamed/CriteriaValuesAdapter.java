@@ -16,7 +16,7 @@ import android.widget.TextView;
  * with any other operator a tick replaces the previous one. The closed spinner shows the ticked
  * labels.
  */
-public final class CriteriaValuesAdapter extends BaseAdapter {
+public final class CriteriaValuesAdapter extends BaseAdapter implements DataSourceProvider {
     public final FilterSpinnerAdapter owner;
     public final Context context;
     public final ClientDataSet values;
@@ -34,6 +34,12 @@ public final class CriteriaValuesAdapter extends BaseAdapter {
         this.record = record;
         this.position = position;
         this.spinner = spinner;
+    }
+
+    /** The values: a bound spinner's selection is looked up, and read back, by the criterion's code (FILCRIVALUE). */
+    @Override
+    public ClientDataSet getDataSource() {
+        return values;
     }
 
     @Override

@@ -247,5 +247,8 @@ public final class FilterSpinnerAdapter extends DataBindingAdapter {
         super(context, R.layout.item_filter_spinner, (bounds1 <= -1 || bounds2 <= -1 || bounds1 > bounds2 ? filter.criteriaTable : filter.criteriaTable.copyRange(bounds1, bounds2)), dirtyFields);
         this.filter = filter;
         this.showRemove = showRemove;
+        // The grid edits its copy's rows (a ticked value, a typed text), while the filter's where clause reads criteriaTable's:
+        // the copied range's rows stand in criteriaTable in their place.
+        for (int i = 0; dataSource != filter.criteriaTable && i < dataSource.records.size(); i++) filter.criteriaTable.records.set(bounds1 + i, dataSource.getRecord(i));
     }
 }

@@ -12,8 +12,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -90,8 +95,8 @@ public class CustomerTarifsFromStartTest {
                 "TFPQUANTITYTYPE", 0, "TFPDISCOUNTTYPE", 0, "TFPDISCOUNTVALUE", 10.0, "TFPAPPDISCOUNTPERS", 0);
     }
 
-    /** The login, the customers button, the customer's row, its sheet's tariffs menu: each article's price lines, by article. */
-    private static Map<String, String> tariffLines() throws Exception {
+    /** The login, the customers button, the customer's row, its sheet's tariffs menu: the tariffs screen, its first page loaded. */
+    private static Act_CustomerTarifs tariffsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(String.valueOf(dialogMessage()), welcome.connected);
@@ -114,6 +119,12 @@ public class CustomerTarifsFromStartTest {
         screen.productList.onScroll(screen.productList, 0, 1, 1);
         StartRunner.idleUntil(() -> screen.criteriaFilter.articleTable.records.size() >= 2 || StartRunner.showingDialog() != null, 30000);
         assertNull(dialogMessage());
+        return screen;
+    }
+
+    /** Each article's price lines, by article. */
+    private static Map<String, String> tariffLines() throws Exception {
+        Act_CustomerTarifs screen = tariffsScreen();
         assertEquals(2, screen.productAdapter.getCount());
         Map<String, String> lines = new TreeMap<>();
         for (int i = 0; i < screen.productAdapter.getCount(); i++) {
@@ -136,6 +147,45 @@ public class CustomerTarifsFromStartTest {
         Map<String, String> lines = tariffLines();
         assertEquals("base : 12.5000\nbase : 12.5000\nbase : 10.0000", lines.get("1"));
         assertEquals("base : 20.0000\nbase : 20.0000\nbase : 18.0000", lines.get("2"));
+    }
+
+    /**
+     * The filters above the list: a family ticked in its value list, then applied from the menu, leaves that family's articles; a
+     * sort typed in its text criterion narrows them to that sort as well.
+     */
+    @Test
+    public void aFamilyTickedAndASortTypedNarrowTheList() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        backOffice(db, 1);
+        insert(db, "ARTFAMILY", "PARCODEPARAM", "F1", "PARDESIGNATION", "Arbustes");
+        insert(db, "ARTFAMILY", "PARCODEPARAM", "F2", "PARDESIGNATION", "Bulbes");
+        db.execSQL("UPDATE ARTICLE SET ARTFAMILYCODE = ? WHERE ARTNOARTICLE = ?", new Object[]{"F1", 1});
+        db.execSQL("UPDATE ARTICLE SET ARTFAMILYCODE = ? WHERE ARTNOARTICLE = ?", new Object[]{"F2", 2});
+        insert(db, "ARTICLE", "ARTNOARTICLE", 3, "ARTSORT", "ROSIER", "ARTFAMILYCODE", "F2");
+        Act_CustomerTarifs screen = tariffsScreen();
+        StartRunner.idleUntil(() -> screen.gridView.getChildCount() == 7, 10000);
+
+        Spinner families = (Spinner) screen.gridView.findViewHolderForAdapterPosition(6).itemView.findViewWithTag("FILCRIVALUE");
+        SpinnerAdapter values = families.getAdapter();
+        assertEquals("Bulbes (F2)", ((TextView) values.getDropDownView(2, null, families)).getText().toString());
+        values.getDropDownView(2, null, families).performClick();
+        shadowOf(screen).clickMenuItem(2131428076);
+        assertEquals("[2, 3]", articles(screen));
+
+        EditText sort = (EditText) screen.gridView.findViewHolderForAdapterPosition(3).itemView.findViewWithTag("FILCRIVALUE");
+        sort.requestFocus();
+        sort.setText("ROSIER");
+        sort.clearFocus();
+        shadowOf(screen).clickMenuItem(2131428076);
+        assertEquals("[3]", articles(screen));
+    }
+
+    private static String articles(Act_CustomerTarifs screen) {
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < screen.criteriaFilter.articleTable.records.size(); i++) {
+            numbers.add(screen.criteriaFilter.articleTable.records.get(i).findField("ARTNOARTICLE").asString());
+        }
+        return numbers.toString();
     }
 
     /** A tariff that takes no discounts: the discount's break is not listed and its price stays the general tariff's. */
