@@ -150,6 +150,27 @@ public class CustomerTarifsFromStartTest {
     }
 
     /**
+     * A quantity break by packaging level: with the packagings on (DEFSYS), the rose sold by cartons of 6 has the customer's own
+     * price from 1 carton (6 units, below its 10 units' break); that break's line names the carton and has that price (the breaks'
+     * order is the engine's, as the first generation's DM_CalcTarifs sorts them).
+     */
+    @Test
+    public void aBreakInCartonsIsListedWithItsPackaging() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        backOffice(db, 1);
+        insert(db, "DEFSYS", "DEFIDDEFSYS", 1, "DEFPACKAGING", "PCK");
+        db.execSQL("UPDATE ARTICLE SET ARTSPECPACKAGE = '1' WHERE ARTNOARTICLE = 1");
+        insert(db, "PACKAGEARTICLE", "PAANOARTICLE", 1, "PAACODEPACKAGING", "CAR", "PAAQUANTITY", 6, "PAAROUNDRULE", 0, "PAADEFAULT", 1,
+                "PAAPRIVILEGEDPACKAGE", "", "PAAPRIVILEGEDPACKAGE2", "", "PAAPRIVILEGEDPACKAGE3", "", "PAAPRIVILEGEDPACKAGE4", "");
+        insert(db, "PERSONALCOST", "TFPNOCOSTIDENT", 0, "TFPNOSOCAUX", 0, "TFPIDENT1", 1, "TFPID1CODE", "101", "TFPIDENT2", 1, "TFPID2CODE", "1",
+                "TFPLINETYPE", 1, "TFPCODETAXE", "", "TFPBEGINDATE", "2000-01-01", "TFPENDDATE", "2099-12-31", "TFPHTPRICE", 9.0,
+                "TFPTTCPRICE", 10.8, "TFPQUANTITY", 1, "TFPQUANTITYTYPE", 1, "TFPAPPDISCOUNTPERS", 0);
+        Map<String, String> lines = tariffLines();
+        assertTrue(lines.get("1"), lines.get("1").contains("\n>= 1 (CAR) : 9.0000\n"));
+        assertTrue(lines.get("1"), lines.get("1").contains("\nbase : 10.0000"));
+    }
+
+    /**
      * The filters above the list: a family ticked in its value list, then applied from the menu, leaves that family's articles; a
      * sort typed in its text criterion narrows them to that sort as well.
      */
