@@ -161,7 +161,7 @@ public final class ClosureTable extends DatabaseHelper {
     public final void loadPeriodQuery(int stateId) {
         Context context = this.context;
         StringBuilder sb = new StringBuilder(" SELECT strftime('%H:%M', ORDENTRYDATE) AS STOREPERIOD, ORDNOORDER, CUSNOCUSTOMER,  'NF' AS HTTTAXEEXCLUDED ,  'NF' AS HTTTAXEINCLUDED , 'NF' AS HTTSUMTAXEINCLUDED, 'NF' AS HTTCUMULATIVEPERPETUALTAXEINCLUDED,  coalesce(CUSSOCIALREASON, '') || ' ' || coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') AS CUSTOMER_LONGNAME,  'NF' AS ORDINVOICED  FROM STORESTATE  INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE  INNER JOIN ORDERS ON SHIIDOPERATION = ORDNOORDER AND SHIOPERATION='");
-        sb.append(context.getString(R.string.ORDER));
+        sb.append(context.getString(R.string.mobilStoreOperation_Order));
         sb.append("'  INNER JOIN CUSTOMER ON ORDNOCUSTOMER = CUSNOCUSTOMER  WHERE SSTIDSTATE = ");
         sb.append(stateId);
         sb.append(" AND SSTNOSOCAUX = ");

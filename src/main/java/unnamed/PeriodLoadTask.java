@@ -35,7 +35,7 @@ public final class PeriodLoadTask extends AsyncTask {
         Act_StoreClosureHistory activity = this.activity;
         ClosureTable loader = activity.closureLoader;
         ClientDataSet rows = activity.period == null ? loader.periodQuery : loader.stateQuery;
-        activity.listView.setAdapter(new StoreClosureHistoryAdapter(this.owner, activity, loader, rows, new String[]{"INFO", "VAT"}));
+        activity.listView.setAdapter(new StoreClosureHistoryAdapter(this.owner, activity, loader, rows, activity.period == null ? null : new String[]{"INFO", "VAT"}));
         activity.updateTitle();
     }
 }

@@ -189,6 +189,37 @@ public class TillDayClosureFromStartTest {
         assertTrue(operations, operations.contains(app.getString(R.string.MobilStore_FinancialOpe_title_APP)) && operations.contains("50.00") && operations.contains("fond de caisse"));
     }
 
+    /**
+     * A session row's own click lists its tickets: the invoiced ones by their grand total (their history rows as
+     * OrderEditor leaves them, TICKET and the invoice's number), an order not invoiced by its ORDER row, "NF".
+     */
+    @Test
+    public void aSessionRowOfTheHistoryListsItsTickets() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = StoreClosureFromStartTest.dayOfSales(app, LocalDate.now().minusDays(1));
+        Act_StoreClosureHistory history = days(closedDay(app, db));
+        db.execSQL("UPDATE STOREHISTO SET SHIOPERATION = ?, SHIIDOPERATION = SHIIDOPERATION + 900 WHERE SHIIDOPERATION IN (101, 102)",
+                new Object[]{app.getString(R.string.mobilStoreOperation_Ticket)});
+        db.execSQL("INSERT INTO CUSTOMER (CUSNOCUSTOMER, CUSNAME, CUSNOSOCAUX) VALUES (9, 'CLIENT COMPTOIR', 3)");
+        db.execSQL("INSERT INTO ORDERS (ORDNOORDER, ORDNOCUSTOMER, ORDND2TYPE, ORDENTRYDATE) VALUES (103, 9, ?, ?)",
+                new Object[]{app.getString(R.string.Mode_CreateOrder_MobilStore_Order), LocalDate.now().minusDays(1) + "T16:05:00"});
+        db.execSQL("INSERT INTO STOREHISTO (SHIIDHISTO, SHIIDSTATE, SHIOPERATION, SHIIDOPERATION, SHIDATETIME, SHIUSER) VALUES (9, 5, ?, 103, ?, 'DUPONT')",
+                new Object[]{app.getString(R.string.mobilStoreOperation_Order), LocalDate.now().minusDays(1) + "T16:05:00"});
+        android.widget.ListAdapter daysShown = history.listView.getAdapter();
+        daysShown.getView(1, null, history.listView).performClick();
+        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != daysShown && history.listView.getAdapter().getCount() > 0);
+        android.widget.ListAdapter sessions = history.listView.getAdapter();
+        int i = 0;
+        while (!StoreClosureFromStartTest.texts(sessions.getView(i, null, history.listView)).contains("TAB1-5")) i++;
+        sessions.getView(i, null, history.listView).performClick();
+        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != sessions);
+        assertEquals(null, history.period);
+        StringBuilder tickets = new StringBuilder();
+        for (int t = 0; t < history.listView.getAdapter().getCount(); t++) tickets.append(StoreClosureFromStartTest.texts(history.listView.getAdapter().getView(t, null, history.listView))).append('\n');
+        assertEquals(tickets.toString(), "|10:12||101|| CLIENT COMPTOIR |1001|35.25|42.30|TVA|\n|15:40||102|| CLIENT COMPTOIR |1002|23.33|28.00|TVA|\n"
+                + "|16:05||103|| CLIENT COMPTOIR |NF|0.00|0.00|TVA|\n", tickets.toString());
+    }
+
     /** A closed day's VAT: its lines by VAT code and rate, the tickets' totals added up. */
     @Test
     public void aHistoryRowsVatShowsItsTotalsByRate() throws Exception {
