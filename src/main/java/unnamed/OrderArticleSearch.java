@@ -47,10 +47,10 @@ public final class OrderArticleSearch extends OrderLineEditor {
 
 	public OrderArticleSearch(Context context, int key, int internalKey) {
 		super(context, key, internalKey);
-		codeAlias = resources.getString(2132017161);
-		labelAlias = resources.getString(2132017163);
-		groupAlias = resources.getString(2132017160);
-		typeAlias = resources.getString(2132017162);
+		codeAlias = resources.getString(2132017160);
+		labelAlias = resources.getString(2132017162);
+		groupAlias = resources.getString(2132017161);
+		typeAlias = resources.getString(2132017163);
 		extraFilter = "";
 		stockDisplayMode = preferences.getString(resources.getString(2132021393), "1");
 		orderLineTable2 = new ClientDataSet(context);

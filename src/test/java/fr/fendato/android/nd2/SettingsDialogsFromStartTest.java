@@ -180,7 +180,8 @@ public class SettingsDialogsFromStartTest {
         db.execSQL("UPDATE SOFTUSER SET SOFLEVEL = 0");
         row(db, "ND2PARAM", "ND2IDTAB", "TAB1", "ND2LOGIN", "DUPONT");
         row(db, "CUSTOMER", "CUSNOCUSTOMER", 7, "CUSNAME", "MARTIN");
-        row(db, "ARTICLE", "ARTNOARTICLE", 5, "ARTSORT", "THE", "ARTSPECIES", "VERT", "ARTCRITERIA1", "BIO");
+        row(db, "ARTICLE", "ARTNOARTICLE", 5, "ARTSORT", "THE", "ARTSPECIES", "VERT", "ARTCRITERIA1", "BIO", "ARTUNDERFAMILY", "ROO");
+        row(db, "UNDERFAMILY", "PARCODEPARAM", "ROO", "PARDESIGNATION", "Rooibos");
         row(db, "ARTCRITERIA1", "PARCODEPARAM", "BIO", "PARDESIGNATION", "Biologique");
         row(db, "TELEVENTE", "TELNOCUSTOMER", 7, "TELNOARTICLE", 5, "TELNOSOCAUX", 0, "TELLASTNOORDERLINE", 1);
         row(db, "ORDERS", "ORDNOORDER", 41, "ORDNOCUSTOMER", 7, "ORDSTATUS", 0, "ORDND2TYPE", app.getString(2132017849),
@@ -210,13 +211,18 @@ public class SettingsDialogsFromStartTest {
         Act_OrderEntry entry = next(Act_OrderEntry.class);
         idleUntil(() -> entry.leftMenu.adapter != null && entry.leftMenu.adapter.selection != null
                 && entry.leftMenu.adapter.selection.getStatus() == android.os.AsyncTask.Status.FINISHED, 20000);
-        // the left menu's groups: the criterion's code and label at the top level
+        // the left menu's groups: the criterion's code and label at the top level, the under-family below it
         unnamed.ClientDataSet groups = entry.leftMenu.adapter.dataSet;
-        assertEquals(1, groups.records.size());
+        assertEquals(2, groups.records.size());
         groups.moveTo(0);
         assertEquals("BIO", groups.getField(entry.orderData.codeAlias).asString());
         assertEquals("Biologique", groups.getField(entry.orderData.labelAlias).asString());
         assertEquals(2, groups.getField("LEVEL").asInt());
+        // the rows show the criterion's label, then the under-family's
+        View shown = entry.leftMenu.adapter.getView(0, null, entry.leftMenu.listView);
+        assertEquals("Biologique", ((android.widget.TextView) shown.findViewWithTag("Designation")).getText().toString());
+        shown = entry.leftMenu.adapter.getView(1, null, entry.leftMenu.listView);
+        assertEquals("Rooibos", ((android.widget.TextView) shown.findViewWithTag("Designation")).getText().toString());
     }
 
     /**
