@@ -16,7 +16,8 @@ import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.dialogs.DialogCart;
-import fr.fendato.android.dialogs.DialogNumberEntry;
+import unnamed.NumberEntryMode;
+import unnamed.UnitMode;
 import fr.fendato.android.dialogs.Dialog_ArticleComment;
 import fr.fendato.android.singleton.ContextND2;
 
@@ -182,15 +183,15 @@ public class ListAdapter_Cart extends ListAdapterAncestor_ClientDataSet
     {
         // Default quantity mode passed to the designation and price dialogs; the quantity and
         // packaging fields force their own mode.
-        DialogNumberEntry.DialogCartQteMode lDialogCartQteMode;
+        UnitMode lDialogCartQteMode;
 
         if (ContextND2.getInstance(_myContext).myIsQteEntryInUnit == true)
         {
-            lDialogCartQteMode = DialogNumberEntry.DialogCartQteMode.UNIT;
+            lDialogCartQteMode = UnitMode.UNIT;
         }
         else
         {
-            lDialogCartQteMode = DialogNumberEntry.DialogCartQteMode.PACKAGE;
+            lDialogCartQteMode = UnitMode.PACKAGE;
         }
 
         switch (pFieldName)
@@ -253,7 +254,7 @@ public class ListAdapter_Cart extends ListAdapterAncestor_ClientDataSet
                         false, true));
                 break;
             case "ODLQUANTITYORDER":
-                pWidget.setOnClickListener(getOnclickRowCat(pRow, DialogNumberEntry.DialogCartQteMode.UNIT,
+                pWidget.setOnClickListener(getOnclickRowCat(pRow, UnitMode.UNIT,
                         false, false, false));
                 break;
             case "QteEmbArticle":
@@ -262,7 +263,7 @@ public class ListAdapter_Cart extends ListAdapterAncestor_ClientDataSet
                 if (lIsUsePackaging)
                 {
                     pWidget.setOnClickListener(getOnclickRowCat(pRow,
-                            DialogNumberEntry.DialogCartQteMode.PACKAGE, false,
+                            UnitMode.PACKAGE, false,
                             false, false));
                 }
                 else
@@ -288,7 +289,7 @@ public class ListAdapter_Cart extends ListAdapterAncestor_ClientDataSet
      * flags pick which value the dialog edits.
      */
     private OnClickListener getOnclickRowCat(View pRow,
-                                             final DialogNumberEntry.DialogCartQteMode pMode,
+                                             final UnitMode pMode,
                                              final boolean pIsRadioUnitPriceActivated,
                                              final boolean pIsEditDiscount,
                                              final boolean pIsEditDesignation)
@@ -303,7 +304,7 @@ public class ListAdapter_Cart extends ListAdapterAncestor_ClientDataSet
                 {
                     Bundle lArgs = new Bundle();
                     lArgs.putSerializable(_myRes.getString(R.string.Extra_DialogEntryMode),
-                            DialogNumberEntry.DialogCartMode.UPDATE);
+                            NumberEntryMode.UPDATE);
                     lArgs.putInt(_myRes.getString(R.string.Extra_DialogCart_NoArticle),
                             _myClientDataSet.fieldByName("ODLNOARTICLE").asInteger());
                     lArgs.putFloat(_myRes.getString(R.string.Extra_DialogCart_UnitPrice),

@@ -15,6 +15,7 @@ import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.listeners.OnClientDataSetListener;
 import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.EmailSender;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.singleton.ContextND2;
@@ -800,6 +801,21 @@ public class DM_Order extends DM_CalcTarifs {
 					+ " UNION SELECT COREMAIL AS mail, 1 AS IsmailSelected FROM CORRES WHERE CORNOCUSTOMER = ? AND mail <> ''",
 					new String[]{lNoCustomer, lNoCustomer, lNoCustomer}));
 		}
+	}
+
+	/**
+	 * Mails the order to the addresses chosen in the ticket's dialog (Dialog_Ticket) through the
+	 * framework's EmailSender: its lines (designation, quantity, price incl. VAT) in a table, as the
+	 * cart's mail shows them. Returns "" when sent, else the error.
+	 */
+	public String sendMail(int pNoCustomer, String[] pTabDes) {
+		String lMessage = "<html><body><table cellpadding='3'><tbody><tr><td>Désignation</td><td>Quantité</td><td>Prix € TTC</td><td>N° article</td></tr>";
+		for (Row lRow : myCDS_OrderLine) {
+			lMessage += "<tr><td>" + lRow.fieldByName("ODLARTDESIGN").asString() + "</td><td>" + lRow.fieldByName("ODLQUANTITYORDER").asString()
+					+ "</td><td>" + lRow.fieldByName("ODLTTCCURPRICE").asString() + "</td><td>" + lRow.fieldByName("ODLNOARTICLE").asString() + "</td></tr>";
+		}
+		lMessage += "</tbody></table></body></html>";
+		return new EmailSender(myContext, pTabDes, myContext.getString(R.string.objetMail) + " " + myCDS_Order.fieldByName("ORDENTRYDATE").asString(), lMessage, new File[0]).sendEmail();
 	}
 
 	/** Reasons a line may be free (WHYFREE), for the line's spinner. */

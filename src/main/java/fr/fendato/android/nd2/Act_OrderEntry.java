@@ -663,6 +663,13 @@ public class Act_OrderEntry extends BaseActivity {
         return super.onPrepareOptionsMenu(menu);
     }
 
+    /** The order type spinner unlocked (an emptied cart, DialogCart) or locked again. */
+    public final void activateSpinnerType(boolean enabled) {
+        if (this.spinnerThree != null) {
+            this.spinnerThree.setEnabled(enabled);
+        }
+    }
+
     public final void setDeliveryDate(LocalDate localDate) {
         // The week number follows the default locale's week rules, so the same date can show a
         // different week on devices set to other locales.
