@@ -149,6 +149,7 @@ public class DM_Order extends DM_CalcTarifs {
 
 		// Columns of the invoice of the order (LEFT JOIN, empty until manageInvoice).
 		myCDS_Order.myFieldsDef.add(new FieldDef("INVINVOICENUMBER", DataTypeField.dtfInteger, false));
+		myCDS_Order.myFieldsDef.add(new FieldDef("NO_LABEL_COMMANDE", TypeField.ftInternal, DataTypeField.dtfString, DM_OrdersManagement.orderLabel(myContext)));
 		myCDS_Order.myFieldsDef.add(new FieldDef("INVNOSOCAUX", DataTypeField.dtfInteger, false));
 		myCDS_Order.myFieldsDef.add(new FieldDef("INVVALIDATE", DataTypeField.dtfDateTime, false));
 		myCDS_Order.myFieldsDef.add(new FieldDef("INVCREATIONDATE", DataTypeField.dtfDateTime, false));

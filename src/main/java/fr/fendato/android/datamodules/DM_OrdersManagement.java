@@ -45,6 +45,59 @@ public class DM_OrdersManagement extends DM_Base {
 		_myContextND2 = ContextND2.getInstance(myContext);
 	}
 
+	/** The order's label (NO_LABEL_COMMANDE), also the cart's (DialogCart on a DM_Order). */
+	public static OnFieldListener orderLabel(final Context myContext) {
+		return new OnFieldListener() {
+					@Override
+					public String onGetText(String pValue, Row pRowCDS) {
+						Resources lRes = myContext.getResources();
+						String lTypeAux = pRowCDS.fieldByName("ORDND2TYPE")
+								.asString();
+
+						String lType = "";
+						if (lTypeAux.equals(lRes
+								.getString(R.string.Mode_CreateOrder_MobilStore_PendingTicket))) {
+							lType = lRes
+									.getString(R.string.MobilStore_Operation_PendingTicket);
+						} else if (lTypeAux
+								.equals(lRes
+										.getString(R.string.Mode_CreateOrder_MobilStore_Ticket))) {
+							if (pRowCDS.fieldByName("ORDINVOICED")
+									.asInteger() == 0) {
+								lType = lRes
+										.getString(R.string.MobilStore_Operation_TicketNotBalanced);
+							} else {
+								lType = lRes
+										.getString(R.string.MobilStore_Operation_Ticket);
+							}
+						} else if (lTypeAux
+								.equals(lRes
+										.getString(R.string.Mode_CreateOrder_SharedOp))) {
+							lType = lRes
+									.getString(R.string.MobilStore_Operation_SharedOp);
+						}
+
+						else {
+							lType = pRowCDS.fieldByName("ORDTYPE")
+									.asString();
+						}
+						int lNoOrder = pRowCDS.fieldByName("ORDNOORDER")
+								.asInteger();
+						int lNoInvoice = pRowCDS.fieldByName(
+								"INVINVOICENUMBER").asInteger();
+
+						// The invoice number is shown when there is one, else the order number;
+						// for example invoice 0 and order 57 gives "… 57".
+						return lType
+								+ " "
+								+ lRes.getString(R.string.lab_Num)
+								+ " "
+								+ ((lNoInvoice == 0) ? lNoOrder : lNoInvoice);
+					}					
+					
+				};
+	}
+
 	private void CreateCDS_Commande() {
 		myCDS_Order = new ClientDataSet(myContext, myDataBase);
 		myCDS_Order.mySqlTable = "ORDERS";
@@ -182,55 +235,7 @@ public class DM_OrdersManagement extends DM_Base {
 		// Internal display field built from ORDND2TYPE; a MobilStore ticket with ORDINVOICED 0 is
 		// labelled not balanced, and unknown types fall back to ORDTYPE.
 		myCDS_Order.myFieldsDef.add(new FieldDef("NO_LABEL_COMMANDE",
-				ftInternal, dtfString, new OnFieldListener() {
-					@Override
-					public String onGetText(String pValue, Row pRowCDS) {
-						Resources lRes = myContext.getResources();
-						String lTypeAux = pRowCDS.fieldByName("ORDND2TYPE")
-								.asString();
-
-						String lType = "";
-						if (lTypeAux.equals(lRes
-								.getString(R.string.Mode_CreateOrder_MobilStore_PendingTicket))) {
-							lType = lRes
-									.getString(R.string.MobilStore_Operation_PendingTicket);
-						} else if (lTypeAux
-								.equals(lRes
-										.getString(R.string.Mode_CreateOrder_MobilStore_Ticket))) {
-							if (pRowCDS.fieldByName("ORDINVOICED")
-									.asInteger() == 0) {
-								lType = lRes
-										.getString(R.string.MobilStore_Operation_TicketNotBalanced);
-							} else {
-								lType = lRes
-										.getString(R.string.MobilStore_Operation_Ticket);
-							}
-						} else if (lTypeAux
-								.equals(lRes
-										.getString(R.string.Mode_CreateOrder_SharedOp))) {
-							lType = lRes
-									.getString(R.string.MobilStore_Operation_SharedOp);
-						}
-
-						else {
-							lType = pRowCDS.fieldByName("ORDTYPE")
-									.asString();
-						}
-						int lNoOrder = pRowCDS.fieldByName("ORDNOORDER")
-								.asInteger();
-						int lNoInvoice = pRowCDS.fieldByName(
-								"INVINVOICENUMBER").asInteger();
-
-						// The invoice number is shown when there is one, else the order number;
-						// for example invoice 0 and order 57 gives "… 57".
-						return lType
-								+ " "
-								+ lRes.getString(R.string.lab_Num)
-								+ " "
-								+ ((lNoInvoice == 0) ? lNoOrder : lNoInvoice);
-					}					
-					
-				}));
+				ftInternal, dtfString, orderLabel(myContext)));
 
 		myCDS_Order.myFieldsDef.add(new FieldDef("ORDSHARETREATEDBY",
 				dtfString));

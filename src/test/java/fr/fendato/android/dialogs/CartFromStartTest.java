@@ -1,0 +1,203 @@
+package fr.fendato.android.dialogs;
+
+import static fr.fendato.android.StartRunner.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import fr.fendato.android.StartRunner;
+import fr.fendato.android.ND2.R;
+import fr.fendato.android.fragments.Frag_OrdersManagement;
+import fr.fendato.android.nd2.ActWelcome;
+import unnamed.DatabaseProvider;
+
+/**
+ * The first-generation order list and its cart from the start: the login, then the order list Frag_OrdersManagement
+ * (which nothing in the first commit opens, nor its host: it is put here on a plain activity with the platform's
+ * action bar) searched for the sent orders; a sent order's consult
+ * button opens its cart DialogCart, with its line and totals; the cart's mail button opens Dialog_Ticket on the
+ * customer's address, whose send mails the order's lines to the SMTP server on 127.0.0.1 (the settings' mail server).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {CartFromStartTest.PlatformTabHost.class, CartFromStartTest.PlatformTabSpec.class})
+public class CartFromStartTest {
+
+    /** The platform's own TabHost (the cart's tabs are in a dialog's window), as OrderSendFromStartTest. */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
+
+    /**
+     * The first generation's host of its fragments is not in the first commit: a plain activity with the platform's
+     * action bar, whose title and icon the list sets.
+     */
+    public static class FirstGenerationHost extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.R.style.Theme_Material_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private Thread.UncaughtExceptionHandler handler;
+    private GreenMail greenMail;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+        greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        greenMail.start();
+    }
+
+    @After
+    public void restore() {
+        greenMail.stop();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /** The tablet's user, the mail settings (resending from the cart allowed), a customer, his sent order of one line and an open one. */
+    private void backOffice(Application app) {
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_Email_SMTP_Key), "127.0.0.1")
+                .putString(app.getString(R.string.pref_Email_SMTPPort_Key), String.valueOf(greenMail.getSmtp().getPort()))
+                .putString(app.getString(R.string.pref_Email_User_Key), "commercial@negoce.example")
+                .putString(app.getString(R.string.pref_Email_PWD_Key), "secret")
+                .putBoolean(app.getString(R.string.pref_Email_RequiredAuth_Key), false)
+                .putBoolean(app.getString(R.string.pref_Email_SSL_Key), false)
+                .putBoolean(app.getString(R.string.pref_Email_TLS_Key), false)
+                .putBoolean(app.getString(R.string.pref_re_sendingOrder_Key), true)
+                .commit();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 7);
+        customer.put("CUSNAME", "MARTIN");
+        customer.put("CUSEMAIL", "martin@client.example");
+        db.insertOrThrow("CUSTOMER", null, customer);
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 3);
+        article.put("ARTSORT", "CAFE");
+        db.insertOrThrow("ARTICLE", null, article);
+        ContentValues order = new ContentValues();
+        order.put("ORDNOORDER", 41);
+        order.put("ORDNOCUSTOMER", 7);
+        order.put("ORDSTATUS", 1);
+        order.put("ORDND2TYPE", app.getString(R.string.Mode_CreateOrder_MobilOrder));
+        order.put("ORDDELIVERYDATE", "2026-12-15");
+        order.put("ORDENTRYDATE", "2026-12-14");
+        order.put("ORDHTTOTAL", 12.0);
+        order.put("ORDTTCTOTAL", 12.66);
+        db.insertOrThrow("ORDERS", null, order);
+        order.put("ORDNOORDER", 40);
+        order.put("ORDSTATUS", 0);
+        db.insertOrThrow("ORDERS", null, order);
+        ContentValues line = new ContentValues();
+        line.put("ODLNOORDER", 41);
+        line.put("ODLNOORDERLINE", 1);
+        line.put("ODLNOARTICLE", 3);
+        line.put("ODLARTDESIGN", "CAFE MOULU");
+        line.put("ODLQUANTITYORDER", 3.0);
+        line.put("ODLHTCURUPRICE", 4.0);
+        line.put("ODLHTCURPRICE", 12.0);
+        line.put("ODLTTCCURPRICE", 12.66);
+        db.insertOrThrow("ORDERLINE", null, line);
+        line.put("ODLNOORDER", 40);
+        line.put("ODLNOORDERLINE", 2);
+        db.insertOrThrow("ORDERLINE", null, line);
+    }
+
+    private static String text(View root, String tag) {
+        return ((TextView) root.findViewWithTag(tag)).getText().toString().trim();
+    }
+
+    /** Logs in, shows the order list and opens the sent order's cart by its consult button. */
+    static DialogCart openCart() throws Exception {
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(StartRunner.dialogMessage(), welcome.connected);
+        FragmentActivity host = Robolectric.buildActivity(FirstGenerationHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Frag_OrdersManagement()).commitNow();
+        idleUntil(() -> {
+            ListView rows = host.findViewById(R.id.myListSearchOrders);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
+        }, 30000);
+        ListView rows = host.findViewById(R.id.myListSearchOrders);
+        // the list opens on the orders to send (the open one); the sent ones are searched for
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewWithTag("TAG_BUTCONSULTER").getVisibility());
+        ((Spinner) host.findViewById(R.id.Spinner_OrderSent)).setSelection(1);
+        host.findViewById(R.id.buttonSearchOrder).performClick();
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1
+                && rows.getAdapter().getView(0, null, rows).findViewWithTag("TAG_BUTCONSULTER").getVisibility() == View.VISIBLE, 30000);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewWithTag("TAG_BUTCONSULTER").getVisibility());
+        row.findViewWithTag("TAG_BUTCONSULTER").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof DialogCart);
+        return (DialogCart) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theCartShowsTheOrdersLinesAndTotalsAndMailsThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        DialogCart cart = openCart();
+        ListView lines = cart.findViewById(R.id.LVCartDetails);
+        assertEquals(1, lines.getAdapter().getCount());
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("CAFE MOULU", text(line, "ODLARTDESIGN"));
+        assertEquals("12.0000", text(line, "ODLHTCURPRICE"));
+        View foot = cart.findViewById(R.id.llFootCart);
+        assertEquals("12.00", text(foot, "ORDHTTOTAL"));
+        assertEquals("12.66", text(foot, "ORDTTCTOTAL"));
+
+        cart.findViewById(R.id.BtnSendMail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof Dialog_Ticket);
+        Dialog_Ticket ticket = (Dialog_Ticket) ShadowDialog.getLatestDialog();
+        ListView mails = ticket.findViewById(R.id.Mail_List);
+        assertEquals(1, mails.getAdapter().getCount());
+        ticket.findViewById(R.id.DSelectTicket_BtnSend).performClick();
+        idleUntil(() -> greenMail.getReceivedMessages().length > 0, 30000);
+        MimeMessage[] received = greenMail.getReceivedMessages();
+        assertEquals(StartRunner.dialogMessage(), 1, received.length);
+        assertEquals("martin@client.example", received[0].getAllRecipients()[0].toString());
+        assertTrue(GreenMailUtil.getBody(received[0]), GreenMailUtil.getBody(received[0]).contains("CAFE MOULU"));
+    }
+}
