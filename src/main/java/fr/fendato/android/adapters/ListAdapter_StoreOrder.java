@@ -17,7 +17,8 @@ import fr.ralrevex.android.fwk.graphique.ImageViewLoader;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.dialogs.DialogFactory;
-import fr.fendato.android.dialogs.DialogNumberEntry;
+import unnamed.NumberEntryMode;
+import unnamed.UnitMode;
 import fr.fendato.android.singleton.ContextND2;
 
 import java.util.Locale;
@@ -80,7 +81,7 @@ public class ListAdapter_StoreOrder extends ListAdapterAncestor_ClientDataSet {
 							Bundle lBundle = new Bundle();
 							lBundle.putSerializable(_myRes
 									.getString(R.string.Extra_DialogEntryMode),
-									DialogNumberEntry.DialogCartMode.UPDATE);
+									NumberEntryMode.UPDATE);
 							lBundle.putString(
 									_myRes.getString(R.string.Extra_DialogCart_DesArticle),
 									_myClientDataSet.fieldByName(
@@ -111,8 +112,8 @@ public class ListAdapter_StoreOrder extends ListAdapterAncestor_ClientDataSet {
 							// myIsQteEntryInUnit is true, packages otherwise.
 							lBundle.putSerializable(_myRes
 									.getString(R.string.Extra_DialogCart_QteMode),
-									ContextND2.getInstance(_myContext).myIsQteEntryInUnit ? DialogNumberEntry.DialogCartQteMode.UNIT
-											: DialogNumberEntry.DialogCartQteMode.PACKAGE);
+									ContextND2.getInstance(_myContext).myIsQteEntryInUnit ? UnitMode.UNIT
+											: UnitMode.PACKAGE);
 							((Activity) _myContext).showDialog(
 									18,
 									lBundle);
