@@ -663,6 +663,13 @@ public class Act_OrderEntry extends BaseActivity {
         return super.onPrepareOptionsMenu(menu);
     }
 
+    /** The order type spinner unlocked (an emptied cart, DialogCart) or locked again. */
+    public final void activateSpinnerType(boolean enabled) {
+        if (this.spinnerThree != null) {
+            this.spinnerThree.setEnabled(enabled);
+        }
+    }
+
     public final void setDeliveryDate(LocalDate localDate) {
         // The week number follows the default locale's week rules, so the same date can show a
         // different week on devices set to other locales.
@@ -1110,14 +1117,6 @@ public class Act_OrderEntry extends BaseActivity {
         bundle.putString(getString(R.string.extra_article_key), pArgs.getString(getString(R.string.Extra_DialogCart_DesArticle)));
         bundle.putInt(getString(R.string.extra_line_number), pArgs.getInt(getString(R.string.Extra_DialogCart_CDSPosition)));
         showFooterDialog(bundle);
-    }
-
-    /**
-     * The order type's spinner: locked once the order has lines (DialogNumberEntry), free again when the cart is
-     * emptied (DialogCart), as OrderPaymentTask locks it after a save.
-     */
-    public final void activateSpinnerType(boolean pActivate) {
-        this.spinnerThree.setEnabled(pActivate);
     }
 
     private void callSuperOnBackPressed() {
