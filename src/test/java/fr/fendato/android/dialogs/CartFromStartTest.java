@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -23,12 +24,20 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.mail.internet.MimeMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileSystemEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +50,7 @@ import fr.fendato.android.StartRunner;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.fragments.Frag_OrdersManagement;
 import fr.fendato.android.nd2.ActWelcome;
+import fr.ralrevex.android.fwk.dialogs.DialogExecThread;
 import unnamed.DatabaseProvider;
 
 /**
@@ -48,7 +58,8 @@ import unnamed.DatabaseProvider;
  * (which nothing in the first commit opens, nor its host: it is put here on a plain activity with the platform's
  * action bar) searched for the sent orders; a sent order's consult
  * button opens its cart DialogCart, with its line and totals; the cart's mail button opens Dialog_Ticket on the
- * customer's address, whose send mails the order's lines to the SMTP server on 127.0.0.1 (the settings' mail server).
+ * customer's address, whose send mails the order's lines to the SMTP server on 127.0.0.1 (the settings' mail server);
+ * the cart's send exports the order to the settings' FTP server (127.0.0.1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {CartFromStartTest.PlatformTabHost.class, CartFromStartTest.PlatformTabSpec.class})
@@ -77,21 +88,37 @@ public class CartFromStartTest {
 
     private Thread.UncaughtExceptionHandler handler;
     private GreenMail greenMail;
+    private FakeFtpServer server;
+    private UnixFakeFileSystem files;
 
     @Before
     public void freshProcess() {
         handler = StartRunner.freshProcess();
         greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         greenMail.start();
+        files = new UnixFakeFileSystem() {
+            @Override
+            protected String normalize(String path) {
+                return super.normalize(path.replaceAll("/{2,}", "/"));
+            }
+        };
+        files.add(new DirectoryEntry("/ND2/TAB1"));
+        server = new FakeFtpServer();
+        server.setServerControlPort(0);
+        server.addUserAccount(new UserAccount("tab", "secret", "/"));
+        server.setFileSystem(files);
+        server.start();
     }
 
     @After
     public void restore() {
+        server.stop();
         greenMail.stop();
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    /** The tablet's user, the mail settings (resending from the cart allowed), a customer, his sent order of one line and an open one. */
+    /** The tablet's user, the mail settings (resending from the cart allowed), a customer, his sent order of one line (with its
+     * delivery address) and an open one. */
     private void backOffice(Application app) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
@@ -104,6 +131,10 @@ public class CartFromStartTest {
                 .putBoolean(app.getString(R.string.pref_Email_SSL_Key), false)
                 .putBoolean(app.getString(R.string.pref_Email_TLS_Key), false)
                 .putBoolean(app.getString(R.string.pref_re_sendingOrder_Key), true)
+                .putString(app.getString(R.string.pref_FTP_Server_Key), "127.0.0.1")
+                .putString(app.getString(R.string.pref_FTP_Port_Key), String.valueOf(server.getServerControlPort()))
+                .putString(app.getString(R.string.pref_FTP_Login_Key), "tab")
+                .putString(app.getString(R.string.pref_FTP_Pwd_Key), "secret")
                 .commit();
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues customer = new ContentValues();
@@ -128,6 +159,11 @@ public class CartFromStartTest {
         order.put("ORDNOORDER", 40);
         order.put("ORDSTATUS", 0);
         db.insertOrThrow("ORDERS", null, order);
+        ContentValues delivery = new ContentValues();
+        delivery.put("DEONOORDER", 41);
+        delivery.put("DEONAME", "MARTIN");
+        delivery.put("DEOCITY", "LYON");
+        db.insertOrThrow("DELIVERYORDER", null, delivery);
         ContentValues line = new ContentValues();
         line.put("ODLNOORDER", 41);
         line.put("ODLNOORDERLINE", 1);
@@ -199,5 +235,37 @@ public class CartFromStartTest {
         assertEquals(StartRunner.dialogMessage(), 1, received.length);
         assertEquals("martin@client.example", received[0].getAllRecipients()[0].toString());
         assertTrue(GreenMailUtil.getBody(received[0]), GreenMailUtil.getBody(received[0]).contains("CAFE MOULU"));
+    }
+
+    /** The cart's send, confirmed, runs the orders' export (DialogExecThread on ThreadExportDataOrders) to the FTP server. */
+    @Test
+    public void theCartsSendExportsTheOrderToTheFtpServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        DialogCart cart = openCart();
+        cart.findViewById(R.id.BtnSendOrder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof DialogExecThread);
+        DialogExecThread progress = (DialogExecThread) ShadowDialog.getLatestDialog();
+        TextView result = progress.findViewById(fr.ralrevex.android.fwk.R.id.TxtResultExecThread);
+        String done = app.getString(R.string.msg_SuccesSendData), failed = app.getString(R.string.msg_ErrorSendData);
+        idleUntil(() -> result.getText().toString().equals(done) || result.getText().toString().equals(failed), 60000);
+        List<String> sent = new ArrayList<>();
+        filesUnder("/", sent);
+        assertEquals(StartRunner.appLog(), done, result.getText().toString());
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).matches("/Envoi/ND2/TAB1/.*OrderExported_41_\\d{8}_\\d{6}\\.zip"));
+        progress.dismiss();
+    }
+
+    private void filesUnder(String dir, List<String> paths) {
+        for (Object o : files.listFiles(dir)) {
+            FileSystemEntry entry = (FileSystemEntry) o;
+            if (entry.isDirectory()) filesUnder(entry.getPath(), paths);
+            else paths.add(entry.getPath());
+        }
     }
 }
