@@ -108,6 +108,25 @@ public class DeliveryFromStartTest {
         assertTrue(row.toString(), row.indexOf("3 rue Haute") >= 0);
     }
 
+    /** The tour sent back already: the menu's button stops on its alert (its title threw before, s11-nostr). */
+    @Test
+    public void deliveriesMenuWithTheTourSentShowsItsAlert() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        ContentValues sent = new ContentValues();
+        sent.put("ORDTOUISSEND_ND2", 1);
+        DatabaseProvider.getDatabase(app).update("ORDTOUR", sent, null, null);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        DeliveryMenuFragment menu = (DeliveryMenuFragment) welcome.currentFragment();
+        menu.rootView.findViewById(R.id.act_delivery_menu_bt_invoice_supply).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        TextView title = StartRunner.showingDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals("Livraisons", title.getText().toString());
+    }
+
     private static void dump(View v, StringBuilder sb) {
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
         if (v instanceof android.view.ViewGroup) {
