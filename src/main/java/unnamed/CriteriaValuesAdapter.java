@@ -101,6 +101,8 @@ public final class CriteriaValuesAdapter extends BaseAdapter implements DataSour
         }
         ClientDataSet criteria = owner.dataSource;
         criteria.moveTo(position);
+        // The family's and under-family's rules (the value's formatter, the criteria's listener) read criteriaTable's current row.
+        owner.filter.criteriaTable.moveTo(owner.filter.criteriaTable.records.indexOf(criteria.getRecord(position)));
         criteria.edit();
         criteria.getField("FILCRIVALUE").setString(codes.toString());
         criteria.getField("FILCRIVALUEAUX").setString(codes.toString());

@@ -21,6 +21,7 @@ import unnamed.BaseController;
 import unnamed.CustomerTarifsLoader;
 import unnamed.ProgressMode;
 import unnamed.DatabaseHelper;
+import unnamed.FilterSpinnerAdapter;
 import unnamed.SearchFilters;
 import unnamed.ViewUtils;
 
@@ -114,6 +115,9 @@ public class Act_CustomerTarifs extends BaseActivity {
         }
         if (itemId == 2131428075) {
             resetFilters();
+            // The grids show copies of criteriaTable's rows: the new rows get new copies, as the loader's first ones.
+            gridView.setAdapter(new FilterSpinnerAdapter(this, criteriaFilter, 0, 6, new String[]{"SEARCH", "REMOVE"}, false));
+            criteriaPanel.setAdapter(new FilterSpinnerAdapter(this, criteriaFilter, 7, 26, new String[]{"SEARCH", "REMOVE"}, false));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -171,8 +171,9 @@ public class CustomerTarifsFromStartTest {
     }
 
     /**
-     * The filters above the list: a family ticked in its value list, then applied from the menu, leaves that family's articles; a
-     * sort typed in its text criterion narrows them to that sort as well.
+     * The filters above the list: a family ticked in its value list offers that family's under-families only and, applied from
+     * the menu, leaves that family's articles; a sort typed in its text criterion narrows them to that sort as well. The menu's
+     * reset clears them: an article number typed then in its criterion (the grids' new rows) leaves that article alone.
      */
     @Test
     public void aFamilyTickedAndASortTypedNarrowTheList() throws Exception {
@@ -182,7 +183,10 @@ public class CustomerTarifsFromStartTest {
         insert(db, "ARTFAMILY", "PARCODEPARAM", "F2", "PARDESIGNATION", "Bulbes");
         db.execSQL("UPDATE ARTICLE SET ARTFAMILYCODE = ? WHERE ARTNOARTICLE = ?", new Object[]{"F1", 1});
         db.execSQL("UPDATE ARTICLE SET ARTFAMILYCODE = ? WHERE ARTNOARTICLE = ?", new Object[]{"F2", 2});
-        insert(db, "ARTICLE", "ARTNOARTICLE", 3, "ARTSORT", "ROSIER", "ARTFAMILYCODE", "F2");
+        insert(db, "ARTICLE", "ARTNOARTICLE", 3, "ARTSORT", "ROSIER", "ARTFAMILYCODE", "F2", "ARTUNDERFAMILY", "U2");
+        insert(db, "UNDERFAMILY", "PARCODEPARAM", "U1", "PARDESIGNATION", "Rosiers");
+        insert(db, "UNDERFAMILY", "PARCODEPARAM", "U2", "PARDESIGNATION", "Rosiers bulbes");
+        db.execSQL("UPDATE ARTICLE SET ARTUNDERFAMILY = ? WHERE ARTNOARTICLE = ?", new Object[]{"U1", 1});
         Act_CustomerTarifs screen = tariffsScreen();
         StartRunner.idleUntil(() -> screen.gridView.getChildCount() == 7, 10000);
 
@@ -190,6 +194,7 @@ public class CustomerTarifsFromStartTest {
         SpinnerAdapter values = families.getAdapter();
         assertEquals("Bulbes (F2)", ((TextView) values.getDropDownView(2, null, families)).getText().toString());
         values.getDropDownView(2, null, families).performClick();
+        assertEquals("[, Rosiers bulbes (U2)]", labels(screen.criteriaFilter.underFamilyTable));
         shadowOf(screen).clickMenuItem(2131428076);
         assertEquals("[2, 3]", articles(screen));
 
@@ -199,6 +204,23 @@ public class CustomerTarifsFromStartTest {
         sort.clearFocus();
         shadowOf(screen).clickMenuItem(2131428076);
         assertEquals("[3]", articles(screen));
+
+        shadowOf(screen).clickMenuItem(2131428075);
+        StartRunner.idleUntil(() -> screen.gridView.findViewHolderForAdapterPosition(0) != null, 10000);
+        EditText number = (EditText) screen.gridView.findViewHolderForAdapterPosition(0).itemView.findViewWithTag("FILCRIVALUE");
+        number.requestFocus();
+        number.setText("1");
+        number.clearFocus();
+        shadowOf(screen).clickMenuItem(2131428076);
+        assertEquals("[1]", articles(screen));
+    }
+
+    private static String labels(unnamed.ClientDataSet values) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < values.records.size(); i++) {
+            labels.add(values.getRecord(i).findField("LIBELLE").asString());
+        }
+        return labels.toString();
     }
 
     private static String articles(Act_CustomerTarifs screen) {
