@@ -101,7 +101,7 @@ public final class CriteriaValuesAdapter extends BaseAdapter implements DataSour
         }
         ClientDataSet criteria = owner.dataSource;
         criteria.moveTo(position);
-        // The family's and under-family's rules (the value's formatter, the criteria's listener) read criteriaTable's current row.
+        // The family criterion's rule (its value's formatter, PriceCalculator mode 2) reads criteriaTable's current row.
         owner.filter.criteriaTable.moveTo(owner.filter.criteriaTable.records.indexOf(criteria.getRecord(position)));
         criteria.edit();
         criteria.getField("FILCRIVALUE").setString(codes.toString());

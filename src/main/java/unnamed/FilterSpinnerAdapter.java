@@ -250,6 +250,5 @@ public final class FilterSpinnerAdapter extends DataBindingAdapter {
         // The grid edits its copy's rows (a ticked value, a typed text), while the filter's where clause reads criteriaTable's:
         // the copied range's rows stand in criteriaTable in their place.
         for (int i = 0; dataSource != filter.criteriaTable && i < dataSource.records.size(); i++) filter.criteriaTable.records.set(bounds1 + i, dataSource.getRecord(i));
-        if (dataSource != filter.criteriaTable) dataSource.listener = filter.criteriaTable.listener;
     }
 }
