@@ -80,42 +80,7 @@ public final class OrderEntryDialog extends Dialog implements View.OnClickListen
                 continue;
             }
 
-            Frag_OrderCenterMenu centerMenu = orderEntry.centerMenu;
-            // The query is cleared only when search is active and non-empty, which avoids a
-            // needless query callback.
-            if (centerMenu.adapter.searchActive && centerMenu.orderActivity.searchView.getQuery().length() > 0) {
-                centerMenu.orderActivity.searchView.setQuery("", false);
-            }
-
-            if (centerMenu.adapter.pendingRefresh) {
-                centerMenu.orderActivity.onClickCancelSearchGroup(centerMenu.getView());
-            }
-
-            OrderLineAdapter adapter = centerMenu.adapter;
-            adapter.pendingRefresh = false;
-            adapter.searchActive = false;
-            // The left tree shows all its groups again (no collapsed group).
-            adapter.leftMenu.adapter.rebuildPositions();
-            ArrayList visibleRows = adapter.visibleRows;
-            visibleRows.clear();
-            // After the reset, every record index is made visible again, e.g. 3 records give 0, 1,
-            // 2.
-            int size = adapter.dataSet.records.size();
-
-            for(int i = 0; i < size; ++i) {
-                visibleRows.add(Integer.valueOf(i));
-            }
-
-            orderEntry.leftMenu.loadItems(orderEntry.orderData.telesalesBeforeTable);
-            Frag_OrderCenterMenu refreshedMenu = orderEntry.centerMenu;
-            ClientDataSet centerData = orderEntry.orderData.orderLineTable2;
-            SearchCriteria criteria = orderEntry.searchCriteria;
-            // Customer, article type and status filters are dropped before the list is
-            // reinitialised.
-            criteria.familyFilter = null;
-            criteria.groupFilter = null;
-            criteria.searchText = null;
-            refreshedMenu.initList(centerData, criteria);
+            orderEntry.refreshWithCategoryTypeFilter();
             this.dismiss();
             break;
         }

@@ -84,10 +84,10 @@ public class DialogFilter extends Dialog implements android.view.View.OnClickLis
 				if (pFieldName.equals("SELECTED")) 
 				{
 					CheckBox lBtnCheckBox = (CheckBox) pWidget;
-					lBtnCheckBox.setOnCheckedChangeListener(new ListAdapterAncestor_ClientDataSet.OnCheckedChangeListener(pRow)
+					lBtnCheckBox.setOnCheckedChangeListener(new ListAdapterAncestor_ClientDataSet.RowCheckedChangeListener(pRow)
 					{
 						@Override
-						protected void onCheckedChanged(CompoundButton buttonView, boolean isChecked, View pRow) 
+						protected void onRowCheckedChanged(CompoundButton buttonView, boolean isChecked, View pRow) 
 						{
 							// Each checkbox change is written to the dataset at once; cancelFilter
 							// later undoes it using OLD_ValueSelected.

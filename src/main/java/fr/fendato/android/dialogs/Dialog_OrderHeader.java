@@ -253,7 +253,7 @@ public class Dialog_OrderHeader extends Dialog {
                 @Override
                 protected void onPreExecute() {
                     // On empêche le rafraichikssement des données
-                    ((Act_OrderEntry) _myContext).getFragCentreMenu().getAdapter().myRefreshData = false;
+                    ((Act_OrderEntry) _myContext).centerMenu.adapter.updatesEnabled = false;
                     ((DM_OrderEntry) _myDM_Order).myCDS_Catalog.myRefreshAdapter = false;
                     super.onPreExecute();
                 }
@@ -268,8 +268,8 @@ public class Dialog_OrderHeader extends Dialog {
                     super.onPostExecute(result);
                     // On autorise le rafraichikssement des données
                     ((DM_OrderEntry) _myDM_Order).myCDS_Catalog.myRefreshAdapter = true;
-                    ((Act_OrderEntry) _myContext).getFragCentreMenu().getAdapter().myRefreshData = true;
-                    ((Act_OrderEntry) _myContext).getFragCentreMenu().refreshCatalog();
+                    ((Act_OrderEntry) _myContext).centerMenu.adapter.updatesEnabled = true;
+                    ((Act_OrderEntry) _myContext).centerMenu.adapter.notifyDataSetChanged();
                 }
             }.execute();
         }

@@ -448,6 +448,47 @@ public class Act_OrderEntry extends BaseActivity {
         new OrderEntryDialog(this, orderData.articleTable4).show();
     }
 
+    /** The filter dialogs' validate (OrderEntryDialog, DialogFilter): the search and the menus are reset and reloaded. */
+    public final void refreshWithCategoryTypeFilter() {
+        Act_OrderEntry orderEntry = this;
+        Frag_OrderCenterMenu centerMenu = orderEntry.centerMenu;
+        // The query is cleared only when search is active and non-empty, which avoids a
+        // needless query callback.
+        if (centerMenu.adapter.searchActive && centerMenu.orderActivity.searchView.getQuery().length() > 0) {
+            centerMenu.orderActivity.searchView.setQuery("", false);
+        }
+
+        if (centerMenu.adapter.pendingRefresh) {
+            centerMenu.orderActivity.onClickCancelSearchGroup(centerMenu.getView());
+        }
+
+        OrderLineAdapter adapter = centerMenu.adapter;
+        adapter.pendingRefresh = false;
+        adapter.searchActive = false;
+        // The left tree shows all its groups again (no collapsed group).
+        adapter.leftMenu.adapter.rebuildPositions();
+        ArrayList visibleRows = adapter.visibleRows;
+        visibleRows.clear();
+        // After the reset, every record index is made visible again, e.g. 3 records give 0, 1,
+        // 2.
+        int size = adapter.dataSet.records.size();
+
+        for(int i = 0; i < size; ++i) {
+            visibleRows.add(Integer.valueOf(i));
+        }
+
+        orderEntry.leftMenu.loadItems(orderEntry.orderData.telesalesBeforeTable);
+        Frag_OrderCenterMenu refreshedMenu = orderEntry.centerMenu;
+        ClientDataSet centerData = orderEntry.orderData.orderLineTable2;
+        SearchCriteria criteria = orderEntry.searchCriteria;
+        // Customer, article type and status filters are dropped before the list is
+        // reinitialised.
+        criteria.familyFilter = null;
+        criteria.groupFilter = null;
+        criteria.searchText = null;
+        refreshedMenu.initList(centerData, criteria);
+    }
+
     public void onClickSendOrder(View view) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("Type", DialogType.TYPE_DIALOG_SEND_ORDER);
