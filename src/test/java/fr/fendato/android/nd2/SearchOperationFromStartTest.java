@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.epson.eposprint.PrinterStandIn;
 
 import fr.fendato.android.StartRunner;
 import unnamed.DatabaseProvider;
@@ -169,5 +175,46 @@ public class SearchOperationFromStartTest {
         assertEquals(1, records.getAdapter().getCount());
         View line = records.getAdapter().getView(0, null, records);
         assertEquals("CAFE MOULU", ((TextView) line.findViewWithTag("ODLARTDESIGN")).getText().toString());
+    }
+
+    @Test
+    public void detailsPrintChoiceOfTheTicketPrintsItOnTheSettingsPrinter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrinterStandIn.reset();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_PrinterIP_Key), "127.0.0.1").commit();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        operation(db, app, 7, "MARTIN", 41);
+        Act_SearchOperation search = openSearch(app);
+        // the ticket's society (ORDNOSOCAUX), which its query joins, and the order's type and entry time, which it reads
+        ContentValues society = new ContentValues();
+        society.put("SOCNOSOCIETY", 3);
+        society.put("SOCSOCIALREASON", "FENDATO SA");
+        db.insertOrThrow("SOCIETY", null, society);
+        db.execSQL("UPDATE ORDERS SET ORDNOSOCAUX = 3, ORDENTRYDATE = '2026-12-14T10:00:00', ORDTYPE = ?", new Object[]{app.getString(R.string.Order_type)});
+        searchCustomer(search, "7");
+        search.adapter.getView(0, null, search.listView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderDetailDialog details = (OrderDetailDialog) StartRunner.showingDialog();
+
+        details.findViewById(2131428155).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        assertEquals(2, choice.getListView().getCount());
+        assertEquals(app.getString(2132022163), choice.getListView().getItemAtPosition(0));
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String title = app.getString(R.string.deliveryNote) + 41;
+        idleUntil(() -> printed().contains(title), 20000);
+        assertTrue(printed() + appLog(), printed().contains(title));
+    }
+
+    /** All that the printer of the settings received. */
+    private static String printed() {
+        StringBuilder all = new StringBuilder();
+        for (byte[] sent : PrinterStandIn.sentTo("127.0.0.1")) {
+            all.append(new String(sent, java.nio.charset.Charset.forName("windows-1252")));
+        }
+        return all.toString();
     }
 }
