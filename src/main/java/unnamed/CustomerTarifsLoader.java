@@ -119,9 +119,6 @@ public final class CustomerTarifsLoader extends BackgroundTask {
 			activity.gridView.setLayoutManager( layoutManager );
 			activity.gridView.setHasFixedSize( true );
 
-			FilterSpinnerAdapter filterController = new FilterSpinnerAdapter( _myContext, activity.criteriaFilter,
-					0, 6, new String[] { "SEARCH", "REMOVE" }, false );
-			activity.gridView.setAdapter( filterController );
 
 			//
 			// PANNEAU DES CRITERES
@@ -132,10 +129,7 @@ public final class CustomerTarifsLoader extends BackgroundTask {
 			activity.criteriaPanel.setHasFixedSize( true );
 
 
-			FilterSpinnerAdapter panelController = new FilterSpinnerAdapter( _myContext, activity.criteriaFilter,
-					7, 26, new String[] { "SEARCH",
-					"REMOVE" }, false );
-			activity.criteriaPanel.setAdapter( panelController );
+			activity.bindFilterGrids();
 
 			//
 			// LISTE DES TARIFS (produits)

@@ -40,6 +40,12 @@ public class Act_CustomerTarifs extends BaseActivity {
      * Clears the filter state and marks every filterable article field, including ARTCRITERIA1 to
      * ARTCRITERIA19, as not filtered. The list is not refreshed here.
      */
+    /** The filters' grid (criteria rows 0-6) and the criteria panel (7-26), each on its copy of criteriaTable's rows. */
+    public final void bindFilterGrids() {
+        gridView.setAdapter(new FilterSpinnerAdapter(this, criteriaFilter, 0, 6, new String[]{"SEARCH", "REMOVE"}, false));
+        criteriaPanel.setAdapter(new FilterSpinnerAdapter(this, criteriaFilter, 7, 26, new String[]{"SEARCH", "REMOVE"}, false));
+    }
+
     public final void resetFilters() {
         criteriaFilter.articleTable.clear();
         criteriaFilter.criteriaTable.clear();
@@ -115,9 +121,8 @@ public class Act_CustomerTarifs extends BaseActivity {
         }
         if (itemId == 2131428075) {
             resetFilters();
-            // The grids show copies of criteriaTable's rows: the new rows get new copies, as the loader's first ones.
-            gridView.setAdapter(new FilterSpinnerAdapter(this, criteriaFilter, 0, 6, new String[]{"SEARCH", "REMOVE"}, false));
-            criteriaPanel.setAdapter(new FilterSpinnerAdapter(this, criteriaFilter, 7, 26, new String[]{"SEARCH", "REMOVE"}, false));
+            // The grids show copies of criteriaTable's rows: the new rows get new copies, as at the load.
+            bindFilterGrids();
             return true;
         }
         return super.onOptionsItemSelected(item);
