@@ -63,6 +63,8 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
     public int selectedIndex = -1;
     /** The payment being entered is by fidelity cheque (storeParams.fidPayment): the till reads a scan as its cheque number. */
     public boolean chequeMode;
+    /** The till's ticket (null on the encours screen): its payment is validated by the ticket's own rules, as its save does. */
+    public OrderEditor ticket;
 
     /**
      * The till's payment of its ticket (Act_StoreOrder): the same form over the ticket's payment table
@@ -70,6 +72,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
      */
     public PaymentDialog(FragmentActivity context, OrderEditor ticket, PaymentType paymentType) {
         this(context, PaymentEditor.ofTicket(context, ticket), EditMode.INSERT, paymentType);
+        this.ticket = ticket;
     }
 
     public PaymentDialog(FragmentActivity context, PaymentEditor paymentRequest, EditMode paymentModel, PaymentType paymentType) {
@@ -212,7 +215,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
         boolean shouldChargeTerminal = !terminalMode.equals(TpeMode.None) && paymentMethods.contains(counterpart);
         if (shouldChargeTerminal) {
             try {
-                request.validatePayment();
+                if (this.ticket != null) this.ticket.validatePayment(); else request.validatePayment();
             } catch (CustomError e) {
                 String title = this.context.getString(R.string.exception_typeinputerror);
                 DialogUtils.showError(this.context, title, e.getMessage());
