@@ -219,10 +219,14 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
             } catch (CustomError e) {
                 String title = this.context.getString(R.string.exception_typeinputerror);
                 DialogUtils.showError(this.context, title, e.getMessage());
+                return;
             } catch (CustomErrorInvalidData data) {
                 String title = this.context.getString(R.string.exception_valueinvaliderror);
                 DialogUtils.showError(this.context, title, data.getMessage());
-            } catch (CustomErrorForAbort abort) {}
+                return;
+            } catch (CustomErrorForAbort abort) {
+                return;
+            }
 
             double amount = NumberFormatter.round(request.paymentTable.getField("PAYPAYMENTTTCCUR").asDouble(), 2, RoundingMode.HALF_UP);
 

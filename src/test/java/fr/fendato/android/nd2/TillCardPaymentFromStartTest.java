@@ -87,10 +87,10 @@ public class TillCardPaymentFromStartTest {
 
     /**
      * The shop's card payment code CB in the till's list, the settings' Concert terminal on the network at
-     * 127.0.0.1, two priced articles (15.50) scanned, the pad's "Règlement", CB picked, Enter: the payment goes to
-     * the terminal; the progress dialog shows until it answers.
+     * 127.0.0.1, two priced articles (15.50) scanned, the pad's "Règlement", CB picked, the amount typed unless
+     * null (the ticket's balance stands), Enter.
      */
-    private Act_StoreOrder payByCard() throws Exception {
+    private Act_StoreOrder submitCard(String amount) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = TillSaleFromStartTest.backOffice(app);
         ContentValues card = new ContentValues();
@@ -128,8 +128,15 @@ public class TillCardPaymentFromStartTest {
         int cb = codes.findFirst(new String[]{"CPACODEPARAM"}, new String[]{"CB"});
         assertTrue(cb >= 0);
         payment.listView.getAdapter().getView(cb, null, payment.listView).findViewWithTag("ROW_CLICK").performClick();
+        if (amount != null) ((android.widget.EditText) payment.findViewById(R.id.err5).findViewWithTag("PAYPAYMENTTTCCUR")).setText(amount);
         payment.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ShadowLooper.idleMainLooper();
+        return till;
+    }
+
+    /** The card payment of the ticket's balance sent to the terminal: the progress dialog shows until it answers. */
+    private Act_StoreOrder payByCard() throws Exception {
+        Act_StoreOrder till = submitCard(null);
         assertTrue(dialogMessage() + appLog(), till.progressDialog != null);
         StartRunner.idleUntil(() -> !till.progressDialog.isShowing(), 20000);
         StartRunner.write(TillSaleFromStartTest.dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-card.txt"));
@@ -169,6 +176,20 @@ public class TillCardPaymentFromStartTest {
         SQLiteDatabase db = unnamed.DatabaseProvider.getDatabase(till);
         String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
         assertEquals("", TillSaleFromStartTest.rows(db, "SELECT * FROM PAYMENT WHERE PAYNOORDER = " + orderNo));
+        assertEquals(15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+    }
+
+    /** An amount above the ticket's balance is refused by the ticket's rules before the terminal: no request, nothing paid. */
+    @Test
+    public void aCardAmountAboveTheBalanceIsRefusedBeforeTheTerminal() throws Exception {
+        terminal("CA00201AE00210CB0042000");
+        Act_StoreOrder till = submitCard("20");
+        // The ticket's error shows (its message, read by number, is another string: left to the till's strings).
+        assertTrue(dialogMessage() != null);
+        assertNull(till.progressDialog);
+        assertEquals(List.of(), requests);
+        SQLiteDatabase db = unnamed.DatabaseProvider.getDatabase(till);
+        assertEquals("", TillSaleFromStartTest.rows(db, "SELECT * FROM PAYMENT"));
         assertEquals(15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
     }
 }
