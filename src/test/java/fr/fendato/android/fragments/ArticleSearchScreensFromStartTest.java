@@ -1,0 +1,134 @@
+package fr.fendato.android.fragments;
+
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static fr.fendato.android.StartRunner.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fr.fendato.android.ND2.R;
+import fr.fendato.android.StartRunner;
+import fr.fendato.android.dialogs.CartFromStartTest;
+import fr.fendato.android.nd2.ActWelcome;
+import unnamed.DatabaseProvider;
+
+/**
+ * The first generation's article search (Frag_ArticleSearch on DM_Article_CustomSearch) and article filter form
+ * (Frag_FilterArticleForm on DM_Filters): nothing in the first commit opens them (the home's articles button opens
+ * DepositFragment), so after the login they are put on the first generation's plain host, as CartFromStartTest does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class ArticleSearchScreensFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restore() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static void addArticle(SQLiteDatabase db, int number, String sort, String species) {
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", number);
+        article.put("ARTSORT", sort);
+        article.put("ARTSPECIES", species);
+        db.insertOrThrow("ARTICLE", null, article);
+    }
+
+    /** The tablet's user and three articles, the login, then the fragment on the first generation's host. */
+    private static FragmentActivity loginAndShow(Fragment fragment) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        addArticle(db, 101, "CHABLIS", "BLANC");
+        addArticle(db, 102, "MARGAUX", "ROUGE");
+        addArticle(db, 103, "MARSANNAY", "ROSE");
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        FragmentActivity host = Robolectric.buildActivity(CartFromStartTest.FirstGenerationHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    private static String row(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewWithTag("PRESENTATIONARTICLE")).getText().toString();
+    }
+
+    private static void search(SearchView field, String text) {
+        field.setQuery(text, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * The search lists the articles, narrows them by a part of their designation and by an article's number; a text
+     * with no match shows the empty view; the row's info button opens the article's sheet on the list's articles.
+     */
+    @Test
+    public void theSearchFindsAnArticleByPartOfItsNameAndByItsNumber() throws Exception {
+        FragmentActivity host = loginAndShow(new Frag_ArticleSearch());
+        idleUntil(() -> {
+            ListView list = host.findViewById(R.id.myListSearchArticles);
+            return list != null && list.getAdapter() != null || StartRunner.showingDialog() != null;
+        }, 30000);
+        ListView list = host.findViewById(R.id.myListSearchArticles);
+        assertNotNull(dialogMessage(), list.getAdapter());
+        assertEquals(3, list.getAdapter().getCount());
+        SearchView field = host.findViewById(R.id.EdSearchArticle);
+
+        search(field, "ARGA");
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(row(list, 0), row(list, 0).contains("MARGAUX"));
+
+        search(field, "103");
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(row(list, 0), row(list, 0).contains("MARSANNAY"));
+        assertEquals(View.GONE, host.findViewById(R.id.tv_noResult).getVisibility());
+
+        search(field, "PETRUS");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_noResult).getVisibility());
+
+        search(field, "MAR");
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).findViewWithTag("TAG_BUTINFOS").performClick();
+        Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(sheet);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(1, sheet.getIntExtra(app.getString(R.string.Extra_posArticleInListView), -1));
+        ArrayList<Integer> numbers = (ArrayList<Integer>) sheet.getSerializableExtra(app.getString(R.string.Extra_ArticleListOfNo));
+        assertEquals("[102, 103]", String.valueOf(numbers));
+    }
+}
