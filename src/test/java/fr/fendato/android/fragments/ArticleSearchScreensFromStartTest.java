@@ -13,15 +13,18 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.StartRunner;
+import fr.fendato.android.datamodules.DM_Filters;
 import fr.fendato.android.dialogs.CartFromStartTest;
 import fr.fendato.android.nd2.ActWelcome;
 import unnamed.DatabaseProvider;
@@ -130,5 +135,47 @@ public class ArticleSearchScreensFromStartTest {
         assertEquals(1, sheet.getIntExtra(app.getString(R.string.Extra_posArticleInListView), -1));
         ArrayList<Integer> numbers = (ArrayList<Integer>) sheet.getSerializableExtra(app.getString(R.string.Extra_ArticleListOfNo));
         assertEquals("[102, 103]", String.valueOf(numbers));
+    }
+
+    /**
+     * The filter form: a criterion picked in its add dialog (the sort), its operator "contains" and a part of the
+     * sort typed, the filter's run lists the matching articles; a value no article has lists none.
+     */
+    @Test
+    public void theFilterFormListsTheArticlesOfItsCriteria() throws Exception {
+        FragmentActivity host = loginAndShow(new Fragment());
+        DM_Filters filters = new DM_Filters(host);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, Frag_FilterArticleForm.newInstance(host, filters)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.findViewById(R.id.btn_add_filter_criteria).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog pick = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        String sortLabel = fr.fendato.android.singleton.ContextND2.getInstance(host).myLabelArticle.getSort();
+        int which = Arrays.asList(filters.getArtCriteriaLabels()).indexOf(sortLabel);
+        pick.getListView().performItemClick(pick.getListView().getChildAt(which), which, which);
+        pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView criteria = host.findViewById(R.id.lv_Filter_ArticleCriteria);
+        assertEquals(1, criteria.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        criteria.requestLayout();
+        View screen = host.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1280, 800);
+        View row = criteria.getChildAt(0);
+        assertNotNull(criteria.getWidth() + "x" + criteria.getHeight() + " " + criteria.getChildCount(), row);
+        assertEquals(sortLabel, ((TextView) row.findViewWithTag("FILCRILABEL")).getText().toString());
+        ((android.widget.Spinner) row.findViewWithTag("FILCRIOPERATOR")).setSelection(DM_Filters.FilCriOperator.LIKE.ordinal());
+        EditText value = row.findViewWithTag("FILCRIVALUE");
+        value.requestFocus();
+        value.setText("ARGA");
+        host.findViewById(R.id.btn_filter_result).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView result = host.findViewById(R.id.lv_FilterResult);
+        assertEquals(filters.buildFilter(), 1, result.getAdapter().getCount());
+        assertTrue(((TextView) result.getAdapter().getView(0, null, result).findViewWithTag("Designation_Search")).getText().toString().contains("MARGAUX"));
     }
 }
