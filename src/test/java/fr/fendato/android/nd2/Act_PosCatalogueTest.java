@@ -95,4 +95,37 @@ public class Act_PosCatalogueTest {
 		assertEquals(13, lRows.get(0).fieldByName("ARTNOARTICLE").asInteger());
 		assertEquals(12, lRows.get(1).fieldByName("ARTNOARTICLE").asInteger());
 	}
+
+	/** A row's description button opens the article's page (the settings' web address and its QR code key) in DialogArticleDescriptif. */
+	@Test
+	public void aRowOpensItsArticlesDescriptionPage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Context lContext = RuntimeEnvironment.getApplication();
+		android.preference.PreferenceManager.getDefaultSharedPreferences(lContext).edit()
+				.putString(lContext.getString(R.string.pref_Web_key), "http://127.0.0.1/fiche/").commit();
+		SQLiteDatabase lDb = new DataBaseHelper(lContext).getWritableDatabase();
+		DM_FiltersTest.putTabletCustomerModule(lContext, lDb);
+		insertArticle(lDb, 12, "Merlot", 8.5f);
+		ContentValues lKey = new ContentValues();
+		lKey.put("ARTQRCODEKEY", "QR12");
+		lDb.update("ARTICLE", lKey, "ARTNOARTICLE = 12", null);
+		lDb.close();
+
+		Intent lIntent = new Intent(lContext, Act_PosCatalogue.class);
+		lIntent.putExtra(lContext.getString(R.string.Extra_Catalogue_NoCustomer), 7);
+		ArrayList<Integer> lPromos = new ArrayList<>();
+		lPromos.add(50);
+		lIntent.putExtra(lContext.getString(R.string.Extra_Catalogue_NoPromo), lPromos);
+		Act_PosCatalogue lActivity = Robolectric.buildActivity(Act_PosCatalogue.class, lIntent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView lArticles = (ListView) lActivity.findViewById(R.id.ACatalogue_ListOfArticle);
+		lArticles.getAdapter().getView(0, null, lArticles).findViewWithTag("ROW_CLICK").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog lDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals(fr.fendato.android.dialogs.DialogArticleDescriptif.class, lDialog.getClass());
+		android.webkit.WebView lPage = lDialog.findViewById(R.id.WebViewForTest);
+		assertEquals("http://127.0.0.1/fiche/QR12", shadowOf(lPage).getLastLoadedUrl());
+	}
 }
