@@ -57,6 +57,8 @@ public class ArticleSearchScreensFromStartTest {
     @Before
     public void freshProcess() {
         handler = StartRunner.freshProcess();
+        // the first generation's session goes with the process too
+        fr.ralrevex.android.fwk.singleton.ContextLGI.release();
     }
 
     @After
@@ -99,11 +101,18 @@ public class ArticleSearchScreensFromStartTest {
 
     /**
      * The search lists the articles, narrows them by a part of their designation and by an article's number; a text
-     * with no match shows the empty view; the row's info button opens the article's sheet on the list's articles.
+     * with no match shows the empty view; the row's info button opens the article's sheet on the list's articles; a
+     * code that the socket scanner hands on (ScanApiManager's broadcast) opens the sheet of the article of that barcode.
      */
     @Test
     public void theSearchFindsAnArticleByPartOfItsNameAndByItsNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_IsuseSoketMobile), true).commit();
         FragmentActivity host = loginAndShow(new Frag_ArticleSearch());
+        ContentValues code = new ContentValues();
+        code.put("ARTBARCODE", "3760000001029");
+        DatabaseProvider.getDatabase(app).update("ARTICLE", code, "ARTNOARTICLE = 102", null);
         idleUntil(() -> {
             ListView list = host.findViewById(R.id.myListSearchArticles);
             return list != null && list.getAdapter() != null || StartRunner.showingDialog() != null;
@@ -131,10 +140,16 @@ public class ArticleSearchScreensFromStartTest {
         list.getAdapter().getView(1, null, list).findViewWithTag("TAG_BUTINFOS").performClick();
         Intent sheet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(sheet);
-        Application app = RuntimeEnvironment.getApplication();
         assertEquals(1, sheet.getIntExtra(app.getString(R.string.Extra_posArticleInListView), -1));
         ArrayList<Integer> numbers = (ArrayList<Integer>) sheet.getSerializableExtra(app.getString(R.string.Extra_ArticleListOfNo));
         assertEquals("[102, 103]", String.valueOf(numbers));
+
+        Intent scan = new Intent(fr.fendato.fwk.socket.Act_BelvoMex.NOTIFY_DECODED_DATA)
+                .putExtra(fr.fendato.fwk.socket.Act_BelvoMex.EXTRA_DECODEDDATA, "3760000001029".toCharArray());
+        fr.fendato.android.singleton.ContextND2.getInstance(host).myScanManager.onReceive(app, scan);
+        sheet = shadowOf(app).getNextStartedActivity();
+        assertNotNull(dialogMessage(), sheet);
+        assertEquals("[102]", String.valueOf(sheet.getSerializableExtra(app.getString(R.string.Extra_ArticleListOfNo))));
     }
 
     /**
