@@ -46,8 +46,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 StoreClosureFragment storeClosureFragment = (StoreClosureFragment) obj;
                 dialogInterface.dismiss();
                 Bundle bundle = new Bundle();
-                // The store-close action is passed under the attribute key read from resources.
-                bundle.putSerializable(storeClosureFragment.getString(R.string.action_attribute_name), StoreAction.CLOSE_STORE);
+                // The store-close action is passed under the key launchWithMode reads (Extra_StoreAction).
+                bundle.putSerializable(storeClosureFragment.getString(R.string.Extra_StoreAction), StoreAction.CLOSE_STORE);
                 storeClosureFragment.launchWithMode(bundle);
                 return;
             default:

@@ -354,13 +354,18 @@ public abstract class ExportHelper {
 
     /**
      * Collects PAYNUMPAYMENT from rows with PAYSTATE 0 and a non-null PAYNOORDER, as Integers in
-     * cursor order.
+     * cursor order: those sent to the payment terminal and not confirmed, as OrderChecks.pendingAmount
+     * counts them (cash and cheques are saved with PAYSTATE 0 and keep it).
      */
     public static ArrayList getUnpaidPaymentNumbers(Context context) {
         ArrayList paymentNumbers = new ArrayList();
-        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT PAYNUMPAYMENT FROM PAYMENT WHERE PAYSTATE = 0 AND PAYNOORDER IS NOT NULL", null);
+        boolean terminal = SessionManager.getInstance(context).terminalMode != TpeMode.None;
+        java.util.Set<String> terminalCodes = StringUtils3.loadStringSet(context, fr.fendato.android.nd2.R.array.moyencontrepartie);
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT PAYNUMPAYMENT, PAYCONTREPARTIE FROM PAYMENT WHERE PAYSTATE = 0 AND PAYNOORDER IS NOT NULL", null);
         while (cursor.moveToNext()) {
-            paymentNumbers.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("PAYNUMPAYMENT"))));
+            if (terminal && terminalCodes.contains(cursor.getString(1))) {
+                paymentNumbers.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("PAYNUMPAYMENT"))));
+            }
         }
         cursor.close();
         return paymentNumbers;

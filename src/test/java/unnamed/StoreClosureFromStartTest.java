@@ -294,6 +294,34 @@ public class StoreClosureFromStartTest {
         pays.close();
     }
 
+    /**
+     * Closing with an unvalidated sale: the payments as the till saves them (PAYSTATE 0), the settings' payment
+     * terminal on. The card payment sent to the terminal and not answered is unpaid: "Fermer la caisse" warns first,
+     * and its buttons go on to the user's code for the closure; once the terminal has answered (PAYSTATE 1), the
+     * cash payments, which keep PAYSTATE 0, raise no warning.
+     */
+    @Test
+    public void onlyATerminalPaymentNotAnsweredIsUnpaidAtTheClosure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = dayOfSales(app);
+        db.execSQL("UPDATE PAYMENT SET PAYSTATE = 0");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_MyTpe_Type_Key), app.getString(R.string.pref_MyTpe_Type_Concert)).commit();
+        StoreClosureFragment home = pressStore(new StartRunner());
+        home.closeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.store_UnpaidPayments), dialogMessage());
+        pressButton(StartRunner.showingDialog(), android.content.DialogInterface.BUTTON_NEGATIVE);
+        StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
+        assertNotNull(String.valueOf(dialogMessage()), dialog);
+        assertEquals(StoreAction.CLOSE_STORE, dialog.action);
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        db.execSQL("UPDATE PAYMENT SET PAYSTATE = 1 WHERE PAYCONTREPARTIE = 'CB'");
+        Act_StoreValidate validate = closeTheTill(home);
+        assertEquals(StoreAction.CLOSE_STORE, validate.storeStatus);
+    }
+
     static void pressButton(android.app.Dialog dialog, int which) {
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
