@@ -153,26 +153,7 @@ public class DashboardExportFromStartTest {
             }
         }, new IntentFilter("DashBoard_status_BoradCast"));
         StartRunner runner = new StartRunner();
-        ActWelcome welcome = runner.startAndLogin("secret");
-        assertTrue(dialogMessage(), welcome.connected);
-        welcome.onClickStore(welcome.storeButton);
-        ShadowLooper.idleMainLooper();
-        StoreClosureFragment home = (StoreClosureFragment) welcome.currentFragment();
-        home.openButton.performClick();
-        ShadowLooper.idleMainLooper();
-        StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
-        dialog.codeInput.setText("secret");
-        dialog.confirmButton.performClick();
-        // The opening first looks for the pad's update on the FTP server (none there): wait for its end.
-        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
-        Activity screen = runner.follow(1000, 20000);
-        StartRunner.write(runner.dump() + "\n" + dialogMessage() + appLog(), new File("target/dashboard-export.txt"));
-        assertTrue(screen + " " + dialogMessage() + appLog(), screen instanceof Act_StoreValidate);
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.menuStoreValidate_Valider));
-        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
-        screen = runner.follow(1000, 20000);
-        assertTrue(screen + " " + dialogMessage() + appLog(), screen instanceof Act_StoreOrder);
-        Act_StoreOrder till = (Act_StoreOrder) screen;
+        Act_StoreOrder till = openTill(app, runner);
 
         // The validation started the export service for the opened store state: Android creates it.
         Intent started = shadowOf(app).getNextStartedService();
@@ -200,5 +181,55 @@ public class DashboardExportFromStartTest {
         StartRunner.idleUntil(() -> !zipsOnServer().equals(first), 30000);
         StartRunner.write(runner.dump() + "\n" + statuses + zipsOnServer() + appLog(), new File("target/dashboard-export.txt"));
         assertTrue(zipsOnServer() + appLog(), !zipsOnServer().equals(first));
+    }
+
+    /** Login, "Magasin", the till opened with the user's code and its opening validated: the sale screen. */
+    private Act_StoreOrder openTill(Application app, StartRunner runner) throws Exception {
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        welcome.onClickStore(welcome.storeButton);
+        ShadowLooper.idleMainLooper();
+        StoreClosureFragment home = (StoreClosureFragment) welcome.currentFragment();
+        home.openButton.performClick();
+        ShadowLooper.idleMainLooper();
+        StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
+        dialog.codeInput.setText("secret");
+        dialog.confirmButton.performClick();
+        // The opening first looks for the pad's update on the FTP server (none there): wait for its end.
+        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
+        Activity screen = runner.follow(1000, 20000);
+        StartRunner.write(runner.dump() + "\n" + dialogMessage() + appLog(), new File("target/dashboard-export.txt"));
+        assertTrue(screen + " " + dialogMessage() + appLog(), screen instanceof Act_StoreValidate);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menuStoreValidate_Valider));
+        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
+        screen = runner.follow(1000, 20000);
+        assertTrue(screen + " " + dialogMessage() + appLog(), screen instanceof Act_StoreOrder);
+        return (Act_StoreOrder) screen;
+    }
+
+    /**
+     * The sale screen's menu "export du tableau de bord" (shown with the store settings' export on), confirmed:
+     * the export service is started for the till's store state, and its export reaches the FTP server.
+     */
+    @Test
+    public void theSaleScreensMenuStartsTheDashboardExportOfItsStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        StartRunner runner = new StartRunner();
+        Act_StoreOrder till = openTill(app, runner);
+        shadowOf(app).clearStartedServices();
+        assertTrue(shadowOf(till).clickMenuItem(R.id.storeorder_menu_dashboard_export));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.storeorder_msg_dashboard_export), dialogMessage());
+        ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(appLog(), started);
+        assertEquals(ExportDashBoardDataService.class.getName(), started.getComponent().getClassName());
+        assertEquals(till.orderController.stateId, started.getIntExtra("EXTRAT_DASHBOARD_IDSTORE", -1));
+        ExportDashBoardDataService service = Robolectric.buildService(ExportDashBoardDataService.class, started).create().startCommand(0, 1).get();
+        assertEquals(till.orderController.stateId, service.storeId);
+        StartRunner.idleUntil(() -> !zipsOnServer().isEmpty(), 30000);
+        assertTrue(zipsOnServer() + appLog(), zipsOnServer().get(0).matches(".*/" + service.storeId + "_DashBoardData_\\d{8}_\\d{6}\\.zip"));
     }
 }
