@@ -110,10 +110,14 @@ public final class AsyncStartupTask extends BackgroundTask {
                 // Null means the load succeeded. The handler and spinner adapter are built only
                 // then.
                 if (result == null) {
+                    // The pad editor opens the screen on its key's filter (ID_FILTRE): the form binds the current row.
+                    int keyFilter = filters.filterModel.filterTable.findRow(new String[]{"FILID"}, new String[]{String.valueOf(filters.getIntent().getIntExtra("ID_FILTRE", -1))});
+                    if (keyFilter > 0) filters.filterModel.filterTable.moveToRow(keyFilter);
                     filters.filterState = new FilterFragmentHandler(AsyncStartupTask.this._myContext, filters.filterModel, filters.emptyView);
                     Spinner spinner = filters.filterSpinner;
                     if (spinner != null) {
                         spinner.setAdapter(new BaseRowStyler(AsyncStartupTask.this._myContext, 2131624346, filters.filterModel.filterTable));
+                        if (keyFilter > 0) spinner.setSelection(keyFilter);
                     }
                 } else {
                     String title = filters.getString(2132019945);

@@ -152,4 +152,52 @@ public class ConfigPadFromStartTest {
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
     }
+
+    /**
+     * The pad editor's filter spinner (DialogSpinner) on an article search key: its filter picked, then the dialog's
+     * "edit" entry opens the filters screen (Act_Filters, for the missing Act_EditSearch) on that filter.
+     */
+    @Test
+    public void aSearchKeysFilterOpensInTheFiltersScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        for (Object[] f : new Object[][]{{4, "Arbustes", "ARTFAMILYCODE = 'ARB'"}, {5, "Rosiers", "ARTFAMILYCODE = 'ROS'"}}) {
+            ContentValues filter = new ContentValues();
+            filter.put("FILID", (Integer) f[0]);
+            filter.put("FILTYPE", unnamed.OperationAction.SEARCH_ARTICLE.key());
+            filter.put("FILNAME", (String) f[1]);
+            filter.put("FILCRITERE", (String) f[2]);
+            db.insertOrThrow("FILTER", null, filter);
+        }
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        welcome.onClickStore(welcome.storeButton);
+        ShadowLooper.idleMainLooper();
+        StoreClosureFragment home = (StoreClosureFragment) welcome.currentFragment();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.store_menu_config_pad));
+        typeCode(home);
+        Act_ConfigPad editor = (Act_ConfigPad) runner.follow(1000, 20000);
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_item));
+        ShadowLooper.idleMainLooper();
+        // The key's type: an article search (its label kept), then its filter.
+        editor.onItemSelected(editor.typeSpinner, null, editor.gridTypeAdapter.getPosition(unnamed.OperationAction.SEARCH_ARTICLE), 0);
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        int rosiers = editor.dataSource.filterTable.findRow(new String[]{"FILID"}, new String[]{"5"});
+        editor.onItemSelected(editor.fileSpinner, null, rosiers, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, editor.selectedGridItem.getConfig().filter.id);
+        editor.fileSpinner.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.VISIBLE, editor.fileSpinner.getMenuItem(1).getVisibility());
+        editor.fileSpinner.getMenuItem(1).performClick();
+        ShadowLooper.idleMainLooper();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Act_Filters.class.getName(), intent.getComponent().getClassName());
+        Act_Filters filters = org.robolectric.Robolectric.buildActivity(Act_Filters.class, intent).setup().get();
+        StartRunner.idleUntil(() -> filters.filterState != null, 20000);
+        assertEquals(5, filters.filterModel.filterTable.getField("FILID").asInt());
+        assertEquals("Rosiers", filters.filterModel.filterTable.getField("FILNAME").asString());
+        assertEquals(filters.filterModel.filterTable.findRow(new String[]{"FILID"}, new String[]{"5"}), filters.filterSpinner.getSelectedItemPosition());
+    }
 }
