@@ -15,6 +15,8 @@ public final class ListAdapterHolder extends BaseListAdapter {
 
     public final Act_Customer activity;
     public final boolean editable;
+    /** Read by ReportExportTask's end (its value is not used there). */
+    public static int mode;
 
     /**
      * The caller becomes the click target, while the context is used for inflating rows.
@@ -33,6 +35,9 @@ public final class ListAdapterHolder extends BaseListAdapter {
                 break;
             case "IVCORRESEDITION":
                 viewTag.setOnClickListener(new RowClickHandler(this, row, 1));
+                break;
+            case "IVCORRESSEND":
+                viewTag.setOnClickListener(new ListHolder(this, row, 6));
                 break;
             case "IVCORRESSUPP":
                 viewTag.setOnClickListener(new ActionClickListener3(this, row, 3));

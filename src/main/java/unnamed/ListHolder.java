@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import fr.fendato.android.nd2.R;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -11,7 +13,8 @@ import java.util.Set;
  * clicked row: kind 2, a SearchResultDialog's result, hands the row's values of the dialog's keys to
  * its listHelper (as its clear button hands them empty, SaveClickListener kind 5) and closes it;
  * kind 4, SearchDialog2's file list, hands the chosen file's name to the dialog's listener
- * (adapterHolder) and closes the dialog.
+ * (adapterHolder) and closes the dialog; kind 6, the customer's correspondents grid (ListAdapterHolder), sends the
+ * row's correspondent alone (ReportExportTask, as the framework's ListAdapter_Correspondants' send icon).
  */
 public final class ListHolder extends ListRowHolder {
 
@@ -33,6 +36,16 @@ public final class ListHolder extends ListRowHolder {
                     dialog.listHelper.applyParams(resultData);
                 }
                 dialog.dismiss();
+                return;
+            }
+            case 6: {
+                AlertDialog2 dialog = new ReportExportTask(this, ((ListAdapterHolder) this.adapter).activity,
+                        this.adapter.dataSet.getField("CORNOCORRES").asInt());
+                dialog.setTitle(R.string.lab_sendCorres);
+                dialog.setIcon(R.drawable.ic_action_send);
+                dialog.positiveButtonText = R.string.Synchronize_ExportComplete;
+                dialog.negativeButtonText = R.string.msg_ExportNotComplete;
+                dialog.show();
                 return;
             }
             default: {

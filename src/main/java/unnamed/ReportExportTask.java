@@ -27,7 +27,7 @@ public final class ReportExportTask extends AlertDialog2 {
 
     @Override
     public final void onDismissed(AlertDialog2 dialog) {
-        DataSetAdapter listAdapter = (ListAdapterHolder) owner.adapter;
+        BaseListAdapter listAdapter = (ListAdapterHolder) owner.adapter;
         // Any failure while clearing the flag or refreshing the list is swallowed, so dismissing
         // the dialog never throws.
         try {

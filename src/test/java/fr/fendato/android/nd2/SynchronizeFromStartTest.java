@@ -149,6 +149,9 @@ public class SynchronizeFromStartTest {
         assertTrue(log + StartRunner.appLog(), log.contains(app.getString(R.string.msg_EndImport)));
         assertEquals(2, count("SELECT COUNT(*) FROM CUSTOMER"));
         assertEquals(1, count("SELECT COUNT(*) FROM ARTICLE WHERE ARTSPECIES = 'VIN ROUGE'"));
+        // the import's notification opens the sync screen
+        android.app.Notification shown = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(Act_Synchronize.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
