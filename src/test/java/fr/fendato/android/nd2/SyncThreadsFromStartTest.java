@@ -116,7 +116,7 @@ public class SyncThreadsFromStartTest {
         db.insertOrThrow("CORRES", null, corres);
     }
 
-    private static int needExport(SQLiteDatabase db, String sql) {
+    private static int intOf(SQLiteDatabase db, String sql) {
         return (int) DatabaseUtils.longForQuery(db, sql, null);
     }
 
@@ -146,18 +146,23 @@ public class SyncThreadsFromStartTest {
         assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
         List<String> sent = sent(files);
         assertTrue(sent.toString(), sent.stream().anyMatch(p -> p.startsWith("/Envoi/ND2/TAB1/Correspondents/")));
-        assertEquals(0, needExport(db, "SELECT CORNEEDEXPORT FROM CORRES WHERE CORNOCORRES = 5"));
+        assertEquals(0, intOf(db, "SELECT CORNEEDEXPORT FROM CORRES WHERE CORNOCORRES = 5"));
         // the row now offers only the consult
         line = sheet.listAdapter.getView(0, null, sheet.correspondenceGrid);
         assertEquals(View.VISIBLE, line.findViewWithTag("IVCORRESCONSULT").getVisibility());
     }
 
     @Test
-    public void theSendDialogUploadsTheCustomerToSendAndMarksItSent() throws Exception {
+    public void theSendDialogUploadsTheCustomerCorrespondentAndTillDayToSend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         customer(db, 1001, "MARTIN", 1);
         correspondent(db, 7, 1001, "DURAND");
+        ContentValues day = new ContentValues();
+        day.put("SSTIDSTATE", 12);
+        day.put("SSTSTATE", app.getString(R.string.mobilStoreClosed));
+        day.put("SSTISEXPORTED", 0);
+        db.insertOrThrow("STORESTATE", null, day);
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
 
         DialogExecThread progress = DialogFactory.showExportData(welcome);
@@ -166,7 +171,9 @@ public class SyncThreadsFromStartTest {
         List<String> sent = sent(files);
         assertTrue(sent.toString(), sent.stream().anyMatch(p -> p.matches("/Envoi/ND2/TAB1/Customers/CustomerExported_1001_\\d{8}_\\d{6}\\.zip")));
         assertTrue(sent.toString(), sent.stream().anyMatch(p -> p.startsWith("/Envoi/ND2/TAB1/Correspondents/")));
-        assertEquals(0, needExport(db, "SELECT CUSNEEDEXPORT + CORNEEDEXPORT FROM CUSTOMER, CORRES WHERE CUSNOCUSTOMER = 1001"));
+        assertEquals(0, intOf(db, "SELECT CUSNEEDEXPORT + CORNEEDEXPORT FROM CUSTOMER, CORRES WHERE CUSNOCUSTOMER = 1001"));
+        assertTrue(sent.toString(), sent.stream().anyMatch(p -> p.matches("/Envoi/ND2/TAB1/Store/StoreExported_12_\\d{8}_\\d{6}\\.zip")));
+        assertEquals(1, intOf(db, "SELECT SSTISEXPORTED FROM STORESTATE WHERE SSTIDSTATE = 12"));
     }
 
     @Test
