@@ -109,7 +109,8 @@ public class ActSynchronizeFtpTest {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             for (int array : new int[]{R.array.ArrayOfTablesToImportForContext, R.array.ArrayOfTablesToImport_ModArticle,
-                    R.array.ArrayOfTablesToImport_ModCutomer}) {
+                    R.array.ArrayOfTablesToImport_ModCutomer, R.array.ArrayOfTablesToImport_ModTasks, R.array.ArrayOfTablesToImport_ModOrder,
+                    R.array.ArrayOfTablesToImport_ModStore, R.array.ArrayOfTablesToImport_ModStoreAndOrder}) {
                 for (String table : app.getResources().getStringArray(array)) {
                     String csv = data.get(table);
                     if (csv == null) {

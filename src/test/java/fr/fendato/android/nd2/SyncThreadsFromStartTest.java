@@ -54,7 +54,7 @@ import unnamed.SearchFragment;
  * settings (one run by the test on this machine): a correspondent sent from the customer's sheet
  * (ThreadExportDataCorres), the send dialog of DialogFactory (customers, correspondents, tasks, orders, till: its
  * starter Frag_StoreHome is opened by nothing, so the test opens the dialog after the login), and the demo set's import
- * chained into the pictures' import (ThreadImportArticlePictures).
+ * (every active module's tables, ArrayOfTablesToImport_*) chained into the pictures' import (ThreadImportArticlePictures).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -177,11 +177,22 @@ public class SyncThreadsFromStartTest {
     }
 
     @Test
-    public void theDemoSetsImportGoesOnWithThePicturesImport() throws Exception {
+    public void theDemoSetsImportFillsEachModulesTablesAndGoesOnWithThePictures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        // the orders', till's and tasks' modules on: their tables come with the zip too
+        for (String[] module : new String[][]{{"ND2PARAM", "ND2IDTAB"}, {"PARAMMOBILSTORE", "MSTIDTAB"}, {"PARAMMOBILTASK", "MTAIDTAB"}}) {
+            ContentValues row = new ContentValues();
+            row.put(module[1], "TAB1");
+            db.insertOrThrow(module[0], null, row);
+        }
         Map<String, String> data = new LinkedHashMap<>();
         data.put("CUSTOMER", "CUSNOCUSTOMER;CUSNAME;CUSCITY\r\n1001;MARTIN;LYON\r\n1002;BERNARD;NANTES\r\n");
-        ActSynchronizeFtpTest.backOfficeExport(files, DatabaseProvider.getDatabase(app), data);
+        data.put("ARTICLE", "ARTNOARTICLE;ARTSPECIES\r\n101;VIN ROUGE\r\n102;VIN BLANC\r\n103;VIN ROSE\r\n");
+        data.put("WHYFREE", "PARCODEPARAM;PARDESIGNATION\r\nG;GRATUIT\r\n");
+        data.put("PAYMENTCODE", "CPACODEPARAM;CPADESIGNATION\r\nESP;ESPECES\r\n");
+        data.put("TASKSTATUS", "TSTCODEPARAM;TSTDESIGNATION\r\nF;FAIT\r\n");
+        ActSynchronizeFtpTest.backOfficeExport(files, db, data);
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("101.jpg"));
@@ -199,7 +210,9 @@ public class SyncThreadsFromStartTest {
         choice.findViewById(R.id.BtnValidate).performClick();
         String log = runToEnd((DialogExecThread) ShadowDialog.getLatestDialog(), R.string.msg_ImportNotComplete);
         assertTrue(log, log.startsWith(app.getString(R.string.msg_ImportComplete)));
-        assertEquals(2, DatabaseUtils.longForQuery(DatabaseProvider.getDatabase(app), "SELECT COUNT(*) FROM CUSTOMER", null));
+        assertEquals(2, intOf(db, "SELECT COUNT(*) FROM CUSTOMER"));
+        assertEquals(3, intOf(db, "SELECT COUNT(*) FROM ARTICLE"));
+        assertEquals(3, intOf(db, "SELECT (SELECT COUNT(*) FROM WHYFREE) + (SELECT COUNT(*) FROM PAYMENTCODE) + (SELECT COUNT(*) FROM TASKSTATUS)"));
         DialogExecThread images = (DialogExecThread) ShadowDialog.getLatestDialog();
         TextView title = images.findViewById(fr.ralrevex.android.fwk.R.id.Tv_ActivityTitle);
         assertEquals(app.getString(R.string.lab_update_images), title.getText().toString());
