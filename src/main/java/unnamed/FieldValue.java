@@ -317,10 +317,6 @@ public final class FieldValue implements Serializable {
         setInt(newValue);
     }
 
-    public void setAsInt(int newValue) {
-        setInt(newValue);
-    }
-
     public void setDouble(double newValue) {
         setField(Double.toString(newValue));
     }

@@ -34,7 +34,7 @@ public final class ReportExportTask extends AlertDialog2 {
             int mode = ListAdapterHolder.mode;
             // clears the export flag of the current row and refreshes the list
             listAdapter.dataSet.edit();
-            listAdapter.dataSet.getField("CORNEEDEXPORT").setAsInt(0);
+            listAdapter.dataSet.getField("CORNEEDEXPORT").setAsInteger(0);
             listAdapter.dataSet.post(true);
             listAdapter.notifyDataSetChanged();
             ExportHelper.sendFlagFile(context);
