@@ -139,4 +139,60 @@ public class UserAccessFromStartTest {
         StartRunner.showingDialog().dismiss();
         assertEquals(noOrder, ordersButton(welcome));
     }
+    /**
+     * Rights the back office turned off (USERACCESS) elsewhere than the home screen: the customer sheet hides its edit
+     * button and refuses its tariffs, the synchronization screen refuses the database's send; other rights keep their default.
+     */
+    @Test
+    public void rightsOffHideOrRefuseOnTheCustomerSheetAndTheSyncScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 101);
+        customer.put("CUSTYPE", 0);
+        customer.put("CUSNAME", "MARTIN");
+        customer.put("CUSNOCUSTOMERLINKEDSUPPLIER", 0);
+        DatabaseProvider.getDatabase(app).insertOrThrow("CUSTOMER", null, customer);
+        int n = 0;
+        for (unnamed.CustomerRight off : new unnamed.CustomerRight[]{unnamed.CustomerRight.Customer_EditCustomer,
+                unnamed.CustomerRight.Customer_Tarifs, unnamed.CustomerRight.Sync_SendDatabase}) {
+            ContentValues right = new ContentValues();
+            right.put("UANOACCESS", ++n);
+            right.put("UAUSER", "DUPONT");
+            right.put("UAACCESS", off.key(app));
+            right.put("UAALLOW", 0);
+            DatabaseProvider.getDatabase(app).insertOrThrow("USERACCESS", null, right);
+        }
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        String refused = welcome.getString(R.string.AccessRefusedLogin, "DUPONT");
+
+        welcome.onClickClient(null);
+        StartRunner.idleUntil(() -> StartRunner.showingDialog() != null || (welcome.currentFragment() instanceof unnamed.SearchFragment
+                && ((unnamed.SearchFragment) welcome.currentFragment()).loaded), 30000);
+        unnamed.SearchFragment list = (unnamed.SearchFragment) welcome.currentFragment();
+        list.adapter.getView(0, null, list.listView).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(dialogMessage(), next);
+        Act_Customer sheet = Robolectric.buildActivity(Act_Customer.class, next).setup().get();
+        StartRunner.idleUntil(() -> sheet.mapRefreshTask != null && sheet.mapRefreshTask.getStatus() == android.os.AsyncTask.Status.FINISHED, 30000);
+        assertNull(dialogMessage());
+        assertEquals(android.view.View.GONE, sheet.findViewById(R.id.btnEditFront).getVisibility());
+        shadowOf(sheet).clickMenuItem(R.id.mnuCustomerTarifs);
+        assertEquals(refused, dialogMessage());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        StartRunner.showingDialog().dismiss();
+
+        welcome.navigator.onMenuItemSelected(welcome.navigator.items.get(welcome.navigator.items.size() - 1).id);
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_Synchronize.class.getName(), next.getComponent().getClassName());
+        Act_Synchronize sync = Robolectric.buildActivity(Act_Synchronize.class, next).setup().get();
+        shadowOf(sync).clickMenuItem(R.id.menuSynchronize_Explorer);
+        assertEquals(refused, dialogMessage());
+        StartRunner.showingDialog().dismiss();
+        // The logs' send keeps its default (allowed): no refusal.
+        shadowOf(sync).clickMenuItem(R.id.menuSynchronize_SaisieMan);
+        assertTrue(String.valueOf(dialogMessage()), !refused.equals(dialogMessage()));
+    }
 }
