@@ -41,7 +41,7 @@ import fr.fendato.android.StartRunner;
 import unnamed.DatabaseProvider;
 import unnamed.DepositFragment;
 
-/** From the program's start: the home screen's drawer and the menu's mail history and terminal information. */
+/** From the program's start: the home screen's drawer, the menu's mail history and terminal information, the way back from the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class HomeMenuFromStartTest {
@@ -173,6 +173,38 @@ public class HomeMenuFromStartTest {
         } finally {
             greenMail.stop();
         }
+    }
+
+    /**
+     * The shop catalogue (switched off in the first commit, nothing opens it: opened after the login as its own test does):
+     * leaving it asks the user's password (Dialog_ExitPosCatalogue); a wrong one is refused, his own reopens the home screen.
+     */
+    @Test
+    public void leavingTheCatalogueAsksTheUsersPassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        loggedIn(app);
+        Intent open = new Intent(app, Act_PosCatalogue.class);
+        open.putExtra(app.getString(R.string.Extra_Catalogue_NoCustomer), 7);
+        open.putExtra(app.getString(R.string.Extra_Catalogue_NoPromo), new java.util.ArrayList<>(java.util.Arrays.asList(50)));
+        Act_PosCatalogue catalogue = Robolectric.buildActivity(Act_PosCatalogue.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        catalogue.onBackPressed();
+        android.app.Dialog exit = StartRunner.showingDialog();
+        assertTrue(String.valueOf(exit), exit instanceof fr.fendato.android.dialogs.Dialog_ExitPosCatalogue);
+        ((TextView) exit.findViewById(R.id.DExitEdPwd)).setText("faux");
+        exit.findViewById(R.id.DExitBtnValidate).performClick();
+        assertEquals(app.getString(R.string.posCatalog_labauth_erreur), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!exit.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        catalogue.onBackPressed();
+        exit = StartRunner.showingDialog();
+        ((TextView) exit.findViewById(R.id.DExitEdPwd)).setText("secret");
+        exit.findViewById(R.id.DExitBtnValidate).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ActWelcome.class.getName(), next.getComponent().getClassName());
     }
 
     private static String state(SQLiteDatabase db, int mail) {
