@@ -182,6 +182,8 @@ public class HomeMenuFromStartTest {
     @Test
     public void leavingTheCatalogueAsksTheUsersPassword() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The first generation's session goes with the process too (an earlier test's user stays in it otherwise).
+        org.robolectric.util.ReflectionHelpers.setStaticField(fr.ralrevex.android.fwk.singleton.ContextLGI.class, "instance", null);
         loggedIn(app);
         Intent open = new Intent(app, Act_PosCatalogue.class);
         open.putExtra(app.getString(R.string.Extra_Catalogue_NoCustomer), 7);
