@@ -137,4 +137,40 @@ public class PreferencesFromStartTest {
         assertNull(dialogMessage());
         assertEquals(Act_Preferences.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+    /** The society chosen in the settings is the one that the order entry (LoadTask) selects for an order, over the order's own. */
+    @Test
+    @Config(shadows = {OrderEntryFromStartTest.PlatformTabHost.class, OrderEntryFromStartTest.PlatformTabSpec.class})
+    public void societyChosenIsTheOrderEntrysSociety() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        Object[][] rows = {{"SOCIETY", "SOCNOSOCIETY", 1, "SOCSOCIALREASON", "Jardins Nord", "SOCNOSIRET", "1"},
+                {"SOCIETY", "SOCNOSOCIETY", 2, "SOCSOCIALREASON", "Jardins Sud", "SOCNOSIRET", "2"},
+                {"DEFSYS", "DEFIDDEFSYS", 1, "DEFSOCAUX", "SAX"}, {"CUSTOMER", "CUSNOCUSTOMER", 7, "CUSNAME", "MARTIN"},
+                {"ORDERS", "ORDNOORDER", 41, "ORDNOCUSTOMER", 7, "ORDSTATUS", 0, "ORDNOSOCAUX", 1, "ORDENTRYDATE", "2026-12-14", "ORDND2TYPE", app.getString(2132017849)},
+                {"ORDERLINE", "ODLNOORDER", 41, "ODLNOORDERLINE", 1, "ODLNOARTICLE", 3, "ODLQUANTITYORDER", 3.0}};
+        for (Object[] r : rows) {
+            ContentValues row = new ContentValues();
+            for (int i = 1; i < r.length; i += 2) row.put((String) r[i], String.valueOf(r[i + 1]));
+            db.insertOrThrow((String) r[0], null, row);
+        }
+        ActWelcome welcome = loggedIn(app, 0);
+
+        shadowOf(welcome).clickMenuItem(R.id.menu_preferences);
+        Act_Preferences screen = Robolectric.buildActivity(Act_Preferences.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListPreference societies = (ListPreference) screen.findPreference(screen.getString(R.string.pref_facturation_societe));
+        assertEquals("2 : Jardins Sud", societies.getEntries()[3].toString());
+        choose(societies, 3);
+
+        welcome.onClickCommandes(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.OrderFilterFragment list = (unnamed.OrderFilterFragment) welcome.currentFragment();
+        StartRunner.idleUntil(() -> list.orderAdapter.getCount() > 0, 20000);
+        list.orderAdapter.getView(0, null, list.listView).findViewWithTag("TAG_BUTEDIT").performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_OrderEntry.class.getName(), intent.getComponent().getClassName());
+        Act_OrderEntry entry = Robolectric.buildActivity(Act_OrderEntry.class, intent).setup().get();
+        StartRunner.idleUntil(() -> entry.spinnerOne != null && entry.spinnerOne.getAdapter() != null, 30000);
+        assertEquals(2, entry.spinnerOne.getSelectedItemPosition());
+        assertEquals("2 Jardins Sud", entry.spinnerOne.getSelectedItem().toString());
+    }
 }
