@@ -163,7 +163,7 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements
 			String hourIn = minuteApply + "";
 
 			if (minuteApply < 10) {
-				hourIn = SqlBuilder.concat(minuteApply, "0");
+				hourIn = SqlBuilder.concat("0", minuteApply);
 			}
 
 			daysAndTimeText

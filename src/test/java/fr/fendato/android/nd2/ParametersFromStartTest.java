@@ -114,22 +114,22 @@ public class ParametersFromStartTest {
         press(importAlarm.monday);
         press(importAlarm.thursday);
         importAlarm.timePicker.setCurrentHour(6);
-        importAlarm.timePicker.setCurrentMinute(30);
+        importAlarm.timePicker.setCurrentMinute(5);
         importAlarm.getDialog().findViewById(R.id.validButtonTime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(importAlarm.getDialog());
 
-        // The import's alarm reads the days and time back: one weekly alarm on Monday and one on Thursday at 6:30.
+        // The import's alarm reads the days and time back: one weekly alarm on Monday and one on Thursday at 6:05.
         AlarmImportData alarm = new AlarmImportData();
         assertEquals(6, alarm.getHour(app));
-        assertEquals(30, alarm.getMinute(app));
+        assertEquals(5, alarm.getMinute(app));
         List<Integer> days = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             if (!AlarmImportData.class.getName().equals(shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName())) continue;
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(scheduled.getTriggerAtMs());
             assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
-            assertEquals(30, at.get(Calendar.MINUTE));
+            assertEquals(5, at.get(Calendar.MINUTE));
             assertEquals(AlarmManager.INTERVAL_DAY * 7, scheduled.getIntervalMs());
             days.add(at.get(Calendar.DAY_OF_WEEK));
         }
@@ -138,6 +138,6 @@ public class ParametersFromStartTest {
         // Opened again, the screen shows the days and time kept.
         Act_Parameters again = Robolectric.buildActivity(Act_Parameters.class, intent).setup().get();
         String summary = again.findPreference(app.getString(R.string.key_alarm_import_table)).getSummary().toString();
-        assertTrue(summary, summary.contains("Lun") && summary.contains("Jeu") && summary.endsWith("6:30"));
+        assertTrue(summary, summary.contains("Lun") && summary.contains("Jeu") && summary.endsWith("6:05"));
     }
 }
