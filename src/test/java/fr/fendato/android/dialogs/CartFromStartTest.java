@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.epson.eposprint.PrinterStandIn;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -259,6 +260,49 @@ public class CartFromStartTest {
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).matches("/Envoi/ND2/TAB1/.*OrderExported_41_\\d{8}_\\d{6}\\.zip"));
         progress.dismiss();
+    }
+
+    /** The order module of the tablet, the order's society, the user's printer parameter and the settings' receipt printer (127.0.0.1): the cart's print button prints the order
+     * through ThreadEpsonPrintDataOrder on the printer stand-in. */
+    @Test
+    public void theCartsPrintPrintsTheOrdersLinesAndTotal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        PrinterStandIn.reset();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_PrinterIP_Key), "127.0.0.1").commit();
+        ContentValues printer = new ContentValues();
+        printer.put("SOCUSER", "DUPONT");
+        printer.put("SOCPARAM", app.getString(R.string.UserParam_myIsUsePrinter));
+        printer.put("SOCVALUE", "1");
+        DatabaseProvider.getDatabase(app).insertOrThrow("PARAMSOC", null, printer);
+        ContentValues orders = new ContentValues();
+        orders.put("ND2IDTAB", "TAB1");
+        orders.put("ND2LOGIN", "DUPONT");
+        DatabaseProvider.getDatabase(app).insertOrThrow("ND2PARAM", null, orders);
+        DialogCart cart = openCart();
+        // the order's society (the ticket's header) and customer category, given once logged in
+        ContentValues society = new ContentValues();
+        society.put("SOCNOSOCIETY", 3);
+        society.put("SOCSOCIALREASON", "Negoce du Rhone");
+        society.put("SOCPHONE", "0478000000");
+        DatabaseProvider.getDatabase(app).insertOrThrow("SOCIETY", null, society);
+        ContentValues ofSociety = new ContentValues();
+        ofSociety.put("ORDNOSOCAUX", 3);
+        ofSociety.put("ORDCUSCAT", "DET");
+        DatabaseProvider.getDatabase(app).update("ORDERS", ofSociety, "ORDNOORDER = 41", null);
+        ContentValues notFree = new ContentValues();
+        notFree.put("ODLWHYFREE", "");
+        DatabaseProvider.getDatabase(app).update("ORDERLINE", notFree, "ODLNOORDER = 41", null);
+        View print = cart.findViewById(R.id.BtnPrintrder);
+        assertEquals(View.VISIBLE, print.getVisibility());
+        print.performClick();
+        idleUntil(() -> !PrinterStandIn.sentTo("127.0.0.1").isEmpty(), 30000);
+        List<byte[]> sent = PrinterStandIn.sentTo("127.0.0.1");
+        assertEquals(StartRunner.appLog(), 1, sent.size());
+        String printed = new String(sent.get(0), "windows-1252");
+        assertTrue(printed, printed.contains("CAFE MOULU"));
+        assertTrue(printed, printed.contains("12.66"));
+        PrinterStandIn.reset();
     }
 
     private void filesUnder(String dir, List<String> paths) {
