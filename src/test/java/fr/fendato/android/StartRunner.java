@@ -75,6 +75,7 @@ public final class StartRunner {
         AccessManager.instance = null;
         ArchiveReader.instance = null;
         ArchiveReader.currentPrinter = null;
+        fr.ralrevex.android.fwk.singleton.ContextLGI.release();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Thread.getDefaultUncaughtExceptionHandler();
     }
