@@ -83,6 +83,7 @@ public class SearchOperationFromStartTest {
         l.put("ODLQUANTITYORDER", 3.0);
         l.put("ODLHTCURUPRICE", 4.0);
         l.put("ODLHTCURPRICE", 12.0);
+        l.put("ODLWHYFREE", ""); // as the app writes a line that is not free (the ticket reads it)
         db.insertOrThrow("ORDERLINE", null, l);
         ContentValues d = new ContentValues();
         d.put("DEONOORDER", order);
@@ -207,6 +208,8 @@ public class SearchOperationFromStartTest {
         String title = app.getString(R.string.deliveryNote) + 41;
         idleUntil(() -> printed().contains(title), 20000);
         assertTrue(printed() + appLog(), printed().contains(title));
+        idleUntil(() -> printed().contains("CAFE MOULU"), 20000);
+        assertTrue(printed() + appLog(), printed().contains("CAFE MOULU"));
     }
 
     /** All that the printer of the settings received. */
