@@ -205,6 +205,7 @@ public class DM_Order extends DM_CalcTarifs {
 		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLPTUTILISATEURSAFRAN", 2, DataTypeField.dtfFloat));
 		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLPCB", DataTypeField.dtfInteger));
 		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLROUNDRULEPACKAGEARTICLE", DataTypeField.dtfInteger));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLLABELCOMMENT", DataTypeField.dtfString)); // the line's comment (Dialog_ArticleComment)
 		for (int i = 1; i <= 5; i++) {
 			myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLPACKAGE" + i, DataTypeField.dtfString));
 			myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLQTEPACKAGE" + i, 2, DataTypeField.dtfFloat));
@@ -226,7 +227,7 @@ public class DM_Order extends DM_CalcTarifs {
 				"ODLNUMCDEFLEU", "ODLPRICECTRLVALUE", "ODLPTUTILISATEURSAFRAN", "ODLPCB", "ODLROUNDRULEPACKAGEARTICLE",
 				"ODLPACKAGE1", "ODLPACKAGE2", "ODLPACKAGE3", "ODLPACKAGE4", "ODLPACKAGE5", "ODLQTEPACKAGE1", "ODLQTEPACKAGE2",
 				"ODLQTEPACKAGE3", "ODLQTEPACKAGE4", "ODLQTEPACKAGE5", "ODLQTEPACKAGECROSS1_2", "ODLQTEPACKAGECROSS2_3",
-				"ODLQTEPACKAGECROSS3_4", "ODLQTEPACKAGECROSS4_5"};
+				"ODLQTEPACKAGECROSS3_4", "ODLQTEPACKAGECROSS4_5", "ODLLABELCOMMENT"};
 		myCDS_OrderLine.myFieldsToInsert = lFields;
 		myCDS_OrderLine.myFieldsToUpdate = lFields;
 		myCDS_OrderLine.myWhereClauseUpdate = "ODLNOORDERLINE = ?";

@@ -2,6 +2,7 @@ package fr.fendato.android.dialogs;
 
 import static fr.fendato.android.StartRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,9 @@ public class CartFromStartTest {
         View foot = cart.findViewById(R.id.llFootCart);
         assertEquals("12.00", text(foot, "ORDHTTOTAL"));
         assertEquals("12.66", text(foot, "ORDTTCTOTAL"));
+        cart.getTabhostCart().setCurrentTab(cart.TAB_CART_DELIVERY);
+        assertEquals("LYON", text(cart.getWindow().getDecorView(), "DEOCITY"));
+        cart.getTabhostCart().setCurrentTab(0);
 
         cart.findViewById(R.id.BtnSendMail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -303,6 +307,34 @@ public class CartFromStartTest {
         assertTrue(printed, printed.contains("CAFE MOULU"));
         assertTrue(printed, printed.contains("12.66"));
         PrinterStandIn.reset();
+    }
+
+    /** A cart line's comment button opens Dialog_ArticleComment on the line's comment; the text validated is the line's. */
+    @Test
+    public void theCartLinesCommentButtonEditsTheLinesComment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        DatabaseProvider.getDatabase(app).execSQL("UPDATE ORDERLINE SET ODLLABELCOMMENT = 'moulu fin' WHERE ODLNOORDER = 41");
+        DatabaseProvider.getDatabase(app).execSQL("UPDATE ORDERS SET ORDCOMMENT = 'livrer le matin' WHERE ORDNOORDER = 41");
+        DialogCart cart = openCart();
+        cart.getTabhostCart().setCurrentTab(cart.TAB_CART_COMMENT);
+        assertEquals("livrer le matin", text(cart.getWindow().getDecorView(), "ORDCOMMENT"));
+        cart.getTabhostCart().setCurrentTab(0);
+        ListView lines = cart.findViewById(R.id.LVCartDetails);
+        lines.getAdapter().getView(0, null, lines).findViewWithTag("Tag_BtnShowComment").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof Dialog_ArticleComment);
+        Dialog_ArticleComment comment = (Dialog_ArticleComment) ShadowDialog.getLatestDialog();
+        assertEquals("3 - CAFE MOULU", ((TextView) comment.findViewById(R.id.Tv_Title)).getText().toString());
+        TextView typed = comment.findViewById(R.id.Et_Comment);
+        assertEquals("moulu fin", typed.getText().toString());
+        typed.setText("moulu gros");
+        comment.findViewById(R.id.Dialog_Btn_Validate).performClick();
+        assertFalse(comment.isShowing());
+        View line = lines.getAdapter().getView(0, null, lines);
+        line.findViewWithTag("Tag_BtnShowComment").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("moulu gros", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Et_Comment)).getText().toString());
     }
 
     private void filesUnder(String dir, List<String> paths) {
