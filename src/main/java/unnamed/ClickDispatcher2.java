@@ -172,7 +172,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (orderEditor.order.getField("ORDNATURE").getInt() >= 2) {
                     // The number is an int, so concatenating it into the SQL cannot add quotes or
                     // text.
-                    Cursor rawQuery = DatabaseProvider.getDatabase(orderEditor.context).rawQuery(SqlBuilder.concat(noCostNumber, "SELECT COSNOCOSTIDENT,COSCATEGORY FROM COSTIDENT WHERE COSNOCOSTIDENT = "), null);
+                    Cursor rawQuery = DatabaseProvider.getDatabase(orderEditor.context).rawQuery(SqlBuilder.concat("SELECT COSNOCOSTIDENT,COSCATEGORY FROM COSTIDENT WHERE COSNOCOSTIDENT = ", noCostNumber), null);
                     String str = "";
                     int category = 0;
                     // With no matching row, the category stays 0 and the change is accepted.

@@ -2204,7 +2204,7 @@ public class OrderLineEditor extends BaseController {
                     values.put("TTOTOTALHT", tmpAmountHT);
                     values.put("TTOTOTALTTC", tmpAmountTTC);
                     values.put("TTOTOTALTVA", tmpTvaAmount);
-                    DatabaseProvider.getDatabase(this.context).update("TOTALTVAORDER", values, SqlBuilder.concat(i, "TTONOTOTALTVAORDER ="), null);
+                    DatabaseProvider.getDatabase(this.context).update("TOTALTVAORDER", values, SqlBuilder.concat("TTONOTOTALTVAORDER =", i), null);
                     //Add invoiceCharges & its Tva to the order totals
                     htDiscountAndDeposit = NumberFormatter.add(htDiscountAndDeposit, invoiceCharges);
                     // The charges' TTC is rounded on its own before it is added, the same way the

@@ -30,6 +30,7 @@ import fr.fendato.android.StartRunner;
 import unnamed.DatabaseProvider;
 import unnamed.OrderDeliveryDialog;
 import unnamed.OrderFilterFragment;
+import unnamed.OrderHeaderDialog;
 import unnamed.OrderLineDialog;
 
 /**
@@ -188,5 +189,31 @@ public class OrderEntryFromStartTest {
         assertEquals(2, entry.orderData.orderLines.records.size());
         assertTrue(entry.orderData.orderLines.locate(new String[] {"ODLNOARTICLE"}, new String[] {"5"}));
         assertEquals(2.0, entry.orderData.orderLines.getField("ODLQUANTITYORDER").asDouble(), 0.0);
+    }
+
+    /** The entry's header menu opens OrderHeaderDialog: its nature list (the customers' VAT natures), one picked and validated is saved as the order's. */
+    @Test
+    public void headerMenuSetsTheOrdersNature() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        // the order's nature, as the entry writes it from its customer's (1: subject to VAT)
+        DatabaseProvider.getDatabase(app).execSQL("UPDATE ORDERS SET ORDNATURE = 1 WHERE ORDNOORDER = 41");
+        Act_OrderEntry entry = openOrderEntry(app);
+        ((OrderDeliveryDialog) StartRunner.showingDialog()).findViewById(R.id.dismiss).performClick();
+        shadowOf(entry).clickMenuItem(2131428099);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderHeaderDialog header = (OrderHeaderDialog) StartRunner.showingDialog();
+        android.widget.Spinner nature = header.findViewById(2131428208);
+        assertEquals(4, nature.getAdapter().getCount());
+        assertEquals("Export", nature.getAdapter().getItem(3));
+        assertEquals(0, nature.getSelectedItemPosition());
+        nature.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        header.findViewById(2131427382).performClick();
+        idleUntil(() -> !header.isShowing(), 20000);
+        android.database.Cursor saved = DatabaseProvider.getDatabase(app).rawQuery("SELECT ORDNATURE FROM ORDERS WHERE ORDNOORDER = 41", null);
+        assertTrue(saved.moveToFirst());
+        assertEquals(4, saved.getInt(0));
+        saved.close();
     }
 }
