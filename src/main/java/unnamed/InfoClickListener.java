@@ -94,7 +94,7 @@ public final class InfoClickListener extends ListRowHolder {
                   bundle.putSerializable(resources.getString(2132017451),
                           SessionManager.getInstance(adapter.context).defSysFlags.hasPackaging
                                   && ColumnRegistry.valueEquals(adapter.dataSet, "ODLLINETYPE", "EMB")
-                                  ? UnitScope.PACKAGE : UnitScope.UNIT);
+                                  ? UnitMode.PACKAGE : UnitMode.UNIT);
                   ((Activity) adapter.context).showDialog(18, bundle);
                } else {
                   Context context = adapter.context;
