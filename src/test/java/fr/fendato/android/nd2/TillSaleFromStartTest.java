@@ -211,6 +211,43 @@ public class TillSaleFromStartTest {
         saved.close();
     }
 
+    /**
+     * A customer put on the ticket: his loyalty card scanned in the search field (the society's card prefix,
+     * MobilStorePrefixCarteFidelite, then his CUSFIDELITYCODE): the ticket is his, with his name in the title.
+     */
+    @Test
+    public void aScannedLoyaltyCardPutsItsCustomerOnTheTicket() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD").commit();
+        ContentValues prefix = new ContentValues();
+        prefix.put("SOCPARAM", "MobilStorePrefixCarteFidelite");
+        prefix.put("SOCVALUE", "FID");
+        db.insertOrThrow("PARAMSOC", null, prefix);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 42);
+        customer.put("CUSNAME", "MARTIN");
+        customer.put("CUSNOSOCAUX", 3);
+        customer.put("CUSTYPE", 0);
+        customer.put("CUSFIDELITYCODE", "0042");
+        db.insertOrThrow("CUSTOMER", null, customer);
+        ContentValues link = new ContentValues();
+        link.put("DLCNOCUSTOMER", 42);
+        link.put("DLCNOADDRESS", 1);
+        link.put("DLCDEFAULTADDRESS", 1);
+        db.insertOrThrow("DELIVERYLINKCUS", null, link);
+        Act_StoreOrder till = openTill();
+        till.searchView.setQuery("FID0042", true);
+        ShadowLooper.idleMainLooper();
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertEquals(dialogMessage() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + appLog(), 42, till.orderController.customerNo);
+        assertTrue(String.valueOf(till.getTitle()), String.valueOf(till.getTitle()).contains("MARTIN"));
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        assertEquals("\nORDNOCUSTOMER=42 ", rows(db, "SELECT ORDNOCUSTOMER FROM ORDERS WHERE ORDNOORDER = " + orderNo));
+    }
+
     /** Two articles of the shop's tariff (ARTCOST of the counter customer's tariff 1, prices with VAT), at 20 % and 5.5 %. */
     static void pricedArticles(SQLiteDatabase db) {
         ContentValues tariff = new ContentValues();
@@ -409,6 +446,57 @@ public class TillSaleFromStartTest {
         assertEquals(0, newTill.orderController.orderLines.records.size());
         assertEquals(dialogMessage() + appLog(), "\nODLNOARTICLE=21 ODLTTCCURPRICE=12 ",
                 rows(db, "SELECT ODLNOARTICLE, ODLTTCCURPRICE FROM ORDERLINE WHERE ODLNOORDER = " + orderNo));
+    }
+
+    /**
+     * A ticket paid 12.00 in cash, then the pad's key that fixes the last payment (action 13, FIX_LAST_REGLEMENT):
+     * the ticket's payment listed, ticked, OK: it is cancelled by a payment of the opposite amount and the ticket's
+     * balance is 12.00 again.
+     */
+    @Test
+    public void aPaymentTickedInTheFixKeysListIsCancelled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD").commit();
+        ContentValues search = new ContentValues();
+        search.put("SOCPARAM", "ArticleSearchBarCodeArticle");
+        search.put("SOCVALUE", "1");
+        db.insertOrThrow("PARAMSOC", null, search);
+        pricedArticles(db);
+        paymentPad(app);
+        File pad = new File(new File(app.getFilesDir(), "pad"), "caisse.xml");
+        String xml = new String(java.nio.file.Files.readAllBytes(pad.toPath()), "UTF-8");
+        String fixKey = xml.substring(xml.indexOf("<GridPadButton"), xml.indexOf("</GridPad>")).replace("Règlement", "Corriger")
+                .replace("column=\"0\"", "column=\"1\"").replace("<Action id=\"2\"/>", "<Action id=\"13\"/>");
+        StartRunner.write(xml.replace("columns=\"1\"", "columns=\"2\"").replace("</GridPad>", fixKey + "</GridPad>"), pad);
+        Act_StoreOrder till = openTill();
+        till.searchView.setQuery("3760001000023", true);
+        ShadowLooper.idleMainLooper();
+        key(till.gridPad, "Règlement").performClick();
+        ShadowLooper.idleMainLooper();
+        unnamed.PaymentDialog payment = (unnamed.PaymentDialog) StartRunner.showingDialog();
+        payment.listView.getAdapter().getView(0, null, payment.listView).findViewWithTag("ROW_CLICK").performClick();
+        ((android.widget.EditText) payment.findViewById(R.id.err7).findViewWithTag("PAYTOTALPAYMENTESP")).setText("12");
+        payment.onKeyDown(android.view.KeyEvent.KEYCODE_ENTER, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0.0, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+        if (StartRunner.showingDialog() != null) StartRunner.showingDialog().dismiss();
+        key(till.gridPad, "Corriger").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialogMessage(), StartRunner.showingDialog() instanceof unnamed.PaymentSelectDialog);
+        unnamed.PaymentSelectDialog fix = (unnamed.PaymentSelectDialog) StartRunner.showingDialog();
+        android.widget.ListView list = fix.findViewById(R.id.listcheck);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewWithTag("ROW_CLICK").performClick();
+        fix.findViewById(R.id.bok).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        assertEquals(appLog(), "\nPAYCONTREPARTIE=ESP PAID=12 \nPAYCONTREPARTIE=ESP PAID=-12 ",
+                rows(db, "SELECT PAYCONTREPARTIE, PAYPAYMENTTTCCUR * 1.0 AS PAID FROM PAYMENT WHERE PAYNOORDER = " + orderNo + " ORDER BY PAYNUMPAYMENT"));
+        assertEquals(12.0, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
     }
 
     /**
