@@ -247,4 +247,25 @@ public class TillPrintFromStartTest {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".pdf"));
         return files == null || files.length == 0 ? null : files[0];
     }
+
+    /**
+     * The ticket's footer (Dialog_FootTicket, which nothing opens: opened after the login): the text typed is printed
+     * on the settings' receipt printer by "Imprimer", and kept in the footer's setting by "Valider".
+     */
+    @Test
+    public void theTicketsFooterIsPrintedAndSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        fr.fendato.android.dialogs.Dialog_FootTicket footer = new fr.fendato.android.dialogs.Dialog_FootTicket(welcome, 80, 60);
+        ((android.widget.EditText) footer.findViewById(R.id.Et_FootTicket)).setText("Merci de votre visite");
+        footer.findViewById(R.id.Dialog_Btn_Imprimer).performClick();
+        StartRunner.idleUntil(() -> !PrinterStandIn.sentTo("127.0.0.1").isEmpty(), 30000);
+        List<byte[]> sent = PrinterStandIn.sentTo("127.0.0.1");
+        assertTrue(dialogMessage() + appLog(), !sent.isEmpty() && new String(sent.get(0), "windows-1252").contains("Merci de votre visite"));
+        footer.findViewById(R.id.Dialog_Btn_Valider).performClick();
+        assertTrue(!footer.isShowing());
+        assertEquals("Merci de votre visite", android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+                .getString(app.getString(R.string.pref_Foot_Ticket_Key), ""));
+    }
 }
