@@ -4503,6 +4503,12 @@ public class OrderLineEditor extends BaseController {
         orderLines.getField("ODLLOCK").setInt(lock);
         orderLines.getField("ODLQUANTITYORDER").setDouble(0.0d);
         orderLines.getField("ODLWHYFREE").setString("");
+        // The article's cost unit (a price by the hundred, say), as loadArticleLine gives a line: 0 is stored as 1.
+        if (!articleTable.locate(new String[]{"ARTNOARTICLE"}, new String[]{Integer.toString(articleNo)})) {
+            loadArticle(articleNo);
+        }
+        double costUnit = articleTable.getField("ARTCOSTUNIT").asDouble();
+        orderLines.getField("ODLCOSTUNIT").setDouble(costUnit == 0 ? 1 : costUnit);
         Double unitPrice = price != null ? price
                 : Double.valueOf(computeUnitPrice(articleNo, true, !assortmentMode, settings.hasSpecialPrinting));
         applyDiscount(articleNo, 0.0d, 0.0d, unitPrice, customerTable.getField("CUSDISCOUNTCOEF").asDouble(), "");
