@@ -119,8 +119,11 @@ public class TillRulesTest {
         return till;
     }
 
-    /** The ticket's line at that position clicked: its line dialog (update mode), once its article is loaded. */
-    private OrderLineDialog lineDialog(Act_StoreOrder till, int position) throws Exception {
+    /** The ticket's line of that article clicked (its row found by its designation): its line dialog, in update mode. */
+    private OrderLineDialog lineDialog(Act_StoreOrder till, String article) throws Exception {
+        int position = 0;
+        while (!((android.widget.TextView) till.cartAdapter.getView(position, null, till.orderListView).findViewWithTag("ODLARTDESIGN"))
+                .getText().toString().startsWith(article)) position++;
         till.cartAdapter.getView(position, null, till.orderListView).findViewWithTag("ROW_CLICK").performClick();
         ShadowLooper.idleMainLooper();
         StartRunner.write(TillSaleFromStartTest.dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-rules.txt"));
@@ -140,8 +143,7 @@ public class TillRulesTest {
         SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
         Act_StoreOrder till = ticketOfTwoArticles(db, "Pied", 16);
         String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
-        // The ticket shows its last line first: the pottery is the second row.
-        OrderLineDialog line = lineDialog(till, 1);
+        OrderLineDialog line = lineDialog(till, "POTERIE");
         line.r_discount.performClick();
         line.one.performClick();
         line.zero.performClick();
@@ -178,7 +180,7 @@ public class TillRulesTest {
         SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
         Act_StoreOrder till = ticketOfTwoArticles(db);
         String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
-        OrderLineDialog line = lineDialog(till, 0);
+        OrderLineDialog line = lineDialog(till, "GRAINES");
         line.qtyUnit.setText("-1");
         line.validateButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -189,5 +191,41 @@ public class TillRulesTest {
         assertEquals("\nTTOTVACODE=N TTOTOTALTTC=12 \nTTOTVACODE=R TTOTOTALTTC=-3.5 ",
                 rows(db, "SELECT TTOTVACODE, TTOTOTALTTC FROM TOTALTVAORDER WHERE TTONOORDER = " + orderNo + " ORDER BY TTOTVACODE"));
         assertEquals(8.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+    }
+
+    /**
+     * An article priced by the hundred (ARTCOSTUNIT 100, 12.00 the hundred): scanned, its line of 1 is 0.12; given 250 in
+     * its dialog, the line is 30.00 (25.00 before VAT), shown with its cost unit.
+     */
+    @Test
+    public void anArticlePricedByTheHundredIsChargedForTheQuantity() throws Exception {
+        SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 23);
+        article.put("ARTSORT", "ETIQUETTES");
+        article.put("ARTBARCODE", "3760001000047");
+        article.put("ARTTVA", "N");
+        article.put("ARTCOSTUNIT", 100);
+        db.insertOrThrow("ARTICLE", null, article);
+        ContentValues price = new ContentValues();
+        price.put("TRFNOCOSTIDENT", 1);
+        price.put("TRFNOARTICLE", 23);
+        price.put("TRFCOSTVALUETTC", 12.0);
+        db.insertOrThrow("ARTCOST", null, price);
+        Act_StoreOrder till = ticketOfTwoArticles(db);
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        till.searchView.setQuery("3760001000047", true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(dialogMessage() + appLog(), "\nODLQUANTITYORDER=1 ODLCOSTUNIT=100 ODLTTCCURPRICE=0.12 ",
+                rows(db, "SELECT ODLQUANTITYORDER, ODLCOSTUNIT, ODLTTCCURPRICE FROM ORDERLINE WHERE ODLNOARTICLE = 23 AND ODLNOORDER = " + orderNo));
+        OrderLineDialog line = lineDialog(till, "ETIQUETTES");
+        line.qtyUnit.setText("250");
+        line.validateButton.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertEquals(dialogMessage() + appLog(), "\nODLQUANTITYORDER=250 ODLHTCURPRICE=25 ODLTTCCURPRICE=30 ",
+                rows(db, "SELECT ODLQUANTITYORDER, ODLHTCURPRICE, ODLTTCCURPRICE FROM ORDERLINE WHERE ODLNOARTICLE = 23 AND ODLNOORDER = " + orderNo));
+        assertEquals(45.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
     }
 }
