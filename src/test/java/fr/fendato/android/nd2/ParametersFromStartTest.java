@@ -85,13 +85,38 @@ public class ParametersFromStartTest {
         // No terminal mode stored yet: a handset, without the collection terminal's name or the recovery.
         assertEquals(app.getString(R.string.entry_handset), screen.modePref.getSummary().toString());
         assertNull(screen.findPreference(app.getString(R.string.key_terminal_name)));
-        // The documents show the user's name: its entry and the title are shown, the order number's alias is not.
+        // The printer's connection is Bluetooth by default: its address and the printer's pick are shown, the network address is not.
         assertNotNull(screen.nameEntryPref.getParent());
         assertNull(screen.aliasEntryPref.getParent());
         assertEquals(app.getString(R.string.print_mode_none), screen.printerModePref.getSummary().toString());
         // Without a payment terminal mode, its status is left out; no whitelist in the session.
         assertNull(screen.tpeStatusPref.getParent());
         assertNull(screen.findPreference(app.getString(R.string.key_whitelist_category)));
+    }
+
+    /** The printer's connection chosen on the screen (network, its address typed) is the one its test send takes. */
+    @Test
+    public void printerConnectionChosenThereIsTheOneTheTestSendTakes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = parametersFromMenu(app);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.key_terminal_mode), "svc").commit();
+        Act_Parameters screen = Robolectric.buildActivity(Act_Parameters.class, intent).setup().get();
+        android.preference.ListPreference connection = (android.preference.ListPreference) screen.findPreference(app.getString(R.string.key_entries));
+        String network = app.getString(R.string.pref_entries_numorder);
+        assertTrue(java.util.Arrays.asList(connection.getEntryValues()).contains(network));
+        if (connection.getOnPreferenceChangeListener().onPreferenceChange(connection, network)) connection.setValue(network);
+        assertNotNull(screen.aliasEntryPref.getParent());
+        assertNull(screen.nameEntryPref.getParent());
+        screen.aliasEntryPref.setText("127.0.0.1");
+        unnamed.DisplayController.displayHolder.display = null;
+        android.preference.Preference test = screen.findPreference(app.getString(R.string.key_recovery_status));
+        test.getOnPreferenceClickListener().onPreferenceClick(test);
+        StartRunner.idleUntil(() -> unnamed.DisplayController.displayHolder.display != null
+                && !unnamed.DisplayController.displayHolder.display.sent.isEmpty(), 20000);
+        assertEquals("TCP:127.0.0.1", unnamed.DisplayController.displayHolder.display.target);
+        assertTrue(unnamed.DisplayController.displayHolder.display.sent.toString(),
+                unnamed.DisplayController.displayHolder.display.sent.get(0).matches("Test d'impression \\d\\d:\\d\\d:\\d\\d"));
     }
 
     /** Presses a day button of the alarm dialog as a finger does: each touch flips it. */
