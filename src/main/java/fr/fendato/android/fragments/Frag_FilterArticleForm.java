@@ -60,6 +60,8 @@ public class Frag_FilterArticleForm extends FragmentND2 {
 		// Results from a previous visit are dropped so the list starts empty until the user asks
 		// for a filter run.
 		_myDM_Filters.myCDS_TestArticlesFilter.clear();
+		// The family criterion's spinner lists these (activateCDS_ArtFamily had no caller).
+		_myDM_Filters.activateCDS_ArtFamily();
 
 		// Configuration du flux lors du défilement
 		_myLvTestArticlesFilter = (ListViewProgressLoad) findViewById(R.id.lv_FilterResult);

@@ -163,11 +163,55 @@ public class ArticleSearchScreensFromStartTest {
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, Frag_FilterArticleForm.newInstance(host, filters)).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
+        String sortLabel = fr.fendato.android.singleton.ContextND2.getInstance(host).myLabelArticle.getSort();
+        View row = addCriterion(host, filters, sortLabel);
+        ((android.widget.Spinner) row.findViewWithTag("FILCRIOPERATOR")).setSelection(DM_Filters.FilCriOperator.LIKE.ordinal());
+        EditText value = row.findViewWithTag("FILCRIVALUE");
+        value.requestFocus();
+        value.setText("ARGA");
+        host.findViewById(R.id.btn_filter_result).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView result = host.findViewById(R.id.lv_FilterResult);
+        assertEquals(filters.buildFilter(), 1, result.getAdapter().getCount());
+        assertTrue(((TextView) result.getAdapter().getView(0, null, result).findViewWithTag("Designation_Search")).getText().toString().contains("MARGAUX"));
+    }
+
+    /**
+     * The filter form's family criterion: its row's spinner lists the families of the app's table, the one picked
+     * narrows the run to its articles.
+     */
+    @Test
+    public void aFamilyPickedInTheFilterFormListsItsArticles() throws Exception {
+        FragmentActivity host = loginAndShow(new Fragment());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(host);
+        db.execSQL("INSERT INTO ARTFAMILY (PARCODEPARAM, PARDESIGNATION) VALUES ('BLC', 'Blancs'), ('RGE', 'Rouges')");
+        db.execSQL("UPDATE ARTICLE SET ARTFAMILYCODE = CASE ARTNOARTICLE WHEN 101 THEN 'BLC' ELSE 'RGE' END");
+        DM_Filters filters = new DM_Filters(host);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, Frag_FilterArticleForm.newInstance(host, filters)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = addCriterion(host, filters, fr.fendato.android.singleton.ContextND2.getInstance(host).myLabelArticle.getFamilyCode());
+        android.widget.Spinner family = row.findViewWithTag("FILCRIVALUE");
+        int rouges = filters.myCDS_ArtFamily.indexOf(new String[] {"FILCRIVALUE"}, new String[] {"RGE"});
+        assertEquals("Rouges (RGE)", ((TextView) family.getAdapter().getView(rouges, null, family).findViewWithTag("LIBELLE")).getText().toString());
+        family.setSelection(rouges, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.btn_filter_result).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView result = host.findViewById(R.id.lv_FilterResult);
+        assertEquals(filters.buildFilter(), 2, result.getAdapter().getCount());
+        assertEquals("[102, 103]", Arrays.toString(new int[] {filters.myCDS_TestArticlesFilter.get(0).fieldByName("ARTNOARTICLE").asInteger(),
+                filters.myCDS_TestArticlesFilter.get(1).fieldByName("ARTNOARTICLE").asInteger()}));
+    }
+
+    /** Picks the criterion of that label in the form's add dialog and returns its row, laid out. */
+    private static View addCriterion(FragmentActivity host, DM_Filters filters, String label) {
         host.findViewById(R.id.btn_add_filter_criteria).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog pick = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        String sortLabel = fr.fendato.android.singleton.ContextND2.getInstance(host).myLabelArticle.getSort();
-        int which = Arrays.asList(filters.getArtCriteriaLabels()).indexOf(sortLabel);
+        int which = Arrays.asList(filters.getArtCriteriaLabels()).indexOf(label);
         pick.getListView().performItemClick(pick.getListView().getChildAt(which), which, which);
         pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,16 +225,7 @@ public class ArticleSearchScreensFromStartTest {
         screen.layout(0, 0, 1280, 800);
         View row = criteria.getChildAt(0);
         assertNotNull(criteria.getWidth() + "x" + criteria.getHeight() + " " + criteria.getChildCount(), row);
-        assertEquals(sortLabel, ((TextView) row.findViewWithTag("FILCRILABEL")).getText().toString());
-        ((android.widget.Spinner) row.findViewWithTag("FILCRIOPERATOR")).setSelection(DM_Filters.FilCriOperator.LIKE.ordinal());
-        EditText value = row.findViewWithTag("FILCRIVALUE");
-        value.requestFocus();
-        value.setText("ARGA");
-        host.findViewById(R.id.btn_filter_result).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ListView result = host.findViewById(R.id.lv_FilterResult);
-        assertEquals(filters.buildFilter(), 1, result.getAdapter().getCount());
-        assertTrue(((TextView) result.getAdapter().getView(0, null, result).findViewWithTag("Designation_Search")).getText().toString().contains("MARGAUX"));
+        assertEquals(label, ((TextView) row.findViewWithTag("FILCRILABEL")).getText().toString());
+        return row;
     }
 }
