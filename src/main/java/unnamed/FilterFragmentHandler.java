@@ -49,7 +49,7 @@ public final class FilterFragmentHandler extends FieldHandler {
         if (!str.equals("FILTYPE")) {
             return;
         }
-        showFilterForm(this.filters.findCriteriaId(dataSet.findField(str).getValue()));
+        showFilterForm(this.filters.findCriteriaId(dataSet.findField(str).asString()));
     }
 
     public final void showFilterForm(int i) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import unnamed.AsyncStartupTask;
 import unnamed.BaseActivity;
@@ -41,6 +42,10 @@ public class Act_Filters extends BaseActivity {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		filterSpinner = new Spinner(this);
 		layout.addView(filterSpinner);
+		// The filter's type by its criteria name: FilterFragmentHandler binds it (tag FILTYPE) and shows its form.
+		TextView type = new TextView(this);
+		type.setTag("FILTYPE");
+		layout.addView(type);
 		FrameLayout form = new FrameLayout(this);
 		// The criteria sub-forms go into this container (FilterFragmentHandler.showFilterForm).
 		form.setId(2131429386);

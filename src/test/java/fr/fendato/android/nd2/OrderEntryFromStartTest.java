@@ -216,4 +216,50 @@ public class OrderEntryFromStartTest {
         assertEquals(4, saved.getInt(0));
         saved.close();
     }
+
+    /** The filter menu's button opens the article type filter (OrderEntryDialog) on the customer's sources; the promotion unticked and validated leaves the centre list with the past lines' article only. */
+    @Test
+    public void typeFilterValidatedHidesAnUntickedSourcesArticles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues usual = new ContentValues();
+        usual.put("TELNOCUSTOMER", 7);
+        usual.put("TELNOARTICLE", 3);
+        usual.put("TELNOSOCAUX", 0);
+        usual.put("TELLASTNOORDERLINE", 1);
+        db.insertOrThrow("TELEVENTE", null, usual);
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 5);
+        article.put("ARTSORT", "THE");
+        article.put("ARTSPECIES", "VERT");
+        db.insertOrThrow("ARTICLE", null, article);
+        // a second source: the customer's promotion on the other article
+        ContentValues promo = new ContentValues();
+        promo.put("TELNOCUSTOMER", 7);
+        promo.put("TELNOARTICLE", 5);
+        promo.put("TELNOSOCAUX", 0);
+        promo.put("TELLASTNOORDERLINE", 0);
+        promo.put("TELNOORDERCUSPROM", 12);
+        promo.put("TELDESIGNATIONCUSPROM", "PROMO NOEL");
+        db.insertOrThrow("TELEVENTE", null, promo);
+        Act_OrderEntry entry = openOrderEntry(app);
+        ((OrderDeliveryDialog) StartRunner.showingDialog()).findViewById(R.id.dismiss).performClick();
+        idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
+        assertEquals(2, entry.centerMenu.adapter.getCount());
+        entry.findViewById(R.id.order_entry_filter_menu_layout).findViewWithTag("BUT_FILTER").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.OrderEntryDialog filter = (unnamed.OrderEntryDialog) StartRunner.showingDialog();
+        android.widget.ListView types = filter.findViewById(R.id.order_entry_dialog_list_view);
+        assertEquals(2, types.getAdapter().getCount());
+        View type = types.getAdapter().getView(0, null, types);
+        assertEquals("PROMO NOEL", ((TextView) type.findViewWithTag("FILTERDESIGNATION")).getText().toString());
+        ((android.widget.CheckBox) type.findViewWithTag("SELECTED")).setChecked(false);
+        filter.findViewById(R.id.order_entry_dialog_button_2).performClick();
+        idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
+        assertTrue(!filter.isShowing());
+        assertEquals(1, entry.centerMenu.adapter.getCount());
+        View row = entry.centerMenu.adapter.getView(0, null, entry.centerMenu.listView);
+        assertEquals("CAFE MOULU", ((TextView) row.findViewWithTag("Designation_Search")).getText().toString().trim());
+    }
 }
