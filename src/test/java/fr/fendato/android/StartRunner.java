@@ -76,6 +76,7 @@ public final class StartRunner {
         ArchiveReader.instance = null;
         ArchiveReader.currentPrinter = null;
         fr.ralrevex.android.fwk.singleton.ContextLGI.release();
+        org.robolectric.util.ReflectionHelpers.setStaticField(fr.ralrevex.android.fwk.utilitaires.EpsonPrinter.class, "INSTANCE", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Thread.getDefaultUncaughtExceptionHandler();
     }

@@ -13,11 +13,13 @@ import com.epson.eposprint.PrinterStandIn;
 import java.io.ByteArrayOutputStream;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * EpsonPrinter sends the receipt's ESC/POS commands to the printer stand-in.
@@ -25,6 +27,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EpsonPrinterTest {
+
+	@Before
+	public void freshPrinter() {
+		// The printer is a singleton: a previous test's stays open on its own link, so this one opens its own, as a new process would.
+		ReflectionHelpers.setStaticField(EpsonPrinter.class, "INSTANCE", null);
+	}
 
 	@After
 	public void tearDown() {
