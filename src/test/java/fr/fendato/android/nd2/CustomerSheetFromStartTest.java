@@ -49,8 +49,8 @@ public class CustomerSheetFromStartTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    /** The back office's data: the tablet's user and the customer 101 MARTIN; then the login, the customers button and the customer's row. */
-    private static Act_Customer openSheet(SQLiteDatabase db) throws Exception {
+    /** The back office's data: the tablet's user and the customer 101 MARTIN; then the login. */
+    private static ActWelcome login(SQLiteDatabase db) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
@@ -66,6 +66,13 @@ public class CustomerSheetFromStartTest {
 
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(String.valueOf(dialogMessage()), welcome.connected);
+        return welcome;
+    }
+
+    /** The login, then the customers button and the customer's row. */
+    private static Act_Customer openSheet(SQLiteDatabase db) throws Exception {
+        ActWelcome welcome = login(db);
+        Application app = RuntimeEnvironment.getApplication();
         welcome.onClickClient(null);
         StartRunner.idleUntil(() -> StartRunner.showingDialog() != null || (welcome.currentFragment() instanceof SearchFragment
                 && ((SearchFragment) welcome.currentFragment()).loaded), 30000);
@@ -336,5 +343,68 @@ public class CustomerSheetFromStartTest {
         View row = screen.productAdapter.getView(0, null, screen.productList);
         // The tariff's own price, then the engine's price at the first quantity break (no discount line: the tariff's price).
         assertEquals("base : 12.5000\nbase : 12.5000", ((android.widget.TextView) row.findViewWithTag("TARIFS")).getText().toString().replace(" \n", "\n").trim());
+    }
+
+    /**
+     * The sheet opened on a tour's expedition, with the extras a delivery row gives (ConsultClickListener's: the expedition
+     * number, the customer, its name; no first-commit screen hands them to the sheet): an expedition of a cash order alerts
+     * first; the call button dials the customer's phone, the directions button (a tablet without GPS) opens the route to the
+     * stored position of its delivery address.
+     */
+    @Test
+    public void anExpeditionsSheetAlertsACashOrderCallsTheCustomerAndShowsTheRoute() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        login(db);
+        ContentValues style = new ContentValues();
+        style.put("ACSCODE", "CPT1");
+        style.put("ACSTYPE", "CPT");
+        db.insertOrThrow("ACCOUNTSTYLE", null, style);
+        ContentValues order = new ContentValues();
+        order.put("ORDNOORDER", 9);
+        order.put("ORDNOCUSTOMER", 101);
+        order.put("ORDEXPNUM", "77");
+        order.put("ORDACCOUNTSTYLE", "CPT1");
+        db.insertOrThrow("ORDERS", null, order);
+        ContentValues phone = new ContentValues();
+        phone.put("CUSPHONE", "0478123456");
+        db.update("CUSTOMER", phone, "CUSNOCUSTOMER = 101", null);
+        // The customer's delivery address, with its stored position (the sheet's map shows the delivery address first).
+        ContentValues address = new ContentValues();
+        address.put("DELNOADDRESS", 1);
+        address.put("DELLATITUDE", 45.76);
+        address.put("DELLONGITUDE", 4.83);
+        db.insertOrThrow("DELIVERYCUS", null, address);
+        ContentValues link = new ContentValues();
+        link.put("DLCNOCUSTOMER", 101);
+        link.put("DLCNOADDRESS", 1);
+        link.put("DLCDEFAULTADDRESS", 1);
+        db.insertOrThrow("DELIVERYLINKCUS", null, link);
+
+        Intent delivery = new Intent(app, Act_Customer.class);
+        delivery.putExtra(app.getString(R.string.extra_order_index), 77);
+        delivery.putExtra(app.getString(2132017477), 101);
+        delivery.putExtra(app.getString(2132017489), "MARTIN");
+        Act_Customer sheet = Robolectric.buildActivity(Act_Customer.class, delivery).setup().get();
+        StartRunner.idleUntil(() -> sheet.mapRefreshTask != null && sheet.mapRefreshTask.getStatus() == AsyncTask.Status.FINISHED
+                && StartRunner.showingDialog() != null, 30000);
+        assertEquals(app.getString(R.string.cash_order_alert_message), dialogMessage());
+        StartRunner.showingDialog().dismiss();
+
+        View call = sheet.findViewById(R.id.btn_call);
+        assertEquals(View.VISIBLE, call.getVisibility());
+        call.performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0478123456", dial.getDataString());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_LOCATION_GPS, false);
+        View route = sheet.findViewById(R.id.btn_geoloc);
+        assertEquals(View.VISIBLE, route.getVisibility());
+        route.performClick();
+        Intent maps = shadowOf(app).getNextStartedActivity();
+        assertNotNull(String.valueOf(dialogMessage()), maps);
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertEquals("http://maps.google.com/maps?saddr=0.0,0.0&daddr=45.76,4.83", maps.getDataString());
     }
 }
