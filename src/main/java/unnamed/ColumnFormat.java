@@ -50,11 +50,11 @@ public interface ColumnFormat extends Serializable {
         }
     };
 
-    // Stored as "true" or "false"; SQLite's 1 and 0 are read as such.
+    // Stored as "true" or "false"; SQLite's 1 and 0 are read as such, and may be set (a new address's "0" default flag).
     ColumnFormat BOOLEAN = new ColumnFormat() {
         @Override
         public void assertCorrectFormat(Context context, String str) throws Exception {
-            if (str != null && !str.equals("true") && !str.equals("false")) {
+            if (str != null && !str.equals("true") && !str.equals("false") && !str.equals("1") && !str.equals("0")) {
                 throw new Exception(str + " n'est pas une valeur booléenne correcte");
             }
         }

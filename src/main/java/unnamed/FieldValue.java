@@ -56,6 +56,8 @@ public final class FieldValue implements Serializable {
 
     // 0 when the value is empty or not a number
     public double getNumber() {
+        // A boolean set "true" reads as SQLite's 1 (the address link's default flag is written from getAsInteger).
+        if ("true".equals(value)) return 1;
         try {
             return Double.parseDouble(value);
         } catch (RuntimeException e) {

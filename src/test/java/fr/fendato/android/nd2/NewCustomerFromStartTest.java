@@ -192,4 +192,41 @@ public class NewCustomerFromStartTest {
             assertEquals(2, c.getInt(0));
         }
     }
+
+    /**
+     * The form's delivery addresses: the first one added is the customer's own address, its default; a second one typed in the
+     * address fields is validated beside it, numbered 2; the save keeps both for the new customer.
+     */
+    @Test
+    public void deliveryAddressesAddedOnTheFormAreSavedForTheNewCustomer() throws Exception {
+        Act_NewCustomer form = openForm();
+        type(form, "CUSNAME", "DURAND");
+        type(form, "CUSZIPCODE", "44000");
+        type(form, "CUSCITY", "NANTES");
+        type(form, "CUSCATEGORYCODE", "RES");
+        form.findViewById(R.id.newcustomer_address_add_icon).performClick();
+        form.findViewById(R.id.newcustomer_save_address_button).performClick();
+        assertNull(dialogMessage());
+        form.findViewById(R.id.newcustomer_address_add_icon).performClick();
+        type(form, "DELNAME", "DURAND ENTREPOT");
+        type(form, "DELADDRESS1", "2 RUE DU PORT");
+        type(form, "DELZIPCODE", "44100");
+        type(form, "DELCITY", "REZE");
+        // Not the default address: the customer's own stays so.
+        ((android.widget.CheckBox) form.findViewById(R.id.newcustomer_same_address_check)).setChecked(false);
+        form.findViewById(R.id.newcustomer_save_address_button).performClick();
+        assertNull(dialogMessage());
+        assertEquals("2", ((TextView) form.findViewById(R.id.newcustomer_address_counter)).getText().toString());
+        shadowOf(form).clickMenuItem(2131428093);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogMessage());
+
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = db.rawQuery("SELECT DELNAME, DELZIPCODE, DELCITY, DLCDEFAULTADDRESS, DLCNOORDRE FROM DELIVERYCUS JOIN DELIVERYLINKCUS"
+                + " ON DLCNOADDRESS = DELNOADDRESS JOIN CUSTOMER ON CUSNOCUSTOMER = DLCNOCUSTOMER WHERE CUSNAME = 'DURAND' ORDER BY DLCNOORDRE", null)) {
+            while (c.moveToNext()) rows.append(c.getString(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2))
+                    .append(' ').append(c.getInt(3)).append(' ').append(c.getInt(4)).append('\n');
+        }
+        assertEquals("DURAND 44000 NANTES 1 1\nDURAND ENTREPOT 44100 REZE 0 2\n", rows.toString());
+    }
 }
