@@ -407,4 +407,36 @@ public class CustomerSheetFromStartTest {
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("http://maps.google.com/maps?saddr=0.0,0.0&daddr=45.76,4.83", maps.getDataString());
     }
+
+    /** The sheet's edit menu item: the customer in Act_NewCustomer's form, its city changed and saved, flagged for export; the sheet reloads it. */
+    @Test
+    public void editMenuSavesTheCustomersChangedCity() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        Act_Customer sheet = openSheet(db);
+        // The codes the form's save checks, as the back office gives them.
+        db.execSQL("INSERT INTO COUNTRY (PARCODEPARAM, PARDESIGNATION) VALUES ('FR', 'FRANCE')");
+        db.execSQL("INSERT INTO CUSCATEGORY (PARCODEPARAM, PARDESIGNATION) VALUES ('CAF', 'CAFES')");
+        db.execSQL("INSERT INTO COSTIDENT (COSNOCOSTIDENT, COSDESIGNATION) VALUES (3, 'REVENDEURS')");
+        db.execSQL("UPDATE CUSTOMER SET CUSCOUNTRY = 'FR', CUSCATEGORYCODE = 'CAF', CUSTYPETITRE = 'DC1' WHERE CUSNOCUSTOMER = 101");
+        shadowOf(sheet).clickMenuItem(R.id.mnuEditCustomer);
+        assertNull(dialogMessage());
+        Act_NewCustomer form = started(Act_NewCustomer.class);
+        StartRunner.idleUntil(() -> StartRunner.showingDialog() != null || form.panelController != null, 30000);
+        assertNull(dialogMessage());
+        android.widget.EditText city = (android.widget.EditText) form.findViewById(R.id.newcustomer_form).findViewWithTag("CUSCITY");
+        assertEquals("LYON", city.getText().toString());
+        city.setText("VILLEURBANNE");
+        shadowOf(form).clickMenuItem(2131428093);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogMessage());
+        android.database.Cursor c = db.rawQuery("SELECT CUSCITY, CUSNEEDEXPORT FROM CUSTOMER WHERE CUSNOCUSTOMER = 101", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("VILLEURBANNE 1", c.getString(0) + " " + c.getInt(1));
+        c.close();
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(form).getResultCode());
+        sheet.onActivityResult(1000, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        StartRunner.idleUntil(() -> "VILLEURBANNE".equals(sheet.customerData.customerTable.getField("CUSCITY").getText()), 30000);
+        assertEquals("VILLEURBANNE", sheet.customerData.customerTable.getField("CUSCITY").getText());
+    }
 }
