@@ -96,6 +96,8 @@ public final class ActionCallback implements Consumer, SettingsListener, NumberE
         customer.edit();
         customer.getField("CUSZIPCODE").setAsString((String) params.get("COMCODEPOSTAL"));
         customer.getField("CUSCITY").setAsString((String) params.get("COMNOM"));
+        // The form shows the row again: its views follow the data set only on a refresh.
+        activity.panelController.refresh();
     }
 
     /**

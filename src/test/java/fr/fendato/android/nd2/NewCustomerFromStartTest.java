@@ -98,7 +98,8 @@ public class NewCustomerFromStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(String.valueOf(dialogMessage()), next);
         Act_NewCustomer form = Robolectric.buildActivity(Act_NewCustomer.class, next).setup().get();
-        idleUntil(() -> StartRunner.showingDialog() != null || form.panelController != null, 30000);
+        // The load's own progress dialog shows while it runs: wait for the form or another dialog.
+        idleUntil(() -> form.panelController != null || StartRunner.showingDialog() != null && !(StartRunner.showingDialog() instanceof android.app.ProgressDialog), 30000);
         assertNull(dialogMessage());
         assertNotNull(form.panelController);
 
@@ -228,5 +229,28 @@ public class NewCustomerFromStartTest {
                     .append(' ').append(c.getInt(3)).append(' ').append(c.getInt(4)).append('\n');
         }
         assertEquals("DURAND 44000 NANTES 1 1\nDURAND ENTREPOT 44100 REZE 0 2\n", rows.toString());
+    }
+
+    /** The zip code's search (its field's end icon): the towns of the typed zip code listed, the one picked fills the city. */
+    @Test
+    public void zipCodeSearchPutsThePickedTownInTheForm() throws Exception {
+        Act_NewCustomer form = openForm();
+        put(db, "COMMUNE", "COMCODEPOSTAL", "44000", "COMNOM", "NANTES");
+        put(db, "COMMUNE", "COMCODEPOSTAL", "44100", "COMNOM", "NANTES");
+        put(db, "COMMUNE", "COMCODEPOSTAL", "69001", "COMNOM", "LYON");
+        type(form, "CUSZIPCODE", "69001");
+        form.findViewById(R.id.newcustomer_zip_layout).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog search = StartRunner.showingDialog();
+        assertNotNull(search);
+        android.widget.ListView towns = search.findViewById(R.id.search_result_dialog_list_view);
+        idleUntil(() -> towns.getAdapter() != null && towns.getAdapter().getCount() == 1, 10000);
+        assertEquals(1, towns.getAdapter().getCount());
+        android.view.View town = towns.getAdapter().getView(0, null, towns);
+        assertEquals("LYON", ((TextView) town.findViewWithTag("COMNOM")).getText().toString());
+        town.findViewWithTag("ROW_CLICK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("69001 LYON", form.session.customerTable.getField("CUSZIPCODE").getText() + " " + form.session.customerTable.getField("CUSCITY").getText());
+        assertEquals("LYON", ((EditText) form.findViewById(2131429363).findViewWithTag("CUSCITY")).getText().toString());
     }
 }
