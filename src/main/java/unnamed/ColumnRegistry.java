@@ -452,8 +452,9 @@ public abstract class ColumnRegistry {
         return equals(sQLiteProvider, str, str2);
     }
 
+    // A field never typed (null) reads as empty, as a correspondent's untyped name is refused like a cleared one.
     public static boolean valueEquals(ClientDataSet sQLiteProvider, String str, String str2) {
-        return equals(sQLiteProvider, str, str2);
+        return sQLiteProvider.getField(str).getValue() == null ? "".equals(str2) : equals(sQLiteProvider, str, str2);
     }
 
     public static boolean valueMatches(ClientDataSet sQLiteProvider, String str, String str2) {

@@ -255,7 +255,7 @@ public class CustomerSheetFromStartTest {
 
     /**
      * The sheet's correspondents: the customer's one in its grid, edited in its dialog (the phone saved, flagged for export);
-     * the add button's dialog refuses a correspondent without a name, then saves the new one for the customer.
+     * the add button's dialog refuses a correspondent whose name is left untyped, then saves the new one for the customer.
      */
     @Test
     public void correspondentsAreListedEditedAndAddedFromTheSheet() throws Exception {
@@ -283,7 +283,7 @@ public class CustomerSheetFromStartTest {
         android.app.Dialog add = StartRunner.showingDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(add), add instanceof unnamed.CustomerListAdapter);
-        type(add, "CORNAME", "");
+        // The name left untyped.
         add.findViewById(R.id.dlg_label_validate).performClick();
         // Refused with its message, the dialog still open.
         assertTrue(add.isShowing());
