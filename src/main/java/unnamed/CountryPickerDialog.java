@@ -115,7 +115,7 @@ public class CountryPickerDialog extends Dialog
 			    .getString(R.string.corres_frgt_title_add_dialog));
 
 			// BUTTON FREEMODE
-			bouttonValidate.setOnClickListener(new FreeModeClickListener(this, 6));
+			bouttonValidate.setOnClickListener(new unnamed.FreeModeClickListener(this, 6));
 
 			// BOUTON DETAIL DATE CONFIGURABLE
 			buttonConfigurable.setOnClickListener(new ClickDispatcher8(this, 5));
@@ -147,7 +147,7 @@ public class CountryPickerDialog extends Dialog
 				        + dbHelper.getCorresName(correspondanceNo));
 
 				// BUTTON FREEMODE
-				bouttonValidate.setOnClickListener(new FreeModeClickListener(this, 6));
+				bouttonValidate.setOnClickListener(new unnamed.FreeModeClickListener(this, 6));
 
 				// BOUTON DETAIL DATE CONFIGURABLE
 				buttonConfigurable.setOnClickListener(new ClickDispatcher8(this, 5));

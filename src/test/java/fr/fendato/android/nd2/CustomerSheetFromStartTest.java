@@ -254,7 +254,8 @@ public class CustomerSheetFromStartTest {
     }
 
     /**
-     * The sheet's correspondents: the customer's one in its grid, edited in its dialog (the phone saved, flagged for export);
+     * The sheet's correspondents: the customer's one in its grid, edited in its dialog (the phone and the country picked saved,
+     * flagged for export);
      * the add button's dialog refuses a correspondent whose name is left untyped, then saves the new one for the customer.
      */
     @Test
@@ -275,9 +276,20 @@ public class CustomerSheetFromStartTest {
         android.app.Dialog edit = StartRunner.showingDialog();
         assertTrue(String.valueOf(edit), edit instanceof unnamed.CorrespondenceForm);
         type(edit, "CORPHONE", "0478000000");
+        // Its country button: the country picked in the COUNTRY search.
+        db.execSQL("INSERT INTO COUNTRY (PARCODEPARAM, PARDESIGNATION) VALUES ('BE', 'BELGIQUE'), ('FR', 'FRANCE')");
+        edit.findViewById(R.id.customer_form_ib_freemode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView countries = StartRunner.showingDialog().findViewById(R.id.search_result_dialog_list_view);
+        assertEquals(2, countries.getAdapter().getCount());
+        View france = countries.getAdapter().getView(1, null, countries);
+        assertEquals("FRANCE", ((android.widget.TextView) france.findViewWithTag("PARDESIGNATION")).getText().toString());
+        france.findViewWithTag("ROW_CLICK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.dlg_label_validate).performClick();
         assertNull(dialogMessage());
         assertEquals("101 DURAND 0478000000 1", corres(db, "CORNOCORRES = 5"));
+        assertEquals("FR", android.database.DatabaseUtils.stringForQuery(db, "SELECT CORCOUNTRY FROM CORRES WHERE CORNOCORRES = 5", null));
 
         sheet.findViewById(R.id.btn_add).performClick();
         android.app.Dialog add = StartRunner.showingDialog();
