@@ -98,7 +98,8 @@ public class NewCustomerFromStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(String.valueOf(dialogMessage()), next);
         Act_NewCustomer form = Robolectric.buildActivity(Act_NewCustomer.class, next).setup().get();
-        idleUntil(() -> StartRunner.showingDialog() != null || form.panelController != null, 30000);
+        // The load's own progress dialog shows while it runs: wait for the form or another dialog.
+        idleUntil(() -> form.panelController != null || StartRunner.showingDialog() != null && !(StartRunner.showingDialog() instanceof android.app.ProgressDialog), 30000);
         assertNull(dialogMessage());
         assertNotNull(form.panelController);
 
@@ -191,5 +192,65 @@ public class NewCustomerFromStartTest {
             assertTrue(c.moveToFirst());
             assertEquals(2, c.getInt(0));
         }
+    }
+
+    /**
+     * The form's delivery addresses: the first one added is the customer's own address, its default; a second one typed in the
+     * address fields is validated beside it, numbered 2; the save keeps both for the new customer.
+     */
+    @Test
+    public void deliveryAddressesAddedOnTheFormAreSavedForTheNewCustomer() throws Exception {
+        Act_NewCustomer form = openForm();
+        type(form, "CUSNAME", "DURAND");
+        type(form, "CUSZIPCODE", "44000");
+        type(form, "CUSCITY", "NANTES");
+        type(form, "CUSCATEGORYCODE", "RES");
+        form.findViewById(R.id.newcustomer_address_add_icon).performClick();
+        form.findViewById(R.id.newcustomer_save_address_button).performClick();
+        assertNull(dialogMessage());
+        form.findViewById(R.id.newcustomer_address_add_icon).performClick();
+        type(form, "DELNAME", "DURAND ENTREPOT");
+        type(form, "DELADDRESS1", "2 RUE DU PORT");
+        type(form, "DELZIPCODE", "44100");
+        type(form, "DELCITY", "REZE");
+        // Not the default address: the customer's own stays so.
+        ((android.widget.CheckBox) form.findViewById(R.id.newcustomer_same_address_check)).setChecked(false);
+        form.findViewById(R.id.newcustomer_save_address_button).performClick();
+        assertNull(dialogMessage());
+        assertEquals("2", ((TextView) form.findViewById(R.id.newcustomer_address_counter)).getText().toString());
+        shadowOf(form).clickMenuItem(2131428093);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogMessage());
+
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = db.rawQuery("SELECT DELNAME, DELZIPCODE, DELCITY, DLCDEFAULTADDRESS, DLCNOORDRE FROM DELIVERYCUS JOIN DELIVERYLINKCUS"
+                + " ON DLCNOADDRESS = DELNOADDRESS JOIN CUSTOMER ON CUSNOCUSTOMER = DLCNOCUSTOMER WHERE CUSNAME = 'DURAND' ORDER BY DLCNOORDRE", null)) {
+            while (c.moveToNext()) rows.append(c.getString(0)).append(' ').append(c.getString(1)).append(' ').append(c.getString(2))
+                    .append(' ').append(c.getInt(3)).append(' ').append(c.getInt(4)).append('\n');
+        }
+        assertEquals("DURAND 44000 NANTES 1 1\nDURAND ENTREPOT 44100 REZE 0 2\n", rows.toString());
+    }
+
+    /** The zip code's search (its field's end icon): the towns of the typed zip code listed, the one picked fills the city. */
+    @Test
+    public void zipCodeSearchPutsThePickedTownInTheForm() throws Exception {
+        Act_NewCustomer form = openForm();
+        put(db, "COMMUNE", "COMCODEPOSTAL", "44000", "COMNOM", "NANTES");
+        put(db, "COMMUNE", "COMCODEPOSTAL", "44100", "COMNOM", "NANTES");
+        put(db, "COMMUNE", "COMCODEPOSTAL", "69001", "COMNOM", "LYON");
+        type(form, "CUSZIPCODE", "69001");
+        form.findViewById(R.id.newcustomer_zip_layout).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog search = StartRunner.showingDialog();
+        assertNotNull(search);
+        android.widget.ListView towns = search.findViewById(R.id.search_result_dialog_list_view);
+        idleUntil(() -> towns.getAdapter() != null && towns.getAdapter().getCount() == 1, 10000);
+        assertEquals(1, towns.getAdapter().getCount());
+        android.view.View town = towns.getAdapter().getView(0, null, towns);
+        assertEquals("LYON", ((TextView) town.findViewWithTag("COMNOM")).getText().toString());
+        town.findViewWithTag("ROW_CLICK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("69001 LYON", form.session.customerTable.getField("CUSZIPCODE").getText() + " " + form.session.customerTable.getField("CUSCITY").getText());
+        assertEquals("LYON", ((EditText) form.findViewById(2131429363).findViewWithTag("CUSCITY")).getText().toString());
     }
 }
