@@ -28,5 +28,6 @@ public class CompositeCallback implements ValueCallback {
         }
         binding.dataSource.getField("FILCRIVALUE").setField(num);
         binding.dataSource.setModified(true);
+        binding.notifyDataSetChanged();
     }
 }

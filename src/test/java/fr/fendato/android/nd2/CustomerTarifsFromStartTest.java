@@ -69,7 +69,7 @@ public class CustomerTarifsFromStartTest {
      * general tariff only, with a 10 % discount for every customer from 5 units. COSTCOMBIN says which lines exist: the
      * customer's personal prices by article, everyone's discounts by article.
      */
-    private static void backOffice(SQLiteDatabase db, int tariffDiscounts) {
+    static void backOffice(SQLiteDatabase db, int tariffDiscounts) {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
@@ -96,7 +96,7 @@ public class CustomerTarifsFromStartTest {
     }
 
     /** The login, the customers button, the customer's row, its sheet's tariffs menu: the tariffs screen, its first page loaded. */
-    private static Act_CustomerTarifs tariffsScreen() throws Exception {
+    static Act_CustomerTarifs tariffsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(String.valueOf(dialogMessage()), welcome.connected);
