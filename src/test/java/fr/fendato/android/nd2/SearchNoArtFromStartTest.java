@@ -27,8 +27,9 @@ import fr.fendato.android.dialogs.Dialog_SearchNoArt;
 import unnamed.DatabaseProvider;
 
 /**
- * The article search by number (Dialog_SearchNoArt) from the tariffs screen's filters (as CustomerTarifsFromStartTest): an article found by its number and tapped is the criterion's
- * value, and the filter applied leaves that article.
+ * The article search by number (Dialog_SearchNoArt) from the tariffs screen's filters (as CustomerTarifsFromStartTest):
+ * the article number criterion's search button opens it, an article found by its number and tapped is the criterion's
+ * value, shown in its field, and the filter applied leaves that article.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
