@@ -184,8 +184,8 @@ public class TillCardPaymentFromStartTest {
     public void aCardAmountAboveTheBalanceIsRefusedBeforeTheTerminal() throws Exception {
         terminal("CA00201AE00210CB0042000");
         Act_StoreOrder till = submitCard("20");
-        // The ticket's error shows (its message, read by number, is another string: left to the till's strings).
-        assertTrue(dialogMessage() != null);
+        // The ticket's error shows its message (read by number, pinned at its id).
+        assertEquals(till.getString(R.string.msg_payment_amount_above_balance), dialogMessage());
         assertNull(till.progressDialog);
         assertEquals(List.of(), requests);
         SQLiteDatabase db = unnamed.DatabaseProvider.getDatabase(till);
