@@ -153,7 +153,7 @@ public class CustomerListFromStartTest {
         assertEquals(java.util.Collections.singleton("CUSCITY"), StringUtils3.loadIdSet(list.getContext()));
 
         list.searchView.setQuery("nantes", true);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartRunner.idleUntil(() -> list.loader.customerTable.records.size() == 1, 10000);
         assertNull(dialogMessage());
         assertEquals(1, list.loader.customerTable.records.size());
         assertEquals(102, list.loader.customerTable.records.get(0).findField("CUSNOCUSTOMER").asInt());
