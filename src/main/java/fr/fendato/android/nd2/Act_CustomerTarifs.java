@@ -36,16 +36,16 @@ public class Act_CustomerTarifs extends BaseActivity {
     public RecyclerView gridView;
     public RecyclerView criteriaPanel;
 
-    /**
-     * Clears the filter state and marks every filterable article field, including ARTCRITERIA1 to
-     * ARTCRITERIA19, as not filtered. The list is not refreshed here.
-     */
     /** The filters' grid (criteria rows 0-6) and the criteria panel (7-26), each on its copy of criteriaTable's rows. */
     public final void bindFilterGrids() {
         gridView.setAdapter(new FilterSpinnerAdapter(this, criteriaFilter, 0, 6, new String[]{"SEARCH", "REMOVE"}, false));
         criteriaPanel.setAdapter(new FilterSpinnerAdapter(this, criteriaFilter, 7, 26, new String[]{"SEARCH", "REMOVE"}, false));
     }
 
+    /**
+     * Clears the filter state and marks every filterable article field, including ARTCRITERIA1 to
+     * ARTCRITERIA19, as not filtered. The list is not refreshed here.
+     */
     public final void resetFilters() {
         criteriaFilter.articleTable.clear();
         criteriaFilter.criteriaTable.clear();
