@@ -50,7 +50,7 @@ public class PreferencesFromStartTest {
     }
 
     /** The tablet's user at a level (0: administrator), with the orders module's row for the tablet and one depot. */
-    private static ActWelcome loggedIn(Application app, int level) throws Exception {
+    static ActWelcome loggedIn(Application app, int level) throws Exception {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues admin = new ContentValues();
@@ -74,7 +74,7 @@ public class PreferencesFromStartTest {
      * Chooses an entry of a list setting as its dialog on the screen does. The item's click posts the dialog's
      * dismissal (which stores the value) on the dialog's window, which Robolectric leaves detached: it is run here.
      */
-    private static void choose(ListPreference list, int index) {
+    static void choose(ListPreference list, int index) {
         ReflectionHelpers.callInstanceMethod(list, "onClick");
         shadowOf((android.app.AlertDialog) list.getDialog()).clickOnItem(index);
         list.getDialog().dismiss();
