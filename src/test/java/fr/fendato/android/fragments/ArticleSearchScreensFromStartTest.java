@@ -206,6 +206,74 @@ public class ArticleSearchScreensFromStartTest {
                 filters.myCDS_TestArticlesFilter.get(1).fieldByName("ARTNOARTICLE").asInteger()}));
     }
 
+    /**
+     * The filter form's sub-family criterion: its spinner lists the sub-families of the family picked in the family
+     * criterion (those of its articles), the one picked narrows the run to its articles.
+     */
+    @Test
+    public void aSubFamilyPickedInTheFilterFormListsItsArticles() throws Exception {
+        FragmentActivity host = loginAndShow(new Fragment());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(host);
+        db.execSQL("INSERT INTO ARTFAMILY (PARCODEPARAM, PARDESIGNATION) VALUES ('BLC', 'Blancs'), ('RGE', 'Rouges')");
+        db.execSQL("INSERT INTO UNDERFAMILY (PARCODEPARAM, PARDESIGNATION) VALUES ('CHA', 'Chablisien'), ('BOR', 'Bordelais'), ('BOU', 'Bourguignon')");
+        db.execSQL("UPDATE ARTICLE SET ARTFAMILYCODE = CASE ARTNOARTICLE WHEN 101 THEN 'BLC' ELSE 'RGE' END,"
+                + " ARTUNDERFAMILY = CASE ARTNOARTICLE WHEN 101 THEN 'CHA' WHEN 102 THEN 'BOR' ELSE 'BOU' END");
+        DM_Filters filters = new DM_Filters(host);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, Frag_FilterArticleForm.newInstance(host, filters)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        fr.fendato.android.singleton.ContextND2.Label_Article labels = fr.fendato.android.singleton.ContextND2.getInstance(host).myLabelArticle;
+        android.widget.Spinner family = addCriterion(host, filters, labels.getFamilyCode()).findViewWithTag("FILCRIVALUE");
+        family.setSelection(filters.myCDS_ArtFamily.indexOf(new String[] {"FILCRIVALUE"}, new String[] {"RGE"}), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.widget.Spinner underFamily = addCriterion(host, filters, labels.getUnderFamily()).findViewWithTag("FILCRIVALUE");
+        ArrayList<String> listed = new ArrayList<>();
+        for (int i = 0; i < underFamily.getAdapter().getCount(); i++) {
+            listed.add(((TextView) underFamily.getAdapter().getView(i, null, underFamily).findViewWithTag("LIBELLE")).getText().toString());
+        }
+        assertEquals("[, Bordelais (BOR), Bourguignon (BOU)]", listed.toString());
+        underFamily.setSelection(listed.indexOf("Bourguignon (BOU)"), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.btn_filter_result).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(filters.buildFilter(), 1, filters.myCDS_TestArticlesFilter.size());
+        assertEquals(103, filters.myCDS_TestArticlesFilter.get(0).fieldByName("ARTNOARTICLE").asInteger());
+    }
+
+    /**
+     * The filter form's size criterion: its row's search button opens the search of the sales units, the one picked
+     * there becomes the criterion's value and narrows the run to its articles.
+     */
+    @Test
+    public void aSizePickedThroughTheSearchButtonListsItsArticles() throws Exception {
+        FragmentActivity host = loginAndShow(new Fragment());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(host);
+        db.execSQL("INSERT INTO UNITEVENTE (UNVCODE, UNVDESIGNATION) VALUES ('75', 'Bouteille'), ('150', 'Magnum')");
+        db.execSQL("UPDATE ARTICLE SET ARTSIZE = CASE ARTNOARTICLE WHEN 102 THEN '150' ELSE '75' END");
+        DM_Filters filters = new DM_Filters(host);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, Frag_FilterArticleForm.newInstance(host, filters)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = addCriterion(host, filters, fr.fendato.android.singleton.ContextND2.getInstance(host).myLabelArticle.getSize());
+        row.findViewWithTag("SEARCH").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog search = ShadowDialog.getLatestDialog();
+        ListView values = search.findViewById(fr.ralrevex.android.fwk.R.id.DSelectParamCode_ListOfCode);
+        int magnum = 0;
+        while (!"Magnum".equals(((TextView) values.getAdapter().getView(magnum, null, values).findViewWithTag("UNVDESIGNATION")).getText().toString())) {
+            magnum++;
+        }
+        values.getAdapter().getView(magnum, null, values).findViewWithTag("ROW_CLICK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!search.isShowing());
+        host.findViewById(R.id.btn_filter_result).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(filters.buildFilter(), 1, filters.myCDS_TestArticlesFilter.size());
+        assertEquals(102, filters.myCDS_TestArticlesFilter.get(0).fieldByName("ARTNOARTICLE").asInteger());
+    }
+
     /** Picks the criterion of that label in the form's add dialog and returns its row, laid out. */
     private static View addCriterion(FragmentActivity host, DM_Filters filters, String label) {
         host.findViewById(R.id.btn_add_filter_criteria).performClick();
@@ -217,13 +285,14 @@ public class ArticleSearchScreensFromStartTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView criteria = host.findViewById(R.id.lv_Filter_ArticleCriteria);
-        assertEquals(1, criteria.getAdapter().getItemCount());
+        int added = filters.myCDS_FilterCriterias.size() - 1;
+        assertEquals(added + 1, criteria.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         criteria.requestLayout();
         View screen = host.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1280, 800);
-        View row = criteria.getChildAt(0);
+        View row = criteria.getChildAt(added);
         assertNotNull(criteria.getWidth() + "x" + criteria.getHeight() + " " + criteria.getChildCount(), row);
         assertEquals(label, ((TextView) row.findViewWithTag("FILCRILABEL")).getText().toString());
         return row;
