@@ -19,8 +19,8 @@ public final class SwitchToggleListener extends CheckedChangeHolder {
         ClientDataSet clientDataSet = adapter.dataSet;
         String key2 = key;
         String origin = clientDataSet.getField(key2).getText();
-        // Checked maps to "1" and unchecked to "0"; a boolean column takes "true" and "false" (ColumnFormat.BOOLEAN).
-        String value = clientDataSet.getField(key2).column.columnType == ColumnType.dtfBoolean ? String.valueOf(isChecked) : isChecked ? "1" : "0";
+        // Checked maps to "1" and unchecked to "0".
+        String value = isChecked ? "1" : "0";
         // The field is written only when the adapter accepts the change and the value really
         // differs.
         if (adapter.validate(compoundButton, key2, value, origin) && !value.equals(origin)) {
