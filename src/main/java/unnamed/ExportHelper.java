@@ -359,11 +359,9 @@ public abstract class ExportHelper {
      */
     public static ArrayList getUnpaidPaymentNumbers(Context context) {
         ArrayList paymentNumbers = new ArrayList();
-        boolean terminal = SessionManager.getInstance(context).terminalMode != TpeMode.None;
-        java.util.Set<String> terminalCodes = StringUtils3.loadStringSet(context, fr.fendato.android.nd2.R.array.moyencontrepartie);
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT PAYNUMPAYMENT, PAYCONTREPARTIE FROM PAYMENT WHERE PAYSTATE = 0 AND PAYNOORDER IS NOT NULL", null);
         while (cursor.moveToNext()) {
-            if (terminal && terminalCodes.contains(cursor.getString(1))) {
+            if (OrderChecks.isTerminalPayment(context, cursor.getString(1))) {
                 paymentNumbers.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("PAYNUMPAYMENT"))));
             }
         }

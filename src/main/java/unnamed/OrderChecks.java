@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
-import java.util.Set;
-
 import fr.fendato.android.nd2.R;
 
 /**
@@ -29,16 +27,12 @@ public final class OrderChecks {
      * saved at once and keep PAYSTATE 0.
      */
     public static Double pendingAmount(Context context, int orderNo) {
-        if (SessionManager.getInstance(context).terminalMode == TpeMode.None) {
-            return null;
-        }
-        Set<String> terminalCodes = StringUtils3.loadStringSet(context, R.array.moyencontrepartie);
         Double amount = null;
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
                 "SELECT PAYCONTREPARTIE, PAYPAYMENTTTCCUR FROM PAYMENT WHERE PAYNOORDER = ? AND PAYSTATE = 0", new String[]{String.valueOf(orderNo)});
         try {
             while (cursor.moveToNext()) {
-                if (terminalCodes.contains(cursor.getString(0))) {
+                if (isTerminalPayment(context, cursor.getString(0))) {
                     amount = (amount == null ? 0.0 : amount) + cursor.getDouble(1);
                 }
             }
@@ -46,5 +40,11 @@ public final class OrderChecks {
         } finally {
             cursor.close();
         }
+    }
+
+    // A payment of that code is sent to the terminal: a terminal mode set and a code of its list.
+    public static boolean isTerminalPayment(Context context, String code) {
+        return SessionManager.getInstance(context).terminalMode != TpeMode.None
+                && StringUtils3.loadStringSet(context, R.array.moyencontrepartie).contains(code);
     }
 }
