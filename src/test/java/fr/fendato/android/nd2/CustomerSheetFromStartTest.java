@@ -238,7 +238,14 @@ public class CustomerSheetFromStartTest {
         settings.finish();
 
         screen.findViewById(R.id.btnrefresh).performClick();
-        StartRunner.idleUntil(() -> statRows(screen).size() == 3 && statRows(screen).get(2).contains("ROUGE"), 30000);
+        // The reload runs in the background: its rows are read again until it has ended.
+        StartRunner.idleUntil(() -> {
+            try {
+                return statRows(screen).size() == 3 && statRows(screen).get(2).contains("ROUGE");
+            } catch (java.util.ConcurrentModificationException e) {
+                return false;
+            }
+        }, 30000);
         assertEquals("2 7 0.00  ROSIER\r\nROUGE", statRows(screen).get(2));
     }
 
