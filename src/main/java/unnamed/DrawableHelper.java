@@ -47,6 +47,7 @@ public class DrawableHelper implements SettingsListener {
         }
         s.dataSource.getField("FILCRIVALUE").setValue(s3);
         s.dataSource.save(true);
+        s.notifyDataSetChanged();
     }
 
     public DrawableHelper() {}

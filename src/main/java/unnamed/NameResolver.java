@@ -70,6 +70,7 @@ public final class NameResolver implements AddressCallback, SettingsListener, Se
 
       dataSet.getField("FILCRIVALUE").setValue(value);
       dataSet.save(true);
+      ((FilterDialogOpener)this.second).owner.notifyDataSetChanged();
    }
 }
 

@@ -110,6 +110,7 @@ public final class ValuePair implements SettingsListener
     dataColumn.setValue(parcodeparam);
     // Closes the update begun at the top, after the new value is set.
     dataTable.endUpdate(true);
+    adapter.notifyDataSetChanged();
   }
 
   /**

@@ -12,11 +12,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Config;
 import fr.fendato.android.StartRunner;
 import unnamed.DatabaseProvider;
 import unnamed.SearchFragment;
+import unnamed.SearchResultDialog;
 
 /**
  * From the program's start: a wholesale customer's sheet, its tariffs menu, and the price engine's lines for each article:
@@ -213,6 +217,34 @@ public class CustomerTarifsFromStartTest {
         number.clearFocus();
         shadowOf(screen).clickMenuItem(2131428076);
         assertEquals("[1]", articles(screen));
+    }
+
+    /**
+     * A presentation picked by its criterion's search button (its code table's dialog, a row tapped) is shown in the criterion's
+     * field, kept when the field loses focus, and the filter applied leaves that presentation's article.
+     */
+    @Test
+    public void aPresentationPickedInItsSearchDialogIsTheFiltersValue() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        backOffice(db, 1);
+        insert(db, "ARTPRESENTATION", "PARCODEPARAM", "P9", "PARDESIGNATION", "Pot 9 cm");
+        db.execSQL("UPDATE ARTICLE SET ARTPRESENTATION = ? WHERE ARTNOARTICLE = ?", new Object[]{"P9", 2});
+        Act_CustomerTarifs screen = tariffsScreen();
+        StartRunner.idleUntil(() -> screen.gridView.getChildCount() == 7, 10000);
+        screen.gridView.findViewHolderForAdapterPosition(1).itemView.findViewWithTag("SEARCH").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchResultDialog dialog = (SearchResultDialog) screen.getSupportFragmentManager().findFragmentByTag(SearchResultDialog.class.getName());
+        assertNotNull(dialogMessage(), dialog);
+        ListView list = dialog.getView().findViewById(R.id.search_result_dialog_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewWithTag("ROW_CLICK").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText presentation = (EditText) screen.gridView.findViewHolderForAdapterPosition(1).itemView.findViewWithTag("FILCRIVALUE");
+        assertEquals("P9", presentation.getText().toString());
+        presentation.requestFocus();
+        presentation.clearFocus();
+        shadowOf(screen).clickMenuItem(2131428076);
+        assertEquals("[2]", articles(screen));
     }
 
     private static String labels(unnamed.ClientDataSet values) {
