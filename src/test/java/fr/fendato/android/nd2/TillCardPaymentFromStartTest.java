@@ -49,6 +49,8 @@ public class TillCardPaymentFromStartTest {
     private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private ServerSocket terminal;
+    /** The card code's payment ceiling (the society's country and abroad), none when null. */
+    private String ceiling;
 
     @Before
     public void freshProcess() {
@@ -96,6 +98,8 @@ public class TillCardPaymentFromStartTest {
         ContentValues card = new ContentValues();
         card.put("CPACODEPARAM", "CB");
         card.put("CPADESIGNATION", "Carte bancaire");
+        card.put("CPACEILLINGSOCCOUNTRY", ceiling);
+        card.put("CPACEILLINGFOREIGN", ceiling);
         db.insertOrThrow("PAYMENTCODE", null, card);
         db.execSQL("UPDATE PARAMMOBILSTORE SET MSTLISTPAYMENT = 'ESP;CB'");
         ContentValues search = new ContentValues();
@@ -191,5 +195,17 @@ public class TillCardPaymentFromStartTest {
         SQLiteDatabase db = unnamed.DatabaseProvider.getDatabase(till);
         assertEquals("", TillSaleFromStartTest.rows(db, "SELECT * FROM PAYMENT"));
         assertEquals(15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+    }
+
+    /** A card payment above the card code's ceiling is refused with the ceiling's message: no request, nothing paid. */
+    @Test
+    public void aCardPaymentAboveItsCodesCeilingIsRefusedWithItsMessage() throws Exception {
+        terminal("CA00201AE00210CB0041550");
+        ceiling = "10";
+        Act_StoreOrder till = submitCard(null);
+        assertEquals(till.getString(R.string.msg_payment_above_ceiling, "15.5", "10"), dialogMessage());
+        assertNull(till.progressDialog);
+        assertEquals(List.of(), requests);
+        assertEquals("", TillSaleFromStartTest.rows(unnamed.DatabaseProvider.getDatabase(till), "SELECT * FROM PAYMENT"));
     }
 }
