@@ -228,4 +228,34 @@ public class TillRulesTest {
                 rows(db, "SELECT ODLQUANTITYORDER, ODLHTCURPRICE, ODLTTCCURPRICE FROM ORDERLINE WHERE ODLNOARTICLE = 23 AND ODLNOORDER = " + orderNo));
         assertEquals(45.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
     }
+
+    /**
+     * A packaged article (packagings on, DEFSYS PCK; the pottery in cartons of 6, rounded up): scanned, its line of 1
+     * takes the carton (ODLPACKAGE1, 6 a package); in its line's dialog 7 units are 2 cartons, and the carton level
+     * switched on sells the 2 whole cartons: 12 units, 144.00 at the unit price.
+     */
+    @Test
+    public void aPackagedArticleIsSoldByWholePackages() throws Exception {
+        SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
+        NewOrderFromStartTest.put(db, "DEFSYS", "DEFIDDEFSYS", 1, "DEFPACKAGING", "PCK");
+        NewOrderFromStartTest.put(db, "MATRIXPACKAGING", "EMB1", "CAR", "EMB2", "", "EMB3", "", "EMB4", "", "EMB5", "");
+        NewOrderFromStartTest.put(db, "PACKAGEARTICLE", "PAANOARTICLE", 21, "PAACODEPACKAGING", "CAR", "PAAQUANTITY", 6, "PAAROUNDRULE", 1,
+                "PAADEFAULT", 1, "PAAPRIVILEGEDPACKAGE", "", "PAAPRIVILEGEDPACKAGE2", "", "PAAPRIVILEGEDPACKAGE3", "", "PAAPRIVILEGEDPACKAGE4", "");
+        Act_StoreOrder till = ticketOfTwoArticles(db);
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        String line21 = "SELECT ODLQUANTITYORDER, ODLPACKAGE1, ODLQTEPACKAGEARTICLE, ODLTTCCURPRICE FROM ORDERLINE WHERE ODLNOARTICLE = 21 AND ODLNOORDER = " + orderNo;
+        assertEquals(dialogMessage() + appLog(), "\nODLQUANTITYORDER=1 ODLPACKAGE1=CAR ODLQTEPACKAGEARTICLE=6 ODLTTCCURPRICE=12 ", rows(db, line21));
+        OrderLineDialog line = lineDialog(till, "POTERIE");
+        line.clearButton.performClick();
+        line.seven.performClick();
+        assertEquals("2.0", line.qtyPackage.getText().toString());
+        line.levelModeRadio.performClick();
+        assertEquals("12.0", line.qtyUnit.getText().toString());
+        line.validateButton.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertEquals(dialogMessage() + appLog(), "\nODLQUANTITYORDER=12 ODLPACKAGE1=CAR ODLQTEPACKAGEARTICLE=6 ODLTTCCURPRICE=144 ", rows(db, line21));
+        assertEquals(147.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+    }
 }
