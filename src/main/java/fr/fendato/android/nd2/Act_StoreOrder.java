@@ -2885,6 +2885,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (mode == updateMode) {
                 lineDialog.setUnitType(unitMode);
                 OrderLineEditor lineEditor = this.orderController;
+                // The clicked line is put in edit for the dialog (readInput writes its type), as the
+                // other branch's setLineAndApply inserts one; the dialog's close cancels it unsaved.
+                lineEditor.orderLines.edit();
                 if (articleNo == lineEditor.initialArticle) {
                     lineDialog.lineMode = ArticleKind.FreeArticle;
                 } else if (lineEditor.orderLines.getField("ODLHTCURUPRICE").asDouble() != 0.0 && price != 0.0) {

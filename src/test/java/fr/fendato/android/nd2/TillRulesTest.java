@@ -9,6 +9,7 @@ import static fr.fendato.android.nd2.TillSaleFromStartTest.paymentPad;
 import static fr.fendato.android.nd2.TillSaleFromStartTest.pricedArticles;
 import static fr.fendato.android.nd2.TillSaleFromStartTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -149,6 +150,7 @@ public class TillRulesTest {
         line.zero.performClick();
         line.validateButton.performClick();
         ShadowLooper.idleMainLooper();
+        assertNull(appLog(), dialogMessage());
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
         assertEquals(dialogMessage() + appLog(), "\nODLNOARTICLE=21 ODLDISCOUNT=10 ODLTTCCURPRICE=10.8 \nODLNOARTICLE=22 ODLDISCOUNT=0 ODLTTCCURPRICE=3.5 ",
@@ -184,6 +186,7 @@ public class TillRulesTest {
         line.qtyUnit.setText("-1");
         line.validateButton.performClick();
         ShadowLooper.idleMainLooper();
+        assertNull(appLog(), dialogMessage());
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
         assertEquals(dialogMessage() + appLog(), "\nODLNOARTICLE=21 ODLQUANTITYORDER=1 ODLTTCCURPRICE=12 \nODLNOARTICLE=22 ODLQUANTITYORDER=-1 ODLTTCCURPRICE=-3.5 ",
@@ -222,6 +225,7 @@ public class TillRulesTest {
         line.qtyUnit.setText("250");
         line.validateButton.performClick();
         ShadowLooper.idleMainLooper();
+        assertNull(appLog(), dialogMessage());
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
         assertEquals(dialogMessage() + appLog(), "\nODLQUANTITYORDER=250 ODLHTCURPRICE=25 ODLTTCCURPRICE=30 ",
@@ -253,9 +257,11 @@ public class TillRulesTest {
         assertEquals("12.0", line.qtyUnit.getText().toString());
         line.validateButton.performClick();
         ShadowLooper.idleMainLooper();
+        assertNull(appLog(), dialogMessage());
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
         assertEquals(dialogMessage() + appLog(), "\nODLQUANTITYORDER=12 ODLPACKAGE1=CAR ODLQTEPACKAGEARTICLE=6 ODLTTCCURPRICE=144 ", rows(db, line21));
+        assertEquals("\nODLLINETYPE=EMB ", rows(db, "SELECT ODLLINETYPE FROM ORDERLINE WHERE ODLNOARTICLE = 21 AND ODLNOORDER = " + orderNo));
         assertEquals(147.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
     }
 }
