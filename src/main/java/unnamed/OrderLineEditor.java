@@ -1828,6 +1828,10 @@ public class OrderLineEditor extends BaseController {
                     }
                     orderLines.moveNext();
                 }
+                // The totals are fields of the order row: edited around them, as OrderLineCallback does.
+                if (order.state == EditMode.BROWSE) {
+                    order.edit();
+                }
                 recomputeTotals();
                 changed = false;
                 if (save) {
@@ -6836,7 +6840,8 @@ public class OrderLineEditor extends BaseController {
         // flagged. The field is set to true here but never reset, so it stays true after loading a
         // different customer.
         if (settings.settings.depositValorized && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1) {
-            depositValorized = true;
+            // The same rule as isVisible, which prices the deposit lines and counts them in the balance.
+            depositValorized = isVisible = true;
         }
     }
 

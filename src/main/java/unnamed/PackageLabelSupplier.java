@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * Formatter of an order line's packaging code (ODLPACKAGE1..5): shows the packaging's designation
- * followed by its code, as the packaging lists do; an empty code shows nothing.
+ * Hook of an order line's packaging code (ODLPACKAGE1..5): the field keeps the code as its text, since the engine
+ * reads it as the code (applyPackagePrice's CodePackaging, recomputeTotals' deposits, the price lines' packages);
+ * the packaging's "designation  (code)" is the line's PACKn_CODE_DESIGN (getPackagingLabel), as the packaging
+ * dialog shows it.
  */
 public final class PackageLabelSupplier extends BaseFormatter {
     public final OrderLineEditor owner;
@@ -12,13 +14,5 @@ public final class PackageLabelSupplier extends BaseFormatter {
         super(0);
         this.owner = owner;
         this.kind = kind;
-    }
-
-    @Override
-    public String format(String value, CursorRecord record) {
-        if (value == null || value.isEmpty()) {
-            return "";
-        }
-        return this.owner.getPackagingLabel(value);
     }
 }

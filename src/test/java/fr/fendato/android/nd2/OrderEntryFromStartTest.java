@@ -67,7 +67,7 @@ public class OrderEntryFromStartTest {
     }
 
     /** The back office's data: the tablet's user and orders row, a customer, an article and his open order of one line. */
-    private static void backOffice(Application app) {
+    static void backOffice(Application app) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
@@ -116,7 +116,7 @@ public class OrderEntryFromStartTest {
     }
 
     /** Logs in, opens the order list by the orders button and the order's entry by the row's edit button. */
-    private static Act_OrderEntry openOrderEntry(Application app) throws Exception {
+    static Act_OrderEntry openOrderEntry(Application app) throws Exception {
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
         welcome.onClickCommandes(null);
