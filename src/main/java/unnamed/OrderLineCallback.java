@@ -10,7 +10,7 @@ import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
  * number; a line saved or deleted brings the order's totals (VAT rows, totals, balance) up to date,
  * except while recalculateOrderLines goes over every line (it totals once at its end).
  */
-public final class OrderLineCallback extends BaseEditor {
+public class OrderLineCallback extends BaseEditor {
     public final OrderLineEditor owner;
     public final int kind;
 

@@ -7,16 +7,15 @@ import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 /**
  * Listener of an order's line table: the screens holding the order (the order editor, the order
- * dialog) hear of a line deleted, a line insert started and a line saved, under the names they use.
+ * dialog) hear of a line deleted, a line insert started and a line saved, under the names they use,
+ * after the editor's own line work (OrderLineCallback: the line's numbers, the order's totals).
  */
-public abstract class OrderLineEditorHandler extends BaseEditor {
+public abstract class OrderLineEditorHandler extends OrderLineCallback {
     public final OrderLineEditor editor;
-    public final int kind;
 
     public OrderLineEditorHandler(OrderLineEditor editor, Context context, int kind) {
-        super(context);
+        super(editor, context, kind);
         this.editor = editor;
-        this.kind = kind;
     }
 
     public void onDeleteLine(CursorRecord record) {

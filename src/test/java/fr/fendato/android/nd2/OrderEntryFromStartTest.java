@@ -36,7 +36,8 @@ import unnamed.OrderLineDialog;
 /**
  * From the program's start: the login, the orders button's list, then the list's edit button opens the order entry
  * (Act_OrderEntry, loaded by its LoadTask) on that order, with its lines; the screen's search lists the customer's
- * article, whose row opens the line entry, where the number pad's quantity makes the order's new line.
+ * article, whose row opens the line entry, where the number pad's quantity makes the order's new line, saved with the
+ * order's totals.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {OrderEntryFromStartTest.PlatformTabHost.class, OrderEntryFromStartTest.PlatformTabSpec.class})
@@ -158,7 +159,16 @@ public class OrderEntryFromStartTest {
         article.put("ARTNOARTICLE", 5);
         article.put("ARTSORT", "THE");
         article.put("ARTSPECIES", "VERT");
+        article.put("ARTTVA", "N");
         db.insertOrThrow("ARTICLE", null, article);
+        // VAT 20 % on both articles: the order's totals follow its lines
+        ContentValues vat = new ContentValues();
+        vat.put("TVACODE", "N");
+        vat.put("TVARATE", 20.0);
+        db.insertOrThrow("TVA", null, vat);
+        db.execSQL("UPDATE CUSTOMER SET CUSNATURE = 1 WHERE CUSNOCUSTOMER = 7");
+        db.execSQL("UPDATE ORDERS SET ORDNATURE = 1 WHERE ORDNOORDER = 41");
+        db.execSQL("UPDATE ORDERLINE SET ODLTVACODE = 'N', ODLTTCCURPRICE = 14.4 WHERE ODLNOORDER = 41");
         // the customer's usual article (telesales row of his last orders)
         ContentValues usual = new ContentValues();
         usual.put("TELNOCUSTOMER", 7);
@@ -189,6 +199,11 @@ public class OrderEntryFromStartTest {
         assertEquals(2, entry.orderData.orderLines.records.size());
         assertTrue(entry.orderData.orderLines.locate(new String[] {"ODLNOARTICLE"}, new String[] {"5"}));
         assertEquals(2.0, entry.orderData.orderLines.getField("ODLQUANTITYORDER").asDouble(), 0.0);
+        // saved in the order (ODLNOORDER), whose totals are recomputed from its lines (the order's details had left the lines' listener without them)
+        assertEquals("\nODLNOORDER=41 ODLNOARTICLE=3 ODLQUANTITYORDER=3 \nODLNOORDER=41 ODLNOARTICLE=5 ODLQUANTITYORDER=2 ",
+                NewOrderFromStartTest.rows(db, "SELECT ODLNOORDER, ODLNOARTICLE, ODLQUANTITYORDER FROM ORDERLINE ORDER BY ODLNOARTICLE"));
+        assertEquals("\nORDTOTALQUANTITY=5 ORDHTTOTAL=12 ORDTTCTOTAL=14.4 ORDBALANCE=14.4 ",
+                NewOrderFromStartTest.rows(db, "SELECT ORDTOTALQUANTITY, ORDHTTOTAL, ORDTTCTOTAL, ORDBALANCE FROM ORDERS WHERE ORDNOORDER = 41"));
     }
 
     /** The entry's header menu opens OrderHeaderDialog: its nature list (the customers' VAT natures), one picked and validated is saved as the order's. */
