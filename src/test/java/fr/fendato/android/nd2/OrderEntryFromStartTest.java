@@ -176,6 +176,11 @@ public class OrderEntryFromStartTest {
         usual.put("TELNOSOCAUX", 0);
         usual.put("TELLASTNOORDERLINE", 1);
         db.insertOrThrow("TELEVENTE", null, usual);
+        // the customer's tariff, which the order carries with its category (BIG: prices HT; without it a line's prices are 0): the article at 2.50
+        NewOrderFromStartTest.put(db, "PARAMSOC", "SOCUSER", "DUPONT", "SOCPARAM", "MobilOrder_CalcTarif", "SOCVALUE", "1");
+        NewOrderFromStartTest.put(db, "COSTIDENT", "COSNOCOSTIDENT", 3, "COSDESIGNATION", "REVENDEURS", "COSCATEGORY", 1);
+        NewOrderFromStartTest.put(db, "ARTCOST", "TRFNOCOSTIDENT", 3, "TRFNOARTICLE", 5, "TRFCOSTVALUE", 2.5);
+        db.execSQL("UPDATE ORDERS SET ORDNOCOSTNUMBER = 3, ORDCUSCAT = 'BIG' WHERE ORDNOORDER = 41");
         Act_OrderEntry entry = openOrderEntry(app);
         ((OrderDeliveryDialog) StartRunner.showingDialog()).findViewById(R.id.dismiss).performClick();
         idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
@@ -199,10 +204,10 @@ public class OrderEntryFromStartTest {
         assertEquals(2, entry.orderData.orderLines.records.size());
         assertTrue(entry.orderData.orderLines.locate(new String[] {"ODLNOARTICLE"}, new String[] {"5"}));
         assertEquals(2.0, entry.orderData.orderLines.getField("ODLQUANTITYORDER").asDouble(), 0.0);
-        // saved in the order (ODLNOORDER), whose totals are recomputed from its lines (the order's details had left the lines' listener without them)
-        assertEquals("\nODLNOORDER=41 ODLNOARTICLE=3 ODLQUANTITYORDER=3 \nODLNOORDER=41 ODLNOARTICLE=5 ODLQUANTITYORDER=2 ",
-                NewOrderFromStartTest.rows(db, "SELECT ODLNOORDER, ODLNOARTICLE, ODLQUANTITYORDER FROM ORDERLINE ORDER BY ODLNOARTICLE"));
-        assertEquals("\nORDTOTALQUANTITY=5 ORDHTTOTAL=12 ORDTTCTOTAL=14.4 ORDBALANCE=14.4 ",
+        // saved in the order (ODLNOORDER) at the tariff's price, whose totals are recomputed from its lines (the order's details had left the lines' listener without them)
+        assertEquals("\nODLNOORDER=41 ODLNOARTICLE=3 ODLQUANTITYORDER=3 ODLHTCURUPRICE=4 ODLHTCURPRICE=12 \nODLNOORDER=41 ODLNOARTICLE=5 ODLQUANTITYORDER=2 ODLHTCURUPRICE=2.5 ODLHTCURPRICE=5 ",
+                NewOrderFromStartTest.rows(db, "SELECT ODLNOORDER, ODLNOARTICLE, ODLQUANTITYORDER, ODLHTCURUPRICE, ODLHTCURPRICE FROM ORDERLINE ORDER BY ODLNOARTICLE"));
+        assertEquals("\nORDTOTALQUANTITY=5 ORDHTTOTAL=17 ORDTTCTOTAL=20.4 ORDBALANCE=20.4 ",
                 NewOrderFromStartTest.rows(db, "SELECT ORDTOTALQUANTITY, ORDHTTOTAL, ORDTTCTOTAL, ORDBALANCE FROM ORDERS WHERE ORDNOORDER = 41"));
     }
 
