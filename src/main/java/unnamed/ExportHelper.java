@@ -359,9 +359,10 @@ public abstract class ExportHelper {
      */
     public static ArrayList getUnpaidPaymentNumbers(Context context) {
         ArrayList paymentNumbers = new ArrayList();
+        java.util.Set<String> terminalCodes = OrderChecks.terminalCodes(context);
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT PAYNUMPAYMENT, PAYCONTREPARTIE FROM PAYMENT WHERE PAYSTATE = 0 AND PAYNOORDER IS NOT NULL", null);
         while (cursor.moveToNext()) {
-            if (OrderChecks.isTerminalPayment(context, cursor.getString(1))) {
+            if (terminalCodes.contains(cursor.getString(1))) {
                 paymentNumbers.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("PAYNUMPAYMENT"))));
             }
         }

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
+import java.util.Collections;
+import java.util.Set;
+
 import fr.fendato.android.nd2.R;
 
 /**
@@ -27,12 +30,13 @@ public final class OrderChecks {
      * saved at once and keep PAYSTATE 0.
      */
     public static Double pendingAmount(Context context, int orderNo) {
+        Set<String> terminalCodes = terminalCodes(context);
         Double amount = null;
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
                 "SELECT PAYCONTREPARTIE, PAYPAYMENTTTCCUR FROM PAYMENT WHERE PAYNOORDER = ? AND PAYSTATE = 0", new String[]{String.valueOf(orderNo)});
         try {
             while (cursor.moveToNext()) {
-                if (isTerminalPayment(context, cursor.getString(0))) {
+                if (terminalCodes.contains(cursor.getString(0))) {
                     amount = (amount == null ? 0.0 : amount) + cursor.getDouble(1);
                 }
             }
@@ -42,9 +46,9 @@ public final class OrderChecks {
         }
     }
 
-    // A payment of that code is sent to the terminal: a terminal mode set and a code of its list.
-    public static boolean isTerminalPayment(Context context, String code) {
-        return SessionManager.getInstance(context).terminalMode != TpeMode.None
-                && StringUtils3.loadStringSet(context, R.array.moyencontrepartie).contains(code);
+    // The payment codes sent to the terminal: its list when a terminal mode is set, none otherwise.
+    public static Set<String> terminalCodes(Context context) {
+        return SessionManager.getInstance(context).terminalMode == TpeMode.None
+                ? Collections.emptySet() : StringUtils3.loadStringSet(context, R.array.moyencontrepartie);
     }
 }

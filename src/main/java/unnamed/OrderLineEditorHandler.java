@@ -11,11 +11,8 @@ import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
  * after the editor's own line work (OrderLineCallback: the line's numbers, the order's totals).
  */
 public abstract class OrderLineEditorHandler extends OrderLineCallback {
-    public final OrderLineEditor editor;
-
     public OrderLineEditorHandler(OrderLineEditor editor, Context context, int kind) {
         super(editor, context, kind);
-        this.editor = editor;
     }
 
     public void onDeleteLine(CursorRecord record) {
