@@ -19,6 +19,12 @@ public final class PeriodLoadTask extends AsyncTask {
         this.kind = kind;
     }
 
+    /** The list lets go of the rows before they are reloaded off the main thread. */
+    @Override
+    public final void onPreExecute() {
+        this.activity.listView.setAdapter(null);
+    }
+
     @Override
     public final Object doInBackground(final Object[] array) {
         ClosureTable loader = this.activity.closureLoader;

@@ -382,7 +382,7 @@ public class StoreClosureFromStartTest {
             assertTrue(String.valueOf(level), history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
             android.widget.ListAdapter shown = history.listView.getAdapter();
             shown.getView(0, null, history.listView).performClick();
-            settle(() -> history.listView.getAdapter() != shown);
+            settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != shown);
         }
         assertEquals(ClosureType2.SESSION, history.period);
         StringBuilder rows = new StringBuilder();

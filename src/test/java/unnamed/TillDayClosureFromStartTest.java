@@ -132,7 +132,7 @@ public class TillDayClosureFromStartTest {
             StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
             android.widget.ListAdapter shown = history.listView.getAdapter();
             shown.getView(0, null, history.listView).performClick();
-            StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != shown && history.listView.getAdapter().getCount() > 1);
+            StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != shown && history.listView.getAdapter().getCount() > 1);
         }
         assertEquals(ClosureType2.DAILY, history.period);
         return history;
@@ -173,7 +173,7 @@ public class TillDayClosureFromStartTest {
         // the closed day's row opens its sessions
         android.widget.ListAdapter daysShown = history.listView.getAdapter();
         daysShown.getView(1, null, history.listView).performClick();
-        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != daysShown && history.listView.getAdapter().getCount() > 0);
+        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != daysShown && history.listView.getAdapter().getCount() > 0);
         assertEquals(ClosureType2.SESSION, history.period);
         android.widget.ListAdapter sessions = history.listView.getAdapter();
         android.view.View row = null;
@@ -207,12 +207,12 @@ public class TillDayClosureFromStartTest {
                 new Object[]{app.getString(R.string.mobilStoreOperation_Order), LocalDate.now().minusDays(1) + "T16:05:00"});
         android.widget.ListAdapter daysShown = history.listView.getAdapter();
         daysShown.getView(1, null, history.listView).performClick();
-        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != daysShown && history.listView.getAdapter().getCount() > 0);
+        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != daysShown && history.listView.getAdapter().getCount() > 0);
         android.widget.ListAdapter sessions = history.listView.getAdapter();
         int i = 0;
         while (!StoreClosureFromStartTest.texts(sessions.getView(i, null, history.listView)).contains("TAB1-5")) i++;
         sessions.getView(i, null, history.listView).performClick();
-        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != sessions);
+        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != sessions);
         assertEquals(null, history.period);
         StringBuilder tickets = new StringBuilder();
         for (int t = 0; t < history.listView.getAdapter().getCount(); t++) tickets.append(StoreClosureFromStartTest.texts(history.listView.getAdapter().getView(t, null, history.listView))).append('\n');
