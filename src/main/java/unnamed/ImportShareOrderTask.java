@@ -40,7 +40,7 @@ public final class ImportShareOrderTask extends BackgroundTask {
         String defaultSubfolder;
         try {
             destinationPath = activity.appConfig.getImportDirectory(_myContext);
-            defaultSubfolder = _myContext.getString(R.string.magasin) + _myContext.getString(R.string.repertoire_mesvariables_export);
+            defaultSubfolder = _myContext.getString(R.string.Ftp_Rep_App) + _myContext.getString(R.string.FTPExportFolder_SharedOp);
             Context context = _myContext;
             // optional subfolder configured in the preferences
             String extraFolder = ZipUtils.getStringPref(context, context.getString(R.string.ND2_PREF_OrderExportSubFolder_KEY), "");

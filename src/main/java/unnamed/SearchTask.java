@@ -7,14 +7,14 @@ import fr.fendato.android.nd2.R;
 /**
  * The shared operations' file search of SearchDialog2, as the framework's Dialog_SearchOperation
  * loads them: the files whose names match the text fill the order's file table, then the list
- * shows them, or the error is shown. The dialog's checkbox already adds the saved name to the text,
- * so the listing is the folder without the per-name subfolder.
+ * shows them, or the error is shown. The listing is the operations' folder (and its saved subfolder),
+ * where ExportOrdersTask shares an operation and ImportShareOrderTask fetches it.
  */
 public final class SearchTask extends FileListLoadTask {
     public final SearchDialog2 dialog;
 
     public SearchTask(SearchDialog2 dialog, Context context, ProgressMode progressMode, String text) {
-        super(context, text, dialog.dataHolder, true);
+        super(context, text, dialog.dataHolder, false);
         this.dialog = dialog;
     }
 

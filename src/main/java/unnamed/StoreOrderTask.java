@@ -15,8 +15,9 @@ public final class StoreOrderTask extends BaseEditor {
    @Override
    public final void onEnd() {
       logCdsAction();
-      // Refreshing is skipped while another order action is pending (-2: none requested).
-      if (this.storeOrder.orderController.pendingAction == -2) {
+      // Refreshing is skipped while another order action is pending (an import or a recalculation of the lines:
+      // the editor's documentState, the one editor state with a "none").
+      if (this.storeOrder.orderController.documentState == ImportMode.none) {
          this.storeOrder.updateTitle();
          StoreOrderRowBinder presenter = this.storeOrder.totalsPanel;
          if (presenter != null) {
