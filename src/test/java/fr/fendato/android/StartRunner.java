@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.R;
+import fr.ralrevex.android.fwk.activities.Act_Start_FWK;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
 import unnamed.AccessManager;
 import unnamed.ArchiveReader;
@@ -64,6 +65,17 @@ public final class StartRunner {
     /** Activities in the order they were shown; the last one is on screen. */
     public final List<Activity> shown = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /**
+     * The crash handler that the start (Act_Start_FWK) installs: it logs the error, shows the crash screen and
+     * ends the process, which here is the whole test run (twice in CI, exit 10, with no trace). While a test
+     * runs, an error of an app's thread is printed instead; the crash screen's test hands it to this handler.
+     */
+    public static Thread.UncaughtExceptionHandler appCrashHandler;
+    private static final Thread.UncaughtExceptionHandler PRINT_CRASH = (thread, error) -> {
+        System.err.println("Uncaught on the app's thread " + thread.getName() + ":");
+        error.printStackTrace();
+    };
 
     /**
      * A fresh run of the program in this test process: the app's singletons go with the process,
@@ -177,6 +189,10 @@ public final class StartRunner {
     private void show(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (controller.get() instanceof Act_Start_FWK && Thread.getDefaultUncaughtExceptionHandler() != PRINT_CRASH) {
+            appCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(PRINT_CRASH);
+        }
         controllers.add(controller);
         shown.add(controller.get());
     }

@@ -188,6 +188,7 @@ public class SystemScreensFromStartTest {
                 throw new SecurityException("exit " + status);
             }
         });
+        Thread.setDefaultUncaughtExceptionHandler(StartRunner.appCrashHandler);
         try {
             Thread worker = new Thread(() -> {
                 throw new IllegalStateException("panne du lecteur");
