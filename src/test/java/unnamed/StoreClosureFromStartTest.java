@@ -180,6 +180,16 @@ public class StoreClosureFromStartTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Clicks a row of the closure history's list, then waits for the next level's adapter with more than the given
+     * rows (its reload lets go of the shown adapter first).
+     */
+    static void openRow(android.widget.ListView list, int row, int moreRowsThan) throws InterruptedException {
+        android.widget.ListAdapter shown = list.getAdapter();
+        shown.getView(row, null, list).performClick();
+        settle(() -> list.getAdapter() != null && list.getAdapter() != shown && list.getAdapter().getCount() > moreRowsThan);
+    }
+
     /** The activity the app started last, shown as Android would. */
     static <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -380,9 +390,7 @@ public class StoreClosureFromStartTest {
         for (int level = 0; level < 3; level++) {
             settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
             assertTrue(String.valueOf(level), history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
-            android.widget.ListAdapter shown = history.listView.getAdapter();
-            shown.getView(0, null, history.listView).performClick();
-            settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != shown);
+            openRow(history.listView, 0, -1);
         }
         assertEquals(ClosureType2.SESSION, history.period);
         StringBuilder rows = new StringBuilder();

@@ -130,9 +130,7 @@ public class TillDayClosureFromStartTest {
         Act_StoreClosureHistory history = StoreClosureFromStartTest.next(Act_StoreClosureHistory.class);
         for (int level = 0; level < 2; level++) {
             StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
-            android.widget.ListAdapter shown = history.listView.getAdapter();
-            shown.getView(0, null, history.listView).performClick();
-            StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != shown && history.listView.getAdapter().getCount() > 1);
+            StoreClosureFromStartTest.openRow(history.listView, 0, 1);
         }
         assertEquals(ClosureType2.DAILY, history.period);
         return history;
@@ -171,9 +169,7 @@ public class TillDayClosureFromStartTest {
         db.execSQL("INSERT INTO STOREHISTO (SHIIDHISTO, SHIIDSTATE, SHIOPERATION, SHIIDOPERATION, SHIDATETIME, SHIUSER) VALUES (9, 5, 'FINOPE', 7, ?, 'DUPONT')", new Object[]{when});
         Act_StoreClosureHistory history = days(closedDay(app, db));
         // the closed day's row opens its sessions
-        android.widget.ListAdapter daysShown = history.listView.getAdapter();
-        daysShown.getView(1, null, history.listView).performClick();
-        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != daysShown && history.listView.getAdapter().getCount() > 0);
+        StoreClosureFromStartTest.openRow(history.listView, 1, 0);
         assertEquals(ClosureType2.SESSION, history.period);
         android.widget.ListAdapter sessions = history.listView.getAdapter();
         android.view.View row = null;
@@ -205,14 +201,11 @@ public class TillDayClosureFromStartTest {
                 new Object[]{app.getString(R.string.Mode_CreateOrder_MobilStore_Order), LocalDate.now().minusDays(1) + "T16:05:00"});
         db.execSQL("INSERT INTO STOREHISTO (SHIIDHISTO, SHIIDSTATE, SHIOPERATION, SHIIDOPERATION, SHIDATETIME, SHIUSER) VALUES (9, 5, ?, 103, ?, 'DUPONT')",
                 new Object[]{app.getString(R.string.mobilStoreOperation_Order), LocalDate.now().minusDays(1) + "T16:05:00"});
-        android.widget.ListAdapter daysShown = history.listView.getAdapter();
-        daysShown.getView(1, null, history.listView).performClick();
-        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != daysShown && history.listView.getAdapter().getCount() > 0);
+        StoreClosureFromStartTest.openRow(history.listView, 1, 0);
         android.widget.ListAdapter sessions = history.listView.getAdapter();
         int i = 0;
         while (!StoreClosureFromStartTest.texts(sessions.getView(i, null, history.listView)).contains("TAB1-5")) i++;
-        sessions.getView(i, null, history.listView).performClick();
-        StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter() != sessions);
+        StoreClosureFromStartTest.openRow(history.listView, i, -1);
         assertEquals(null, history.period);
         StringBuilder tickets = new StringBuilder();
         for (int t = 0; t < history.listView.getAdapter().getCount(); t++) tickets.append(StoreClosureFromStartTest.texts(history.listView.getAdapter().getView(t, null, history.listView))).append('\n');
