@@ -118,8 +118,8 @@ public final class OrderEditor extends OrderLineEditor {
             double depositTotal;
             if (settings.settings.depositTypeCalc && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1 && customerTable.getField("CUSDEPOSITINACCOUNT").getInt() == 0) {
                 depositTotal = 0.0d;
-                for (int i = 0; i < depositTable.records.size(); i++) {
-                    depositTotal = NumberFormatter.round(depositTable.recordAt(i).findField("MDLHTCURPRICE").getDouble() + depositTotal, 2, RoundingMode.HALF_UP);
+                for (int i = 0; i < depositLines.records.size(); i++) {
+                    depositTotal = NumberFormatter.round(depositLines.recordAt(i).findField("MDLHTCURPRICE").getDouble() + depositTotal, 2, RoundingMode.HALF_UP);
                 }
             } else {
                 depositTotal = 0.0d;
@@ -152,7 +152,7 @@ public final class OrderEditor extends OrderLineEditor {
             values.put("HTTCREATIONDATE", DateUtils.now());
             DatabaseProvider.getDatabase(context).insertOrThrow("STOREHUGETOTAL", null, values);
             EventLogger2.log(context, "STOREHUGETOTAL", "" + hugeTotalId, resources.getString(2132017418), SessionManager.getInstance(context).currentUser);
-            if (depositTable.records.size() > 0) {
+            if (depositLines.records.size() > 0) {
                 ContentValues depositValues = new ContentValues();
                 depositValues.put("HTVVATID", Integer.valueOf(hugeTotalId));
                 depositValues.put("HTVVATCODE", context.getString(2132018091));
@@ -1253,7 +1253,7 @@ public final class OrderEditor extends OrderLineEditor {
     public final void setOrderDeliveryInfo(int customerAddressNo) {
         order.listener = new OrderTableListener(this, context);
         closureTable.listener = new DeliveryTableListener(this, context);
-        orderLines.listener = new OrderLineCallback(this, context, 1);
+        orderLines.listener = new OrderEditorHandler(this, context);
         super.setOrderDeliveryInfo(customerAddressNo);
     }
 

@@ -23,10 +23,10 @@ public final class OrderEditorHandler
         OrderEditor context = this.screen;
         // When deleting leaves no lines, the store history entry for this order is removed. It
         // uses the same string resource and message id that onAfterPost inserts.
-        if(context.lines.items.size() == 0) {
-            MessageEntity message = context.messages.lookup("ORDNOORDER");
+        if(context.orderLines.records.size() == 0) {
+            FieldValue message = context.order.getField("ORDNOORDER");
             String name = context.resources.getString(2132019816);
-            ExportHelper.deleteStoreHistory(context.context, message.getId(), name);
+            ExportHelper.deleteStoreHistory(context.context, message.getInt(), name);
         }
     }
 
@@ -37,15 +37,15 @@ public final class OrderEditorHandler
         Context app = context.context;
         // Exactly one line after a post means the first line was just added. The history entry is
         // inserted then only; later posts with more lines skip this.
-        if(context.lines.items.size() == 1) {
-            Integer id = SessionManager.getInstance(app).currentUser.id;
-            int historyId = context.getHistoryId(
+        if(context.orderLines.records.size() == 1) {
+            String id = SessionManager.getInstance(app).currentUser.name;
+            int historyId = context.nextSecureId(
                     "STOREHISTO", "SHIIDHISTO", id);
             String title = context.resources.getString(2132019816);
             ExportHelper.insertStoreHistory(
                     app, historyId, title,
                     context.stateId,
-                    context.messages.lookup("ORDNOORDER").getId());
+                    context.order.getField("ORDNOORDER").getInt());
         }
     }
 }
