@@ -12,7 +12,7 @@ public class ExpandableListFragment extends BaseFragment {
     public ExpandableListView list;
 
     @Override
-    public final boolean hasActions() {
+    public final boolean usesOptionsMenu() {
         return false;
     }
 
@@ -21,9 +21,9 @@ public class ExpandableListFragment extends BaseFragment {
      */
     public final void setupList() {
         list = (ExpandableListView) rootView.findViewById(2131429462);
-        ExpandableAdapter expandableadapter = new ExpandableAdapter(context, dataModel.query, dataModel.children, 2131624356, 2131624355);
+        ExpandableAdapter expandableadapter = new ExpandableAdapter(activity, dataModel.query, dataModel.orderQueries, 2131624356, 2131624355);
         list.setAdapter(expandableadapter);
-        for (int i = 0; i < dataModel.query.rows.size(); i++)
+        for (int i = 0; i < dataModel.query.records.size(); i++)
             list.expandGroup(i, true);
 
     }
@@ -33,7 +33,7 @@ public class ExpandableListFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         // Data is loaded synchronously before the list is built, since setupList reads the query
         // rows.
-        dataModel = new OrderTourLoader(context);
+        dataModel = new OrderTourLoader(activity);
         dataModel.loadOrders();
         setupList();
     }
@@ -41,7 +41,7 @@ public class ExpandableListFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         // The loader is closed before the base teardown runs.
-        DataCloser.closeAll(dataModel);
+        DatabaseHelper.closeAll(dataModel);
         super.onDestroy();
     }
 
