@@ -2,12 +2,17 @@ package unnamed;
 
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import fr.fendato.android.nd2.Act_StoreClosureHistory;
 
 /**
  * A row of the closure history (StoreClosureHistoryAdapter, kind 0) opens the level below it, the
  * way back up being the screen's onSupportNavigateUp: a year lists its monthly closures, a month
  * its daily ones, a day its sessions, a session its tickets. A ticket has nothing below it.
+ * Kind 5: the order list's stock button (OrderRowBinder) sends the row's order's stock movements
+ * (MultiModeTask mode 1), the list's handle hearing of the end.
  */
 public final class CellClickListener extends ListRowHolder {
 
@@ -17,6 +22,13 @@ public final class CellClickListener extends ListRowHolder {
 
     @Override
     public final void onAction(View view, View row) {
+        if (kind == 5) {
+            OrderRowBinder orders = (OrderRowBinder) this.adapter;
+            List<Integer> orderIds = new ArrayList<>();
+            orderIds.add(orders.dataSet.getField("ORDNOORDER").asInteger());
+            new MultiModeTask(orders.context, orderIds, orders.actionTask).execute();
+            return;
+        }
         StoreClosureHistoryAdapter history = (StoreClosureHistoryAdapter) this.adapter;
         Act_StoreClosureHistory screen = history.pos;
         ClosureType2 period = screen.period;

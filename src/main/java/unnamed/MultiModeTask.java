@@ -67,14 +67,14 @@ public final class MultiModeTask extends BackgroundTask {
                 Act_StoreOrder activity = (Act_StoreOrder) owner;
                 // The customer number is read in the background thread from the controller's
                 // loaded parameters.
-                int customerId = activity.orderController.parameterLoader.getField("CUSNOCUSTOMER").asInteger();
+                int customerId = activity.orderController.customerTable.getField("CUSNOCUSTOMER").asInteger();
                 String[] values = (String[]) ((ArrayList) payload).toArray(new String[0]);
-                return activity.orderController.sendMails(MailType.MailsAutoCaisse, customerId, values);
+                return activity.orderController.sendDocumentMail(MailConfigType.Facture_Ticket, customerId, values);
             }
             default: {
                 String erreur;
                 try {
-                    String mailDir = SessionManager.getInstance(_myContext).getFilesPath(_myContext);
+                    String mailDir = SessionManager.getInstance(_myContext).getPrintDirectory(_myContext);
                     String resPath = _myContext.getString(R.string.app_name)
                             + _myContext.getString(R.string.files_Path) + "/";
                     ExportHelper.downloadFile(_myContext, ExportHelper.connect(_myContext, true), resPath, (String) payload, mailDir);
@@ -112,7 +112,7 @@ public final class MultiModeTask extends BackgroundTask {
                     StringUtils2.showError(activity.getApplicationContext(), result);
 
                 // The order is reloaded after sending whether it worked or not.
-                new OrderReloader(activity, new OrderReloadCallback(activity));
+                new StoreOrderSend(activity, new SendCallback(activity));
                 break;
             }
             default: {
@@ -123,7 +123,7 @@ public final class MultiModeTask extends BackgroundTask {
                 // directory must end with a separator.
                 if (result.isEmpty()) {
                     String pathFileConfig = SessionManager.getInstance(_myContext).
-                            getFilesPath(_myContext) + fichierZip;
+                            getPrintDirectory(_myContext) + fichierZip;
                     File fcZip = new File(pathFileConfig);
 
                     // Extrait le contenu du fichier de paramètres
@@ -145,7 +145,7 @@ public final class MultiModeTask extends BackgroundTask {
                         // The downloaded file is deleted only after its settings have been
                         // applied.
                         new File(SessionManager.getInstance(_myContext).
-                                getFilesPath(_myContext), fichierZip).delete();
+                                getPrintDirectory(_myContext), fichierZip).delete();
                     } else {
                         String sError = _myContext.getString(R.string.impossLoadParam);
                         DialogUtils.showDialog(_myContext
