@@ -276,7 +276,8 @@ public class OrderEntryFromStartTest {
         assertEquals("PROMO NOEL", ((TextView) type.findViewWithTag("FILTERDESIGNATION")).getText().toString());
         ((android.widget.CheckBox) type.findViewWithTag("SELECTED")).setChecked(false);
         filter.findViewById(R.id.order_entry_dialog_button_2).performClick();
-        idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
+        // the reload may not have begun yet when the click returns: wait for its result
+        idleUntil(() -> !entry.centerMenu.adapter.loadingMore && entry.centerMenu.adapter.getCount() == 1, 20000);
         assertTrue(!filter.isShowing());
         assertEquals(1, entry.centerMenu.adapter.getCount());
         View row = entry.centerMenu.adapter.getView(0, null, entry.centerMenu.listView);

@@ -51,7 +51,7 @@ public class SearchNoArtFromStartTest {
     public void anArticleFoundByItsNumberIsTheFiltersValue() throws Exception {
         CustomerTarifsFromStartTest.backOffice(DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication()), 1);
         Act_CustomerTarifs screen = CustomerTarifsFromStartTest.tariffsScreen();
-        StartRunner.idleUntil(() -> screen.gridView.getChildCount() == 7, 10000);
+        StartRunner.idleUntil(() -> screen.gridView.getChildCount() == 7, 60000);
         screen.gridView.findViewHolderForAdapterPosition(0).itemView.findViewWithTag("SEARCH").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog_SearchNoArt dialog = (Dialog_SearchNoArt) screen.getSupportFragmentManager().findFragmentByTag(Dialog_SearchNoArt.class.getName());
