@@ -101,8 +101,8 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.setMessage("Connexion en cours ...");
         activity.progressDialog.show();
-        // Assumes the configured reader is a HoneyWellBarcodeReader; any other reader type throws
-        // ClassCastException here.
+        // The settings' reader list opens this device pick for a Honeywell reader only
+        // (ListPrefChangeListener kind 0), so the session's reader is a HoneyWellBarcodeReader.
         HoneyWellBarcodeReader honeyWellBarcodeReader = (HoneyWellBarcodeReader) activity.appState.barcodeReaderHolder.reader;
         honeyWellBarcodeReader.getClass();
         // The address must be set before initialize() below, which connects using it.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.preference.Preference;
 
+import com.alrotra.fwk.barcodereader.core.honeywell.HoneyWellBarcodeReader;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -9,8 +11,10 @@ import fr.fendato.android.nd2.Act_Parameters;
 
 /**
  * A list setting of the settings screen: the chosen value's label becomes the summary (labels and
- * values stand at the same index, as the screen fills them). Kind 0 is the language (values, then
- * labels); kind 1 the print mode (labels, then values), which the session takes at once so the
+ * values stand at the same index, as the screen fills them). Kind 0 is the barcode reader (values,
+ * then labels), which the session builds at once so the screen shows its state; a Honeywell scanner
+ * is then picked among the Bluetooth devices, and its connection (ActionDispatcher kind 0) keeps
+ * its address. Kind 1 the print mode (labels, then values), which the session takes at once so the
  * direct-print and service options follow it.
  */
 public final class ListPrefChangeListener implements Preference.OnPreferenceChangeListener {
@@ -34,6 +38,21 @@ public final class ListPrefChangeListener implements Preference.OnPreferenceChan
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         int index = values.indexOf(String.valueOf(newValue));
         if (index != -1) preference.setSummary(labels.get(index));
+        if (kind == 0) {
+            SessionManager session = activity.appState;
+            session.setBarcodeReader(activity, String.valueOf(newValue));
+            session.readBarcode(activity, activity.stateListener);
+            activity.updateIcon();
+            if (session.barcodeReaderHolder != null && session.barcodeReaderHolder.reader instanceof HoneyWellBarcodeReader) {
+                if (StringUtils2.isBluetoothEnabled()) {
+                    BluetoothDiscoveryDialog dialog = new BluetoothDiscoveryDialog(activity, 1000);
+                    dialog.show();
+                    dialog.listener = new ActionDispatcher(activity, 0);
+                } else {
+                    DialogUtils.showMessage(activity, 2132019661, 2132019888);
+                }
+            }
+        }
         if (kind == 1) {
             SessionManager.getInstance(activity).preferredFormat = ImpressionType.from(newValue);
             activity.updateDirectOptions();

@@ -140,22 +140,8 @@ public final class SessionManager extends BaseSessionManager {
         // configureTerminal reads preferences and appContext, so it has to run after both fields
         // are assigned above.
         configureTerminal(preferences.getString(resources.getString(2132020832), resources.getString(2132020811)));
-        BarcodeReaderConfig readerConfig = BarcodeReaderConfig.fromPreference(
-                PreferenceManager.getDefaultSharedPreferences(context)
+        setBarcodeReader(context, PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(2132020732), context.getString(2132020737)));
-        // When no reader configuration is returned, barcodeReaderHolder stays null, and
-        // readBarcode then does nothing.
-        if (readerConfig != null) {
-            this.barcodeReaderHolder = new ConnectionState(context, readerConfig);
-            // The profile name is applied before open() so the reader starts with it. An empty
-            // string is used when no profile is stored.
-            if (this.barcodeReaderHolder.reader instanceof HoneyWellBarcodeReader) {
-                String profile = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132021092), "");
-                HoneyWellBarcodeReader honeyWellReader = (HoneyWellBarcodeReader) this.barcodeReaderHolder.reader;
-                honeyWellReader.profileName = profile;
-            }
-            this.barcodeReaderHolder.reader.initialize();
-        }
         this.preferredFormat = ImpressionType.from(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132020654), null));
         String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
         // A null or empty platform id is replaced by "Unknown", so androidId is never null or
@@ -796,6 +782,37 @@ public final class SessionManager extends BaseSessionManager {
     /** Tells the observer the current user, then each change, while the owner is started. */
     public final void observe(LifecycleOwner owner, androidx.lifecycle.Observer<NamedFlag> observer) {
         this.currentUserData.observe(owner, observer);
+    }
+
+    /**
+     * Builds and starts the session's barcode reader for a value of the reader setting (the session's
+     * start, and the settings screen when the reader is changed there): the reader before is released
+     * and leaves the screens it followed.
+     */
+    public final void setBarcodeReader(Context context, String value) {
+        ConnectionState previous = this.barcodeReaderHolder;
+        if (previous != null) {
+            previous.reader.release();
+            for (LifecycleOwner owner : previous.reader.observers.keySet()) {
+                owner.getLifecycle().removeObserver(previous.reader);
+            }
+            this.barcodeReaderHolder = null;
+        }
+        BarcodeReaderConfig readerConfig = BarcodeReaderConfig.fromPreference(value);
+        // When no reader configuration is returned, barcodeReaderHolder stays null, and
+        // readBarcode then does nothing.
+        if (readerConfig != null) {
+            this.barcodeReaderHolder = new ConnectionState(context, readerConfig);
+            // The scanner's Bluetooth address, as the settings' device pick keeps it, is applied
+            // before initialize() so the reader connects to it. An empty string is used when no
+            // address is stored.
+            if (this.barcodeReaderHolder.reader instanceof HoneyWellBarcodeReader) {
+                String address = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132021092), "");
+                HoneyWellBarcodeReader honeyWellReader = (HoneyWellBarcodeReader) this.barcodeReaderHolder.reader;
+                honeyWellReader.address = address;
+            }
+            this.barcodeReaderHolder.reader.initialize();
+        }
     }
 
     /**

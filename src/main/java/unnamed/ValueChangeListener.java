@@ -31,8 +31,9 @@ public final class ValueChangeListener implements Preference.OnPreferenceChangeL
                 bluetoothDiscoveryDialog.show();
                 // The listener is attached after show, so results come back to the parameters
                 // activity only once it is set.
-                // ActionDispatcher's device pick on the parameters screen keeps the badge reader's address.
-                bluetoothDiscoveryDialog.listener = new ActionDispatcher(act_Parameters, 0);
+                // The device picked is the connection's Bluetooth device (ParametersListener kind 2,
+                // as the connection's click handler picks it).
+                bluetoothDiscoveryDialog.listener = new ParametersListener(act_Parameters, 2);
             } else {
                 DialogUtils.showMessage(act_Parameters, 2132019661, 2132019888);
             }

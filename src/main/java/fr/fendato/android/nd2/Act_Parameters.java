@@ -706,7 +706,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		List<String> dsImpacts = Arrays.asList(resources.getStringArray(R.array.async_impacts));
 
-		// The stored language is looked up in async_impacts, and its label comes from async_names
+		// The stored barcode reader is looked up in async_impacts, and its label comes from async_names
 		// at the same index. Both arrays must stay aligned. -1 leaves the summary unchanged.
 		int indexSelected = dsImpacts.indexOf(((SharedPreferences) prefStore.secondary).getString
 				(this.getString(R.string.key_app_language), this.getString(2132020737)));

@@ -26,10 +26,6 @@ class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 	@JvmField
 	var address: String? = null
 
-	/** The scanner profile the app's settings name; the session sets it before open(). */
-	@JvmField
-	var profileName: String = ""
-
 	init
 	{
 		// createConnection must come first so that BluetoothSession.connection is set; otherwise
@@ -90,8 +86,11 @@ class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 					// The connection state is read again on resume because it may have changed
 					// while paused.
 					setConnected(isConnected())
+					// A reader not connected starts again as initialize() does, its address checked
+					// first: the connection keeps the first link it opens, so none is opened to a
+					// missing or malformed address.
 					if (!isConnected())
-						connect()
+						initialize()
 				}
 
 				Lifecycle.Event.ON_PAUSE ->
