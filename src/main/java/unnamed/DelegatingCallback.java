@@ -224,6 +224,9 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
             // the result of this check is not used
             if (intent != null && intent.hasExtra("MISSING_CAMERA_PERMISSION")) {
             }
+        } else {
+            // The code read goes to the session's reader, which hands it to the screen it serves.
+            SessionManager.getInstance(activityContainer).barcodeReaderHolder.reader.reportMessage(scanResult.getContents());
         }
         activityContainer.finish();
     }

@@ -2498,6 +2498,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             keyboardButton.setEnabled(true);
             keyboardButton.setOnClickListener(new ReloadListener(this, 3));
         }
+        // The camera reader scans from its button (ReloadListener kind 4).
+        if (readerHolder != null && readerHolder.inputMode == BarcodeReaderConfig.CAMERA) {
+            keyboardButton.setOnClickListener(new ReloadListener(this, 4));
+        }
         (titleText = (TextView) findViewById(2131430347)).setText(appConfig.currentUser.name);
         this.quantityText = (TextView) findViewById(2131430472);
         headerText = (TextView) findViewById(2131430487);
