@@ -20,13 +20,13 @@ import unnamed.ByteChunk;
 import unnamed.ClassicConnection;
 import unnamed.ConnectionListener;
 import unnamed.ConnectionResult;
+import unnamed.DispatchRunnable4;
 import unnamed.EventDispatcher;
 import unnamed.MenuData;
 import unnamed.MenuParser;
 import unnamed.PadSettings;
 import unnamed.PeripheralInfo;
 import unnamed.ScannerConnection;
-import unnamed.TaskRunnable;
 
 /**
  * general device connection class required by the Bluetooth Scanner SDK  
@@ -90,7 +90,7 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
 		
 		// Connecting runs on a new thread, so Success means only that the attempt started, not
 		// that it connected.
-		Thread thread = new Thread(new TaskRunnable(2, this, device));
+		Thread thread = new Thread(new DispatchRunnable4(2, this, device));
 		thread.start();
 		
 		return ConnectionResult.Success;
@@ -137,6 +137,20 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
 		
 	    status = ConnectionResult.Success;	
 		return status;
+	}
+
+	/**
+	 * The link broke while its data was read (the connect task's read loop): the loop ends and the
+	 * listeners hear that the scanner is disconnected.
+	 */
+	public void connectionLost() {
+		connecting = false;
+		CopyOnWriteArrayList<ConnectionListener> listeners = scanListeners;
+		if (listeners != null) {
+			for (ConnectionListener listener : listeners) {
+				listener.onStatusChanged(0, "Disconnected");
+			}
+		}
 	}
 
     public static void savePeripheral(DeviceClassicBTConnection btConnection,
