@@ -1,7 +1,8 @@
 /*
  * Stand-in for the CipherLab barcode reader SDK's client proxy of its reader service (the SDK is not
  * served by any registry; R8 left it under this name). No CipherLab service behind it: its binder is a
- * local one, and it records the client and the callback state it was sent.
+ * local one, it records the client and the callback state it was sent, and a code its scanner reads
+ * (decode) goes to the client's callback while that is enabled.
  */
 package unnamed;
 
@@ -39,6 +40,13 @@ public class BarcodeServiceProxy implements BarcodeService {
     public int applyScanSettings(Parcelable settings) throws RemoteException {
         scanSettings = settings;
         return 0;
+    }
+
+    /** A code the scanner read. */
+    public void decode(String data) throws RemoteException {
+        if (callbackEnabled && ReaderConnection.readerCallback != null) {
+            ((ReaderCallback) ReaderConnection.readerCallback).onDecodeComplete(data);
+        }
     }
 
     @Override

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the HP POS SDK's JavaPOS scanner service client: a JavaPOS scanner control (its base control). It keeps what it was
- * set and sent; the session calls need the service proxy a bound connection hands it (the SDK is not served by any
- * registry; R8 left it under this name). No HP scanner service behind it.
+ * set and sent; the session calls need the service proxy a bound connection hands it; a code its scanner reads (scan)
+ * is a data event that goes to the reader of its event listener while it is open, enabled and its data events are on,
+ * as the SDK's data listener hands the data read (the SDK is not served by any registry; R8 left it under this name).
+ * No HP scanner service behind it.
  */
 package unnamed;
 
@@ -67,5 +69,12 @@ public final class Callback {
 
     public void close() {
         opened = false;
+    }
+
+    /** A code the scanner read. */
+    public void scan(String data) {
+        if (opened && enabled && dataEventEnabled && eventListener instanceof BarcodeReaderListener) {
+            ((BarcodeReaderListener) eventListener).reader.reportMessage(data);
+        }
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the HP POS SDK's JavaPOS scanner service client: its connection to the scanner service. Binding asks Android for the
- * service; whatever binder it is handed is kept as the service proxy (the SDK is not served by any
- * registry; R8 left it under this name). No HP scanner service behind it.
+ * service; whatever binder it is handed is kept, and the scanner control of the reader that bound it is then bound
+ * to the service through its proxy (the SDK is not served by any registry; R8 left it under this name). No HP
+ * scanner service behind it.
  */
 package unnamed;
 
@@ -32,6 +33,11 @@ public final class ScannerServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         service = binder;
+        ScannerServiceProxy proxy = new ScannerServiceProxy();
+        proxy.binder = binder;
+        Callback scanner = ((ScannerBindCallback) callback).reader.scanner;
+        scanner.service = proxy;
+        scanner.bound = true;
     }
 
     @Override

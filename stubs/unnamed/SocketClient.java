@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Socket Mobile capture SDK's client of the capture service. Connecting records the attempt; with no service
- * it never comes up and no device registers (the SDK is not served by any registry; R8 left it
- * under this name). No capture service (Companion) behind it.
+ * Stand-in for the Socket Mobile capture SDK's client of the capture service (the SDK is not served by any registry; R8
+ * left it under this name). No capture service (Companion) behind it: connecting records the attempt and brings the
+ * client up, no device registers, and a code decoded by the service's scanner (decode) goes to the client's listener.
  */
 package unnamed;
 
@@ -21,12 +21,25 @@ public final class SocketClient {
     public int connectCalls;
     public boolean connected;
 
+    /** The client's listener as the SDK calls it: the data a scanner decoded. */
+    public interface Listener {
+        void onData(String data);
+    }
+
     public SocketClient(ClientConfig config) {
         this.config = config;
     }
 
     public void connect() {
         connectCalls++;
+        connected = true;
+    }
+
+    /** A code the service's scanner decoded. */
+    public void decode(String data) {
+        if (connected && listener instanceof Listener) {
+            ((Listener) listener).onData(data);
+        }
     }
 
     public void disconnect() {

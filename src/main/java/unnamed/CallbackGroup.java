@@ -2,13 +2,15 @@ package unnamed;
 
 import android.os.IInterface;
 
+import com.alrotra.fwk.barcodereader.core.socketscan.SocketScanBarcodeReader;
+
 import java.util.ArrayList;
 
 /**
  * Forwards lifecycle phases to its listeners in list order; listeners must be set before
- * dispatching.
+ * dispatching. Kind 19 is a SocketScanBarcodeReader's listener of its capture client.
  */
-public final class CallbackGroup implements ServiceHandler {
+public final class CallbackGroup implements ServiceHandler, SocketClient.Listener {
     public static CallbackGroup STAGE_ZERO;
     public static CallbackGroup STAGE_ONE;
     public static CallbackGroup STAGE_TWO;
@@ -26,6 +28,12 @@ public final class CallbackGroup implements ServiceHandler {
     public CallbackGroup(Object target, int kind) {
         this.target = target;
         this.kind = kind;
+    }
+
+    /** Kind 19: a code the capture client's scanner decoded goes to the reader. */
+    @Override
+    public final void onData(String data) {
+        ((SocketScanBarcodeReader) this.target).reportMessage(data);
     }
 
     public final void dispatchPhaseOne() {

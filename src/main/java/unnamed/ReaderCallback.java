@@ -12,6 +12,11 @@ public final class ReaderCallback implements IInterface {
     this.reader = reader;
   }
 
+  /** The reader service's callback with a code its scanner read: the reader hands it on. */
+  public void onDecodeComplete(String data) {
+    reader.reportMessage(data);
+  }
+
   @Override
   public IBinder asBinder() {
     // Always returns null; this object carries no binder of its own.
