@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Honeywell Bluetooth scanner SDK's classic Bluetooth link to a scanner (its library is not served by
  * any registry; R8 left it under this name; the tree's own link, HoneywellBluetoothConnection over BtConnection, needs
- * the SDK's socket layer, which is absent). No socket behind it: connecting to a well-formed address brings it up,
- * what is written to the scanner is kept, and what the scanner sends (send) is read in the link's 500-byte blocks.
+ * the SDK's socket layer, which is absent). No socket behind it: connecting to a well-formed address brings it up, it
+ * takes writes while up, and what the scanner sends (send) is read in the link's 500-byte blocks.
  */
 package unnamed;
 
@@ -10,20 +10,16 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.honeywell.scanner.sdk.bt.classicbt.utils.BTDeviceConnectionException;
 
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class ClassicConnection extends BaseConnection {
 
     public String macAddress;
-    /** What was written to the scanner. */
-    public final List<byte[]> written = new CopyOnWriteArrayList<>();
     private final BlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
 
     public void connect() throws BTDeviceConnectionException {
-        if (macAddress == null || !BluetoothAdapter.checkBluetoothAddress(macAddress)) {
+        if (!BluetoothAdapter.checkBluetoothAddress(macAddress)) {
             throw new BTDeviceConnectionException("Could not connect to scanner: no scanner at " + macAddress);
         }
         connected = true;
@@ -33,7 +29,6 @@ public class ClassicConnection extends BaseConnection {
         if (!connected) {
             throw new BTDeviceConnectionException("The connection is not open");
         }
-        written.add(bytes);
     }
 
     /** Waits for the scanner's next data, in a 500-byte block; a link that closes meanwhile ends the wait with an error. */

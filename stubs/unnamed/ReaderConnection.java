@@ -10,8 +10,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 

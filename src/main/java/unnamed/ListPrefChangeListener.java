@@ -40,7 +40,7 @@ public final class ListPrefChangeListener implements Preference.OnPreferenceChan
         if (index != -1) preference.setSummary(labels.get(index));
         if (kind == 0) {
             SessionManager session = activity.appState;
-            session.setBarcodeReader(activity, String.valueOf(newValue));
+            session.setBarcodeReader(activity.getApplicationContext(), String.valueOf(newValue));
             session.readBarcode(activity, activity.stateListener);
             activity.updateIcon();
             if (session.barcodeReaderHolder != null && session.barcodeReaderHolder.reader instanceof HoneyWellBarcodeReader) {
