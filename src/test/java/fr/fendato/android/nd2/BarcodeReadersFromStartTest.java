@@ -44,7 +44,6 @@ import fr.fendato.android.StartRunner;
 import unnamed.BarcodeReaderManager;
 import unnamed.BarcodeServiceProxy;
 import unnamed.BluetoothSession;
-import unnamed.DatabaseProvider;
 import unnamed.SessionManager;
 import unnamed.StoreClosureFragment;
 import unnamed.StoreSessionDialog;
