@@ -40,13 +40,15 @@ public final class FirstChangeListener implements Preference.OnPreferenceChangeL
    }
 
    /**
-    * The terminal of the session (SessionManager.terminal) with the same device and protocol and
-    * the new connection type, saved under the setting SessionManager.configureTerminal reads.
+    * The terminal of the session (SessionManager.terminal) with the same device, protocol and
+    * screens' callbacks and the new connection type, saved under the setting
+    * SessionManager.configureTerminal reads.
     */
    public final void applyConnectionType(ConnectionType4 type) {
       PaymentTerminal terminal = this.activity.appState.terminal;
       TerminalConfig settings = new TerminalConfig(terminal.config.address, terminal.config.name, type, terminal.config.tpeType);
       this.activity.appState.terminal = new PaymentTerminal(this.activity.getApplicationContext(), settings);
+      this.activity.appState.terminal.callbacks.addAll(terminal.callbacks);
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit()
             .putString(this.activity.getString(2132020820), new Gson().toJson(settings)).apply();
    }

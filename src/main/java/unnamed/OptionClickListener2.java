@@ -8,8 +8,10 @@ import android.preference.Preference;
 import android.widget.Toast;
 
 /**
- * Settings entries: kind 0 (Act_Parameters) the remote logout, which signs out of the payment
- * terminal's SumUp account as SumUpConnectionProtocol does (LogoutTask on the main thread);
+ * Settings entries: kind 0 (Act_Parameters) the payment terminal's logout: its protocol's
+ * disconnection (notifyDisconnected by its R8 name: the PCL protocol lets its service go, the
+ * SumUp one signs out of its account with LogoutTask; each reports the terminal disconnected),
+ * without a terminal the SumUp sign-out alone;
  * kind 1 (Act_Preferences_Store) the licence entry, which shows the application's name and version.
  */
 public final class OptionClickListener2 implements Preference.OnPreferenceClickListener {
@@ -24,7 +26,9 @@ public final class OptionClickListener2 implements Preference.OnPreferenceClickL
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         if (kind == 0) {
-            new Handler(Looper.getMainLooper()).post(new LogoutTask());
+            PaymentTerminal terminal = SessionManager.getInstance(activity).terminal;
+            if (terminal != null) terminal.protocol.notifyDisconnected();
+            else new Handler(Looper.getMainLooper()).post(new LogoutTask());
             Toast.makeText(activity, preference.getTitle(), Toast.LENGTH_SHORT).show();
             return true;
         }

@@ -107,6 +107,9 @@ public final class PaymentTerminal {
                 this.protocol = new ConcertConnectionProtocol(context, config, threads, dispatcher);
                 break;
         }
+        // The protocol's connection (close() by its R8 name): the PCL protocol binds its service
+        // there; the Concert and SumUp ones have nothing to open.
+        this.protocol.close();
     }
 
     public void addCallback(ResultNotifier callback) {

@@ -33,13 +33,14 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 // The terminal status preference is disabled right away, while the new address is
                 // pushed to the observer and persisted.
                 act_Parameters.tpeStatusPref.setEnabled(false);
-                // The session's terminal gets the new address (same device name, connection and
-                // type), saved under the setting SessionManager.configureTerminal reads, as
-                // FirstChangeListener does for a new connection type.
+                // The session's terminal gets the new address (same device name, connection, type
+                // and screens' callbacks), saved under the setting SessionManager.configureTerminal
+                // reads, as FirstChangeListener does for a new connection type.
                 PaymentTerminal terminal = act_Parameters.appState.terminal;
                 String str = newValueObj.toString();
                 TerminalConfig terminalSettings = new TerminalConfig(str, terminal.config.name, terminal.config.connectionType, terminal.config.tpeType);
                 act_Parameters.appState.terminal = new PaymentTerminal(act_Parameters.getApplicationContext(), terminalSettings);
+                act_Parameters.appState.terminal.callbacks.addAll(terminal.callbacks);
                 PreferenceManager.getDefaultSharedPreferences(act_Parameters).edit()
                         .putString(act_Parameters.getString(2132020820), new Gson().toJson(terminalSettings)).apply();
                 editTextPreference.setSummary(newValueObj.toString());

@@ -23,23 +23,26 @@ public final class TpeStatusCallback extends ResultNotifier {
 
     @Override
     public void onConnectionChanged(TerminalConfig terminal, boolean isConnected) {
-        this.activity.runOnUiThread(() -> this.activity.tpeStatusPref.setIcon(isConnected
-                ? R.drawable.ic_option_on_24 : R.drawable.ic_option_off_24));
+        this.activity.runOnUiThread(() -> {
+            this.activity.tpeStatusPref.setSummary((isConnected ? PaymentTerminal.Status.CONNECTED
+                    : PaymentTerminal.Status.DISCONNECTED).label);
+            this.activity.tpeStatusPref.setIcon(isConnected ? R.drawable.ic_option_on_24 : R.drawable.ic_option_off_24);
+        });
     }
 
     @Override
     public void onTransactionSuccess(String response) {
-        show(response);
+        show("Paiement accepté");
     }
 
     @Override
     public void onTransactionError(String code, String message) {
-        show(code + " " + message);
+        show(message);
     }
 
     @Override
     public void onTransactionCanceled(String message) {
-        show(message);
+        show("Paiement annulé");
     }
 
     public final void show(String text) {

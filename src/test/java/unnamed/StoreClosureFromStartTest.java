@@ -316,7 +316,7 @@ public class StoreClosureFromStartTest {
         SQLiteDatabase db = dayOfSales(app);
         db.execSQL("UPDATE PAYMENT SET PAYSTATE = 0");
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pref_MyTpe_Type_Key), app.getString(R.string.pref_MyTpe_Type_Concert)).commit();
+                .putString(app.getString(R.string.key_tpe_type), app.getString(R.string.pref_MyTpe_Type_Concert)).commit();
         StoreClosureFragment home = pressStore(new StartRunner());
         home.closeButton.performClick();
         ShadowLooper.idleMainLooper();

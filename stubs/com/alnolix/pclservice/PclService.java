@@ -1,8 +1,9 @@
 /*
  * Stand-in for the terminal vendor's PCL service (com.alnolix.pclservice.PclService; its library is not
  * served by any registry). The real service keeps the link to a payment terminal (TPE) over Bluetooth,
- * USB or IP; this stand-in has no terminal behind it: it binds, logs, records the requests it was
- * sent and answers the status query as "no terminal connected".
+ * USB or IP; this stand-in is a plain terminal: it binds, logs, records the requests it was sent,
+ * answers the status query as connected (16) while it runs, accepts a credit and a debit up to its
+ * card's limit and refuses a debit above it.
  */
 package com.alnolix.pclservice;
 
@@ -48,6 +49,8 @@ public class PclService extends Service {
     }
 
     private final IBinder binder = new LocalBinder();
+    /** The limit in cents up to which the terminal's card authorises a debit. */
+    public long limit = 100000;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     @Override
@@ -61,20 +64,22 @@ public class PclService extends Service {
     }
 
     /**
-     * Asks the terminal link for its state; false when there is no terminal to answer.
+     * Asks the terminal link for its state: 16, the terminal connected.
      */
     public boolean serverStatus(byte[] status) {
         requests.add("serverStatus");
-        return false;
+        status[0] = 16;
+        return true;
     }
 
     /**
-     * Runs a transaction on the terminal; false when there is no terminal to run it.
+     * Runs a transaction on the terminal: a credit is accepted, a debit only up to the card's limit.
      */
     public boolean doTransaction(TransactionIn transactionIn) {
         requests.add("doTransaction " + transactionIn.getOperation() + " " + transactionIn.getAmount() + " "
                 + transactionIn.getCurrencyCode());
-        return false;
+        return !TransactionIn.OperationType.OPERATION_DEBIT.toString().equals(transactionIn.getOperation())
+                || Long.parseLong(transactionIn.getAmount()) <= limit;
     }
 
     /** What the service was sent, oldest first. */

@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.view.MotionEvent;
 
@@ -27,11 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.alnolix.pclservice.PclService;
 
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.dialogs.CustomDialogSetAlarmPreference;
@@ -117,6 +126,83 @@ public class ParametersFromStartTest {
         assertEquals("TCP:127.0.0.1", unnamed.DisplayController.displayHolder.display.target);
         assertTrue(unnamed.DisplayController.displayHolder.display.sent.toString(),
                 unnamed.DisplayController.displayHolder.display.sent.get(0).matches("Test d'impression \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    /** Sets the payment terminal as the screen offers it: its type, then its connection and (on the network) address. */
+    static void chooseTerminal(Act_Parameters screen, int type, int connection, String address) {
+        choose(screen, R.string.key_tpe_type, screen.getString(type));
+        choose(screen, R.string.key_blue_choices, screen.getString(connection));
+        if (address != null) choose(screen, R.string.key_blue_forced_code, address);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A shown entry takes a value it offers, as its dialog hands it on (the change listener, then the value kept). */
+    private static void choose(Act_Parameters screen, int key, String value) {
+        Preference entry = screen.findPreference(screen.getString(key));
+        assertNotNull(entry.getKey(), entry.getParent());
+        if (entry instanceof ListPreference) assertTrue(Arrays.asList(((ListPreference) entry).getEntryValues()).contains(value));
+        assertTrue(entry.getOnPreferenceChangeListener().onPreferenceChange(entry, value));
+        if (entry instanceof ListPreference) ((ListPreference) entry).setValue(value);
+        else ((EditTextPreference) entry).setText(value);
+    }
+
+    private static void click(Act_Parameters screen, int key) {
+        Preference entry = screen.findPreference(screen.getString(key));
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A Concert terminal set on the screen, on the network at 127.0.0.1 (the test's socket, which accepts each
+     * request): opened again, the screen shows it connected (its state probed), its test payment of 0.10 is
+     * accepted, and its logout shows it disconnected.
+     */
+    @Test
+    public void aConcertTerminalSetThereShowsItsStateTakesTheTestPaymentAndLogsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> requests = new CopyOnWriteArrayList<>();
+        Intent intent = parametersFromMenu(app);
+        try (ServerSocket terminal = TillCardPaymentFromStartTest.concertTerminal(requests, "CA00201AE00210CB00210")) {
+            Act_Parameters screen = Robolectric.buildActivity(Act_Parameters.class, intent).setup().get();
+            assertNull(screen.tpeStatusPref.getParent());
+            chooseTerminal(screen, R.string.pref_MyTpe_Type_Concert, R.string.pref_blue_entry_none, "127.0.0.1");
+            Act_Parameters again = Robolectric.buildActivity(Act_Parameters.class, intent).setup().get();
+            StartRunner.idleUntil(() -> "Connecté".equals(String.valueOf(again.tpeStatusPref.getSummary())), 20000);
+            click(again, R.string.key_tpe_bt_on);
+            StartRunner.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
+            assertEquals("Paiement accepté", ShadowToast.getTextOfLatestToast());
+            assertEquals(List.of("CZ0040300CA00201CB00210CD0010CE003978"), requests);
+            click(again, R.string.key_logout_remote);
+            assertEquals("Déconnecté", again.tpeStatusPref.getSummary().toString());
+        }
+    }
+
+    /**
+     * A PCL terminal over Bluetooth set on the screen (the PCL service bound): opened again, the screen shows it
+     * connected, its test payment of 0.10 is accepted; after its logout (the service let go) it shows disconnected
+     * and a test payment is refused.
+     */
+    @Test
+    public void aPclTerminalSetThereShowsItsStateTakesTheTestPaymentAndLogsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PclService pcl = TillCardPaymentFromStartTest.pclTerminal(app);
+        Intent intent = parametersFromMenu(app);
+        chooseTerminal(Robolectric.buildActivity(Act_Parameters.class, intent).setup().get(),
+                R.string.pref_entry_cb_interpam_tpe, R.string.pref_MyTpe_Connection_Bluetooth, null);
+        Act_Parameters screen = Robolectric.buildActivity(Act_Parameters.class, intent).setup().get();
+        assertEquals("Connecté", screen.tpeStatusPref.getSummary().toString());
+        assertTrue(screen.tpeStatusPref.isEnabled());
+        click(screen, R.string.key_tpe_bt_on);
+        StartRunner.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
+        assertEquals("Paiement accepté", ShadowToast.getTextOfLatestToast());
+        assertEquals("doTransaction OPERATION_DEBIT 10 978", pcl.getRequests().get(pcl.getRequests().size() - 1));
+        click(screen, R.string.key_logout_remote);
+        assertEquals("Déconnecté", screen.tpeStatusPref.getSummary().toString());
+        assertTrue(shadowOf(app).getUnboundServiceConnections().size() > 0);
+        click(screen, R.string.key_tpe_bt_on);
+        String refused = "PCL transaction refused or not run";
+        StartRunner.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
     }
 
     /** Presses a day button of the alarm dialog as a finger does: each touch flips it. */

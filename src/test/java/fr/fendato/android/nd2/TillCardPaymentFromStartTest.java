@@ -5,8 +5,10 @@ import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,19 +29,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.alnolix.pclservice.PclService;
 
 import fr.fendato.android.StartRunner;
 import unnamed.ClientDataSet;
 import unnamed.PaymentDialog;
 
 /**
- * A ticket paid by card from the program's start (TillSaleFromStartTest's setup): the till's payment terminal is a
- * Concert terminal on the network (the settings' terminal type, connection and address), here a plain socket on
- * 127.0.0.1 at the protocol's port that reads the payment request and gives the answer the test decides.
+ * A ticket paid by card from the program's start (TillSaleFromStartTest's setup): the till's payment terminal is set
+ * on the settings screen after the login, a Concert terminal on the network (here a plain socket on 127.0.0.1 at the
+ * protocol's port that reads the payment request and gives the answer the test decides) or a PCL terminal over
+ * Bluetooth (the PCL service's stand-in, whose card authorises a debit up to its limit).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -49,6 +55,9 @@ public class TillCardPaymentFromStartTest {
     private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private ServerSocket terminal;
+    /** The terminal as the settings screen sets it: its type, connection and address. */
+    private int type = R.string.pref_MyTpe_Type_Concert, connection = R.string.pref_blue_entry_none;
+    private String address = "127.0.0.1";
     /** The card code's payment ceiling (the society's country and abroad), none when null. */
     private String ceiling;
 
@@ -68,7 +77,11 @@ public class TillCardPaymentFromStartTest {
      * then closed (the app reads the answer to its end); a connection that sends nothing is the app's state probe.
      */
     private void terminal(String answer) throws Exception {
-        terminal = new ServerSocket(5000, 5, InetAddress.getByName("127.0.0.1"));
+        terminal = concertTerminal(requests, answer);
+    }
+
+    static ServerSocket concertTerminal(List<String> requests, String answer) throws Exception {
+        ServerSocket terminal = new ServerSocket(5000, 5, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {
             while (!terminal.isClosed()) {
                 try (Socket s = terminal.accept()) {
@@ -85,12 +98,20 @@ public class TillCardPaymentFromStartTest {
         });
         t.setDaemon(true);
         t.start();
+        return terminal;
+    }
+
+    /** The PCL service as the system runs it for the app: bound, it hands its binder to the PCL protocol. */
+    static PclService pclTerminal(Application app) {
+        PclService service = Robolectric.setupService(PclService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PclService.class), service.onBind(null));
+        return service;
     }
 
     /**
-     * The shop's card payment code CB in the till's list, the settings' Concert terminal on the network at
-     * 127.0.0.1, two priced articles (15.50) scanned, the pad's "Règlement", CB picked, the amount typed unless
-     * null (the ticket's balance stands), Enter.
+     * The shop's card payment code CB in the till's list, two priced articles, the login, the terminal set on the
+     * settings screen, the till: the two articles (15.50) scanned, the pad's "Règlement", CB picked, the amount
+     * typed unless null (the ticket's balance stands), Enter.
      */
     private Act_StoreOrder submitCard(String amount) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -106,20 +127,20 @@ public class TillCardPaymentFromStartTest {
         search.put("SOCPARAM", "ArticleSearchBarCodeArticle");
         search.put("SOCVALUE", "1");
         db.insertOrThrow("PARAMSOC", null, search);
-        // The terminal settings as the settings screen stores them (its type, connection and address, and the
-        // terminal's JSON that the address and connection changes write).
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD")
                 .putString(app.getString(R.string.fkey_defdepotcode), "MAG")
-                .putString(app.getString(R.string.pref_MyTpe_Type_Key), app.getString(R.string.pref_MyTpe_Type_Concert))
-                .putString(app.getString(R.string.pref_MyTpe_Connection_Key), app.getString(R.string.pref_MyTpe_Connection_Network))
-                .putString(app.getString(R.string.pref_MyTpe_Address_Key), "127.0.0.1")
-                .putString(app.getString(R.string.pref_MyTpe_Config_Key),
-                        "{\"address\":\"127.0.0.1\",\"name\":\"Caisse 1\",\"connectionType\":\"NETWORK\",\"tpeType\":\"CONCERT\"}")
                 .commit();
         TillSaleFromStartTest.pricedArticles(db);
         TillSaleFromStartTest.paymentPad(app);
-        Act_StoreOrder till = TillSaleFromStartTest.openTill(new StartRunner(), crashes);
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        shadowOf(welcome).clickMenuItem(R.id.menu_parametrage);
+        Act_Parameters settings = Robolectric.buildActivity(Act_Parameters.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ParametersFromStartTest.chooseTerminal(settings, type, connection, address);
+        settings.finish();
+        Act_StoreOrder till = TillSaleFromStartTest.validateOpening(runner, TillSaleFromStartTest.openingCount(runner, welcome, crashes), crashes);
         till.searchView.setQuery("3760001000023", true);
         ShadowLooper.idleMainLooper();
         till.searchView.setQuery("3760001000030", true);
@@ -146,9 +167,20 @@ public class TillCardPaymentFromStartTest {
         StartRunner.write(TillSaleFromStartTest.dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-card.txt"));
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
-        // The Concert request: till 01, the amount in cents, euros.
-        assertEquals(dialogMessage() + appLog(), List.of("CZ0040300CA00201CB0041550CD0010CE003978"), requests);
         return till;
+    }
+
+    /** The terminal set as a PCL one over Bluetooth, its service bound as the system does it. */
+    private PclService pcl() {
+        type = R.string.pref_entry_cb_interpam_tpe;
+        connection = R.string.pref_MyTpe_Connection_Bluetooth;
+        address = null;
+        return pclTerminal(RuntimeEnvironment.getApplication());
+    }
+
+    /** The Concert request: till 01, the amount in cents, a debit, euros. */
+    private void assertConcertRequest() {
+        assertEquals(dialogMessage() + appLog(), List.of("CZ0040300CA00201CB0041550CD0010CE003978"), requests);
     }
 
     /** The terminal accepts (AE 10): the card payment is saved confirmed (PAYSTATE 1), the ticket settled. */
@@ -156,6 +188,28 @@ public class TillCardPaymentFromStartTest {
     public void aTicketIsPaidByCardThroughTheNetworkTerminal() throws Exception {
         terminal("CA00201AE00210CB0041550");
         Act_StoreOrder till = payByCard();
+        assertConcertRequest();
+        assertPaid(till);
+    }
+
+    /** The PCL terminal authorises the debit of 15.50 (up to its card's limit): paid as through a Concert one. */
+    @Test
+    public void aTicketIsPaidByCardThroughThePclTerminal() throws Exception {
+        PclService pcl = pcl();
+        Act_StoreOrder till = payByCard();
+        assertTrue(pcl.getRequests().toString(), pcl.getRequests().contains("doTransaction OPERATION_DEBIT 1550 978"));
+        assertPaid(till);
+    }
+
+    /** The PCL terminal refuses a debit above its card's limit (10.00): the amount stays due, as a Concert refusal. */
+    @Test
+    public void aPaymentAboveThePclCardsLimitIsRefused() throws Exception {
+        pcl().limit = 1000;
+        assertRefusedLeavesTheAmountDue(payByCard(), "PCL transaction refused");
+    }
+
+    /** The card payment saved confirmed (PAYSTATE 1), no dialog left, the ticket settled, nothing pending. */
+    private static void assertPaid(Act_StoreOrder till) {
         SQLiteDatabase db = unnamed.DatabaseProvider.getDatabase(till);
         String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
         assertEquals(dialogMessage() + appLog(), "\nPAYCONTREPARTIE=CB PAID=15.5 PAYSTATE=1 ",
@@ -173,8 +227,14 @@ public class TillCardPaymentFromStartTest {
     public void aRefusedCardPaymentLeavesTheAmountDue() throws Exception {
         terminal("CA00201AE00201CB0041550");
         Act_StoreOrder till = payByCard();
+        assertConcertRequest();
+        assertRefusedLeavesTheAmountDue(till, "AE00201");
+    }
+
+    /** The till asks whether to validate the refused payment all the same (the terminal's reason shown): "no". */
+    private static void assertRefusedLeavesTheAmountDue(Act_StoreOrder till, String reason) {
         String question = String.valueOf(dialogMessage());
-        assertTrue(question, question.contains("n'a pas pu être vérifié") && question.contains("AE00201"));
+        assertTrue(question, question.contains("n'a pas pu être vérifié") && question.contains(reason));
         ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         SQLiteDatabase db = unnamed.DatabaseProvider.getDatabase(till);

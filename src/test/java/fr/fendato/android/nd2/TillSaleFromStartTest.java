@@ -121,6 +121,11 @@ public class TillSaleFromStartTest {
     static Act_StoreValidate openingCount(StartRunner runner, List<Throwable> crashes) throws Exception {
         ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
+        return openingCount(runner, welcome, crashes);
+    }
+
+    /** The same from the home screen of a user logged in. */
+    static Act_StoreValidate openingCount(StartRunner runner, ActWelcome welcome, List<Throwable> crashes) throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         welcome.onClickStore(welcome.storeButton);
         ShadowLooper.idleMainLooper();

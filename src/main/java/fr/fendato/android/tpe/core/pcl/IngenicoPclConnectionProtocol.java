@@ -121,8 +121,10 @@ public class IngenicoPclConnectionProtocol extends TpeConnectionProtocol {
             if (serviceConnection != null) {
                 context.unbindService(serviceConnection);
                 // Cleared after unbinding so a second call does not unbind the same connection
-                // again.
+                // again; the unbound service (no onServiceDisconnected follows an unbind) runs no
+                // more transactions.
                 serviceConnection = null;
+                service = null;
             }
         } catch (Exception ignored) {}
 
