@@ -48,7 +48,7 @@ import unnamed.PaymentDialog;
  * Bluetooth (the PCL service's stand-in, whose card authorises a debit up to its limit).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = TillRulesTest.ManagedDialogs.class)
 public class TillCardPaymentFromStartTest {
 
     private Thread.UncaughtExceptionHandler handler;
@@ -58,6 +58,8 @@ public class TillCardPaymentFromStartTest {
     /** The terminal as the settings screen sets it: its type, connection and address. */
     private int type = R.string.pref_MyTpe_Type_Concert, connection = R.string.pref_blue_entry_none;
     private String address = "127.0.0.1";
+    /** The pottery returned (its line given -1 in its dialog): the ticket's balance is a refund of 8.50. */
+    private boolean returned;
     /** The card code's payment ceiling (the society's country and abroad), none when null. */
     private String ceiling;
 
@@ -145,7 +147,18 @@ public class TillCardPaymentFromStartTest {
         ShadowLooper.idleMainLooper();
         till.searchView.setQuery("3760001000030", true);
         ShadowLooper.idleMainLooper();
-        assertEquals(15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+        if (returned) {
+            int row = 0;
+            while (!((android.widget.TextView) till.cartAdapter.getView(row, null, till.orderListView).findViewWithTag("ODLARTDESIGN"))
+                    .getText().toString().startsWith("POTERIE")) row++;
+            till.cartAdapter.getView(row, null, till.orderListView).findViewWithTag("ROW_CLICK").performClick();
+            ShadowLooper.idleMainLooper();
+            unnamed.OrderLineDialog line = (unnamed.OrderLineDialog) StartRunner.showingDialog();
+            line.qtyUnit.setText("-1");
+            line.validateButton.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(returned ? -8.5 : 15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
         TillSaleFromStartTest.find(till.gridPad, unnamed.ConfigController.class).performClick();
         ShadowLooper.idleMainLooper();
         PaymentDialog payment = (PaymentDialog) StartRunner.showingDialog();
@@ -190,6 +203,19 @@ public class TillCardPaymentFromStartTest {
         Act_StoreOrder till = payByCard();
         assertConcertRequest();
         assertPaid(till);
+    }
+
+    /** A returned ticket refunded by card: the Concert request is a credit (CD 1) of 8.50; accepted, the refund is saved. */
+    @Test
+    public void aReturnedTicketIsRefundedByCardThroughTheNetworkTerminal() throws Exception {
+        terminal("CA00201AE00210CB003850");
+        returned = true;
+        Act_StoreOrder till = payByCard();
+        assertEquals(dialogMessage() + appLog(), List.of("CZ0040300CA00201CB003850CD0011CE003978"), requests);
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        assertEquals(dialogMessage() + appLog(), "\nPAYCONTREPARTIE=CB PAID=-8.5 PAYSTATE=1 ", TillSaleFromStartTest.rows(unnamed.DatabaseProvider.getDatabase(till),
+                "SELECT PAYCONTREPARTIE, PAYPAYMENTTTCCUR * 1.0 AS PAID, PAYSTATE FROM PAYMENT WHERE PAYNOORDER = " + orderNo));
+        assertEquals(0.0, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
     }
 
     /** The PCL terminal authorises the debit of 15.50 (up to its card's limit): paid as through a Concert one. */
