@@ -3,8 +3,9 @@
  * not served by any registry). The real class lists the payment terminals (TPE) the device can reach
  * (paired Bluetooth devices, attached USB devices, terminals found on the network) and "activates" one
  * by writing its address to the pairing file the PCL service reads. This stand-in lists the bonded
- * Bluetooth devices and attached USB devices the system reports, finds no network terminal, and writes
- * the chosen address to the pairing file in the app's files directory.
+ * Bluetooth devices and attached USB devices the system reports, finds no network terminal, writes
+ * the chosen address to the pairing file in the app's files directory and reads it back as the
+ * activated companion; a USB companion's serial port is the app's own USB port.
  */
 package com.alnolix.pclutilities;
 
@@ -12,20 +13,34 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
+
+import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
+
+import unnamed.UsbInterfacePort;
 
 public class PclUtilities {
 
     /** A terminal the device can reach. */
     public abstract static class Companion {
+        boolean activated;
+
         public abstract String getName();
+
+        /** Whether it is the companion the pairing file names. */
+        public boolean isActivated() {
+            return activated;
+        }
     }
 
     public static class BluetoothCompanion extends Companion {
@@ -96,8 +111,11 @@ public class PclUtilities {
             return null;
         }
         Set<BluetoothCompanion> companions = new HashSet<>();
+        String activated = getActivatedCompanion();
         for (BluetoothDevice device : adapter.getBondedDevices()) {
-            companions.add(new BluetoothCompanion(device));
+            BluetoothCompanion companion = new BluetoothCompanion(device);
+            companion.activated = device.getAddress().equals(activated);
+            companions.add(companion);
         }
         return companions;
     }
@@ -110,9 +128,61 @@ public class PclUtilities {
         }
         Set<UsbCompanion> companions = new HashSet<>();
         for (UsbDevice device : manager.getDeviceList().values()) {
-            companions.add(new UsbCompanion(device));
+            companions.add(getUsbCompanion(device));
         }
         return companions;
+    }
+
+    /** The attached USB devices; none without the USB service. */
+    public Collection<UsbDevice> getUsbDevices() {
+        UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        return manager == null ? new HashSet<UsbDevice>() : manager.getDeviceList().values();
+    }
+
+    public UsbCompanion getUsbCompanion(UsbDevice device) {
+        UsbCompanion companion = new UsbCompanion(device);
+        companion.activated = device.getDeviceName().equals(getActivatedCompanion());
+        return companion;
+    }
+
+    /** The device's serial port: the app's USB port over the connection it is opened with. */
+    public UsbSerialPort getUsbSerialPort(final UsbDevice device) {
+        return new UsbSerialPort() {
+            private UsbInterfacePort port;
+
+            @Override
+            public void open(UsbDeviceConnection connection) throws IOException {
+                port = new UsbInterfacePort(device, connection);
+                if (!port.open()) throw new IOException("No bulk interface on " + device.getDeviceName());
+            }
+
+            @Override
+            public void close() {
+                if (port != null) port.close();
+            }
+
+            @Override
+            public int read(byte[] buffer, int timeoutMillis) throws IOException {
+                return Math.max(0, port.read(timeoutMillis, buffer));
+            }
+
+            @Override
+            public int write(byte[] buffer, int timeoutMillis) throws IOException {
+                int written = port.write(timeoutMillis, buffer);
+                if (written < 0) throw new IOException("USB write failed");
+                return written;
+            }
+        };
+    }
+
+    /** The address the pairing file names, null when none is activated. */
+    public String getActivatedCompanion() {
+        try {
+            byte[] address = Files.readAllBytes(new File(context.getFilesDir(), fileName).toPath());
+            return address.length == 0 ? null : new String(address, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** No network discovery here: no terminal is found. */
