@@ -164,8 +164,8 @@ public final class ClickListener implements View.OnClickListener {
                 fragment.adapter.notifyDataSetChanged();
                 fragment.refresh();
                 Bundle bundle = new Bundle();
-                // The bundle key is the text of the browse_mode string resource.
-                bundle.putSerializable(fragment.getString(R.string.browse_mode), BrowseMode.ADD);
+                // Under the key that TaskFragment.restoreState reads the opening mode from.
+                bundle.putSerializable(fragment.getString(R.string.State_TaskBrowseMode), BrowseMode.ADD);
                 fragment.restoreState(bundle);
                 return;
         }

@@ -50,7 +50,7 @@ public interface ColumnFormat extends Serializable {
         }
     };
 
-    // Stored as "true" or "false"; SQLite's 1 and 0 are read as such, and may be set (a new address's "0" default flag).
+    // SQLite's 1 and 0 (FieldValue.setBoolean, the rows read), or "true"/"false" as a checkbox gives them.
     ColumnFormat BOOLEAN = new ColumnFormat() {
         @Override
         public void assertCorrectFormat(Context context, String str) throws Exception {

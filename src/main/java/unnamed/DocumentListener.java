@@ -13,8 +13,9 @@ import java.io.File;
  * (OrderDeposit) and the lines of a delivery report (DeliveryReport): the calculated columns of each row: the
  * ordered and delivered quantities in packages of the line's article (OrderDeposit.getPriceByLevel,
  * as RowCallback kind 3 works out QteEmbArticle) and the article's first image in the photo folder
- * (as OrderLineEditor.getImagePaths finds it). The document tables' kinds (1, 2) keep the data
- * set's default hooks.
+ * (as OrderLineEditor.getImagePaths finds it). Kind 2, the documents of a task (TaskListController):
+ * a document added gets its number, its folder and its reference, and puts the task in edit, so that
+ * the task's save (RowCallback kind 5) stores it. Kind 1 keeps the data set's default hooks.
  */
 public final class DocumentListener extends BaseEditor {
     public final Object source;
@@ -24,6 +25,26 @@ public final class DocumentListener extends BaseEditor {
         super(context);
         this.source = source;
         this.kind = kind;
+    }
+
+    @Override
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
+        if (kind != 2) {
+            super.onInsertStarted();
+            return;
+        }
+        TaskListController tasks = (TaskListController) source;
+        if (tasks.tasksTable.state == EditMode.BROWSE) {
+            tasks.tasksTable.edit();
+        }
+        ClientDataSet documents = tasks.documentTable;
+        documents.getField("DOCNODOCUMENT").setInt(tasks.nextSecureId("DOCUMENT", "DOCNODOCUMENT", tasks.settings.currentUser.name));
+        documents.getField("IsNewLine").setInt(1);
+        // The attachments' folder, as the task list's attached files read it (CustomerCodeDefault kind 4).
+        File folder = context.getExternalFilesDir(context.getString(fr.fendato.android.nd2.R.string.DIRECTORY_DOCUMENTS));
+        documents.getField("DOCCHEMINACCES").setString(folder == null ? "" : folder.getAbsolutePath() + "/");
+        documents.getField("DOCDESCRIPTION").setString(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date()));
+        documents.getField("DOCREFERENCE").setString(context.getString(fr.fendato.android.nd2.R.string.Task_FileRef));
     }
 
     @Override

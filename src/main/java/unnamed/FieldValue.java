@@ -269,8 +269,8 @@ public final class FieldValue implements Serializable {
         return getNumber();
     }
 
-    // Booleans are set as "true"/"false" (ColumnFormat.BOOLEAN); a row read from the database keeps
-    // SQLite's 1/0 (CursorRecord reads the text), as the queries' '1' AS SELECTED give it.
+    // Booleans are set as SQLite's 1/0, as a row read from the database keeps them (CursorRecord reads
+    // the text) and the callers' locate(..., "1") and queries (= 1) test them; "true" is read too.
     public boolean asBoolean() {
         return "true".equals(value) || "1".equals(value);
     }
@@ -336,7 +336,7 @@ public final class FieldValue implements Serializable {
     }
 
     public void setBoolean(boolean newValue) {
-        setField(String.valueOf(newValue));
+        setField(newValue ? "1" : "0");
     }
 
     public void setAsBoolean(boolean newValue) {

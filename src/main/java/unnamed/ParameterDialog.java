@@ -70,10 +70,13 @@ public class ParameterDialog extends Dialog {
         setMode(mode);
     }
 
-    /** Reloads the current task's documents and shows the row again (after a file was attached). */
+    /**
+     * Reloads the current task's documents and shows the row again (after a file was attached); a
+     * task being added or edited keeps its documents, which its save stores.
+     */
     public final void reload() {
         ClientDataSet tasks = this.controller.tasksTable;
-        if (tasks.state != EditMode.INSERT) {
+        if (tasks.state == EditMode.BROWSE) {
             this.controller.loadDocuments(tasks.getField("TASNOTASKS").getAsInteger());
         }
         this.form.refresh();

@@ -70,7 +70,7 @@ public class CustomerSheetFromStartTest {
     }
 
     /** The login, then the customers button and the customer's row. */
-    private static Act_Customer openSheet(SQLiteDatabase db) throws Exception {
+    static Act_Customer openSheet(SQLiteDatabase db) throws Exception {
         ActWelcome welcome = login(db);
         Application app = RuntimeEnvironment.getApplication();
         welcome.onClickClient(null);
@@ -89,7 +89,7 @@ public class CustomerSheetFromStartTest {
     }
 
     /** The activity the sheet started last, shown. */
-    private static <T extends android.app.Activity> T started(Class<T> type) {
+    static <T extends android.app.Activity> T started(Class<T> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(String.valueOf(dialogMessage()), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
