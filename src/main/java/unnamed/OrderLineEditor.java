@@ -3579,7 +3579,7 @@ public class OrderLineEditor extends BaseController {
                         " LEFT JOIN EXPZONE ON DELIVERYORDER.DEOZONE = EXPZONE.PARCODEPARAM" +
                         " WHERE DEONOORDER = " + num;
 
-        deliveryTable.open(deliverySql);
+        closureTable.open(deliverySql);
 
         // Deposit lines are loaded only when deposits are managed, so depositLines stays as it was
         // otherwise.
