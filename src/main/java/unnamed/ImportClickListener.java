@@ -52,9 +52,9 @@ public final class ImportClickListener implements Preference.OnPreferenceClickLi
                     String connection = preferences.getString( context.getString( 2132020663 ) , context.getString( 2132020686 ) );
                     ConnectionType4 type;
                     if ( context.getString( 2132020686 ).equals( connection ) ) {
-                        type = ConnectionType4.USB;
+                        type = ConnectionType4.NETWORK;
                     } else if ( context.getString( 2132020684 ).equals( connection ) ) {
-                        type = ConnectionType4.USB;
+                        type = ConnectionType4.BLUETOOTH;
                     } else {
                         type = ConnectionType4.USB;
                     }

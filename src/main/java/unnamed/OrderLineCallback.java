@@ -32,6 +32,11 @@ public class OrderLineCallback extends BaseEditor {
     public void onSaved() throws CustomError, CustomErrorInvalidData {
         super.onSaved();
         updateTotals();
+        // The till's screen follows each saved line (OrderListener: the customer display, or the
+        // Bluetooth customer screen).
+        if (owner.listener != null) {
+            owner.listener.onPause();
+        }
     }
 
     @Override

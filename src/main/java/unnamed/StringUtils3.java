@@ -300,9 +300,13 @@ public final class StringUtils3 {
                 .getString(context.getString(R.string.pref_PrinterIP_Key), "");
     }
 
-    /** The port a document is sent to as it is (the DIRECT format): the printers' raw print port. */
+    /**
+     * The port a document is sent to as it is (the DIRECT format): the direct print's option of the
+     * settings, the printers' raw print port (9100) until one is typed.
+     */
     public static int getPrinterPort(Context context) {
-        return 9100;
+        return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.key_direct_print_option), "9100"));
     }
 
     /**

@@ -110,7 +110,8 @@ import unnamed.OnClickDispatcher;
 import unnamed.DismissListener;
 import unnamed.DisplayRefresh;
 import unnamed.EditMode;
-import unnamed.EpsonMonitor;
+import fr.fendato.android.application.DisplayConfig;
+import fr.fendato.android.nd2.store.services.CustomerDisplayEpson;
 import unnamed.ErpSystem;
 import unnamed.EventLogger2;
 import unnamed.ExportHelper;
@@ -2451,7 +2452,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 displayManager = new OxhooMonitor(activity);
                 break;
             case EPSON:
-                displayManager = new EpsonMonitor(activity);
+                // The network display at the printer's address and raw port, one connection a message.
+                displayManager = new CustomerDisplayEpson(activity, this,
+                        new DisplayConfig(StringUtils3.getPrinterHost(this), StringUtils3.getPrinterPort(this), true));
                 break;
             case MOBIL_STORE:
                 displayManager = new NoOpOrderMonitor(activity);

@@ -61,9 +61,10 @@ public class TillPrintFromStartTest {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD")
-                .putString(app.getString(R.string.pref_PrinterIP_Key), "127.0.0.1").commit();
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD").commit();
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        // the tablet's administrator, who may open the settings
+        db.execSQL("UPDATE SOFTUSER SET SOFLEVEL = 0 WHERE SOFNAME = 'DUPONT'");
         ContentValues store = new ContentValues();
         store.put("MSTIDTAB", "TAB1");
         store.put("MSTDEFCUSTOMER", 9);
@@ -106,10 +107,40 @@ public class TillPrintFromStartTest {
         db.insertOrThrow("ARTICLE", null, article);
     }
 
-    /** Login, the store button, the session opened with the user's code and validated, the sale screen on a new ticket. */
-    private Act_StoreOrder openTill(StartRunner runner) throws Exception {
+    /**
+     * The home screen's menu "Paramétrage": the settings screen, on which the choices are made as a user makes them
+     * (each through the preference's own listener), then closed.
+     */
+    static void settings(StartRunner runner, ActWelcome welcome, java.util.function.Consumer<Act_Parameters> choices) throws Exception {
+        org.robolectric.Shadows.shadowOf(welcome).clickMenuItem(R.id.menu_parametrage);
+        Act_Parameters screen = (Act_Parameters) runner.follow(500, 20000);
+        choices.accept(screen);
+        screen.finish();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A value chosen or typed on the settings screen under the key of the given string. */
+    static void choose(Act_Parameters screen, int key, String value) {
+        android.preference.Preference preference = screen.findPreference(screen.getString(key));
+        android.preference.Preference.OnPreferenceChangeListener listener = preference.getOnPreferenceChangeListener();
+        if (listener == null || listener.onPreferenceChange(preference, value)) {
+            if (preference instanceof android.preference.ListPreference) ((android.preference.ListPreference) preference).setValue(value);
+            else ((android.preference.EditTextPreference) preference).setText(value);
+        }
+    }
+
+    /** The receipt printer: a model, the network connection and its address. */
+    static void networkPrinter(Act_Parameters screen, String model, String address) {
+        choose(screen, R.string.key_printer_ask, model);
+        choose(screen, R.string.key_entries, screen.getString(R.string.pref_entries_numorder));
+        choose(screen, R.string.key_alias, address);
+    }
+
+    /** Login, the printer chosen in the settings, the store button, the session opened and validated, the sale screen on a new ticket. */
+    private Act_StoreOrder openTill(StartRunner runner, java.util.function.Consumer<Act_Parameters> choices) throws Exception {
         ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
+        settings(runner, welcome, choices);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         welcome.onClickStore(welcome.storeButton);
         ShadowLooper.idleMainLooper();
@@ -197,7 +228,7 @@ public class TillPrintFromStartTest {
         Application app = RuntimeEnvironment.getApplication();
         backOffice(app);
         StartRunner runner = new StartRunner();
-        Act_StoreOrder till = openTill(runner);
+        Act_StoreOrder till = openTill(runner, screen -> networkPrinter(screen, "TM-T20", "127.0.0.1"));
         invoicedTicket(app, till.orderController.stateId);
         int before = PrinterStandIn.sentTo("127.0.0.1").size();
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
@@ -221,7 +252,7 @@ public class TillPrintFromStartTest {
         Application app = RuntimeEnvironment.getApplication();
         backOffice(app);
         StartRunner runner = new StartRunner();
-        Act_StoreOrder till = openTill(runner);
+        Act_StoreOrder till = openTill(runner, screen -> { });
         till.searchView.setQuery("3760001000016", true);
         ShadowLooper.idleMainLooper();
         assertEquals(dialogMessage() + appLog() + crashes, 1, till.orderController.orderLines.records.size());
@@ -243,6 +274,35 @@ public class TillPrintFromStartTest {
         assertTrue(text, text.contains("Net à payer0.00"));
     }
 
+    /**
+     * The customer display chosen in the settings (Epson's network display, at the printer's address and the direct
+     * print's port) shows the line of the article scanned onto the ticket.
+     */
+    @Test
+    public void theCustomerDisplayChosenInTheSettingsShowsTheTicketsLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        try (java.net.ServerSocket display = new java.net.ServerSocket(0, 10, java.net.InetAddress.getLoopbackAddress())) {
+            Act_StoreOrder till = openTill(new StartRunner(), screen -> {
+                networkPrinter(screen, "TM-T20", "127.0.0.1");
+                choose(screen, R.string.key_print_mode, unnamed.ImpressionType.DIRECT.name());
+                choose(screen, R.string.key_direct_print_option, String.valueOf(display.getLocalPort()));
+                choose(screen, R.string.pref_CustomerDisplay_Key, app.getString(R.string.customer_display_epson));
+            });
+            till.searchView.setQuery("3760001000016", true);
+            ShadowLooper.idleMainLooper();
+            display.setSoTimeout(20000);
+            String shown = "";
+            while (!shown.contains("TERREAU")) {
+                try (java.net.Socket message = display.accept()) {
+                    shown += new String(message.getInputStream().readAllBytes(), "windows-1252") + "|";
+                }
+            }
+            // its designation, then its quantity and price (a free article)
+            assertTrue(shown, shown.matches("TERREAU UNIVERSEL +1\\*0\\.00=0\\.00\\|"));
+        }
+    }
+
     private static File pdfIn(File dir) {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".pdf"));
         return files == null || files.length == 0 ? null : files[0];
@@ -256,7 +316,9 @@ public class TillPrintFromStartTest {
     public void theTicketsFooterIsPrintedAndSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backOffice(app);
-        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        settings(runner, welcome, screen -> networkPrinter(screen, "TM-T20", "127.0.0.1"));
         fr.fendato.android.dialogs.Dialog_FootTicket footer = new fr.fendato.android.dialogs.Dialog_FootTicket(welcome, 80, 60);
         ((android.widget.EditText) footer.findViewById(R.id.Et_FootTicket)).setText("Merci de votre visite");
         footer.findViewById(R.id.Dialog_Btn_Imprimer).performClick();
