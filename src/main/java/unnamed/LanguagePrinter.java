@@ -11,13 +11,18 @@ import java.util.List;
  * is sent is recorded in {@link #sent} instead of reaching a device.
  */
 public final class LanguagePrinter extends TicketPrinter {
-    /** The command language the receipts are written in (ZPL unless the printer reports another). */
+    /** The command language the receipts are written in, as the printer reports it when connected. */
     public PrinterType language = PrinterType.ZPL;
     public final List<String> sent = new ArrayList<>();
     public boolean connected;
 
+    /**
+     * The printer reports the language of its model: a model with a form feed (CpclPrinter's SETFF)
+     * prints CPCL, a label model without one ZPL.
+     */
     @Override
     public final void connect() throws TicketPrinterException {
+        language = settings.getFeed() > 0 ? PrinterType.CPCL : PrinterType.ZPL;
         connected = true;
         needsReconnect = false;
     }

@@ -783,6 +783,17 @@ public final class SessionManager extends BaseSessionManager {
         return ArchiveReader.configurePrinter(context, model, address, network ? ConnectionType4.NETWORK : ConnectionType4.BLUETOOTH);
     }
 
+    /**
+     * The label printer of the settings (Act_Parameters' label category): its model, and the
+     * Bluetooth device picked for it (DeviceInfoClickListener keeps the device's address).
+     */
+    public static ArchiveReader loadLabelPrinter(Context context) throws TicketPrinterException {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String model = preferences.getString(context.getString(R.string.key_tag_printer_model), context.getString(R.string.Printer_Defaultmodel));
+        String address = preferences.getString(context.getString(R.string.key_tag_device_info), "");
+        return ArchiveReader.configurePrinter(context, model, address, ConnectionType4.BLUETOOTH);
+    }
+
     @Override
     public final String getPhotoDirectory(Context context) {
         // The path stays null while external storage is unavailable. It is retried on the next

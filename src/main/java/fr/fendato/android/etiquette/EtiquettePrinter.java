@@ -34,8 +34,8 @@ import unnamed.StringUtils3;
 import fr.fendato.android.utilitaires.PreferenceUtils;
 
 /**
- * Builds a label PDF from the template and sends it to the receipt printer, handling Zebra and
- * other printers differently.
+ * Builds a label PDF from the template and sends it to the label printer of the settings, handling
+ * Zebra and other printers differently.
  */
 public class EtiquettePrinter {
     private final Etiquette etiquette;
@@ -73,7 +73,7 @@ public class EtiquettePrinter {
             @Override
             public String doInBackground(Object... args) {
                 try {
-                    ArchiveReader cll = SessionManager.loadPrinter(context);
+                    ArchiveReader cll = SessionManager.loadLabelPrinter(context);
                     ReceiptWriter receipt = ArchiveReader.getPrintBuilder();
                     PrinterModel pr;
                     pr = receipt.settings;
@@ -193,7 +193,7 @@ public class EtiquettePrinter {
             @Override
             public String doInBackground(Object... args) {
                 try {
-                    ArchiveReader cll = SessionManager.loadPrinter(context);
+                    ArchiveReader cll = SessionManager.loadLabelPrinter(context);
                     ReceiptWriter receipt = ArchiveReader.getPrintBuilder();
                     PrinterModel pr = receipt.settings;
                     if (isEpsonPrinter(receipt)) {
