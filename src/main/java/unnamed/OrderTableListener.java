@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
@@ -30,7 +30,7 @@ public final class OrderTableListener extends BaseEditor {
         owner.order.getField("ORDNOCUSTOMER").setInt(owner.customerNo);
         owner.order.getField("ORDINVOICED").setInt(0);
         owner.order.getField("ORDSTATUS").setInt(0);
-        owner.order.getField("ORDENTRYDATE").setDate(LocalDate.now());
+        owner.order.getField("ORDENTRYDATE").setDate(LocalDateTime.now());
         owner.order.getField("ORDCREATOR").setString(user);
         // The till's new ticket is a pending ticket (OrderEditor's document type, read by its
         // loadFromCustomer, its payment and its pending tickets' list).

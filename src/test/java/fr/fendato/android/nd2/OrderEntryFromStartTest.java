@@ -116,10 +116,16 @@ public class OrderEntryFromStartTest {
         db.insertOrThrow("ORDERLINE", null, line);
     }
 
-    /** Logs in, opens the order list by the orders button and the order's entry by the row's edit button. */
     static Act_OrderEntry openOrderEntry(Application app) throws Exception {
-        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        return openOrderEntry(app, null);
+    }
+
+    /** Logs in, makes the settings' choices if any, opens the order list by the orders button and the order's entry by the row's edit button. */
+    static Act_OrderEntry openOrderEntry(Application app, java.util.function.Consumer<Act_Parameters> settings) throws Exception {
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
+        if (settings != null) TillPrintFromStartTest.settings(runner, welcome, settings);
         welcome.onClickCommandes(null);
         shadowOf(Looper.getMainLooper()).idle();
         OrderFilterFragment list = (OrderFilterFragment) welcome.currentFragment();
@@ -148,6 +154,66 @@ public class OrderEntryFromStartTest {
         assertEquals("CAFE MOULU", ((TextView) line.findViewWithTag("ODLARTDESIGN")).getText().toString());
         assertEquals("3.00", ((TextView) line.findViewWithTag("ODLQUANTITYORDER")).getText().toString());
         assertEquals("12.00", ((TextView) line.findViewWithTag("ODLHTCURPRICE")).getText().toString());
+    }
+
+    /** A label template of one text row, filled from the order's line. */
+    private static fr.fendato.android.etiquette.Etiquette template(long id, String text, String field) {
+        fr.fendato.android.etiquette.Etiquette template = new fr.fendato.android.etiquette.Etiquette(id, 0);
+        template.setName("Modèle " + id);
+        template.setSqlQuery("SELECT ODLARTDESIGN, ODLHTCURPRICE FROM ORDERLINE");
+        template.setWidth(50);
+        template.setHeight(30);
+        fr.fendato.android.etiquette.EtiquetteStyledText styled = new fr.fendato.android.etiquette.EtiquetteStyledText(text + field);
+        styled.addBDField(field);
+        fr.fendato.android.etiquette.EtiquetteRow row = new fr.fendato.android.etiquette.EtiquetteRow();
+        row.addObject(styled);
+        template.getTable().addEtiquetteRowList(row);
+        return template;
+    }
+
+    /**
+     * The order details' label button (R.id.arlt, shown with the till module's invoice range) prints the line's labels
+     * with the template chosen in the settings, on the label printer chosen there: a Zebra model (CPCL, it has a form
+     * feed) and the Bluetooth device picked in the device search.
+     */
+    @Test
+    public void theLabelButtonPrintsWithTheTemplateAndOnThePrinterOfTheSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("UPDATE SOFTUSER SET SOFLEVEL = 0 WHERE SOFNAME = 'DUPONT'");
+        db.execSQL("UPDATE ORDERLINE SET ODLNBLABEL = 2 WHERE ODLNOORDER = 41");
+        NewOrderFromStartTest.put(db, "PARAMMOBILSTORE", "MSTIDTAB", "TAB1", "MSTSTARTNUMINVOICE", 1, "MSTENDNUMINVOICE", 999);
+        fr.fendato.android.etiquette.EtiquetteModels models = new fr.fendato.android.etiquette.EtiquetteModels();
+        models.addEtiquette(template(1, "Prix : ", "ODLHTCURPRICE"));
+        models.addEtiquette(template(2, "Article : ", "ODLARTDESIGN"));
+        unnamed.StringUtils3.saveEtiquetteModels(app, models);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(adapter.getRemoteDevice("AC:3F:A4:11:22:33")));
+        Act_OrderEntry entry = openOrderEntry(app, screen -> {
+            TillPrintFromStartTest.choose(screen, R.string.key_toggle_tag, true);
+            TillPrintFromStartTest.choose(screen, R.string.key_actual_tag, "2");
+            TillPrintFromStartTest.choose(screen, R.string.key_tag_printer_model, "ZQ_520");
+            android.preference.Preference device = screen.findPreference(app.getString(R.string.key_tag_device_info));
+            device.getOnPreferenceClickListener().onPreferenceClick(device);
+            shadowOf(Looper.getMainLooper()).idle();
+            unnamed.BluetoothDiscoveryDialog search = (unnamed.BluetoothDiscoveryDialog) StartRunner.showingDialog();
+            search.deviceAdapter.getView(0, null, null).performClick();
+        });
+        OrderDeliveryDialog details = (OrderDeliveryDialog) StartRunner.showingDialog();
+        assertEquals(View.VISIBLE, details.removeLineButton.getVisibility());
+        details.removeLineButton.performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0, 30000);
+        unnamed.LanguagePrinter printer = (unnamed.LanguagePrinter) unnamed.ArchiveReader.currentPrinter;
+        assertEquals("AC:3F:A4:11:22:33", printer.address);
+        assertEquals(unnamed.PrinterType.CPCL, printer.language);
+        // the line's two labels, of the chosen template
+        assertEquals(printer.sent.toString(), 2, printer.sent.size());
+        com.lowagie.text.pdf.PdfReader label = new com.lowagie.text.pdf.PdfReader(printer.sent.get(0));
+        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(label).getTextFromPage(1);
+        label.close();
+        assertEquals("Article : CAFE MOULU", text.trim());
     }
 
     @Test

@@ -119,13 +119,14 @@ public class TillPrintFromStartTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A value chosen or typed on the settings screen under the key of the given string. */
-    static void choose(Act_Parameters screen, int key, String value) {
+    /** A value chosen, typed or ticked on the settings screen under the key of the given string. */
+    static void choose(Act_Parameters screen, int key, Object value) {
         android.preference.Preference preference = screen.findPreference(screen.getString(key));
         android.preference.Preference.OnPreferenceChangeListener listener = preference.getOnPreferenceChangeListener();
         if (listener == null || listener.onPreferenceChange(preference, value)) {
-            if (preference instanceof android.preference.ListPreference) ((android.preference.ListPreference) preference).setValue(value);
-            else ((android.preference.EditTextPreference) preference).setText(value);
+            if (preference instanceof android.preference.ListPreference) ((android.preference.ListPreference) preference).setValue((String) value);
+            else if (preference instanceof android.preference.EditTextPreference) ((android.preference.EditTextPreference) preference).setText((String) value);
+            else ((android.preference.CheckBoxPreference) preference).setChecked((Boolean) value);
         }
     }
 
@@ -247,6 +248,24 @@ public class TillPrintFromStartTest {
         assertTrue(printed, printed.matches("(?s).*Total HT: +10\\.00.*Total TTC: +12\\.00.*"));
     }
 
+    /** The pad's PRINT_TICKET key prints the ticket on screen, not yet validated, on the settings' printer. */
+    @Test
+    public void thePrintTicketKeyPrintsTheTicketOnScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_StoreOrder till = openTill(new StartRunner(), screen -> networkPrinter(screen, "TM-T20", "127.0.0.1"));
+        till.searchView.setQuery("3760001000016", true);
+        ShadowLooper.idleMainLooper();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        int before = PrinterStandIn.sentTo("127.0.0.1").size();
+        press(till, OperationAction.PRINT_TICKET);
+        StartRunner.idleUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts, 60000);
+        List<byte[]> sent = PrinterStandIn.sentTo("127.0.0.1");
+        String printed = sent.size() > before ? new String(sent.get(sent.size() - 1), "windows-1252") : "";
+        // the ticket's title (its entry date printed) and its line
+        assertTrue(printed + dialogMessage() + appLog() + crashes, printed.matches("(?s).*Bon de livraison n° 1 +\\d\\d/\\d\\d/20\\d\\d .*TERREAU UNIVERSEL1\\.00 .*"));
+    }
+
     @Test
     public void thePadsInvoiceButtonWritesTheTicketsA4Document() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -300,6 +319,45 @@ public class TillPrintFromStartTest {
             }
             // its designation, then its quantity and price (a free article)
             assertTrue(shown, shown.matches("TERREAU UNIVERSEL +1\\*0\\.00=0\\.00\\|"));
+        }
+    }
+
+    /**
+     * The A4 settings (the preferences' A4 entry) print their test document: with the direct print chosen in the
+     * settings, the PDF goes as it is to the printer's address and the direct print's port.
+     */
+    @Test
+    public void theA4SettingsTestDocumentGoesToTheDirectPrinter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        try (java.net.ServerSocket printer = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            StartRunner runner = new StartRunner();
+            ActWelcome welcome = runner.startAndLogin("secret");
+            settings(runner, welcome, screen -> {
+                networkPrinter(screen, "TM-T20", "127.0.0.1");
+                choose(screen, R.string.key_print_mode, unnamed.ImpressionType.DIRECT.name());
+                choose(screen, R.string.key_direct_print_option, String.valueOf(printer.getLocalPort()));
+            });
+            org.robolectric.Shadows.shadowOf(welcome).clickMenuItem(R.id.menu_preferences);
+            Act_Preferences preferences = (Act_Preferences) runner.follow(500, 20000);
+            android.preference.Preference a4 = preferences.findPreference(app.getString(R.string.importPrefKey));
+            a4.getOnPreferenceClickListener().onPreferenceClick(a4);
+            Act_A4Settings a4Settings = (Act_A4Settings) runner.follow(500, 20000);
+            java.util.concurrent.CompletableFuture<byte[]> job = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+                try (java.net.Socket received = printer.accept()) {
+                    return received.getInputStream().readAllBytes();
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            });
+            org.robolectric.Shadows.shadowOf(a4Settings).clickMenuItem(R.id.action_settings_clean);
+            StartRunner.idleUntil(() -> job.isDone() || (dialogMessage() != null && !dialogMessage().isEmpty()), 60000);
+            assertTrue(dialogMessage() + appLog(), job.isDone());
+            com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(job.get());
+            String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+            reader.close();
+            // the society's invoice of the A4 settings' first format, empty
+            assertTrue(text, text.matches("Jardinerie du Port .*SIRET :12345678900011 .*FACTURE .*Net à payer0.00 .*"));
         }
     }
 
