@@ -266,6 +266,40 @@ public class TillPrintFromStartTest {
         assertTrue(printed + dialogMessage() + appLog() + crashes, printed.matches("(?s).*Bon de livraison n° 1 +\\d\\d/\\d\\d/20\\d\\d .*TERREAU UNIVERSEL1\\.00 .*"));
     }
 
+    /**
+     * The pad's preparation and delivery note keys write the ticket's PDF and show it: the delivery note first asks
+     * the delivery name the ticket lacks (the address dialog).
+     */
+    @Test
+    public void thePreparationAndDeliveryNoteKeysShowTheTicketsPdf() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_StoreOrder till = openTill(new StartRunner(), screen -> { });
+        till.searchView.setQuery("3760001000016", true);
+        ShadowLooper.idleMainLooper();
+        press(till, OperationAction.BON_PREPARATION);
+        assertTrue(shownPdf(app).contains("TERREAU UNIVERSEL"));
+        press(till, OperationAction.DELIVERY_ORDER);
+        unnamed.AddressDialog address = (unnamed.AddressDialog) StartRunner.showingDialog();
+        ((android.widget.EditText) address.findViewById(R.id.address_dialog_presenter_view).findViewWithTag("DEONAME")).setText("MARTIN");
+        // its validate button (the number the dialog validates on is pinned as btn_cancel)
+        address.findViewById(R.id.btn_cancel).performClick();
+        String note = shownPdf(app);
+        assertTrue(note, note.contains("MARTIN") && note.contains("TERREAU UNIVERSEL"));
+    }
+
+    /** The text of the PDF that the app shows next (its viewer's intent). */
+    private static String shownPdf(Application app) throws Exception {
+        StartRunner.idleUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null
+                || (dialogMessage() != null && !dialogMessage().isEmpty()), 30000);
+        android.content.Intent view = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertTrue(dialogMessage() + appLog(), view != null && "application/pdf".equals(view.getType()));
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(view.getData().getPath());
+        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+        reader.close();
+        return text;
+    }
+
     @Test
     public void thePadsInvoiceButtonWritesTheTicketsA4Document() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
