@@ -39,6 +39,7 @@ public class CustomerDepositFromStartTest {
     @Before
     public void freshProcess() {
         handler = StartRunner.freshProcess();
+        com.epson.eposprint.PrinterStandIn.reset();
     }
 
     @After
@@ -117,5 +118,13 @@ public class CustomerDepositFromStartTest {
             assertEquals(5.0, c.getDouble(6), 0.001);
             assertEquals(12.5, c.getDouble(7), 0.001);
         }
+        // The deposit ticket of the return (the menu's print, confirmed) on the settings' receipt printer.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_PrinterIP_Key), "127.0.0.1").commit();
+        shadowOf(screen).clickMenuItem(R.id.menuItemDelete);
+        ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartRunner.idleUntil(() -> !com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1").isEmpty(), 30000);
+        java.util.List<byte[]> sent = com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1");
+        String ticket = sent.isEmpty() ? "" : new String(sent.get(0), "windows-1252");
+        assertTrue(ticket + StartRunner.appLog(), ticket.matches("(?s).*CAISSE-Caisse *5\\.00 +2\\.50 +12\\.50.*"));
     }
 }
