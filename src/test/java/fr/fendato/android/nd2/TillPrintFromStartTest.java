@@ -61,9 +61,10 @@ public class TillPrintFromStartTest {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD")
-                .putString(app.getString(R.string.pref_PrinterIP_Key), "127.0.0.1").commit();
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD").commit();
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        // the tablet's administrator, who may open the settings
+        db.execSQL("UPDATE SOFTUSER SET SOFLEVEL = 0 WHERE SOFNAME = 'DUPONT'");
         ContentValues store = new ContentValues();
         store.put("MSTIDTAB", "TAB1");
         store.put("MSTDEFCUSTOMER", 9);
@@ -106,10 +107,41 @@ public class TillPrintFromStartTest {
         db.insertOrThrow("ARTICLE", null, article);
     }
 
-    /** Login, the store button, the session opened with the user's code and validated, the sale screen on a new ticket. */
-    private Act_StoreOrder openTill(StartRunner runner) throws Exception {
+    /**
+     * The home screen's menu "Paramétrage": the settings screen, on which the choices are made as a user makes them
+     * (each through the preference's own listener), then closed.
+     */
+    static void settings(StartRunner runner, ActWelcome welcome, java.util.function.Consumer<Act_Parameters> choices) throws Exception {
+        org.robolectric.Shadows.shadowOf(welcome).clickMenuItem(R.id.menu_parametrage);
+        Act_Parameters screen = (Act_Parameters) runner.follow(500, 20000);
+        choices.accept(screen);
+        screen.finish();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A value chosen, typed or ticked on the settings screen under the key of the given string. */
+    static void choose(Act_Parameters screen, int key, Object value) {
+        android.preference.Preference preference = screen.findPreference(screen.getString(key));
+        android.preference.Preference.OnPreferenceChangeListener listener = preference.getOnPreferenceChangeListener();
+        if (listener == null || listener.onPreferenceChange(preference, value)) {
+            if (preference instanceof android.preference.ListPreference) ((android.preference.ListPreference) preference).setValue((String) value);
+            else if (preference instanceof android.preference.EditTextPreference) ((android.preference.EditTextPreference) preference).setText((String) value);
+            else ((android.preference.CheckBoxPreference) preference).setChecked((Boolean) value);
+        }
+    }
+
+    /** The receipt printer: a model, the network connection and its address. */
+    static void networkPrinter(Act_Parameters screen, String model, String address) {
+        choose(screen, R.string.key_printer_ask, model);
+        choose(screen, R.string.key_entries, screen.getString(R.string.pref_entries_numorder));
+        choose(screen, R.string.key_alias, address);
+    }
+
+    /** Login, the printer chosen in the settings, the store button, the session opened and validated, the sale screen on a new ticket. */
+    private Act_StoreOrder openTill(StartRunner runner, java.util.function.Consumer<Act_Parameters> choices) throws Exception {
         ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
+        settings(runner, welcome, choices);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         welcome.onClickStore(welcome.storeButton);
         ShadowLooper.idleMainLooper();
@@ -197,7 +229,7 @@ public class TillPrintFromStartTest {
         Application app = RuntimeEnvironment.getApplication();
         backOffice(app);
         StartRunner runner = new StartRunner();
-        Act_StoreOrder till = openTill(runner);
+        Act_StoreOrder till = openTill(runner, screen -> networkPrinter(screen, "TM-T20", "127.0.0.1"));
         invoicedTicket(app, till.orderController.stateId);
         int before = PrinterStandIn.sentTo("127.0.0.1").size();
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
@@ -216,12 +248,64 @@ public class TillPrintFromStartTest {
         assertTrue(printed, printed.matches("(?s).*Total HT: +10\\.00.*Total TTC: +12\\.00.*"));
     }
 
+    /** The pad's PRINT_TICKET key prints the ticket on screen, not yet validated, on the settings' printer. */
+    @Test
+    public void thePrintTicketKeyPrintsTheTicketOnScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_StoreOrder till = openTill(new StartRunner(), screen -> networkPrinter(screen, "TM-T20", "127.0.0.1"));
+        till.searchView.setQuery("3760001000016", true);
+        ShadowLooper.idleMainLooper();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        int before = PrinterStandIn.sentTo("127.0.0.1").size();
+        press(till, OperationAction.PRINT_TICKET);
+        StartRunner.idleUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts, 60000);
+        List<byte[]> sent = PrinterStandIn.sentTo("127.0.0.1");
+        String printed = sent.size() > before ? new String(sent.get(sent.size() - 1), "windows-1252") : "";
+        // the ticket's title (its entry date printed) and its line
+        assertTrue(printed + dialogMessage() + appLog() + crashes, printed.matches("(?s).*Bon de livraison n° 1 +\\d\\d/\\d\\d/20\\d\\d .*TERREAU UNIVERSEL1\\.00 .*"));
+    }
+
+    /**
+     * The pad's preparation and delivery note keys write the ticket's PDF and show it: the delivery note first asks
+     * the delivery name the ticket lacks (the address dialog).
+     */
+    @Test
+    public void thePreparationAndDeliveryNoteKeysShowTheTicketsPdf() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_StoreOrder till = openTill(new StartRunner(), screen -> { });
+        till.searchView.setQuery("3760001000016", true);
+        ShadowLooper.idleMainLooper();
+        press(till, OperationAction.BON_PREPARATION);
+        assertTrue(shownPdf(app).contains("TERREAU UNIVERSEL"));
+        press(till, OperationAction.DELIVERY_ORDER);
+        unnamed.AddressDialog address = (unnamed.AddressDialog) StartRunner.showingDialog();
+        ((android.widget.EditText) address.findViewById(R.id.address_dialog_presenter_view).findViewWithTag("DEONAME")).setText("MARTIN");
+        // its validate button (the number the dialog validates on is pinned as btn_cancel)
+        address.findViewById(R.id.btn_cancel).performClick();
+        String note = shownPdf(app);
+        assertTrue(note, note.contains("MARTIN") && note.contains("TERREAU UNIVERSEL"));
+    }
+
+    /** The text of the PDF that the app shows next (its viewer's intent). */
+    private static String shownPdf(Application app) throws Exception {
+        StartRunner.idleUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null
+                || (dialogMessage() != null && !dialogMessage().isEmpty()), 30000);
+        android.content.Intent view = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertTrue(dialogMessage() + appLog(), view != null && "application/pdf".equals(view.getType()));
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(view.getData().getPath());
+        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+        reader.close();
+        return text;
+    }
+
     @Test
     public void thePadsInvoiceButtonWritesTheTicketsA4Document() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backOffice(app);
         StartRunner runner = new StartRunner();
-        Act_StoreOrder till = openTill(runner);
+        Act_StoreOrder till = openTill(runner, screen -> { });
         till.searchView.setQuery("3760001000016", true);
         ShadowLooper.idleMainLooper();
         assertEquals(dialogMessage() + appLog() + crashes, 1, till.orderController.orderLines.records.size());
@@ -243,6 +327,74 @@ public class TillPrintFromStartTest {
         assertTrue(text, text.contains("Net à payer0.00"));
     }
 
+    /**
+     * The customer display chosen in the settings (Epson's network display, at the printer's address and the direct
+     * print's port) shows the line of the article scanned onto the ticket.
+     */
+    @Test
+    public void theCustomerDisplayChosenInTheSettingsShowsTheTicketsLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        try (java.net.ServerSocket display = new java.net.ServerSocket(0, 10, java.net.InetAddress.getLoopbackAddress())) {
+            Act_StoreOrder till = openTill(new StartRunner(), screen -> {
+                networkPrinter(screen, "TM-T20", "127.0.0.1");
+                choose(screen, R.string.key_print_mode, unnamed.ImpressionType.DIRECT.name());
+                choose(screen, R.string.key_direct_print_option, String.valueOf(display.getLocalPort()));
+                choose(screen, R.string.pref_CustomerDisplay_Key, app.getString(R.string.customer_display_epson));
+            });
+            till.searchView.setQuery("3760001000016", true);
+            ShadowLooper.idleMainLooper();
+            display.setSoTimeout(20000);
+            String shown = "";
+            while (!shown.contains("TERREAU")) {
+                try (java.net.Socket message = display.accept()) {
+                    shown += new String(message.getInputStream().readAllBytes(), "windows-1252") + "|";
+                }
+            }
+            // its designation, then its quantity and price (a free article)
+            assertTrue(shown, shown.matches("TERREAU UNIVERSEL +1\\*0\\.00=0\\.00\\|"));
+        }
+    }
+
+    /**
+     * The A4 settings (the preferences' A4 entry) print their test document: with the direct print chosen in the
+     * settings, the PDF goes as it is to the printer's address and the direct print's port.
+     */
+    @Test
+    public void theA4SettingsTestDocumentGoesToTheDirectPrinter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        try (java.net.ServerSocket printer = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            StartRunner runner = new StartRunner();
+            ActWelcome welcome = runner.startAndLogin("secret");
+            settings(runner, welcome, screen -> {
+                networkPrinter(screen, "TM-T20", "127.0.0.1");
+                choose(screen, R.string.key_print_mode, unnamed.ImpressionType.DIRECT.name());
+                choose(screen, R.string.key_direct_print_option, String.valueOf(printer.getLocalPort()));
+            });
+            org.robolectric.Shadows.shadowOf(welcome).clickMenuItem(R.id.menu_preferences);
+            Act_Preferences preferences = (Act_Preferences) runner.follow(500, 20000);
+            android.preference.Preference a4 = preferences.findPreference(app.getString(R.string.importPrefKey));
+            a4.getOnPreferenceClickListener().onPreferenceClick(a4);
+            Act_A4Settings a4Settings = (Act_A4Settings) runner.follow(500, 20000);
+            java.util.concurrent.CompletableFuture<byte[]> job = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+                try (java.net.Socket received = printer.accept()) {
+                    return received.getInputStream().readAllBytes();
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            });
+            org.robolectric.Shadows.shadowOf(a4Settings).clickMenuItem(R.id.action_settings_clean);
+            StartRunner.idleUntil(() -> job.isDone() || (dialogMessage() != null && !dialogMessage().isEmpty()), 60000);
+            assertTrue(dialogMessage() + appLog(), job.isDone());
+            com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(job.get());
+            String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+            reader.close();
+            // the society's invoice of the A4 settings' first format, empty
+            assertTrue(text, text.matches("Jardinerie du Port .*SIRET :12345678900011 .*FACTURE .*Net à payer0.00 .*"));
+        }
+    }
+
     private static File pdfIn(File dir) {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".pdf"));
         return files == null || files.length == 0 ? null : files[0];
@@ -256,7 +408,9 @@ public class TillPrintFromStartTest {
     public void theTicketsFooterIsPrintedAndSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backOffice(app);
-        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        settings(runner, welcome, screen -> networkPrinter(screen, "TM-T20", "127.0.0.1"));
         fr.fendato.android.dialogs.Dialog_FootTicket footer = new fr.fendato.android.dialogs.Dialog_FootTicket(welcome, 80, 60);
         ((android.widget.EditText) footer.findViewById(R.id.Et_FootTicket)).setText("Merci de votre visite");
         footer.findViewById(R.id.Dialog_Btn_Imprimer).performClick();
