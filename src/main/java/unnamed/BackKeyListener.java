@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Back key of the delivery's second step: shows the step named by R.string.className when the key
+ * Back key of the delivery's second step: shows the step before it (as its home button) when the key
  * is released.
  */
 public final class BackKeyListener implements View.OnKeyListener {
@@ -22,7 +22,7 @@ public final class BackKeyListener implements View.OnKeyListener {
       // consumed.
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
          DeliveryFragment2 host = this.fragment;
-         Class target = ZipUtils.loadClass(host.activity, host.getString(R.string.className));
+         Class target = ZipUtils.getPreviousFragment(host.activity, host.getString(R.string.act_delivery_frag3));
          // When the class cannot be loaded, it goes back, and the key is still consumed.
          if (target == null) {
             StringUtils2.navigateBack(host.activity);

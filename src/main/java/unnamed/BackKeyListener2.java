@@ -18,7 +18,7 @@ public final class BackKeyListener2 implements View.OnKeyListener {
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP.
         if (keyCode == 4 && keyEvent.getAction() == 1) {
             DeliveryFragment3 deliveryFragment3 = this.fragment;
-            Class fragmentClass = ZipUtils.findFragmentClass(deliveryFragment3.context, deliveryFragment3.getString(2132019799));
+            Class fragmentClass = ZipUtils.getPreviousFragment(deliveryFragment3.context, deliveryFragment3.getString(2132019799));
             // With no configured target fragment, it navigates back; otherwise it opens that
             // fragment with the same arguments.
             if (fragmentClass == null) {

@@ -17,9 +17,8 @@ public final class BackKeyListener3 implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent event) {
         // Back key released
         if (i == 4 && event.getAction() == 1) {
-            // Resolves the target class by name from a string resource; a null result means it is
-            // not present.
-            Class target = ZipUtils.findClass(this.host.context, this.host.getString(2132019801));
+            // The step before this one; a null result means there is none.
+            Class target = ZipUtils.getPreviousFragment(this.host.context, this.host.getString(2132019801));
             if (target == null) {
                 StringUtils2.handleMissingClass(this.host.context);
             } else {

@@ -15,7 +15,7 @@ public final class BackKeyListener4 implements View.OnKeyListener {
       // Key code 4 is BACK and action 1 is ACTION_UP, so this fires once on release.
       if (keyCode == 4 && event.getAction() == 1) {
          DepositListFragment owner = this.fragment;
-         Class target = ZipUtils.findTargetClass(owner.activity, owner.getString(2132019797));
+         Class target = ZipUtils.getPreviousFragment(owner.activity, owner.getString(2132019797));
          // With no target class resolved, the default screen is opened instead.
          if (target == null) {
             StringUtils2.openDefault(owner.activity);

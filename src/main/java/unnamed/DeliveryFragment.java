@@ -90,7 +90,7 @@ public class DeliveryFragment extends BaseFragment {
          OrderDeposit deposit = this.adapterHolder;
          // Reached only when no line is short, or when the data set is empty.
          deposit.saveDelivery(this.documentNumber, null, null);
-         this.deliveryActivity.showFragment(this.getArguments(), ZipUtils.resolveClass(this.activity, this.getString(2132019803)));
+         this.deliveryActivity.showFragment(this.getArguments(), ZipUtils.getNextFragment(this.activity, this.getString(2132019803)));
          return true;
       } else {
          return super.onOptionsItemSelected(item);

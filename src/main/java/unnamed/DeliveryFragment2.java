@@ -19,8 +19,8 @@ import fr.fendato.android.nd2.Act_Delivery;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Delivery step screen whose menu moves between steps through ZipUtils, using the
- * act_delivery_frag3 name as the current position.
+ * Delivery step screen (the deposits taken back) whose menu moves between steps through ZipUtils,
+ * using its step's name, act_delivery_frag3, as the current position.
  */
 public class DeliveryFragment2 extends BaseFragment implements StoreRowHost {
 
@@ -97,7 +97,7 @@ public class DeliveryFragment2 extends BaseFragment implements StoreRowHost {
     switch (item.getItemId()) {
 
       case android.R.id.home:
-        activity = ZipUtils.findClass(this.activity, getString(R.string.act_delivery_frag3));
+        activity = ZipUtils.getPreviousFragment(this.activity, getString(R.string.act_delivery_frag3));
         // A null class means no previous step is configured; the user is told so and the event is
         // still consumed.
         if (activity == null) {
@@ -127,7 +127,7 @@ public class DeliveryFragment2 extends BaseFragment implements StoreRowHost {
         // Saves state before navigating so the next step sees it; messageHolder must already be
         // set by this point or this throws.
         messageHolder.saveDeliveryState(0, getString(R.string.act_delivery_frag3));
-        deliveryActivity.showFragment(this.getArguments(), ZipUtils.findClass(this.activity, getString(R.string.act_delivery_frag3)));
+        deliveryActivity.showFragment(this.getArguments(), ZipUtils.getNextFragment(this.activity, getString(R.string.act_delivery_frag3)));
         return true;
     }
 

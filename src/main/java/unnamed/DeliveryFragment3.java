@@ -74,9 +74,8 @@ public class DeliveryFragment3 extends BaseFragment {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == android.R.id.home) {
-            // Up navigation goes to the class named by a resource string, or home when that class
-            // cannot be found.
-            Class classe = ZipUtils.findClass(this.context, getString(2132019799));
+            // Up navigation goes to the step before this one, or home when there is none.
+            Class classe = ZipUtils.getPreviousFragment(this.context, getString(2132019799));
             if (classe == null) {
                 StringUtils2.goHome(this.context);
                 return true;

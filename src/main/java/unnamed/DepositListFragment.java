@@ -5,6 +5,9 @@ import fr.fendato.android.nd2.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,7 +19,8 @@ import fr.fendato.android.nd2.Act_Delivery;
 /**
  * Delivery step showing the deposit recap of one customer of an export and the payments taken for
  * it; the add button opens a payment dialog prepared with the recap's balance. The views are found
- * and filled by its load task (TypedBackgroundTask type 5).
+ * and filled by its load task (TypedBackgroundTask type 5). Its menu moves between the steps as its
+ * sibling steps' (DeliveryFragment, DeliveryFragment3) does.
  */
 public class DepositListFragment extends BaseFragment implements FidelityChequeListener {
     public Context context;
@@ -57,6 +61,34 @@ public class DepositListFragment extends BaseFragment implements FidelityChequeL
         super.onAttach(context);
         this.context = context;
         this.deliveryActivity = (Act_Delivery) requireActivity();
+    }
+
+    @Override
+    public boolean usesOptionsMenu() {
+        return true;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_delivery_fragment, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.delivery_fragment_menu_confirm) {
+            deliveryActivity.confirmAndFinish(true);
+            return true;
+        }
+        if (itemId == android.R.id.home || itemId == R.id.delivery_fragment_menu_validate) {
+            Class step = itemId == android.R.id.home
+                    ? ZipUtils.getPreviousFragment(activity, getString(R.string.delivery_step_deposit_payments))
+                    : ZipUtils.getNextFragment(activity, getString(R.string.delivery_step_deposit_payments));
+            deliveryActivity.showFragment(getArguments(), step);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

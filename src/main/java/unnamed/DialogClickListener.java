@@ -74,7 +74,7 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 // Saved as the no-short-line path does, with the source orders' and the credit's comments.
                 fragment.adapterHolder.saveDelivery(fragment.documentNumber, phone, mail);
                 Act_Delivery activity = fragment.deliveryActivity;
-                Class<?> targetClass = ZipUtils.classForName(fragment.activity,
+                Class<?> targetClass = ZipUtils.getNextFragment(fragment.activity,
                         fragment.getString(2132019803));
                 activity.showFragment(fragment.getArguments(), targetClass);
                 ViewUtils2.hideKeyboard(fragment.activity, v);

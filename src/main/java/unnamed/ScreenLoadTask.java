@@ -69,18 +69,19 @@ public final class ScreenLoadTask extends BackgroundTask {
 
                     String step = delivery.deliveryState.deliveryStates.getField("DLSSTEP").asString();
 
-                    // Pick the screen matching the current delivery step
+                    // The step last done (none yet: "") picks the page that follows it
                     if (delivery.getString(2132019803).equals(step)) {
-                        delivery.fragmentType = ZipUtils.findStepClass(delivery, delivery.getString(2132019803));
+                        delivery.fragmentType = ZipUtils.getNextFragment(delivery, delivery.getString(2132019803));
                     } else if (delivery.getString(2132019801).equals(step)) {
-                        delivery.fragmentType = ZipUtils.findStepClass(delivery, delivery.getString(2132019801));
+                        delivery.fragmentType = ZipUtils.getNextFragment(delivery, delivery.getString(2132019801));
                     } else if (delivery.getString(2132019805).equals(step)) {
-                        delivery.fragmentType = ZipUtils.findStepClass(delivery, delivery.getString(2132019805));
+                        delivery.fragmentType = ZipUtils.getNextFragment(delivery, delivery.getString(2132019805));
                     } else if (!delivery.getString(2132019797).equals(step) && !delivery.getString(2132019799).equals(step)) {
-                        delivery.fragmentType = ZipUtils.findStepClass(delivery, "");
+                        delivery.fragmentType = ZipUtils.getNextFragment(delivery, "");
                     } else {
-                        // The delivery's first page, its lines.
-                        delivery.fragmentType = DeliveryFragment.class;
+                        // After the deposit recap (whose next step is the last) or the last step
+                        // itself: the last page, the designations and the delivery mail.
+                        delivery.fragmentType = DeliveryFragment3.class;
                     }
 
                     Class fragmentType = delivery.fragmentType;

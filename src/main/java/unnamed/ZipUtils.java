@@ -110,39 +110,41 @@ public final class ZipUtils {
 
     // endregion
 
-    // region classes named in the resources
+    // region the delivery's steps
 
-    /** The class of that name, or null when the app has none. */
-    public static Class findClass(Context context, String className) {
+    /**
+     * Act_Delivery's steps in their order: the lines, the deposits taken back, the deposit recap and
+     * its payments, the designations and the delivery mail. A step's value (DELIVERYSTATE.DLSSTEP,
+     * saved once it is done) is its page's class name.
+     */
+    public static final int[] DELIVERY_STEPS = {R.string.delivery_step_lines, R.string.act_delivery_frag3,
+            R.string.delivery_step_deposit_payments, R.string.delivery_step_designations};
+
+    /** The page after that step; the first page for a step that is none of them ("" before any is done). */
+    public static Class getNextFragment(Context context, String step) {
+        int next = deliveryStepIndex(context, step) + 1;
+        return next < DELIVERY_STEPS.length ? stepClass(context, next) : null;
+    }
+
+    /** The page before that step, or null for the first. */
+    public static Class getPreviousFragment(Context context, String step) {
+        int previous = deliveryStepIndex(context, step) - 1;
+        return previous >= 0 ? stepClass(context, previous) : null;
+    }
+
+    private static int deliveryStepIndex(Context context, String step) {
+        for (int i = 0; i < DELIVERY_STEPS.length; i++) {
+            if (context.getString(DELIVERY_STEPS[i]).equals(step)) return i;
+        }
+        return -1;
+    }
+
+    private static Class stepClass(Context context, int index) {
         try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException | RuntimeException e) {
+            return Class.forName(context.getString(DELIVERY_STEPS[index]));
+        } catch (ClassNotFoundException e) {
             return null;
         }
-    }
-
-    public static Class classForName(Context context, String className) {
-        return findClass(context, className);
-    }
-
-    public static Class resolveClass(Context context, String className) {
-        return findClass(context, className);
-    }
-
-    public static Class findStepClass(Context context, String className) {
-        return findClass(context, className);
-    }
-
-    public static Class findTargetClass(Context context, String className) {
-        return findClass(context, className);
-    }
-
-    public static Class findFragmentClass(Context context, String className) {
-        return findClass(context, className);
-    }
-
-    public static Class loadClass(Context context, String className) {
-        return findClass(context, className);
     }
 
     // endregion

@@ -5,15 +5,14 @@ import android.view.MenuItem;
 
 import fr.fendato.android.google.navigation.MapFWK;
 
-import unnamed.Action;
 import unnamed.BaseActivity;
 import unnamed.RouteData;
 import unnamed.SessionManager;
 
 /**
  * Tournée (the delivery edit screen's route item): the driver's position on a map. The map is
- * MapFWK; once it is attached (its waiting dialog shown), Action kind 1 asks for the location
- * updates that move the marker.
+ * MapFWK; once its map is ready (MapReadyListener), ActivityRunnable places the tour's deliveries
+ * and Action kind 1 draws them and asks for the location updates that move the marker.
  */
 public class Act_DeliveryRoute extends BaseActivity {
 	public MapFWK mapFragment;
@@ -30,9 +29,8 @@ public class Act_DeliveryRoute extends BaseActivity {
 		}
 		mapFragment = new MapFWK();
 		mapFragment.deliveryRoute = this;
+		// Once the map is ready, its listener loads the points and draws them (ActivityRunnable).
 		getSupportFragmentManager().beginTransaction().replace(R.id.act_delivery_route_map, mapFragment).commitNow();
-		routeData = RouteData.load(this);
-		new Action(this, 1).run();
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -22,6 +21,7 @@ import fr.fendato.android.nd2.Act_DeliveryRoute;
 import fr.fendato.android.nd2.R;
 
 import unnamed.BaseFragment;
+import unnamed.MapReadyListener;
 
 /**
  * Shows the device position on a map, with a blocking progress dialog until the first fix arrives.
@@ -93,12 +93,7 @@ public class MapFWK extends BaseFragment {
 
         // Gets to GoogleMap from the MapView and does initialization stuff
         mapView.onResume();
-        mapView.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map = googleMap;
-            }
-        });
+        mapView.getMapAsync(new MapReadyListener(this));
 
         return v;
     }
