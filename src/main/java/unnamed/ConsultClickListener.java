@@ -23,8 +23,8 @@ public final class ConsultClickListener extends ListRowHolder {
         ClientDataSet deliveries = this.owner.dataSet;
         DeliveryEditFragment screen = this.owner.screen;
         Intent intent = new Intent(screen.activity, Act_Delivery.class);
-        intent.putExtra(screen.getString(2132017483), deliveries.fieldByName("ORDEXPNUM").asInt());
-        intent.putExtra(screen.getString(2132017477), deliveries.fieldByName("CUSNOCUSTOMER").asInt());
+        intent.putExtra(screen.getString(2132017477), deliveries.fieldByName("ORDEXPNUM").asInt());
+        intent.putExtra(screen.getString(2132017483), deliveries.fieldByName("CUSNOCUSTOMER").asInt());
         intent.putExtra(screen.getString(2132017489), deliveries.fieldByName("NAME").asString());
         screen.startActivity(intent);
         StringUtils2.applyTransition(screen.activity);

@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import fr.fendato.android.StartRunner;
+import fr.fendato.android.nd2.Act_Container;
+import fr.fendato.android.nd2.Act_Delivery;
 import fr.fendato.android.nd2.Act_DeliveryControl;
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.nd2.ActWelcome;
@@ -125,6 +134,99 @@ public class DeliveryFromStartTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         TextView title = StartRunner.showingDialog().findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals("Livraisons", title.getText().toString());
+    }
+
+    /** Opens the tour's customers in consult mode (the menu's customer information) and taps the first row. */
+    private static Act_Delivery openDelivery(Application app) throws Exception {
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        DeliveryMenuFragment menu = (DeliveryMenuFragment) welcome.currentFragment();
+        menu.rootView.findViewById(R.id.act_delivery_menu_bt_customer_info).performClick();
+        Act_Container container = Robolectric.buildActivity(Act_Container.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        DeliveryEditFragment page = (DeliveryEditFragment) container.currentFragment;
+        StartRunner.idleUntil(() -> page.adapter != null && page.adapter.getCount() > 0, 10000);
+        View row = page.adapter.getView(0, null, page.listView);
+        row.findViewWithTag("ROW_CLICK").performClick();
+        Act_Delivery delivery = Robolectric.buildActivity(Act_Delivery.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StartRunner.idleUntil(() -> delivery.currentFragment != null && delivery.currentFragment.isResumed(), 10000);
+        return delivery;
+    }
+
+    /** The step shown after a menu item of the current one, once its page has loaded. */
+    private static Object step(Act_Delivery delivery, int itemId) throws Exception {
+        Object before = delivery.currentFragment;
+        delivery.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(itemId));
+        StartRunner.idleUntil(() -> delivery.currentFragment != before && delivery.currentFragment.isResumed()
+                && StartRunner.showingDialog() == null, 10000);
+        return delivery.currentFragment;
+    }
+
+    @Test
+    public void deliveryRecordedThroughItsStepsToItsNoteAndMail() throws Exception {
+        GreenMail greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        greenMail.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            deliveryTablet(app);
+            SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+            ContentValues mail = new ContentValues();
+            mail.put("CUSEMAIL", "martin@epicerie.example");
+            mail.put("CUSINVREGCODE", "REGULIER");
+            db.update("CUSTOMER", mail, null, null);
+            // The tablet also takes orders (ND2PARAM): the tax data that prices the delivered lines is loaded for it.
+            ContentValues orders = new ContentValues();
+            orders.put("ND2IDTAB", "TAB1");
+            db.insertOrThrow("ND2PARAM", null, orders);
+            ContentValues line = new ContentValues();
+            line.put("ODLNOORDERLINE", 70);
+            line.put("ODLNOORDER", 7);
+            line.put("ODLNOARTICLE", 12);
+            line.put("ODLARTDESIGN", "CAFE MOULU 250G");
+            line.put("ODLQUANTITYORDER", 6);
+            db.insertOrThrow("ORDERLINE", null, line);
+            ContentValues tour = new ContentValues();
+            tour.put("OBTEXPNUM", 5001);
+            tour.put("OBTISDELIVERY", 0);
+            db.insertOrThrow("ORDERBYTOUR_ND2", null, tour);
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(app.getString(R.string.pref_Email_SMTP_Key), "127.0.0.1")
+                    .putString(app.getString(R.string.pref_Email_SMTPPort_Key), String.valueOf(greenMail.getSmtp().getPort()))
+                    .putString(app.getString(R.string.pref_Email_User_Key), "livraison@grossiste.example")
+                    .putBoolean(app.getString(R.string.pref_Email_RequiredAuth_Key), false)
+                    .putBoolean(app.getString(R.string.pref_Email_SSL_Key), false)
+                    .putBoolean(app.getString(R.string.pref_Email_TLS_Key), false).commit();
+
+            Act_Delivery delivery = openDelivery(app);
+            assertTrue(String.valueOf(delivery.currentFragment), delivery.currentFragment instanceof DeliveryFragment);
+            DeliveryFragment lines = (DeliveryFragment) delivery.currentFragment;
+            StartRunner.idleUntil(() -> lines.loaded, 10000);
+            assertEquals(lines.documentNumber + " " + lines.adapterHolder.deliveryLines.records.size() + " " + StartRunner.dialogMessage() + StartRunner.appLog(), 1, lines.deliveryHelper.getCount());
+            assertEquals("Livraison - Lignes", delivery.getSupportActionBar().getTitle().toString());
+
+            assertTrue(step(delivery, R.id.delivery_fragment_menu_validate) instanceof DeliveryFragment2);
+            Cursor state = db.rawQuery("SELECT DLSSTEP FROM DELIVERYSTATE WHERE DLSNUMEXP = 5001", null);
+            assertTrue(state.moveToFirst());
+            assertEquals(DeliveryFragment.class.getName(), state.getString(0));
+            state.close();
+            assertTrue(step(delivery, R.id.notes) instanceof DepositListFragment);
+            assertTrue(step(delivery, android.R.id.home) instanceof DeliveryFragment2);
+            assertTrue(step(delivery, R.id.notes) instanceof DepositListFragment);
+            assertTrue(step(delivery, R.id.delivery_fragment_menu_validate) instanceof DeliveryFragment3);
+
+            delivery.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.delivery_fragment_menu_validate));
+            ShadowLooper.idleMainLooper();
+            EmailRecipientDialog recipients = (EmailRecipientDialog) StartRunner.showingDialog();
+            recipients.findViewById(2131427722).performClick();
+            StartRunner.idleUntil(() -> greenMail.getReceivedMessages().length > 0, 30000);
+            MimeMessage[] received = greenMail.getReceivedMessages();
+            assertEquals(StartRunner.dialogMessage() + StartRunner.appLog(), 1, received.length);
+            assertEquals("martin@epicerie.example", received[0].getAllRecipients()[0].toString());
+            MimeMultipart parts = (MimeMultipart) received[0].getContent();
+            assertTrue(parts.getBodyPart(1).getFileName(), parts.getBodyPart(1).getFileName().endsWith(".pdf"));
+        } finally {
+            greenMail.stop();
+        }
     }
 
     private static void dump(View v, StringBuilder sb) {

@@ -82,7 +82,7 @@ public class Act_Delivery extends BaseActivity {
         if (extras != null) {
             // The delivery loads only when extras are present; otherwise deliveryId stays 0 and
             // nothing loads.
-            deliveryId = extras.getInt(getString(2132017483));
+            deliveryId = extras.getInt(getString(2132017477));
             new ScreenLoadTask(this, this).execute();
         }
     }
