@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.nd2.Act_Container;
 import fr.fendato.android.nd2.Act_Delivery;
 import fr.fendato.android.nd2.Act_DeliveryControl;
+import fr.fendato.android.nd2.Act_DeliveryRoute;
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.nd2.ActWelcome;
 
@@ -201,7 +206,7 @@ public class DeliveryFromStartTest {
             assertTrue(String.valueOf(delivery.currentFragment), delivery.currentFragment instanceof DeliveryFragment);
             DeliveryFragment lines = (DeliveryFragment) delivery.currentFragment;
             StartRunner.idleUntil(() -> lines.loaded, 10000);
-            assertEquals(lines.documentNumber + " " + lines.adapterHolder.deliveryLines.records.size() + " " + StartRunner.dialogMessage() + StartRunner.appLog(), 1, lines.deliveryHelper.getCount());
+            assertEquals(1, lines.deliveryHelper.getCount());
             assertEquals("Livraison - Lignes", delivery.getSupportActionBar().getTitle().toString());
 
             assertTrue(step(delivery, R.id.delivery_fragment_menu_validate) instanceof DeliveryFragment2);
@@ -220,13 +225,75 @@ public class DeliveryFromStartTest {
             recipients.findViewById(2131427722).performClick();
             StartRunner.idleUntil(() -> greenMail.getReceivedMessages().length > 0, 30000);
             MimeMessage[] received = greenMail.getReceivedMessages();
-            assertEquals(StartRunner.dialogMessage() + StartRunner.appLog(), 1, received.length);
+            assertEquals(1, received.length);
             assertEquals("martin@epicerie.example", received[0].getAllRecipients()[0].toString());
             MimeMultipart parts = (MimeMultipart) received[0].getContent();
             assertTrue(parts.getBodyPart(1).getFileName(), parts.getBodyPart(1).getFileName().endsWith(".pdf"));
         } finally {
             greenMail.stop();
         }
+    }
+
+    /** The device's geocoder: it places the addresses it knows (Robolectric's answers none by name). */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected java.util.List<Address> getFromLocationName(String name, int max) {
+            java.util.List<Address> found = new java.util.ArrayList<>();
+            if (name.contains("LYON")) {
+                Address place = new Address(java.util.Locale.FRENCH);
+                place.setLatitude(45.76);
+                place.setLongitude(name.contains("Haute") ? 4.83 : 4.85);
+                found.add(place);
+            }
+            return found;
+        }
+    }
+
+    /** The route map from the delivery control's menu: a marker for each customer the geocoder places, the other listed. */
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void routeMapMarksTheTourCustomers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        for (Object[] c : new Object[][]{{42, 8, "5002", "DURAND", "8 quai Est", "LYON"}, {43, 9, "5003", "PETIT", "1 place Nord", "VIENNE"}}) {
+            ContentValues customer = new ContentValues();
+            customer.put("CUSNOCUSTOMER", (Integer) c[0]);
+            customer.put("CUSNAME", (String) c[3]);
+            db.insertOrThrow("CUSTOMER", null, customer);
+            ContentValues order = new ContentValues();
+            order.put("ORDNOORDER", (Integer) c[1]);
+            order.put("ORDNOCUSTOMER", (Integer) c[0]);
+            order.put("ORDEXPNUM", (String) c[2]);
+            order.put("ORDENTRYDATE", "2026-01-05T08:00:00");
+            db.insertOrThrow("ORDERS", null, order);
+            ContentValues delivery = new ContentValues();
+            delivery.put("DEONOORDER", (Integer) c[1]);
+            delivery.put("DEODELIVERYROUND", "T01");
+            delivery.put("DEONAME", (String) c[3]);
+            delivery.put("DEOFIRSTNAME", "");
+            delivery.put("DEOADDRESS1", (String) c[4]);
+            delivery.put("DEOADDRESS2", "");
+            delivery.put("DEOZIPCODE", "69000");
+            delivery.put("DEOCITY", (String) c[5]);
+            db.insertOrThrow("DELIVERYORDER", null, delivery);
+        }
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        ((DeliveryMenuFragment) welcome.currentFragment()).rootView.findViewById(R.id.act_delivery_menu_bt_invoice_supply).performClick();
+        Act_DeliveryControl control = Robolectric.buildActivity(Act_DeliveryControl.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StartRunner.idleUntil(() -> false, 2000);
+        control.currentFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.delivery_edit_fragment_menu_route));
+        Act_DeliveryRoute route = Robolectric.buildActivity(Act_DeliveryRoute.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StartRunner.idleUntil(() -> route.routeData != null && route.mapFragment.map != null && !route.mapFragment.map.getMarkers().isEmpty(), 10000);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (com.google.android.gms.maps.model.Marker marker : route.mapFragment.map.getMarkers()) titles.add(marker.getTitle());
+        assertEquals(java.util.Arrays.asList("5001 - Paul MARTIN", "5002 - DURAND"), titles);
+        assertEquals(java.util.Arrays.asList("1 place Nord  69000 VIENNE"), route.routeData.pending);
+        TextView pending = route.findViewById(R.id.tv_deliverysheet_pending);
+        assertTrue(pending.getText().toString(), pending.getText().toString().contains("1 place Nord"));
     }
 
     private static void dump(View v, StringBuilder sb) {
