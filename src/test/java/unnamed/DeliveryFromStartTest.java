@@ -234,6 +234,34 @@ public class DeliveryFromStartTest {
         }
     }
 
+    /** The deliveries menu's refusals: the tour not all delivered, its deliveries still to send, no deposit returns to export. */
+    @Test
+    public void deliveriesMenuRefusesTheUpdateAndTheSynchronization() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        ContentValues tour = new ContentValues();
+        tour.put("OBTEXPNUM", 5001);
+        tour.put("OBTISDELIVERY", 0);
+        tour.put("OBTISSEND", 0);
+        DatabaseProvider.getDatabase(app).insertOrThrow("ORDERBYTOUR_ND2", null, tour);
+        // The delivery settings' check box: the deposit returns are to be exported before a synchronization.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.prefDeliveryDepositExportKeyName), true).commit();
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        DeliveryMenuFragment menu = (DeliveryMenuFragment) welcome.currentFragment();
+        menu.rootView.findViewById(R.id.act_delivery_menu_bt_delivery_update).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Des livraisons de la tournée restent à envoyer", dialogMessage());
+        StartRunner.showingDialog().dismiss();
+        menu.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.act_main_menu_synchronize));
+        ShadowLooper.idleMainLooper();
+        assertEquals("La synchronisation n'est pas possible :\nToutes les livraisons de la tournée n'ont pas été faites"
+                + "\nDes retours de consignes n'ont pas été exportés", dialogMessage());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
     /** The device's geocoder: it places the addresses it knows (Robolectric's answers none by name). */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
@@ -285,6 +313,10 @@ public class DeliveryFromStartTest {
         ((DeliveryMenuFragment) welcome.currentFragment()).rootView.findViewById(R.id.act_delivery_menu_bt_invoice_supply).performClick();
         Act_DeliveryControl control = Robolectric.buildActivity(Act_DeliveryControl.class, shadowOf(app).getNextStartedActivity()).setup().get();
         StartRunner.idleUntil(() -> false, 2000);
+        assertEquals("Livraisons de la tournée", control.getSupportActionBar().getTitle().toString());
+        org.robolectric.fakes.RoboMenuItem modeItem = new org.robolectric.fakes.RoboMenuItem(2131427731);
+        control.currentFragment.updateMenuItem(null, modeItem);
+        assertEquals("Consultation", modeItem.getTitle().toString());
         control.currentFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.delivery_edit_fragment_menu_route));
         Act_DeliveryRoute route = Robolectric.buildActivity(Act_DeliveryRoute.class, shadowOf(app).getNextStartedActivity()).setup().get();
         StartRunner.idleUntil(() -> route.routeData != null && route.mapFragment.map != null && !route.mapFragment.map.getMarkers().isEmpty(), 10000);
