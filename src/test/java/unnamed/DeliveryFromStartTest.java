@@ -37,6 +37,7 @@ import fr.fendato.android.StartRunner;
 import fr.fendato.android.nd2.Act_Container;
 import fr.fendato.android.nd2.Act_Delivery;
 import fr.fendato.android.nd2.Act_DeliveryControl;
+import fr.fendato.android.nd2.Act_DeliveryEndOfDayControl;
 import fr.fendato.android.nd2.Act_DeliveryRoute;
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.nd2.ActWelcome;
@@ -260,6 +261,37 @@ public class DeliveryFromStartTest {
         assertEquals("La synchronisation n'est pas possible :\nToutes les livraisons de la tournée n'ont pas été faites"
                 + "\nDes retours de consignes n'ont pas été exportés", dialogMessage());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The end-of-day control from the deliveries menu: its four pages, and the packagings page's expand item. */
+    @Test
+    public void endOfDayControlShowsItsFourPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        ((DeliveryMenuFragment) welcome.currentFragment()).rootView.findViewById(R.id.act_delivery_menu_bt_invoices_control).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_DeliveryEndOfDayControl.class.getName(), next.getComponent().getClassName());
+        Act_DeliveryEndOfDayControl control = Robolectric.buildActivity(Act_DeliveryEndOfDayControl.class, next).setup().get();
+        assertEquals("Contrôle de fin de journée", control.getSupportActionBar().getTitle().toString());
+        fr.fendato.android.objects.DeliveryCustomerPager pager = control.findViewById(2131428364);
+        for (int page = 0; page < 4; page++) {
+            pager.setCurrentItem(page);
+            StartRunner.idleUntil(() -> false, 1500);
+            assertEquals(null, dialogMessage());
+            assertTrue(String.valueOf(page), control.pagerAdapter.fragments.get(page).isResumed());
+        }
+        pager.setCurrentItem(1);
+        StartRunner.idleUntil(() -> false, 1000);
+        android.view.Menu menu = shadowOf(control).getOptionsMenu();
+        android.view.MenuItem expand = menu.findItem(R.id.delivery_end_of_day_control_menu_item);
+        boolean expanded = ((EndOfDayGroupFragment) control.pagerAdapter.fragments.get(1)).expanded;
+        control.onOptionsItemSelected(expand);
+        assertTrue(expanded != ((EndOfDayGroupFragment) control.pagerAdapter.fragments.get(1)).expanded);
+        control.onPrepareOptionsMenu(menu);
+        assertEquals(expanded ? "Tout replier" : "Tout déplier", expand.getTitle().toString());
     }
 
     /** The device's geocoder: it places the addresses it knows (Robolectric's answers none by name). */
