@@ -39,6 +39,7 @@ import fr.fendato.android.nd2.Act_Delivery;
 import fr.fendato.android.nd2.Act_DeliveryControl;
 import fr.fendato.android.nd2.Act_DeliveryEndOfDayControl;
 import fr.fendato.android.nd2.Act_DeliveryRoute;
+import fr.fendato.android.nd2.Act_Delivery_TrunckUnloading;
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.nd2.ActWelcome;
 
@@ -292,6 +293,29 @@ public class DeliveryFromStartTest {
         assertTrue(expanded != ((EndOfDayGroupFragment) control.pagerAdapter.fragments.get(1)).expanded);
         control.onPrepareOptionsMenu(menu);
         assertEquals(expanded ? "Tout replier" : "Tout déplier", expand.getTitle().toString());
+    }
+
+    /** The tour delivered and sent: the menu's update asks the user's password, then opens the truck unloading. */
+    @Test
+    public void truckUnloadingAfterTheUsersPassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        DeliveryMenuFragment menu = (DeliveryMenuFragment) welcome.currentFragment();
+        menu.rootView.findViewById(R.id.act_delivery_menu_bt_delivery_update).performClick();
+        ShadowLooper.idleMainLooper();
+        StoreSessionDialog session = (StoreSessionDialog) welcome.getSupportFragmentManager().findFragmentByTag("ChangeUser Dialog");
+        session.codeInput.setText("secret");
+        session.confirmButton.performClick();
+        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_Delivery_TrunckUnloading.class.getName(), next.getComponent().getClassName());
+        Act_Delivery_TrunckUnloading unloading = Robolectric.buildActivity(Act_Delivery_TrunckUnloading.class, next).setup().get();
+        StartRunner.idleUntil(() -> false, 2000);
+        assertEquals(null, dialogMessage());
+        assertTrue(unloading.getWindow().getDecorView().isShown());
     }
 
     /** The device's geocoder: it places the addresses it knows (Robolectric's answers none by name). */
