@@ -8,9 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import fr.fendato.android.StartRunner;
+import fr.fendato.android.nd2.Act_Container;
+import fr.fendato.android.nd2.Act_Delivery;
 import fr.fendato.android.nd2.Act_DeliveryControl;
+import fr.fendato.android.nd2.Act_DeliveryEndOfDayControl;
+import fr.fendato.android.nd2.Act_DeliveryRoute;
+import fr.fendato.android.nd2.Act_Delivery_TrunckUnloading;
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.nd2.ActWelcome;
 
@@ -125,6 +141,247 @@ public class DeliveryFromStartTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         TextView title = StartRunner.showingDialog().findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals("Livraisons", title.getText().toString());
+    }
+
+    /** Opens the tour's customers in consult mode (the menu's customer information) and taps the first row. */
+    private static Act_Delivery openDelivery(Application app) throws Exception {
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        DeliveryMenuFragment menu = (DeliveryMenuFragment) welcome.currentFragment();
+        menu.rootView.findViewById(R.id.act_delivery_menu_bt_customer_info).performClick();
+        Act_Container container = Robolectric.buildActivity(Act_Container.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        DeliveryEditFragment page = (DeliveryEditFragment) container.currentFragment;
+        StartRunner.idleUntil(() -> page.adapter != null && page.adapter.getCount() > 0, 10000);
+        View row = page.adapter.getView(0, null, page.listView);
+        row.findViewWithTag("ROW_CLICK").performClick();
+        Act_Delivery delivery = Robolectric.buildActivity(Act_Delivery.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StartRunner.idleUntil(() -> delivery.currentFragment != null && delivery.currentFragment.isResumed(), 10000);
+        return delivery;
+    }
+
+    /** The step shown after a menu item of the current one, once its page has loaded. */
+    private static Object step(Act_Delivery delivery, int itemId) throws Exception {
+        Object before = delivery.currentFragment;
+        delivery.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(itemId));
+        StartRunner.idleUntil(() -> delivery.currentFragment != before && delivery.currentFragment.isResumed()
+                && StartRunner.showingDialog() == null, 10000);
+        return delivery.currentFragment;
+    }
+
+    @Test
+    public void deliveryRecordedThroughItsStepsToItsNoteAndMail() throws Exception {
+        GreenMail greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        greenMail.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            deliveryTablet(app);
+            SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+            ContentValues mail = new ContentValues();
+            mail.put("CUSEMAIL", "martin@epicerie.example");
+            mail.put("CUSINVREGCODE", "REGULIER");
+            db.update("CUSTOMER", mail, null, null);
+            // The tablet also takes orders (ND2PARAM): the tax data that prices the delivered lines is loaded for it.
+            ContentValues orders = new ContentValues();
+            orders.put("ND2IDTAB", "TAB1");
+            db.insertOrThrow("ND2PARAM", null, orders);
+            ContentValues line = new ContentValues();
+            line.put("ODLNOORDERLINE", 70);
+            line.put("ODLNOORDER", 7);
+            line.put("ODLNOARTICLE", 12);
+            line.put("ODLARTDESIGN", "CAFE MOULU 250G");
+            line.put("ODLQUANTITYORDER", 6);
+            db.insertOrThrow("ORDERLINE", null, line);
+            ContentValues tour = new ContentValues();
+            tour.put("OBTEXPNUM", 5001);
+            tour.put("OBTISDELIVERY", 0);
+            db.insertOrThrow("ORDERBYTOUR_ND2", null, tour);
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(app.getString(R.string.pref_Email_SMTP_Key), "127.0.0.1")
+                    .putString(app.getString(R.string.pref_Email_SMTPPort_Key), String.valueOf(greenMail.getSmtp().getPort()))
+                    .putString(app.getString(R.string.pref_Email_User_Key), "livraison@grossiste.example")
+                    .putBoolean(app.getString(R.string.pref_Email_RequiredAuth_Key), false)
+                    .putBoolean(app.getString(R.string.pref_Email_SSL_Key), false)
+                    .putBoolean(app.getString(R.string.pref_Email_TLS_Key), false).commit();
+
+            Act_Delivery delivery = openDelivery(app);
+            assertTrue(String.valueOf(delivery.currentFragment), delivery.currentFragment instanceof DeliveryFragment);
+            DeliveryFragment lines = (DeliveryFragment) delivery.currentFragment;
+            StartRunner.idleUntil(() -> lines.loaded, 10000);
+            assertEquals(1, lines.deliveryHelper.getCount());
+            assertEquals("Livraison - Lignes", delivery.getSupportActionBar().getTitle().toString());
+
+            assertTrue(step(delivery, R.id.delivery_fragment_menu_validate) instanceof DeliveryFragment2);
+            Cursor state = db.rawQuery("SELECT DLSSTEP FROM DELIVERYSTATE WHERE DLSNUMEXP = 5001", null);
+            assertTrue(state.moveToFirst());
+            assertEquals(DeliveryFragment.class.getName(), state.getString(0));
+            state.close();
+            assertTrue(step(delivery, R.id.notes) instanceof DepositListFragment);
+            assertTrue(step(delivery, android.R.id.home) instanceof DeliveryFragment2);
+            assertTrue(step(delivery, R.id.notes) instanceof DepositListFragment);
+            assertTrue(step(delivery, R.id.delivery_fragment_menu_validate) instanceof DeliveryFragment3);
+
+            delivery.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.delivery_fragment_menu_validate));
+            ShadowLooper.idleMainLooper();
+            EmailRecipientDialog recipients = (EmailRecipientDialog) StartRunner.showingDialog();
+            recipients.findViewById(2131427722).performClick();
+            StartRunner.idleUntil(() -> greenMail.getReceivedMessages().length > 0, 30000);
+            MimeMessage[] received = greenMail.getReceivedMessages();
+            assertEquals(1, received.length);
+            assertEquals("martin@epicerie.example", received[0].getAllRecipients()[0].toString());
+            MimeMultipart parts = (MimeMultipart) received[0].getContent();
+            assertTrue(parts.getBodyPart(1).getFileName(), parts.getBodyPart(1).getFileName().endsWith(".pdf"));
+        } finally {
+            greenMail.stop();
+        }
+    }
+
+    /** The deliveries menu's refusals: the tour not all delivered, its deliveries still to send, no deposit returns to export. */
+    @Test
+    public void deliveriesMenuRefusesTheUpdateAndTheSynchronization() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        ContentValues tour = new ContentValues();
+        tour.put("OBTEXPNUM", 5001);
+        tour.put("OBTISDELIVERY", 0);
+        tour.put("OBTISSEND", 0);
+        DatabaseProvider.getDatabase(app).insertOrThrow("ORDERBYTOUR_ND2", null, tour);
+        // The delivery settings' check box: the deposit returns are to be exported before a synchronization.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.prefDeliveryDepositExportKeyName), true).commit();
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        DeliveryMenuFragment menu = (DeliveryMenuFragment) welcome.currentFragment();
+        menu.rootView.findViewById(R.id.act_delivery_menu_bt_delivery_update).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Des livraisons de la tournée restent à envoyer", dialogMessage());
+        StartRunner.showingDialog().dismiss();
+        menu.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.act_main_menu_synchronize));
+        ShadowLooper.idleMainLooper();
+        assertEquals("La synchronisation n'est pas possible :\nToutes les livraisons de la tournée n'ont pas été faites"
+                + "\nDes retours de consignes n'ont pas été exportés", dialogMessage());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The end-of-day control from the deliveries menu: its four pages, and the packagings page's expand item. */
+    @Test
+    public void endOfDayControlShowsItsFourPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        ((DeliveryMenuFragment) welcome.currentFragment()).rootView.findViewById(R.id.act_delivery_menu_bt_invoices_control).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_DeliveryEndOfDayControl.class.getName(), next.getComponent().getClassName());
+        Act_DeliveryEndOfDayControl control = Robolectric.buildActivity(Act_DeliveryEndOfDayControl.class, next).setup().get();
+        assertEquals("Contrôle de fin de journée", control.getSupportActionBar().getTitle().toString());
+        fr.fendato.android.objects.DeliveryCustomerPager pager = control.findViewById(2131428364);
+        for (int page = 0; page < 4; page++) {
+            pager.setCurrentItem(page);
+            StartRunner.idleUntil(() -> false, 1500);
+            assertEquals(null, dialogMessage());
+            assertTrue(String.valueOf(page), control.pagerAdapter.fragments.get(page).isResumed());
+        }
+        pager.setCurrentItem(1);
+        StartRunner.idleUntil(() -> false, 1000);
+        android.view.Menu menu = shadowOf(control).getOptionsMenu();
+        android.view.MenuItem expand = menu.findItem(R.id.delivery_end_of_day_control_menu_item);
+        boolean expanded = ((EndOfDayGroupFragment) control.pagerAdapter.fragments.get(1)).expanded;
+        control.onOptionsItemSelected(expand);
+        assertTrue(expanded != ((EndOfDayGroupFragment) control.pagerAdapter.fragments.get(1)).expanded);
+        control.onPrepareOptionsMenu(menu);
+        assertEquals(expanded ? "Tout replier" : "Tout déplier", expand.getTitle().toString());
+    }
+
+    /** The tour delivered and sent: the menu's update asks the user's password, then opens the truck unloading. */
+    @Test
+    public void truckUnloadingAfterTheUsersPassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        DeliveryMenuFragment menu = (DeliveryMenuFragment) welcome.currentFragment();
+        menu.rootView.findViewById(R.id.act_delivery_menu_bt_delivery_update).performClick();
+        ShadowLooper.idleMainLooper();
+        StoreSessionDialog session = (StoreSessionDialog) welcome.getSupportFragmentManager().findFragmentByTag("ChangeUser Dialog");
+        session.codeInput.setText("secret");
+        session.confirmButton.performClick();
+        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_Delivery_TrunckUnloading.class.getName(), next.getComponent().getClassName());
+        Act_Delivery_TrunckUnloading unloading = Robolectric.buildActivity(Act_Delivery_TrunckUnloading.class, next).setup().get();
+        StartRunner.idleUntil(() -> false, 2000);
+        assertEquals(null, dialogMessage());
+        assertTrue(unloading.getWindow().getDecorView().isShown());
+    }
+
+    /** The device's geocoder: it places the addresses it knows (Robolectric's answers none by name). */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected java.util.List<Address> getFromLocationName(String name, int max) {
+            java.util.List<Address> found = new java.util.ArrayList<>();
+            if (name.contains("LYON")) {
+                Address place = new Address(java.util.Locale.FRENCH);
+                place.setLatitude(45.76);
+                place.setLongitude(name.contains("Haute") ? 4.83 : 4.85);
+                found.add(place);
+            }
+            return found;
+        }
+    }
+
+    /** The route map from the delivery control's menu: a marker for each customer the geocoder places, the other listed. */
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void routeMapMarksTheTourCustomers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        for (Object[] c : new Object[][]{{42, 8, "5002", "DURAND", "8 quai Est", "LYON"}, {43, 9, "5003", "PETIT", "1 place Nord", "VIENNE"}}) {
+            ContentValues customer = new ContentValues();
+            customer.put("CUSNOCUSTOMER", (Integer) c[0]);
+            customer.put("CUSNAME", (String) c[3]);
+            db.insertOrThrow("CUSTOMER", null, customer);
+            ContentValues order = new ContentValues();
+            order.put("ORDNOORDER", (Integer) c[1]);
+            order.put("ORDNOCUSTOMER", (Integer) c[0]);
+            order.put("ORDEXPNUM", (String) c[2]);
+            order.put("ORDENTRYDATE", "2026-01-05T08:00:00");
+            db.insertOrThrow("ORDERS", null, order);
+            ContentValues delivery = new ContentValues();
+            delivery.put("DEONOORDER", (Integer) c[1]);
+            delivery.put("DEODELIVERYROUND", "T01");
+            delivery.put("DEONAME", (String) c[3]);
+            delivery.put("DEOFIRSTNAME", "");
+            delivery.put("DEOADDRESS1", (String) c[4]);
+            delivery.put("DEOADDRESS2", "");
+            delivery.put("DEOZIPCODE", "69000");
+            delivery.put("DEOCITY", (String) c[5]);
+            db.insertOrThrow("DELIVERYORDER", null, delivery);
+        }
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        ((DeliveryMenuFragment) welcome.currentFragment()).rootView.findViewById(R.id.act_delivery_menu_bt_invoice_supply).performClick();
+        Act_DeliveryControl control = Robolectric.buildActivity(Act_DeliveryControl.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StartRunner.idleUntil(() -> false, 2000);
+        assertEquals("Livraisons de la tournée", control.getSupportActionBar().getTitle().toString());
+        org.robolectric.fakes.RoboMenuItem modeItem = new org.robolectric.fakes.RoboMenuItem(2131427731);
+        control.currentFragment.updateMenuItem(null, modeItem);
+        assertEquals("Consultation", modeItem.getTitle().toString());
+        control.currentFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.delivery_edit_fragment_menu_route));
+        Act_DeliveryRoute route = Robolectric.buildActivity(Act_DeliveryRoute.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StartRunner.idleUntil(() -> route.routeData != null && route.mapFragment.map != null && !route.mapFragment.map.getMarkers().isEmpty(), 10000);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (com.google.android.gms.maps.model.Marker marker : route.mapFragment.map.getMarkers()) titles.add(marker.getTitle());
+        assertEquals(java.util.Arrays.asList("5001 - Paul MARTIN", "5002 - DURAND"), titles);
+        assertEquals(java.util.Arrays.asList("1 place Nord  69000 VIENNE"), route.routeData.pending);
+        TextView pending = route.findViewById(R.id.tv_deliverysheet_pending);
+        assertTrue(pending.getText().toString(), pending.getText().toString().contains("1 place Nord"));
     }
 
     private static void dump(View v, StringBuilder sb) {
