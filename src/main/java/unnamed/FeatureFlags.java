@@ -21,7 +21,6 @@ public final class FeatureFlags {
     public final OptionAccess autoController = new OptionAccess();
     public final CodeSetting customerFilter = new CodeSetting();
     public final CodeSetting account = new CodeSetting();
-    public final ProviderSetting provider = new ProviderSetting();
     public final ModuleSettings rights = new ModuleSettings();
     public final ModuleSettings flowModule = new ModuleSettings();
     public final ModuleSettings pricing = new ModuleSettings();

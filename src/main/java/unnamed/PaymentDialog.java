@@ -250,7 +250,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
                     // Receipt details are filled in only when the SumUp provider has a printer
                     // config.
                     if (config != null) {
-                        config.merchantId = SessionManager.getInstance(this.getContext()).moduleAccess.provider.identifier;
+                        config.accountKey = SessionManager.getInstance(this.getContext()).moduleAccess.customerParams.sumUpKey;
                         config.email = email;
                         config.source = "MobilBusiness";
                         config.phone = phone;

@@ -11,7 +11,6 @@ public final class PrinterConfig {
     public String deviceName;
     public String applicationName;
     public String reference;
-    public String merchantId;
     public String source;
     public String email;
     public String phone;

@@ -33,13 +33,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -65,6 +68,8 @@ public final class StartRunner {
     /** Activities in the order they were shown; the last one is on screen. */
     public final List<Activity> shown = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Where a shown activity's result goes when it finishes (it was started for one, or forwards its starter's). */
+    private final Map<Activity, Map.Entry<Activity, Integer>> resultTo = new HashMap<>();
 
     /**
      * The crash handler that the start (Act_Start_FWK) installs: it logs the error, shows the crash screen and
@@ -161,7 +166,7 @@ public final class StartRunner {
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
-        show(launch);
+        show(launch, null);
         return follow(quietMillis, maxMillis);
     }
 
@@ -173,8 +178,20 @@ public final class StartRunner {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
+            // The starts for a result (all starts, in the same order) are read through any activity's shadow.
+            ShadowActivity starts = shown.isEmpty() ? null : shadowOf(shown.get(0));
+            ShadowActivity.IntentForResult forResult = starts == null ? null : starts.peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == next) starts.getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                show(next);
+                Map.Entry<Activity, Integer> target = null;
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && !shown.isEmpty()) {
+                    target = resultTo.remove(shown.get(shown.size() - 1));
+                } else if (forResult != null && forResult.intent == next && forResult.requestCode >= 0 && current() != null) {
+                    target = Map.entry(current(), forResult.requestCode);
+                }
+                show(next, target);
+                quietSince = System.currentTimeMillis();
+            } else if (deliverResults()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > quietMillis) {
                 break;
@@ -186,9 +203,29 @@ public final class StartRunner {
         return current();
     }
 
-    private void show(Intent intent) throws ClassNotFoundException {
+    /**
+     * Hands each finished activity's result to the activity that started it for one, as Android does (after the
+     * starts it made, which may forward it); whether there was one.
+     */
+    private boolean deliverResults() {
+        boolean delivered = false;
+        for (Activity done : new ArrayList<>(resultTo.keySet())) {
+            if (!done.isFinishing()) continue;
+            Map.Entry<Activity, Integer> target = resultTo.remove(done);
+            shadowOf(target.getKey()).callOnActivityResult(target.getValue(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            delivered = true;
+        }
+        return delivered;
+    }
+
+    private void show(Intent intent, Map.Entry<Activity, Integer> resultTarget) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (resultTarget != null) {
+            shadowOf(controller.get()).setCallingActivity(resultTarget.getKey().getComponentName());
+            resultTo.put(controller.get(), resultTarget);
+        }
+        controller.setup();
         if (controller.get() instanceof Act_Start_FWK && Thread.getDefaultUncaughtExceptionHandler() != PRINT_CRASH) {
             appCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(PRINT_CRASH);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import androidx.multidex.MultiDex;
 
+import com.fenvevo.merchant.CoreState;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -63,6 +64,8 @@ public class Application_ND2 extends BaseApplication implements HasAndroidInject
         // it.
         AppComponent.builder().application(this).build().inject(this);
         Application_ND2.appContext = getApplicationContext();
+        // The card-reader SDK's state (the payment terminal's SumUp protocol reaches it through SumUpAPI).
+        CoreState.init(this);
         FontUtils.overrideFont(this, "DEFAULT", "fonts/Roboto-Regular.ttf");
 
         // S'il s'agit de la version de démonstration,

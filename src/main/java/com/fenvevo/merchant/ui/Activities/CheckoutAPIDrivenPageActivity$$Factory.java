@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.ui.Activities;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
-public final class CheckoutAPIDrivenPageActivity$$Factory implements a_2<CheckoutAPIDrivenPageActivity> {
-  private e_2<CheckoutAPIDrivenPageActivity> memberInjector;
+public final class CheckoutAPIDrivenPageActivity$$Factory implements Factory<CheckoutAPIDrivenPageActivity> {
+  private MemberInjector<CheckoutAPIDrivenPageActivity> memberInjector;
 
   public CheckoutAPIDrivenPageActivity$$Factory() {
     memberInjector = new CheckoutAPIDrivenPageActivity$$MemberInjector();

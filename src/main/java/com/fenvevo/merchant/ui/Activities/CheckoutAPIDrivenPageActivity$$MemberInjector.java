@@ -6,14 +6,14 @@ import com.fenvevo.merchant.location.LocationManager;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
-public final class CheckoutAPIDrivenPageActivity$$MemberInjector implements e_2<CheckoutAPIDrivenPageActivity> {
+public final class CheckoutAPIDrivenPageActivity$$MemberInjector implements MemberInjector<CheckoutAPIDrivenPageActivity> {
   @Override
   public final void inject(CheckoutAPIDrivenPageActivity target, Scope scope) {
-    target.mTracker = scope.a(EventTracker.class);
-    target.mLocationManager = scope.a(LocationManager.class);
-    target.mReaderLibManager = scope.a(ReaderLibManager.class);
-    target.mUserModel = scope.a(UserModel.class);
+    target.mTracker = scope.getInstance(EventTracker.class);
+    target.mLocationManager = scope.getInstance(LocationManager.class);
+    target.mReaderLibManager = scope.getInstance(ReaderLibManager.class);
+    target.mUserModel = scope.getInstance(UserModel.class);
   }
 }

@@ -1,17 +1,17 @@
 package com.fenvevo.merchant.ui.Activities;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Factory class for obtaining lazy instances of {@link com.fenvevo.merchant.ui.Activities.DashboardActivity}
  * which are injected with Toothpick.
  */
 @SuppressWarnings("unused")
-public final class DashboardActivity$$Factory implements a_2<DashboardActivity>
+public final class DashboardActivity$$Factory implements Factory<DashboardActivity>
 {
-  private e_2<DashboardActivity> memberInjector = new DashboardActivity$$MemberInjector();
+  private MemberInjector<DashboardActivity> memberInjector = new DashboardActivity$$MemberInjector();
 
   @Override
   public final boolean hasProvidesSingletonInScopeAnnotation()

@@ -1,17 +1,17 @@
 package com.fenvevo.merchant.ui.Activities;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Factory class for obtaining lazy instances of {@link com.fenvevo.merchant.ui.Activities.LoginActivity}
  * which are injected with Toothpick.
  */
 @SuppressWarnings("unused")
-public final class LoginActivity$$Factory implements a_2<LoginActivity>
+public final class LoginActivity$$Factory implements Factory<LoginActivity>
 {
-  private e_2<LoginActivity> memberInjector = new LoginActivity$$MemberInjector();
+  private MemberInjector<LoginActivity> memberInjector = new LoginActivity$$MemberInjector();
 
   @Override
   public final boolean hasProvidesSingletonInScopeAnnotation()

@@ -6,21 +6,21 @@ import com.fenvevo.merchant.location.LocationManager;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
 /**
  * Injector class for {@link com.fenvevo.merchant.ui.Activities.LoginActivity} which injects
  * the annotated fields with Toothpick.
  */
 @SuppressWarnings("unused")
-public final class LoginActivity$$MemberInjector implements e_2<LoginActivity>
+public final class LoginActivity$$MemberInjector implements MemberInjector<LoginActivity>
 {
   @Override
   public final void inject(LoginActivity target, Scope scope)
   {
-    target.mLocationManager = scope.a(LocationManager.class);
-    target.mTracker = scope.a(EventTracker.class);
-    target.mAdyenLibManager = scope.a(AdyenLibManager.class);
-    target.mUserModel = scope.a(UserModel.class);
+    target.mLocationManager = scope.getInstance(LocationManager.class);
+    target.mTracker = scope.getInstance(EventTracker.class);
+    target.mAdyenLibManager = scope.getInstance(AdyenLibManager.class);
+    target.mUserModel = scope.getInstance(UserModel.class);
   }
 }

@@ -10,18 +10,25 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fenvevo.merchant.AdyenLibManager;
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.UserModel;
+import com.fenvevo.merchant.Network.rpcEvents.rpcEvent;
+import com.fenvevo.merchant.helpers.RpcEventProgressHelper;
 import com.fenvevo.merchant.location.LocationManager;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Stand-in for the legacy card-reader SDK's login screen (its class is lost; its Toothpick injector
- * and factory are in the tree): the fields they set, and the starts and finish its callers ask for,
- * which it records. No sign-in service stands behind it, so it signs no one in: the screen closes
- * with RESULT_CANCELED, leaving the merchant logged out.
+ * and factory are in the tree), the merchant's sign-in: the fields they set, and the starts and
+ * finish its callers ask for, which it records. The sign-in service, where the merchant signs in
+ * and which hands the SDK an access token, is not here: the stand-in hands a new token of its own
+ * as the caller's access token (unless the caller gave one), and the SDK logs in at its server with
+ * it (UserModel.logInWithAccessToken), which accepts or refuses the merchant. The screen closes with
+ * the reply its callers read: smp-result-code 1 when signed in, else 6 (no connection) or 5 (the
+ * token refused) with the server's message.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -61,7 +68,26 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         sRunning = new WeakReference<>(this);
         requests.add("shown " + getIntent().getExtras());
-        setResult(RESULT_CANCELED);
+        CoreState.Instance().inject(this);
+        UserModel.APIInformation apiInformation = mUserModel.APIInformation();
+        if (apiInformation.getAccessToken() == null) {
+            apiInformation.setAccessToken(UUID.randomUUID().toString());
+        }
+        mUserModel.logInWithAccessToken(new RpcEventProgressHelper.ResponseProgressHandler<rpcEvent>() {
+            @Override
+            public void onSuccess(rpcEvent event) {
+                reply(1, "Logged in successfully.");
+            }
+
+            @Override
+            public void onError(rpcEvent event) {
+                reply(event.isIOError() ? 6 : 5, event.getPrintableErrorMessage());
+            }
+        });
+    }
+
+    private void reply(int resultCode, String message) {
+        setResult(resultCode, new Intent().putExtra("smp-result-code", resultCode).putExtra("smp-message", message));
         finish();
     }
 }

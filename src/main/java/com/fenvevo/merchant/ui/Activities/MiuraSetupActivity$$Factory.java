@@ -1,17 +1,17 @@
 package com.fenvevo.merchant.ui.Activities;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Factory class for obtaining lazy instances of {@link com.fenvevo.merchant.ui.Activities.MiuraSetupActivity}
  * which are injected with Toothpick.
  */
 @SuppressWarnings("unused")
-public final class MiuraSetupActivity$$Factory implements a_2<MiuraSetupActivity>
+public final class MiuraSetupActivity$$Factory implements Factory<MiuraSetupActivity>
 {
-  private e_2<MiuraSetupActivity> memberInjector = new MiuraSetupActivity$$MemberInjector();
+  private MemberInjector<MiuraSetupActivity> memberInjector = new MiuraSetupActivity$$MemberInjector();
 
   @Override
   public final boolean hasProvidesSingletonInScopeAnnotation()

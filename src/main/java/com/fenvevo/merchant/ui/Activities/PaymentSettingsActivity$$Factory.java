@@ -1,14 +1,14 @@
 package com.fenvevo.merchant.ui.Activities;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Builds the activity and fills its injected fields from the scope it is given.
  */
-public final class PaymentSettingsActivity$$Factory implements a_2<PaymentSettingsActivity> {
-  private e_2<PaymentSettingsActivity> memberInjector;
+public final class PaymentSettingsActivity$$Factory implements Factory<PaymentSettingsActivity> {
+  private MemberInjector<PaymentSettingsActivity> memberInjector;
   public PaymentSettingsActivity$$Factory() {
     memberInjector = new PaymentSettingsActivity$$MemberInjector();
   }

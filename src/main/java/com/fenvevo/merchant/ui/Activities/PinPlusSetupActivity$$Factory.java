@@ -1,14 +1,14 @@
 package com.fenvevo.merchant.ui.Activities;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Builds the setup activity, then injects all of its fields from the caller's scope.
  */
-public final class PinPlusSetupActivity$$Factory implements a_2<PinPlusSetupActivity> {
-  private e_2<PinPlusSetupActivity> memberInjector;
+public final class PinPlusSetupActivity$$Factory implements Factory<PinPlusSetupActivity> {
+  private MemberInjector<PinPlusSetupActivity> memberInjector;
   public PinPlusSetupActivity$$Factory() {
     memberInjector = new PinPlusSetupActivity$$MemberInjector();
   }

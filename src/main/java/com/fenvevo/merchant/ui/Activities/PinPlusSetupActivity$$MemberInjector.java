@@ -7,18 +7,18 @@ import com.fenvevo.merchant.controllers.SpeedNegotiationController;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
 /**
  * Sets five fields, each looked up by class in the given scope. A scope that lacks any one of
  * these bindings makes this call fail.
  */
-public final class PinPlusSetupActivity$$MemberInjector implements e_2<PinPlusSetupActivity> {
+public final class PinPlusSetupActivity$$MemberInjector implements MemberInjector<PinPlusSetupActivity> {
   @Override public void inject(PinPlusSetupActivity target, Scope scope) {
-    target.mSetupController = scope.a(PinPlusSetupController.class);
-    target.mPinPlusFirmwareUpdateController = scope.a(PinPlusFirmwareUpdateController.class);
-    target.mSpeedNegotiationController = scope.a(SpeedNegotiationController.class);
-    target.mTracker = scope.a(EventTracker.class);
-    target.mReaderLibManager = scope.a(ReaderLibManager.class);
+    target.mSetupController = scope.getInstance(PinPlusSetupController.class);
+    target.mPinPlusFirmwareUpdateController = scope.getInstance(PinPlusFirmwareUpdateController.class);
+    target.mSpeedNegotiationController = scope.getInstance(SpeedNegotiationController.class);
+    target.mTracker = scope.getInstance(EventTracker.class);
+    target.mReaderLibManager = scope.getInstance(ReaderLibManager.class);
   }
 }

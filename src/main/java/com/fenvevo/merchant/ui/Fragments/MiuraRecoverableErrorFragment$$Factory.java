@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Creates the fragment and fills its injected fields from the given scope; it is not scoped or a
  * singleton.
  */
-public final class MiuraRecoverableErrorFragment$$Factory implements a_2<MiuraRecoverableErrorFragment> {
-  private e_2<MiuraRecoverableErrorFragment> memberInjector = new MiuraRecoverableErrorFragment$$MemberInjector();
+public final class MiuraRecoverableErrorFragment$$Factory implements Factory<MiuraRecoverableErrorFragment> {
+  private MemberInjector<MiuraRecoverableErrorFragment> memberInjector = new MiuraRecoverableErrorFragment$$MemberInjector();
 
   @Override
   public final MiuraRecoverableErrorFragment createInstance(Scope scope) {

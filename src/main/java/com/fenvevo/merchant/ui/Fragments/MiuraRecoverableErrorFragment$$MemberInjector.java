@@ -3,11 +3,11 @@ package com.fenvevo.merchant.ui.Fragments;
 import com.fenvevo.merchant.Models.UserModel;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
-public final class MiuraRecoverableErrorFragment$$MemberInjector implements e_2<MiuraRecoverableErrorFragment> {
+public final class MiuraRecoverableErrorFragment$$MemberInjector implements MemberInjector<MiuraRecoverableErrorFragment> {
   @Override
   public final void inject(MiuraRecoverableErrorFragment target, Scope scope) {
-    target.mUserModel = scope.a(UserModel.class);
+    target.mUserModel = scope.getInstance(UserModel.class);
   }
 }

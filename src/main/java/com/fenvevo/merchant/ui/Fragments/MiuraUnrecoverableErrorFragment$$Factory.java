@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Creates the fragment and injects it from the given scope; no scope or singleton annotation
  * applies.
  */
-public final class MiuraUnrecoverableErrorFragment$$Factory implements a_2<MiuraUnrecoverableErrorFragment> {
-  private e_2<MiuraUnrecoverableErrorFragment> memberInjector = new MiuraUnrecoverableErrorFragment$$MemberInjector();
+public final class MiuraUnrecoverableErrorFragment$$Factory implements Factory<MiuraUnrecoverableErrorFragment> {
+  private MemberInjector<MiuraUnrecoverableErrorFragment> memberInjector = new MiuraUnrecoverableErrorFragment$$MemberInjector();
 
   @Override
   public final MiuraUnrecoverableErrorFragment createInstance(Scope scope) {

@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Toothpick factory: builds the fragment with no scope annotation and injects its members into the
  * given scope.
  */
-public final class PaymentSettingsFragment$$Factory implements a_2<PaymentSettingsFragment> {
-  private e_2<PaymentSettingsFragment> memberInjector = new PaymentSettingsFragment$$MemberInjector();
+public final class PaymentSettingsFragment$$Factory implements Factory<PaymentSettingsFragment> {
+  private MemberInjector<PaymentSettingsFragment> memberInjector = new PaymentSettingsFragment$$MemberInjector();
 
   @Override public final PaymentSettingsFragment createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);

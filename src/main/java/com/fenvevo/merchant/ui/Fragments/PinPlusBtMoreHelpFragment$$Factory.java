@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Creates the fragment with a plain constructor, then injects its members into the given scope.
  */
-public final class PinPlusBtMoreHelpFragment$$Factory implements a_2<PinPlusBtMoreHelpFragment>
+public final class PinPlusBtMoreHelpFragment$$Factory implements Factory<PinPlusBtMoreHelpFragment>
 {
-  private e_2<PinPlusBtMoreHelpFragment> memberInjector = new PinPlusBtMoreHelpFragment$$MemberInjector();
+  private MemberInjector<PinPlusBtMoreHelpFragment> memberInjector = new PinPlusBtMoreHelpFragment$$MemberInjector();
 
   public final boolean hasScopeAnnotation()
   {

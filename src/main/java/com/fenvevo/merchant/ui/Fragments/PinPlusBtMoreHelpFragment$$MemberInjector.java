@@ -4,14 +4,14 @@ import com.fenvevo.merchant.Models.UserModel;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
 public final class PinPlusBtMoreHelpFragment$$MemberInjector
-  implements e_2<PinPlusBtMoreHelpFragment>
+  implements MemberInjector<PinPlusBtMoreHelpFragment>
 {
   public final void inject(PinPlusBtMoreHelpFragment fragment, Scope scope)
   {
-    fragment.mUserModel = scope.a(UserModel.class);
-    fragment.mTracker = scope.a(EventTracker.class);
+    fragment.mUserModel = scope.getInstance(UserModel.class);
+    fragment.mTracker = scope.getInstance(EventTracker.class);
   }
 }

@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Builds the fragment and runs its member injector, which also injects the parent class's fields.
  */
-public final class PinPlusBtSmartErrorFragment$$Factory implements a_2<PinPlusBtSmartErrorFragment>
+public final class PinPlusBtSmartErrorFragment$$Factory implements Factory<PinPlusBtSmartErrorFragment>
 {
-  private e_2<PinPlusBtSmartErrorFragment> memberInjector = new PinPlusBtSmartErrorFragment$$MemberInjector();
+  private MemberInjector<PinPlusBtSmartErrorFragment> memberInjector = new PinPlusBtSmartErrorFragment$$MemberInjector();
 
   public final boolean hasScopeAnnotation()
   {

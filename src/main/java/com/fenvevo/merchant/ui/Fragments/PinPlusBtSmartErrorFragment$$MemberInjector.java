@@ -3,20 +3,20 @@ package com.fenvevo.merchant.ui.Fragments;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
 /**
  * Injects the parent's fields (mUserModel) first, then this class's own mTracker.
  */
 public final class PinPlusBtSmartErrorFragment$$MemberInjector
-  implements e_2<PinPlusBtSmartErrorFragment>
+  implements MemberInjector<PinPlusBtSmartErrorFragment>
 {
-  private e_2 superMemberInjector = new PinPlusErrorFragment$$MemberInjector();
+  private MemberInjector superMemberInjector = new PinPlusErrorFragment$$MemberInjector();
 
   public final void inject(PinPlusBtSmartErrorFragment fragment, Scope scope)
   {
     // Without this call, the inherited mUserModel would stay unset.
     this.superMemberInjector.inject(fragment, scope);
-    fragment.mTracker = scope.a(EventTracker.class);
+    fragment.mTracker = scope.getInstance(EventTracker.class);
   }
 }

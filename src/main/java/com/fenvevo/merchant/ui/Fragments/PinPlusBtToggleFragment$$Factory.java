@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Builds the fragment with a plain constructor and then injects its members.
  */
-public final class PinPlusBtToggleFragment$$Factory implements a_2<PinPlusBtToggleFragment>
+public final class PinPlusBtToggleFragment$$Factory implements Factory<PinPlusBtToggleFragment>
 {
-  private e_2<PinPlusBtToggleFragment> memberInjector = new PinPlusBtToggleFragment$$MemberInjector();
+  private MemberInjector<PinPlusBtToggleFragment> memberInjector = new PinPlusBtToggleFragment$$MemberInjector();
 
   public final boolean hasScopeAnnotation()
   {

@@ -1,16 +1,16 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Unscoped factory: a new fragment for each call, injected in the caller's scope.
  */
 public final class PinPlusErrorFragment$$Factory
-  implements a_2<PinPlusErrorFragment>
+  implements Factory<PinPlusErrorFragment>
 {
-  private e_2<PinPlusErrorFragment> memberInjector = new PinPlusErrorFragment$$MemberInjector();
+  private MemberInjector<PinPlusErrorFragment> memberInjector = new PinPlusErrorFragment$$MemberInjector();
 
   public final boolean hasScopeAnnotation()
   {

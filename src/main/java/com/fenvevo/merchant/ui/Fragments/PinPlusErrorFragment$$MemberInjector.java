@@ -3,16 +3,16 @@ package com.fenvevo.merchant.ui.Fragments;
 import com.fenvevo.merchant.Models.UserModel;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
 /**
  * Also called by subclass injectors to fill the inherited mUserModel.
  */
 public final class PinPlusErrorFragment$$MemberInjector
-  implements e_2<PinPlusErrorFragment>
+  implements MemberInjector<PinPlusErrorFragment>
 {
   public final void inject(PinPlusErrorFragment fragment, Scope scope)
   {
-    fragment.mUserModel = scope.a(UserModel.class);
+    fragment.mUserModel = scope.getInstance(UserModel.class);
   }
 }

@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Toothpick factory: it builds the fragment and then fills its members in the scope it was given.
  */
-public final class SignatureFragment$$Factory implements a_2<SignatureFragment>
+public final class SignatureFragment$$Factory implements Factory<SignatureFragment>
 {
-    private e_2<SignatureFragment> memberInjector = new SignatureFragment$$MemberInjector();
+    private MemberInjector<SignatureFragment> memberInjector = new SignatureFragment$$MemberInjector();
 
     @Override public final SignatureFragment createInstance(Scope scope)
     {

@@ -7,16 +7,16 @@ import com.fenvevo.merchant.cardreader.ReaderLibManager;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
-public final class SignatureFragment$$MemberInjector implements e_2<SignatureFragment>
+public final class SignatureFragment$$MemberInjector implements MemberInjector<SignatureFragment>
 {
     @Override public final void inject(SignatureFragment object, Scope scope)
     {
-        object.mReaderLibManager = scope.a(ReaderLibManager.class);
-        object.mImageLoader = scope.a(ImageLoader.class);
-        object.mAdyenLibManager = scope.a(AdyenLibManager.class);
-        object.mTracker = scope.a(EventTracker.class);
-        object.mUserModel = scope.a(UserModel.class);
+        object.mReaderLibManager = scope.getInstance(ReaderLibManager.class);
+        object.mImageLoader = scope.getInstance(ImageLoader.class);
+        object.mAdyenLibManager = scope.getInstance(AdyenLibManager.class);
+        object.mTracker = scope.getInstance(EventTracker.class);
+        object.mUserModel = scope.getInstance(UserModel.class);
     }
 }

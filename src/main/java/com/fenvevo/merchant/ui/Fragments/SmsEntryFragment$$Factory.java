@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
-public final class SmsEntryFragment$$Factory implements a_2<SmsEntryFragment> {
-  private e_2<SmsEntryFragment> memberInjector = new SmsEntryFragment$$MemberInjector();
+public final class SmsEntryFragment$$Factory implements Factory<SmsEntryFragment> {
+  private MemberInjector<SmsEntryFragment> memberInjector = new SmsEntryFragment$$MemberInjector();
 
   @Override public SmsEntryFragment createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);

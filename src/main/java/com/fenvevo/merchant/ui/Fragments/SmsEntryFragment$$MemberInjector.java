@@ -4,11 +4,11 @@ import com.fenvevo.merchant.Models.UserModel;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
-public final class SmsEntryFragment$$MemberInjector implements e_2<SmsEntryFragment> {
+public final class SmsEntryFragment$$MemberInjector implements MemberInjector<SmsEntryFragment> {
   @Override public final void inject(SmsEntryFragment target, Scope scope) {
-    target.mTracker = (EventTracker) scope.a(EventTracker.class);
-    target.mUserModel = (UserModel) scope.a(UserModel.class);
+    target.mTracker = (EventTracker) scope.getInstance(EventTracker.class);
+    target.mUserModel = (UserModel) scope.getInstance(UserModel.class);
   }
 }

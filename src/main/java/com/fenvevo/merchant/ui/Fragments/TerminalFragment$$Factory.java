@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Same construction and injection as the SmsEntryFragment factory, with no scope or singleton
  * binding.
  */
-public final class TerminalFragment$$Factory implements a_2<TerminalFragment> {
-  private e_2<TerminalFragment> memberInjector = new TerminalFragment$$MemberInjector();
+public final class TerminalFragment$$Factory implements Factory<TerminalFragment> {
+  private MemberInjector<TerminalFragment> memberInjector = new TerminalFragment$$MemberInjector();
 
   @Override public TerminalFragment createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);

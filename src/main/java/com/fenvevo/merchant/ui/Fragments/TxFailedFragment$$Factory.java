@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Toothpick factory: builds a new fragment for each request, with no scope annotation and no
  * singleton.
  */
-public final class TxFailedFragment$$Factory implements a_2<com.fenvevo.merchant.ui.Fragments.TxFailedFragment> {
-  private e_2<com.fenvevo.merchant.ui.Fragments.TxFailedFragment> memberInjector =
+public final class TxFailedFragment$$Factory implements Factory<com.fenvevo.merchant.ui.Fragments.TxFailedFragment> {
+  private MemberInjector<com.fenvevo.merchant.ui.Fragments.TxFailedFragment> memberInjector =
       new TxFailedFragment$$MemberInjector();
 
   @SuppressWarnings("unchecked")

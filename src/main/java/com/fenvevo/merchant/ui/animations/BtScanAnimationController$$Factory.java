@@ -1,13 +1,13 @@
 package com.fenvevo.merchant.ui.animations;
 
 import toothpick.Scope;
-import toothpick.a_2;
+import toothpick.Factory;
 
 /**
  * Creates a new controller on every request, because both annotation checks report false. The
  * target scope is returned unchanged.
  */
-public final class BtScanAnimationController$$Factory implements a_2<BtScanAnimationController> {
+public final class BtScanAnimationController$$Factory implements Factory<BtScanAnimationController> {
   public final BtScanAnimationController createInstance(Scope targetScope) {
     BtScanAnimationController localBtScanAnimationController = new BtScanAnimationController();
     return localBtScanAnimationController;
