@@ -1,14 +1,19 @@
 /*
  * Stand-in for the Datecs audio card reader SDK's reader (com.datecs.audioreader.AudioReader and its nested
  * types under the minified names the card-reader SDK reads; the vendor library is not served by any
- * registry). The real class talks to a card reader on the headset jack; this stand-in has none behind it:
- * it records the calls it was sent (sentCommands) and answers every reader operation with the SDK's error
- * a_2 (code NO_READER), as the SDK does when no reader answers. Reading a firmware file's information works
- * (the file's bytes; its version, which the vendor's file format holds, stays unknown).
+ * registry), with the device it talks to: an EMV chip reader on the headset jack, a card inserted in it. It
+ * answers while a plug with a microphone (TRRS) is in the jack, as the jack's sticky broadcast tells: its
+ * ident (type EMV), serial number and battery, power, protected mode, a card waited for (inserted), and each
+ * EMV message it is sent, answered with the message and the status word 90 00. With no such plug every
+ * operation fails with the SDK's error a_2 (code NO_READER). It records the calls it was sent (sentCommands).
+ * It updates no firmware; reading a firmware file's information works (the file's bytes; its version, which
+ * the vendor's file format holds, stays unknown).
  */
 package com.datecs.audioreader;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -57,9 +62,16 @@ public class AudioReader {
 
     private static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
 
+    /** The status word of a command carried out. */
+    private static final byte[] OK = {(byte) 0x90, 0x00};
+
     private byte[] mLastSentData;
+    private byte[] mLastRecvData;
+
+    private final Context mContext;
 
     AudioReader(Context context) {
+        mContext = context;
     }
 
     /** The calls the readers were sent, in order. */
@@ -80,16 +92,24 @@ public class AudioReader {
     }
 
     private com.datecs.audioreader.a_2 noReader(String call) {
-        SENT.add(call);
         return new com.datecs.audioreader.a_2(com.datecs.audioreader.a_2.NO_READER, "No audio reader answers: " + call);
     }
 
+    /** Records the call; fails as the SDK does when no reader is on the jack. */
+    private void send(String call) throws IOException {
+        SENT.add(call);
+        Intent plug = mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        if (plug == null || plug.getIntExtra("state", 0) != 1 || plug.getIntExtra("microphone", 0) != 1) {
+            throw noReader(call);
+        }
+    }
+
     public void powerOn() throws IOException {
-        throw noReader("powerOn");
+        send("powerOn");
     }
 
     public void powerOff() throws IOException {
-        throw noReader("powerOff");
+        send("powerOff");
     }
 
     public void close() {
@@ -97,35 +117,53 @@ public class AudioReader {
     }
 
     public byte[] enterProtectedMode() throws IOException {
-        throw noReader("enterProtectedMode");
+        send("enterProtectedMode");
+        return OK.clone();
     }
 
     public a_2 getBattery() throws IOException {
-        throw noReader("getBattery");
+        send("getBattery");
+        a_2 battery = new a_2();
+        battery.b = 100;
+        return battery;
     }
 
     public l getIdent() throws IOException {
-        throw noReader("getIdent");
+        send("getIdent");
+        l ident = new l();
+        ident.a = "EMV";
+        ident.b = "1.0";
+        return ident;
     }
 
     public String getSerialNumber() throws IOException {
-        throw noReader("getSerialNumber");
+        send("getSerialNumber");
+        return "0000000001";
     }
 
+    /** A chip reader reads no magnetic stripe. */
     public j getFinancialCard() throws IOException {
+        SENT.add("getFinancialCard");
         throw noReader("getFinancialCard");
     }
 
+    /** The card is in the reader (processing result 0). */
     public c_2 waitForCardAndEMVReset(int timeout) throws IOException {
-        throw noReader("waitForCardAndEMVReset");
+        send("waitForCardAndEMVReset");
+        return new c_2();
     }
 
     public byte[] processMessage(byte[] request) throws IOException {
         mLastSentData = request;
-        throw noReader("processMessage");
+        send("processMessage " + android.util.Base64.encodeToString(request, android.util.Base64.NO_WRAP));
+        mLastRecvData = new byte[request.length + OK.length];
+        System.arraycopy(request, 0, mLastRecvData, 0, request.length);
+        System.arraycopy(OK, 0, mLastRecvData, request.length, OK.length);
+        return mLastRecvData.clone();
     }
 
     public void updateFirmware(k firmwareInformation, p listener) throws IOException {
+        SENT.add("updateFirmware");
         throw noReader("updateFirmware");
     }
 
@@ -134,7 +172,7 @@ public class AudioReader {
     }
 
     public byte[] getLastRecvData() {
-        return null;
+        return mLastRecvData;
     }
 
     public int getLastRetries() {

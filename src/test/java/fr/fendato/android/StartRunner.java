@@ -107,6 +107,11 @@ public final class StartRunner {
         ArchiveReader.currentPrinter = null;
         fr.ralrevex.android.fwk.singleton.ContextLGI.release();
         org.robolectric.util.ReflectionHelpers.setStaticField(fr.ralrevex.android.fwk.utilitaires.EpsonPrinter.class, "INSTANCE", null);
+        // The card-reader SDK's singletons (its reader, order and server calls, on the last start's bus otherwise).
+        com.fenvevo.merchant.cardreader.ReaderLibManager.destroy();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.fenvevo.merchant.Network.rpcManager.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.fenvevo.merchant.Models.OrderModel.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.fenvevo.readerlib.Devices.AbstractDatecsReaderDevice.class, "sAudioReaderWrapper", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Thread.getDefaultUncaughtExceptionHandler();
     }

@@ -5,7 +5,8 @@ import com.fenvevo.merchant.Network.rpcEvents.rpcEventTransactionInfo;
 
 /**
  * Keeps what the server says of the transaction in the order (the legacy SDK's class is missing): its
- * server id, code and merchant code, and the checkout's transaction id. Values the reply leaves out keep the
+ * server id, code and merchant code, the transaction itself (code, result, details: the receipt and the
+ * calling app's reply read it), and the checkout's transaction id. Values the reply leaves out keep the
  * ones stored before.
  */
 public final class TransactionHelper {
@@ -23,6 +24,9 @@ public final class TransactionHelper {
         }
         if (event.getMerchantCode() != null) {
             order.setMerchantCode(event.getMerchantCode());
+        }
+        if (event.getTransaction() != null) {
+            order.setTransaction(event.getTransaction());
         }
     }
 

@@ -93,6 +93,11 @@ public class TillCardPaymentFromStartTest {
      * null (the ticket's balance stands), Enter.
      */
     private Act_StoreOrder submitCard(String amount) throws Exception {
+        return submitCard(new StartRunner(), amount, ceiling, R.string.pref_MyTpe_Type_Concert, crashes);
+    }
+
+    /** The same with the settings' terminal type given (its value's string id), the runner that follows the screens. */
+    static Act_StoreOrder submitCard(StartRunner runner, String amount, String ceiling, int terminalType, List<Throwable> crashes) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = TillSaleFromStartTest.backOffice(app);
         ContentValues card = new ContentValues();
@@ -111,7 +116,7 @@ public class TillCardPaymentFromStartTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD")
                 .putString(app.getString(R.string.fkey_defdepotcode), "MAG")
-                .putString(app.getString(R.string.pref_MyTpe_Type_Key), app.getString(R.string.pref_MyTpe_Type_Concert))
+                .putString(app.getString(R.string.pref_MyTpe_Type_Key), app.getString(terminalType))
                 .putString(app.getString(R.string.pref_MyTpe_Connection_Key), app.getString(R.string.pref_MyTpe_Connection_Network))
                 .putString(app.getString(R.string.pref_MyTpe_Address_Key), "127.0.0.1")
                 .putString(app.getString(R.string.pref_MyTpe_Config_Key),
@@ -119,7 +124,7 @@ public class TillCardPaymentFromStartTest {
                 .commit();
         TillSaleFromStartTest.pricedArticles(db);
         TillSaleFromStartTest.paymentPad(app);
-        Act_StoreOrder till = TillSaleFromStartTest.openTill(new StartRunner(), crashes);
+        Act_StoreOrder till = TillSaleFromStartTest.openTill(runner, crashes);
         till.searchView.setQuery("3760001000023", true);
         ShadowLooper.idleMainLooper();
         till.searchView.setQuery("3760001000030", true);

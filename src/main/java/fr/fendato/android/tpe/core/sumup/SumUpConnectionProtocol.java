@@ -179,7 +179,9 @@ public class SumUpConnectionProtocol extends TpeConnectionProtocol {
                     String tranSumUp = extra.getString("foreign-tx-id");
                     // Handle checkout response here
                     if (resultSumUp == 1) { // transaction successful
-                        ((SumUpConnectionProtocol) protocolRef.get()).listener.success(paymentData.foreignTransactionId + "<> idTransactionSumUp = " + tranSumUp);
+                        // The screens match the answer to the payment's id, as the other protocols report it.
+                        ((SumUpConnectionProtocol) protocolRef.get()).listener.info("SumUpConnectionProtocol checkout reply = " + msgSumUp + ", idTransactionSumUp = " + tranSumUp);
+                        ((SumUpConnectionProtocol) protocolRef.get()).listener.success(paymentData.foreignTransactionId);
                     } else {// transaction not successful
                         ((SumUpConnectionProtocol) protocolRef.get()).listener.error(paymentData.foreignTransactionId, msgSumUp + " (" + resultSumUp + "), idTransaction SumUp = " +  tranSumUp);
                     }

@@ -1,0 +1,201 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.appLog;
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+
+import com.datecs.audioreader.AudioReader;
+import com.fenvevo.merchant.reader.api.SumUpAPI;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import fr.fendato.android.StartRunner;
+
+/**
+ * A ticket paid by card through the card-reader SDK from the program's start (TillCardPaymentFromStartTest's
+ * setup, the settings' terminal type the SDK's): the SDK's login and checkout go to its server, here a JSON-RPC
+ * server on 127.0.0.1 at the port of the SDK's URL setting that answers from what it is sent; the card reader is
+ * the audio reader's stand-in, plugged into the tablet's jack, a card inserted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class TillSdkCardPaymentFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private MockWebServer server;
+    /** Whether the card's issuer accepts the payment (the gateway's answer to the reader's last response). */
+    private boolean approve = true;
+
+    @Before
+    public void freshProcess() throws Exception {
+        handler = StartRunner.freshProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    JSONObject call = new JSONObject(request.getBody().readUtf8());
+                    calls.add(call.getString("method") + " " + request.getPath() + " " + call.optJSONObject("params"));
+                    JSONObject reply = new JSONObject().put("id", call.get("id")).put("jsonrpc", "2.0");
+                    return new MockResponse().setBody(reply.put("result", answer(call.getString("method"), call.optJSONObject("params"))).toString());
+                } catch (Exception e) {
+                    calls.add(e.toString());
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), Uri.parse(app.getString(R.string.url_production_api)).getPort());
+    }
+
+    @After
+    public void stop() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        server.shutdown();
+    }
+
+    /**
+     * The SDK's server: the merchant signed in with the token it is sent (a chip reader's account, in euros);
+     * the checkout flow's card screen and reader for the order's total; the checkout, its EMV start (insert the
+     * card), the gateway's command for the card, then the transaction accepted or refused with its screen.
+     */
+    private JSONObject answer(String method, JSONObject params) throws Exception {
+        switch (method) {
+            case "login":
+                return new JSONObject("{\"business\":{\"merchant_code\":\"M1\",\"country\":{\"iso_code\":\"FR\",\"currency\":{\"code\":\"EUR\"}}},"
+                        + "\"settings\":{\"checkout_preference_id\":1},\"data\":{},\"checkout_preferences\":[{\"id\":1}]}")
+                        .put("accesstoken", "S-" + params.getString("accesstoken"));
+            case "checkout_flow":
+                return new JSONObject("{\"screens\":[{\"ref\":\"read_card\",\"type\":\"read_card\"}],"
+                        + "\"readers\":[{\"api\":\"txgw\",\"version_android\":[\"1.0\"]}]}").put("total", Math.round(params.getDouble("amount") * 100));
+            case "checkout":
+                return new JSONObject().put("id", "CHK-" + params.getString("client_transaction_id"));
+            case "start_emv":
+                return new JSONObject().put("tx_id", "TX-" + params.getString("checkout_id")).put("action", "insert_card");
+            case "reader_responses":
+                if (params.has("processing_result")) {
+                    return new JSONObject().put("reader_requests", new JSONArray().put("gK6AAA==")).put("reader_timeouts", new JSONArray().put(30000));
+                }
+                String code = "TC-" + params.getString("tx_id");
+                return new JSONObject().put("transaction", new JSONObject().put("transaction_code", code).put("tx_code", code).put("tx_result", approve))
+                        .put("screens", new JSONArray().put(new JSONObject().put("ref", "result").put("type", approve ? "receipt" : "tx_failed")));
+            default:
+                return new JSONObject();
+        }
+    }
+
+    /**
+     * The society's SumUp key, the tablet's position, the reader in the jack; the till's card payment of the
+     * ticket's 15.50 with the SDK's terminal type; the SDK's card screen's "read card"; back from the result
+     * screen. The payment's progress dialog is gone; the server got the merchant's sign-in, the checkout of
+     * the amount and the reader's answers, the reader the gateway's command.
+     */
+    private Act_StoreOrder payBySdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues key = new ContentValues();
+        key.put("SOCPARAM", "ND2AccesKeySumUp");
+        key.put("SOCVALUE", "AFF-1");
+        unnamed.DatabaseProvider.getDatabase(app).insertOrThrow("PARAMSOC", null, key);
+        LocationManager gps = (LocationManager) app.getSystemService(LocationManager.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(47.47);
+        here.setLongitude(-0.55);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(gps).simulateLocation(here);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+        StartRunner runner = new StartRunner();
+        Act_StoreOrder till = TillCardPaymentFromStartTest.submitCard(runner, null, null, R.string.pref_MyTpe_Type_SumUp, crashes);
+        try {
+            runner.follow(2000, 20000);
+            runner.current().findViewById(com.fenvevo.merchant.R.id.read_card_btn).performClick();
+            runner.follow(2000, 20000);
+            runner.current().onBackPressed();
+            runner.follow(2000, 20000);
+        } finally {
+            StartRunner.write(runner.dump() + "\n" + dialogMessage() + appLog() + "\n" + String.join("\n", calls), new File("target/till-sdk.txt"));
+        }
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertFalse(till.progressDialog.isShowing());
+        String methods = calls.stream().map(c -> c.substring(0, c.indexOf(' '))).toList().toString();
+        assertEquals(String.join("\n", calls), "[login, checkout_flow, checkout, start_emv, reader_responses, reader_responses]", methods);
+        assertTrue(calls.get(2), calls.get(2).contains("\"amount\":15.5") && calls.get(2).contains("\"currency\":\"EUR\""));
+        assertTrue(AudioReader.sentCommands().toString(), AudioReader.sentCommands().contains("processMessage gK6AAA=="));
+        assertTrue(calls.get(5), calls.get(5).contains("\"reader_responses\":[\"gK6AAJAA\"]"));
+        return till;
+    }
+
+    /** The issuer accepts: the card payment is saved confirmed (PAYSTATE 1), the ticket settled. */
+    @Test
+    public void aTicketIsPaidByCardThroughTheSdk() throws Exception {
+        Act_StoreOrder till = payBySdk();
+        SQLiteDatabase db = unnamed.DatabaseProvider.getDatabase(till);
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        assertEquals(dialogMessage() + appLog(), "\nPAYCONTREPARTIE=CB PAID=15.5 PAYSTATE=1 ",
+                TillSaleFromStartTest.rows(db, "SELECT PAYCONTREPARTIE, PAYPAYMENTTTCCUR * 1.0 AS PAID, PAYSTATE FROM PAYMENT WHERE PAYNOORDER = " + orderNo));
+        assertEquals(0.0, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+    }
+
+    /** The issuer refuses: the till asks whether to validate it all the same; "no" leaves no payment, the amount due. */
+    @Test
+    public void aRefusedCardLeavesTheAmountDue() throws Exception {
+        approve = false;
+        Act_StoreOrder till = payBySdk();
+        String question = String.valueOf(dialogMessage());
+        assertTrue(question, question.contains("n'a pas pu être vérifié") && question.contains("Transaction failed."));
+        ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        assertEquals("", TillSaleFromStartTest.rows(unnamed.DatabaseProvider.getDatabase(till), "SELECT * FROM PAYMENT WHERE PAYNOORDER = " + orderNo));
+        assertEquals(15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+    }
+
+    /** The settings' terminal logout signs the merchant out of the SDK: its server is told, the next payment signs in again. */
+    @Test
+    public void theSettingsLogoutSignsTheMerchantOut() throws Exception {
+        payBySdk();
+        assertTrue(SumUpAPI.isLoggedIn());
+        Application app = RuntimeEnvironment.getApplication();
+        Act_Parameters settings = Robolectric.buildActivity(Act_Parameters.class, new Intent(app, Act_Parameters.class)).setup().get();
+        android.preference.Preference logout = settings.findPreference(app.getString(R.string.key_logout_remote));
+        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
+        StartRunner.idleUntil(() -> calls.size() > 6, 10000);
+        assertFalse(SumUpAPI.isLoggedIn());
+        assertTrue(calls.get(calls.size() - 1), calls.get(calls.size() - 1).startsWith("logout /api/0.1/auth"));
+    }
+}
