@@ -48,10 +48,11 @@ public final class AdyenManagerFactory {
                 });
             }
         };
+        // The library is registered on the caller's (main) thread: it makes its handler there on first use.
+        final AdyenLibraryController controller = AdyenLibraryController.newInstance(context, environment, mainThreadListener);
         taskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                AdyenLibraryController controller = AdyenLibraryController.newInstance(context, environment, mainThreadListener);
                 final AdyenClient client = new AdyenClientImpl(controller, taskExecutor, callbackExecutor);
                 if (controller.hasRegisteredUser()) {
                     mainThreadListener.onRegistered(client);

@@ -7,10 +7,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvevo.adyen.AdyenCredentials;
 import com.fenvevo.merchant.AdyenLibManager;
 import com.fenvevo.merchant.CoreState;
+import com.fenvevo.merchant.Models.UserDetails;
 import com.fenvevo.merchant.Models.UserModel;
+import com.fenvevo.merchant.Network.json.JsonParsingException;
 import com.fenvevo.merchant.Network.rpcEvents.rpcEvent;
+import com.fenvevo.merchant.Network.rpcEvents.rpcEventLogin;
 import com.fenvevo.merchant.helpers.RpcEventProgressHelper;
 import com.fenvevo.merchant.location.LocationManager;
 import com.fenvevo.merchant.tracking.EventTracker;
@@ -26,7 +30,9 @@ import java.util.UUID;
  * finish its callers ask for, which it records. The sign-in service, where the merchant signs in
  * and which hands the SDK an access token, is not here: the stand-in hands a new token of its own
  * as the caller's access token (unless the caller gave one), and the SDK logs in at its server with
- * it (UserModel.logInWithAccessToken), which accepts or refuses the merchant. The screen closes with
+ * it (UserModel.logInWithAccessToken), which accepts or refuses the merchant; a merchant of the Adyen card
+ * terminal (the login's Adyen credentials) then signs in to the terminal library (the screen's injected
+ * AdyenLibManager). The screen closes with
  * the reply its callers read: smp-result-code 1 when signed in, else 6 (no connection) or 5 (the
  * token refused) with the server's message.
  */
@@ -76,7 +82,24 @@ public class LoginActivity extends AppCompatActivity {
         mUserModel.logInWithAccessToken(new RpcEventProgressHelper.ResponseProgressHandler<rpcEvent>() {
             @Override
             public void onSuccess(rpcEvent event) {
-                reply(1, "Logged in successfully.");
+                AdyenCredentials adyen = adyenCredentials((rpcEventLogin) event);
+                if (adyen == null) {
+                    reply(1, "Logged in successfully.");
+                    return;
+                }
+                // A merchant of the Adyen card terminal signs in to the terminal library too; the SDK's sign-in
+                // stands whether the library registers the merchant or not (the reader's setup signs in again).
+                mAdyenLibManager.login(adyen, new AdyenLibManager.LoginCompleteListener() {
+                    @Override
+                    public void onSuccess() {
+                        reply(1, "Logged in successfully.");
+                    }
+
+                    @Override
+                    public void onError() {
+                        reply(1, "Logged in successfully.");
+                    }
+                });
             }
 
             @Override
@@ -84,6 +107,15 @@ public class LoginActivity extends AppCompatActivity {
                 reply(event.isIOError() ? 6 : 5, event.getPrintableErrorMessage());
             }
         });
+    }
+
+    private static AdyenCredentials adyenCredentials(rpcEventLogin login) {
+        try {
+            UserDetails details = login.getUserDetails();
+            return details != null && details.getUser() != null ? details.getUser().getAdyenCredentials() : null;
+        } catch (JsonParsingException e) {
+            return null;
+        }
     }
 
     private void reply(int resultCode, String message) {
