@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.fenvevo.base.common.R;
 import com.google.android.material.button.MaterialButton;
 
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 import unnamed.Preconditions;
 
