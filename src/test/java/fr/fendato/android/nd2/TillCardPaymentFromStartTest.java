@@ -116,12 +116,12 @@ public class TillCardPaymentFromStartTest {
      * typed unless null (the ticket's balance stands), Enter.
      */
     private Act_StoreOrder submitCard(String amount) throws Exception {
-        return submitCard(new StartRunner(), amount, ceiling, type, connection, address, crashes);
+        return submitCard(new StartRunner(), amount, ceiling, type, connection, address, returned, crashes);
     }
 
     /** The same with the settings' terminal given (its type's and connection's string ids), the runner that follows the screens. */
     static Act_StoreOrder submitCard(StartRunner runner, String amount, String ceiling, int type, int connection, String address,
-            List<Throwable> crashes) throws Exception {
+            boolean returned, List<Throwable> crashes) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = TillSaleFromStartTest.backOffice(app);
         ContentValues card = new ContentValues();

@@ -140,7 +140,7 @@ public class TillSdkCardPaymentFromStartTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
         StartRunner runner = new StartRunner();
         Act_StoreOrder till = TillCardPaymentFromStartTest.submitCard(runner, null, null, R.string.pref_MyTpe_Type_SumUp,
-                R.string.pref_blue_entry_none, null, crashes);
+                R.string.pref_blue_entry_none, null, false, crashes);
         try {
             runner.follow(2000, 20000);
             runner.current().findViewById(com.fenvevo.merchant.R.id.read_card_btn).performClick();
