@@ -17,6 +17,8 @@ import android.net.Uri;
 
 import com.datecs.audioreader.AudioReader;
 import com.fenvevo.merchant.reader.api.SumUpAPI;
+import com.fenvevo.merchant.ui.Fragments.ReceiptFragment;
+import com.fenvevo.merchant.ui.Fragments.TxFailedFragment;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -142,11 +144,17 @@ public class TillSdkCardPaymentFromStartTest {
         Act_StoreOrder till = TillCardPaymentFromStartTest.submitCard(runner, null, null, R.string.pref_MyTpe_Type_SumUp,
                 R.string.pref_blue_entry_none, null, false, crashes);
         try {
-            runner.follow(2000, 20000);
+            followUntil(runner, () -> {
+                android.view.View read = runner.current().findViewById(com.fenvevo.merchant.R.id.read_card_btn);
+                return read != null && read.isShown() && read.isEnabled();
+            });
             runner.current().findViewById(com.fenvevo.merchant.R.id.read_card_btn).performClick();
-            runner.follow(2000, 20000);
+            followUntil(runner, () -> {
+                Object shown = ((androidx.fragment.app.FragmentActivity) runner.current()).getSupportFragmentManager().findFragmentByTag("checkout");
+                return shown instanceof ReceiptFragment || shown instanceof TxFailedFragment;
+            });
             runner.current().onBackPressed();
-            runner.follow(2000, 20000);
+            followUntil(runner, () -> !till.progressDialog.isShowing());
         } finally {
             StartRunner.write(runner.dump() + "\n" + dialogMessage() + appLog() + "\n" + String.join("\n", calls), new File("target/till-sdk.txt"));
         }
@@ -159,6 +167,12 @@ public class TillSdkCardPaymentFromStartTest {
         assertTrue(AudioReader.sentCommands().toString(), AudioReader.sentCommands().contains("processMessage gK6AAA=="));
         assertTrue(calls.get(5), calls.get(5).contains("\"reader_responses\":[\"gK6AAJAA\"]"));
         return till;
+    }
+
+    /** Follows the screens the SDK opens until the condition holds (the server and the reader answer on their threads). */
+    private static void followUntil(StartRunner runner, java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) runner.follow(200, 1000);
     }
 
     /** The issuer accepts: the card payment is saved confirmed (PAYSTATE 1), the ticket settled. */
