@@ -1,22 +1,19 @@
 package unnamed;
 
 import android.content.Context;
-import android.webkit.WebView;
-
-import androidx.appcompat.app.AlertDialog;
+import android.preference.PreferenceManager;
 
 import fr.fendato.android.nd2.Act_MailSettings;
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.objects.ObjectMailConfig$MailConfig;
 
 /**
- * The mail settings' test of a template: the stored template of the type is read and shown as
- * the mail will look, its subject as title and its message as HTML.
+ * The mail settings' test mail: the stored template of the type is sent as the mail will go out,
+ * its subject and its message as HTML, to the sender's own address through the app's mail settings.
  */
 public final class MailPreviewTask extends BackgroundTask {
     public final Act_MailSettings owner;
     public final MailConfigType type;
-    public ObjectMailConfig$MailConfig config;
 
     public MailPreviewTask(Act_MailSettings owner, Context context, MailConfigType type, ProgressMode progressMode) {
         super(context, progressMode);
@@ -26,9 +23,19 @@ public final class MailPreviewTask extends BackgroundTask {
 
     @Override
     public final String doInBackground(Object... objArr) {
-        config = MailConfigRepository.load(this._myContext, this.type);
-        // A type never saved has nothing to show.
-        return config == null ? this._myContext.getString(R.string.mail_preview_none) : "";
+        ObjectMailConfig$MailConfig config = MailConfigRepository.load(this._myContext, this.type);
+        // A type never saved has nothing to send.
+        if (config == null) {
+            return this._myContext.getString(R.string.mail_preview_none);
+        }
+        SmtpMailSender sender = new SmtpMailSender(this._myContext, false, config.getFormattedObject(), config.getFormattedMessage());
+        sender.recipients = new String[]{PreferenceManager.getDefaultSharedPreferences(this._myContext)
+                .getString(this._myContext.getString(R.string.pref_Email_User_Key), "")};
+        try {
+            return sender.configure() ? "" : this._myContext.getString(R.string.emailNotSent);
+        } catch (Exception e) {
+            return StringUtils2.getErrorMessage(e);
+        }
     }
 
     @Override
@@ -36,14 +43,8 @@ public final class MailPreviewTask extends BackgroundTask {
         super.onPostExecute(result);
         if (!result.isEmpty()) {
             StringUtils2.showError(this._myContext, result);
-            return;
+        } else {
+            StringUtils2.showInfo(this._myContext, this._myContext.getString(R.string.info_email_success));
         }
-        WebView view = new WebView(this.owner);
-        view.loadDataWithBaseURL(null, config.getFormattedMessage(), "text/html", "UTF-8", null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
-        builder.setTitle(config.getFormattedObject());
-        builder.setView(view);
-        builder.setPositiveButton(android.R.string.ok, null);
-        builder.show();
     }
 }
