@@ -43,8 +43,8 @@ public final class MailPreviewTask extends BackgroundTask {
         super.onPostExecute(result);
         if (!result.isEmpty()) {
             StringUtils2.showError(this._myContext, result);
-        } else {
-            StringUtils2.showInfo(this._myContext, this._myContext.getString(R.string.info_email_success));
+            return;
         }
+        StringUtils2.showInfo(this._myContext, this._myContext.getString(R.string.info_email_success));
     }
 }
