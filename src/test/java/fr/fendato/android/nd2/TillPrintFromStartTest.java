@@ -142,6 +142,11 @@ public class TillPrintFromStartTest {
         ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
         settings(runner, welcome, choices);
+        return openTill(runner, welcome);
+    }
+
+    /** The store button of the home screen, the session opened and validated, the sale screen on a new ticket. */
+    private Act_StoreOrder openTill(StartRunner runner, ActWelcome welcome) throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         welcome.onClickStore(welcome.storeButton);
         ShadowLooper.idleMainLooper();
@@ -393,6 +398,69 @@ public class TillPrintFromStartTest {
             // the society's invoice of the A4 settings' first format, empty
             assertTrue(text, text.matches("Jardinerie du Port .*SIRET :12345678900011 .*FACTURE .*Net à payer0.00 .*"));
         }
+    }
+
+    /** The system print service: what the app hands it (Robolectric has no print service). */
+    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
+    public static class PrintService {
+        static final List<android.print.PrintDocumentAdapter> jobs = new java.util.ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintJob print(String name, android.print.PrintDocumentAdapter adapter, android.print.PrintAttributes attributes) {
+            jobs.add(adapter);
+            return null;
+        }
+    }
+
+    /** The text of the first page of the document that the print service's job writes. */
+    private static String printed(android.print.PrintDocumentAdapter job) throws Exception {
+        File out = File.createTempFile("job", ".pdf");
+        job.onLayout(null, null, new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.LayoutResultCallback() { }, null);
+        // the descriptor stays open: Robolectric's close needs java.io opened to it
+        android.os.ParcelFileDescriptor fd = android.os.ParcelFileDescriptor.open(out, android.os.ParcelFileDescriptor.MODE_READ_WRITE);
+        job.onWrite(new android.print.PageRange[]{android.print.PageRange.ALL_PAGES}, fd, new android.os.CancellationSignal(),
+                new android.print.PrintDocumentAdapter.WriteResultCallback() { });
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(out.getPath());
+        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+        reader.close();
+        return text;
+    }
+
+    /**
+     * With the print service chosen in the settings, the A4 settings' test document and the pad's invoice key hand
+     * their PDF to the system's print service, which the job's adapter writes.
+     */
+    @Test
+    @Config(shadows = PrintService.class)
+    public void theA4SettingsAndTheInvoiceKeyPrintThroughThePrintService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        PrintService.jobs.clear();
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        settings(runner, welcome, screen -> choose(screen, R.string.key_print_mode, unnamed.ImpressionType.IMPRESSION_SERVICE.name()));
+        org.robolectric.Shadows.shadowOf(welcome).clickMenuItem(R.id.menu_preferences);
+        Act_Preferences preferences = (Act_Preferences) runner.follow(500, 20000);
+        android.preference.Preference a4 = preferences.findPreference(app.getString(R.string.importPrefKey));
+        a4.getOnPreferenceClickListener().onPreferenceClick(a4);
+        Act_A4Settings a4Settings = (Act_A4Settings) runner.follow(500, 20000);
+        org.robolectric.Shadows.shadowOf(a4Settings).clickMenuItem(R.id.action_settings_clean);
+        StartRunner.idleUntil(() -> !PrintService.jobs.isEmpty() || (dialogMessage() != null && !dialogMessage().isEmpty()), 60000);
+        assertEquals(dialogMessage() + appLog(), 1, PrintService.jobs.size());
+        String text = printed(PrintService.jobs.get(0));
+        assertTrue(text, text.matches("Jardinerie du Port .*FACTURE .*Net à payer0.00 .*"));
+        a4Settings.finish();
+        preferences.finish();
+        ShadowLooper.idleMainLooper();
+
+        Act_StoreOrder till = openTill(runner, welcome);
+        till.searchView.setQuery("3760001000016", true);
+        ShadowLooper.idleMainLooper();
+        press(till, OperationAction.PRINT_INVOICE);
+        StartRunner.idleUntil(() -> PrintService.jobs.size() > 1 || (dialogMessage() != null && !dialogMessage().isEmpty()), 60000);
+        assertEquals(dialogMessage() + appLog() + crashes, 2, PrintService.jobs.size());
+        text = printed(PrintService.jobs.get(1));
+        assertTrue(text, text.contains("Bon de livraison n° 1") && text.contains("TERREAU UNIVERSEL 1.00"));
     }
 
     private static File pdfIn(File dir) {
