@@ -85,12 +85,11 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
             // With no remote zip there is nothing to pick, so the wait is skipped and selectedFile
             // stays null, which makes importEtiquette end the task.
             if (!this.remoteFiles.isEmpty()) {
-                this.publishProgress("SelectFiles");
-                // wait until a file has been picked on the UI thread
+                // wait until a file has been picked on the UI thread (asked under the lock, so its
+                // notify comes once the wait is entered)
                 Object obj = lock;
                 synchronized (obj) {
-                    // A notify sent before this wait starts would be missed; the dialog listeners
-                    // must fire only after the wait is entered.
+                    this.publishProgress("SelectFiles");
                     obj.wait();
                 }
             }
@@ -98,9 +97,9 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
             // Runs after the file choice; returns null when the user picked nothing.
             this.selectedEtiquette = this.importEtiquette();
             if (this.selectedEtiquette != null) {
-                this.publishProgress("SelectModel");
                 Object obj = lock;
                 synchronized (obj) {
+                    this.publishProgress("SelectModel");
                     obj.wait();
                 }
             }

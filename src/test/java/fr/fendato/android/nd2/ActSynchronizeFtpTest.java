@@ -588,6 +588,59 @@ public class ActSynchronizeFtpTest {
         }
     }
 
+    /**
+     * A label template chosen in the settings' template list is exported by its editor ("Exporter", saved first) as
+     * a zip to the server's import folder; the admin space's label import brings it back among the saved templates.
+     */
+    @Test
+    public void aLabelTemplateIsExportedToTheServerAndImportedBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        // the back office's folder of label templates
+        files.add(new DirectoryEntry("/Envoi/ND2/Import"));
+        // the tablet's administrator, who may open the settings
+        DatabaseProvider.getDatabase(app).execSQL("UPDATE SOFTUSER SET SOFLEVEL = 0 WHERE SOFNAME = 'DUPONT'");
+        fr.fendato.android.etiquette.EtiquetteModels models = new fr.fendato.android.etiquette.EtiquetteModels();
+        fr.fendato.android.etiquette.Etiquette price = new fr.fendato.android.etiquette.Etiquette("PRIX", "SELECT ARTSORT FROM ARTICLE", 50, 30);
+        models.addEtiquette(price);
+        unnamed.StringUtils3.saveEtiquetteModels(app, models);
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        shadowOf(welcome).clickMenuItem(R.id.menu_parametrage);
+        Act_Parameters settings = (Act_Parameters) runner.follow(500, 20000);
+        TillPrintFromStartTest.choose(settings, R.string.key_toggle_tag, true);
+        android.preference.Preference list = settings.findPreference(app.getString(R.string.key_auto_tag));
+        list.getOnPreferenceClickListener().onPreferenceClick(list);
+        shadowOf((AlertDialog) StartRunner.showingDialog()).clickOnItem(0);
+        ActEtiquetteEditor editor = (ActEtiquetteEditor) runner.follow(500, 20000);
+        ArrayList<android.view.View> export = new ArrayList<>();
+        editor.getWindow().getDecorView().findViewsWithText(export, "Exporter", android.view.View.FIND_VIEWS_WITH_TEXT);
+        export.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartRunner.idleUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0, 30000);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + StartRunner.appLog(), files.exists("/Envoi/ND2/Import/PRIX.zip"));
+
+        // the template gone from the tablet, the admin space's label import
+        unnamed.StringUtils3.saveEtiquetteModels(app, new fr.fendato.android.etiquette.EtiquetteModels());
+        editor.finish();
+        settings.finish();
+        runner.follow(500, 20000);
+        shadowOf(welcome).clickMenuItem(R.id.menu_manage_space);
+        Act_ManageSpace space = (Act_ManageSpace) runner.follow(500, 20000);
+        space.findViewById(R.id.manage_product_labels).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 importing = (AlertDialog2) StartRunner.showingDialog();
+        StartRunner.idleUntil(() -> StartRunner.showingDialog() instanceof androidx.appcompat.app.AlertDialog, 30000);
+        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) StartRunner.showingDialog();
+        assertNotNull(StartRunner.appLog(), choice);
+        assertTrue(choice.getListView().getAdapter().getItem(0).toString().startsWith("PRIX.zip ("));
+        choice.getListView().performItemClick(null, 0, 0);
+        String log = runToEnd(importing);
+        fr.fendato.android.etiquette.Etiquette back = unnamed.StringUtils3.loadEtiquetteModels(app).getEtiquetteById(price.getId());
+        assertTrue(log + StartRunner.appLog(), back != null && "PRIX".equals(back.getName()) && "SELECT ARTSORT FROM ARTICLE".equals(back.getSqlQuery()));
+    }
+
     private static android.widget.EditText editText(android.view.View view) {
         if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
