@@ -415,6 +415,7 @@ public class TillPrintFromStartTest {
     /** The text of the first page of the document that the print service's job writes. */
     private static String printed(android.print.PrintDocumentAdapter job) throws Exception {
         File out = File.createTempFile("job", ".pdf");
+        out.deleteOnExit();
         job.onLayout(null, null, new android.os.CancellationSignal(), new android.print.PrintDocumentAdapter.LayoutResultCallback() { }, null);
         // the descriptor stays open: Robolectric's close needs java.io opened to it
         android.os.ParcelFileDescriptor fd = android.os.ParcelFileDescriptor.open(out, android.os.ParcelFileDescriptor.MODE_READ_WRITE);
