@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 
+import com.adyen.library.real.LibraryReal;
 import com.datecs.audioreader.AudioReader;
 import com.fenvevo.merchant.reader.api.SumUpAPI;
 import com.fenvevo.merchant.ui.Fragments.ReceiptFragment;
@@ -58,9 +59,13 @@ public class TillSdkCardPaymentFromStartTest {
     private Thread.UncaughtExceptionHandler handler;
     private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
     private final List<String> calls = new CopyOnWriteArrayList<>();
+    /** The SDK's log lines to its server ("log" calls, kept apart from the payment's calls). */
+    private final List<String> logs = new CopyOnWriteArrayList<>();
     private MockWebServer server;
     /** Whether the card's issuer accepts the payment (the gateway's answer to the reader's last response). */
     private boolean approve = true;
+    /** The merchant's Adyen credentials the login answers with (a merchant of the Adyen card terminal), or none. */
+    private JSONObject adyen;
 
     @Before
     public void freshProcess() throws Exception {
@@ -72,7 +77,7 @@ public class TillSdkCardPaymentFromStartTest {
             public MockResponse dispatch(RecordedRequest request) {
                 try {
                     JSONObject call = new JSONObject(request.getBody().readUtf8());
-                    calls.add(call.getString("method") + " " + request.getPath() + " " + call.optJSONObject("params"));
+                    ("log".equals(call.getString("method")) ? logs : calls).add(call.getString("method") + " " + request.getPath() + " " + call.optJSONObject("params"));
                     JSONObject reply = new JSONObject().put("id", call.get("id")).put("jsonrpc", "2.0");
                     return new MockResponse().setBody(reply.put("result", answer(call.getString("method"), call.optJSONObject("params"))).toString());
                 } catch (Exception e) {
@@ -91,16 +96,21 @@ public class TillSdkCardPaymentFromStartTest {
     }
 
     /**
-     * The SDK's server: the merchant signed in with the token it is sent (a chip reader's account, in euros);
+     * The SDK's server: the merchant signed in with the token it is sent (a chip reader's account, in euros, with
+     * the Adyen credentials if any);
      * the checkout flow's card screen and reader for the order's total; the checkout, its EMV start (insert the
      * card), the gateway's command for the card, then the transaction accepted or refused with its screen.
      */
     private JSONObject answer(String method, JSONObject params) throws Exception {
         switch (method) {
             case "login":
+                if (adyen != null) {
+                    // The tablet's network goes once the merchant is signed in: the terminal library has none.
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+                }
                 return new JSONObject("{\"business\":{\"merchant_code\":\"M1\",\"country\":{\"iso_code\":\"FR\",\"currency\":{\"code\":\"EUR\"}}},"
                         + "\"settings\":{\"checkout_preference_id\":1},\"data\":{},\"checkout_preferences\":[{\"id\":1}]}")
-                        .put("accesstoken", "S-" + params.getString("accesstoken"));
+                        .put("accesstoken", "S-" + params.getString("accesstoken")).putOpt("user", adyen == null ? null : new JSONObject().put("credentials_adyen", adyen));
             case "checkout_flow":
                 return new JSONObject("{\"screens\":[{\"ref\":\"read_card\",\"type\":\"read_card\"}],"
                         + "\"readers\":[{\"api\":\"txgw\",\"version_android\":[\"1.0\"]}]}").put("total", Math.round(params.getDouble("amount") * 100));
@@ -198,6 +208,23 @@ public class TillSdkCardPaymentFromStartTest {
         String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
         assertEquals("", TillSaleFromStartTest.rows(unnamed.DatabaseProvider.getDatabase(till), "SELECT * FROM PAYMENT WHERE PAYNOORDER = " + orderNo));
         assertEquals(15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+    }
+
+    /**
+     * A merchant of the Adyen card terminal: the login registers the terminal library (the app's name, the
+     * environment's live server stored); its registration of the merchant finds no network (the terminal
+     * gateway has no server here), the SDK's server is told, and the payment goes on.
+     */
+    @Test
+    public void anAdyenMerchantRegistersTheTerminalLibrary() throws Exception {
+        adyen = new JSONObject().put("merchant_code", "MA1").put("user", "ws_1").put("password", "pw");
+        payBySdk();
+        LibraryReal lib = LibraryReal.getLib();
+        assertEquals("AdyenClient", lib.getAppName());
+        assertEquals("LIVE", RuntimeEnvironment.getApplication().getSharedPreferences("wizard", 0).getString("servermode", null));
+        assertFalse(lib.isAppRegistered());
+        assertEquals(1, logs.size());
+        assertTrue(logs.get(0), logs.get(0).contains("loginError#status#NETWORK_ERROR#message#Psp registration error. No network connection."));
     }
 
     /** The settings' terminal logout signs the merchant out of the SDK: its server is told, the next payment signs in again. */
