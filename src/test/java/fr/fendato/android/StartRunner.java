@@ -112,6 +112,8 @@ public final class StartRunner {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.fenvevo.merchant.Network.rpcManager.class, "sInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.fenvevo.merchant.Models.OrderModel.class, "sInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.fenvevo.readerlib.Devices.AbstractDatecsReaderDevice.class, "sAudioReaderWrapper", null);
+        // The terminal library's registration, once a process (a registration of a test before holds that test's application).
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.adyen.library.real.LibraryReal.class, "lib", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Thread.getDefaultUncaughtExceptionHandler();
     }
