@@ -134,7 +134,8 @@ public class NewOrderFromStartTest {
     /** The search box's text, the found article's row tapped: its line dialog. */
     static OrderLineDialog lineOf(Act_OrderEntry entry, String search) throws Exception {
         entry.searchView.setQuery(search, true);
-        idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
+        // the search may not have begun yet when the query returns: wait for its result
+        idleUntil(() -> !entry.centerMenu.adapter.loadingMore && entry.centerMenu.adapter.getCount() == 1, 20000);
         assertEquals(1, entry.centerMenu.adapter.getCount());
         View row = entry.centerMenu.adapter.getView(0, null, entry.centerMenu.listView);
         row.findViewWithTag("ROW_CLICK").performClick();
