@@ -143,6 +143,13 @@ public class TillOperationsFromStartTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** What the receipt printer at 127.0.0.1 was sent, all jobs one after the other. */
+    private static String printed() {
+        StringBuilder printed = new StringBuilder();
+        for (byte[] b : com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1")) printed.append(new String(b, java.nio.charset.StandardCharsets.ISO_8859_1));
+        return printed.toString();
+    }
+
     /**
      * From the till's menu: 50.00 brought in, then 80.00 taken out refused (the till holds only 50.00 in cash),
      * 20.00 taken out; each saved with its history row of the session and its receipt printed; the cash brought in
@@ -168,7 +175,8 @@ public class TillOperationsFromStartTest {
         StartRunner.showingDialog().dismiss();
         ShadowLooper.idleMainLooper();
         typeAndSave(till, "20");
-        StartRunner.idleUntil(() -> com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1").size() >= 2, 20000);
+        // each receipt is printed on its own thread: wait for both (in a loaded run the first may come last)
+        StartRunner.idleUntil(() -> printed().contains("Apports") && printed().contains("Sorties"), 20000);
         StartRunner.write(TillSaleFromStartTest.dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-cash-ops.txt"));
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
@@ -176,9 +184,8 @@ public class TillOperationsFromStartTest {
         assertEquals(dialogMessage() + appLog(), "\nSFOTYPE=APP SFOAMOUNT=50 SHIIDSTATE=" + state + " \nSFOTYPE=SOR SFOAMOUNT=20 SHIIDSTATE=" + state + " ",
                 TillSaleFromStartTest.rows(db, "SELECT SFOTYPE, SFOAMOUNT * 1.0 AS SFOAMOUNT, SHIIDSTATE FROM STOREFINANCIALOPE"
                         + " JOIN STOREHISTO ON SHIIDOPERATION = SFOIDFINANCIALOPE AND SHIOPERATION = 'FINOPE' ORDER BY SFOIDFINANCIALOPE"));
-        StringBuilder printed = new StringBuilder();
-        for (byte[] b : com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1")) printed.append(new String(b, java.nio.charset.StandardCharsets.ISO_8859_1));
-        assertTrue(printed.toString(), printed.indexOf("Apports") >= 0 && printed.indexOf("Sorties") >= 0);
+        String printed = printed();
+        assertTrue(printed, printed.contains("Apports") && printed.contains("Sorties"));
         // The menu's list of the session's cash brought in: the row picked has its receipt printed again.
         pickMenuItem(till, R.id.storeorder_menu_cancel_cash_in);
         StoreOperationDialog list = till.cashDrawer;
@@ -191,7 +198,7 @@ public class TillOperationsFromStartTest {
         String amount = ((android.widget.TextView) row.findViewWithTag("SFOAMOUNT")).getText().toString();
         assertTrue(amount, amount.startsWith("50"));
         ops.performItemClick(row, 0, 0);
-        StartRunner.idleUntil(() -> com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1").size() >= 3, 20000);
+        StartRunner.idleUntil(() -> printed().lastIndexOf("ope APP") > printed().lastIndexOf("Sorties"), 20000);
         List<byte[]> jobs = com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1");
         String reprint = new String(jobs.get(jobs.size() - 1), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(reprint, reprint.contains("ope APP") && reprint.contains("50"));
