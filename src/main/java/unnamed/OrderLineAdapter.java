@@ -44,7 +44,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public final String primaryLabel;
     public final String subGroupKey;
     public final String groupKey;
-    public LoadMoreTask countTask;
+    public volatile LoadMoreTask countTask;
     // The centre list's refresh hand-back (Frag_OrderCenterMenu gives an OrderRowListener).
     public Runnable rowListener;
     public LoadTask2 refreshTask;
