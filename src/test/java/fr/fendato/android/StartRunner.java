@@ -90,9 +90,8 @@ public final class StartRunner {
     public static Thread.UncaughtExceptionHandler freshProcess() {
         // The test before's background tasks end first: an error of theirs would reach the crash
         // handler that this test's start installs, and that handler ends the test process.
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 30000;
-        while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+        while (!backgroundIdle() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -273,6 +272,12 @@ public final class StartRunner {
     }
 
     /** Idles the main looper while the background tasks run, until the condition holds or the time is up. */
+    /** No AsyncTask running or queued. */
+    public static boolean backgroundIdle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+    }
+
     public static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -94,9 +94,12 @@ public class ArticleSearchScreensFromStartTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewWithTag("PRESENTATIONARTICLE")).getText().toString();
     }
 
-    private static void search(SearchView field, String text) {
+    private static void search(SearchView field, String text) throws InterruptedException {
+        // a page still loading in the background (the list's load-more) would add its rows after the search's
+        idleUntil(StartRunner::backgroundIdle, 20000);
         field.setQuery(text, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(StartRunner::backgroundIdle, 20000);
     }
 
     /**
