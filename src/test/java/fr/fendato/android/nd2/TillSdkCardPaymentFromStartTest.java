@@ -91,6 +91,14 @@ public class TillSdkCardPaymentFromStartTest {
 
     @After
     public void stop() throws Exception {
+        // The reader goes within this test: the events it still posts (its error as it goes) are handled on this
+        // test's looper, not on the next test's start, where the reader's controller is no longer on the bus.
+        com.fenvevo.merchant.cardreader.ReaderLibManager.destroy();
+        try {
+            StartRunner.idleUntil(() -> false, 500);
+        } catch (RuntimeException late) {
+            // the test is over: a late event of its reader may fail
+        }
         Thread.setDefaultUncaughtExceptionHandler(handler);
         server.shutdown();
     }
