@@ -20,6 +20,8 @@ public final class LoadRequest implements ListViewProgressLoad.OnLoadMoreListene
 
     @Override
     public final void onLoadMore() {
-        new LoadMoreTask(this, this.fragment.adapter).execute(new Integer[]{80});
+        // On the pool, beside the list's reload: the reload (LoadTask2 kind 1) waits on the serial executor until
+        // this page is in, so queued behind it the page never came.
+        new LoadMoreTask(this, this.fragment.adapter).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{80});
     }
 }
