@@ -82,6 +82,9 @@ public final class StartRunner {
         error.printStackTrace();
     };
 
+    /** Background tasks of tests before that never end (see freshProcess). */
+    private static int stuckTasks;
+
     /**
      * A fresh run of the program in this test process: the app's singletons go with the process,
      * and the device's storage is mounted. Returns the crash handler to put back after the test
@@ -90,13 +93,22 @@ public final class StartRunner {
     public static Thread.UncaughtExceptionHandler freshProcess() {
         // The test before's background tasks end first: an error of theirs would reach the crash
         // handler that this test's start installs, and that handler ends the test process.
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 30000;
-        while (!backgroundIdle() && System.currentTimeMillis() < end) {
+        while ((tasks.getActiveCount() > stuckTasks || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 break;
             }
+        }
+        if (tasks.getActiveCount() > stuckTasks) {
+            // A task of a test before waits for a main-thread message that went with that test's looper: it holds
+            // the serial executor for good, so the tests after get a fresh one.
+            stuckTasks = tasks.getActiveCount();
+            org.robolectric.util.ReflectionHelpers.setStaticField(AsyncTask.class, "sDefaultExecutor",
+                    org.robolectric.util.ReflectionHelpers.callConstructor(org.robolectric.util.ReflectionHelpers.loadClass(
+                            AsyncTask.class.getClassLoader(), "android.os.AsyncTask$SerialExecutor")));
         }
         BaseSessionManager.instance = null;
         DatabaseProvider.instance = null;
