@@ -71,14 +71,8 @@ public class StoreButtonTest {
     }
 
     private static StoreClosureFragment pressStore(StartRunner runner) throws Exception {
-        runner.start(1000, 60000);
-        StartRunner.write(runner.dump(), new File("target/store-button.txt"));
-        assertTrue(dialogMessage() + log(), runner.current() instanceof ActWelcome);
-        ActWelcome welcome = (ActWelcome) runner.current();
-        welcome.authField.setText("secret");
-        welcome.onClickConnect(null);
-        ShadowLooper.idleMainLooper();
-        assertTrue(dialogMessage(), welcome.connected);
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(dialogMessage() + log(), welcome.connected);
         welcome.onClickStore(welcome.storeButton);
         ShadowLooper.idleMainLooper();
         StartRunner.write(runner.dump(), new File("target/store-button.txt"));

@@ -283,13 +283,13 @@ public final class StartRunner {
         return sb.toString();
     }
 
-    /** Idles the main looper while the background tasks run, until the condition holds or the time is up. */
     /** No AsyncTask running or queued. */
     public static boolean backgroundIdle() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
     }
 
+    /** Idles the main looper while the background tasks run, until the condition holds or the time is up. */
     public static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -95,7 +95,9 @@ public class ArticleSearchScreensFromStartTest {
     }
 
     private static void search(SearchView field, String text) throws InterruptedException {
-        // a page still loading in the background (the list's load-more) would add its rows after the search's
+        // the list is laid out first, as a user sees it before typing: its load-more starts there, and a page still
+        // loading in the background would add its rows after the search's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idleUntil(StartRunner::backgroundIdle, 20000);
         field.setQuery(text, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
