@@ -171,9 +171,8 @@ public class StoreClosureFromStartTest {
      * history's tasks reload the shown list's table in the background, which a layout pass must not see half done.
      */
     static void settle(BooleanSupplier done) throws InterruptedException {
-        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 330 && !done.getAsBoolean(); i++) {
-            for (int j = 0; j < 100 && tasks.getActiveCount() > 0; j++) Thread.sleep(20);
+            for (int j = 0; j < 100 && !StartRunner.backgroundIdle(); j++) Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);
         }

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,16 +135,6 @@ public class TillMoneyCountFromStartTest {
         db.insertOrThrow("STOREHISTO", null, row);
     }
 
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 330 && !done.getAsBoolean(); i++) {
-            for (int j = 0; j < 100 && tasks.getActiveCount() > 0; j++) Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Login, "Magasin", "Fermer la caisse", the user's code: the closing validation with its cash row. */
     private static Act_StoreValidate closeTheTill() throws Exception {
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
@@ -158,13 +147,13 @@ public class TillMoneyCountFromStartTest {
         StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
         dialog.codeInput.setText("secret");
         dialog.confirmButton.performClick();
-        settle(() -> String.valueOf(dialogMessage()).contains("FTP"));
+        StoreClosureFromStartTest.settle(() -> String.valueOf(dialogMessage()).contains("FTP"));
         ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(dialogMessage() + appLog(), intent);
         Act_StoreValidate validate = Robolectric.buildActivity(Act_StoreValidate.class, intent).setup().get();
-        settle(() -> validate.validationHelper != null);
+        StoreClosureFromStartTest.settle(() -> validate.validationHelper != null);
         return validate;
     }
 
@@ -215,11 +204,11 @@ public class TillMoneyCountFromStartTest {
 
         // The closure: the 0.20 gap confirmed, the data not sent now.
         validate.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menuStoreValidate_Valider));
-        settle(() -> StartRunner.showingDialog() != null);
+        StoreClosureFromStartTest.settle(() -> StartRunner.showingDialog() != null);
         ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(() -> StartRunner.showingDialog() != null);
+        StoreClosureFromStartTest.settle(() -> StartRunner.showingDialog() != null);
         ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        StoreClosureFromStartTest.settle(() -> shadowOf(app).peekNextStartedActivity() != null);
         Cursor counted = db.rawQuery("SELECT SVPTOTALCOUNTING FROM STOREVALIDATEPAY WHERE SVPCODETYPEPAY = 'ESP'", null);
         assertTrue(appLog(), counted.moveToFirst());
         assertEquals(42.50, counted.getDouble(0), 0.001);

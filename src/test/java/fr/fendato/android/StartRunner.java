@@ -106,6 +106,7 @@ public final class StartRunner {
             // A task of a test before waits for a main-thread message that went with that test's looper: it holds
             // the serial executor for good, so the tests after get a fresh one.
             stuckTasks = tasks.getActiveCount();
+            System.err.println("StartRunner: " + stuckTasks + " background task(s) of the tests before never ended");
             org.robolectric.util.ReflectionHelpers.setStaticField(AsyncTask.class, "sDefaultExecutor",
                     org.robolectric.util.ReflectionHelpers.callConstructor(org.robolectric.util.ReflectionHelpers.loadClass(
                             AsyncTask.class.getClassLoader(), "android.os.AsyncTask$SerialExecutor")));
@@ -127,6 +128,15 @@ public final class StartRunner {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.adyen.library.real.LibraryReal.class, "lib", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    /**
+     * Puts the crash handler back, then lets the test's background tasks end while its looper still runs: the order
+     * list's reload waits for its page task's end, a main-thread message that would go with the test's looper.
+     */
+    public static void endTasks(Thread.UncaughtExceptionHandler handler) throws InterruptedException {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        idleUntil(StartRunner::backgroundIdle, 20000);
     }
 
     /** The device a password login needs: the internet, the permissions it asks for granted, all-files access. */
@@ -283,10 +293,10 @@ public final class StartRunner {
         return sb.toString();
     }
 
-    /** No AsyncTask running or queued. */
+    /** No AsyncTask running or queued, but those of the tests before that never end. */
     public static boolean backgroundIdle() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+        return tasks.getActiveCount() <= stuckTasks && tasks.getQueue().isEmpty();
     }
 
     /** Idles the main looper while the background tasks run, until the condition holds or the time is up. */

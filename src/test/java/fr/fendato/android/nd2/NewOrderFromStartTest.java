@@ -49,8 +49,8 @@ public class NewOrderFromStartTest {
     }
 
     @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+    public void restoreCrashHandler() throws InterruptedException {
+        StartRunner.endTasks(handler);
     }
 
     static void put(SQLiteDatabase db, String table, Object... pairs) {

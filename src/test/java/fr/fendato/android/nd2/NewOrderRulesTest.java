@@ -39,8 +39,8 @@ public class NewOrderRulesTest {
     }
 
     @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+    public void restoreCrashHandler() throws InterruptedException {
+        StartRunner.endTasks(handler);
     }
 
     /** A quantity of zero is refused with a message and saves nothing; the same line dialog then takes a quantity. */

@@ -43,8 +43,8 @@ public class OrderDepositFromStartTest {
     }
 
     @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+    public void restoreCrashHandler() throws InterruptedException {
+        StartRunner.endTasks(handler);
     }
 
     /** Two cases of 1.50 on the line: a deposit line of 3.00 for the order, added to the lines' total in its balance. */

@@ -63,8 +63,8 @@ public class OrderEntryFromStartTest {
     }
 
     @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+    public void restoreCrashHandler() throws InterruptedException {
+        StartRunner.endTasks(handler);
     }
 
     /** The back office's data: the tablet's user and orders row, a customer, an article and his open order of one line. */

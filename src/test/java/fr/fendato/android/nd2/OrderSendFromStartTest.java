@@ -86,9 +86,9 @@ public class OrderSendFromStartTest {
     }
 
     @After
-    public void restore() {
+    public void restore() throws InterruptedException {
         server.stop();
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+        StartRunner.endTasks(handler);
     }
 
     /** The tablet's user and FTP settings, a customer with two delivery addresses, his open order of one line. */

@@ -45,8 +45,8 @@ public class PreferencesFromStartTest {
     }
 
     @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+    public void restoreCrashHandler() throws InterruptedException {
+        StartRunner.endTasks(handler);
     }
 
     /** The tablet's user at a level (0: administrator), with the orders module's row for the tablet and one depot. */

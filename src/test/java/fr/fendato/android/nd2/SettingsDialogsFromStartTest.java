@@ -64,8 +64,8 @@ public class SettingsDialogsFromStartTest {
     }
 
     @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+    public void restoreCrashHandler() throws InterruptedException {
+        StartRunner.endTasks(handler);
     }
 
     private static void row(SQLiteDatabase db, String table, Object... pairs) {
