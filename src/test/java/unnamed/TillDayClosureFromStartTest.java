@@ -130,7 +130,7 @@ public class TillDayClosureFromStartTest {
         Act_StoreClosureHistory history = StoreClosureFromStartTest.next(Act_StoreClosureHistory.class);
         for (int level = 0; level < 2; level++) {
             StoreClosureFromStartTest.settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
-            StoreClosureFromStartTest.openRow(history.listView, 0, 1);
+            StoreClosureFromStartTest.openRow(history.listView, 0, level);
         }
         assertEquals(ClosureType2.DAILY, history.period);
         return history;
