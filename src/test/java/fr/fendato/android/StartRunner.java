@@ -95,7 +95,7 @@ public final class StartRunner {
         // handler that this test's start installs, and that handler ends the test process.
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 30000;
-        while ((tasks.getActiveCount() > stuckTasks || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+        while (!backgroundIdle() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
