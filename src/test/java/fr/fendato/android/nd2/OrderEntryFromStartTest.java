@@ -135,7 +135,9 @@ public class OrderEntryFromStartTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Act_OrderEntry.class.getName(), intent.getComponent().getClassName());
         Act_OrderEntry entry = Robolectric.buildActivity(Act_OrderEntry.class, intent).setup().get();
-        idleUntil(() -> entry.centerMenu.adapter != null || dialogMessage() != null, 30000);
+        // the entry's loading shows a progress dialog: its end, then the list or the dialog it opens
+        idleUntil(() -> !(StartRunner.showingDialog() instanceof android.app.ProgressDialog)
+                && (entry.centerMenu.adapter != null || dialogMessage() != null), 30000);
         return entry;
     }
 
