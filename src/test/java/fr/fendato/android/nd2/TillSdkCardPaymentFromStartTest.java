@@ -13,25 +13,18 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 
 import com.adyen.library.real.LibraryReal;
 import com.datecs.audioreader.AudioReader;
+import com.fenvevo.merchant.jsonRpcUtilities.JsonRpcServerStandIn;
 import com.fenvevo.merchant.reader.api.SumUpAPI;
 import com.fenvevo.merchant.ui.Fragments.ReceiptFragment;
 import com.fenvevo.merchant.ui.Fragments.TxFailedFragment;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +41,8 @@ import fr.fendato.android.StartRunner;
 
 /**
  * A ticket paid by card through the card-reader SDK from the program's start (TillCardPaymentFromStartTest's
- * setup, the settings' terminal type the SDK's): the SDK's login and checkout go to its server, here a JSON-RPC
- * server on 127.0.0.1 at the port of the SDK's URL setting that answers from what it is sent; the card reader is
+ * setup, the settings' terminal type the SDK's): the SDK's login and checkout go to its server, its stand-in
+ * JsonRpcServerStandIn at the SDK's URL setting; the card reader is
  * the audio reader's stand-in, plugged into the tablet's jack, a card inserted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,35 +51,33 @@ public class TillSdkCardPaymentFromStartTest {
 
     private Thread.UncaughtExceptionHandler handler;
     private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
-    private final List<String> calls = new CopyOnWriteArrayList<>();
-    /** The SDK's log lines to its server ("log" calls, kept apart from the payment's calls). */
-    private final List<String> logs = new CopyOnWriteArrayList<>();
-    private MockWebServer server;
-    /** Whether the card's issuer accepts the payment (the gateway's answer to the reader's last response). */
-    private boolean approve = true;
+    private JsonRpcServerStandIn server;
+    /** The limit of the card, in cents (the ticket is 15.50). */
+    private long cardLimit = 10000;
     /** The merchant's Adyen credentials the login answers with (a merchant of the Adyen card terminal), or none. */
     private JSONObject adyen;
 
     @Before
     public void freshProcess() throws Exception {
         handler = StartRunner.freshProcess();
-        Application app = RuntimeEnvironment.getApplication();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+    }
+
+    /**
+     * The SDK's server for a chip reader's merchant M1 in France, in euros, with the Adyen credentials if any, and
+     * the card's limit, started at the SDK's URL setting.
+     */
+    private void startServer() throws Exception {
+        server = new JsonRpcServerStandIn("M1", "FR", "EUR", new JSONObject().put("id", 1), adyen, cardLimit) {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                try {
-                    JSONObject call = new JSONObject(request.getBody().readUtf8());
-                    ("log".equals(call.getString("method")) ? logs : calls).add(call.getString("method") + " " + request.getPath() + " " + call.optJSONObject("params"));
-                    JSONObject reply = new JSONObject().put("id", call.get("id")).put("jsonrpc", "2.0");
-                    return new MockResponse().setBody(reply.put("result", answer(call.getString("method"), call.optJSONObject("params"))).toString());
-                } catch (Exception e) {
-                    calls.add(e.toString());
-                    return new MockResponse().setResponseCode(500);
+            protected JSONObject answer(String method, JSONObject params) throws Exception {
+                if ("login".equals(method) && adyen != null) {
+                    // The tablet's network goes once the merchant is signed in: the terminal library has none.
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
                 }
+                return super.answer(method, params);
             }
-        });
-        server.start(InetAddress.getByName("127.0.0.1"), Uri.parse(app.getString(R.string.url_production_api)).getPort());
+        };
+        server.start(RuntimeEnvironment.getApplication().getString(R.string.url_production_api));
     }
 
     @After
@@ -100,42 +91,7 @@ public class TillSdkCardPaymentFromStartTest {
             // the test is over: a late event of its reader may fail
         }
         Thread.setDefaultUncaughtExceptionHandler(handler);
-        server.shutdown();
-    }
-
-    /**
-     * The SDK's server: the merchant signed in with the token it is sent (a chip reader's account, in euros, with
-     * the Adyen credentials if any);
-     * the checkout flow's card screen and reader for the order's total; the checkout, its EMV start (insert the
-     * card), the gateway's command for the card, then the transaction accepted or refused with its screen.
-     */
-    private JSONObject answer(String method, JSONObject params) throws Exception {
-        switch (method) {
-            case "login":
-                if (adyen != null) {
-                    // The tablet's network goes once the merchant is signed in: the terminal library has none.
-                    Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
-                }
-                return new JSONObject("{\"business\":{\"merchant_code\":\"M1\",\"country\":{\"iso_code\":\"FR\",\"currency\":{\"code\":\"EUR\"}}},"
-                        + "\"settings\":{\"checkout_preference_id\":1},\"data\":{},\"checkout_preferences\":[{\"id\":1}]}")
-                        .put("accesstoken", "S-" + params.getString("accesstoken")).putOpt("user", adyen == null ? null : new JSONObject().put("credentials_adyen", adyen));
-            case "checkout_flow":
-                return new JSONObject("{\"screens\":[{\"ref\":\"read_card\",\"type\":\"read_card\"}],"
-                        + "\"readers\":[{\"api\":\"txgw\",\"version_android\":[\"1.0\"]}]}").put("total", Math.round(params.getDouble("amount") * 100));
-            case "checkout":
-                return new JSONObject().put("id", "CHK-" + params.getString("client_transaction_id"));
-            case "start_emv":
-                return new JSONObject().put("tx_id", "TX-" + params.getString("checkout_id")).put("action", "insert_card");
-            case "reader_responses":
-                if (params.has("processing_result")) {
-                    return new JSONObject().put("reader_requests", new JSONArray().put("gK6AAA==")).put("reader_timeouts", new JSONArray().put(30000));
-                }
-                String code = "TC-" + params.getString("tx_id");
-                return new JSONObject().put("transaction", new JSONObject().put("transaction_code", code).put("tx_code", code).put("tx_result", approve))
-                        .put("screens", new JSONArray().put(new JSONObject().put("ref", "result").put("type", approve ? "receipt" : "tx_failed")));
-            default:
-                return new JSONObject();
-        }
+        if (server != null) server.stop();
     }
 
     /**
@@ -145,6 +101,7 @@ public class TillSdkCardPaymentFromStartTest {
      * the amount and the reader's answers, the reader the gateway's command.
      */
     private Act_StoreOrder payBySdk() throws Exception {
+        startServer();
         Application app = RuntimeEnvironment.getApplication();
         ContentValues key = new ContentValues();
         key.put("SOCPARAM", "ND2AccesKeySumUp");
@@ -174,16 +131,16 @@ public class TillSdkCardPaymentFromStartTest {
             runner.current().onBackPressed();
             followUntil(runner, () -> !till.progressDialog.isShowing());
         } finally {
-            StartRunner.write(runner.dump() + "\n" + dialogMessage() + appLog() + "\n" + String.join("\n", calls), new File("target/till-sdk.txt"));
+            StartRunner.write(runner.dump() + "\n" + dialogMessage() + appLog() + "\n" + String.join("\n", server.calls), new File("target/till-sdk.txt"));
         }
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
         assertFalse(till.progressDialog.isShowing());
-        String methods = calls.stream().map(c -> c.substring(0, c.indexOf(' '))).toList().toString();
-        assertEquals(String.join("\n", calls), "[login, checkout_flow, checkout, start_emv, reader_responses, reader_responses]", methods);
-        assertTrue(calls.get(2), calls.get(2).contains("\"amount\":15.5") && calls.get(2).contains("\"currency\":\"EUR\""));
+        String methods = server.calls.stream().map(c -> c.substring(0, c.indexOf(' '))).toList().toString();
+        assertEquals(String.join("\n", server.calls), "[login, checkout_flow, checkout, start_emv, reader_responses, reader_responses]", methods);
+        assertTrue(server.calls.get(2), server.calls.get(2).contains("\"amount\":15.5") && server.calls.get(2).contains("\"currency\":\"EUR\""));
         assertTrue(AudioReader.sentCommands().toString(), AudioReader.sentCommands().contains("processMessage gK6AAA=="));
-        assertTrue(calls.get(5), calls.get(5).contains("\"reader_responses\":[\"gK6AAJAA\"]"));
+        assertTrue(server.calls.get(5), server.calls.get(5).contains("\"reader_responses\":[\"gK6AAJAA\"]"));
         return till;
     }
 
@@ -204,10 +161,10 @@ public class TillSdkCardPaymentFromStartTest {
         assertEquals(0.0, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
     }
 
-    /** The issuer refuses: the till asks whether to validate it all the same; "no" leaves no payment, the amount due. */
+    /** The issuer refuses above the card's limit (10.00): the till asks whether to validate it all the same; "no" leaves no payment, the amount due. */
     @Test
     public void aRefusedCardLeavesTheAmountDue() throws Exception {
-        approve = false;
+        cardLimit = 1000;
         Act_StoreOrder till = payBySdk();
         String question = String.valueOf(dialogMessage());
         assertTrue(question, question.contains("n'a pas pu être vérifié") && question.contains("Transaction failed."));
@@ -231,8 +188,8 @@ public class TillSdkCardPaymentFromStartTest {
         assertEquals("AdyenClient", lib.getAppName());
         assertEquals("LIVE", RuntimeEnvironment.getApplication().getSharedPreferences("wizard", 0).getString("servermode", null));
         assertFalse(lib.isAppRegistered());
-        assertEquals(1, logs.size());
-        assertTrue(logs.get(0), logs.get(0).contains("loginError#status#NETWORK_ERROR#message#Psp registration error. No network connection."));
+        assertEquals(1, server.logs.size());
+        assertTrue(server.logs.get(0), server.logs.get(0).contains("loginError#status#NETWORK_ERROR#message#Psp registration error. No network connection."));
     }
 
     /** The settings' terminal logout signs the merchant out of the SDK: its server is told, the next payment signs in again. */
@@ -244,8 +201,8 @@ public class TillSdkCardPaymentFromStartTest {
         Act_Parameters settings = Robolectric.buildActivity(Act_Parameters.class, new Intent(app, Act_Parameters.class)).setup().get();
         android.preference.Preference logout = settings.findPreference(app.getString(R.string.key_logout_remote));
         logout.getOnPreferenceClickListener().onPreferenceClick(logout);
-        StartRunner.idleUntil(() -> calls.size() > 6, 10000);
+        StartRunner.idleUntil(() -> server.calls.size() > 6, 10000);
         assertFalse(SumUpAPI.isLoggedIn());
-        assertTrue(calls.get(calls.size() - 1), calls.get(calls.size() - 1).startsWith("logout /api/0.1/auth"));
+        assertTrue(server.calls.get(server.calls.size() - 1), server.calls.get(server.calls.size() - 1).startsWith("logout /api/0.1/auth"));
     }
 }
