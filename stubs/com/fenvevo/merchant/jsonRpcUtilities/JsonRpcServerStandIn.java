@@ -21,7 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * host and port of the SDK's URL setting, it signs in the token it is sent for the merchant account it holds
  * (its code, country, currency, checkout preference and, if any, Adyen credentials), runs the checkout for the
  * amount sent, starts its EMV exchange (insert the card), sends the reader the gateway's command for the card, and
- * has the card accepted up to its limit, refused above. It keeps the calls it gets ("method path params"), the
+ * has the card accepted up to its limit, refused above. A merchant with Adyen credentials and the "miura-adyen"
+ * checkout preference gets the Adyen terminal's flow instead: its payment screen, the transaction started on the
+ * gateway, and the terminal's result taken when approved, refused otherwise. It keeps the calls it gets ("method path params"), the
  * SDK's "log" calls apart.
  */
 public class JsonRpcServerStandIn {
@@ -60,7 +62,12 @@ public class JsonRpcServerStandIn {
                 String method = call.getString("method");
                 ("log".equals(method) ? logs : calls).add(method + " " + exchange.getRequestURI().getPath() + " " + call.optJSONObject("params"));
                 JSONObject reply = new JSONObject().put("id", call.get("id")).put("jsonrpc", "2.0");
-                body = reply.put("result", answer(method, call.optJSONObject("params"))).toString().getBytes(StandardCharsets.UTF_8);
+                try {
+                    reply.put("result", answer(method, call.optJSONObject("params")));
+                } catch (Refusal refusal) {
+                    reply.put("error", new JSONObject().put("code", 1).put("message", refusal.getMessage()));
+                }
+                body = reply.toString().getBytes(StandardCharsets.UTF_8);
             } catch (Exception e) {
                 calls.add(e.toString());
                 status = 500;
@@ -90,6 +97,10 @@ public class JsonRpcServerStandIn {
                         .put("checkout_preferences", new JSONArray().put(checkoutPreference)).put("data", new JSONObject())
                         .putOpt("user", adyenCredentials == null ? null : new JSONObject().put("credentials_adyen", adyenCredentials));
             case "checkout_flow":
+                if (adyenCredentials != null && String.valueOf(checkoutPreference.optJSONArray("keywords")).contains("\"miura-adyen\"")) {
+                    return new JSONObject("{\"screens\":[{\"ref\":\"adyen_payment\",\"type\":\"adyen_payment\"}],"
+                            + "\"readers\":[{\"api\":\"txgw_adyen_payment\",\"description\":\"miura_adyen\"}]}").put("total", cents(params));
+                }
                 return new JSONObject("{\"screens\":[{\"ref\":\"read_card\",\"type\":\"read_card\"}],"
                         + "\"readers\":[{\"api\":\"txgw\",\"version_android\":[\"1.0\"]}]}").put("total", cents(params));
             case "checkout":
@@ -108,8 +119,24 @@ public class JsonRpcServerStandIn {
                 String code = "TC-" + params.getString("tx_id");
                 return new JSONObject().put("transaction", new JSONObject().put("transaction_code", code).put("tx_code", code).put("tx_result", approved))
                         .put("screens", new JSONArray().put(new JSONObject().put("ref", "result").put("type", approved ? "receipt" : "tx_failed")));
+            case "start_adyen_checkout":
+                String adyenTx = "TX-" + params.getString("checkout_id");
+                return new JSONObject().put("tx_id", adyenTx).put("action", "start_transaction")
+                        .put("transaction", new JSONObject().put("transaction_code", "TC-" + adyenTx).put("tx_code", "TC-" + adyenTx));
+            case "adyen_response":
+                if (!"APPROVED".equals(params.getString("status"))) {
+                    throw new Refusal(params.getString("status") + ": " + params.optString("message"));
+                }
+                return new JSONObject();
             default:
                 return new JSONObject();
+        }
+    }
+
+    /** A call the server refuses: its reply is a JSON-RPC error with the message. */
+    public static class Refusal extends Exception {
+        public Refusal(String message) {
+            super(message);
         }
     }
 
