@@ -33,18 +33,17 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.alnolix.pclservice.PclService;
 
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.dialogs.CustomDialogSetAlarmPreference;
 import fr.fendato.android.services.AlarmImportData;
+import fr.fendato.android.tpe.core.concert.ConcertTerminal;
 import unnamed.AccessManager;
 import unnamed.DatabaseProvider;
 
@@ -153,16 +152,15 @@ public class ParametersFromStartTest {
     }
 
     /**
-     * A Concert terminal set on the screen, on the network at 127.0.0.1 (the test's socket, which accepts each
-     * request): opened again, the screen shows it connected (its state probed), its test payment of 0.10 is
+     * A Concert terminal set on the screen, on the network at 127.0.0.1 (its stand-in, whose card authorises a debit
+     * up to its limit): opened again, the screen shows it connected (its state probed), its test payment of 0.10 is
      * accepted, and its logout shows it disconnected.
      */
     @Test
     public void aConcertTerminalSetThereShowsItsStateTakesTheTestPaymentAndLogsOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<String> requests = new CopyOnWriteArrayList<>();
         Intent intent = parametersFromMenu(app);
-        try (ServerSocket terminal = TillCardPaymentFromStartTest.concertTerminal(requests, "CA00201AE00210CB00210")) {
+        try (ConcertTerminal terminal = new ConcertTerminal("127.0.0.1", 100000)) {
             Act_Parameters screen = Robolectric.buildActivity(Act_Parameters.class, intent).setup().get();
             assertNull(screen.tpeStatusPref.getParent());
             chooseTerminal(screen, R.string.pref_MyTpe_Type_Concert, R.string.pref_blue_entry_none, "127.0.0.1");
@@ -171,7 +169,7 @@ public class ParametersFromStartTest {
             click(again, R.string.key_tpe_bt_on);
             StartRunner.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
             assertEquals("Paiement accepté", ShadowToast.getTextOfLatestToast());
-            assertEquals(List.of("CZ0040300CA00201CB00210CD0010CE003978"), requests);
+            assertEquals(List.of("CZ0040300CA00201CB00210CD0010CE003978"), terminal.getRequests());
             click(again, R.string.key_logout_remote);
             assertEquals("Déconnecté", again.tpeStatusPref.getSummary().toString());
         }

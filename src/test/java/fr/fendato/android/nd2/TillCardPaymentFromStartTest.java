@@ -14,14 +14,7 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,14 +31,14 @@ import org.robolectric.shadows.ShadowLooper;
 import com.alnolix.pclservice.PclService;
 
 import fr.fendato.android.StartRunner;
+import fr.fendato.android.tpe.core.concert.ConcertTerminal;
 import unnamed.ClientDataSet;
 import unnamed.PaymentDialog;
 
 /**
  * A ticket paid by card from the program's start (TillSaleFromStartTest's setup): the till's payment terminal is set
- * on the settings screen after the login, a Concert terminal on the network (here a plain socket on 127.0.0.1 at the
- * protocol's port that reads the payment request and gives the answer the test decides) or a PCL terminal over
- * Bluetooth (the PCL service's stand-in, whose card authorises a debit up to its limit).
+ * on the settings screen after the login, a Concert terminal on the network (its stand-in on 127.0.0.1) or a PCL
+ * terminal over Bluetooth (the PCL service's stand-in), each with a card that authorises a debit up to its limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = TillRulesTest.ManagedDialogs.class)
@@ -53,8 +46,7 @@ public class TillCardPaymentFromStartTest {
 
     private Thread.UncaughtExceptionHandler handler;
     private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private ServerSocket terminal;
+    private ConcertTerminal terminal;
     /** The terminal as the settings screen sets it: its type, connection and address. */
     private int type = R.string.pref_MyTpe_Type_Concert, connection = R.string.pref_blue_entry_none;
     private String address = "127.0.0.1";
@@ -74,33 +66,9 @@ public class TillCardPaymentFromStartTest {
         if (terminal != null) terminal.close();
     }
 
-    /**
-     * The terminal on 127.0.0.1:5000: each connection's request line is recorded and answered with the given tags,
-     * then closed (the app reads the answer to its end); a connection that sends nothing is the app's state probe.
-     */
-    private void terminal(String answer) throws Exception {
-        terminal = concertTerminal(requests, answer);
-    }
-
-    static ServerSocket concertTerminal(List<String> requests, String answer) throws Exception {
-        ServerSocket terminal = new ServerSocket(5000, 5, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(() -> {
-            while (!terminal.isClosed()) {
-                try (Socket s = terminal.accept()) {
-                    String request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1)).readLine();
-                    if (request == null) continue;
-                    requests.add(request);
-                    OutputStream out = s.getOutputStream();
-                    out.write((answer + "\n").getBytes(StandardCharsets.ISO_8859_1));
-                    out.flush();
-                } catch (Exception closed) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return terminal;
+    /** The Concert terminal at the settings' address, its card's limit in cents. */
+    private void terminal(long limit) throws Exception {
+        terminal = new ConcertTerminal(address, limit);
     }
 
     /** The PCL service as the system runs it for the app: bound, it hands its binder to the PCL protocol. */
@@ -198,13 +166,13 @@ public class TillCardPaymentFromStartTest {
 
     /** The Concert request: till 01, the amount in cents, a debit, euros. */
     private void assertConcertRequest() {
-        assertEquals(dialogMessage() + appLog(), List.of("CZ0040300CA00201CB0041550CD0010CE003978"), requests);
+        assertEquals(dialogMessage() + appLog(), List.of("CZ0040300CA00201CB0041550CD0010CE003978"), terminal.getRequests());
     }
 
-    /** The terminal accepts (AE 10): the card payment is saved confirmed (PAYSTATE 1), the ticket settled. */
+    /** The terminal authorises the debit of 15.50, under its card's limit: the payment is saved confirmed, the ticket settled. */
     @Test
     public void aTicketIsPaidByCardThroughTheNetworkTerminal() throws Exception {
-        terminal("CA00201AE00210CB0041550");
+        terminal(100000);
         Act_StoreOrder till = payByCard();
         assertConcertRequest();
         assertPaid(till);
@@ -213,10 +181,10 @@ public class TillCardPaymentFromStartTest {
     /** A returned ticket refunded by card: the Concert request is a credit (CD 1) of 8.50; accepted, the refund is saved. */
     @Test
     public void aReturnedTicketIsRefundedByCardThroughTheNetworkTerminal() throws Exception {
-        terminal("CA00201AE00210CB003850");
+        terminal(100000);
         returned = true;
         Act_StoreOrder till = payByCard();
-        assertEquals(dialogMessage() + appLog(), List.of("CZ0040300CA00201CB003850CD0011CE003978"), requests);
+        assertEquals(dialogMessage() + appLog(), List.of("CZ0040300CA00201CB003850CD0011CE003978"), terminal.getRequests());
         String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
         assertEquals(dialogMessage() + appLog(), "\nPAYCONTREPARTIE=CB PAID=-8.5 PAYSTATE=1 ", TillSaleFromStartTest.rows(unnamed.DatabaseProvider.getDatabase(till),
                 "SELECT PAYCONTREPARTIE, PAYPAYMENTTTCCUR * 1.0 AS PAID, PAYSTATE FROM PAYMENT WHERE PAYNOORDER = " + orderNo));
@@ -251,15 +219,15 @@ public class TillCardPaymentFromStartTest {
     }
 
     /**
-     * The terminal refuses (AE other than 10, as for a card refused or a payment cancelled on the terminal): the
-     * till asks whether to validate it all the same; "no" leaves no payment and the whole amount due.
+     * The terminal refuses a debit above its card's limit (10.00): the till shows its answer as the terminal's error
+     * and asks whether to validate it all the same; "no" leaves no payment and the whole amount due.
      */
     @Test
     public void aRefusedCardPaymentLeavesTheAmountDue() throws Exception {
-        terminal("CA00201AE00201CB0041550");
+        terminal(1000);
         Act_StoreOrder till = payByCard();
         assertConcertRequest();
-        assertRefusedLeavesTheAmountDue(till, "AE00201");
+        assertRefusedLeavesTheAmountDue(till, till.getString(R.string.err_server_error, ""));
     }
 
     /** The till asks whether to validate the refused payment all the same (the terminal's reason shown): "no". */
@@ -277,12 +245,12 @@ public class TillCardPaymentFromStartTest {
     /** An amount above the ticket's balance is refused by the ticket's rules before the terminal: no request, nothing paid. */
     @Test
     public void aCardAmountAboveTheBalanceIsRefusedBeforeTheTerminal() throws Exception {
-        terminal("CA00201AE00210CB0042000");
+        terminal(100000);
         Act_StoreOrder till = submitCard("20");
         // The ticket's error shows its message (read by number, pinned at its id).
         assertEquals(till.getString(R.string.msg_payment_amount_above_balance), dialogMessage());
         assertNull(till.progressDialog);
-        assertEquals(List.of(), requests);
+        assertEquals(List.of(), terminal.getRequests());
         SQLiteDatabase db = unnamed.DatabaseProvider.getDatabase(till);
         assertEquals("", TillSaleFromStartTest.rows(db, "SELECT * FROM PAYMENT"));
         assertEquals(15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
@@ -291,12 +259,12 @@ public class TillCardPaymentFromStartTest {
     /** A card payment above the card code's ceiling is refused with the ceiling's message: no request, nothing paid. */
     @Test
     public void aCardPaymentAboveItsCodesCeilingIsRefusedWithItsMessage() throws Exception {
-        terminal("CA00201AE00210CB0041550");
+        terminal(100000);
         ceiling = "10";
         Act_StoreOrder till = submitCard(null);
         assertEquals(till.getString(R.string.msg_payment_above_ceiling, "15.5", "10"), dialogMessage());
         assertNull(till.progressDialog);
-        assertEquals(List.of(), requests);
+        assertEquals(List.of(), terminal.getRequests());
         assertEquals("", TillSaleFromStartTest.rows(unnamed.DatabaseProvider.getDatabase(till), "SELECT * FROM PAYMENT"));
     }
 }
