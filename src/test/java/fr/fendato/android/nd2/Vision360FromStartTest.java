@@ -16,13 +16,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.splio.api.ApiClient;
+import fr.fendato.android.splio.api.SplioServer;
 import unnamed.CursorRecord;
 import unnamed.DatabaseProvider;
 import unnamed.SearchFragment;
@@ -45,21 +40,19 @@ import unnamed.SearchFragment;
 public class Vision360FromStartTest {
 
     private Thread.UncaughtExceptionHandler handler;
-    private MockWebServer server;
-    private final List<String> requests = new ArrayList<>();
+    private SplioServer server;
 
     @Before
     public void freshProcess() throws Exception {
         handler = StartRunner.freshProcess();
         forgetClient();
-        server = new MockWebServer();
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        server = serve();
     }
 
     @After
     public void stop() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-        server.shutdown();
+        server.stop();
         forgetClient();
     }
 
@@ -70,49 +63,18 @@ public class Vision360FromStartTest {
         cached.set(null, null);
     }
 
-    /** The loyalty service: each path answered with its JSON (the steps ask some in parallel), 401 for the token when refused. */
-    private void serve(boolean refuseToken) {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath().replaceAll("\\?.*", "");
-                synchronized (requests) {
-                    requests.add(request.getMethod() + " " + path + " " + request.getHeader("authorization"));
-                }
-                String body;
-                switch (path) {
-                    case "/authenticate":
-                        if (refuseToken) return new MockResponse().setResponseCode(401).setBody("{}");
-                        body = "{\"token\":\"T-1\"}";
-                        break;
-                    case "/loyalty/v1/contacts/C42/rewards":
-                        body = "{\"elements\":[{\"external_id\":\"RA1\",\"card_code\":\"CARD-9\",\"status\":\"available\","
-                                + "\"earned_at\":\"2026-01-05 10:00:00\",\"reward\":{\"external_id\":\"RW1\",\"name\":\"Bon 10 EUR\"}}]}";
-                        break;
-                    case "/data/contacts/C42":
-                        body = "{\"contact_id\":\"C42\",\"id\":42,\"firstname\":\"Anne\",\"lastname\":\"Martin\","
-                                + "\"loyalty\":[{\"card_code\":\"CARD-9\",\"id_program\":\"P1\"}]}";
-                        break;
-                    case "/loyalty/members/CARD-9":
-                        body = "{\"card_code\":\"CARD-9\",\"id\":1}";
-                        break;
-                    case "/data/contacts/C42/orders":
-                        body = "{\"elements\":[{\"external_id\":\"O1\",\"ordered_at\":\"2026-02-10 09:30:00\"}]}";
-                        break;
-                    case "/data/v1/orders/O1":
-                        body = "{\"external_id\":\"O1\",\"ordered_at\":\"2026-02-10 09:30:00\",\"store\":{\"name\":\"Angers\"},"
-                                + "\"products\":[{\"external_id\":\"A1\",\"name\":\"Rosier\",\"quantity\":2,\"total_line_amount\":25.0,"
-                                + "\"custom_fields\":[{\"id\":4,\"name\":\"article\",\"value\":\"A1\"},{\"id\":5,\"name\":\"famille\",\"value\":\"Plantes\"}]}]}";
-                        break;
-                    case "/data/contacts/C42/activities":
-                        body = "{\"elements\":[]}";
-                        break;
-                    default:
-                        return new MockResponse().setResponseCode(404);
-                }
-                return new MockResponse().setBody(body);
-            }
-        });
+    /** The loyalty service with its key K1, token T-1, and the contact C42: its card, reward, order, no activity. */
+    private static SplioServer serve() throws Exception {
+        SplioServer splio = new SplioServer("K1", "T-1", 0);
+        splio.hold("contacts", "{\"contact_id\":\"C42\",\"id\":42,\"firstname\":\"Anne\",\"lastname\":\"Martin\","
+                + "\"loyalty\":[{\"card_code\":\"CARD-9\",\"id_program\":\"P1\"}]}");
+        splio.hold("members", "{\"card_code\":\"CARD-9\",\"id\":1}");
+        splio.hold("rewards", "{\"external_id\":\"RA1\",\"card_code\":\"CARD-9\",\"status\":\"available\","
+                + "\"earned_at\":\"2026-01-05 10:00:00\",\"reward\":{\"external_id\":\"RW1\",\"name\":\"Bon 10 EUR\"}}");
+        splio.hold("orders", "{\"contact_id\":\"C42\",\"external_id\":\"O1\",\"ordered_at\":\"2026-02-10 09:30:00\",\"store\":{\"name\":\"Angers\"},"
+                + "\"products\":[{\"external_id\":\"A1\",\"name\":\"Rosier\",\"quantity\":2,\"total_line_amount\":25.0,"
+                + "\"custom_fields\":[{\"id\":4,\"name\":\"article\",\"value\":\"A1\"},{\"id\":5,\"name\":\"famille\",\"value\":\"Plantes\"}]}]}");
+        return splio;
     }
 
     /** The back office's customer 101 MARTIN (Splio contact C42), the login, the customers button, the customer's row. */
@@ -121,7 +83,7 @@ public class Vision360FromStartTest {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pref_splio_url), "http://127.0.0.1:" + server.getPort() + "/")
+                .putString(app.getString(R.string.pref_splio_url), server.url())
                 .putString(app.getString(R.string.pref_api_key), apiKey).commit();
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues customer = new ContentValues();
@@ -168,20 +130,18 @@ public class Vision360FromStartTest {
     /** The sheet's Vision 360 button: the customer's contact read from the service with its token, its rewards and orders on the view. */
     @Test
     public void visionButtonLoadsTheCustomersContactRewardsAndOrders() throws Exception {
-        serve(false);
         ActVision360 vision = openVision(openSheet("K1"));
 
         assertNull(dialogMessage());
         assertEquals("MARTIN", vision.getSupportActionBar().getTitle().toString());
         assertEquals(101, vision.pageType);
         assertEquals("C42", vision.token);
-        synchronized (requests) {
-            assertEquals("POST /authenticate null", requests.get(0));
-            assertTrue(requests.toString(), requests.contains("GET /data/contacts/C42 Bearer T-1"));
-            // The contact's loyalty card, from the contact's JSON, is asked for its membership.
-            assertTrue(requests.toString(), requests.contains("GET /loyalty/members/CARD-9 Bearer T-1"));
-            assertEquals("GET /data/contacts/C42/activities Bearer T-1", requests.get(requests.size() - 1));
-        }
+        List<String> requests = server.calls;
+        assertEquals("POST /authenticate null", requests.get(0));
+        assertTrue(requests.toString(), requests.contains("GET /data/contacts/C42 Bearer T-1"));
+        // The contact's loyalty card, from the contact's JSON, is asked for its membership.
+        assertTrue(requests.toString(), requests.contains("GET /loyalty/members/CARD-9 Bearer T-1"));
+        assertEquals("GET /data/contacts/C42/activities Bearer T-1", requests.get(requests.size() - 1));
         assertEquals(1, vision.helper.rewardsData.records.size());
         assertEquals("CARD-9 available 05/01/2026 Bon 10 EUR",
                 row(vision.helper.rewardsData.records.get(0), "cardCode", "status", "rewardEarnedAT", "rewardName"));
@@ -195,16 +155,13 @@ public class Vision360FromStartTest {
     /** Without the service's key the sheet shows no Vision 360 button; a refused token ends the loading with the wait closed and nothing read. */
     @Test
     public void noKeyHidesTheButtonAndARefusedTokenEndsTheLoading() throws Exception {
-        serve(true);
         Act_Customer sheet = openSheet(" ");
         assertEquals(View.GONE, sheet.findViewById(R.id.btn_freemode).getVisibility());
 
         PreferenceManager.getDefaultSharedPreferences(sheet).edit().putString(sheet.getString(R.string.pref_api_key), "BAD").commit();
         sheet.findViewById(R.id.btn_freemode).setVisibility(View.VISIBLE);
         ActVision360 vision = openVision(sheet);
-        synchronized (requests) {
-            assertEquals("[POST /authenticate null]", requests.toString());
-        }
+        assertEquals("[POST /authenticate null]", server.calls.toString());
         assertEquals(0, vision.helper.rewardsData.records.size());
         assertEquals(0, vision.helper.orderTable.records.size());
     }

@@ -11,9 +11,6 @@ import fr.fendato.android.ND2.R;
 import fr.fendato.android.splio.entities.Contact;
 import fr.fendato.android.splio.entities.Token;
 import java.util.HashMap;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,17 +23,16 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class ApiClientTest {
 
-    private MockWebServer server;
+    private SplioServer server;
 
     @Before
     public void start() throws Exception {
-        server = new MockWebServer();
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        server = new SplioServer("K1", "T-123", 0);
     }
 
     @After
     public void stop() throws Exception {
-        server.shutdown();
+        server.stop();
         // ApiClient keeps its proxy, with this server's URL, in a static field that outlives the test
         java.lang.reflect.Field cached = ApiClient.class.getDeclaredField("splioApi");
         cached.setAccessible(true);
@@ -47,13 +43,12 @@ public class ApiClientTest {
     public void contactReadFromTheServersJsonAfterTheToken() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(context.getString(R.string.pref_splio_url), "http://127.0.0.1:" + server.getPort() + "/")
+                .putString(context.getString(R.string.pref_splio_url), server.url())
                 .commit();
-        server.enqueue(new MockResponse().setBody("{\"token\":\"T-123\"}"));
-        server.enqueue(new MockResponse().setBody(
+        server.hold("contacts",
                 "{\"contact_id\":\"C42\",\"id\":42,\"firstname\":\"Anne\",\"lastname\":\"Martin\","
                         + "\"custom_fields\":[{\"id\":3,\"name\":\"ville\",\"value\":\"Angers\"}],"
-                        + "\"loyalty\":[{\"card_code\":\"CARD-9\",\"id_program\":\"P1\"}]}"));
+                        + "\"loyalty\":[{\"card_code\":\"CARD-9\",\"id_program\":\"P1\"}]}");
 
         SplioApi api = ApiClient.getInstance(context);
         Token token = api.getToken("{\"api_key\":\"K1\"}").blockingFirst();
@@ -67,12 +62,7 @@ public class ApiClientTest {
         assertEquals("Angers", contact.getCustom_fields().get(0).getValue());
         assertEquals("CARD-9", contact.getLoyalty().get(0).getCard_code());
 
-        RecordedRequest auth = server.takeRequest();
-        assertEquals("POST /authenticate HTTP/1.1", auth.getRequestLine());
-        // the String body goes out as it is, not as a JSON string
-        assertEquals("{\"api_key\":\"K1\"}", auth.getBody().readUtf8());
-        RecordedRequest read = server.takeRequest();
-        assertEquals("GET /data/contacts/C42 HTTP/1.1", read.getRequestLine());
-        assertEquals("Bearer T-123", read.getHeader("authorization"));
+        // the String body goes out as it is, not as a JSON string: the server reads the key in it for the token
+        assertEquals("[POST /authenticate null, GET /data/contacts/C42 Bearer T-123]", server.calls.toString());
     }
 }
