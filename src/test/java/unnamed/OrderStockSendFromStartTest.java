@@ -14,21 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,59 +37,7 @@ import fr.fendato.android.nd2.ActWelcome;
 public class OrderStockSendFromStartTest {
 
     private Thread.UncaughtExceptionHandler handler;
-    private StockService service;
-
-    /**
-     * The stock service's movements (MvtStockMobil) on 127.0.0.1: it keeps those posted to it (numbered), lists
-     * those of an order (the OData filter's Msmnoordermobil), and refuses a call without its bearer token (401).
-     */
-    static final class StockService {
-        final List<Map<String, Object>> movements = new CopyOnWriteArrayList<>();
-        final HttpServer server;
-        final String token;
-
-        StockService(String token) throws IOException {
-            this.token = token;
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/MvtStockMobil", this::handle);
-            server.start();
-        }
-
-        String url() {
-            return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        }
-
-        private void handle(HttpExchange call) throws IOException {
-            Gson gson = new Gson();
-            String body = new String(call.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String answer = "";
-            int status = 200;
-            if (!("Bearer " + token).equals(call.getRequestHeaders().getFirst("Authorization"))) {
-                status = 401;
-            } else if (call.getRequestMethod().equals("GET")) {
-                Matcher order = Pattern.compile("Msmnoordermobil eq (\\d+)")
-                        .matcher(URLDecoder.decode(call.getRequestURI().getRawQuery(), "UTF-8"));
-                List<Map<String, Object>> found = new ArrayList<>();
-                for (Map<String, Object> m : movements) {
-                    if (order.find(0) && ((Number) m.get("Msmnoordermobil")).intValue() == Integer.parseInt(order.group(1))) found.add(m);
-                }
-                answer = gson.toJson(Map.of("value", found));
-            } else if (call.getRequestMethod().equals("POST")) {
-                List<Map<String, Object>> posted = gson.fromJson(body, new TypeToken<List<Map<String, Object>>>() {}.getType());
-                for (Map<String, Object> m : posted) {
-                    m.put("Msmnomvtstockmobil", movements.size() + 1);
-                    movements.add(m);
-                }
-                answer = gson.toJson(Map.of("Successful", posted, "Failed", List.of()));
-            } else {
-                status = 405;
-            }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            call.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-            call.getResponseBody().write(bytes);
-            call.close();
-        }
-    }
+    private StockServer service;
 
     @Before
     public void freshProcess() {
@@ -112,7 +46,7 @@ public class OrderStockSendFromStartTest {
 
     @After
     public void stop() {
-        if (service != null) service.server.stop(0);
+        if (service != null) service.stop();
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
@@ -158,7 +92,7 @@ public class OrderStockSendFromStartTest {
     @Test
     public void theStockButtonSendsTheInvoicedOrdersMovementsAndMarksItExported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        service = new StockService("jeton");
+        service = new StockServer("jeton", 0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("gestcom_api_url", service.url()).commit();
         OrderFilterFragment list = orderList(app);
         assertEquals(View.VISIBLE, stockButton(list).getVisibility());
