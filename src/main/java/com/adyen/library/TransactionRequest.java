@@ -17,7 +17,7 @@ public class TransactionRequest {
 	private String gratuityAmountCurrency;
 	private String merchantReference;
 	private List<TenderOptions> tenderOptions;
-	private CreateTenderRequest.TransactionTypes transactionType;
+	private CreateTenderRequest.TransactionTypes transactionType = CreateTenderRequest.TransactionTypes.GOODS_SERVICES;
 	private ModifyStates modifyState;
 	private String shopperLocale;
 	private String shopperEmail;

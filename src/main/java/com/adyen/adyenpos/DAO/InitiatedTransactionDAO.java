@@ -114,7 +114,8 @@ public class InitiatedTransactionDAO {
     }
 
     /**
-     * Writes one row. Null amounts leave both their currency and value columns unset, and an
+     * Writes the tender's row, replacing the one of its state before (the tender reference is
+     * unique). Null amounts leave both their currency and value columns unset, and an
      * SQLException is logged, not thrown, so callers get no failure signal.
      */
     public void insert(final InitiatedTransaction element) {
@@ -201,9 +202,9 @@ public class InitiatedTransactionDAO {
         }
 
         try {
-            // The insert and close both go through WRITE adapter instances. A failure in the
-            // insert skips the close.
-            DbAdapter.getInstance(DatabaseOperationsEnum.WRITE.getValue()).insert(TableNames.KEY_DATABASE_TABLE_PAYMENT.getTableName(), null, values);
+            // The replace and close both go through WRITE adapter instances. A failure in the
+            // replace skips the close.
+            DbAdapter.getInstance(DatabaseOperationsEnum.WRITE.getValue()).replace(TableNames.KEY_DATABASE_TABLE_PAYMENT.getTableName(), null, values);
             DbAdapter.getInstance(DatabaseOperationsEnum.WRITE.getValue()).close();
             Log.i(logTag, "initiated transaction inserted into the database");
         } catch (final SQLException exe) {

@@ -157,6 +157,7 @@ public class TransactionData {
             }
 
             transactionData.setModifyState(transactionRequest.getModifyState());
+            transactionData.setTransactionType(transactionRequest.getTransactionType());
             transactionData.setTenderOptions(tenderOptions);
             transactionData.setAdditionalData(addtionalData);
             transactionData.setShopperEmail(transactionRequest.getShopperEmail());

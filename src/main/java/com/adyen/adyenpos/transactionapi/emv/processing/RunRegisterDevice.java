@@ -105,6 +105,7 @@ public class RunRegisterDevice
 
         // device info.
         regDev.setTerminalId(pref.getTerminalId());
+        regDev.setTerminalSerialNumber(pref.getSerialNumber());
         regDev.setTerminalBrand(pref.getBrand());
         regDev.setTerminalType(pref.getBrandModel());
         regDev.setTerminalApiVersion(pref.getApiVersion());
