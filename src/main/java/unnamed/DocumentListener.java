@@ -60,7 +60,17 @@ public final class DocumentListener extends BaseEditor {
         if (articleNo < 9996 || articleNo > 9999) {
             deposit.article = deposit.loadAssortment(articleNo, false, deposit.manualPricing);
             record.findField("ODLQUANTITYORDER_Emb").setDouble(deposit.getPriceByLevel(record.findField("ODLQUANTITYORDER").asDouble()));
+            // A delivery's lines (OrderDeposit) check a typed package quantity and write the delivered
+            // one from it (DeliveryDaysCalc mode 1); this calculated value is kept out of that check
+            // the way the check keeps its own write out, by the deposit's modified flag.
+            OrderDeposit lines = deposit instanceof OrderDeposit ? (OrderDeposit) deposit : null;
+            if (lines != null) {
+                lines.modified = true;
+            }
             record.findField("ODLQUANTITYDELIVERED_Emb").setDouble(deposit.getPriceByLevel(record.findField("ODLQUANTITYDELIVERED").asDouble()));
+            if (lines != null) {
+                lines.modified = false;
+            }
         }
         Cursor cursor = DatabaseHelper.getDatabase(deposit.context).rawQuery(
                 "SELECT IMAPATH FROM IMAGE INNER JOIN ARTILINK ON IMAGE.IMANOIMAGE = ARTILINK.AILNOIMAGE WHERE AILNOARTICLE = ? AND IMAPATH IS NOT NULL LIMIT 1",
