@@ -278,7 +278,7 @@ public final class DeliveryReport extends BaseController {
                     pdf.add(deliveryOrder);
                 }
 
-                String subject = context.getString(2132019786);
+                String subject = context.getString(2132019786, String.valueOf(expeditionNumber));
                 String body = context.getString(2132020278);
                 results.add(pdf.build(subject, body));
             } catch (Exception e) {
