@@ -1,9 +1,11 @@
 package unnamed;
 
 /**
- * The designation step's validate (DeliveryFragment3): in the background the expedition's delivery
- * report is mailed to the chosen recipients (DeliveryReport.sendDeliveryEmail, which flags the tour
- * row as mailed); at the end an error is shown and the step's list is reloaded.
+ * The designation step's validate (DeliveryFragment3), the delivery's last step: in the background
+ * the expedition's tour row is flagged delivered (OrderDeposit.markTourDelivery, read by the tour
+ * list, the menu's checks and the end-of-day control), then its delivery report is mailed to the
+ * chosen recipients (DeliveryReport.sendDeliveryEmail, which flags the tour row as mailed); at the
+ * end an error is shown and the step's list is reloaded.
  */
 public final class DismissingTask extends BackgroundTask {
     public final DeliveryFragment3 owner;
@@ -23,6 +25,7 @@ public final class DismissingTask extends BackgroundTask {
 
     @Override
     public final String doInBackground(Object... params) {
+        this.owner.dataSource.markTourDelivery();
         if (!this.sendMail) {
             return "";
         }
