@@ -150,6 +150,10 @@ public class DeliveryFromStartTest {
         ShadowLooper.idleMainLooper();
         DeliveryMenuFragment menu = (DeliveryMenuFragment) welcome.currentFragment();
         menu.rootView.findViewById(R.id.act_delivery_menu_bt_customer_info).performClick();
+        ShadowLooper.idleMainLooper();
+        // The tour's deliveries still to send: the menu asks first, and consults on "Oui".
+        ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Act_Container container = Robolectric.buildActivity(Act_Container.class, shadowOf(app).getNextStartedActivity()).setup().get();
         DeliveryEditFragment page = (DeliveryEditFragment) container.currentFragment;
         StartRunner.idleUntil(() -> page.adapter != null && page.adapter.getCount() > 0, 10000);
@@ -169,6 +173,10 @@ public class DeliveryFromStartTest {
         return delivery.currentFragment;
     }
 
+    /**
+     * A delivery of a tour of two customers through its steps: its lines and designations shown, its note mailed, then
+     * the end-of-day control's orders and deliveries to export.
+     */
     @Test
     public void deliveryRecordedThroughItsStepsToItsNoteAndMail() throws Exception {
         GreenMail greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
@@ -185,17 +193,17 @@ public class DeliveryFromStartTest {
             ContentValues orders = new ContentValues();
             orders.put("ND2IDTAB", "TAB1");
             db.insertOrThrow("ND2PARAM", null, orders);
-            ContentValues line = new ContentValues();
-            line.put("ODLNOORDERLINE", 70);
-            line.put("ODLNOORDER", 7);
-            line.put("ODLNOARTICLE", 12);
-            line.put("ODLARTDESIGN", "CAFE MOULU 250G");
-            line.put("ODLQUANTITYORDER", 6);
-            db.insertOrThrow("ORDERLINE", null, line);
-            ContentValues tour = new ContentValues();
-            tour.put("OBTEXPNUM", 5001);
-            tour.put("OBTISDELIVERY", 0);
-            db.insertOrThrow("ORDERBYTOUR_ND2", null, tour);
+            db.execSQL("INSERT INTO ORDERLINE (ODLNOORDERLINE, ODLNOORDER, ODLNOARTICLE, ODLARTDESIGN, ODLQUANTITYORDER)"
+                    + " VALUES (70, 7, 12, 'CAFE MOULU 250G', 6), (71, 7, 13, 'SUCRE 1KG', 10), (80, 8, 14, 'FARINE T65 25KG', 3)");
+            // The tour's second customer; the tour's rows as the tablet writes them, not yet sent.
+            db.execSQL("INSERT INTO CUSTOMER (CUSNOCUSTOMER, CUSNAME) VALUES (42, 'DURAND')");
+            db.execSQL("INSERT INTO ORDERS (ORDNOORDER, ORDNOCUSTOMER, ORDEXPNUM, ORDENTRYDATE) VALUES (8, 42, '5002', '2026-01-05T08:00:00')");
+            db.execSQL("INSERT INTO DELIVERYORDER (DEONOORDER, DEODELIVERYROUND, DEONAME, DEOFIRSTNAME) VALUES (8, 'T01', 'DURAND', '')");
+            db.execSQL("INSERT INTO ORDERBYTOUR_ND2 (OBTEXPNUM, OBTISDELIVERY, OBTISSEND) VALUES (5001, 0, 0), (5002, 0, 0)");
+            // An order the driver took on the tablet (ORDND2TYPE MD), not yet exported.
+            db.execSQL("INSERT INTO ORDERS (ORDNOORDER, ORDNOCUSTOMER, ORDND2TYPE, ORDTYPE, ORDSTATUS, ORDENTRYDATE) VALUES (9, 42, 'MD', 'CDE', 0, '2026-01-05T10:00:00')");
+            db.execSQL("INSERT INTO DELIVERYORDER (DEONOORDER, DEONAME) VALUES (9, 'DURAND')");
+            db.execSQL("INSERT INTO ORDERLINE (ODLNOORDERLINE, ODLNOORDER, ODLNOARTICLE, ODLARTDESIGN, ODLQUANTITYORDER) VALUES (90, 9, 15, 'LEVURE 500G', 5)");
             android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString(app.getString(R.string.pref_Email_SMTP_Key), "127.0.0.1")
                     .putString(app.getString(R.string.pref_Email_SMTPPort_Key), String.valueOf(greenMail.getSmtp().getPort()))
@@ -207,9 +215,17 @@ public class DeliveryFromStartTest {
             Act_Delivery delivery = openDelivery(app);
             assertTrue(String.valueOf(delivery.currentFragment), delivery.currentFragment instanceof DeliveryFragment);
             DeliveryFragment lines = (DeliveryFragment) delivery.currentFragment;
-            StartRunner.idleUntil(() -> lines.loaded, 10000);
-            assertEquals(1, lines.deliveryHelper.getCount());
+            StartRunner.idleUntil(() -> lines.loaded && lines.listView.getChildCount() == 2, 10000);
             assertEquals("Livraison - Lignes", delivery.getSupportActionBar().getTitle().toString());
+            // The rows bound with no error dialog, each showing its article and quantities.
+            assertEquals(null, dialogMessage());
+            View coffee = lines.listView.getChildAt(0);
+            View sugar = lines.listView.getChildAt(1);
+            assertEquals("CAFE MOULU 250G", text(coffee, "ODLARTDESIGN"));
+            assertEquals("6.00", text(coffee, "ODLQUANTITYORDER"));
+            assertEquals("6.00", text(coffee, "ODLQUANTITYDELIVERED"));
+            assertEquals("SUCRE 1KG", text(sugar, "ODLARTDESIGN"));
+            assertEquals("10.00", text(sugar, "ODLQUANTITYDELIVERED"));
 
             assertTrue(step(delivery, R.id.delivery_fragment_menu_validate) instanceof DeliveryFragment2);
             Cursor state = db.rawQuery("SELECT DLSSTEP FROM DELIVERYSTATE WHERE DLSNUMEXP = 5001", null);
@@ -220,17 +236,36 @@ public class DeliveryFromStartTest {
             assertTrue(step(delivery, android.R.id.home) instanceof DeliveryFragment2);
             assertTrue(step(delivery, R.id.notes) instanceof DepositListFragment);
             assertTrue(step(delivery, R.id.delivery_fragment_menu_validate) instanceof DeliveryFragment3);
+            DeliveryFragment3 designations = (DeliveryFragment3) delivery.currentFragment;
+            StartRunner.idleUntil(() -> designations.listView != null && designations.listView.getChildCount() == 3, 10000);
+            java.util.List<String> groups = new java.util.ArrayList<>();
+            for (int i = 0; i < 3; i++) groups.add(text(designations.listView.getChildAt(i), "DESIGNATIONGROUP"));
+            assertEquals(java.util.Arrays.asList("Articles non livrés", "Consignes reprises", "Règlements"), groups);
 
             delivery.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.delivery_fragment_menu_validate));
             ShadowLooper.idleMainLooper();
             EmailRecipientDialog recipients = (EmailRecipientDialog) StartRunner.showingDialog();
             recipients.findViewById(2131427722).performClick();
-            StartRunner.idleUntil(() -> greenMail.getReceivedMessages().length > 0, 30000);
+            StartRunner.idleUntil(() -> greenMail.getReceivedMessages().length > 0 && StartRunner.backgroundIdle(), 30000);
             MimeMessage[] received = greenMail.getReceivedMessages();
             assertEquals(1, received.length);
             assertEquals("martin@epicerie.example", received[0].getAllRecipients()[0].toString());
             MimeMultipart parts = (MimeMultipart) received[0].getContent();
-            assertTrue(parts.getBodyPart(1).getFileName(), parts.getBodyPart(1).getFileName().endsWith(".pdf"));
+            assertEquals("Livraison_5001.pdf", parts.getBodyPart(1).getFileName());
+
+            // The end-of-day control: the order taken on the tablet with its line; to export, the tour's delivery not
+            // made with its line (the one made is recorded delivered by its last step).
+            Act_DeliveryEndOfDayControl control = Robolectric.buildActivity(Act_DeliveryEndOfDayControl.class).setup().get();
+            RowHost taken = (RowHost) control.pagerAdapter.fragments.get(0);
+            StartRunner.idleUntil(() -> taken.expandableList != null && taken.expandableList.getChildCount() == 2, 10000);
+            assertEquals("Commande n° 9", text(taken.expandableList.getChildAt(0), "NO_LABEL_COMMANDE"));
+            assertEquals("LEVURE 500G", text(taken.expandableList.getChildAt(1), "ODLARTDESIGN"));
+            ((fr.fendato.android.objects.DeliveryCustomerPager) control.findViewById(2131428364)).setCurrentItem(2, false);
+            DeliveryExportScreen toExport = (DeliveryExportScreen) control.pagerAdapter.fragments.get(2);
+            StartRunner.idleUntil(() -> toExport.expandableList != null && toExport.expandableList.getChildCount() > 0, 10000);
+            assertEquals(2, toExport.expandableList.getChildCount());
+            assertEquals("DURAND (non livrée)", text(toExport.expandableList.getChildAt(0), "DEONAME"));
+            assertEquals("FARINE T65 25KG", text(toExport.expandableList.getChildAt(1), "ODLARTDESIGN"));
         } finally {
             greenMail.stop();
         }
@@ -382,6 +417,10 @@ public class DeliveryFromStartTest {
         assertEquals(java.util.Arrays.asList("1 place Nord  69000 VIENNE"), route.routeData.pending);
         TextView pending = route.findViewById(R.id.tv_deliverysheet_pending);
         assertTrue(pending.getText().toString(), pending.getText().toString().contains("1 place Nord"));
+    }
+
+    private static String text(View row, String tag) {
+        return ((TextView) row.findViewWithTag(tag)).getText().toString();
     }
 
     private static void dump(View v, StringBuilder sb) {
