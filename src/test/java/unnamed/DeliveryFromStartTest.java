@@ -174,8 +174,8 @@ public class DeliveryFromStartTest {
     }
 
     /**
-     * A delivery of a tour of two customers through its steps: its lines and designations shown, its note mailed, then
-     * the end-of-day control's orders and deliveries to export.
+     * A delivery of a tour of two customers through its steps: its lines and designations shown, two payments taken, its
+     * note mailed, then the end-of-day control's orders, deliveries to export and payments.
      */
     @Test
     public void deliveryRecordedThroughItsStepsToItsNoteAndMail() throws Exception {
@@ -204,6 +204,10 @@ public class DeliveryFromStartTest {
             db.execSQL("INSERT INTO ORDERS (ORDNOORDER, ORDNOCUSTOMER, ORDND2TYPE, ORDTYPE, ORDSTATUS, ORDENTRYDATE) VALUES (9, 42, 'MD', 'CDE', 0, '2026-01-05T10:00:00')");
             db.execSQL("INSERT INTO DELIVERYORDER (DEONOORDER, DEONAME) VALUES (9, 'DURAND')");
             db.execSQL("INSERT INTO ORDERLINE (ODLNOORDERLINE, ODLNOORDER, ODLNOARTICLE, ODLARTDESIGN, ODLQUANTITYORDER) VALUES (90, 9, 15, 'LEVURE 500G', 5)");
+            // The payment codes, and the customer's delivery address, which the payments step reads with it.
+            db.execSQL("INSERT INTO PAYMENTCODE (CPACODEPARAM, CPADESIGNATION) VALUES ('CHQ', 'Chèque'), ('ESP', 'Espèces')");
+            db.execSQL("INSERT INTO DELIVERYLINKCUS (DLCNOCUSTOMER, DLCNOADDRESS, DLCDEFAULTADDRESS) VALUES (41, 1, 1)");
+            db.execSQL("INSERT INTO DELIVERYCUS (DELNOADDRESS, DELCOUNTRY) VALUES (1, 'FR')");
             android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString(app.getString(R.string.pref_Email_SMTP_Key), "127.0.0.1")
                     .putString(app.getString(R.string.pref_Email_SMTPPort_Key), String.valueOf(greenMail.getSmtp().getPort()))
@@ -235,6 +239,11 @@ public class DeliveryFromStartTest {
             assertTrue(step(delivery, R.id.notes) instanceof DepositListFragment);
             assertTrue(step(delivery, android.R.id.home) instanceof DeliveryFragment2);
             assertTrue(step(delivery, R.id.notes) instanceof DepositListFragment);
+            // Two payments taken: a cheque of 40.50, cash 25.00.
+            DepositListFragment payments = (DepositListFragment) delivery.currentFragment;
+            pay(payments, 0, "40.5");
+            pay(payments, 1, "25");
+            assertEquals(null, dialogMessage());
             assertTrue(step(delivery, R.id.delivery_fragment_menu_validate) instanceof DeliveryFragment3);
             DeliveryFragment3 designations = (DeliveryFragment3) delivery.currentFragment;
             StartRunner.idleUntil(() -> designations.listView != null && designations.listView.getChildCount() == 3, 10000);
@@ -266,6 +275,23 @@ public class DeliveryFromStartTest {
             assertEquals(2, toExport.expandableList.getChildCount());
             assertEquals("DURAND (non livrée)", text(toExport.expandableList.getChildAt(0), "DEONAME"));
             assertEquals("FARINE T65 25KG", text(toExport.expandableList.getChildAt(1), "ODLARTDESIGN"));
+            // The payments taken: a row per payment mode with its count and total, its payments under it, then the
+            // count and total of all.
+            ((fr.fendato.android.objects.DeliveryCustomerPager) control.findViewById(2131428364)).setCurrentItem(3, false);
+            ExpandableGroupFragment paid = (ExpandableGroupFragment) control.pagerAdapter.fragments.get(3);
+            StartRunner.idleUntil(() -> paid.listView != null && paid.listView.getChildCount() > 0, 10000);
+            assertEquals(4, paid.listView.getChildCount());
+            View cheques = paid.listView.getChildAt(0);
+            assertEquals("Chèque (CHQ) ", text(cheques, "DESIGNATION_MODEPAY"));
+            assertEquals("1", text(cheques, "QUANTITE_PAY"));
+            assertEquals("40.50 ", text(cheques, "TOTAL_PAY"));
+            assertEquals("41 - EPICERIE MARTIN  ", text(paid.listView.getChildAt(1), "CUSTUMERLONGNAME"));
+            assertEquals("Expédition 5001", text(paid.listView.getChildAt(1), "PAYDESIGNATION"));
+            assertEquals("40.50 ", text(paid.listView.getChildAt(1), "MONTANT"));
+            assertEquals("Espèces (ESP) ", text(paid.listView.getChildAt(2), "DESIGNATION_MODEPAY"));
+            assertEquals("25.00 ", text(paid.listView.getChildAt(3), "MONTANT"));
+            assertEquals("2.0", paid.headerView.getText().toString());
+            assertEquals("65.50", paid.footerView.getText().toString());
         } finally {
             greenMail.stop();
         }
@@ -417,6 +443,18 @@ public class DeliveryFromStartTest {
         assertEquals(java.util.Arrays.asList("1 place Nord  69000 VIENNE"), route.routeData.pending);
         TextView pending = route.findViewById(R.id.tv_deliverysheet_pending);
         assertTrue(pending.getText().toString(), pending.getText().toString().contains("1 place Nord"));
+    }
+
+    /** The payments step's add button: the payment code of the dialog's row, the amount, Enter. */
+    private static void pay(DepositListFragment payments, int code, String amount) throws Exception {
+        StartRunner.idleUntil(() -> payments.initialized && StartRunner.backgroundIdle(), 10000);
+        payments.addButton.performClick();
+        ShadowLooper.idleMainLooper();
+        PaymentDialog dialog = (PaymentDialog) StartRunner.showingDialog();
+        dialog.listView.getAdapter().getView(code, null, dialog.listView).findViewWithTag("ROW_CLICK").performClick();
+        dialog.amountInput.setText(amount);
+        dialog.onKeyDown(android.view.KeyEvent.KEYCODE_ENTER, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(View row, String tag) {
