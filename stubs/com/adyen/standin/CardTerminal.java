@@ -162,7 +162,8 @@ public class CardTerminal {
             case "identifyPaymentDevice":
                 return field("identifyStatus", "IdentityProvided") + field("terminalId", terminalId()) + field("terminalBrand", "Miura")
                         + field("terminalType", "M010") + field("terminalSerialNumber", serialNumber)
-                        + field("terminalApiVersion", "adyen-v1_31p2") + field("live", String.valueOf(live));
+                        + field("terminalApiVersion", "adyen-v1_31p2") + field("live", String.valueOf(live))
+                        + (config == null ? "" : field("additionalData", entry("DeviceAllowedMerchantAccounts", config[0])));
             case "synchronise":
                 // the gateway's configuration, "<merchant account> <authorise url>", brought by the phone
                 if (!text(request, "terminalConfigUpdate").isEmpty()) {

@@ -120,9 +120,10 @@ public class JsonRpcServerStandIn {
                 return new JSONObject().put("transaction", new JSONObject().put("transaction_code", code).put("tx_code", code).put("tx_result", approved))
                         .put("screens", new JSONArray().put(new JSONObject().put("ref", "result").put("type", approved ? "receipt" : "tx_failed")));
             case "start_adyen_checkout":
-                String adyenTx = "TX-" + params.getString("checkout_id");
+                // the terminal takes an alphanumeric reference
+                String adyenTx = "TX-" + params.getString("checkout_id"), adyenCode = ("TC" + adyenTx).replaceAll("[^A-Za-z0-9]", "");
                 return new JSONObject().put("tx_id", adyenTx).put("action", "start_transaction")
-                        .put("transaction", new JSONObject().put("transaction_code", "TC-" + adyenTx).put("tx_code", "TC-" + adyenTx));
+                        .put("transaction", new JSONObject().put("transaction_code", adyenCode).put("tx_code", adyenCode));
             case "adyen_response":
                 if (!"APPROVED".equals(params.getString("status"))) {
                     throw new Refusal(params.getString("status") + ": " + params.optString("message"));

@@ -2,6 +2,8 @@ package com.fenvevo.adyen;
 
 import android.content.Context;
 
+import com.adyen.library.callbacks.SignatureRequest;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -79,11 +81,52 @@ class AdyenClientImpl implements AdyenClient {
             public void startAsync(final PaymentListener listener) {
                 final long amountInMinorUnits = request.getPaymentAmount()
                         .movePointRight(request.getPaymentCurrency().getDefaultFractionDigits()).longValue();
+                final PaymentListener answers = new PaymentListener() {
+                    @Override
+                    public void onSignatureRequested(final SignatureResponseHandler handler, final SignatureRequest signatureRequest) {
+                        mCallbackExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onSignatureRequested(handler, signatureRequest);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onPaymentProgressStateChanged(final PaymentProgressState progressState) {
+                        mCallbackExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onPaymentProgressStateChanged(progressState);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onPaymentComplete(final AdyenResponse response) {
+                        mCallbackExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onPaymentComplete(response);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(final AdyenError error) {
+                        mCallbackExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(error);
+                            }
+                        });
+                    }
+                };
                 mTaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         mController.doPayment(amountInMinorUnits, request.getPaymentCurrency(),
-                                request.getPaymentIdentifier(), listener);
+                                request.getPaymentIdentifier(), answers);
                     }
                 });
             }

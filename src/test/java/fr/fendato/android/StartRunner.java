@@ -126,6 +126,10 @@ public final class StartRunner {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.fenvevo.readerlib.Devices.AbstractDatecsReaderDevice.class, "sAudioReaderWrapper", null);
         // The terminal library's registration, once a process (a registration of a test before holds that test's application).
         org.robolectric.util.ReflectionHelpers.setStaticField(com.adyen.library.real.LibraryReal.class, "lib", null);
+        // Its database (the terminals it knows) and its link to a terminal, once a process.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.adyen.adyenpos.DAO.DbAdapter.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.adyen.adyenpos.DAO.DbAdapter.class, "dbHelper", null);
+        com.adyen.library.real.BtConnection.disconnectDevice();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Thread.getDefaultUncaughtExceptionHandler();
     }
@@ -240,7 +244,11 @@ public final class StartRunner {
         for (Activity done : new ArrayList<>(resultTo.keySet())) {
             if (!done.isFinishing()) continue;
             Map.Entry<Activity, Integer> target = resultTo.remove(done);
+            // Paused under the activity it started, it gets the result, then resumes.
+            ActivityController<? extends Activity> below = controllers.stream().filter(c -> c.get() == target.getKey()).findFirst().orElseThrow();
+            below.pause();
             shadowOf(target.getKey()).callOnActivityResult(target.getValue(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            below.resume();
             delivered = true;
         }
         return delivered;
