@@ -103,7 +103,8 @@ public class ArticlesFromStartTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(String.valueOf(dialogMessage()), next);
         Act_Article sheet = Robolectric.buildActivity(Act_Article.class, next).setup().get();
-        StartRunner.idleUntil(() -> sheet.imageLoaded || StartRunner.showingDialog() != null, 30000);
+        // an error dialog of the sheet's ends the wait (not the list's loading one, which may still be going)
+        StartRunner.idleUntil(() -> sheet.imageLoaded || StartRunner.showingDialog() != null && StartRunner.showingDialog().getOwnerActivity() == sheet, 30000);
         assertTrue(String.valueOf(dialogMessage()), sheet.imageLoaded);
         return sheet;
     }
