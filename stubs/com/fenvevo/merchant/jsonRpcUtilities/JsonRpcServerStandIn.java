@@ -87,7 +87,7 @@ public class JsonRpcServerStandIn {
     }
 
     /** The result of a call from its method and parameters. */
-    protected JSONObject answer(String method, JSONObject params) throws Exception {
+    private JSONObject answer(String method, JSONObject params) throws Exception {
         switch (method) {
             case "login":
                 JSONObject business = new JSONObject().put("merchant_code", merchantCode)
@@ -135,8 +135,8 @@ public class JsonRpcServerStandIn {
     }
 
     /** A call the server refuses: its reply is a JSON-RPC error with the message. */
-    public static class Refusal extends Exception {
-        public Refusal(String message) {
+    private static class Refusal extends Exception {
+        Refusal(String message) {
             super(message);
         }
     }

@@ -23,7 +23,6 @@ import com.adyen.standin.PaymentGateway;
 import com.datecs.audioreader.AudioReader;
 import com.fenvevo.merchant.jsonRpcUtilities.JsonRpcServerStandIn;
 import com.fenvevo.merchant.reader.api.SumUpAPI;
-import com.fenvevo.merchant.ui.Fragments.MiuraBtScanFragment;
 import com.fenvevo.merchant.ui.Fragments.MiuraConnectionSuccessFragment;
 import com.fenvevo.merchant.ui.Fragments.ReceiptFragment;
 import com.fenvevo.merchant.ui.Fragments.TxFailedFragment;
@@ -158,15 +157,13 @@ public class TillSdkCardPaymentFromStartTest {
     }
 
     /**
-     * A merchant of the Adyen terminal (its credentials, the "miura-adyen" checkout preference), the terminal bonded:
-     * the payment below, on the SDK's Adyen screen. The server got the merchant's sign-in, the checkout of the
+     * A merchant of the Adyen terminal (its credentials, the "miura-adyen" checkout preference), the terminal in reach
+     * but not yet bonded: the payment below, on the SDK's Adyen screen. The server got the merchant's sign-in, the checkout of the
      * amount on the gateway, its start for the terminal and the terminal's result.
      */
     private Act_StoreOrder payByAdyen() throws Exception {
-        adyen = new JSONObject().put("merchant_code", "MA1").put("user", "ws_1").put("password", "pw");
+        adyenMerchant();
         preference = new JSONObject().put("id", 2).put("keywords", new org.json.JSONArray().put("miura-adyen"));
-        gateway = PaymentGateway.start();
-        gateway.addMerchant("MA1", "ws_1", "pw");
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -205,6 +202,13 @@ public class TillSdkCardPaymentFromStartTest {
         assertTrue(server.calls.get(2), server.calls.get(2).contains("/api/checkout/v0 ") && server.calls.get(2).contains("\"amount\":15.5"));
         assertTrue(server.calls.get(3), server.calls.get(3).contains("/api/payment/miura-adyen/v0 "));
         return till;
+    }
+
+    /** The merchant's Adyen credentials, the login's answer, and the gateway's stand-in holding that merchant. */
+    private void adyenMerchant() throws Exception {
+        adyen = new JSONObject().put("merchant_code", "MA1").put("user", "ws_1").put("password", "pw");
+        gateway = PaymentGateway.start();
+        gateway.addMerchant("MA1", "ws_1", "pw");
     }
 
     /** The tablet's Bluetooth: each RFCOMM connection the app opens is a fresh socket to the terminal. */
@@ -278,9 +282,7 @@ public class TillSdkCardPaymentFromStartTest {
      */
     @Test
     public void anAdyenMerchantRegistersTheTerminalLibrary() throws Exception {
-        adyen = new JSONObject().put("merchant_code", "MA1").put("user", "ws_1").put("password", "pw");
-        gateway = PaymentGateway.start();
-        gateway.addMerchant("MA1", "ws_1", "pw");
+        adyenMerchant();
         payBySdk();
         LibraryReal lib = LibraryReal.getLib();
         assertEquals("AdyenClient", lib.getAppName());
