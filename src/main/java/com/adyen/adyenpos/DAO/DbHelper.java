@@ -177,7 +177,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 Log.i(logTag, "altering table " + KEY_DATABASE_TABLE_KNOWNDEVICES.getTableName() + " completed");
             case 9:
                 Log.i(logTag, "altering table " + KEY_DATABASE_TABLE_REFUND.getTableName() + " started");
-                database.execSQL(DATABASE_ALTER_TABLE_REFUND_ADD_REFUND_STATUS.getQuery());
+                if (oldVersion >= 5) database.execSQL(DATABASE_ALTER_TABLE_REFUND_ADD_REFUND_STATUS.getQuery());
                 Log.i(logTag, "altering table " + KEY_DATABASE_TABLE_REFUND.getTableName() + " completed");
             case 10:
                 Log.i(logTag, "create table " + KEY_DATABASE_TABLE_STAFF_MANAGEMENT.getTableName() + " started");
@@ -188,7 +188,7 @@ public class DbHelper extends SQLiteOpenHelper {
             // from 10 runs both cases 10 and 11.
             case 11:
                 Log.i(logTag, "altering table " + KEY_DATABASE_TABLE_RECEIPT.getTableName() + " started");
-                database.execSQL(DATABASE_ALTER_TABLE_RECEIPT_ADD_RECEIPT_LINE_KEY.getQuery());
+                if (oldVersion >= 3) database.execSQL(DATABASE_ALTER_TABLE_RECEIPT_ADD_RECEIPT_LINE_KEY.getQuery());
                 Log.i(logTag, "altering table " + KEY_DATABASE_TABLE_RECEIPT.getTableName() + " completed");
                 // Only this break ends the fall-through chain; a new case must be added above it,
                 // before this break.
