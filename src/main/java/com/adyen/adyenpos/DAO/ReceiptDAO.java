@@ -161,6 +161,7 @@ public class ReceiptDAO {
                 }
                 line.setAbbreviation(mCursor.getString(mCursor.getColumnIndexOrThrow(KEY_RECEIPT_LINE_ABBREV.getColumnName())));
                 line.setPosition(mCursor.getInt(mCursor.getColumnIndexOrThrow(KEY_RECEIPT_LINE_POSITION.getColumnName())));
+                line.setDescription(mCursor.getString(mCursor.getColumnIndexOrThrow(KEY_RECEIPT_LINE_KEY.getColumnName())));
 
                 String group = mCursor.getString(mCursor.getColumnIndexOrThrow(KEY_RECEIPT_LINE_GROUP.getColumnName()));
                 if ("header".equals(group)) {
