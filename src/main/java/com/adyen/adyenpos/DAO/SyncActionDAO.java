@@ -245,8 +245,8 @@ public class SyncActionDAO {
 	}
 
 	/**
-	 * Stores a closed batch. Its loose transaction rows are deleted first, so the same batch does
-	 * not show up both as a complete and as a partial sync item in getPendingSyncItems.
+	 * Stores a closed batch. Its loose transaction rows are deleted once it is stored, so the same
+	 * batch does not show up both as a complete and as a partial sync item in getPendingSyncItems.
 	 */
 	public void insertBatch(String deviceId, String batchId, String syncData) {
 		ContentValues dbValues = new ContentValues();
@@ -254,14 +254,14 @@ public class SyncActionDAO {
 		dbValues.put(ColumnNames.KEY_BATCH_ID.getColumnName(), batchId);
 		dbValues.put(ColumnNames.KEY_SYNC_TO_PROCESSOR_DATA.getColumnName(),
 				syncData);
-		// This delete runs outside the try block and before the insert. If the insert then fails,
-		// the transactions are already gone and only the log entry remains.
-		deleteTransactionsByBatch(batchId, deviceId);
+		// The delete runs inside the try block after the insert. If the insert fails, the
+		// transactions are kept and only the log entry is added.
 		try {
 			DbAdapter.getInstance(DatabaseOperationsEnum.WRITE.getValue()).insert(
 					TableNames.KEY_DATABASE_TABLE_BATCH.getTableName(), null,
 					dbValues);
 			DbAdapter.getInstance(DatabaseOperationsEnum.WRITE.getValue()).close();
+			deleteTransactionsByBatch(batchId, deviceId);
 			Log.i(logTag, "batch inserted into the database");
 		} catch (SQLException e) {
 			LogDiagnose.logException(logTag, "store batch failed: ", e, false);
@@ -997,8 +997,8 @@ public class SyncActionDAO {
 												ColumnNames.KEY_MINOR_VERSION.getColumnName(),
 												ColumnNames.KEY_PATCH_LEVEL.getColumnName()),
 												null);
-		// prev is assigned only once, to the first accepted entry. Every later row is compared
-		// against that first entry, not against the row just before it.
+		// prev is assigned to each accepted entry. Every later row is compared against the
+		// entry added last.
 		ApplicationVersionPaymentDevice prev = null;
 		if (cursor.moveToFirst()) {
 			do {
@@ -1026,22 +1026,23 @@ public class SyncActionDAO {
 								.getColumnName())));
 				
 				// only versions with a minor version of 30 or higher are taken; after the first one,
-				// only entries differing from it in brand model, psp and integrator are added
+				// only entries differing from the last added one in brand model, psp and integrator are added
 				if(deviceVersion.getMinorVersion() >= 30) {
 					if(prev == null) {
 						deviceVersions.add(deviceVersion);
 						prev = deviceVersion;
 					} else {
-						// If the first accepted entry has a null brand model, psp or integrator,
+						// If the last accepted entry has a null brand model, psp or integrator,
 						// no further entries are ever added.
 						if(prev.getBrandModel() != null && prev.getPsp() != null && prev.getIntegrator() != null) {
 							// All three fields must differ, ignoring case, for a row to be added.
 							// A row that shares even one of brand model, psp or integrator with
-							// the first entry is skipped.
+							// the last added entry is skipped.
 							if (!prev.getBrandModel().equalsIgnoreCase(deviceVersion.getBrandModel())
 									&& !prev.getPsp().equalsIgnoreCase(deviceVersion.getPsp())
 									&& !prev.getIntegrator().equalsIgnoreCase(deviceVersion.getIntegrator())) {
 								deviceVersions.add(deviceVersion);
+								prev = deviceVersion;
 							}
 						}
 					}
