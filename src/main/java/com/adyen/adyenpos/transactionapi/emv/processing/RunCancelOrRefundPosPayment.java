@@ -31,6 +31,9 @@ public class RunCancelOrRefundPosPayment {
 		try {
 			responseString = (String) RunSoapRequest.exchangeWithPosService(serviceUrl, refundRequest.toSoapXml(), context);
 			response = ModificationResponse.fromXml(responseString);
+			if (response == null) {
+				response = new ModificationResponse();
+			}
 			if (response == null || response.getFault() == null) {
 				fillResponseMessage(response, responseString, null);
 			}
