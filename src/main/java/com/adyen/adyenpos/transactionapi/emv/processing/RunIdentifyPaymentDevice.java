@@ -69,6 +69,7 @@ public class RunIdentifyPaymentDevice {
 		}
 
 		IdentifyPaymentDeviceResponse response = sendIdentifyPaymentDeviceRequest(request, deviceInfo, context, isSilentScan);
+		updateTriggerJson = null;
 
 		if (response != null && response.getApiVersion() != null) {
 			ApplicationVersionPaymentDevice applicationVersionPaymentDevice = new ApplicationVersionPaymentDevice(response.getApiVersion());
@@ -117,6 +118,9 @@ public class RunIdentifyPaymentDevice {
 			}
 			response = devicePreferences.isJsonSupport() ? IdentifyPaymentDeviceResponse.fromJson(responseString) : IdentifyPaymentDeviceResponse.fromXml(responseString);
 			if (response == null || response.getDeviceType() == null) {
+				if (response == null) {
+					response = new IdentifyPaymentDeviceResponse();
+				}
 				fillResponseMessage(response, responseString, null);
 			} else {
 				storeDeviceSettings(deviceInfo, response, context);
@@ -125,6 +129,9 @@ public class RunIdentifyPaymentDevice {
 
 		} catch (Exception e) {
 			LogDiagnose.logException(TAG, "ERROR: ", e, true);
+			if (response == null) {
+				response = new IdentifyPaymentDeviceResponse();
+			}
 			fillResponseMessage(response, responseString, e.getMessage());
 		}
 
