@@ -1181,6 +1181,12 @@ public class RunProcessTransaction {
         }
 
 
+        beforeHeaderLines = new ArrayList<>();
+        afterHeaderLines = new ArrayList<>();
+        beforeContentLines = new ArrayList<>();
+        afterContentLines = new ArrayList<>();
+        beforeFooterLines = new ArrayList<>();
+        afterFooterLines = new ArrayList<>();
         for (String str : strs) {
             parseReceiptLine(str);
         }
