@@ -163,6 +163,10 @@ public class RunProcessTransactionWJson {
         {
             Log.e(logTag, e.getMessage(), e);
         }
+        finally
+        {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(cancelBroadcast);
+        }
 
         return message;
 
