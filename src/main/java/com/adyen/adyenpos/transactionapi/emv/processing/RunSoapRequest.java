@@ -513,7 +513,7 @@ public class RunSoapRequest
         // Release the resources
         compresser.end();
         Log.d(logTag, "Data size has been reduced(deflated) by " +((in.length- deflatedDataSize)*100)/in.length +"% (Reduced from " + in.length + " bytes to "+ deflatedDataSize +" bytes.)");
-        return trimTrailingZeros(outputByteXml);
+        return Arrays.copyOf(outputByteXml, deflatedDataSize);
     }
 
     /**
