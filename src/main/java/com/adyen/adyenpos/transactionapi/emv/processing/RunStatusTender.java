@@ -59,7 +59,7 @@ public class RunStatusTender
         final StatusTenderRequest req = buildRequest(transData, cntx);
 
         int currentAttempt = 0;
-        while(currentAttempt <= 10 && statusTenderResponse == null) {
+        while(currentAttempt <= 10 && (statusTenderResponse == null || "Got timeout".equalsIgnoreCase(statusTenderResponse.getRefusalReason()) || "No connection available".equalsIgnoreCase(statusTenderResponse.getRefusalReason()))) {
 
             boolean skipQuerying = false;
             try
@@ -93,6 +93,7 @@ public class RunStatusTender
                 statusTenderResponse = sendRequest(req, transData, cntx);
             } else {
                 LogTransaction.logError(logTag, "run StatusTender - skipping querying status, there is connectivity problem.", statusTenderResponse == null ? null : statusTenderResponse.getTenderReference());
+                statusTenderResponse = null;
             }
 
             currentAttempt++;
