@@ -16,12 +16,12 @@ public class RunTransactionSync {
     private static final String logTag = "adyen-lib-" + RunTransactionSync.class.getSimpleName();
 
     /**
-     * Kept in a static field so the response handler knows which items were sent. Overlapping
-     * calls overwrite it, and the deletes then act on the wrong list.
+     * Kept in a static field so the response handler knows which items were sent. Calls are
+     * serialized so that overlapping syncs cannot overwrite it.
      */
     private static TransactionSyncRequest pendingRequest;
 
-    public static TransactionSyncResponse runTransactionSync(TransactionSyncRequest transactionSyncRequest, Context context) {
+    public static synchronized TransactionSyncResponse runTransactionSync(TransactionSyncRequest transactionSyncRequest, Context context) {
 
         pendingRequest = transactionSyncRequest;
         Log.i(logTag, "run TransactionSync started");
