@@ -37,8 +37,8 @@ public class GenericConfigData extends com.adyen.services.posregistersync.Generi
 
 			NodeList genericConfigDataList = genericConfigDataListNode.getChildNodes();
 
-			// Every child node is turned into a config, including whitespace text nodes between
-			// elements, which yield configs with no fields set.
+			// Only element child nodes are turned into configs; whitespace text nodes between
+			// elements are skipped.
 			if (genericConfigDataList != null && genericConfigDataList.getLength() != 0) {
 
 				com.adyen.services.posregistersync.GenericConfigData config;
@@ -47,6 +47,9 @@ public class GenericConfigData extends com.adyen.services.posregistersync.Generi
 				for (int i = 0; i < genericConfigDataList.getLength(); i++) {
 
 					genericConfigDataNode = genericConfigDataList.item(i);
+					if (genericConfigDataNode.getNodeType() != Node.ELEMENT_NODE) {
+						continue;
+					}
 					// Builds the base type, not this subclass, so the date field is never filled
 					// by parsing.
 					config = new com.adyen.services.posregistersync.GenericConfigData();
