@@ -14,8 +14,8 @@ import org.w3c.dom.NodeList;
 public class SyncActionItem extends com.adyen.services.posregistersync.SyncActionItem
 {
     /**
-     * Creates one item for every child node of the list, including whitespace text nodes if the
-     * parser keeps them. An empty list node gives an empty list, never null.
+     * Creates one item for every element child of the list; whitespace text nodes are skipped.
+     * An empty list node gives an empty list, never null.
      */
     public static List<com.adyen.services.posregistersync.SyncActionItem> parseItems(Node node)
     {
@@ -24,16 +24,19 @@ public class SyncActionItem extends com.adyen.services.posregistersync.SyncActio
         if ((children != null) && (children.getLength() != 0)) {
             for (int i=0; i<children.getLength(); i++) {
                 Node sub = children.item(i);
+                if (sub.getNodeType() != Node.ELEMENT_NODE) {
+                    continue;
+                }
                 com.adyen.services.posregistersync.SyncActionItem item  = new com.adyen.services.posregistersync.SyncActionItem();
-                // These presence checks search the whole list node, while the value is read from
-                // the current child, so a field present in any child is read for every child.
-                if (XmlUtil.findNode(node, "terminalId")!= null) {
+                // These presence checks search the current child, from which the value is also
+                // read, so a field is read only for a child that contains it.
+                if (XmlUtil.findNode(sub, "terminalId")!= null) {
                     item.setTerminalId(XmlUtil.getElementText(sub, "terminalId"));
                 }
-                if (XmlUtil.findNode(node, "batchId")!= null) {
+                if (XmlUtil.findNode(sub, "batchId")!= null) {
                     item.setBatchId(XmlUtil.getElementText(sub, "batchId"));
                 }
-                if (XmlUtil.findNode(node, "action")!= null) {
+                if (XmlUtil.findNode(sub, "action")!= null) {
                     // The action text must name a SyncAction constant; a blank or unknown value
                     // throws and aborts the whole parse.
                     item.setAction(SyncAction.valueOf(XmlUtil.getElementText(sub, "action")));
