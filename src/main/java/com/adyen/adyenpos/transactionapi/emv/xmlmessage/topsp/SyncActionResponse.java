@@ -79,10 +79,10 @@ public class SyncActionResponse extends com.adyen.services.posregistersync.SyncA
 		}
 		if (getTerminalUpdates() != null) {
 			for (com.adyen.services.posregistersync.TerminalUpdateItem item : getTerminalUpdates()) {
-				// Assumes getUpdateData() is non-null for every update, unlike the config loop
-				// below, which guards its data.
+				// getUpdateData() may be null, so it is guarded like the data in the config loop
+				// below.
 				b.append("update       : " + item.getTerminalId() + "/" +
-											item.getUpdateData().length + " bytes\n");
+						(item.getUpdateData() != null ? item.getUpdateData().length + " bytes\n" : "\n"));
 			}
 		}
 		if (getGenericConfig() != null) {
