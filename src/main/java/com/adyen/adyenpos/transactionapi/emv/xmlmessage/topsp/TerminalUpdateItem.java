@@ -39,11 +39,11 @@ public class TerminalUpdateItem extends com.adyen.services.posregistersync.Termi
                 for (int i = 0; i < nodeList.getLength(); i++) {
                     Node nodeChild = nodeList.item(i);
                     com.adyen.services.posregistersync.TerminalUpdateItem item = new com.adyen.services.posregistersync.TerminalUpdateItem();
-                    if (XmlUtil.findChildNode(parent, "terminalId") != null) {
+                    if (XmlUtil.findChildNode(nodeChild, "terminalId") != null) {
                         item.setTerminalId(
                                 XmlUtil.getChildText(nodeChild, "terminalId"));
                     }
-                    if (XmlUtil.findChildNode(parent, "syncToTerminalData") != null) {
+                    if (XmlUtil.findChildNode(nodeChild, "syncToTerminalData") != null) {
                         // getBytes uses the platform default charset, which on Android is UTF-8.
                         item.setUpdateData(XmlUtil.getChildText(nodeChild, "syncToTerminalData")
                                 .getBytes());
