@@ -68,7 +68,7 @@ public class TransactionSyncRequest
                     serialiser.endTag("http://posregistersync.services.adyen.com", "batchId");
 
                     serialiser.startTag("http://posregistersync.services.adyen.com", "transactionId");
-                    serialiser.text(item.getBatchId());
+                    serialiser.text(item.getTransactionId());
                     serialiser.endTag("http://posregistersync.services.adyen.com", "transactionId");
 
                     serialiser.startTag("http://posregistersync.services.adyen.com", "transactionData");
