@@ -690,7 +690,7 @@ public class JsonCommunicationUtil {
             public StateMessageResult command(JSONObject json) {
                 data.setProcessingState(ProcessingState.Processed);
                 if(stateResult == null){
-                    stateResult = new StateMessageResult(TenderStates.CANCELLED, stateResult.getMessage());
+                    stateResult = new StateMessageResult(TenderStates.CANCELLED, "Cancelled");
                 }
                 reportState(listener,  data, context, stateResult);
                 return stateResult;
@@ -957,7 +957,7 @@ public class JsonCommunicationUtil {
         receiptLine.setPosition(3);
 
         List<ReceiptLine> footerLines = receipt.getFooter();
-        if (footerLines == null || footerLines.size() > 0) {
+        if (footerLines == null) {
             footerLines = new ArrayList<ReceiptLine>();
         }
 
@@ -999,6 +999,12 @@ public class JsonCommunicationUtil {
           separated = label.split("\\\n");
         }
 
+        beforeHeaderLines.clear();
+        afterHeaderLines.clear();
+        beforeContentLines.clear();
+        afterContentLines.clear();
+        beforeFooterLines.clear();
+        afterFooterLines.clear();
         for(String row : separated){
             addReceiptRow(row);
         }
