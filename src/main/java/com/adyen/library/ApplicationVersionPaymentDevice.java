@@ -2,6 +2,7 @@ package com.adyen.library;
 
 import com.adyen.util.Text;
 
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -144,8 +145,8 @@ public class ApplicationVersionPaymentDevice {
 	public boolean isNewerThan(ApplicationVersionPaymentDevice versionToCompareWith) {
 
 		// For versions of the same type
-		return (psp.equalsIgnoreCase(versionToCompareWith.getPsp())
-				&& integrator.equalsIgnoreCase(versionToCompareWith.getIntegrator()))
+		return (sameIgnoringCase(psp, versionToCompareWith.getPsp())
+				&& sameIgnoringCase(integrator, versionToCompareWith.getIntegrator()))
 				&& (versionLevel1 > versionToCompareWith.getVersionLevel1()
 						|| (versionLevel1 == versionToCompareWith.getVersionLevel1()
 								&& versionLevel2 > versionToCompareWith.getVersionLevel2())
@@ -173,16 +174,36 @@ public class ApplicationVersionPaymentDevice {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof ApplicationVersionPaymentDevice)) {
 			return false;
 		} else {
 			ApplicationVersionPaymentDevice applicationVersion = (ApplicationVersionPaymentDevice) o;
-			return psp.equalsIgnoreCase(applicationVersion.getPsp())
-					&& integrator.equalsIgnoreCase(applicationVersion.getIntegrator())
+			return sameIgnoringCase(psp, applicationVersion.getPsp())
+					&& sameIgnoringCase(integrator, applicationVersion.getIntegrator())
 					&& versionLevel1 == applicationVersion.getVersionLevel1()
 					&& versionLevel2 == applicationVersion.versionLevel2
 					&& versionLevel3 == applicationVersion.versionLevel3;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(caseKey(psp), caseKey(integrator), versionLevel1, versionLevel2, versionLevel3);
+	}
+
+	private static boolean sameIgnoringCase(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	private static String caseKey(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			sb.append(Character.toLowerCase(Character.toUpperCase(s.charAt(i))));
+		}
+		return sb.toString();
 	}
 
 	@Override
