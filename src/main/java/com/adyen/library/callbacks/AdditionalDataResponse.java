@@ -2,6 +2,7 @@ package com.adyen.library.callbacks;
 
 import com.adyen.library.util.Util;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -14,7 +15,7 @@ public class AdditionalDataResponse extends  com.adyen.library.callbacks.Generic
 	/**
 	 * Additional data.
 	 */
-	private Map<String, String> additionalData;
+	private Map<String, String> additionalData = new HashMap<String, String>();
 
 	/**
 	 * Get the additional data.
