@@ -47,6 +47,8 @@ public class BtScanner {
     }
 
     private void registerReceiver() {
+        // Removes any earlier receiver before registering, so one scan never fires events twice.
+        unRegisterReceiver();
         mReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -69,7 +71,9 @@ public class BtScanner {
                     listener.onDiscoveryComplete(0, "Scanning Complete");
                     // The receiver removes itself when discovery ends, so no further events arrive
                     // until the next scan.
-                    unRegisterReceiver();
+                    if (mReceiver == this) {
+                        unRegisterReceiver();
+                    }
                 }
             }
         };
@@ -78,8 +82,6 @@ public class BtScanner {
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        // Removes any earlier receiver before registering, so one scan never fires events twice.
-        unRegisterReceiver();
         context.registerReceiver(mReceiver, filter);
     }
 
