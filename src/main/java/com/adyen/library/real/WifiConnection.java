@@ -28,15 +28,15 @@ public class WifiConnection {
         // sent.
         for (int i = 0; i < CONNECTION_RETRY_COUNT; i++) {
             terminalConnectionStatusIntent.putExtra("terminalConnectionStatus", TerminalConnectionStatus.CONNECTING);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(terminalConnectionStatusIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(terminalConnectionStatusIntent));
 
             if (device.isConnected()) {
                 terminalConnectionStatusIntent.putExtra("terminalConnectionStatus", TerminalConnectionStatus.CONNECTED);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(terminalConnectionStatusIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(terminalConnectionStatusIntent));
                 return;
             } else {
                 terminalConnectionStatusIntent.putExtra("terminalConnectionStatus", TerminalConnectionStatus.CONNECTING_FAILED);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(terminalConnectionStatusIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(terminalConnectionStatusIntent));
 
                 try {
                     Thread.sleep(500);
