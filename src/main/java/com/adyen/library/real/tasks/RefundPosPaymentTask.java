@@ -60,12 +60,16 @@ public class RefundPosPaymentTask  extends AsyncTask<Object, Void, RefundComplet
 				} else if (result.getResponse() != null) { // success
 					refundData.setStatus(RefundData.Status.SUBMITTED);
 					RefundDAO.getInstance().insert(refundData);
+					LogDiagnose.logDebugEvent(TAG, String.format("Refund submitted: %s", refundData), DiagnoseSyncRequest.EventType.REFUND_SCHEDULED, false);
+					return RefundCompleteListener.CompletedStatus.OK;
 				}
 			}
-			// A null result or one with neither error nor response still ends here and reports OK,
-			// without storing the refund.
-			LogDiagnose.logDebugEvent(TAG, String.format("Refund submitted: %s", refundData), DiagnoseSyncRequest.EventType.REFUND_SCHEDULED, false);
-			return RefundCompleteListener.CompletedStatus.OK;
+			// A null result or one with neither error nor response is stored as PENDING
+			// so a later sync can resend it.
+			refundData.setStatus(RefundData.Status.PENDING);
+			RefundDAO.getInstance().insert(refundData);
+			LogDiagnose.logDebugEvent(TAG, String.format("Refund queued: %s", refundData), DiagnoseSyncRequest.EventType.REFUND_SCHEDULED, false);
+			return RefundCompleteListener.CompletedStatus.QUEUED;
 		}
 	}
 
