@@ -218,9 +218,12 @@ public class MessageHandler {
 	 * @param msg the received message
 	 */
 	private void deliverToLocal(AbstractMessage msg) {
-	    // Read without the localNotifyMap lock, while sendRequest and close change the map from
+	    // Read under the localNotifyMap lock, since sendRequest and close change the map from
 	    // other threads.
-	    Object msgReceived = localNotifyMap.get(msg.getConnectionId());
+	    Object msgReceived;
+	    synchronized (localNotifyMap) {
+	        msgReceived = localNotifyMap.get(msg.getConnectionId());
+	    }
 		if (msgReceived != null) {
 		    if(msgReceived instanceof MessageReceived) {
 		        MessageReceived messageReceived = ((MessageReceived)msgReceived);
