@@ -60,6 +60,7 @@ public class UrlPostServer implements MessageReceived, Runnable {
 	private Object lock = new Object();
 	private int pendingBytes;
 	private boolean aborted = false;
+	private boolean requestComplete = false;
     private InputStream responseStream = null;
     private Queue<MessageFromTerminalToServer> pendingRequests = new LinkedBlockingQueue<>();
 
@@ -135,6 +136,7 @@ public class UrlPostServer implements MessageReceived, Runnable {
                     if(msg.getMessageType() == MessageType.urlPostRequestFinData || pendingBytes == 0){
                         outputStream.flush();
                         synchronized (lock) {
+                            requestComplete = true;
                             lock.notify();
                         }
                         server.enqueueMessage(new UrlPostDataAck(ackMessageType, msg.getConnectionId(),UrlPostDataAck.Status.Final));
@@ -204,6 +206,9 @@ public class UrlPostServer implements MessageReceived, Runnable {
 			headers = upr.getParams();
             url = upr.getUrl();
 			pendingBytes = upr.getContentLength();
+			synchronized (lock) {
+				requestComplete = false;
+			}
             // queue the outbound call to let the thread handle it
             MessageFromTerminalToServer  request = new MessageFromTerminalToServer(upr.getUrl(), upr.getParams(),  upr.getContentLength());
 
@@ -359,7 +364,8 @@ public class UrlPostServer implements MessageReceived, Runnable {
             outputStream = new BufferedOutputStream(con.getOutputStream());
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!requestComplete && !aborted)
+                        lock.wait();
                 } catch (Exception e) {
                     LogDiagnose.logException(logTag, "", e, true);
                 }
