@@ -87,14 +87,17 @@ class PCLTrustManager implements X509TrustManager
 		catch (KeyStoreException e) 
 		{
 			PclService.PclLog.e(TAG, Log.getStackTraceString(e));
+			throw new CertificateException(e);
 		} 
 		catch (InvalidAlgorithmParameterException e) 
 		{
 			PclService.PclLog.e(TAG, Log.getStackTraceString(e));
+			throw new CertificateException(e);
 		} 
 		catch (NoSuchAlgorithmException e) 
 		{
 			PclService.PclLog.e(TAG, Log.getStackTraceString(e));
+			throw new CertificateException(e);
 		}
 
 		try 
@@ -110,6 +113,7 @@ class PCLTrustManager implements X509TrustManager
 		catch (InvalidAlgorithmParameterException e) 
 		{
 			PclService.PclLog.e(TAG, Log.getStackTraceString(e));
+			throw new CertificateException(e);
 		}
 	}
 
