@@ -26,7 +26,7 @@ class SendConnectIpTerminals extends AsyncTask<Void, Void, Boolean>
 	InetAddress broadcastAdress;
 	boolean isSSL;
 
-	private boolean exitTask 	 	 = false,
+	private volatile boolean exitTask 	 	 = false,
 					pclIsConnected   = false;
 	
 
