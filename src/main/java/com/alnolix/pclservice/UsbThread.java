@@ -165,12 +165,16 @@ class UsbThread extends Thread {
                                 } catch (IOException e) {
                                     // On an open failure mUsbConnected stays false, and run()
                                     // sleeps one second before retrying.
+                                    mUsbDeviceConnection.close();
+                                    mUsbDeviceConnection = null;
                                     return false;
                                 }
                                 mUsbConnected = true;
                                 return true;
                             } else {
                                 PclLog.e(TAG, "UsbThread: connect getUsbSerialPort returns null!");
+                                mUsbDeviceConnection.close();
+                                mUsbDeviceConnection = null;
                             }
                         }
                     }
@@ -415,7 +419,9 @@ class UsbThread extends Thread {
                 do {
                     try {
                         ByteBuffer byteBuffer = ByteBuffer.wrap(buffer, bufferToWriteLength, buffer.length - bufferToWriteLength);
-                        bufferWrittenLength = mUsbSerialPort.write(byteBuffer.array(), 100);
+                        byte[] remaining = new byte[byteBuffer.remaining()];
+                        byteBuffer.get(remaining);
+                        bufferWrittenLength = mUsbSerialPort.write(remaining, 100);
                     } catch (IOException e) {
                         PclLog.w(TAG, "UsbThread: write IOException (stream closed)");
                         break;
