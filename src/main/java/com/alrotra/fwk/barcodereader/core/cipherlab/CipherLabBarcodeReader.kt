@@ -20,6 +20,8 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 
 	private val connectionReceiver = CipherLabServiceReceiver(this)
 
+	private var receiverRegistered = false
+
 	@JvmField
 	var readerManager: BarcodeReaderManager? = null
 
@@ -47,8 +49,8 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 
 	override fun release(): Boolean
 	{
-		// Unregistering here assumes the receiver is still registered, so release after a pause
-		// hits it a second time.
+		// Unregistering here only happens if the receiver is still registered, so release after a
+		// pause is safe.
 		stop()
 		readerManager?.let { BarcodeReaderManager.release() }
 		return true
@@ -66,6 +68,7 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 			},
 			ContextCompat.RECEIVER_NOT_EXPORTED
 		)
+		receiverRegistered = true
 		if (this.isConnected())
 		{
 			readerManager?.let {
@@ -77,7 +80,11 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 
 	private fun stop()
 	{
-		context.unregisterReceiver(connectionReceiver)
+		if (receiverRegistered)
+		{
+			context.unregisterReceiver(connectionReceiver)
+			receiverRegistered = false
+		}
 		if (this.isConnected())
 		{
 			readerManager?.let {
