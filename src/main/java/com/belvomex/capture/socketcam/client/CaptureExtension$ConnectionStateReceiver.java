@@ -17,13 +17,13 @@ public class CaptureExtension$ConnectionStateReceiver extends BroadcastReceiver 
       intent.getIntExtra("EXTRA_CLIENT_HANDLE", 0);
       int state = CaptureExtensionState.current;
       LogHelper.logValue(status, "ConnectionStateReceiver onReceive : status = ", "q53");
-      // Statuses 0 and 3 end in throwing a NullPointerException; any other status is only logged.
+      // Statuses 0 and 3 log the missing CaptureExtension instance and return; any other status is only logged.
       if (status == 0) {
          Log.e("q53", "CaptureExtension instance is null");
-         throw null;
+         return;
       } else if (status == 3) {
          Log.e("q53", "CaptureExtension instance is null");
-         throw null;
+         return;
       }
 
    }
