@@ -529,7 +529,7 @@ public class EpsonHttpsIo {
         }
         int nioSize = requestHttpThread.getReadSize();
         byte[] nioBuffer = requestHttpThread.getReadData();
-        System.arraycopy(nioBuffer, 0, readBuffer, 0, nioSize);
+        System.arraycopy(nioBuffer, 0, readBuffer, currentOffset, nioSize);
 
         readSize[0] = nioSize;
 
