@@ -117,11 +117,13 @@ public class NetBle {
         // and 2 in use, the new handle is 1.
         aHandle[0] = M_INVALID_HANDLE_INDEX;
         //Search connection identifier
-        for (int index = 0; M_INVALID_HANDLE_INDEX == aHandle[0]; index++) {
-            if (null == mDeviceMap.get(index)) {
-                aHandle[0] = index;
-                mDeviceMap.put(index, connection);
-                break;
+        synchronized (mDeviceMap) {
+            for (int index = 0; M_INVALID_HANDLE_INDEX == aHandle[0]; index++) {
+                if (null == mDeviceMap.get(index)) {
+                    aHandle[0] = index;
+                    mDeviceMap.put(index, connection);
+                    break;
+                }
             }
         }
         return 0;
