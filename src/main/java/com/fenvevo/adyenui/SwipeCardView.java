@@ -12,6 +12,9 @@ import com.fenvevo.R;
 
 class SwipeCardView extends RelativeLayout {
 
+    private AnimatorSet swipeAnimatorSet;
+    private boolean swipeLoopActive = true;
+
     public SwipeCardView(Context context) {
         super(context);
         initView(context);
@@ -45,6 +48,7 @@ class SwipeCardView extends RelativeLayout {
         alphaToTransparent.setDuration(500);
 
         final AnimatorSet animatorSet = new AnimatorSet();
+        swipeAnimatorSet = animatorSet;
         // One cycle is fade in, slide, fade out, played in that order.
         animatorSet.playSequentially(positionReset, alphaToVisible, moveLeft, alphaToTransparent);
         animatorSet.addListener(new Animator.AnimatorListener() {
@@ -55,9 +59,11 @@ class SwipeCardView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // Restarting on end makes the loop endless, so it stops only when the set is
-                // cancelled or ended elsewhere; note that end() would also trigger this restart.
-                animatorSet.start();
+                // Restarting on end makes the loop endless while the view is attached; it stops
+                // when the view is detached from its window.
+                if (swipeLoopActive) {
+                    animatorSet.start();
+                }
             }
 
             @Override
@@ -73,5 +79,22 @@ class SwipeCardView extends RelativeLayout {
         animatorSet.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        swipeLoopActive = true;
+        if (swipeAnimatorSet != null && !swipeAnimatorSet.isStarted()) {
+            swipeAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        swipeLoopActive = false;
+        if (swipeAnimatorSet != null) {
+            swipeAnimatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 
 }
