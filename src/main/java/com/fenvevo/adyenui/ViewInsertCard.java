@@ -16,6 +16,9 @@ import com.fenvevo.R;
  */
 class ViewInsertCard extends RelativeLayout {
 
+    private AnimatorSet mInsertCardAnimator;
+    private boolean mAnimationStopped;
+
     public ViewInsertCard(Context context) {
         super(context);
         initView(context);
@@ -47,7 +50,8 @@ class ViewInsertCard extends RelativeLayout {
         alphaToTransparent.setDuration(500);
 
         final AnimatorSet animatorSet = new AnimatorSet();
-        // One cycle is reset, fade in, move, fade out; restarting at the end repeats it forever.
+        mInsertCardAnimator = animatorSet;
+        // One cycle is reset, fade in, move, fade out; restarting at the end repeats it while attached.
         animatorSet.playSequentially(positionReset, alphaToVisible, moveLeft, alphaToTransparent);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -57,7 +61,9 @@ class ViewInsertCard extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                animatorSet.start();
+                if (!mAnimationStopped) {
+                    animatorSet.start();
+                }
             }
 
             @Override
@@ -71,5 +77,23 @@ class ViewInsertCard extends RelativeLayout {
             }
         });
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mAnimationStopped = false;
+        if (mInsertCardAnimator != null && !mInsertCardAnimator.isStarted()) {
+            mInsertCardAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAnimationStopped = true;
+        if (mInsertCardAnimator != null) {
+            mInsertCardAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
