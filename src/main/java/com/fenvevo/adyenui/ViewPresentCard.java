@@ -16,6 +16,10 @@ import com.fenvevo.R;
  */
 class ViewPresentCard extends RelativeLayout {
 
+    private AnimatorSet insertCardAnimator;
+    private AnimatorSet presentCardAnimator;
+    private boolean stopped;
+
     public ViewPresentCard(Context context) {
         super(context);
         initView(context);
@@ -38,6 +42,25 @@ class ViewPresentCard extends RelativeLayout {
         // alternate instead of overlapping.
         createInsertCardAnimation(cardImageView);
         createPresentCardAnimation(nfcImageView);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stopped) {
+            stopped = false;
+            insertCardAnimator.setStartDelay(0);
+            insertCardAnimator.start();
+            presentCardAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopped = true;
+        insertCardAnimator.cancel();
+        presentCardAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void createInsertCardAnimation(final ImageView cardImageView) {
@@ -64,8 +87,10 @@ class ViewPresentCard extends RelativeLayout {
             public void onAnimationEnd(Animator animator) {
                 // After the first cycle every restart waits 2000 ms, which leaves room for the NFC
                 // animation.
-                animatorSet.setStartDelay(2000);
-                animatorSet.start();
+                if (!stopped) {
+                    animatorSet.setStartDelay(2000);
+                    animatorSet.start();
+                }
             }
 
             @Override
@@ -78,6 +103,7 @@ class ViewPresentCard extends RelativeLayout {
 
             }
         });
+        insertCardAnimator = animatorSet;
         animatorSet.start();
     }
 
@@ -103,7 +129,9 @@ class ViewPresentCard extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                animatorSet.start();
+                if (!stopped) {
+                    animatorSet.start();
+                }
             }
 
             @Override
@@ -119,6 +147,7 @@ class ViewPresentCard extends RelativeLayout {
         // The delay is set once and stays on the set, so every restart of this loop also waits
         // 2000 ms.
         animatorSet.setStartDelay(2000);
+        presentCardAnimator = animatorSet;
         animatorSet.start();
     }
 }
