@@ -20,6 +20,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import dagger.multibindings.IntoSet
 import javax.inject.Singleton
 
 /**
@@ -34,6 +35,7 @@ internal interface HiltBaseAnalyticsObservabilityModule {
      * multibinding.
      */
     @Binds
+    @IntoSet
     fun bindRegisterModifier(modifier: RegisterModifier): Modifier
 
     /**
@@ -51,32 +53,42 @@ internal interface HiltBaseAnalyticsObservabilityModule {
     fun bindFirebaseWrapper(firebaseWrapper: FirebaseWrapperImpl): FirebaseWrapper
 
     @Binds
+    @IntoSet
     fun bindAppModifier(modifier: AppModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindDeviceModifier(modifier: DeviceModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindAppMetricModifier(modifier: AppMetricModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindDeviceMetricModifier(modifier: DeviceMetricModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindNetworkModifier(modifier: NetworkModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindAppExceptionModifier(modifier: AppExceptionModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindLocaleModifier(modifier: LocaleModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindRemoteConfigModifier(modifier: RemoteConfigModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindMerchantEnvironmentMetricModifier(modifier: MerchantEnvironmentMetricModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindMerchantEnvironmentModifier(modifier: MerchantEnvironmentModifier): Modifier
 }
