@@ -45,11 +45,11 @@ class NetworkTracingSpanInterceptor @Inject constructor(
         // of falling back.
         val realChain = chain as RealChain
         val request = realChain.request
-        var tracedResponse: HttpResponse? = null
+        var tracedRequest: Request? = null
         try {
             // Only the first OpenTelemetry third-party span of the active span is used; any null
-            // step leaves tracedResponse null.
-            tracedResponse = networkTracingSpanController.activeSpan()
+            // step leaves tracedRequest null.
+            tracedRequest = networkTracingSpanController.activeSpan()
                 ?.getThirdPartySpans()
                 ?.filterIsInstance<OtelThirdPartySpan>()
                 ?.firstOrNull()
@@ -70,12 +70,11 @@ class NetworkTracingSpanInterceptor @Inject constructor(
                     // Attaching makes the span current for downstream code; the returned scope is
                     // not closed here.
                     ContextStorageHolder.storage.attach(spanContext)
-                    val modifiedRequest = Request(requestBuilder)
-                    realChain.proceed(modifiedRequest)
+                    Request(requestBuilder)
                 }
         } catch (e: Exception) {
-            // Failures are only logged; the catch also covers exceptions thrown by proceed, after
-            // which the request is sent a second time untraced.
+            // Failures are only logged, after which the request is sent untraced; exceptions
+            // thrown by proceed are not caught here.
             observabilityProvider.getExceptionLogger().logExceptionSupport(
                 LogException(
                     "network_trace",
@@ -89,6 +88,6 @@ class NetworkTracingSpanInterceptor @Inject constructor(
             )
         }
         // without an active span, or when tracing fails, the original request goes through
-        return tracedResponse ?: realChain.proceed(request)
+        return realChain.proceed(tracedRequest ?: request)
     }
 }
