@@ -58,9 +58,9 @@ class OtelHttpCustomAttributesExtractor @Inject constructor(
             val requestBodyString = buffer.readUtf8()
             if (requestBodyString.contains("jsonrpc")) {
                 val jsonRequestBody = gson.fromJson(requestBodyString, JsonObject::class.java)
-                // Reading the body with string() consumes it.
+                // Reading a peeked copy leaves the original body for the caller.
                 val jsonResponseBody: JsonObject? =
-                    response?.body()?.string()?.let { responseBody ->
+                    response?.peekBody(Long.MAX_VALUE)?.string()?.let { responseBody ->
                         if (responseBody.contains("jsonrpc")) responseBody else null // partial strict check
                     }?.let {
                         gson.fromJson(it, JsonObject::class.java)
