@@ -2,6 +2,7 @@ package com.fenvevo.base.common.extensions
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.security.MessageDigest
 import java.util.regex.Pattern
@@ -31,7 +32,7 @@ inline fun <reified T> String.parseJsonFromGson(gson: Gson): T? {
     return try {
         // The TypeToken subclass keeps T's full generic type, so lists and maps deserialize with
         // their element types.
-        gson.fromJson<T>(this, StringsExtensionsParseJsonFromGsonClosure<T>().type)
+        gson.fromJson<T>(this, object : TypeToken<T>() {}.type)
     } catch (ex: JsonSyntaxException) {
         logDebug(ex.message)
         null
@@ -50,13 +51,12 @@ inline fun <reified T> String.parseJsonFromMoshi(moshi: Moshi) =
     }
 
 /**
- * Only JsonSyntaxException is caught here, unlike the single-object variant which catches
- * IOException.
+ * Only IOException is caught here, like the single-object variant.
  */
 inline fun <reified T> String.parseJsonListFromMoshi(moshi: Moshi) =
     try {
         moshi.newBuilder().build().adapter<List<T>>().fromJson(this@parseJsonListFromMoshi)
-    } catch (e: JsonSyntaxException) {
+    } catch (e: IOException) {
         null
     }
 
