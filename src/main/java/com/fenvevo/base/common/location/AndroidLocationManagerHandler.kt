@@ -12,7 +12,10 @@ import java.lang.ref.WeakReference
 internal class AndroidLocationManagerHandler(
     androidLocationManager: AndroidLocationManager
 ) : LocationManagerHandler {
-    private val handler = Handler(Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper()) { msg ->
+        handleMessage(msg)
+        true
+    }
     /**
      * Held weakly so a pending delayed message does not keep the manager from being collected.
      */
