@@ -213,7 +213,9 @@ public class GoogleLocationServicesManager implements LocationManager {
         // mLatestLocation unchanged, so this can return null.
         if (locationAvailability.isComplete() && locationAvailability.getResult().isLocationAvailable()) {
             Task<Location> location = mFusedLocationProviderClient.getLastLocation();
-            mLatestLocation = location.getResult();
+            if (location.isComplete()) {
+                mLatestLocation = location.getResult();
+            }
         }
 
         return mLatestLocation;
