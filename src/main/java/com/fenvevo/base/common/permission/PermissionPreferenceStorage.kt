@@ -28,8 +28,8 @@ class PermissionPreferenceStorage @Inject constructor(
     }
 
     fun setPermissionDenied(vararg permissions: String) {
-        // Denials are only counted on Android 12 (S) and above; earlier calls record nothing.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+        // Denials are only counted on Android 11 (R) and above; earlier calls record nothing.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return
         }
         permissions.forEach {
