@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
  */
 fun Context.getColoredDrawable(@DrawableRes drawableResId: Int, @AttrRes colorAttributeResId: Int): Drawable {
     val drawable =
-        ContextCompat.getDrawable(this, drawableResId)!!
+        ContextCompat.getDrawable(this, drawableResId)!!.mutate()
 
     drawable.setTint(ThemeUtils.getColorFromThemeAttribute(colorAttributeResId, this))
 
