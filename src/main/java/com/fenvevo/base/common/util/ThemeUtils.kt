@@ -45,9 +45,9 @@ object ThemeUtils {
     fun getDrawableFromThemeAttribute(@AttrRes attributeResId: Int, context: Context): Drawable? {
         val themedContext = ContextThemeWrapper(context, R.style.SumUpTheme)
         val resArr = themedContext.obtainStyledAttributes(intArrayOf(attributeResId))
-        // A missing attribute gives -1 as the resource id passed on to the drawable lookup.
+        // A missing attribute gives -1 as the resource id, which skips the drawable lookup.
         val resId = resArr.getResourceId(0, -1)
-        val drawable = ContextCompat.getDrawable(context, resId)
+        val drawable = if (resId != -1) ContextCompat.getDrawable(context, resId) else null
         if (drawable != null) {
             // The typed array is recycled only on success; the failure path returns without it.
             resArr.recycle()
