@@ -179,10 +179,12 @@ public class TimeUtils {
      * @return String
      */
     public static String formatDateShort(Date date, TimeZone tz) {
-        // The time zone stays on the shared formatter, so later calls with a null tz keep using
-        // the last zone set.
+        // The time zone is set on the shared formatter on every call; a null tz uses the default
+        // zone.
         if (tz != null) {
             sLocaleShortDateFormat.setTimeZone(tz);
+        } else {
+            sLocaleShortDateFormat.setTimeZone(TimeZone.getDefault());
         }
         return sLocaleShortDateFormat.format(date);
     }
