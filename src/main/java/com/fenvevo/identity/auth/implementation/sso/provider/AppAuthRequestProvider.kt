@@ -89,8 +89,11 @@ internal class AppAuthRequestProvider @Inject constructor(
         // Dropping the reference on destroy keeps the provider from holding a dead activity, so
         // later calls fail with CallerActivityIsNotInitialized.
         override fun onDestroy(owner: RowView) {
-            callerActivity?.lifecycle?.removeObserver(this)
-            callerActivity = null
+            val destroyedActivity = owner as? BaseActivity
+            destroyedActivity?.lifecycle?.removeObserver(this)
+            if (callerActivity === destroyedActivity) {
+                callerActivity = null
+            }
         }
     }
 }
