@@ -45,7 +45,8 @@ public class BrandingLogo {
      * starts with "http". Gives null when the usage differs or nothing matches.
      */
     public String getImageUrlForUsageAndResolution(String usage, String resolution) {
-        if (usage.equalsIgnoreCase(this.getUsage()) && !this.getImages().isEmpty()) {
+        if (usage.equalsIgnoreCase(this.getUsage()) && this.getImages() != null
+                && !this.getImages().isEmpty()) {
             for (BrandingImage brandingImage : this.getImages()) {
                 if (brandingImage.getResolution().equalsIgnoreCase(resolution)) {
                     if (!TextUtils.isEmpty(brandingImage.getUrl())
