@@ -263,9 +263,12 @@ public final class ProductShelvesModel extends EventDispatcher<kcEvent> implemen
 
         @Override
         public void onSuccess(rpcEventUpdateShelf event) {
-            // This assumes the shelf is still in the list. If it was removed while the rename was
-            // pending, getShelf returns null here.
-            getShelf(mShelfId).fromJson(event.getResultObject());
+            // The shelf may have been removed while the rename was pending, in which case getShelf
+            // returns null here.
+            kcShelf shelf = getShelf(mShelfId);
+            if(shelf != null) {
+                shelf.fromJson(event.getResultObject());
+            }
             sendEvent(new kcEventShelfRenamed(mShelfId, event));
         }
 
