@@ -334,10 +334,12 @@ public final class ProductsModel extends EntitiesContainer<kcProduct> {
         public void onSuccess(rpcEvent event){
             rpcEventAddProductPicture result = (rpcEventAddProductPicture)event;
 
-            // This assumes the product is still cached; an eviction in the meantime would cause a
-            // NullPointerException.
+            // The product may have been evicted in the meantime, in which case there is nothing to
+            // update.
             kcProduct product = ProductsModel.Instance().getEntity(mProductId);
-            product.setImageUrl(result.getSelf().getImageUrl());
+            if (product != null) {
+                product.setImageUrl(result.getSelf().getImageUrl());
+            }
 
             sendEvent(new ProductsModel.kcEventUpdate(mProductId));
         }
