@@ -264,10 +264,10 @@ public class TransactionInfo implements Parcelable {
     }
 
     /**
-     * Private, so callers only see it through getProducts; the layout is name, then
-     * presence-prefixed price and quantity.
+     * Public, so the framework can reach its CREATOR and callers can use its accessors; the
+     * layout is name, then presence-prefixed price and quantity.
      */
-    private static class Product implements Parcelable {
+    public static class Product implements Parcelable {
         String name;
         Double price;
         Integer quantity;
