@@ -42,6 +42,7 @@ public class NetworkUtils {
 		// Non-2xx responses become IOException here, so callers only ever see successful
 		// responses.
 		if (!response.isSuccessful()) {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 		return response;
