@@ -125,7 +125,8 @@ public class LoadSumUpPaymentsActivity extends SumUpBaseActivity {
             return;
         }
 
-        if (!CoreState.isSDK() && !getIntent().getData().toString().startsWith(URI_NEW_PATTERN)) {
+        if (!CoreState.isSDK() && getIntent().getData() != null
+                && !getIntent().getData().toString().startsWith(URI_NEW_PATTERN)) {
             params.putBoolean(PARAM_IS_STARTED_FROM_OLD_API, true);
         }
 
@@ -278,7 +279,9 @@ public class LoadSumUpPaymentsActivity extends SumUpBaseActivity {
                 throw new IllegalArgumentException(
                         "Unknown Intent Action " + intent.getAction());
             }
-            ApiUtils.reportApiVersion(mTracker, startData, "intent");
+            if (startData != null) {
+                ApiUtils.reportApiVersion(mTracker, startData, "intent");
+            }
         }
 
         // Without a calling activity the result is delivered to the callback activity
