@@ -534,7 +534,8 @@ public class ReaderLibManager extends EventDispatcher<kcEvent> {
                 // Only one attempt per device: leaveProtectedMode sets the tried flag, so a second
                 // NOT_ALLOWED is reported as an error. Both helpers throw if the device is no
                 // longer ready or not a PIN+ reader.
-                if ( e == PinPlusReaderError.NOT_ALLOWED && shouldPinPlusTryToLeaveProtectedMode()) {
+                if ( e == PinPlusReaderError.NOT_ALLOWED && isReadyToTransmit()
+                        && getDevice() instanceof PinPlusReaderDevice && shouldPinPlusTryToLeaveProtectedMode()) {
                     leaveProtectedMode();
                     return;
                 }
@@ -599,12 +600,15 @@ public class ReaderLibManager extends EventDispatcher<kcEvent> {
     }
 
     public void powerOffPinPlusDevice() {
-        // The flag is set before sending, so the response handler drops the device even if
-        // processMessages returns false.
+        // The flag is set before sending, so the response handler drops the device; it is
+        // cleared again if the command is not sent.
         mWasShutDownCommandSend = true;
         try {
-            processMessages(Collections.singletonList(PINPLUS_DEVICE_POWER_OFF_COMMAND), Collections.singletonList(PINPLUS_DEVICE_POWER_OFF_TIMEOUT_MS));
+            if (!processMessages(Collections.singletonList(PINPLUS_DEVICE_POWER_OFF_COMMAND), Collections.singletonList(PINPLUS_DEVICE_POWER_OFF_TIMEOUT_MS))) {
+                mWasShutDownCommandSend = false;
+            }
         } catch (UnsupportedReaderOperationException e) {
+            mWasShutDownCommandSend = false;
             Log.e("Sending power off command failed.", e);
         }
     }
