@@ -45,6 +45,9 @@ public class MiuraBTClassicDiscoveryController {
 		// triggers one more createBond instead of being ignored.
 		private boolean mShouldRebond;
 
+		// Address of the last candidate reader found during this scan.
+		private String mCandidateAddress;
+
 		@Override public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
@@ -59,12 +62,14 @@ public class MiuraBTClassicDiscoveryController {
 						&& (device.getName().startsWith("adyen") || device.getName()
 						.startsWith("payleven"))) {
 					new StringBuilder().append("Candidate device found - ").append(device.getName());
+					mCandidateAddress = device.getAddress();
 					// A stale existing bond is removed first; the new bond is then requested from
 					// the BOND_NONE branch once mShouldRebond is set.
 					if (BluetoothDeviceUtils.isPairedDevice(device.getAddress())) {
 						mShouldRebond = true;
 
 						MiuraBluetoothDeviceUtils.removeBond(device);
+						return;
 					}
 
 					MiuraBluetoothDeviceUtils.CreateBondResult r = MiuraBluetoothDeviceUtils.createBond(device);
@@ -124,6 +129,10 @@ public class MiuraBTClassicDiscoveryController {
 				}
 			} else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+
+				if (!device.getAddress().equals(mCandidateAddress)) {
+					return;
+				}
 
 				MiuraTerminal.Type readerModel = MiuraTerminalUtils.getReaderTypeByName(device.getName());
 				// The listener is told before the confirmation is set, so it can show the reader
