@@ -172,6 +172,10 @@ public class PinPlusBTClassicDiscoveryController {
 
 	private synchronized void addDeviceToList(BluetoothDevice device, int rssi) {
 
+		if (mMeasuredDevices == null) {
+			return;
+		}
+
 		if (device.getName() == null || device.getAddress() == null) {
 			Log.e("Device information incomplete");
 			return;
