@@ -88,6 +88,8 @@ public class PinPlusBTSmartDiscoveryController implements BtSmartScanner.Callbac
     private ReaderType mReaderType;
     private List<UUID> mServiceUuids;
     private boolean mBluetoothToggleInProgress;
+    // Set by the first finishScan of a scan, so later results do not finish it again.
+    private boolean mIsScanFinishing;
 
     public static synchronized PinPlusBTSmartDiscoveryController getInstance() {
         if (sInstance == null) {
@@ -173,6 +175,7 @@ public class PinPlusBTSmartDiscoveryController implements BtSmartScanner.Callbac
         // Set before the scanner starts so results arriving right away are not logged as
         // unexpected.
         mIsScanRunning = true;
+        mIsScanFinishing = false;
         mBluetoothToggleInProgress = false;
         mPreviousAddress = previousAddress;
         mReaderType = readerType;
@@ -258,6 +261,10 @@ public class PinPlusBTSmartDiscoveryController implements BtSmartScanner.Callbac
     }
 
     private void finishScan() {
+        if (mIsScanFinishing) {
+            return;
+        }
+        mIsScanFinishing = true;
         if (!mBluetoothAdapter.isEnabled()) {
         }
         stopScan(new ScanAbortListener() {
@@ -415,7 +422,7 @@ public class PinPlusBTSmartDiscoveryController implements BtSmartScanner.Callbac
 
                     @Override
                     public void run() {
-                        sendResults();
+                        finishScan();
                     }
                 });
             }
@@ -457,6 +464,7 @@ public class PinPlusBTSmartDiscoveryController implements BtSmartScanner.Callbac
         if (mPreviousAddress != null) {
             addDeviceToList(result.getDevice(), result.getRssi(), null);
             finishScan();
+            return;
         }
 
         // Every advertised UUID is passed to filterByRssi without checking it against
@@ -469,9 +477,8 @@ public class PinPlusBTSmartDiscoveryController implements BtSmartScanner.Callbac
 
     @Override
     public void toggleBluetooth() {
-        // Set before stopScan, which clears it again. The restart therefore only happens if the
+        // Set after stopScan, which clears it. The restart therefore only happens if the
         // flag is still set when the toggle completes.
-        mBluetoothToggleInProgress = true;
         stopScan(new ScanAbortListener() {
             @Override
             public void onScanAborted() {
@@ -488,6 +495,7 @@ public class PinPlusBTSmartDiscoveryController implements BtSmartScanner.Callbac
                 });
             }
         });
+        mBluetoothToggleInProgress = true;
     }
 
     public interface ScanAbortListener {
