@@ -62,19 +62,22 @@ public class PinPlusFirmwareFileLoadController {
     public void uploadBinary(int nextFileIndex) {
         try {
             byte[] fileBytes = mFirmwareBytes.get(nextFileIndex).getBinaryBytes();
-            // Integer division counts full blocks. The remainder travels in the final block. For
-            // example, 1300 bytes with 512-byte blocks gives a block count of 2: blocks 0 and 1
-            // carry 512 bytes each, and block 2 carries the last 276.
-            mBlockCount = fileBytes.length / mLoadFileBlockSizeInBytes;
+            // Integer division of the size less one counts the blocks before the final one. The
+            // remainder, or a full block, travels in the final block. For example, 1300 bytes with
+            // 512-byte blocks gives a block count of 2: blocks 0 and 1 carry 512 bytes each, and
+            // block 2 carries the last 276.
+            mBlockCount = (fileBytes.length - 1) / mLoadFileBlockSizeInBytes;
             Log.d("    fileSize: " + fileBytes.length);
             Log.d(" mBlockCount: " + mBlockCount);
 
             mBinaryFileInputStream = new ByteArrayInputStream(fileBytes);
-            byte[] firstBlockBytes = InputStreamUtil.getBytesFromInputStream(mBinaryFileInputStream,
-                mLoadFileBlockSizeInBytes);
+            byte[] firstBlockBytes = mBlockCount == 0
+                ? InputStreamUtil.getBytesFromInputStream(mBinaryFileInputStream)
+                : InputStreamUtil.getBytesFromInputStream(mBinaryFileInputStream,
+                    mLoadFileBlockSizeInBytes);
             mCurrentBlockIndex = 0;
             mFileLoadStartTimeMs = System.currentTimeMillis();
-            mPinPlusReaderDevice.loadFile(firstBlockBytes, false);
+            mPinPlusReaderDevice.loadFile(firstBlockBytes, mBlockCount == 0);
         } catch (IOException e) {
             Log.e("IOException during reading bin resource");
             mFirmwareFileLoadResultListener.onFileLoadResult(PinPlusResultEvent.Result.FAILURE);
