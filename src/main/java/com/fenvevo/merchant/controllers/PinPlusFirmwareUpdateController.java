@@ -219,12 +219,15 @@ public class PinPlusFirmwareUpdateController implements PinPlusFirmwareFileLoadC
         mPinPlusFirmwareFileLoadController.cleanup();
         if (result == PinPlusResultEvent.Result.SUCCESS) {
             mCurrentFile++;
+            final int rebootFile = mCurrentFile;
             // Closes the reboot window after REBOOT_TIMEOUT_MS, so a reader that never comes back
             // turns later error events into a failure.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mIsRebooting = false;
+                    if (rebootFile == mCurrentFile) {
+                        mIsRebooting = false;
+                    }
                 }
             }, REBOOT_TIMEOUT_MS);
             // The reader reboots after each file, so the old connection is dropped and the next
