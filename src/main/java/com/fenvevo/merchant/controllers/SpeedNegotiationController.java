@@ -99,6 +99,7 @@ public class SpeedNegotiationController implements EventDispatcher.kcEventListen
   public void startNegotiation(final SpeedNegotiationConfigurations.Configuration configuration) {
     mSpeedNegotation = new SpeedNegotiation(mContext, CoreState.getBus());
     mConfiguration = configuration;
+    mStartedAtMs = 0;
     registerListeners();
     mReaderLibManager.detectCardReader(ReaderType.PINPLUS_GMX, ConnectionMode.CABLE);
   }
@@ -271,6 +272,10 @@ public class SpeedNegotiationController implements EventDispatcher.kcEventListen
     if (mSpeedNegotation != null) {
       mSpeedNegotation.abort();
       mReaderLibManager.forgetDevice();
+      if (mStartedAtMs == 0) {
+        // The negotiation never started, so no callback will report the failure.
+        onFailure();
+      }
     }
   }
 }
