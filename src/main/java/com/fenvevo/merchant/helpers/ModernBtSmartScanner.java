@@ -62,10 +62,10 @@ public class ModernBtSmartScanner implements BtSmartScanner {
 
     private void stopWorkerThread() {
         if (mWorkerThread != null) {
-            Thread thread = mWorkerThread;
+            HandlerThread thread = mWorkerThread;
             mWorkerThread = null;
-            // Interrupting does not quit a HandlerThread's looper.
-            thread.interrupt();
+            // Quitting the looper lets the HandlerThread end.
+            thread.quit();
         }
     }
 
