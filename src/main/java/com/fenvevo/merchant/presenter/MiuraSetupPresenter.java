@@ -101,6 +101,7 @@ public class MiuraSetupPresenter {
         if (mIsCalledFromCheckout) {
             mMiuraSetupDeviceUI.showSetupSuccessful();
         } else {
+            mPairedTerminalList = (ArrayList<MiuraTerminal>) mAdyenLibManager.getPairedDevices();
             sortPairedDeviceList();
             mMiuraSetupDeviceUI.updatePairedDeviceList(mPairedTerminalList);
         }
