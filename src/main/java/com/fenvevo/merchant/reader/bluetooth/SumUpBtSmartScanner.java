@@ -112,15 +112,19 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
     }
 
     /**
-     * Runs on the scanner thread. The stop listener is called on the main thread, and the thread
-     * quits afterwards, so no further messages are handled.
+     * Runs on the scanner thread. The stop listener is called on the main thread, and unless a new
+     * round has already started on this thread, the thread quits afterwards, so no further
+     * messages are handled.
      */
     private synchronized void handleStop() {
         CommonUtils2.logDebug("handleStop()");
-        this.mTimeoutHandler.removeCallbacksAndMessages(null);
-        this.mHandler.removeCallbacksAndMessages(null);
-        this.mHandler = null;
-        this.mTimeoutHandler = null;
+        boolean isNewRoundStarted = this.mIsScanning;
+        if (!isNewRoundStarted) {
+            this.mTimeoutHandler.removeCallbacksAndMessages(null);
+            this.mHandler.removeCallbacksAndMessages(null);
+            this.mHandler = null;
+            this.mTimeoutHandler = null;
+        }
         stop();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override // java.lang.Runnable
@@ -129,8 +133,10 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
                 SumUpBtSmartScanner.this.mScanStopListener = null;
             }
         });
-        this.mHandlerThread.quit();
-        this.mHandlerThread = null;
+        if (!isNewRoundStarted) {
+            this.mHandlerThread.quit();
+            this.mHandlerThread = null;
+        }
     }
 
     /**
@@ -366,9 +372,15 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
         CommonUtils2.logDebug("Starting bluetooth scanning");
         this.mIsScanning = true;
         this.mCallback = callback;
-        this.mHandlerThread = new HandlerThread("BT-Scanner");
-        this.mHandlerThread.start();
-        this.mHandler = new Handler(this.mHandlerThread.getLooper(), this);
+        // A scanner thread whose stop is still pending is kept, so this round starts after that stop.
+        if (this.mHandlerThread == null || !this.mHandlerThread.isAlive()) {
+            this.mHandlerThread = new HandlerThread("BT-Scanner");
+            this.mHandlerThread.start();
+            this.mHandler = new Handler(this.mHandlerThread.getLooper(), this);
+        }
+        if (this.mTimeoutHandler != null) {
+            this.mTimeoutHandler.removeCallbacksAndMessages(null);
+        }
         // Created on the calling main thread, so timeouts run on the main looper.
         this.mTimeoutHandler = new Handler();
         this.mIsAborted = false;
