@@ -166,15 +166,13 @@ class PrintWithSoloPrinterUseCase @Inject constructor(
             return SoloPrinterError(result.type)
         }
 
-        // The device is stored before the lock is taken, so a concurrent call can replace the
-        // reader used by a job that is already running.
-        cardReader = readerCoreManager.getDevice() as? PinPlusReaderDevice
-            ?: return cardReaderUnavailable
-
         result = withTimeoutOrNull(SOLO_PRINTER_TIMEOUT) {
             // The lock serialises print jobs, because the transfer state is held in shared fields.
             // The wait for the lock counts against the same timeout.
             lock.withLock {
+                // The device is stored inside the lock, so each job uses its own reader.
+                cardReader = readerCoreManager.getDevice() as? PinPlusReaderDevice
+                    ?: return@withTimeoutOrNull cardReaderUnavailable
                 handleSoloPrinting(receiptData)
             }
         }
