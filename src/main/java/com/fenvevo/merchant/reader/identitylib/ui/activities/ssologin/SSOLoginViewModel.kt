@@ -187,7 +187,7 @@ class SSOLoginViewModel(
                 handleAuthenticationFlowCancelled()
 
             is AuthRequestException.AuthRequestError,
-            -> handleFinalizeLoginError(null)
+            -> handleFinalizeLoginError(LoginFlowError.Unknown)
 
             // A caller activity that is inactive or not initialized is not a login outcome, so it
             // is rethrown instead of being turned into a login error. Inside the coroutine started
