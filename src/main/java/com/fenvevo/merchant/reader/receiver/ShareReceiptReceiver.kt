@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.receiver
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,9 +17,9 @@ class ShareReceiptReceiver : Hilt_ShareReceiptReceiver() {
         super.onReceive(context, intent)
         // Falls back to "unknown" when the chooser callback carries no chosen component, so the
         // event still records a value for that field.
-        val sharedAppName: String = intent.extras?.getString(
+        val sharedAppName: String = intent.getParcelableExtra<ComponentName>(
             "android.intent.extra.CHOSEN_COMPONENT"
-        ) ?: "unknown"
+        )?.packageName ?: "unknown"
         // Every broadcast is logged as a successful share; no other share_result value is ever
         // sent from here.
         analytics.trackEvent(
