@@ -56,7 +56,7 @@ internal class BtResetOptionAdapter(
                         // On Android 13 and later the device reset shows only a navigation arrow;
                         // below that, a reset that already happened shows the confirmation instead
                         // of the spinner.
-                        progressBar.isInvisible = !(hasBluetoothOnDeviceBeenReset && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
+                        progressBar.isInvisible = true
                         ivConfirmation.isVisible = hasBluetoothOnDeviceBeenReset && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                         ivNavigationIcon.isVisible = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     }
