@@ -273,6 +273,7 @@ class CardReaderPageActivity : SumUpBaseActivity(), Navigation {
         // With no reader saved, the footer is always hidden and the view model is not asked.
         rootBinding.btnFooter.visibility = View.GONE
         readerNotSavedBinding.containerReaderNotSaved.visibility = View.VISIBLE
+        readerNotSavedBinding.cardBasic.visibility = View.VISIBLE
     }
 
     private fun handleToggleHeaderSuccessState(data: CardReaderPageToggleHeaderItem) {
