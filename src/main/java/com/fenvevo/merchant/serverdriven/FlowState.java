@@ -185,9 +185,11 @@ public class FlowState implements Serializable {
             return null;
         }
         // Add all parsed screens.
-        for (Screen screen : rpcResult.getScreens()) {
-            String.format("Registering new screen: %s", screen.getRef());
-            mScreens.put(screen.getRef(), screen);
+        if (rpcResult.getScreens() != null) {
+            for (Screen screen : rpcResult.getScreens()) {
+                String.format("Registering new screen: %s", screen.getRef());
+                mScreens.put(screen.getRef(), screen);
+            }
         }
         // Return the name of the requested screen.
         String nextScreen = getShowScreenName(rpcResult);
