@@ -2,6 +2,7 @@ package com.fenvevo.merchant.serverdriven.model;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -61,9 +62,8 @@ public class FieldSet extends RefEntity implements Serializable {
          * it breaks lookups.
          */
         public final String toString() {
-            // toLowerCase() without an argument uses the default locale, so the key depends on the
-            // device locale.
-            return this.name().toLowerCase();
+            // toLowerCase(Locale.ROOT) keeps the key independent of the device locale.
+            return this.name().toLowerCase(Locale.ROOT);
         }
     }
 }
