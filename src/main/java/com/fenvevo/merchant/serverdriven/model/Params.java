@@ -5,6 +5,7 @@ import com.fenvevo.android.logging.Log;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -28,23 +29,23 @@ public class Params implements Serializable {
     public void put(Params.Key key, Object value) {
         // Stored key is the lower-cased enum name, so get(String) must be given that lower-case
         // form to find it.
-        this.mParams.put(key.name().toLowerCase(), value);
+        this.mParams.put(key.name().toLowerCase(Locale.ROOT), value);
     }
 
     public void putPropertyByFieldRef(String key, Object value) {
         // A ref that matches a Key name regardless of case is stored under the canonical key; any
         // other ref is kept lower-cased, and an error is logged for it.
-        Params.Key keyValue = this.findMatchingKeyValue(key.toUpperCase());
+        Params.Key keyValue = this.findMatchingKeyValue(key.toUpperCase(Locale.ROOT));
         if (keyValue != null) {
             this.put(keyValue, value);
         } else {
-            this.mParams.put(key.toLowerCase(), value);
+            this.mParams.put(key.toLowerCase(Locale.ROOT), value);
         }
 
     }
 
     public boolean hasKey(Params.Key key) {
-        return this.mParams.containsKey(key.name().toLowerCase());
+        return this.mParams.containsKey(key.name().toLowerCase(Locale.ROOT));
     }
 
     public Collection<String> getKeys() {
@@ -52,11 +53,11 @@ public class Params implements Serializable {
     }
 
     public Object get(Params.Key key) {
-        return this.mParams.get(key.name().toLowerCase());
+        return this.mParams.get(key.name().toLowerCase(Locale.ROOT));
     }
 
     public Object get(Params.PassThroughKey key) {
-        return this.mParams.get(key.name().toLowerCase());
+        return this.mParams.get(key.name().toLowerCase(Locale.ROOT));
     }
 
     /**
