@@ -23,12 +23,12 @@ public class RefEntity implements Serializable {
 
     /**
      * Linear search that returns the first entity whose ref equals the given one. It returns null
-     * for a null list or ref; an entity with a null ref throws NullPointerException.
+     * for a null list or ref; an entity with a null ref is skipped.
      */
     protected static <T extends RefEntity> T getEntity(List<T> list, String ref) {
         if(list != null && ref != null) {
             for (T entity : list) {
-                if (entity.getRef().equals(ref)) {
+                if (ref.equals(entity.getRef())) {
                     return entity;
                 }
             }
