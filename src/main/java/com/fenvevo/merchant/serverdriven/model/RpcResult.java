@@ -52,8 +52,11 @@ public class RpcResult {
     private void initScreenMap() {
         this.screenMap = new HashMap<>();
 
-        // Throws NullPointerException when the reply has no screens. Screens with the same ref
+        // The map stays empty when the reply has no screens. Screens with the same ref
         // overwrite each other, so the last one wins.
+        if (this.screens == null) {
+            return;
+        }
         for (Screen screen : this.screens) {
             this.screenMap.put(screen.getRef(), screen);
         }
