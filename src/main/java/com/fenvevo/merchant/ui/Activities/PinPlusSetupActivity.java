@@ -122,8 +122,9 @@ public class PinPlusSetupActivity extends SumUpBaseActivity
      */
     boolean mIsFirmwareUpdateMode;
     /**
-     * Set on the first back press and never cleared, so later back presses do nothing while the
-     * cancel confirmation or the asynchronous finish is pending.
+     * Set on the first back press and cleared only when the cancel confirmation is declined, so
+     * later back presses do nothing while the cancel confirmation or the asynchronous finish is
+     * pending.
      */
     private boolean mIsAlreadyBackPressed;
     /**
@@ -992,7 +993,21 @@ public class PinPlusSetupActivity extends SumUpBaseActivity
                         mSpeedNegotiationController.cancelDownload();
                         mSpeedNegotiationController.abort();
                     }
-                }).setNegativeButton(getResources().getText(R.string.sumup_btn_no), null).create().show();
+                }).setNegativeButton(getResources().getText(R.string.sumup_btn_no), new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        mIsAlreadyBackPressed = false;
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener()
+                {
+                    @Override
+                    public void onCancel(DialogInterface dialog)
+                    {
+                        mIsAlreadyBackPressed = false;
+                    }
+                }).create().show();
     }
 
     public void showConfirmCancelFWUpdateDialog()
@@ -1009,7 +1024,21 @@ public class PinPlusSetupActivity extends SumUpBaseActivity
                         mPinPlusFirmwareUpdateController.cancelFirmwareUpdate();
 
                     }
-                }).setNegativeButton(getResources().getText(R.string.sumup_btn_no), null).create().show();
+                }).setNegativeButton(getResources().getText(R.string.sumup_btn_no), new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        mIsAlreadyBackPressed = false;
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener()
+                {
+                    @Override
+                    public void onCancel(DialogInterface dialog)
+                    {
+                        mIsAlreadyBackPressed = false;
+                    }
+                }).create().show();
     }
 
 
