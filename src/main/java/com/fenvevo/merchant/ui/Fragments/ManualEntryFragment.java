@@ -151,7 +151,7 @@ public class ManualEntryFragment extends CheckoutFragment {
         final ButtonData payButton = mScreenData.getButton(REF_PAY_BUTTON);
         // If the button does not ask for validation, it stays enabled and errors only show up when
         // the user taps pay.
-        if (payButton.isApplyValidation()) {
+        if (payButton != null && payButton.isApplyValidation()) {
             mPayButton.setEnabled(isFormValid());
         }
     }
