@@ -257,8 +257,8 @@ public class PaymentSettingsFragment extends Fragment {
 
         @Override
         public void onError(rpcEvent event) {
-            // On error the control goes back to the model's state. CASH_TOGGLE has no case, so a
-            // failed cash change leaves the toggle where the user put it.
+            // On error the control goes back to the model's state. CASH_TOGGLE has a case too, so a
+            // failed cash change puts the toggle back to the model's value.
             switch (mHandlerType) {
                 case READER_CHANGE:
                     mAdapter.update(mUserModel.getCheckoutPreferences(), mUserModel.getSelectedCheckoutPreferenceId());
@@ -270,6 +270,9 @@ public class PaymentSettingsFragment extends Fragment {
                 case MOBILE_TOGGLE:
                     mMobileToggle.setChecked(isSettingOn(mUserModel.getMobilePaymentFeatureSetting()));
                 break;
+                case CASH_TOGGLE:
+                    mCashToggle.setChecked(isSettingOn(mUserModel.getCashPaymentFeatureSetting()));
+                    break;
             }
         }
 
