@@ -311,8 +311,8 @@ public class SmsEntryFragment extends CheckoutFragment {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // Because && binds tighter than ||, GO needs non-empty text, but an ENTER key
                 // release sends even with an empty field.
-                if (mPhoneNumberField.getText().toString().length() > 0 && i == EditorInfo.IME_ACTION_GO ||
-                        (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP)) {
+                if (mCurrentSmsState == SmsState.ENTER_PHONE && (mPhoneNumberField.getText().toString().length() > 0 && i == EditorInfo.IME_ACTION_GO ||
+                        (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP))) {
                     KeyboardUtils.hideKeyboard(getActivity());
 
                     handleSendSmsClick(mSendSmsButtonData.getDirective());
@@ -332,8 +332,8 @@ public class SmsEntryFragment extends CheckoutFragment {
     }
 
     /**
-     * Every request failure returns to WAITING_FOR_CUSTOMER, which re-enables the check-status
-     * button, even when the failed request was the initial send.
+     * Request failures after the initial send return to WAITING_FOR_CUSTOMER, which re-enables
+     * the check-status button. A failed initial send returns to ENTER_PHONE instead.
      */
     private void handleAsError() {
         updateUI(SmsState.WAITING_FOR_CUSTOMER);
@@ -421,7 +421,7 @@ public class SmsEntryFragment extends CheckoutFragment {
 
         @Override
         public void onError(rpcEvent event) {
-            handleAsError();
+            updateUI(SmsState.ENTER_PHONE);
         }
     }
 
