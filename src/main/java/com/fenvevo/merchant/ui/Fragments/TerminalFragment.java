@@ -138,11 +138,12 @@ public class TerminalFragment extends CheckoutFragment {
                 mPaymentInput.setVisibility(View.INVISIBLE);
             } else {
                 // Show input
+                final boolean wasHidden = mPaymentInput.getVisibility() != View.VISIBLE;
                 mPaymentInput.setVisibility(View.VISIBLE);
 
                 final EditText description = getFirstDescription();
-                // No description field exists, so there is no text to check.
-                if (description == null) {
+                // No description field exists, or the input was already shown, so there is no text to check.
+                if (description == null || !wasHidden) {
                     return;
                 }
                 Alert alert = getAlertToShow(description.getText().toString());
@@ -258,6 +259,7 @@ public class TerminalFragment extends CheckoutFragment {
     public void onStop() {
         final View view = getView();
         if (view == null) {
+            super.onStop();
             return;
         }
 
@@ -749,6 +751,9 @@ public class TerminalFragment extends CheckoutFragment {
         mTracker.screen("/terminal");
         // Allows one new PIN+ wake-up each time the screen returns.
         mWakePinPlusSent = false;
+        if (getView() == null) {
+            return;
+        }
         fillWithExistingOrder();
         VatRateHelper.addVatRatesToUI(mVatSelector, mUserModel.getVatRates());
 
