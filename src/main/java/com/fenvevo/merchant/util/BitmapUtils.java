@@ -36,13 +36,20 @@ public class BitmapUtils {
             // The first stream is only read to get the bounds for the sampling size. The second
             // pass needs a fresh stream because the first is already consumed.
             final InputStream is = new FileInputStream(file);
-            bmOptions = Utils.calculateSamplingSize(bmOptions, is, width, height);
-            is.close();
+            try {
+                bmOptions = Utils.calculateSamplingSize(bmOptions, is, width, height);
+            } finally {
+                is.close();
+            }
 
             final InputStream fis = new FileInputStream(file);
-            // The second stream is never closed. Any failure, including a missing file, returns
-            // null.
-            return BitmapFactory.decodeStream(fis, null, bmOptions);
+            // The second stream is closed after decoding. Any failure, including a missing file,
+            // returns null.
+            try {
+                return BitmapFactory.decodeStream(fis, null, bmOptions);
+            } finally {
+                fis.close();
+            }
         }
         catch (Exception e) {
             return null;
