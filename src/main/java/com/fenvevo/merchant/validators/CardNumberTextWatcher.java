@@ -64,6 +64,9 @@ public class CardNumberTextWatcher implements TextWatcher {
 				}
 			});
 
+			// Soft keyboards may delete without key events, so a shrinking edit also counts as delete.
+			if (after < before) keyDel = 1;
+
 			if (keyDel == 0) {
 
 				// True when the length is 4, 9, 14, ..., i.e. a full group of four has just been
