@@ -198,8 +198,7 @@ public class PhoneNumberValidator {
 
     private static CountryRule getCountryRuleForPhoneNumber(String mobilePhoneNumber) {
         CountryRule activeRule = null;
-        // Returns the first rule in declaration order whose prefix matches; HR and FI share "358",
-        // so such numbers always resolve to FI.
+        // Returns the first rule in declaration order whose prefix matches.
         for (CountryRule rule : CountryRule.values()) {
             if (startsWithPrefixForCountry(mobilePhoneNumber, rule)) {
                 activeRule = rule;
@@ -289,7 +288,7 @@ public class PhoneNumberValidator {
         EE("00", "372", "0", "5[0-9]", 3, 10), // Estonia
         FI("00", "358", "0", "[45]", 3, 10), // Finnland
         GR("00", "30", "0", "69[03456789]", 3, 10), // Greece
-        HR("00", "358", "0", "(9[12589]|97[6-9])", 3, 10), // Croatia
+        HR("00", "385", "0", "(9[12589]|97[6-9])", 3, 10), // Croatia
         HU("00", "36", "0", "[3267]0", 3, 10), // Hungary
         LV("00", "371", "0", "2", 3, 10), // Latvia
         LT("00", "370", "8", "6", 3, 10), // Lithuania
