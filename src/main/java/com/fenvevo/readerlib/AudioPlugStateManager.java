@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Tracks whether a four-pole (TRRS) plug is in the jack: a headset plugged with a microphone. The
  * receiver is registered in the constructor and unregistered only when this object is finalized.
@@ -24,20 +26,7 @@ public class AudioPlugStateManager {
         mContext = context;
         mListener = listener;
 
-        mReceiver = new BroadcastReceiver() {
-
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // Both extras must equal 1; a headset without a microphone counts as disconnected.
-                boolean isHeadsetPlugged = intent.getExtras().getInt("state", 0) == 1;
-                boolean isMicrophonePlugged = intent.getExtras().getInt("microphone", 0) == 1;
-                mIsTrrsConnected = isHeadsetPlugged && isMicrophonePlugged;
-
-                if (mListener != null) {
-                    mListener.onStateChanged(mIsTrrsConnected);
-                }
-            }
-        };
+        mReceiver = newPlugReceiver(new WeakReference<AudioPlugStateManager>(this));
 
         // the sticky broadcast gives the current plug state right away
         Intent initialIntent = mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
@@ -53,6 +42,27 @@ public class AudioPlugStateManager {
 
     public boolean isTrrsConnected() {
         return mIsTrrsConnected;
+    }
+
+    private static BroadcastReceiver newPlugReceiver(final WeakReference<AudioPlugStateManager> managerRef) {
+        return new BroadcastReceiver() {
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                AudioPlugStateManager manager = managerRef.get();
+                if (manager == null) {
+                    return;
+                }
+                // Both extras must equal 1; a headset without a microphone counts as disconnected.
+                boolean isHeadsetPlugged = intent.getExtras().getInt("state", 0) == 1;
+                boolean isMicrophonePlugged = intent.getExtras().getInt("microphone", 0) == 1;
+                manager.mIsTrrsConnected = isHeadsetPlugged && isMicrophonePlugged;
+
+                if (manager.mListener != null) {
+                    manager.mListener.onStateChanged(manager.mIsTrrsConnected);
+                }
+            }
+        };
     }
 
     @Override
