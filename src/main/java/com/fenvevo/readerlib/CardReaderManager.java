@@ -283,6 +283,10 @@ public class CardReaderManager {
     public void logToBackend(final BackendLogEvent event) {
         // Bus events are always posted on the main thread; calls from other threads are handed to
         // a main-looper Handler.
+        if (getEventBus() == null) {
+            // headless manager, nothing to post to
+            return;
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             getEventBus().post(event);
         } else {
