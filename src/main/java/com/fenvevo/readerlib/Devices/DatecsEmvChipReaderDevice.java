@@ -52,10 +52,9 @@ public class DatecsEmvChipReaderDevice extends AbstractDatecsReaderDevice {
 	@Override
 	protected boolean stopReaderThread() {
 		if (mReaderThread != null) {
-			// StopReader goes through isReady(); if the jack is unplugged or the state is not
-			// STATE_STARTED it is not queued, the worker stays blocked in take(), and the
-			// reference is still dropped.
-			sendReaderCommand(new TRRSReaderThread.ReaderCommand(ReaderCommandType.StopReader));
+			// StopReader is queued directly, without isReady(), so the worker receives it even
+			// when the jack is unplugged or the state is not STATE_STARTED.
+			mMessageQueue.offer(new TRRSReaderThread.ReaderCommand(ReaderCommandType.StopReader));
 			mReaderThread = null;
 			return true;
 		} else {
