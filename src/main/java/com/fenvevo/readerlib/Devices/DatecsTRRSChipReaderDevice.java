@@ -69,9 +69,9 @@ public class DatecsTRRSChipReaderDevice extends AbstractDatecsReaderDevice {
 	@Override
 	protected boolean stopReaderThread() {
 		if (mReaderThread != null) {
-			// Like every command, StopReader is sent only while isReady(); otherwise it is dropped
-			// and the error callback fires.
-			sendReaderCommand(new ReaderCommand(ReaderCommandType.StopReader));
+			// Unlike other commands, StopReader is queued even when the reader is not ready, so the
+			// worker thread always ends.
+			mMessageQueue.offer(new ReaderCommand(ReaderCommandType.StopReader));
 			mReaderThread = null;
 			return true;
 		} else {
