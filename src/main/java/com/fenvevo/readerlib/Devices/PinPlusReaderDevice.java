@@ -297,12 +297,15 @@ public class PinPlusReaderDevice extends CardReaderDevice implements TransportCo
 
                     // Unlike most commands, a transport error here is reported as GENERAL_ERROR
                     // directly through the thread, not through onTransportError. That means it
-                    // skips the not-ready detection path, and mReaderThread can be null if the
-                    // thread was stopped.
+                    // skips the not-ready detection path; if the thread was stopped the error is
+                    // dropped.
                     @Override
                     public void onError(PinPlusReaderError readerError) {
                         Log.e("Error: " + readerError);
-                        mReaderThread.sendError(PinPlusReaderDevice.this, PinPlusReaderError.GENERAL_ERROR);
+                        PinPlusReaderThread readerThread = mReaderThread;
+                        if (readerThread != null) {
+                            readerThread.sendError(PinPlusReaderDevice.this, PinPlusReaderError.GENERAL_ERROR);
+                        }
                     }
                 })
         );
@@ -325,14 +328,20 @@ public class PinPlusReaderDevice extends CardReaderDevice implements TransportCo
                     Log.e("Load file failed: " + HexUtils.bsToString(result, false));
                     // A rejected block is reported as an error through the thread; the listener's
                     // onError is not called directly, unlike echo and prepareFileLoad.
-                    mReaderThread.sendError(PinPlusReaderDevice.this, PinPlusReaderError.GENERAL_ERROR);
+                    PinPlusReaderThread readerThread = mReaderThread;
+                    if (readerThread != null) {
+                        readerThread.sendError(PinPlusReaderDevice.this, PinPlusReaderError.GENERAL_ERROR);
+                    }
                 }
             }
 
             @Override
             public void onError(PinPlusReaderError readerError) {
                 Log.e("Exception: " + readerError);
-                mReaderThread.sendError(PinPlusReaderDevice.this, PinPlusReaderError.GENERAL_ERROR);
+                PinPlusReaderThread readerThread = mReaderThread;
+                if (readerThread != null) {
+                    readerThread.sendError(PinPlusReaderDevice.this, PinPlusReaderError.GENERAL_ERROR);
+                }
             }
         })
         );
