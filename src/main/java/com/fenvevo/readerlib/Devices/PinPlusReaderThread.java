@@ -49,9 +49,9 @@ public class PinPlusReaderThread extends BaseReaderThread {
                 mCardReaderListener.onReady(mDevice);
             }
 
-            // There is no exit condition and take() is inside the catch-all, so interrupting or
-            // stopping the device does not end the loop. onStopped below is reached only on the
-            // disconnected path.
+            // The loop ends only when the thread is interrupted; stopping the device alone does
+            // not end it. onStopped below is sent after the loop ends and on the disconnected
+            // path.
             while (true) {
                 try {
                     BaseReaderCommand readerCommand = mMessageQueue.take();
@@ -101,6 +101,8 @@ public class PinPlusReaderThread extends BaseReaderThread {
                             Log.e("Unknown reader command received ");
                             throw new RuntimeException("Unknown reader command received " + type);
                     }
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
                     sendError(mDevice, PinPlusReaderError.GENERAL_ERROR);
                 }
