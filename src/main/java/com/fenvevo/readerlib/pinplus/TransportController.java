@@ -325,8 +325,10 @@ public class TransportController implements TransportListener {
      */
     private void handleNotAllowedError() {
         setTransportState(TransportState.IDLE.resetCommunicationErrorCounters());
+        OnReaderResponse callback = mOnReaderResponse;
+        setOnReaderResponse(null);
         unblockBarrier();
-        mOnReaderResponse.onError(PinPlusReaderError.NOT_ALLOWED);
+        callback.onError(PinPlusReaderError.NOT_ALLOWED);
     }
 
     private void handleNack() {
