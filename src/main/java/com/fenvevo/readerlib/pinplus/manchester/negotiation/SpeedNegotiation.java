@@ -396,9 +396,16 @@ public class SpeedNegotiation {
                 break;
             case FETCH_DEVICE_INFO_INITIAL:
                 String.format("%s:RECV INFO: %s", mState, getCurrentSpeedNegotationInfo());
-                // Only the first response is read; an empty list would throw
-                // IndexOutOfBoundsException here.
-                mPinPlusDeviceInfo = new PinPlusDeviceInfo(responses.get(0));
+                // Only the first response is read; an empty list or an unparsable response ends
+                // the run with an error.
+                try {
+                    mPinPlusDeviceInfo = new PinPlusDeviceInfo(responses.get(0));
+                } catch (PinPlusParseErrorException | IndexOutOfBoundsException e) {
+                    Log.e("Error parsing PIN+ device info: " + e.getMessage());
+                    mState = State.IDLE;
+                    sendError(Error.FETCH_DEVICE_INFO);
+                    break;
+                }
                 startRx(mNegotiationParameters.getReaderDividerStart());
                 break;
             case RX:
