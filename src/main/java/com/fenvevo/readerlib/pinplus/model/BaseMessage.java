@@ -155,6 +155,7 @@ public class BaseMessage {
             // In a protected message the first byte after the sequence number is read as the
             // random server number, so module and command ID stay 0.
             mRandomServerNumber = Utils.unsignedByte(mBytes[startIndex]);
+            startIndex += CRYPTO_HEADER_LENGTH;
         } else {
             mModuleId = Utils.unsignedByte(mBytes[startIndex]);
             mCommandId = Utils.unsignedByte(mBytes[startIndex + MODULE_ID_LENGTH]);
