@@ -114,13 +114,13 @@ public class BtClassicTransport implements PinPlusTransport {
             try {
                 mmSocket.connect();
             } catch (IOException connectException) {
-                // A failed connect only reports an error if closing also fails, so the listener
-                // may never hear that connecting failed.
+                // A failed connect closes the socket and reports the connect error to the listener.
                 try {
                     mmSocket.close();
                 } catch (IOException closeException) {
                     onFatalError(closeException);
                 }
+                onFatalError(connectException);
                 return;
             }
             manageConnectedSocket(mmSocket);
@@ -185,8 +185,11 @@ public class BtClassicTransport implements PinPlusTransport {
             while (true) {
                 try {
                     bytes = mmInStream.read(buffer);
-                    // read() returns -1 at end of stream, and copyOf then throws
-                    // NegativeArraySizeException instead of reaching the IOException path.
+                    // read() returns -1 at end of stream, which is reported through the
+                    // IOException path.
+                    if (bytes < 0) {
+                        throw new IOException("End of stream");
+                    }
                     byte[] bytesReceived = Arrays.copyOf(buffer, bytes);
                     new StringBuilder("Bytes received: ").append(HexUtils.bsToString(bytesReceived));
                     // Chunks are gathered until AirInputCacheManager reports a complete message
