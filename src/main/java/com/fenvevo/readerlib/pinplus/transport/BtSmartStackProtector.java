@@ -110,7 +110,7 @@ public class BtSmartStackProtector extends BluetoothGattCallback {
     mConnectionState = BluetoothGatt.STATE_CONNECTING;
     // We want to directly connect to the device, so we are setting the autoConnect
     // parameter to false.
-    device.connectGatt(mContext, false, BtSmartStackProtector.this);
+    mBluetoothGatt = device.connectGatt(mContext, false, BtSmartStackProtector.this);
     return true;
   }
 
@@ -175,8 +175,7 @@ public class BtSmartStackProtector extends BluetoothGattCallback {
     // isConnected and executeNextAction read it.
     mConnectionState = newState;
     if (newState == BluetoothGatt.STATE_CONNECTED) {
-      // The GATT handle is only taken from the first connected callback. Until then getGatt
-      // returns null and connect may still be called.
+      // The GATT handle is stored by connect and refreshed here from the connected callback.
       mBluetoothGatt = gatt;
       // The worker handler exists only after a connection. discoverServices and any queued action
       // need onConnected to have fired first.
@@ -271,8 +270,7 @@ public class BtSmartStackProtector extends BluetoothGattCallback {
 
   @Override
   public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-    mActionQueue.onActionExecuted(); // We won't get a call to this, so need to clear manually.
-    mActionQueue.executeNextAction(); // Continue with the next queued action.
+    mActionQueue.executeNextAction(); // Continue with the next queued action if the stack is idle.
     mCallback.onCharacteristicChanged(characteristic);
   }
 
