@@ -285,6 +285,10 @@ abstract class BtSmartTransport implements CacheManager.MessageCompleteListener,
                     case BluetoothDevice.ACTION_BOND_STATE_CHANGED:
                         BluetoothDevice device =
                                 extras.getParcelable(BluetoothDevice.EXTRA_DEVICE);
+                        if (device == null || !device.getAddress()
+                                .equalsIgnoreCase(mReaderParameters.getAddress())) {
+                            break;
+                        }
                         int previousBondState =
                                 extras.getInt(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE);
                         int bondState = extras.getInt(BluetoothDevice.EXTRA_BOND_STATE);
@@ -352,7 +356,7 @@ abstract class BtSmartTransport implements CacheManager.MessageCompleteListener,
 
     /**
      * Bonding can finish before services were discovered, because the receiver reacts to any bond
-     * change. Without the read characteristic, discovery is run again first.
+     * change of the reader. Without the read characteristic, discovery is run again first.
      */
     private void onDeviceBonded() {
         // Bonding was successful
