@@ -82,10 +82,9 @@ public class ConstructedObject extends AbstractObject implements TlvObj {
 
         ret = new byte[packagsLen];
 
-        // Copies each child's value bytes only, without tag and length, so the result can be
-        // shorter than the array sized from getValueLength when children carry headers.
+        // Copies each child's full encoding, tag and length included, matching getValueLength.
         for (int i = 0; i < _vals.size(); i++) {
-            objectBs = _vals.elementAt(i).getValueBytes();
+            objectBs = _vals.elementAt(i).serialize();
             for (int j = 0; j < objectBs.length; j++) {
                 ret[pos++] = objectBs[j];
             }
@@ -183,9 +182,8 @@ public class ConstructedObject extends AbstractObject implements TlvObj {
             // given, including nulls.
             _vals = new Vector<TlvObj>(vals.length);
         } else if (_vals.capacity() - _vals.size() < vals.length) {
-            // setSize pads the vector with null entries before the appended objects, and those
-            // nulls remain as children.
-            _vals.setSize(_vals.size() + vals.length);
+            // Grow the capacity so the appended objects fit without repeated reallocation.
+            _vals.ensureCapacity(_vals.size() + vals.length);
         }
 
         for (int i = 0; i < vals.length; i++) {
