@@ -33,10 +33,16 @@ class SetupPrintingUseCase @Inject constructor(
             // Emits a hidden-button default first so collectors have a state before any printer
             // query returns.
             emit(SetupPrintState())
-            checkPrintingStateAndAutoPrintIfAvailable(this, transactionMetaData)
-            // Runs only after any auto-print flow completes, so a solo printer emission can
-            // replace the last print state with a default PrintState.
-            checkForNewSoloPrinter(this)
+            var lastPrintState = PrintState()
+            checkPrintingStateAndAutoPrintIfAvailable(FlowCollector { state ->
+                lastPrintState = state.printState
+                emit(state)
+            }, transactionMetaData)
+            // Runs only after any auto-print flow completes, so a solo printer emission keeps
+            // the last print state.
+            checkForNewSoloPrinter(FlowCollector { state ->
+                emit(state.copy(printState = lastPrintState))
+            })
         }.flowOn(coroutinesDispatcherProvider.default)
     }
 
