@@ -172,6 +172,7 @@ class ApiClient {
     url.alt = "json";
     url.prettyprint = prettyPrint;
     url.userip = userIp;
+    url.fields = fields;
     // The request is built with no body.
     HttpRequest httpRequest = requestFactory.buildRequest(
         httpMethod, url, null);
