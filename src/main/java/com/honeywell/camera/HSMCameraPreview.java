@@ -74,6 +74,9 @@ public class HSMCameraPreview extends Activity implements PreviewListener {
             DecoderHolder.decoder = HSMDecoder.getInstance(c);
             DecoderHolder.instance = manager;
         }
+        if (DecoderHolder.decoder == null) {
+            DecoderHolder.decoder = HSMDecoder.getInstance(c);
+        }
         DecoderHolder.decoder.cancelDecoding();
         try {
             finish();
@@ -162,6 +165,9 @@ public class HSMCameraPreview extends Activity implements PreviewListener {
             DecoderHolder.instance = manager;
         }
         // Stops decoding and clears all preview listeners before closing, not only this one.
+        if (DecoderHolder.decoder == null) {
+            DecoderHolder.decoder = HSMDecoder.getInstance(this);
+        }
         DecoderHolder.decoder.stopDecoding();
         PreviewListeners.reset();
 
