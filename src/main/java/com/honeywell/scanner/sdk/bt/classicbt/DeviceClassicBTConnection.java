@@ -222,6 +222,15 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
 			scanListeners.clear();
 			scanListeners = null;
 		}
+		if(connection != null)
+		{
+			try {
+				connection.close();
+			} catch (Exception e) {
+				logger.getClass();
+				ByteBuffer2.log(2, "Exception while closing Classic BT device "+e.getMessage());
+			}
+		}
 		connection = null;
 		connecting = false;
 	}
