@@ -59,12 +59,20 @@ public class Adapter_NewCustomer extends AdapterAncestor_ClientDataSet {
                     ArrayAdapter<CharSequence> lArrayAdapter2 = ArrayAdapter.createFromResource(this._myContext,R.array.ArrayOfCusTvaNature, android.R.layout.simple_spinner_item);
                     lArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     lSpinner.setAdapter(lArrayAdapter2);
+                    String lNature = _myClientDataSet.fieldByName(pFieldName).asString();
+                    for (int i = 0; i < lArrayAdapter2.getCount(); i++) {
+                        if (String.valueOf(i).equals(lNature)) {
+                            lSpinner.setSelection(i);
+                            break;
+                        }
+                    }
                     // Only this field writes back through a listener, and it stores the selected
                     // index itself as an integer. The order of the resource array therefore
                     // defines the stored codes.
                     lSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View arg1, int pPosition, long arg3) {
+                            if (String.valueOf(pPosition).equals(_myClientDataSet.fieldByName(pFieldName).asString())) return;
                             // Outside the connected or disconnected mode, the record is switched
                             // to edit first so that the set below lands in an editable record.
                             if(!isInConnectedOrDisconnected()){
