@@ -412,6 +412,7 @@ public class ListAdapter_Order extends ListAdapterAncestor_ClientDataSet {
 				// Deletes the dataset's current row, which is the row last positioned when the
 				// button was pressed.
 				_myClientDataSet.Delete();
+				ListAdapter_Order.this.notifyDataSetChanged();
 			}
 		}).setNegativeButton(R.string.bt_alertbox_no, null).show();
 	}
