@@ -476,6 +476,7 @@ public class ListAdapter_OrderCenterMenu extends ListAdapterAncestor_ClientDataS
         _myFrag_OrderleftMenu.clearListOfHiddenRows();
         _myIsCategoryTypeSelected = false;
         clearStack();
+        clearCollapse();
     }
 
     public boolean isSearchFamily() {
