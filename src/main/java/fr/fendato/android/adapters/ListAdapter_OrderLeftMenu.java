@@ -87,11 +87,14 @@ public class ListAdapter_OrderLeftMenu extends ListAdapterAncestor_ClientDataSet
         // never show it again.
         if(_myClientDataSet.locate(new String[]{"CODEARTICLEFAMILY","CODEARTICLEUNDERFAMILY"},new String[]{pFamilyCode, pUnderFamilyCode})){
             int lCdsPos = _myClientDataSet.getPosition();
-            if(_myArrayOfRows.indexOf(lCdsPos) == -1){
-                insertIndexInList(lCdsPos);
-                // remove(int) removes by index here. If lCdsPos is missing from _myListOfCDSPos,
-                // indexOf gives -1 and this throws.
-                _myListOfCDSPos.remove(_myListOfCDSPos.indexOf(lCdsPos));
+            // remove(int) removes by index here. A position already dropped from _myListOfCDSPos
+            // is left as it is.
+            int lListIndex = _myListOfCDSPos.indexOf(lCdsPos);
+            if(lListIndex != -1){
+                if(_myArrayOfRows.indexOf(lCdsPos) == -1){
+                    insertIndexInList(lCdsPos);
+                }
+                _myListOfCDSPos.remove(lListIndex);
             }
         }
     }
@@ -527,19 +530,19 @@ public class ListAdapter_OrderLeftMenu extends ListAdapterAncestor_ClientDataSet
         }
         @Override
         protected Void doInBackground(Void... params) {
-            String lFilter = lActivity.giveFilter();
-            lActivity.getDMOrderEntry().activateCdsLeftMenu(lFilter);
-            // Skips rebuilding the lists when cancelled. The CDS itself may already have been
-            // reloaded by then.
-            if(!isCancelled()) {
-                initListOfCDSPos();
-            }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void pResult) {
             super.onPostExecute(pResult);
+            // The reload runs on the UI thread, where the list reads the CDS. It is skipped when
+            // the task was cancelled.
+            String lFilter = lActivity.giveFilter();
+            lActivity.getDMOrderEntry().activateCdsLeftMenu(lFilter);
+            if(!isCancelled()) {
+                initListOfCDSPos();
+            }
             notifyDataSetChanged();
             lActivity.showDisplayAllButton(isContainUnderFamily());
             _mySyncMenu.setVisibility(View.INVISIBLE);
