@@ -68,7 +68,7 @@ public class ListAdapter_PosCatalogue_ExpandibleList extends BaseExpandableListA
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        String lUnderFamily = (String) getChild(groupPosition, childPosition);
+        String lUnderFamily = this._myListUnderFamily.get(this._myListFamily.get(groupPosition)).get(childPosition);
 
         LayoutInflater inflater = ((Activity) _myContext).getLayoutInflater();
 
