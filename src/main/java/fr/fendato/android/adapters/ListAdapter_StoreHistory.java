@@ -262,7 +262,8 @@ public class ListAdapter_StoreHistory extends ExpandableListAdapterAncestor_Clie
 
                 String lIdOp = lCDSOperationForState.fieldByName("SHIOPERATION").asString();
                 // Read once when the widget is built; every later click uses this captured user.
-                final String lUser = _myDM_Store_History.myCDS_StoreHistoryState.fieldByName("SSTUSER").asString();
+                final String lUser = _myDM_Store_History.myCDS_StoreHistoryState
+                        .get(pGroupPosition).fieldByName("SSTUSER").asString();
 
                 if (lIdOp.equals(_myRes.getString(R.string.mobilStoreOperation_Order)) ||
                     lIdOp.equals(_myRes.getString(R.string.mobilStoreOperation_Ticket))) {
