@@ -135,6 +135,8 @@ public class DM_Article_CustomSearch extends DM_Base {
             if (lWhereUnionRef.length() > 0) {
                 lWhereUnionRef.insert(0, " WHERE ("
                 ).append(')');
+            } else {
+                lUnionRefQuery = "";
             }
         }
 
@@ -181,6 +183,12 @@ public class DM_Article_CustomSearch extends DM_Base {
 
                     if (lContextND2.myArticleSearchBarCodeRef) {
                         lUnionRefQuery += "RFTBARCODE = '" + lCodeBar + '\'';
+                    }
+                    if (lContextND2.myArticleSearchCodeReferencing) {
+                        if (lContextND2.myArticleSearchBarCodeRef) {
+                            lUnionRefQuery += " OR ";
+                        }
+                        lUnionRefQuery += "RFTREFDESIGNATION LIKE '" + lCodeBar + "%'";
                     }
                     lUnionRefQuery += ")";
                 }
