@@ -523,23 +523,23 @@ public class DM_ContextND2 extends DM_Base {
                     lLabel_Customer.setCriteria8(lCurrentDes);
                 } else if (lCurrentCodeParam.equals("CR9")) {
                     lLabel_Customer.setCriteria9(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR10")) {
+                } else if (lCurrentCodeParam.equals("C10")) {
                     lLabel_Customer.setCriteria10(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR11")) {
+                } else if (lCurrentCodeParam.equals("C11")) {
                     lLabel_Customer.setCriteria11(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR12")) {
+                } else if (lCurrentCodeParam.equals("C12")) {
                     lLabel_Customer.setCriteria12(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR13")) {
+                } else if (lCurrentCodeParam.equals("C13")) {
                     lLabel_Customer.setCriteria13(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR14")) {
+                } else if (lCurrentCodeParam.equals("C14")) {
                     lLabel_Customer.setCriteria14(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR15")) {
+                } else if (lCurrentCodeParam.equals("C15")) {
                     lLabel_Customer.setCriteria15(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR16")) {
+                } else if (lCurrentCodeParam.equals("C16")) {
                     lLabel_Customer.setCriteria16(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR17")) {
+                } else if (lCurrentCodeParam.equals("C17")) {
                     lLabel_Customer.setCriteria17(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR18")) {
+                } else if (lCurrentCodeParam.equals("C18")) {
                     lLabel_Customer.setCriteria18(lCurrentDes);
                 }
 
@@ -726,25 +726,25 @@ public class DM_ContextND2 extends DM_Base {
                     pLabel_Article.setCriteria8(lCurrentDes);
                 } else if (lCurrentCodeParam.equals("CR9")) {
                     pLabel_Article.setCriteria9(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR10")) {
+                } else if (lCurrentCodeParam.equals("C10")) {
                     pLabel_Article.setCriteria10(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR11")) {
+                } else if (lCurrentCodeParam.equals("C11")) {
                     pLabel_Article.setCriteria11(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR12")) {
+                } else if (lCurrentCodeParam.equals("C12")) {
                     pLabel_Article.setCriteria12(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR13")) {
+                } else if (lCurrentCodeParam.equals("C13")) {
                     pLabel_Article.setCriteria13(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR14")) {
+                } else if (lCurrentCodeParam.equals("C14")) {
                     pLabel_Article.setCriteria14(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR15")) {
+                } else if (lCurrentCodeParam.equals("C15")) {
                     pLabel_Article.setCriteria15(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR16")) {
+                } else if (lCurrentCodeParam.equals("C16")) {
                     pLabel_Article.setCriteria16(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR17")) {
+                } else if (lCurrentCodeParam.equals("C17")) {
                     pLabel_Article.setCriteria17(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR18")) {
+                } else if (lCurrentCodeParam.equals("C18")) {
                     pLabel_Article.setCriteria18(lCurrentDes);
-                } else if (lCurrentCodeParam.equals("CR19")) {
+                } else if (lCurrentCodeParam.equals("C19")) {
                     pLabel_Article.setCriteria19(lCurrentDes);
                 }
                 lCursor.moveToNext();
