@@ -159,7 +159,8 @@ public class DM_CustomerEnCours extends DM_Base {
 									 "PAYTVACURRENCY AS MONTANT_TVA, " +
 									 " PAYPAYMENTTTC AS MONTANT_TTC , '' AS CONSIGNES " +
 									 " FROM PAYMENT " +
-									 " WHERE PAYNOCUSTOMER = " + pIdCustomer + " AND  " +
+									 " LEFT JOIN ORDERS ON ORDNOORDER = PAYNOORDER AND (ORDINVOICED IS NULL OR ORDINVOICED=0) " +
+									 " WHERE PAYNOCUSTOMER = " + pIdCustomer + " AND ORDNOORDER IS NULL AND  " +
 									 "(strftime('%m',PAYDATEPAYMENT) ||'/'|| strftime('%Y',PAYDATEPAYMENT)) = '" + pMMYYEcheance + "' ";
 
 		Cursor lCurInvoice = myDataBase.rawQuery(MY_QUERY_INVOICE,null);
