@@ -11,6 +11,7 @@ import fr.ralrevex.android.fwk.datamodules.DM_Base;
 public class DM_DialogchoixCity extends DM_Base {
     public ClientDataSet myCDS_CorresCPVille;
     public final static int LIMIT = 150;
+    private String myLastFilter = "";
 
     public DM_DialogchoixCity(Context pContext) {
         super(pContext);
@@ -44,15 +45,16 @@ public class DM_DialogchoixCity extends DM_Base {
                 + lFilter + " ORDER BY COMNOM, COMCODEPOSTAL "
                 + " LIMIT " + LIMIT ;
 
+        myLastFilter = lFilter;
         Cursor lCursor = myDataBase.rawQuery(lSqlQuery, null);
         myCDS_CorresCPVille.lazyFill(lCursor);
     }
 
     public void activateMoreCDSCPVille() {
-        // This query repeats no filter, so later pages come from the full commune list even when
-        // the first page was filtered.
+        // This query repeats the filter of the last activateCDSCPVille call, so later pages
+        // continue the same results.
         String lSqlQuery = "SELECT COMNOM, COMCODEPOSTAL FROM COMMUNE "
-                + " ORDER BY COMNOM, COMCODEPOSTAL "
+                + myLastFilter + " ORDER BY COMNOM, COMCODEPOSTAL "
                 + " LIMIT " + myCDS_CorresCPVille.size() + "," + LIMIT ;
         Cursor lCursor = myDataBase.rawQuery(lSqlQuery, null);
         myCDS_CorresCPVille.lazyFillMore(lCursor, false);
