@@ -360,7 +360,7 @@ public class DM_Filters extends DM_Base {
     public void activateCDS_FilterCriterias(String pCriterias) {
         myCDS_FilterCriterias.clear();
 		
-		String[] lCriterias = pCriterias.split("AND");
+		String[] lCriterias = pCriterias.split(" AND ");
 		for (String lCriteria : lCriterias) {
 			// Les opérateurs non entourés d'espaces ne sont pas reconnus
 			for (FilCriOperator lOperator : FilCriOperator.values) {
@@ -740,6 +740,7 @@ public class DM_Filters extends DM_Base {
 			activateCDS_FilterCriterias(pFilter.value);
 			myCDS_Filters.Append();
 			myCDS_Filters.fieldByName("FILTYPE").set_IntegerValue(pFilter.type);
+			myCDS_Filters.fieldByName("FILCRITERE").set_StringValue(pFilter.value);
 			myCDS_Filters.fieldByName("FILNAME").set_StringValue(pFilter.name);
 			myCDS_Filters.Post();
 		}
