@@ -130,7 +130,7 @@ public class DM_NewCustomer extends DM_Base {
 				"CUSMVTSTOCK","CUSMAKEINVOICE","CUSMVTDEPOSIT","CUSDEPOSITVALORIZED","CUSINVOICECHARGES","CUSULHETEROGEN","CUSFRANCOTYPEVALUE",
 				"CUSPAYMENTONSTATEMENT","CUSDEPOTTRANSFER","CUSDEPOSITINACCOUNT","CUSBLOCKDISCOUNTPERS","CUSBLOCKDISCOUNTOTHERCOST","CUSBLOCKDISCOUNTCOSTPRICE",
 				"CUSDATEE","CUSDATEL","CUSDATELASTORDER","CUSNATURE","CUSSOCIALREASON","CUSMODELINVND2","CUSCAN","CUSCAN1",
-				"CUSCAN2", "CUSCANANOUVEAU","CUSRATECREDITCAN","CUSRATECREDITCAN","CUSFIDELITYACTIVE","CUSFIDELITYCREATIONDATE" 
+				"CUSCAN2", "CUSCANANOUVEAU","CUSCREDITCAN","CUSRATECREDITCAN","CUSFIDELITYACTIVE","CUSFIDELITYCREATIONDATE" 
 				, "CUSFIDELITYPOINTS","CUSTYPETITRE","CUSCRITERIA1","CUSCRITERIA2","CUSCRITERIA3","CUSCRITERIA4","CUSCRITERIA5",
 				"CUSCRITERIA6","CUSCRITERIA7","CUSCRITERIA8","CUSCRITERIA9","CUSCRITERIA10","CUSCRITERIA11","CUSCRITERIA12","CUSCRITERIA13","CUSCRITERIA14","CUSCRITERIA15",
 				"CUSCRITERIA16","CUSCRITERIA17","CUSCRITERIA18","CUSORDERCRITERIA1","CUSORDERCRITERIA2","CUSORDERCRITERIA3","CUSNUMERIC01","CUSSCALEPORTCODE","CUSDEPOT","CUSISNEWCUSTOMER"};
@@ -144,7 +144,7 @@ public class DM_NewCustomer extends DM_Base {
 				"CUSMVTSTOCK","CUSMAKEINVOICE","CUSMVTDEPOSIT","CUSDEPOSITVALORIZED","CUSINVOICECHARGES","CUSULHETEROGEN","CUSFRANCOTYPEVALUE",
 				"CUSPAYMENTONSTATEMENT","CUSDEPOTTRANSFER","CUSDEPOSITINACCOUNT","CUSBLOCKDISCOUNTPERS","CUSBLOCKDISCOUNTOTHERCOST","CUSBLOCKDISCOUNTCOSTPRICE",
 				"CUSDATEE","CUSDATEL","CUSDATELASTORDER","CUSNATURE","CUSSOCIALREASON","CUSMODELINVND2","CUSCAN","CUSCAN1",
-				"CUSCAN2", "CUSCANANOUVEAU","CUSRATECREDITCAN","CUSRATECREDITCAN","CUSFIDELITYACTIVE","CUSFIDELITYCREATIONDATE" 
+				"CUSCAN2", "CUSCANANOUVEAU","CUSCREDITCAN","CUSRATECREDITCAN","CUSFIDELITYACTIVE","CUSFIDELITYCREATIONDATE" 
 				, "CUSFIDELITYPOINTS","CUSTYPETITRE","CUSCRITERIA1","CUSCRITERIA2","CUSCRITERIA3","CUSCRITERIA4","CUSCRITERIA5",
 				"CUSCRITERIA6","CUSCRITERIA7","CUSCRITERIA8","CUSCRITERIA9","CUSCRITERIA10","CUSCRITERIA11","CUSCRITERIA12","CUSCRITERIA13","CUSCRITERIA14","CUSCRITERIA15",
 				"CUSCRITERIA16","CUSCRITERIA17","CUSCRITERIA18","CUSORDERCRITERIA1","CUSORDERCRITERIA2","CUSORDERCRITERIA3","CUSNUMERIC01","CUSSCALEPORTCODE","CUSDEPOT","CUSISNEWCUSTOMER"};
@@ -529,7 +529,7 @@ public class DM_NewCustomer extends DM_Base {
             myCDS_Delivery.fieldByName("DELZONE").set_StringValue(lCursor.getString(lCursor.getColumnIndex("DELZONE")));
             myCDS_Delivery.fieldByName("DELORDRETOURNEE").set_StringValue(lCursor.getString(lCursor.getColumnIndex("DELORDRETOURNEE")));
             myCDS_Delivery.fieldByName("DELCODEINCOTERM").set_StringValue(lCursor.getString(lCursor.getColumnIndex("DELCODEINCOTERM")));
-            myCDS_Delivery.fieldByName("DELPORTSORT").set_StringValue(lCursor.getString(lCursor.getColumnIndex("DELCARRIER")));
+            myCDS_Delivery.fieldByName("DELPORTSORT").set_StringValue(lCursor.getString(lCursor.getColumnIndex("DELPORTSORT")));
             myCDS_Delivery.fieldByName("DELLIEULIVCEE").set_StringValue(lCursor.getString(lCursor.getColumnIndex("DELLIEULIVCEE")));
             myCDS_Delivery.fieldByName("DELCOMMENT").set_StringValue(lCursor.getString(lCursor.getColumnIndex("DELCOMMENT")));
             myCDS_Delivery.fieldByName("DELLIEULIVRAISON").set_StringValue(lCursor.getString(lCursor.getColumnIndex("DELLIEULIVRAISON")));
@@ -542,8 +542,8 @@ public class DM_NewCustomer extends DM_Base {
             myCDS_Delivery.fieldByName("DELWEDNESDAY").set_IntegerValue(lCursor.getInt(lCursor.getColumnIndex("DELWEDNESDAY")));
             myCDS_Delivery.fieldByName("DELTHURSDAY").set_IntegerValue(lCursor.getInt(lCursor.getColumnIndex("DELTHURSDAY")));
             myCDS_Delivery.fieldByName("DELFRIDAY").set_IntegerValue(lCursor.getInt(lCursor.getColumnIndex("DELFRIDAY")));
-            myCDS_Delivery.fieldByName("DELSATURDAY").set_IntegerValue(lCursor.getInt(lCursor.getColumnIndex("DELSUNDAY")));
-            myCDS_Delivery.fieldByName("DELSUNDAY").set_IntegerValue(lCursor.getInt(lCursor.getColumnIndex("DELTUESDAY")));
+            myCDS_Delivery.fieldByName("DELSATURDAY").set_IntegerValue(lCursor.getInt(lCursor.getColumnIndex("DELSATURDAY")));
+            myCDS_Delivery.fieldByName("DELSUNDAY").set_IntegerValue(lCursor.getInt(lCursor.getColumnIndex("DELSUNDAY")));
 
             myCDS_Delivery.fieldByName("DELDELIVONHOLIDAYS").set_IntegerValue(lCursor.getInt(lCursor.getColumnIndex("DELDELIVONHOLIDAYS")));
             myCDS_Delivery.fieldByName("DELANNUALCLOSUREFROM").set_StringValue(lCursor.getString(lCursor.getColumnIndex("DELANNUALCLOSUREFROM")));
@@ -745,10 +745,10 @@ public class DM_NewCustomer extends DM_Base {
 				// just before it is saved, so the delivery address follows the final customer
 				// data.
 				myCDS_Delivery.fieldByName("DELNAME").set_StringValue(myCDS_AddCustomer.fieldByName("CUSNAME").asString());
-				myCDS_Delivery.fieldByName("DELFIRSTNAME").set_StringValue(myCDS_AddCustomer.fieldByName("CUSNAME").asString());
-				myCDS_Delivery.fieldByName("DELADDRESS1").set_StringValue(myCDS_AddCustomer.fieldByName("CUSFIRSTNAME").asString());
-				myCDS_Delivery.fieldByName("DELADDRESS2").set_StringValue(myCDS_AddCustomer.fieldByName("CUSADDRESS1").asString());
-				myCDS_Delivery.fieldByName("DELZIPCODE").set_StringValue(myCDS_AddCustomer.fieldByName("CUSADDRESS2").asString());
+				myCDS_Delivery.fieldByName("DELFIRSTNAME").set_StringValue(myCDS_AddCustomer.fieldByName("CUSFIRSTNAME").asString());
+				myCDS_Delivery.fieldByName("DELADDRESS1").set_StringValue(myCDS_AddCustomer.fieldByName("CUSADDRESS1").asString());
+				myCDS_Delivery.fieldByName("DELADDRESS2").set_StringValue(myCDS_AddCustomer.fieldByName("CUSADDRESS2").asString());
+				myCDS_Delivery.fieldByName("DELZIPCODE").set_StringValue(myCDS_AddCustomer.fieldByName("CUSZIPCODE").asString());
 				myCDS_Delivery.fieldByName("DELCITY").set_StringValue(myCDS_AddCustomer.fieldByName("CUSCITY").asString());
 				myCDS_Delivery.fieldByName("DELCOUNTRY").set_StringValue(myCDS_AddCustomer.fieldByName("CUSCOUNTRY").asString());
 				myCDS_Delivery.fieldByName("DELPHONE").set_StringValue(myCDS_AddCustomer.fieldByName("CUSPHONE").asString());
