@@ -449,9 +449,9 @@ public class DM_OrderEntry extends DM_Order {
 			lAndFilter = " AND " + pFilterForCatalog;
 		}
 
-		// The outer query groups the union below again. COUNT(*) counts the inner grouped rows,
-		// not the TELEVENTE rows.
-		String lQuery = "SELECT *, COUNT(*) AS NBARTICLES, " + "'true' AS SELECTED, " + "'true' AS OLD_ValueSelected, "
+		// The outer query groups the union below again. SUM(NB) adds up the per-branch article
+		// counts.
+		String lQuery = "SELECT *, SUM(NB) AS NBARTICLES, " + "'true' AS SELECTED, " + "'true' AS OLD_ValueSelected, "
 				+ "'' AS DESIGNATIONOFFRE FROM(";
 
 		// The plain article type is listed only when all articles are displayed. Unless prices are
@@ -465,7 +465,7 @@ public class DM_OrderEntry extends DM_Order {
 
 			// The label is inserted between single quotes. A resource text containing a quote
 			// would break the SQL.
-			lQuery += "SELECT '' AS NOCOMMANDE, " + "'' AS FILTERDESIGNATION, " + "'" + lLabArticle + "' AS TYPEARTICLE" + " FROM ARTICLE" + " WHERE ARTNOARTICLE <> "
+			lQuery += "SELECT '' AS NOCOMMANDE, " + "'' AS FILTERDESIGNATION, " + "'" + lLabArticle + "' AS TYPEARTICLE, 1 AS NB" + " FROM ARTICLE" + " WHERE ARTNOARTICLE <> "
 					+ myNoFreeArticle + (ContextND2.getInstance(myContext).myIsCalcTarifs ? " " :
 					" AND NOT EXISTS(SELECT 1 FROM TELEVENTE " + "WHERE ARTNOARTICLE = TELNOARTICLE " + lAndFilter + ")") + UNION_ALL;
 		}
@@ -477,7 +477,7 @@ public class DM_OrderEntry extends DM_Order {
 
 		// Opens a closing quote right after the type label that precedes it. It is used as "'" +
 		// label + lFromWhere.
-		String lFromWhere = "' AS TYPEARTICLE FROM TELEVENTE WHERE TELNOARTICLE <>" + myNoFreeArticle + lAndFilter;
+		String lFromWhere = "' AS TYPEARTICLE, COUNT(*) AS NB FROM TELEVENTE WHERE TELNOARTICLE <>" + myNoFreeArticle + lAndFilter;
 		String lGroupBy = " GROUP BY TYPEARTICLE,NOCOMMANDE ";
 
 		// Six sources, one per pair of TELNOORDER* columns: customer and group estimations,
@@ -889,9 +889,9 @@ public class DM_OrderEntry extends DM_Order {
 		String lFieldStockDispo;
 		String lFieldStockDispoPotentiel;
 
-		// In depot modes with no depot on the order, the LOTSTOCK join below matches nothing.
-		// Stock is then summed over all lots of the article with a subquery instead.
-		if (lIsInDepotOrTypeDepot && lOrdDepot.equals("")) {
+		// In total stock mode, or in depot modes with no depot on the order, stock is summed over
+		// all lots of the article with a subquery instead of the LOTSTOCK join.
+		if (!lIsInDepotOrTypeDepot || lOrdDepot.equals("")) {
 			lFieldStockDispo = " (SELECT sum(STOSTOCKDISPO) "
 					+ "FROM LOTSTOCK WHERE STONOARTICLE=ARTNOARTICLE) ";
 			lFieldStockDispoPotentiel = " (SELECT sum(STOSTOCKDISPOPOTENTIEL) "
@@ -951,9 +951,9 @@ public class DM_OrderEntry extends DM_Order {
 
 			default: // Total stock
 
-				// Total stock mode. One article can join several LOTSTOCK rows, so an article row
-				// can be repeated once per lot.
-				lLotStockJoin = " LEFT JOIN LOTSTOCK ON ARTICLE.ARTNOARTICLE = LOTSTOCK.STONOARTICLE ";
+				// Total stock mode. No LOTSTOCK join, the stock columns use the summing subquery
+				// so that each article row appears once.
+				lLotStockJoin = " ";
 				break;
 		}
 
