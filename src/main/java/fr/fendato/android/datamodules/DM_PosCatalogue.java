@@ -169,6 +169,8 @@ public class DM_PosCatalogue extends DM_Base {
 					}
 				}
 
+				lCursorSubFamily.close();
+
 				myListOfUnderFamily.put(lFamily,lListSubFamily);
 				myListOfUnderFamilyCodeParam.put(lFamilyParamCode, lListSubFamilyParamCode);
 
