@@ -258,12 +258,12 @@ public class DM_StoreOrder extends DM_Order {
                         lQuantity = myCDS_OrderLine.fieldByName("ODLQUANTITYORDER").asFloat() + lQuantityPackageArticle;
                     }
 
-                    // The summed quantity is cast to int here, so any fractional part of the
-                    // existing quantity is dropped.
+                    // The summed quantity is passed as is, so any fractional part of the
+                    // existing quantity is kept.
                     if (pIsForcedFreeArticle)
-                        lResult = UpdateOrderLine((int)lQuantity, 0f, myCDS_OrderLine.fieldByName("ODLDISCOUNT").asFloat(), myCDS_OrderLine.fieldByName("ODLARTDESIGN").asString(), ContextND2.getInstance(myContext).myDefaultFreeCode);
+                        lResult = UpdateOrderLine(lQuantity, 0f, myCDS_OrderLine.fieldByName("ODLDISCOUNT").asFloat(), myCDS_OrderLine.fieldByName("ODLARTDESIGN").asString(), ContextND2.getInstance(myContext).myDefaultFreeCode);
                     else
-                        lResult = UpdateOrderLine((int)lQuantity, null, myCDS_OrderLine.fieldByName("ODLDISCOUNT").asFloat(), myCDS_OrderLine.fieldByName("ODLARTDESIGN").asString(), "");
+                        lResult = UpdateOrderLine(lQuantity, null, myCDS_OrderLine.fieldByName("ODLDISCOUNT").asFloat(), myCDS_OrderLine.fieldByName("ODLARTDESIGN").asString(), "");
 
                 } else {
 
@@ -360,15 +360,16 @@ public class DM_StoreOrder extends DM_Order {
                 if (lContextND2.mySearchOnReferencingOrderSell && lNoReferencing != 0)
                     lUnionRefQuery += " AND RFTNOREFERENCING = " + lNoReferencing;
 
-                // Only RFTBARCODE adds a condition; if only myArticleSearchCodeReferencing is set,
-                // this appends " WHERE ()".
-                if (lContextND2.myArticleSearchBarCodeRef || lContextND2.myArticleSearchCodeReferencing) {
+                // Only RFTBARCODE adds a condition; without it the union is dropped.
+                if (lContextND2.myArticleSearchBarCodeRef) {
                     lUnionRefQuery += " WHERE (";
                     if (lContextND2.myArticleSearchBarCodeRef) {
                         lUnionRefQuery += "RFTBARCODE = '" + lCodeBar + "'";
                     }
 
                     lUnionRefQuery += ")";
+                } else {
+                    lUnionRefQuery = "";
                 }
             }
 		}
@@ -755,8 +756,8 @@ public class DM_StoreOrder extends DM_Order {
                 float   lSolde = Utils.roundFloat(myCDS_Order.fieldByName("ORDBALANCE").asFloat(), 2);
 
                 // Vérifier que le réglèment ne soit pas supérieur au solde resatant de la commande
-                if ((myIsCancelTicket && Utils.roundFloat(lPayTTC-_myOldPaymentTTC, 2) < Utils.roundFloat(_myOldPaymentTTC+lSolde, 2)) ||
-                        (!myIsCancelTicket && Utils.roundFloat(lPayTTC-_myOldPaymentTTC, 2) > Utils.roundFloat(_myOldPaymentTTC+lSolde, 2)))
+                if ((myIsCancelTicket && lPayTTC < Utils.roundFloat(_myOldPaymentTTC+lSolde, 2)) ||
+                        (!myIsCancelTicket && lPayTTC > Utils.roundFloat(_myOldPaymentTTC+lSolde, 2)))
                     throw new CustomErrorInvalidData(_myRes.getString(R.string.error_msg_soldNotCorrs));
             }
 
