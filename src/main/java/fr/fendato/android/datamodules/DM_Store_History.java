@@ -219,8 +219,8 @@ public class DM_Store_History extends DM_Base {
                        "        THEN " +
                        "         CASE " +
                        "          WHEN (ORDINVOICED is not null AND ORDINVOICED != 0)" +
-                       "          THEN '" + myContext.getString(R.string.MobilStore_StoreHistory_NumTicket) + "'" +
-                       "          ELSE '" + myContext.getString(R.string.MobilStore_Operation_TicketNotBalanced) + "'||INVINVOICENUMBER " +
+                       "          THEN '" + myContext.getString(R.string.MobilStore_StoreHistory_NumTicket) + "'||INVINVOICENUMBER " +
+                       "          ELSE '" + myContext.getString(R.string.MobilStore_Operation_TicketNotBalanced) + "'" +
                        "         END " +
                        "       END " +
                        "END AS Operation, " +
@@ -543,10 +543,8 @@ public class DM_Store_History extends DM_Base {
                 myFidNbrPtPerdu = lCursor.getFloat(lCursor.getColumnIndex("EXITQTY"));
                 myFidTotalPt = lCursor.getFloat(lCursor.getColumnIndex("CUSFIDELITYPOINTS"));
                 int lOpCus  = lCursor.getInt(lCursor.getColumnIndex("CUSFIDELITYACTIVE"));
-                // The fidelity flag is only set to true here, when CUSFIDELITYACTIVE equals 1.
-                if(lOpCus == 1) {
-                    myIsCustomerHasFidelity = true;
-                }
+                // The fidelity flag is set here from CUSFIDELITYACTIVE, true only when it equals 1.
+                myIsCustomerHasFidelity = (lOpCus == 1);
             }else{
                 myIsCustomerHasFidelity = false;
             }
