@@ -83,12 +83,12 @@ public class DM_Store_Home extends DM_Base {
 
                 " JOIN ORDERLINE ON ORDERS.ORDNOORDER = ORDERLINE.ODLNOORDER" +
 
-               " WHERE SSTIDSTATE = " + ObjectStore.getIdOfOpenedStore(myDataBase, myContext) + " AND ORDND2TYPE = " +
+               " WHERE SSTIDSTATE = " + ObjectStore.getIdOfOpenedStore(myDataBase, myContext) + " AND (ORDND2TYPE = " +
                 "'" + _myRes.getString(R.string.Mode_CreateOrder_MobilStore_PendingTicket) + "' " +
 
                 "OR (" +
                         "ORDND2TYPE = " + "'" + _myRes.getString(R.string.Mode_CreateOrder_MobilStore_Ticket) + "' " +
-                        "AND (ORDINVOICED IS NULL OR ORDINVOICED == 0))";
+                        "AND (ORDINVOICED IS NULL OR ORDINVOICED == 0)))";
 
         Cursor lCursor = myDataBase.rawQuery(lQuery, null);
 
