@@ -315,8 +315,10 @@ public class DM_Tasks extends DM_Base {
 		 myCDS_Task.fieldByName("TASNOTASKS_ORIGIN").set_IntegerValue(lNoTask);
 		 // Reads the customer dataset, which is only created when the module is built with a
 		 // non-zero customer number.
+		 if (myCDS_Customer != null) {
 		 myCDS_Task.fieldByName("TASNOCUSTOMER").set_IntegerValue(
 		 myCDS_Customer.fieldByName("CUSNOCUSTOMER").asInteger());
+		 }
 		 myCDS_Task.fieldByName("TASCREATOR").set_StringValue(
 		 _myContextND2.myObjectUser.getLoginUser());
 		 myCDS_Task.fieldByName("TASORIGIN").set_StringValue(
@@ -394,6 +396,8 @@ public class DM_Tasks extends DM_Base {
 				// New pictures are only on the card until the task is posted, so cancelling
 				// removes their files here.
 				deleteImagesFromSdcard();
+				// Removals queued during this edit are dropped with it.
+				_myListOfDeletedDocs = null;
 			}
 			 });
 }
