@@ -362,9 +362,23 @@ public class DM_ThreadExportTasks extends DM_Base
 	 */
 	public void updateExportedAttachedFiles()
 	{
-		// Flags every attached file not yet exported, across all tasks and not only the tasks
-		// exported now.
-		String lWhereClauseLotStock = "DORISEXPORTED = ?";
+		// Flags the attached files not yet exported of the tasks loaded in myCDS_Task only. This
+		// moves the shared task cursor.
+		StringBuilder lNoTasks = new StringBuilder();
+
+		this.myCDS_Task.first();
+
+		while (!this.myCDS_Task.isAfterLast)
+		{
+			if (lNoTasks.length() > 0) {
+				lNoTasks.append(",");
+			}
+			lNoTasks.append(this.myCDS_Task.fieldByName("TASNOTASKS").asInteger());
+
+			this.myCDS_Task.nextRow();
+		}
+
+		String lWhereClauseLotStock = "DORISEXPORTED = ? AND DORNOTASK IN (" + lNoTasks.toString() + ")";
 
 		ContentValues lContentValues;
 		lContentValues = new ContentValues();
