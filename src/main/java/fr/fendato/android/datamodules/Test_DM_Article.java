@@ -22,7 +22,9 @@ public class Test_DM_Article extends DM_Base {
     @Override
     public void close()throws IOException {
         super.close();
-        myCDS_ArticleCustomSearch.clear();
+        if (myCDS_ArticleCustomSearch != null) {
+            myCDS_ArticleCustomSearch.clear();
+        }
     }
 
 
