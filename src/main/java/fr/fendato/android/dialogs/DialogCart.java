@@ -432,7 +432,7 @@ public class DialogCart extends Dialog {
 
             // Affichage du bouton facture
             if (hasInvoiceIntervalDefined() && (_myModeDialog != ModeDialogCart.CONSULT)) {
-                _myBtnInvoice.setVisibility(View.GONE);
+                _myBtnInvoice.setVisibility(View.VISIBLE);
             } else {
                 _myBtnInvoice.setVisibility(View.GONE);
             }
