@@ -112,6 +112,7 @@ public class DialogChoixCity extends Dialog implements View.OnClickListener,Adap
 			public void onTextChanged(CharSequence pNewText) {
 				// MAJ CDS
 				_myDM_DialogchoixCity.activateCDSCPVille(pNewText.toString());
+				_myListOfCode.setIsAllLoaded(false);
 			}
 		});
 
