@@ -262,7 +262,10 @@ public class DialogFilter extends Dialog implements android.view.View.OnClickLis
 		.setPositiveButton(R.string.bt_alertbox_yes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				validateFilter();
+				if (_myOnValidateFilterListener == null)
+					validateFilter();
+				else
+					_myOnValidateFilterListener.onValidate();
 			}
 		}).setNegativeButton(R.string.bt_alertbox_no, new DialogInterface.OnClickListener() {
 			@Override
