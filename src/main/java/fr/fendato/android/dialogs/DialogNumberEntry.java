@@ -673,7 +673,7 @@ public class DialogNumberEntry extends Dialog
 				// updateQtyFields writes into these fields.
 				float lQtyUnitPay = Utils.roundFloat(Float.parseFloat(_myEtQtyUnitPay.getText().toString()), 5);
 				float lQtyUnitFree = Utils.roundFloat(Float.parseFloat(_myEtQtyUnitFree.getText().toString()), 5);
-				float lSelectedPrice = _myDM_Order.myCDS_OrderLine.fieldByName(_myDM_Order.isOrderCategoryDET_TTC() ? "ODLTTCCURUPRICE" : "ODLHTCURUPRICE").asFloat();
+				float lSelectedPrice = Utils.roundFloat(_myDM_Order.myCDS_OrderLine.fieldByName(_myDM_Order.isOrderCategoryDET_TTC() ? "ODLTTCCURUPRICE" : "ODLHTCURUPRICE").asFloat(), 4);
 				Float lTarif;
 				if (_myIsLlTarifVisible)
 				{
@@ -999,7 +999,7 @@ public class DialogNumberEntry extends Dialog
 			{
 				DialogGallery lDialog = new DialogGallery(_myContext, 60, 70);
 				lDialog.setArrayOfGalleryPaths(_myImagesPathsOfArticle, 0);
-				show();
+				lDialog.show();
 			}
 		}
 	}
