@@ -300,6 +300,13 @@ public class DialogPackaging extends Dialog implements View.OnClickListener {
 	private void checkSelectedPackagingCode() {
 		// An empty packaging code on the order means none was chosen, so the row flagged
 		// PAADEFAULT = "1" is checked instead. If locate finds no row, nothing is checked.
+		_myDMOrder.myCDS_Packaging.first();
+		while(!_myDMOrder.myCDS_Packaging.isAfterLast) {
+			_myDMOrder.myCDS_Packaging.Edit();
+			_myDMOrder.myCDS_Packaging.fieldByName("CHECKED").set_BoolValue(false);
+			_myDMOrder.myCDS_Packaging.Post();
+			_myDMOrder.myCDS_Packaging.nextRow();
+		}
 		if (!_myDMOrder.myCodePackaging.equals("")) {
 			if (_myDMOrder.myCDS_Packaging.locate(new String[]{"PAACODEPACKAGING"}, new String[]{_myDMOrder.myCodePackaging})) {
 				_myDMOrder.myCDS_Packaging.Edit();
