@@ -422,7 +422,7 @@ public class DialogPrefDesignationLigneCmd extends Dialog implements View.OnClic
     private void resetCheckboxes() {
         // split("") yields one string per character. On older Java runtimes it also yields a
         // leading empty string, which falls into the default case below.
-        String[] lTabConcatenationBase = _myContextND2.myConcatenationBase.split("");
+        String[] lTabConcatenationBase = StringUtils.defaultString(_myContextND2.myConcatenationBase).split("");
 
         // Everything is cleared first, so after a reset only the parts listed in
         // myConcatenationBase remain checked.
