@@ -123,6 +123,7 @@ public class DialogPrefFiltre extends DialogPreference implements CompoundButton
 				Toast.makeText(getContext().getApplicationContext(),
 						res.getString(R.string.no_selection_filter),
 						Toast.LENGTH_SHORT).show();
+				loadFilters();
 			} else {
 				// save the filters and close dialog
 				final SharedPreferences.Editor editor = prefs.edit();
@@ -140,7 +141,8 @@ public class DialogPrefFiltre extends DialogPreference implements CompoundButton
 				getDialog().dismiss();
 			}
 		} else if (which == DialogInterface.BUTTON_NEGATIVE) {
-			//Close dialog (user's choices) if user press Cancel
+			//Close dialog and drop user's choices if user press Cancel
+			loadFilters();
 			getDialog().dismiss();
 		}
 	}
@@ -175,5 +177,16 @@ public class DialogPrefFiltre extends DialogPreference implements CompoundButton
 		checkBoxC.setChecked(filterC);
 
 		super.onPrepareDialogBuilder(builder);
+	}
+
+	/**
+	 * Reads the stored filter states back into the fields.
+	 */
+	private void loadFilters() {
+		filterA = prefs.getBoolean(res.getString(R.string.preference_SelectionA_filter_key), true);
+		filterB = prefs.getBoolean(res.getString(R.string.preference_SelectionB_filter_key), true);
+		filterC = prefs.getBoolean(res.getString(R.string.preference_SelectionC_filter_key), true);
+		filterD = prefs.getBoolean(res.getString(R.string.preference_SelectionD_filter_key), true);
+		filterE = prefs.getBoolean(res.getString(R.string.preference_SelectionE_filter_key), true);
 	}
 }
