@@ -113,8 +113,10 @@ public class DialogSelectOrderRepCode extends Dialog implements View.OnClickList
 	private static String getRepDesignAndCode(ClientDataSet pCdsCodeRep,
 			String pCode) {
 		// Moves the cursor of the given dataset as a side effect. If the code is not found, the
-		// label uses whatever row is current.
-		pCdsCodeRep.locate(new String[] { "PARCODEPARAM" }, new String[] { pCode });
+		// label is the code itself.
+		if (!pCdsCodeRep.locate(new String[] { "PARCODEPARAM" }, new String[] { pCode })) {
+			return pCode;
+		}
 		// Label format, for example "Smith  (R01)", with two spaces before the parenthesis.
 		return pCdsCodeRep.fieldByName("PARDESIGNATION").asString() + "  ("
 				+ pCdsCodeRep.fieldByName("PARCODEPARAM").asString() + ")";
