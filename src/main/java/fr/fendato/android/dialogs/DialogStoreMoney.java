@@ -88,6 +88,7 @@ public class DialogStoreMoney extends Dialog implements View.OnClickListener {
 		}
 
 		checkTotal();
+		_myIsValueChanged = false;
 	}
 
 	public boolean myIsValidate = false;
