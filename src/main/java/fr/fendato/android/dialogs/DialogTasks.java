@@ -102,8 +102,8 @@ public class DialogTasks extends Dialog  {
 		lAttributes.dimAmount = 0.4f;
 		getWindow().setAttributes(lAttributes);
 		setCanceledOnTouchOutside(false);		
-		// The customer header is hidden when the flag is true and shown when it is false.
-		_myLlHeaderCustomer.setVisibility(_myDM_Tasks.myIsLanchedFromCustomer ? View.GONE : View.VISIBLE);
+		// The customer header is shown when the flag is true and hidden when it is false.
+		_myLlHeaderCustomer.setVisibility(_myDM_Tasks.myIsLanchedFromCustomer ? View.VISIBLE : View.GONE);
 	}
 	/**
 	 * <b><u>identifyWidgets</u></b>
