@@ -300,13 +300,14 @@ public class DialogTasksAlert extends Dialog implements View.OnClickListener
 	{
 		switch (pView.getId())
 		{
-		// After moving, the buttons and counter are updated and the gallery is refreshed; the task
-		// adapter is not refreshed here.
+		// After moving, the buttons and counter are updated and the gallery and the task
+		// adapter are refreshed.
 		case R.id.Dtask_BtnPrev:
 		{
 			_myCDS_Task.prevRow();
 			setButtonsStatus();
 			_myListAdapter_TaskAttachedFiles.notifyDataSetChanged();
+			_myAdapter_Task.RefreshAdapter();
 			break;
 		}
 
@@ -315,6 +316,7 @@ public class DialogTasksAlert extends Dialog implements View.OnClickListener
 			_myCDS_Task.nextRow();
 			setButtonsStatus();
 			_myListAdapter_TaskAttachedFiles.notifyDataSetChanged();
+			_myAdapter_Task.RefreshAdapter();
 			break;
 		}
 		default:
