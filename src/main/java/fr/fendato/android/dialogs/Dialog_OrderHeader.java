@@ -137,8 +137,8 @@ public class Dialog_OrderHeader extends Dialog {
         _mySpinner.setAdapter(lAdapter);
 
         // On place en mémoire la valeur courante
-        int lPosition = lList.indexOf(_myDM_Order.myCDS_Order.fieldByName(
-                "ORDNATURE").asString());
+        int lPosition = _myDM_Order.myCDS_Order.fieldByName(
+                "ORDNATURE").asInteger() - 1;
         _mySpinner.setSelection(lPosition);
 
         // On fait réagir l'application à un changement de choix
@@ -177,9 +177,14 @@ public class Dialog_OrderHeader extends Dialog {
         if (_myIsInvoiced)
             dismiss();
         else {
+            String lCusCat = _myDM_Order.myCDS_Order.fieldByName("ORDCUSCAT").asString();
+            int lCheckCostNumber = _myDM_Order.myCDS_Order.fieldByName("ORDNOCOSTNUMBER").asInteger();
+            if (lCheckCostNumber != _myInitialCostNumber)
+                lCusCat = _myDM_Order.giveCostCategory(
+                        _myDM_Order.giveCostForApplicationDate(lCheckCostNumber));
             if (_myDM_Order.myCDS_Order.fieldByName("ORDNATURE").asInteger()
                     >= 2
-                    && _myDM_Order.myCDS_Order.fieldByName("ORDCUSCAT").asString().equals("DET"))
+                    && "DET".equals(lCusCat))
                 Toast.makeText(_myContext, R.string.Toast_ErrorTarif, Toast.LENGTH_SHORT).show();
             else {
                 // The price category is derived from the new number only when it differs from the
