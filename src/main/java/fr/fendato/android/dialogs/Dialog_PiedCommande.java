@@ -175,6 +175,16 @@ public class Dialog_PiedCommande extends Dialog {
 		if (_myIsInvoiced)
 			this.dismiss();
 		else {
+			// Non-numeric input leaves the dialog open and the order untouched.
+			Float lDiscount, lEscompte;
+			try {
+				lDiscount = _myEtOrdDiscount.getText().toString().length() > 0
+						? Float.valueOf(_myEtOrdDiscount.getText().toString()) : Float.valueOf("0");
+				lEscompte = _myEtOrdEscompteRate.getText().toString().length() > 0
+						? Float.valueOf(_myEtOrdEscompteRate.getText().toString()) : Float.valueOf("0");
+			} catch (NumberFormatException e) {
+				return;
+			}
 
 			// Edit is only called when the record is not already in EDIT state.
 			if (_myDM_Store_Order.myCDS_Order.getState() != ClientDataSet.CDS_State.EDIT)
@@ -188,8 +198,7 @@ public class Dialog_PiedCommande extends Dialog {
 				lTestRemise = false;
             _myDM_Store_Order.myCDS_Order.fieldByName("ORDDISCOUNT")
 					.set_FloatValue(
-                            lTestRemise ? Float.valueOf(_myEtOrdDiscount
-                                    .getText().toString()) : Float.valueOf("0"));
+                            lDiscount);
 				// Le type de remise fonction de celle choisie
             if (lTestRemise) {
 				// Rate gives "R", flat gives "P". For example, 5 with rate checked stores
@@ -209,8 +218,7 @@ public class Dialog_PiedCommande extends Dialog {
 				lTestEscompte = false;
             _myDM_Store_Order.myCDS_Order.fieldByName("ORDESCOMPTERATE")
 					.set_FloatValue(
-                            lTestEscompte ? Float.valueOf(_myEtOrdEscompteRate
-                                    .getText().toString()) : Float.valueOf("0"));
+                            lEscompte);
 				// Le type d'escompte fonction de celle choisie
             if (lTestEscompte) {
 				if (_myRbEscompteTaux.isChecked())
