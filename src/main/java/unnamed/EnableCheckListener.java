@@ -21,6 +21,6 @@ public final class EnableCheckListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton button, boolean checked)
     {
         this.dialog.valueEditText.setEnabled(checked);
-        this.dialog.getEditor().putBoolean(Dialog_PurgeAutoOrders.enabledKey, checked).apply();
+        this.dialog.getEditor().putBoolean(this.dialog.enabledKey, checked).apply();
     }
 }

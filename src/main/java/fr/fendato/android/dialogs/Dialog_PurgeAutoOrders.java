@@ -36,10 +36,10 @@ public class Dialog_PurgeAutoOrders extends DialogPreference {
   public boolean enabled;
 
   /**
-   * These are static, so every instance uses the keys set by the most recently constructed one.
+   * Each instance keeps the keys chosen in its own constructor.
    */
-  public static String prefKey;
-  public static String enabledKey;
+  public String prefKey;
+  public String enabledKey;
   public final String summaryFormat;
 
   public CheckBox enableCheckBox;
