@@ -349,12 +349,12 @@ public class Dialog_SearchNoArt extends DialogFragmentND2
 									if (_myListener!= null)
 									{
 										// The label is taken only if the article is in the loaded
-										// data set; otherwise the dialog closes without calling
-										// the listener.
+										// data set; otherwise the listener gets an empty label.
+										String lDesArticle = "";
 										if (_myDM_Article_CustomSearch.myCDS_ArticleCustomSearch.locate(new String[]{"NOARTICLE"}, new String[]{Integer.toString(lNoArticle)}))
 										{
-											String lDesArticle = _myDM_Article_CustomSearch.myCDS_ArticleCustomSearch.fieldByName("PRESENTATIONARTICLE").asString();
-											_myListener.onArticleSelected(lNoArticle, lDesArticle);}
+											lDesArticle = _myDM_Article_CustomSearch.myCDS_ArticleCustomSearch.fieldByName("PRESENTATIONARTICLE").asString();}
+										_myListener.onArticleSelected(lNoArticle, lDesArticle);
 										}								
 									Utils.hideKeyBoard(_myContext, lSearchView);
 								}
