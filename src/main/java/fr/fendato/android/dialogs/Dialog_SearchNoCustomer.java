@@ -168,6 +168,7 @@ public class Dialog_SearchNoCustomer extends DialogFragmentND2
 			if(!result.equals(""))
 			{
 				Utils.ShowMessage("Error", result, _myContext);
+				super.onPostExecute(result);
 			}
 			else
 			{
