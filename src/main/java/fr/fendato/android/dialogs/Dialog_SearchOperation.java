@@ -250,9 +250,8 @@ public class Dialog_SearchOperation extends Dialog implements View.OnClickListen
 	public void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
-		// Clears myCDS_SelectedArticles, not the shared-operations list, each time the dialog
-		// leaves the window.
-		_myDM_StoreOrder.myCDS_SelectedArticles.clear();//Inutile de conserver la liste pour la prochaine utilisation du dialogs
+		// Clears the shared-operations list each time the dialog leaves the window.
+		_myDM_StoreOrder.myCDS_SharedOperations.clear();//Inutile de conserver la liste pour la prochaine utilisation du dialogs
 	}
 
 	@Override
