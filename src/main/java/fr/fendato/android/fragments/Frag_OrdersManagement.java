@@ -557,10 +557,10 @@ public class Frag_OrdersManagement extends FragmentND2 {
 
 
         String lResult = "";
-        // The payment join is kept only when _myFilter is non-empty. Without an opening filter the
-        // join text is dropped, even if payments were selected.
+        // The payment join is put in front of the WHERE part on return, whether or not an
+        // opening filter is present.
         if (_myFilter != null && !_myFilter.isEmpty()) {
-            lResult = lFiltreReglement + " WHERE " + _myFilter;
+            lResult = " WHERE " + _myFilter;
         }
         // The result is either empty or starts with the optional join followed by " WHERE ".
         // Callers hand it to activateListCommande as the tail of the query.
@@ -573,7 +573,7 @@ public class Frag_OrdersManagement extends FragmentND2 {
             lResult += lFilterSearch;
         }
 
-        return lResult;
+        return lFiltreReglement + lResult;
     }
 
     private void manageSentSpinner() {
