@@ -313,9 +313,10 @@ public class Frag_Tasks extends FragmentND2 {
 	public void onPrepareOptionsMenuItem(Menu pMenu, MenuItem pItem) {
 		switch (pItem.getItemId()) {
 			case R.id.MTask_New:
-			// There is no break here, so MTask_New and MTask_SelectALl fall through into the
-			// MTask_Send case. All three items get the visibility of _myShowSendAndSelectAll, and
-			// MTask_New also has its title replaced by the SelectAll or UnSelectAll label.
+				break;
+			// There is no break after MTask_SelectALl, so it falls through into the MTask_Send
+			// case. Both items get the visibility of _myShowSendAndSelectAll, and MTask_SelectALl
+			// also has its title set to the SelectAll or UnSelectAll label.
 			case R.id.MTask_SelectALl: {
 				// Mise à jour du titre du menu SelectAll selon l'état
 				pItem.setTitle(_myDM_Tasks.isAllTasksChecked() ? R.string.Btn_UnSelectAll : R.string.Btn_SelectAll);
@@ -887,10 +888,12 @@ public class Frag_Tasks extends FragmentND2 {
 				}
 			}
 
-			_myActivityIsLaunched = true;
+			_myActivityIsLaunched = _myIsTasksLoaded;
 			invalidateOptionsMenu();
-			// After a failed first load _myll_LoseFocus is still null, so this call throws.
-			_myll_LoseFocus.requestFocus();
+			// After a failed first load _myll_LoseFocus is still null, so focus is skipped.
+			if (_myIsTasksLoaded) {
+				_myll_LoseFocus.requestFocus();
+			}
 			super.onPostExecute(pResult);
 		}
 	}
