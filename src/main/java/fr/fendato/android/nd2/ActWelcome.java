@@ -524,9 +524,9 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		}
 		// Gérer une collection d'items permission
 		final String[] permissions = permissionArray.toArray(new String[0]);
-		// A single PermissionManager is shared; it is made the first time with this activity and
-		// kept afterwards, and its permission list is replaced on every call.
-		if (PermissionManager.instance == null)
+		// A single PermissionManager is shared; it is made again whenever it does not belong to
+		// this activity, and its permission list is replaced on every call.
+		if (PermissionManager.instance == null || PermissionManager.instance.activity != this)
 		{
 			PermissionManager.instance = new PermissionManager(this);
 		}
@@ -856,17 +856,14 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		final int secondid = secondfragmentClass.hashCode();
 
 		Fragment secondfragment = Fragment.instantiate(ActWelcome.this, secondfragmentClass.getName(), null);
-		// Only the second fragment is placed by this transaction; the back stack entry is still
-		// named after the first class, so currentFragment looks up a tag that no added fragment
-		// carries.
+		// Both fragments are placed by this transaction, the second first (the first one binds its
+		// filter into it); the back stack entry is named after the first class, so currentFragment
+		// finds the first fragment by its tag.
 		ft.replace( 2131429980, secondfragment, Integer.toString(secondid));
+		ft.replace( android.R.id.tabcontent, fragment, Integer.toString(id));
 
 		ft.addToBackStack(Integer.toString(id));
 		ft.commit();
-
-		// This replace runs on a transaction already committed, so the first fragment is not
-		// attached by it.
-		ft.replace( android.R.id.tabcontent, fragment, Integer.toString(id));
 
 		ArrayList<Fragment> values = new ArrayList<Fragment>();
 		values.add(fragment);
