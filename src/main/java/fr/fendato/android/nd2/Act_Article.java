@@ -313,7 +313,9 @@ public class Act_Article extends BaseActivity
         articleImage.setVisibility(View.GONE);
       }
     } else {
-      noImageText.setVisibility(View.GONE);
+      com.bumptech.glide.Glide.with(this).clear(articleImage);
+      articleImage.setVisibility(View.GONE);
+      noImageText.setVisibility(View.VISIBLE);
     }
 
 
@@ -448,6 +450,8 @@ public class Act_Article extends BaseActivity
       // The page at the QR code URL requires JavaScript.
       webSettings.setJavaScriptEnabled(true);
       webView.loadUrl(qrCodeURL);
+      // Shown only when online and the web dialog is enabled.
+      webViewDialog.show();
     } else {
       Resources resx = getResources();
       if (StringUtils2.offlineMode) {
@@ -461,8 +465,6 @@ public class Act_Article extends BaseActivity
       }
     }
 
-    // Shown in both branches.
-    webViewDialog.show();
   }
 
   /**
