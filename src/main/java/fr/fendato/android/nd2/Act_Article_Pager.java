@@ -2,6 +2,7 @@ package fr.fendato.android.nd2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -27,6 +28,7 @@ public class Act_Article_Pager extends AppCompatActivity {
     private ArrayList<Integer> articleIds;
     private ImageFetcher imageFetcher;
     private Act_Article.DisplayArticleMode mode;
+    private LoadArticlesTask loadArticlesTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +71,8 @@ public class Act_Article_Pager extends AppCompatActivity {
 
         // The layout is set only in onPostExecute, so nothing is on screen until this task
         // finishes.
-        new LoadArticlesTask(this, AsyncTaskAncestor.DisplayProgresStatus.PROGRESS_ON).execute("");
+        loadArticlesTask = new LoadArticlesTask(this, AsyncTaskAncestor.DisplayProgresStatus.PROGRESS_ON);
+        loadArticlesTask.execute("");
     }
 
     @Override
@@ -82,6 +85,7 @@ public class Act_Article_Pager extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadArticlesTask != null) loadArticlesTask.cancel(false);
         // Cleared here, so the adapter must not be used after this point or getCount would fail.
         articleIds = null;
         imageFetcher.clearCache();
@@ -136,6 +140,14 @@ public class Act_Article_Pager extends AppCompatActivity {
             if (fragment instanceof Frag_Article_ShowRoom)
                 ((Frag_Article_ShowRoom) fragment).setImageFetcher(imageFetcher);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof Frag_Article_ShowRoom)
+                ((Frag_Article_ShowRoom) item).setImageFetcher(imageFetcher);
+            return item;
         }
 
         @Override
