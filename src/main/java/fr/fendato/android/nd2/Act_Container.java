@@ -99,19 +99,27 @@ public class Act_Container extends BaseActivity implements ResultCallback
                     {
                         case TASK_FILTER:
                         {
-                            showFragment(
-                                R.id.drawer_fragment_frame, 
-                                (TaskFilterFragment)Fragment.instantiate(this, TaskFilterFragment.class.getName(), null), 
-                                Integer.toString(TaskFilterFragment.class.hashCode()));
+                            if(savedInstanceState == null)
+                            {
+                                showFragment(
+                                    R.id.drawer_fragment_frame, 
+                                    (TaskFilterFragment)Fragment.instantiate(this, TaskFilterFragment.class.getName(), null), 
+                                    Integer.toString(TaskFilterFragment.class.hashCode()));
+                            }
                             
                             // The whole extras bundle, "TARGET" included, becomes the fragment's
                             // arguments.
-                            currentFragment = Fragment.instantiate(this, TaskFragment.class.getName(), bundle);
+                            currentFragment = savedInstanceState != null
+                                ? getSupportFragmentManager().findFragmentById(R.id.activity_cont_frame)
+                                : Fragment.instantiate(this, TaskFragment.class.getName(), bundle);
                             
-                            showFragment(
-                                R.id.activity_cont_frame, 
-                                currentFragment, 
-                                Integer.toString(TaskFragment.class.hashCode()));
+                            if(savedInstanceState == null)
+                            {
+                                showFragment(
+                                    R.id.activity_cont_frame, 
+                                    currentFragment, 
+                                    Integer.toString(TaskFragment.class.hashCode()));
+                            }
                             
                             break;
                         }
@@ -125,7 +133,9 @@ public class Act_Container extends BaseActivity implements ResultCallback
                             consultFragment.mode = fragmentMode;
                             consultFragment.editable = fragmentMode == DeliveryEditFragment.EditMode.Edit;
                             
-                            currentFragment = consultFragment;
+                            currentFragment = savedInstanceState != null
+                                ? getSupportFragmentManager().findFragmentById(R.id.activity_cont_frame)
+                                : consultFragment;
                             
                             if(customerActionBar != null)
                             {
@@ -133,7 +143,10 @@ public class Act_Container extends BaseActivity implements ResultCallback
                                 customerActionBar.setIcon(R.drawable.client);
                             }
                     
-                            showFragment(R.id.activity_cont_frame, currentFragment, Integer.toString(currentFragment.getClass().hashCode()));
+                            if(savedInstanceState == null)
+                            {
+                                showFragment(R.id.activity_cont_frame, currentFragment, Integer.toString(currentFragment.getClass().hashCode()));
+                            }
                             
                             break;
                         }
@@ -145,11 +158,16 @@ public class Act_Container extends BaseActivity implements ResultCallback
                     // closes the activity.
                     final Class<?> fragmentClass = Class.forName(bundle.getString("TARGET"));
                     
-                    currentFragment = Fragment.instantiate(this, fragmentClass.getName(), bundle);
+                    currentFragment = savedInstanceState != null
+                        ? getSupportFragmentManager().findFragmentById(R.id.activity_cont_frame)
+                        : Fragment.instantiate(this, fragmentClass.getName(), bundle);
                     
                     // The tag is built from the class hash code, so each fragment class gets its
                     // own tag.
-                    showFragment(R.id.activity_cont_frame, currentFragment, Integer.toString(fragmentClass.hashCode()));
+                    if(savedInstanceState == null)
+                    {
+                        showFragment(R.id.activity_cont_frame, currentFragment, Integer.toString(fragmentClass.hashCode()));
+                    }
                 }
                 
                 final LinearLayout drawerHost = (LinearLayout)findViewById(R.id.drawer_content_frame);
