@@ -411,7 +411,7 @@ public class Act_Customer extends BaseActivity {
                             customerKind == 1 ? 2132018611 : 2132018610);
 
                     // LIMIT 1 is enough here, because only the existence of a row matters.
-                    String ordersQuery = "SELECT ORDNOORDER FROM ORDERS WHERE  ORDNOCUSTOMER=" + customerId + " LIMIT 1";
+                    String ordersQuery = "SELECT ORDNOORDER FROM ORDERS WHERE  ORDNOCUSTOMER=" + customerNo + " LIMIT 1";
                     Cursor ordersCursor = DatabaseProvider.getDatabase(customerData.context).rawQuery(ordersQuery, null);
                     boolean hasOrders = ordersCursor.getCount() > 0;
                     ordersCursor.close();
@@ -430,7 +430,7 @@ public class Act_Customer extends BaseActivity {
                         return true;
                     }
 
-                    String paymentsQuery = "SELECT PAYNUMPAYMENT FROM PAYMENT WHERE  PAYNOCUSTOMER=" + customerId + " LIMIT 1";
+                    String paymentsQuery = "SELECT PAYNUMPAYMENT FROM PAYMENT WHERE  PAYNOCUSTOMER=" + customerNo + " LIMIT 1";
                     Cursor paymentsCursor = DatabaseProvider.getDatabase(customerData.context).rawQuery(paymentsQuery, null);
                     boolean hasPayments = paymentsCursor.getCount() > 0;
                     paymentsCursor.close();
@@ -447,7 +447,7 @@ public class Act_Customer extends BaseActivity {
                         return true;
                     }
 
-                    if (customerData.hasTasks(customerId)) {
+                    if (customerData.hasTasks(customerNo)) {
                         AlertDialog.Builder tasksDialog = new AlertDialog.Builder(this);
                         tasksDialog.setTitle(2132019662);
                         String tasksMessage = String.format(
