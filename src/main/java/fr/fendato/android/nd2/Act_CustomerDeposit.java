@@ -220,6 +220,9 @@ public class Act_CustomerDeposit extends BaseActivity
             //numéro d'opération du dépôt en cours
             final int operationNumber = depositModel.getOperationNumber();
             
+            //one transaction covers the delete of the old operation and the save of the new one
+            DatabaseProvider.getDatabase(depositModel.context).beginTransaction();
+            
             // An existing operation is removed completely, lines first and then the header, before
             // it is saved again under a new number.
             if(operationNumber != NONE)
@@ -279,8 +282,8 @@ public class Act_CustomerDeposit extends BaseActivity
                         depositModel.depositLinesView.getField("MDLQUANTITYGETBACK").setDouble(quantityReturned);
                         depositModel.depositLinesView.getField("MDLHTBASEUPRICERETURN").setDouble(htbaseupricereturn);
                         depositModel.depositLinesView.getField("MDLHTCURPRICERETURN").setDouble(htLineTotal);
-                        // Each line is saved straight away, so lines already written stay in place
-                        // if a later line or the header insert fails.
+                        // Each line is saved straight away, inside the transaction opened above,
+                        // so it is rolled back if a later line or the header insert fails.
                         depositModel.depositLinesView.save(true);
                     }
                 }
@@ -299,6 +302,7 @@ public class Act_CustomerDeposit extends BaseActivity
                 // insertOrThrow makes a failed header insert throw, so it reaches the error toast
                 // below and not the success one.
                 DatabaseProvider.getDatabase(depositModel.context).insertOrThrow("MVTDEPOSIT", null, depValues);
+                DatabaseProvider.getDatabase(depositModel.context).setTransactionSuccessful();
                 //log event
                 EventLogger2.logMovement(depositModel.context, "MVTDEPOSIT", String.valueOf(depNumber), depositModel.context.getString(R.string.app_name_deposits), SessionManager.getInstance(depositModel.context).currentUser);
             }
@@ -311,6 +315,10 @@ public class Act_CustomerDeposit extends BaseActivity
                 reloadData();
                 invalidateOptionsMenu();
                 return true;
+            }
+            finally
+            {
+                DatabaseProvider.getDatabase(depositModel.context).endTransaction();
             }
             
             //message de confirmation de fin d'enregistrement
