@@ -51,7 +51,7 @@ public class Act_Delivery extends BaseActivity {
         // the class hash code is used as fragment tag and back stack name
         int hashCode = fragmentClass.hashCode();
         currentFragment = Fragment.instantiate(this, fragmentClass.getName(), bundle);
-        this.fragmentManager.popBackStackImmediate(Integer.toString(hashCode), 0);
+        this.fragmentManager.popBackStackImmediate(Integer.toString(hashCode), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentManager manager = this.fragmentManager;
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(android.R.id.tabcontent, currentFragment, Integer.toString(hashCode));
