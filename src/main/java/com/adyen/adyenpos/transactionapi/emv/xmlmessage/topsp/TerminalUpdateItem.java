@@ -27,7 +27,7 @@ public class TerminalUpdateItem extends com.adyen.services.posregistersync.Termi
     }
 
     /**
-     * Creates one item for every child node of parent, whitespace text nodes included. A null
+     * Creates one item for every element child of parent; whitespace text nodes are skipped. A null
      * parent, or one with no children, gives an empty list rather than null.
      */
     public static List<com.adyen.services.posregistersync.TerminalUpdateItem> parseItems(
@@ -38,6 +38,9 @@ public class TerminalUpdateItem extends com.adyen.services.posregistersync.Termi
             if (nodeList != null && nodeList.getLength() != 0) {
                 for (int i = 0; i < nodeList.getLength(); i++) {
                     Node nodeChild = nodeList.item(i);
+                    if (nodeChild.getNodeType() != Node.ELEMENT_NODE) {
+                        continue;
+                    }
                     com.adyen.services.posregistersync.TerminalUpdateItem item = new com.adyen.services.posregistersync.TerminalUpdateItem();
                     if (XmlUtil.findChildNode(nodeChild, "terminalId") != null) {
                         item.setTerminalId(
