@@ -245,9 +245,12 @@ public class MessageHandler {
 	 */
 	private void deliverToRemote(AbstractMessage msg) {
 
-		// Read without the remoteNotifyMap lock; a missing entry only logs a warning and drops the
+		// Read under the remoteNotifyMap lock; a missing entry only logs a warning and drops the
 		// message.
-		MessageReceived just2check =remoteNotifyMap.get(msg.getConnectionId());
+		MessageReceived just2check;
+		synchronized (remoteNotifyMap) {
+			just2check = remoteNotifyMap.get(msg.getConnectionId());
+		}
 
 		if (just2check != null) {
 			MessageReceived messageReceived = ((MessageReceived)just2check);
