@@ -306,7 +306,8 @@ public class UrlPostServer implements MessageReceived, Runnable {
 			// first wait until input data is done
 			synchronized (lock) {
 				try {
-					lock.wait();
+					while (!requestComplete && !aborted)
+						lock.wait();
 				} catch (Exception e) {
 					LogDiagnose.logException(logTag, "", e, true);
 				}
