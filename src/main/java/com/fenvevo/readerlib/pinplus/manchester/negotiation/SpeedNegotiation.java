@@ -485,7 +485,7 @@ public class SpeedNegotiation {
                         }
                     });
 
-                } catch (PinPlusParseErrorException e) {
+                } catch (PinPlusParseErrorException | IndexOutOfBoundsException e) {
                     Log.e("Error parsing PIN+ device info: " + e.getMessage());
                     sendError(Error.FETCH_DEVICE_INFO);
                 }
