@@ -27,6 +27,7 @@ import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -131,7 +132,7 @@ public class FlowState implements Serializable {
             try {
                 // Names are upper-cased before lookup, so "dashboard" resolves the same as
                 // "DASHBOARD", matching the lower-case form StaticScreen.toString produces.
-                StaticScreen staticScreen = StaticScreen.valueOf(staticScreenName.toUpperCase());
+                StaticScreen staticScreen = StaticScreen.valueOf(staticScreenName.toUpperCase(Locale.ROOT));
                 // ACTIVATION_SCREEN is a valid enum value with no registered entry, so it also
                 // yields null here.
                 return mStaticScreens.get(staticScreen);
@@ -238,7 +239,7 @@ public class FlowState implements Serializable {
         public final String toString() {
             // Lower-case output lets toString values round-trip through getStaticScreenForRef,
             // which upper-cases before valueOf.
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
