@@ -191,6 +191,8 @@ public class DM_Article_CustomSearch extends DM_Base {
                         lUnionRefQuery += "RFTREFDESIGNATION LIKE '" + lCodeBar + "%'";
                     }
                     lUnionRefQuery += ")";
+                } else {
+                    lUnionRefQuery = "";
                 }
             }
         }
