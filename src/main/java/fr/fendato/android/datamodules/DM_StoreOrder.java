@@ -489,6 +489,8 @@ public class DM_StoreOrder extends DM_Order {
 
             if (0 < lWhereUnionRef.length()) {
                 lWhereUnionRef.insert(0, " WHERE (").append(')');
+            } else {
+                lUnionRefQuery = "";
             }
         }
 
