@@ -189,6 +189,7 @@ public class Dialog_SearchNoArt extends DialogFragmentND2
 			if(!result.equals(""))
 			{
 				Utils.ShowMessage("Error", result, _myContext);
+				super.onPostExecute(result);
 			}
 			else
 			{
