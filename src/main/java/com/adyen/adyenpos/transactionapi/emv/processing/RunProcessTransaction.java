@@ -1094,9 +1094,6 @@ public class RunProcessTransaction {
                     if (preferences.isPrintPspReference()) {
                         cardholderReceipt.setFooter(buildPspLine(cardholderReceipt, trxData));
                     }
-                    // The PSP line is added whatever the preference says, so the preference check
-                    // above has no effect on the result.
-                    cardholderReceipt.setFooter(buildPspLine(cardholderReceipt, trxData));
                     if (!Text.isBlank(trxData.getReceiptLabel())) {
                         ReceiptDAO.getInstance().
                                 store(tenderReference, receiptnumber, ReceiptType.CardHolderReceipt,
@@ -1114,8 +1111,7 @@ public class RunProcessTransaction {
     }
 
     /**
-     * Any footer that already has lines is replaced, so the result is either the old empty footer
-     * or a new list with just the PSP line.
+     * The footer's lines with the PSP line added.
      */
     private static List<ReceiptLine> buildPspLine(Receipt receipt, TransactionData trxData) {
 
@@ -1127,7 +1123,7 @@ public class RunProcessTransaction {
         rl.setPosition(3);
 
         List<ReceiptLine> footer = receipt.getFooter();
-        if (footer == null || footer.size() > 0) {
+        if (footer == null) {
             footer = new ArrayList<ReceiptLine>();
         }
         footer.add(rl);
