@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenvevo.readerlib.pinplus.model.PinPlusParseErrorException;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -34,6 +35,13 @@ public class ParserTest {
         System.arraycopy(outer.serialize(), 0, serialized, 0, 10);
         System.arraycopy(objects.get(1).serialize(), 0, serialized, 10, 3);
         assertArrayEquals(MESSAGE, serialized);
+    }
+
+    @Test
+    public void constructedValueBytesAreItsChildrensFullEncodings() {
+        ConstructedObject outer = (ConstructedObject) Parser.parse(MESSAGE).get(0);
+
+        assertArrayEquals(Arrays.copyOfRange(MESSAGE, 2, 10), outer.getValueBytes());
     }
 
     @Test(expected = PinPlusParseErrorException.class)
