@@ -95,6 +95,35 @@ public class DM_FiltersTest {
 		lDM.close();
 	}
 
+	/** A saved filter on the name DURAND, whose value holds "AND", comes back whole and lists that customer. */
+	@Test
+	public void aSavedFilterOnANameHoldingAndListsThatCustomer() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context lContext = RuntimeEnvironment.getApplication();
+		SQLiteDatabase lDb = new DataBaseHelper(lContext).getWritableDatabase();
+		insertCustomer(lDb, 1, "DURAND", "Nantes");
+		insertCustomer(lDb, 2, "MARTIN", "Nantes");
+		ContentValues lFilter = new ContentValues();
+		lFilter.put("FILID", 4);
+		lFilter.put("FILTYPE", 1);
+		lFilter.put("FILNAME", "Filtre 4");
+		lFilter.put("FILCRITERE", "CUSNAME = 'DURAND' AND CUSCITY LIKE '%ant%'");
+		lDb.insertOrThrow("FILTER", null, lFilter);
+		putTabletCustomerModule(lContext, lDb);
+		lDb.close();
+
+		DM_Filters lDM = new DM_Filters(lContext);
+		lDM.activateCDS_Filters();
+		lDM.myCDS_Filters.locate(new String[] { "FILID" }, new String[] { "4" });
+		lDM.activateCDS_FilterCriterias(lDM.myCDS_Filters.fieldByName("FILCRITERE").asString());
+		assertEquals(2, lDM.myCDS_FilterCriterias.getRowCount());
+		lDM.myCDS_FilterCriterias.first();
+		assertEquals("DURAND", lDM.myCDS_FilterCriterias.fieldByName("FILCRIVALUE").asString());
+		lDM.activateCDS_TestCustomerFilter();
+		assertEquals(1, lDM.myCDS_TestCustomersFilter.getRowCount());
+		lDM.close();
+	}
+
 	@Test
 	public void aSavedArticleFilterListsTheFamilysArticlesUnderTheirDesignation() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
