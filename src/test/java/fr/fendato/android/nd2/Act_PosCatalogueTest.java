@@ -87,6 +87,9 @@ public class Act_PosCatalogueTest {
 		assertEquals(1, lFamilies.getExpandableListAdapter().getGroupCount());
 		assertEquals("ROUGE", lFamilies.getExpandableListAdapter().getGroup(0));
 		assertEquals(1, lFamilies.getExpandableListAdapter().getChildrenCount(0));
+		// the under-family's row shows its name, not its code
+		android.view.View lChildRow = lFamilies.getExpandableListAdapter().getChildView(0, 0, true, null, lFamilies);
+		assertEquals("COTES", ((android.widget.TextView) lChildRow.findViewById(R.id.ExpTv_UnderFamily)).getText().toString());
 
 		// price sort: ascending first, descending on the second press
 		lActivity.findViewById(R.id.bt_APosCatalog_SortPrice).performClick();
