@@ -983,7 +983,7 @@ public class PinPlusSetupActivity extends SumUpBaseActivity
 
     private void showConfirmCancelSpeedNegotiationDialog()
     {
-        new AlertDialog.Builder(this)
+        withDecline(new AlertDialog.Builder(this))
                 .setMessage(R.string.pp_setup_cancel_negotiation)
                 .setPositiveButton(getResources().getText(R.string.sumup_btn_yes), new DialogInterface.OnClickListener()
                 {
@@ -993,27 +993,13 @@ public class PinPlusSetupActivity extends SumUpBaseActivity
                         mSpeedNegotiationController.cancelDownload();
                         mSpeedNegotiationController.abort();
                     }
-                }).setNegativeButton(getResources().getText(R.string.sumup_btn_no), new DialogInterface.OnClickListener()
-                {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which)
-                    {
-                        mIsAlreadyBackPressed = false;
-                    }
-                }).setOnCancelListener(new DialogInterface.OnCancelListener()
-                {
-                    @Override
-                    public void onCancel(DialogInterface dialog)
-                    {
-                        mIsAlreadyBackPressed = false;
-                    }
                 }).create().show();
     }
 
     public void showConfirmCancelFWUpdateDialog()
     {
         // Create the dialog
-        new AlertDialog.Builder(this)
+        withDecline(new AlertDialog.Builder(this))
                 .setMessage(R.string.sumup_pp_setup_firmware_cancel_sure)
                 .setPositiveButton(getResources().getText(R.string.sumup_btn_yes), new DialogInterface.OnClickListener()
                 {
@@ -1024,21 +1010,30 @@ public class PinPlusSetupActivity extends SumUpBaseActivity
                         mPinPlusFirmwareUpdateController.cancelFirmwareUpdate();
 
                     }
-                }).setNegativeButton(getResources().getText(R.string.sumup_btn_no), new DialogInterface.OnClickListener()
-                {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which)
-                    {
-                        mIsAlreadyBackPressed = false;
-                    }
-                }).setOnCancelListener(new DialogInterface.OnCancelListener()
-                {
-                    @Override
-                    public void onCancel(DialogInterface dialog)
-                    {
-                        mIsAlreadyBackPressed = false;
-                    }
                 }).create().show();
+    }
+
+    /**
+     * The cancel confirmation's "no": declining it, by the button or by cancelling the dialog,
+     * clears the back press so that the next one asks again.
+     */
+    private AlertDialog.Builder withDecline(AlertDialog.Builder builder)
+    {
+        return builder.setNegativeButton(getResources().getText(R.string.sumup_btn_no), new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                mIsAlreadyBackPressed = false;
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            @Override
+            public void onCancel(DialogInterface dialog)
+            {
+                mIsAlreadyBackPressed = false;
+            }
+        });
     }
 
 
