@@ -74,14 +74,6 @@ public class RunProcessTransaction {
 
 
         LogTransaction.logInfo(logTag, "processing transaction started", trxData.getTenderReference());
-        // These static lists are re-created on every transaction, and parseReceiptLine appends to
-        // them. A second process call running at the same time would share and reset them.
-        beforeHeaderLines = new ArrayList<>();
-        afterHeaderLines = new ArrayList<>();
-        beforeContentLines = new ArrayList<>();
-        afterContentLines = new ArrayList<>();
-        beforeFooterLines = new ArrayList<>();
-        afterFooterLines = new ArrayList<>();
         // Kept statically for storeReceipts and parseReceiptLine, which run later, from background
         // tasks.
         appContext = context;
@@ -1177,6 +1169,8 @@ public class RunProcessTransaction {
         }
 
 
+        // These static lists are re-created for each receipt, and parseReceiptLine appends to
+        // them. Two receipts stored at the same time would share and reset them.
         beforeHeaderLines = new ArrayList<>();
         afterHeaderLines = new ArrayList<>();
         beforeContentLines = new ArrayList<>();
