@@ -112,7 +112,6 @@ public class Act_OperationDetails extends BaseActivity {
 				boolean isReadable = (isRemote ? remoteOperation.order.fieldByName("ORDSTATUS").asInteger()
 						== 1 : localOperation.order.fieldByName("ORDSTATUS").asInteger() == 1);
 				builder2.setMessage(isReadable ? 2132020020 : 2132020022);
-				builder2.setMessage(2132020022);
 				builder2.setPositiveButton(2132018328, new DialogClickHandler3(this, 2));
 				builder2.show();
 			}
