@@ -187,13 +187,10 @@ public class Act_OrderEntry extends BaseActivity {
             }
             return;
         }
-        // Other scanned codes lose their three-character "]xx" prefix and are submitted.
-        // applySearchQuery then runs on whatever is in the box, so a code without the prefix is
-        // searched only if it is already in the box.
-        if (barcode.startsWith("]")) {
-            String code = barcode.substring(3);
-            act_OrderEntry.searchView.setQuery(code, true);
-        }
+        // Other scanned codes lose their three-character "]xx" prefix, if any, and are submitted.
+        // applySearchQuery then runs on the code written into the box.
+        String scannedCode = barcode.startsWith("]") ? barcode.substring(3) : barcode;
+        act_OrderEntry.searchView.setQuery(scannedCode, true);
         act_OrderEntry.applySearchQuery();
     }
 
