@@ -6,7 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 
-import net.sf.andpdf.pdfviewer.R;
+import fr.fendato.android.nd2.R;
 
 import unnamed.ActionClickListener;
 import unnamed.AppCompatPreferenceActivity;
