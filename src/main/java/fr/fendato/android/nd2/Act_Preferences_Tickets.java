@@ -161,8 +161,8 @@ public class Act_Preferences_Tickets extends BaseActivity {
             editor.apply();
             Toast.makeText(activity.getApplicationContext(), 2132020177, Toast.LENGTH_LONG).show();
         } else if (id == R.id.action_retrieve) {
-            // Always reloads with society number 0, whatever row is selected.
-            loadSociety(0);
+            // Reloads whichever society row is current in the data set.
+            loadSociety(database.dataSet.getField("SOCNOSOCIETY").getInt());
         }
         return super.onOptionsItemSelected(item);
     }
