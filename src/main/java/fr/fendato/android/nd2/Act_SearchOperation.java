@@ -152,6 +152,9 @@ public class Act_SearchOperation extends BaseActivity {
 		else if (dateStart != null) {
 			where.append(andPrefix(where)).append(" ").append("date(").append("ORDENTRYDATE").append(")  =date('").append(DateUtils.format(dateStart, "yyyy-MM-dd")).append("')");
 		}
+		else if (dateEnd != null) {
+			where.append(andPrefix(where)).append(" ").append("date(").append("ORDENTRYDATE").append(") <=date('").append(DateUtils.format(dateEnd, "yyyy-MM-dd")).append("')");
+		}
 
 		// Etat (Spinner)
 		if (spinnerDeliveryStatus != null) {
