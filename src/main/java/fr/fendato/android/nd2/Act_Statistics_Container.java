@@ -38,8 +38,15 @@ public class Act_Statistics_Container extends BaseActivity implements FilterList
 
     public final void replaceFragment(int id, Fragment fragment, String tag) {
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentById(id) != null)
+            return;
         // ajout du fragment
         manager.beginTransaction().add(id, fragment, tag).commit();
+    }
+
+    private Fragment restoredOrNew(int id, String className, Bundle args) {
+        Fragment restored = getSupportFragmentManager().findFragmentById(id);
+        return restored != null ? restored : Fragment.instantiate(this, className, args);
     }
 
     @Override
@@ -61,10 +68,10 @@ public class Act_Statistics_Container extends BaseActivity implements FilterList
                     Bundle argsList = bundle.getBundle("ARGUMENT");
                     switch ((StatisticsTarget) target) {
                         case STATISTICS_SEARCH_FRAGMENT:
-                            statsFragment = (SearchCriteriaFragment) Fragment.instantiate(this, unnamed.SearchCriteriaFragment.class.getName(), null);
+                            statsFragment = (SearchCriteriaFragment) restoredOrNew(R.id.statsFragmentContainer, unnamed.SearchCriteriaFragment.class.getName(), null);
                             replaceFragment(R.id.statsFragmentContainer, statsFragment, Integer.toString(SearchCriteriaFragment.class.hashCode()));
 
-                            searchFragment = (StatisticsFilterFragment) Fragment.instantiate(this, StatisticsFilterFragment.class.getName(), argsList);
+                            searchFragment = (StatisticsFilterFragment) restoredOrNew(R.id.fragmentContainer, StatisticsFilterFragment.class.getName(), argsList);
                             replaceFragment(R.id.fragmentContainer, searchFragment, Integer.toString(StatisticsFilterFragment.class.hashCode()));
                             searchFragment.filterListener = this;
 
@@ -72,7 +79,7 @@ public class Act_Statistics_Container extends BaseActivity implements FilterList
                             return;
                         case STATISTICS_RESULT_FRAGMENT:
                             Bundle ungroupedArg = bundle.getBundle("RIGHT_MENU_MAP_BUNDLE");
-                            statsFragment = (SearchCriteriaFragment) Fragment.instantiate(this, unnamed.SearchCriteriaFragment.class.getName(), ungroupedArg);
+                            statsFragment = (SearchCriteriaFragment) restoredOrNew(R.id.statsFragmentContainer, unnamed.SearchCriteriaFragment.class.getName(), ungroupedArg);
                             replaceFragment(R.id.statsFragmentContainer, statsFragment, Integer.toString(SearchCriteriaFragment.class.hashCode()));
 
                             StatisticsFragment fragment = (StatisticsFragment) Fragment.instantiate(this, StatisticsFragment.class.getName(), argsList);
