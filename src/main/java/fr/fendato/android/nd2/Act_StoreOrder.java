@@ -474,6 +474,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (lineIndex < 0) {
                 lineIndex = order.orderController.orderLines.records.size() - 1;
             } else if (SessionManager.getInstance(activity).defSysFlags.hasPackaging) {
+                lineNo = ColumnRegistry.intAt(order.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
                 OrderLineCost cost = (OrderLineCost) order.orderController.assortmentLines.get(lineNo);
                 cost.cost = 0.0;
                 order.orderController.assortmentLines.put(lineNo, cost);
