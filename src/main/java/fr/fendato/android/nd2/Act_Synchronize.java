@@ -442,7 +442,6 @@ public class Act_Synchronize extends BaseActivity {
         //region Contrôles
         SharedPreferences screenShot = PreferenceManager.getDefaultSharedPreferences(this);
         if (!this.pendingAction.equals(this.getString(R.string.tab_name_pendings))
-                && screenShot.getBoolean(this.getString(R.string.key_find_in_flows), false)
                 && !AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_UpdateData))
             return;
 
