@@ -603,6 +603,8 @@ public final class CustomerLoadTask extends BackgroundTask
                     customerActivity.titleText.setText(hdebm + " à " + hfinm);
                 }
                 if (!hdeba.equals("") && !hfina.equals("")) {
+                    if (hdebm.equals("") || hfinm.equals(""))
+                        customerActivity.titleText.setText("");
                     customerActivity.titleText.append(" et de " + hdeba + " à " + hfina);
                 }
 
@@ -752,17 +754,19 @@ public final class CustomerLoadTask extends BackgroundTask
             }
 
             // These checks run on the error path too, using panel fields assigned on an earlier
-            // successful load.
-            if (customerActivity.session.userParams.hideCustomerGeneral)
-                customerActivity.generalPanel.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideCustomerDelivery)
-                customerActivity.deliveryDetails.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideCustomerTarif)
-                customerActivity.facturationDetails.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideCustomerComplement)
-                customerActivity.generalDetails.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideCustomerCorres)
-                customerActivity.correspondenceDetails.setVisibility(View.GONE);
+            // successful load; they are skipped while no load has assigned them.
+            if (customerActivity.generalPanel != null) {
+                if (customerActivity.session.userParams.hideCustomerGeneral)
+                    customerActivity.generalPanel.setVisibility(View.GONE);
+                if (customerActivity.session.userParams.hideCustomerDelivery)
+                    customerActivity.deliveryDetails.setVisibility(View.GONE);
+                if (customerActivity.session.userParams.hideCustomerTarif)
+                    customerActivity.facturationDetails.setVisibility(View.GONE);
+                if (customerActivity.session.userParams.hideCustomerComplement)
+                    customerActivity.generalDetails.setVisibility(View.GONE);
+                if (customerActivity.session.userParams.hideCustomerCorres)
+                    customerActivity.correspondenceDetails.setVisibility(View.GONE);
+            }
             customerActivity.invalidateOptionsMenu();
             // The base completion runs before the map refresh task is started.
             super.onPostExecute(errorMsg);
