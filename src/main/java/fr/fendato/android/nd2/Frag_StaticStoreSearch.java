@@ -239,6 +239,9 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 
 		this.dateClause = "";
 		this.comparedDateClause = "";
+		this.articleCriteria = "";
+		this.familyCriteria = "";
+		this.underFamilyCriteria = "";
 		this.articleField.setText("");
 		this.familyField.setText("");
 		this.underFamilyField.setText("");
