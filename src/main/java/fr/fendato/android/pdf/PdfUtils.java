@@ -27,6 +27,9 @@ public final class PdfUtils {
 	 */
 	public static byte[] getBitmapBytes(String pFileName) throws IOException {
 		Bitmap lBitmap = BitmapFactory.decodeFile(pFileName);
+		if (lBitmap == null) {
+			throw new IOException("Unable to decode image file: " + pFileName);
+		}
 		ByteArrayOutputStream lOutputStream = new ByteArrayOutputStream();
 	    lBitmap.compress(Bitmap.CompressFormat.PNG, 100, lOutputStream);
 	    byte[] lData = lOutputStream.toByteArray();
