@@ -42,8 +42,8 @@ public class ExportDashBoardDataService extends Service {
         DashboardStatus dashboardStatus = DashboardStatus.STARTED;
         i.putExtra("EXTRAT_DASHBOARD_STATUS", dashboardStatus);
         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
-        // Only STARTED is recorded in the session here; STOPPED is broadcast in onDestroy but
-        // never stored.
+        // Only STARTED is recorded in the session here; STOPPED is broadcast and stored in
+        // onDestroy.
         SessionManager.getInstance(this).exportListener = dashboardStatus;
         // export cycle is stored in minutes
         int delay = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString(getString(2132021303), "1"));
@@ -60,6 +60,7 @@ public class ExportDashBoardDataService extends Service {
         timer.cancel();
         Intent i = new Intent("DashBoard_status_BoradCast");
         i.putExtra("EXTRAT_DASHBOARD_STATUS", DashboardStatus.STOPPED);
+        SessionManager.getInstance(this).exportListener = DashboardStatus.STOPPED;
         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
         super.onDestroy();
     }
