@@ -1051,6 +1051,7 @@ public class ContextND2 extends ContextLGI {
 				// This uses myDefaultSociety, which loadSocietyMap fills in initParams. If
 				// initParams has not reached that point, the field still holds 0.
 				loadSocAuxForOperation();
+				initInvoiceCharges();
 				loadSocAuxAffectationModeOpe();
 				loadSocAuxLockInOperation();
 				loadCalcTarifs();
@@ -1997,7 +1998,7 @@ public class ContextND2 extends ContextLGI {
 		this.myHortiOnLineLogin = _myDm_ContextND2.getParamSoc("", _myRes.getString(R.string.SocParam_HortiOnLineLogin));
 		this.myHortiOnLinePass = _myDm_ContextND2.getParamSoc("", _myRes.getString(R.string.SocParam_HortiOnLinePass));
 		this.myHortiOnLineUrl = _myDm_ContextND2.getParamSoc("", _myRes.getString(R.string.SocParam_HortiOnLineUrl));
-		if (!this.myHortiOnLineUrl.contains("http://")) {
+		if (!this.myHortiOnLineUrl.contains("http://") && !this.myHortiOnLineUrl.contains("https://")) {
 			this.myHortiOnLineUrl = "http://";
 			this.myHortiOnLineUrl += _myDm_ContextND2.getParamSoc("", _myRes.getString(R.string.SocParam_HortiOnLineUrl));
 		}
