@@ -152,6 +152,7 @@ public class SplioRepository {
             String destPath = destDir + "/" + defaultSplioAdkFileName;
 
             try {
+            try {
                 zipReader.makeDirectory(destDir);
             } catch (Exception e) {
                 throw new Exception(myContext.getString(R.string.error_mkdir) + " " + destDir + " : " + StringUtils2.getErrorMessage(e));
@@ -166,6 +167,13 @@ public class SplioRepository {
                 zipReader.downloadFile(destPath, appDir, defaultSplioAdkFileName, null);
             } catch (Exception e) {
                 throw new Exception(myContext.getString(R.string.error_unzip_to) + " : " + StringUtils2.getErrorMessage(e));
+            }
+            } catch (Exception e) {
+                try {
+                    zipReader.disconnect();
+                } catch (Exception ignored) {
+                }
+                throw e;
             }
 
             try {
