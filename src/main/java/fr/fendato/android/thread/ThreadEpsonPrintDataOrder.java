@@ -839,8 +839,9 @@ public class ThreadEpsonPrintDataOrder  extends AsyncTaskAncestor {
 					Cursor lCursorRegelement = getReglementLine(lNoOrder);
 					
 					try {
-					// lTotalPayments is declared outside the order loop, so in control-tape mode
-					// payments from earlier orders carry over into later orders' net-to-pay.
+					// lTotalPayments is declared outside the order loop and is reset here, so each
+					// order's net-to-pay counts only its own payments.
+					lTotalPayments = (float)0.0;
 					while (lCursorRegelement.moveToNext()) {
 						
 						lTotalPayments += lCursorRegelement.getFloat(lCursorRegelement.getColumnIndex("PAYPAYMENTTTCCUR"));
