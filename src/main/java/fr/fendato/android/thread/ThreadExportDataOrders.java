@@ -196,6 +196,9 @@ public class ThreadExportDataOrders extends ThreadExec {
 					if (lIsNotInvoiced && !lIsCDSFieldsExportedStatusChanged) {
 						changeFieldsExportedStatue();
 						lIsCDSFieldsExportedStatusChanged = true;
+					} else if (!lIsNotInvoiced && lIsCDSFieldsExportedStatusChanged) {
+						restoreInvoiceFieldsExported();
+						lIsCDSFieldsExportedStatusChanged = false;
 					}
 
 					// Export commande
@@ -346,6 +349,12 @@ public class ThreadExportDataOrders extends ThreadExec {
 		_myDM_ThreadExportOrders.myCDS_Order.fieldByName("INVLASTMODIFDATE").getFieldDef().setIsFieldExported(false);
 		_myDM_ThreadExportOrders.myCDS_Order.fieldByName("INVCONTRACTTYPE").getFieldDef().setIsFieldExported(false);
 
+	}
+
+	private void restoreInvoiceFieldsExported() {
+		for (String lFieldName : new String[]{"INVVALIDATE", "INVINVOICENUMBER", "INVNOSOCAUX", "INVCREATIONDATE", "INVCREATOR", "INVLASTMODIFDATE", "INVCONTRACTTYPE"}) {
+			_myDM_ThreadExportOrders.myCDS_Order.fieldByName(lFieldName).getFieldDef().setIsFieldExported(true);
+		}
 	}
 
 	@Override
