@@ -94,13 +94,16 @@ public class ThreadExportDataSharedOp extends AsyncTaskAncestor {
 						lIsNotInvoiced = false;
 
 					if (lIsNotInvoiced) {
-						// The invoice fields are hidden only once, at the first order that is not
-						// invoiced. From then on they stay hidden for every later order in the
-						// run, invoiced ones included.
+						// The invoice fields are hidden at an order that is not invoiced, and shown
+						// again at the next invoiced order.
 						if (!lIsCDSFieldsExportedStatusChanged) {
 							changeFieldsExportedStatue();
 							lIsCDSFieldsExportedStatusChanged = true;
 						}
+					} else if (lIsCDSFieldsExportedStatusChanged) {
+						for (String lField : new String[] { "INVVALIDATE", "INVINVOICENUMBER", "INVNOSOCAUX", "INVCREATIONDATE", "INVCREATOR", "INVLASTMODIFDATE", "INVCONTRACTTYPE" })
+							_myDM_ThreadExportOrders.myCDS_Order.fieldByName(lField).getFieldDef().setIsFieldExported(true);
+						lIsCDSFieldsExportedStatusChanged = false;
 					}
 
 					// Example name: client "C1", time "01022024_103000", tablet 5, order "42"
