@@ -305,7 +305,7 @@ public class ThreadExportDataTasks extends ThreadExec
 								// Attached-file rows are appended to the same tasks CSV, not a
 								// separate file, with their own header flag set; the server reads
 								// both row kinds from one file.
-								lTestExport = Utils.ExportCDSInFile(_myDM_ThreadExportTasks.myCDS_AttachedFiles, lFileCsvDataTask, false, lExportPath, false, true);
+								lTestExport = Utils.ExportCDSInFile(_myDM_ThreadExportTasks.myCDS_AttachedFiles, lFileCsvDataTask, false, lExportPath, false, true) && lTestExport;
 							}
 
 							// Array of not found images
@@ -586,9 +586,12 @@ public class ThreadExportDataTasks extends ThreadExec
 
 							// on verifie si la tache est faite ou pas
 							String lStatus = _myDM_ThreadExportTasks.myCDS_Task.fieldByName("TASDONE").asString();
-							// Here the raw TASDONE text is sent as the status, whereas
-							// synchronizeNotSynchronizedTasks maps "1" to the completed status
-							// string.
+							// TASDONE "1" maps to the completed status and any other value
+							// maps to the no-action status string.
+							if (lStatus.equals("1"))
+								lStatus = _myContext.getString(R.string.Task_StatusCompleted);
+							else
+								lStatus = _myContext.getString(R.string.Task_StatusNoAction);
 							lTask.setStatus(lStatus);
 
 							// on l'insert
@@ -628,13 +631,14 @@ public class ThreadExportDataTasks extends ThreadExec
 		});
 		try
 		{
-			// Token errors are only printed. The callback then never runs and
-			// _myIsTasksSynchronized stays true.
+			// On a token error the callback never runs, so the pass is marked as failed.
 			lTaskManager.reloadAccountToken(this._myAccount.name);
 		}
 		catch (IOException | GoogleAuthException e1)
 		{
 			e1.printStackTrace();
+			_myIsTasksSynchronized = false;
+			_mySynchroError = Utils.getExceptionMessage(e1);
 		}
 
 	}
@@ -675,6 +679,7 @@ public class ThreadExportDataTasks extends ThreadExec
 
 						while (!_myCursor.isAfterLast())
 						{
+							lValues.clear();
 							try
 							{
 								// This flag is reset to true at the start of every row, so only a
