@@ -33,6 +33,10 @@ public class ThreadImportAllConfigTab extends ThreadExec
 {
     private final static String EXIST_FILES_TAG = "ExistFiles";
     private final Object _myLock = new Object();
+    /**
+     * Vrai quand le dialogue de choix du fichier est fermé
+     */
+    private boolean _myChoiceDone;
     private SharedPreferences _mySharedPreferences;
     private ContextND2 _myContextND2;
     /**
@@ -116,7 +120,10 @@ public class ThreadImportAllConfigTab extends ThreadExec
                     // On attend que l'utilisateur "choisisse" le fichier à télécharger
                     synchronized (_myLock)
                     {
-                        _myLock.wait();
+                        while (!_myChoiceDone)
+                        {
+                            _myLock.wait();
+                        }
                     }
                 }
 
@@ -279,7 +286,7 @@ public class ThreadImportAllConfigTab extends ThreadExec
                 }
             }
 
-            new AlertDialog.Builder(_myContext).setTitle(R.string.dlg_title_apply_totalconfig).setOnCancelListener(new DialogInterface.OnCancelListener()
+            AlertDialog choiceDialog = new AlertDialog.Builder(_myContext).setTitle(R.string.dlg_title_apply_totalconfig).setOnCancelListener(new DialogInterface.OnCancelListener()
             {
                 @Override
                 public void onCancel(DialogInterface dialog)
@@ -301,7 +308,20 @@ public class ThreadImportAllConfigTab extends ThreadExec
                         _myLock.notifyAll();
                     }
                 }
-            }).show();
+            }).create();
+            choiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+            {
+                @Override
+                public void onDismiss(DialogInterface dialog)
+                {
+                    synchronized (_myLock)
+                    {
+                        _myChoiceDone = true;
+                        _myLock.notifyAll();
+                    }
+                }
+            });
+            choiceDialog.show();
         }
         else
         {
