@@ -264,11 +264,7 @@ public class ThreadImportArticlePictures extends ThreadExec
 				String lPathDesImages = lContextND2.getLocalPath_Images(_myContext);
 				File 					lFileDirectoryImages 					= new File(lPathDesImages);
 	    		 
-    	    	publishProgress(_myRes.getString(R.string.msg_BeginDeleteFile), "18");
-    	    	// Local images are cleared before the archive is even checked, so a missing zip
-    	    	// leaves the device with no images but still ends the import as a success.
-    	    	Utils.deleteDirectoryFiles(lFileDirectoryImages);
-    	    	publishProgress(_myRes.getString(R.string.msg_EndDeleteFile), "28");
+    	    	// Local images are cleared only once the archive has been found on the FTP server.
     			
 	    		publishProgress(_myRes.getString(R.string.msg_EndconnectToFTP), "38");
 		    	
@@ -282,6 +278,9 @@ public class ThreadImportArticlePictures extends ThreadExec
 	    	    		lTestImageFileExist 						= lFTPConnect.ftpIsExistFile(_myRes.getString(R.string.FTPDesImagesName), lFTPImagePath);
 			    		if (lTestImageFileExist)
 			    		{
+			    			publishProgress(_myRes.getString(R.string.msg_BeginDeleteFile), "18");
+			    			Utils.deleteDirectoryFiles(lFileDirectoryImages);
+			    			publishProgress(_myRes.getString(R.string.msg_EndDeleteFile), "28");
 			    			lFTPConnect.ftpDownload(lFTPSrcFilePath, lPathDesImages, _myRes.getString(R.string.FTPDesImagesName), new FTPConnect.OnProgressChangeListener()
 							{
 			    				
