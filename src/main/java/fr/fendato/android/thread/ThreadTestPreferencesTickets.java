@@ -225,10 +225,10 @@ public class ThreadTestPreferencesTickets extends AsyncTaskAncestor {
 			if((lWidth> MAX_WIDTH)|| (lHeight> MAX_HEIGHT)){
 				float scaleWidth, scaleHeight,heightWidthRatio, widthHeightRatio;
 
-				// The longer side is set to its maximum. A 14000x1000 image gets a ratio of 14, a
-				// 7000 width and a 500 height, so both scales are 0.5. A 1000x4000 image is scaled
-				// to 500x2000.
-				if(lWidth> lHeight){
+				// The side furthest over its limit is set to its maximum. A 14000x1000 image gets a
+				// ratio of 14, a 7000 width and a 500 height, so both scales are 0.5. A 1000x4000
+				// image is scaled to 500x2000.
+				if((float)lWidth / MAX_WIDTH > (float)lHeight / MAX_HEIGHT){
 					widthHeightRatio = (float) lWidth / (float)lHeight;
 
 					scaleWidth = (float)MAX_WIDTH;
