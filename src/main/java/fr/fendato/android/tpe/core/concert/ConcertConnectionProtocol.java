@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import fr.fendato.android.tpe.core.TpeConnectionProtocol;
 import fr.fendato.android.tpe.utils.LifeCycledThread;
 
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,13 +103,15 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
         try {
             // Port 5000 is tried first and 8888 only when it fails; either success counts as
             // connected.
-            Socket socket = new Socket(terminalConfig.address, 5000);
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(terminalConfig.address, 5000), 3000);
             socket.setSoTimeout(3000);
             concertConnectionProtocol.socketConnected = socket.isConnected();
             socket.close();
         } catch (Exception e) {
             try {
-                Socket socket2 = new Socket(terminalConfig.address, 8888);
+                Socket socket2 = new Socket();
+                socket2.connect(new InetSocketAddress(terminalConfig.address, 8888), 3000);
                 socket2.setSoTimeout(3000);
                 concertConnectionProtocol.socketConnected = socket2.isConnected();
                 socket2.close();
