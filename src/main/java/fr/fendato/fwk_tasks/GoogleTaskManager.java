@@ -26,6 +26,7 @@ import com.google.api.services.tasks.model.TaskLists;
 import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,15 +103,10 @@ public class GoogleTaskManager {
 				Account[] accounts = accountManager
 						.getAccountsByType("com.google");
 				Account lAccount = accounts[which];
-				try {
-					// Runs getToken on the thread that delivers the click; the asynchronous
-					// variant avoids blocking there.
-					reloadAccountToken(lAccount.name);
-				} catch (IOException | GoogleAuthException e) {
-					// Vous devez vérifier que le compte existe dans les
-					// paramètres google de la tablette
-					e.printStackTrace();
-				}
+				// getToken runs in the background task, not on the thread that
+				// delivers the click. Vous devez vérifier que le compte existe dans les
+				// paramètres google de la tablette
+				reloadAccountTokenWithAsynTask(lAccount.name);
 			}
 		});
 		builder.show();
@@ -320,13 +316,23 @@ public class GoogleTaskManager {
 	}
 
 	/**
-	 * Returns null on IOException. getItems() may also be null for an empty list.
+	 * Returns null on IOException. Reads every page; an empty list gives an empty result.
 	 */
 	public List<Task> getTasksFromTasksList(String pTasksListId) {
 		// Récupérer toutes les taches de la liste.
 		List<Task> lList = null;
 		try {
-			lList = _myServiceTask.tasks().list(pTasksListId).execute().getItems();
+			List<Task> lAll = new ArrayList<Task>();
+			String lPageToken = null;
+			do {
+				com.google.api.services.tasks.model.Tasks lPage = _myServiceTask.tasks()
+						.list(pTasksListId).setPageToken(lPageToken).execute();
+				if (lPage.getItems() != null) {
+					lAll.addAll(lPage.getItems());
+				}
+				lPageToken = lPage.getNextPageToken();
+			} while (lPageToken != null);
+			lList = lAll;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
