@@ -50,7 +50,7 @@ public final class ActGoogleCloudPrint extends Activity {
 
 	public static GCPResult getResult(final Intent pData) {
 		// Null when the activity ended without reaching onHandleResult, for example on back press.
-		return (GCPResult) pData.getSerializableExtra("Result");
+		return pData == null ? null : (GCPResult) pData.getSerializableExtra("Result");
 	}
 
 	public static int getActionCode(final Intent pData) {
