@@ -46,6 +46,8 @@ public abstract class GCPAsyncTask extends AsyncTaskAncestor {
 	private static final String JSON_SUCCESS = "success";
 	protected final Intent _myIntent;
 	protected String _myResponseContent;
+	/** Set when the file to print could not be read; onPostExecute reports INVALID_DATA. */
+	private boolean _myIsInvalidData;
 	protected final GCPAction _myAction;
 	protected final GCPTicket _myTicket;
 
@@ -95,8 +97,9 @@ public abstract class GCPAsyncTask extends AsyncTaskAncestor {
 					lPairs.add(new BasicNameValuePair(GCP_SUBMIT_CONTENT, StreamUtils.uriToBase64String(_myContext,
 							_myIntent.getData())));
 				} catch (IOException e) {
-					// Runs on the background thread; the request is still sent without content.
-					onHandleResult(GCPResult.INVALID_DATA, e.getMessage());
+					// Reported from onPostExecute on the UI thread; the request is not sent without content.
+					_myIsInvalidData = true;
+					return e.getMessage();
 				}
 				lPairs.add(new BasicNameValuePair(GCP_SUBMIT_CONTENTTRANSFERENCODING, "base64"));
 				lPairs.add(new BasicNameValuePair(GCP_SUBMIT_CONTENTTYPE, "application/pdf"));
@@ -124,7 +127,9 @@ public abstract class GCPAsyncTask extends AsyncTaskAncestor {
 	@Override
 	protected final void onPostExecute(final String pResult) {
 		try {
-			if (pResult != null) {
+			if (_myIsInvalidData) {
+				onHandleResult(GCPResult.INVALID_DATA, pResult);
+			} else if (pResult != null) {
 				// A transport failure is reported as FAIL_SUBMIT with the exception message.
 				throw new SubmitError(null, pResult);
 			} else if (_myResponseContent != null) {
