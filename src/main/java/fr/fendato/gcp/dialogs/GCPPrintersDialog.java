@@ -75,7 +75,10 @@ public class GCPPrintersDialog extends AlertDialog.Builder implements DialogInte
 		if (_myTicket.color != null) {
 			// The spinner position is the index of the ticket color type in COLOR_TYPE_IDS, e.g.
 			// type 4 maps to position 2.
-			_myPrintColor.setSelection(Arrays.binarySearch(COLOR_TYPE_IDS, _myTicket.color.type));
+			int lColorPosition = Arrays.binarySearch(COLOR_TYPE_IDS, _myTicket.color.type);
+			if (lColorPosition >= 0) {
+				_myPrintColor.setSelection(lColorPosition);
+			}
 		}
 		_myEtNumberCopy.setText(Integer.toString(_myTicket.copies));
 		if (_myTicket.orientation != null) {
