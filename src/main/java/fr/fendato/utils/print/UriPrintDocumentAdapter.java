@@ -62,6 +62,7 @@ public class UriPrintDocumentAdapter extends PrintDocumentAdapter {
 			pCallback.onWriteFinished(new PageRange[] { PageRange.ALL_PAGES });
 		} catch (IOException e) {
 			Utils.showDialog(_myContext, R.string.err, e.getMessage());
+			pCallback.onWriteFailed(e.getMessage());
 		}
 	}
 }
