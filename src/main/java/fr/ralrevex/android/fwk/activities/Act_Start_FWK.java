@@ -28,13 +28,19 @@ public abstract class Act_Start_FWK extends FragmentActivity{
 
 	protected Thread.UncaughtExceptionHandler _myDefaultUEH;
 
+	private static Thread.UncaughtExceptionHandler sInstalledUEH;
+	private static Thread.UncaughtExceptionHandler sPreviousUEH;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// gestionnaire d'erreurs
-		_myDefaultUEH = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+		Thread.UncaughtExceptionHandler lCurrentUEH = Thread.getDefaultUncaughtExceptionHandler();
+		if (lCurrentUEH != sInstalledUEH)
+			sPreviousUEH = lCurrentUEH;
+		_myDefaultUEH = sPreviousUEH;
+		sInstalledUEH = new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread pThread, Throwable pException) {
 				Utils.printStackTrace(pException);
@@ -55,7 +61,8 @@ public abstract class Act_Start_FWK extends FragmentActivity{
 				} else if (_myDefaultUEH != null)
 					_myDefaultUEH.uncaughtException(pThread, pException);
 			}
-		});
+		};
+		Thread.setDefaultUncaughtExceptionHandler(sInstalledUEH);
 	}
 
 	/**
