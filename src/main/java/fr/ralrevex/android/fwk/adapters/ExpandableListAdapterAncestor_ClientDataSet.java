@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
@@ -147,12 +148,13 @@ public abstract class ExpandableListAdapterAncestor_ClientDataSet extends BaseEx
 			
 		}
 		
+		// The position is saved before getChild moves the cursor, so that it can be restored
+		// below.
+		ClientDataSet lChildren = (_myListChildren != null) ? _myListChildren.get(pGroupPosition) : null;
+		int lCurrentPostion = (lChildren != null) ? lChildren.getPosition() : 0;
 		ClientDataSet lCDS_Child = (ClientDataSet)getChild(pGroupPosition, pChildPosition);
 
 		if ( lCDS_Child != null){
-			// The saved position is the row getChild just moved to, not the one current before the
-			// call.
-			int lCurrentPostion = lCDS_Child.getPosition();
 			// The listeners recover the child index from this tag, so its format must stay in step
 			// with their parsing.
 			pConvertView.setTag("Group"+pGroupPosition+"Child"+pChildPosition);
@@ -174,8 +176,10 @@ public abstract class ExpandableListAdapterAncestor_ClientDataSet extends BaseEx
 						lTextView.setText(lCDS_Child.fieldByName(lFieldDef.myFieldName).asString());
 					}
 
-					lWidget.setOnFocusChangeListener(new OnFocusChangeChildrenListener(pConvertView, pGroupPosition));
-					lWidget.setOnClickListener(new OnClickChildrenListener(pConvertView, pGroupPosition));
+					if (!(lWidget instanceof AdapterView)) {
+						lWidget.setOnFocusChangeListener(new OnFocusChangeChildrenListener(pConvertView, pGroupPosition));
+						lWidget.setOnClickListener(new OnClickChildrenListener(pConvertView, pGroupPosition));
+					}
 
 					ManageWidgetChildrenOnFirstBuildAdapter(lWidget, pConvertView, lFieldDef.myFieldName,pGroupPosition);
 				}
@@ -279,8 +283,10 @@ public abstract class ExpandableListAdapterAncestor_ClientDataSet extends BaseEx
 						lTextView.setText(_myGroups.fieldByName(lFieldDef.myFieldName).asString());
 					}
 
-					lWidget.setOnFocusChangeListener(new OnFocusChangeGroupListener(pConvertView));
-					lWidget.setOnClickListener(new OnClickGroupListener(pConvertView));
+					if (!(lWidget instanceof AdapterView)) {
+						lWidget.setOnFocusChangeListener(new OnFocusChangeGroupListener(pConvertView));
+						lWidget.setOnClickListener(new OnClickGroupListener(pConvertView));
+					}
 
 					ManageWidgetGroupOnFirstBuildAdapter(pParent,lWidget, lFieldDef.myFieldName,pConvertView,pGroupPosition);
 				}
@@ -290,8 +296,10 @@ public abstract class ExpandableListAdapterAncestor_ClientDataSet extends BaseEx
 			for (String lFieldName : _myListFieldNameGroupNotInCDS) {
 				View lWidget = pConvertView.findViewWithTag(lFieldName);
 				if (lWidget != null){
-					lWidget.setOnFocusChangeListener(new OnFocusChangeGroupListener(pConvertView));
-					lWidget.setOnClickListener(new OnClickGroupListener(pConvertView));
+					if (!(lWidget instanceof AdapterView)) {
+						lWidget.setOnFocusChangeListener(new OnFocusChangeGroupListener(pConvertView));
+						lWidget.setOnClickListener(new OnClickGroupListener(pConvertView));
+					}
 					if (lWidget instanceof CheckBox) {
 						CheckBox lCheckBox = (CheckBox) lWidget;
 						lCheckBox.setOnCheckedChangeListener(new OnCheckedChangeGroupListener(pConvertView));
@@ -347,10 +355,12 @@ public abstract class ExpandableListAdapterAncestor_ClientDataSet extends BaseEx
 
 					// Maps the dataset row to the visible child view by subtracting the first
 					// visible position. If the row is scrolled out of view, getChildAt returns
-					// null and nothing is updated; the next getView redraws it. The index is the
-					// flat list position, so it only matches when group rows line up with dataset
-					// rows.
-					View lRow = lParentViewGroup.getChildAt(pClientDataSet.getPosition() - lParentViewGroup.getFirstVisiblePosition());
+					// null and nothing is updated; the next getView redraws it. The dataset row is
+					// first converted to its flat list position, counting the visible child rows.
+					int lFlatPosition = pClientDataSet.getPosition();
+					if (_myParent instanceof ExpandableListView)
+						lFlatPosition = ((ExpandableListView) _myParent).getFlatListPosition(ExpandableListView.getPackedPositionForGroup(pClientDataSet.getPosition()));
+					View lRow = lParentViewGroup.getChildAt(lFlatPosition - lParentViewGroup.getFirstVisiblePosition());
 					if (lRow !=null){
 						View lViewToModify = lRow.findViewWithTag(pFieldName);
 						if (lViewToModify instanceof CheckBox){
@@ -390,10 +400,14 @@ public abstract class ExpandableListAdapterAncestor_ClientDataSet extends BaseEx
 					AdapterView<?> lParentViewGroup = (AdapterView) _myParent;
 
 					// The dataset position is the index within one child dataset, but the parent
-					// list counts groups and children of all groups together. Offset by the first
-					// visible position, it can therefore point at a different row than the changed
-					// one.
-					View lRow = lParentViewGroup.getChildAt(pClientDataSet.getPosition() - lParentViewGroup.getFirstVisiblePosition());
+					// list counts groups and children of all groups together, so it is converted
+					// to the flat list position of that child before the offset.
+					int lFlatPosition = pClientDataSet.getPosition();
+					if (_myParent instanceof ExpandableListView) {
+						int lGroupPosition = (_myListChildren != null) ? _myListChildren.indexOf(pClientDataSet) : -1;
+						lFlatPosition = (lGroupPosition >= 0) ? ((ExpandableListView) _myParent).getFlatListPosition(ExpandableListView.getPackedPositionForChild(lGroupPosition, pClientDataSet.getPosition())) : -1;
+					}
+					View lRow = lParentViewGroup.getChildAt(lFlatPosition - lParentViewGroup.getFirstVisiblePosition());
 					if (lRow !=null){
 						View lViewToModify = lRow.findViewWithTag(pFieldName);
 						if (lViewToModify instanceof CheckBox){
