@@ -46,6 +46,7 @@ public class ListAdapterAncestorSearch_ClientDataSet extends ListAdapterAncestor
 	private int _myTextSearchColor = -1;
 	protected Stack<RowList> _myStack;
 	private Stack<String> _myStackFilter;
+	private int _myListsRowCount;
 
 	private TextView _myTVNbrOfResults;
 	
@@ -132,9 +133,11 @@ public class ListAdapterAncestorSearch_ClientDataSet extends ListAdapterAncestor
 	@Override
 	protected void onCDSChange() {
 		super.onCDSChange();
-		// The bottom of the stack is the dataset itself; when the row count no longer matches it,
-		// the cached filtered lists are stale and are rebuilt.
-		if (_myClientDataSet.getRowCount() != _myStack.firstElement().size()) {
+		// The bottom of the stack is the dataset itself; when its row count no longer matches the
+		// count seen when the lists were built, the cached filtered lists are stale and are rebuilt.
+		int lRowCount = _myClientDataSet.getRowCount();
+		if (lRowCount != _myListsRowCount) {
+			_myListsRowCount = lRowCount;
 			relaodLists();
 		}
 	}
@@ -199,7 +202,7 @@ public class ListAdapterAncestorSearch_ClientDataSet extends ListAdapterAncestor
 			public void run() {
 				String lFilter = getFilter();
 				// inutile d'affiner une recherche qui ne donne déjà aucun résultat
-				if (newText.length() <= lFilter.length() || getCount()!=0) {
+				if (!newText.startsWith(lFilter) || getCount()!=0) {
 					if (_myListOfFiledToSearch!=null) {
 						searchItem(newText);
 						
@@ -483,6 +486,7 @@ public class ListAdapterAncestorSearch_ClientDataSet extends ListAdapterAncestor
 		setEditTextWatcher(pEditText);
 		this._mySearchView = pEditText;
 		this._myListOfFiledToSearch = pFiledToSearch;
+		this._myListsRowCount = this._myClientDataSet.getRowCount();
 		this._myStack.push(this._myClientDataSet);
 		this._myStackFilter.push("");
 	}
