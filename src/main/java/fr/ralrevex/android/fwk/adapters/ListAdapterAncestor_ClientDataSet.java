@@ -689,7 +689,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
             _myIsDragAndDropChanged = true;
 
             if (_myOnDragListener != null) {
-                _myOnDragListener.onElementsSwapped(newPosition, oldPosition, _myIsDragAndDropChanged);
+                _myOnDragListener.onElementsSwapped(oldPosition, newPosition, _myIsDragAndDropChanged);
             }
         }
 
