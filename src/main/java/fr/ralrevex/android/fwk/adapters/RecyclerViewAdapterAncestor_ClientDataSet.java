@@ -355,7 +355,7 @@ public abstract class RecyclerViewAdapterAncestor_ClientDataSet extends Recycler
 
 		// A holder is rebuilt when the layout chosen for this row differs from the one its view
 		// was inflated with, since view types are not used to separate layouts.
-		if (_myReloadConvertView || pConvertView == null || !pConvertView.getTag(LAYOUT_TAG).equals(lLayout)) {
+		if (_myReloadConvertView || pConvertView == null || !Integer.valueOf(lLayout).equals(pConvertView.getTag(LAYOUT_TAG))) {
 			pConvertView = buildConvertView(pParent, pPosition);
 			pViewHolder.setConvertView(pConvertView);
 		}
@@ -592,8 +592,8 @@ public abstract class RecyclerViewAdapterAncestor_ClientDataSet extends Recycler
 				}
 
 				// The changed row is taken from the data set cursor, so the notification assumes
-				// the cursor still points at the row that changed.
-				final int lPosition = pClientDataSet.getPosition();
+				// the cursor still points at the row that changed; it is shifted by the lower bound.
+				final int lPosition = pClientDataSet.getPosition() - getPositionInCDS(0);
 
 				switch (pClientDataSet.getState()) {
 					case INSERT:
@@ -632,7 +632,7 @@ public abstract class RecyclerViewAdapterAncestor_ClientDataSet extends Recycler
 					lActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							notifyItemChanged(pClientDataSet.getPosition());
+							notifyItemChanged(pClientDataSet.getPosition() - getPositionInCDS(0));
 						}
 					});
 				}
@@ -674,6 +674,7 @@ public abstract class RecyclerViewAdapterAncestor_ClientDataSet extends Recycler
 					pEditText.setSelectAllOnFocus(true);
 					pEditText.selectAll();
 				} else if (!isOnGetView()) {
+					getItem((Integer) pRow.getTag(R.id.TAG_ROWPOSITION));
 					String lOldFieldValue = _myClientDataSet.fieldByName(pFieldName).asString();
 					String lNewFieldValue = String.valueOf(pEditText.getText());
 
