@@ -133,10 +133,14 @@ public class RecyclingImageView extends ImageView
 			lDisplayedDrawable = drawable;
 		}
 
-		// A drawable that is not a bitmap leaves the previous _myBitmap in place.
+		// A drawable that is not a bitmap clears _myBitmap, so the base class draws it.
 		if (lDisplayedDrawable instanceof BitmapDrawable)
 		{
 			_myBitmap = ((BitmapDrawable)lDisplayedDrawable).getBitmap();
+		}
+		else
+		{
+			_myBitmap = null;
 		}
 
 		// Keep hold of previous Drawable
