@@ -103,6 +103,9 @@ public class ClientDataSet extends RowList implements Serializable {
 	public void init(Context pContext, SQLiteDatabase pDataBase ) {
 		myContext = pContext;		
 		_myDataBase = pDataBase;
+		if (_myListClientDataSetAdapterListener == null) {
+			_myListClientDataSetAdapterListener = new ArrayList<OnClientDataSetAdapterListener>();
+		}
 	}
 
 	@Override
