@@ -33,7 +33,8 @@ public class Field implements Serializable {
 		try {
 			// Parsed as double and truncated, so "3.9" yields 3. A value that cannot be parsed
 			// yields 0.
-			i = (int) Double.parseDouble(myFieldValue);
+			if (myFieldValue != null)
+				i = (int) Double.parseDouble(myFieldValue);
 		} catch (NumberFormatException e) {
 			// Rien car on ne fait rien en cas d'erreur de conversion
 		}
@@ -48,7 +49,8 @@ public class Field implements Serializable {
 	public float asFloat() {
 		float f = 0F;
 		try {
-			f = Float.parseFloat(myFieldValue);
+			if (myFieldValue != null)
+				f = Float.parseFloat(myFieldValue);
 		} catch (NumberFormatException e) {
 			// Rien car on ne fait rien en cas d'erreur de conversion
 		}
