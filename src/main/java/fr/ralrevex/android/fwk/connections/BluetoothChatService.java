@@ -232,7 +232,11 @@ public class BluetoothChatService {
 				} catch (IOException e2) {
 					Log.e(TAG, "unable to close() socket during connection failure", e2);
 				}
-				connectionFailed();
+				synchronized (BluetoothChatService.this) {
+					if (_myConnectThread == this) {
+						connectionFailed();
+					}
+				}
 				return;
 			}
 			synchronized (BluetoothChatService.this) {
