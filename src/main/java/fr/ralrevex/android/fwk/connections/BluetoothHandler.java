@@ -27,6 +27,9 @@ class BluetoothHandler
     @Override
     public void handleMessage(Message msg) {
         final BluetoothActivityManager lActivity = _myActivityRef.get();
+        if (lActivity == null) {
+            return;
+        }
         switch (msg.what) {
             case 1:
                 // connection state change
