@@ -332,9 +332,9 @@ public abstract class DialogExecThread extends Dialog implements android.view.Vi
     @Override
     public void onPostExecute(String pResult) {
         _myIsExecOn = false;
-        // The result panel is shown only after the last queued thread has finished. For
-        // intermediate threads, success only updates the result text.
-        if (_myThreads.isEmpty()){
+        // The result panel is shown after the last queued thread has finished or when a thread
+        // fails. For intermediate threads, success only updates the result text.
+        if (_myThreads.isEmpty() || !pResult.equals("")){
             _myll_TxtContainer.setVisibility(View.VISIBLE);
         }
         setCanceledOnTouchOutside(true);
