@@ -781,6 +781,7 @@ public class DialogFragExecThread extends DialogFragmentFWK implements
     public void onDismiss(DialogInterface dialog) {
 
         super.onDismiss(dialog);
+        removeFromMap(this);
 
         if (_myActionListener != null) {
             _myActionListener.onDismiss();
