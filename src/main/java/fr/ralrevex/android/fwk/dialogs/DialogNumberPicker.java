@@ -25,14 +25,14 @@ public class DialogNumberPicker extends AlertDialog.Builder {
     public DialogNumberPicker(Context context) {
         super(context);
 
-        // Without bounds the picker spans the full int range.
-        init(context, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        // Without bounds the picker spans every value it accepts, from 0 to the largest int.
+        init(context, 0, Integer.MAX_VALUE);
     }
 
     public DialogNumberPicker(Context context, int theme) {
         super(context, theme);
 
-        init(context, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        init(context, 0, Integer.MAX_VALUE);
     }
 
     public DialogNumberPicker(Context context, int min, int max) {
