@@ -50,6 +50,9 @@ public class DialogSpinner extends Spinner implements View.OnClickListener {
         _myTvTitle = (TextView) v.findViewById(R.id.tv_spinner_dialog_title);
         _myLlMenuItems = (LinearLayout) v.findViewById(R.id.ll_spinner_dialog_menu_items);
         _myLvContent = (ListView) v.findViewById(R.id.lv_spinner_dialog_content);
+        if (getAdapter() instanceof ListAdapter) {
+            _myLvContent.setAdapter((ListAdapter) getAdapter());
+        }
         // Picking a row sets the spinner selection and then closes the dialog, so one tap both
         // chooses and dismisses.
         _myLvContent.setOnItemClickListener(new OnItemClickListener() {
@@ -77,7 +80,7 @@ public class DialogSpinner extends Spinner implements View.OnClickListener {
         super.setAdapter(adpater);
 
         // an adapter may implement both SpinnerAdapter and ListAdapter
-        if (adpater instanceof ListAdapter) {
+        if (_myLvContent != null && adpater instanceof ListAdapter) {
             _myLvContent.setAdapter((ListAdapter) adpater);
         }
     }
