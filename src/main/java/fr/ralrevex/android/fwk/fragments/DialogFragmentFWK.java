@@ -320,13 +320,13 @@ abstract public class DialogFragmentFWK extends DialogFragment implements View.O
 		super.onDestroy();
 		
 		Fragment lFragment = getTargetFragment();
-		if (lFragment != null) {
+		if (lFragment != null && !_myActivity.isChangingConfigurations()) {
 			Intent lData = new Intent();
 			if (getArguments() != null) {
 				lData.putExtras(getArguments());
 			}
-			// Every destroy reports RESULT_OK with the fragment's own arguments as extras. A
-			// Bundle changed through getArguments is how results are sent back.
+			// Every destroy outside a configuration change reports RESULT_OK with the fragment's
+			// own arguments as extras. A Bundle changed through getArguments is how results are sent back.
 			lFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, lData);
 		}
 
