@@ -44,9 +44,8 @@ abstract public class FragmentFWK extends Fragment implements View.OnClickListen
 	public static <F extends Fragment> F findFragmentByClass(
 			Context pContext, Class<F> pClass) {
 
-		// Finds only fragments added through startFragment, which tags them with the class hash
-		// code as a string.
-		return findFragmentByTag(pContext, Integer.toString(pClass.hashCode()));
+		// Finds only fragments added through startFragment, which tags them with the class name.
+		return findFragmentByTag(pContext, pClass.getName());
 
 	}
 
@@ -89,7 +88,7 @@ abstract public class FragmentFWK extends Fragment implements View.OnClickListen
 			Class<? extends Fragment> pClass,
 			Bundle pArgs) {
 
-		final String lTag = Integer.toString(pClass.hashCode());
+		final String lTag = pClass.getName();
 
 		final Fragment lFragment = newInstance(_myContext, pClass, pArgs);
 		// Pops down to the existing entry for this class but keeps it (flag 0), then stacks a new
@@ -186,7 +185,7 @@ abstract public class FragmentFWK extends Fragment implements View.OnClickListen
 	}
 
 	public Fragment findFragmentByClass(Class<? extends Fragment> pClass) {
-		return findFragmentByTag(Integer.toString(pClass.hashCode()));
+		return findFragmentByTag(pClass.getName());
 	}
 
 	protected Fragment findFragmentByTag(String pTag) {
@@ -268,7 +267,7 @@ abstract public class FragmentFWK extends Fragment implements View.OnClickListen
 		super.onDestroy();
 
 		Fragment lFragment = getTargetFragment();
-		if (lFragment != null) {
+		if (lFragment != null && !(_myActivity != null && _myActivity.isChangingConfigurations())) {
 			Intent lData = new Intent();
 			if (getArguments() != null) {
 				lData.putExtras(getArguments());
