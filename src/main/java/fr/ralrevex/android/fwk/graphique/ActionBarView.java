@@ -117,9 +117,8 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 
 		Drawable drawBackGround = getContext().getResources().getDrawable(drawableId);
 		float dimen1 = _myContext.getResources().getDimension(R.dimen.icon_btn_actionbar);
-		// The dimension is read in pixels and passed through dpToPx again before being used as the
-		// square icon bounds.
-		int size =DisplayUtils.dpToPx(_myContext, dimen1);
+		// The dimension is read in pixels and used directly as the square icon bounds.
+		int size = (int) dimen1;
 		drawBackGround.setBounds(0, 0, size, size);
 
 		btn.setCompoundDrawables(drawBackGround, null, null, null);
@@ -127,7 +126,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				intWidth, LayoutParams.WRAP_CONTENT);
 		float dimen = _myContext.getResources().getDimension(R.dimen.marginLeft_btn_actionbar);
-		layoutParams.setMargins(0, 0, DisplayUtils.dpToPx(_myContext, dimen), 0);
+		layoutParams.setMargins(0, 0, (int) dimen, 0);
 
 		btn.setLayoutParams(layoutParams);
 		btn.setOnClickListener(this);
@@ -187,9 +186,9 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 	 */
 	@Override
 	public void onClick(View view) {
-		// The dispatch listener is called unconditionally and before the home/menu handling, so it
-		// must be set before any click.
-		_myListenerClick.onDispatchClick(view.getId());
+		// The dispatch listener, when set, is called before the home/menu handling.
+		if (_myListenerClick != null)
+			_myListenerClick.onDispatchClick(view.getId());
 		// Action sur le click si bouton Home
 		if (view.getId()== R.id.Iv_HomeActionBarre){
 			if (_myHomeActivityName!=null){
@@ -240,7 +239,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 		myPopUpMenu.setAlignView(this, PopupMenu.UIPopUpMenu_ALIGN.RIGHT);
 		float dim = getResources()
 				.getDimension(R.dimen.widht_popUpMenu_ActionBarActOrderEntry);
-		myPopUpMenu.setWidth(DisplayUtils.dpToPx(_myContext, dim));
+		myPopUpMenu.setWidth((int) dim);
 		myPopUpMenu.setTextItemColor(_myTextColor);
 		myPopUpMenu.setBackgroundColor(_myBgColor);
 
