@@ -3,6 +3,7 @@ package fr.ralrevex.android.fwk.graphique;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 
 import fr.ralrevex.android.fwk.R;
 
@@ -25,6 +26,9 @@ public class CalculatorDialog extends AlertDialog.Builder implements DialogInter
     }
 
     public AlertDialog show(float value) {
+        if (_myCalculatorView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) _myCalculatorView.getParent()).removeView(_myCalculatorView);
+        }
         _myCalculatorView.setResult(value);
         return super.show();
     }
