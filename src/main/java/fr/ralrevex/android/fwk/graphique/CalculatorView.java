@@ -182,7 +182,12 @@ public class CalculatorView extends FrameLayout implements View.OnClickListener 
         // After a trailing operator the expression would be incomplete, so 0 is appended: "5 + "
         // evaluates as "5 + 0".
         if (!_myIsOpCommitted) {
-            appendExpression(getValue());
+            float value = getValue();
+            if (_myIsValueCommitted && String.valueOf(DisplayUtils.round(_myResult, 2))
+                    .equals(String.valueOf(_myTvValue.getText()))) {
+                value = _myResult;
+            }
+            appendExpression(value);
         } else {
             appendExpression(0);
         }
