@@ -23,10 +23,9 @@ public final class ColorUtils
 		// All four returned components (hue, saturation, lightness, alpha) are fractions in 0..1.
 		float lHsl[] = colorToHsl(pColor);
 
-		// Only lightness is scaled and it is never clamped, so the factor must keep it at or below
-		// 1. For example, lightness 0.6 times 2 gives 1.2, and 255 * 1.2 = 306 overflows the 8-bit
-		// channel.
-		lHsl[2] *= pFactor;
+		// Only lightness is scaled, and it is capped at 1 so the 8-bit channels stay in range. For
+		// example, lightness 0.6 times 2 gives 1.2, which is held at 1.
+		lHsl[2] = Math.min(1f, lHsl[2] * pFactor);
 
 		return hslToColor(lHsl);
 	}
