@@ -139,7 +139,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 					// to 52.
 					if (weeks <= 52) {
 						Calendar dateFromWeeks = Calendar.getInstance();
-						int year = dateFromWeeks.get(Calendar.YEAR);
+						int year = _myDatePicker.getYear();
 						// Clearing first drops the current month and day, so only the year and
 						// week set below decide the date; without it the result would keep today's
 						// weekday and time fields.
@@ -339,7 +339,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 
 					if (weeks <= 52) {
 						Calendar dateFromWeeks = Calendar.getInstance();
-						int year = dateFromWeeks.get(Calendar.YEAR);
+						int year = _myDatePicker.getYear();
 						dateFromWeeks.clear();
 						dateFromWeeks.set(Calendar.YEAR,year);
 						dateFromWeeks.set(Calendar.WEEK_OF_YEAR, weeks);
