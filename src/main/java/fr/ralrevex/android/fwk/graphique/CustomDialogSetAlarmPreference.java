@@ -35,7 +35,7 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements 
     private Button _mBtnSunday;
     private LinearLayout _mLayoutContainer;
 
-    private String _myDay;
+    private String _myDay = "";
     private int _myHour;
     private int _myMinute;
     private boolean _myIsImport = true;
