@@ -28,6 +28,7 @@ public class CustomTimePicker extends FrameLayout implements View.OnTouchListene
     private TextView _myTvMin;
 
     boolean myActionUpFlag = false;
+    private volatile TimerThread myCurrentTask;
 
     //-----------------------------------------------------------------
     public CustomTimePicker(Context context, AttributeSet attrs) {
@@ -69,12 +70,14 @@ public class CustomTimePicker extends FrameLayout implements View.OnTouchListene
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // The flag is shared with the background task; any event other than ACTION_DOWN, such
-            // as UP, MOVE or CANCEL, stops the repeat loop.
+            // The flag is shared with the background task; an UP or CANCEL event stops the repeat
+            // loop.
             myActionUpFlag = true;
             //Lancement du Thread
-            new TimerThread(v).execute();
-        } else {
+            myCurrentTask = new TimerThread(v);
+            myCurrentTask.execute();
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             myActionUpFlag = false;
         }
         return true;
@@ -94,7 +97,7 @@ public class CustomTimePicker extends FrameLayout implements View.OnTouchListene
         protected Void doInBackground(Void... params) {
             // Repeats while the button is held, starting every 200 ms and speeding up by 10 ms per
             // step down to 80 ms. onProgressUpdate runs onClick on the UI thread.
-            while (myActionUpFlag) {
+            while (myActionUpFlag && myCurrentTask == this) {
                 publishProgress();
                 try {
                     Thread.sleep(delay);
@@ -129,7 +132,7 @@ public class CustomTimePicker extends FrameLayout implements View.OnTouchListene
                 _myTvHour.setText("24");    //On reboucle vers 24h
         } else if (v.equals(_myBtnPlusHour)) {
             // The hour wraps within 0 to 24 inclusive (24 to 00, 00 to 24). The minute decrement
-            // wraps 00 to 59, but the increment allows 60 before wrapping to 00.
+            // wraps 00 to 59, and the increment wraps 59 to 00.
             if (hour < 24)    //On ne permet pas d'avoir des valeurs superieures a 24
                 _myTvHour.setText(formatNbre(++hour + ""));
             else
@@ -140,7 +143,7 @@ public class CustomTimePicker extends FrameLayout implements View.OnTouchListene
             else
                 _myTvMin.setText("59");    //On reboucle vers 59 minutes
         } else if (v.equals(_myBtnPlusMin)) {
-            if (min < 60)    //On ne permet pas d'avoir des valeurs superieures a 60
+            if (min < 59)    //On ne permet pas d'avoir des valeurs superieures a 59
                 _myTvMin.setText(formatNbre(++min + ""));
             else
                 _myTvMin.setText("00");    //On reboucle vers 00 minutes
