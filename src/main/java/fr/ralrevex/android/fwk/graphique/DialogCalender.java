@@ -346,7 +346,7 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 				nextMonth = 1;
 			} else {
 				prevMonth = currentMonth - 1;
-				daysInPrevMonth = daysOfMonth[prevMonth];
+				daysInPrevMonth = daysOfMonth[prevMonth] + ((prevMonth == 1 && cal.isLeapYear(yy)) ? 1 : 0);
 				nextMonth = currentMonth + 1;
 				prevYear = yy;
 				nextYear = yy;
@@ -390,6 +390,7 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 				}
 
 				Calendar cal1 = Calendar.getInstance();
+				cal1.setFirstDayOfWeek(Calendar.MONDAY);
 
 				// Uses the outer year and month fields to compute each day's week number; a new
 				// number is recorded only when the week changes.
