@@ -149,7 +149,7 @@ public class DialogCustomTimePicker extends Dialog implements View.OnClickListen
       // Each press starts a new task that calls onClick repeatedly until the finger is lifted. The
       // buttons get only touch listeners, so no plain click handler exists for them.
       new TimerThread(pV).execute();
-    } else {
+    } else if (eventaction != MotionEvent.ACTION_MOVE) {
       myActionUpFlag = false;
     }
     // Returning true consumes the event, so the Button's normal click handling never runs for the
@@ -171,15 +171,15 @@ public class DialogCustomTimePicker extends Dialog implements View.OnClickListen
       if (lHour > 0) {
         this._myTvHour.setText(formatNbre("" + (lHour - 1)));
       } else {
-        // The hour cycles through 0..24, so 24 is a valid value here. Going down from 0 gives 24,
-        // and going up from 24 gives "0", which is not padded.
-        this._myTvHour.setText(24 + "");
+        // The hour cycles through 0..23. Going down from 0 gives 23,
+        // and going up from 23 gives "00".
+        this._myTvHour.setText(23 + "");
       }
     } else if (pV.equals(_myBtnPlusHour)) {
-      if (lHour < 24) {
+      if (lHour < 23) {
         this._myTvHour.setText(formatNbre("" + (lHour + 1)));
       } else {
-        this._myTvHour.setText(0 + "");
+        this._myTvHour.setText("00");
       }
 
     } else if (pV.equals(_myBtnMinusMin)) {
