@@ -253,7 +253,7 @@ public class DynamicListView extends ListView {
 				return;
 			}
 			if (lMobileView == null) {
-				touchEventsCancelled();
+				resetMobileCell(null);
 				return;
 			}
 			_myHoverCellCurrentBounds.offsetTo(_myHoverCellOriginalBounds.left, lMobileView.getTop());
