@@ -121,6 +121,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public synchronized void reset() {
 		initView();
 		removeAllViewsInLayout();
+		_myRemovedViewQueue.clear();
 		requestLayout();
 	}
 
