@@ -133,7 +133,9 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 	 * chargement appelle onLoadMoreComplete
 	 */
 	public void startLoading(OnLoadMoreListener pListener, int pPosition) {
-		if (!_myIsAllLoaded && !loading) {
+		int lastPosition = (adapter != null ? adapter.getCount()
+				: getCount() - getHeaderViewsCount() - getFooterViewsCount()) - 1;
+		if (pPosition >= lastPosition && !_myIsAllLoaded && !loading) {
 			loading = true;
 			pListener.onLoadMore();
 		}
