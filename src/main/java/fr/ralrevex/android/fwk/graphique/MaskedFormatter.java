@@ -12,7 +12,7 @@ import java.text.ParseException;
 public class MaskedFormatter
 {
     private final String _myMask;
-    private boolean _myValueContainsLiteralCharacters = true;
+    private boolean _myValueContainsLiteralCharacters = false;
     private char _myPlaceholder = ' ';
 
     public MaskedFormatter(String pMask)
