@@ -65,7 +65,7 @@ public class QuickReturnListView extends ListView
             mItemOffsetY = new int[mItemCount];
 
         // For all item analyse both height and number of items
-        for (int i = 1; i < mItemCount; ++i)
+        for (int i = 0; i < mItemCount; ++i)
         {
             // Get view
             View view = getAdapter().getView(i, null, this);
