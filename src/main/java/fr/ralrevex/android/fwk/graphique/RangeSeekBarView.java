@@ -132,7 +132,14 @@ public class RangeSeekBarView<T extends Number> extends View {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// le curseur le plus proche du doigt est pris
-				_myPressedThumb = Math.abs(lPosition - _myNormalizedMin) <= Math.abs(lPosition - _myNormalizedMax) ? 1 : 2;
+				// curseurs confondus : celui qui peut aller du côté du doigt
+				double lToMin = Math.abs(lPosition - _myNormalizedMin);
+				double lToMax = Math.abs(lPosition - _myNormalizedMax);
+				if (lToMin != lToMax || _myNormalizedMin != _myNormalizedMax) {
+					_myPressedThumb = lToMin <= lToMax ? 1 : 2;
+				} else {
+					_myPressedThumb = lPosition < _myNormalizedMin || (lPosition == _myNormalizedMin && _myNormalizedMin >= 0.5d) ? 1 : 2;
+				}
 				setPressed(true);
 				moveThumb(lPosition);
 				return true;
