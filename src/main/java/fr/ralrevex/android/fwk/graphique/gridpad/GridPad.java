@@ -68,6 +68,9 @@ public class GridPad extends LinearLayout {
 	public boolean updating;
 	public AccessMode mode = AccessMode.VIEW;
 
+	private DispatchingTextWatcher titleWatcher;
+	private ValueTextWatcher descriptionWatcher;
+
 	/**
 	 * @param context
 	 *            the current context for the view.
@@ -163,9 +166,17 @@ public class GridPad extends LinearLayout {
 
 			dataCollector.extraPanel.setVisibility(active != dataCollector.padConfig ? View.VISIBLE : View.GONE);
 
-			dataCollector.titleEdit.addTextChangedListener(new DispatchingTextWatcher(dataCollector, 0));
+			if (titleWatcher != null) {
+				dataCollector.titleEdit.removeTextChangedListener(titleWatcher);
+			}
+			titleWatcher = new DispatchingTextWatcher(dataCollector, 0);
+			dataCollector.titleEdit.addTextChangedListener(titleWatcher);
 
-			dataCollector.descriptionEdit.addTextChangedListener(new ValueTextWatcher(dataCollector));
+			if (descriptionWatcher != null) {
+				dataCollector.descriptionEdit.removeTextChangedListener(descriptionWatcher);
+			}
+			descriptionWatcher = new ValueTextWatcher(dataCollector);
+			dataCollector.descriptionEdit.addTextChangedListener(descriptionWatcher);
 
 			dataCollector.titleEdit.setOnClickListener(
 					new ShowEditTextDialogListener(dataCollector, dataCollector.titleEdit, R.string.title_section));
