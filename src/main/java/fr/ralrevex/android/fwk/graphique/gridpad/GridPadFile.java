@@ -47,9 +47,6 @@ public class GridPadFile {
 			File src = new File(_myPath, _myName);
 			File dst = new File(_myPath, name);
 			status = src.renameTo(dst);
-			// After a successful rename, the source path no longer exists, so this delete has no
-			// effect.
-			src.delete();
 			break;
 			
 		case ASSET:
