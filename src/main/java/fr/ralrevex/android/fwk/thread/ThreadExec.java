@@ -56,13 +56,13 @@ public abstract class ThreadExec extends AsyncTaskAncestor {
 
 	@Override
 	protected final String doInBackground(Object ...params) {
-		// The work runs first; the handler below is installed only once onExecute has returned.
-		final String lResult=onExecute(params);
+		// The handler below is installed before the work runs, so errors from onExecute reach it.
+		final Thread lCurrentThread = Thread.currentThread();
 
-		// The previous default handler is kept so non-timeout errors are still passed to it.
-		final Thread.UncaughtExceptionHandler lUnchaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-		// This replaces the process-wide default handler for every thread, not only this task.
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+		// The previous handler of this thread is kept so non-timeout errors are still passed to it.
+		final Thread.UncaughtExceptionHandler lUnchaughtExceptionHandler = lCurrentThread.getUncaughtExceptionHandler();
+		// This replaces the handler of the thread running this task only.
+		lCurrentThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(final Thread pThread, final Throwable lThrowable) {
                 // A TimeoutException is logged to the database instead of reaching the previous
@@ -80,6 +80,8 @@ public abstract class ThreadExec extends AsyncTaskAncestor {
 
 
 
+		final String lResult=onExecute(params);
+		lCurrentThread.setUncaughtExceptionHandler(lUnchaughtExceptionHandler);
 		return lResult;
 	}
 
