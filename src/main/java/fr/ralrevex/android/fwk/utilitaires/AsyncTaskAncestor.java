@@ -125,6 +125,18 @@ public class AsyncTaskAncestor extends AsyncTask<Object, String, String>
     
     
     @Override
+    protected void onCancelled()
+    {
+        super.onCancelled();
+
+        if (_myWakeLock.isHeld())
+        {
+            _myWakeLock.release();
+        }
+    }
+    
+    
+    @Override
     protected void onProgressUpdate(String... values)
     {
         super.onProgressUpdate(values);
