@@ -122,10 +122,11 @@ public final class CamUtils {
             lResult = saveImageFromCamIntoSdCard(pActivity, true);
         } else {
             // delete le file
-            _myTempFile.delete();
+            if (_myTempFile != null) {
+                _myTempFile.delete();
+            }
         }
-        // On cancel the temp file is deleted; this relies on setFilePath having created it,
-        // otherwise the delete throws on a null file.
+        // On cancel the temp file is deleted, if setFilePath created one.
         return lResult;
     }
 
@@ -226,22 +227,24 @@ public final class CamUtils {
 
                         // Delete droid media file
                         ContentResolver lContentResolver = pActivity.getContentResolver();
-                        // The media store entry is deleted even when nothing was copied, so the
-                        // photo does not appear twice in the gallery.
-                        lContentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media._ID + "=" + lCursor.getString(3), null);
+                        // The media store entry is deleted once the photo is kept in the copy or
+                        // the temp file, so the photo does not appear twice in the gallery.
+                        if (lIsFileManaged || _myTempFile.exists()) {
+                            lContentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media._ID + "=" + lCursor.getString(3), null);
+                        }
                         // Only the first unknown image is handled.
                         break;
                     }
                 } while (lCursor.moveToNext());
             }
 
+            // Reported as stored when the copy succeeded or the temp file is there to rename.
+            lIsImageStored = lIsFileManaged || _myTempFile.exists();
             // Falls back to the file the camera wrote through EXTRA_OUTPUT.
             if (!lIsFileManaged) {
                 // Change name of the file wih EXTRA OUTPUT
                 Utils.renameFileInSdCard(pActivity, _myFilePath, _myTempFileName, _myFileName);
             }
-            // Reported as stored even if the copy failed or the rename did nothing.
-            lIsImageStored = true;
         }
 
         return lIsImageStored;
