@@ -83,11 +83,12 @@ public class DataBaseHelper extends SQLiteOpenHelper
 				BufferedReader buffer = new BufferedReader(inputStream);
 
 				String line;
-				// readLine drops line breaks, so a script line ending in a "--" comment swallows
-				// the next line; statements are only separated by ';'.
+				// readLine drops line breaks, so one is written back after each line; statements
+				// are only separated by ';'.
 				while ((line = buffer.readLine()) != null)
 				{
 					writer.write(line);
+					writer.write('\n');
 				}
 				// Closing a StringWriter has no effect, so content from every file keeps
 				// accumulating in the same writer.
@@ -123,6 +124,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 		{
 			Utils.printStackTrace(e);
 			LogLGI.addToDbLogFile(String.format(res.getString(R.string.LogsDb_Error),"onCreate") + Utils.getExceptionMessage(e),_myDbLogFile,"");
+			throw new RuntimeException(e);
 
 		}
 
@@ -205,10 +207,6 @@ public class DataBaseHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		// On indique la nouvelle version de la bdd 
-		SharedPreferences.Editor lEditor = PreferenceManager.getDefaultSharedPreferences(myContext).edit();
-		lEditor.putInt(_myPrefDB, newVersion);
-		lEditor.apply();
 
 		// lecture de tous les fichiers dans le dossier de mise à jour
 		StringWriter lWriter = new StringWriter();
@@ -258,10 +256,15 @@ public class DataBaseHelper extends SQLiteOpenHelper
 		{
 			Utils.printStackTrace(e);
 			LogLGI.addToDbLogFile(String.format(res.getString(R.string.LogsDb_Error),"onUpgrade") + Utils.getExceptionMessage(e),_myDbLogFile,"");
+			throw new RuntimeException(e);
 		}
-		// Runs after the catch, so the SECUREID table is created even when an update script
-		// failed.
+		// Runs after the catch, once the update scripts have succeeded.
 		createTablesForFWK(db);
+
+		// On indique la nouvelle version de la bdd 
+		SharedPreferences.Editor lEditor = PreferenceManager.getDefaultSharedPreferences(myContext).edit();
+		lEditor.putInt(_myPrefDB, newVersion);
+		lEditor.apply();
 
 	}
 
