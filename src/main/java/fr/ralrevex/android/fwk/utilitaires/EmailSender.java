@@ -117,7 +117,7 @@ public class EmailSender
 		}
 		catch (SendFailedException e)
 		{
-			// A null message falls through and the method returns "", the same as a success.
+			// A null message gets the generic error text.
 			if (e.getMessage() != null)
 			{
 				if (e.getMessage().contains("Authentication Required"))
@@ -129,6 +129,7 @@ public class EmailSender
 					return "SendFailedException : " + e.getMessage();
 				}
 			}
+			return "SendFailedException : " + e.getMessage();
 		}
 		catch (MessagingException e)
 		{
@@ -144,6 +145,7 @@ public class EmailSender
 				}
 
 			}
+			return "MessagingException : " + e.getMessage();
 		}
 		catch (Exception e)
 		{
