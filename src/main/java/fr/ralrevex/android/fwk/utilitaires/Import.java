@@ -95,8 +95,9 @@ public class Import {
                         }
 
                         String lStr;
-                        // Bind indexes are 1-based. Null fields leave any earlier binding in
-                        // place, because the statement is not cleared between rows.
+                        // Bind indexes are 1-based. Bindings are cleared for each row, so null
+                        // fields stay unbound and are inserted as SQL NULL.
+                        lStmt.clearBindings();
                         for (int j = lStrDecompose.size() - 1; j >=0; j--) {
                             lStr = lStrDecompose.get(j);
                             if (lStr != null) {
