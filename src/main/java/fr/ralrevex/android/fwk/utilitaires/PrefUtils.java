@@ -7,9 +7,14 @@ import android.preference.PreferenceManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,6 +23,13 @@ import java.util.Set;
  * configuration d'une tablette à l'autre)
  */
 public final class PrefUtils {
+
+	/**
+	 * Classes acceptées à la lecture du fichier de préférences
+	 */
+	private static final Set<String> ALLOWED_CLASSES = new HashSet<String>(Arrays.asList(
+			"java.util.HashMap", "java.util.HashSet", "java.lang.Number", "java.lang.Boolean",
+			"java.lang.Float", "java.lang.Integer", "java.lang.Long", "java.lang.String"));
 
 	/**
 	 * Écrit toutes les préférences dans pFile ; renvoie faux si l'écriture échoue
@@ -45,7 +57,15 @@ public final class PrefUtils {
 	public static boolean loadSharedPreferencesFromFile(Context pContext, File pFile) {
 		boolean lResult = false;
 		try {
-			ObjectInputStream lInput = new ObjectInputStream(new FileInputStream(pFile));
+			ObjectInputStream lInput = new ObjectInputStream(new FileInputStream(pFile)) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass pDesc) throws IOException, ClassNotFoundException {
+					if (!ALLOWED_CLASSES.contains(pDesc.getName())) {
+						throw new InvalidClassException(pDesc.getName());
+					}
+					return super.resolveClass(pDesc);
+				}
+			};
 			try {
 				Map<String, ?> lEntries = (Map<String, ?>) lInput.readObject();
 				SharedPreferences.Editor lEditor = PreferenceManager.getDefaultSharedPreferences(pContext).edit();
