@@ -91,6 +91,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -276,9 +277,9 @@ public class Utils {
         boolean result = false;
 
         if (pNameToCheck.trim().length() != 0) {
-            Pattern pattern = Pattern.compile("[^/./\\:*?\"<>|]");
+            Pattern pattern = Pattern.compile("[/./\\:*?\"<>|]");
             Matcher matcher = pattern.matcher(pNameToCheck);
-            result = matcher.find();
+            result = !matcher.find();
         }
 
         return result;
@@ -339,7 +340,7 @@ public class Utils {
         lPlace = pLimStr.length() - 5;
         lTemp = pLimStr.substring(0, lPlace - pPlace);
 
-        lAux = Integer.valueOf(lTemp.substring(lTemp.length() - 2, lTemp.length() - 1));
+        lAux = Integer.valueOf(lTemp.substring(lTemp.length() - 2, lTemp.length()));
 
         if ((lAux >= 25) && (lAux <= 74)) {
             lResult = lTemp.substring(0, lTemp.length() - 2) + "5";
@@ -356,9 +357,9 @@ public class Utils {
         String lResult;
         String lAux;
 
-        lTemp = pStr.substring(0, pStr.length() - 8);
+        lTemp = pStr.substring(0, pStr.indexOf("."));
         if (lTemp.length() >= pPlace) {
-            lAux = lTemp.substring(lTemp.length() - (pPlace - 1), 1);
+            lAux = lTemp.substring(lTemp.length() - pPlace, lTemp.length() - pPlace + 1);
         } else {
             lAux = "0";
         }
@@ -368,7 +369,7 @@ public class Utils {
         } else {
 
             if ((lTemp.length() - pPlace) > 0) {
-                lResult = String.valueOf(lTemp.substring(0, lTemp.length() - pPlace) + "1");
+                lResult = String.valueOf(Integer.valueOf(lTemp.substring(0, lTemp.length() - pPlace)) + 1);
             } else {
                 lResult = "1";
             }
@@ -483,7 +484,7 @@ public class Utils {
         String[] lDateTime;
         String lDate, lTime;
         boolean lIsValid = false;
-        if (pDateTime.length() == 19) {
+        if (pDateTime.length() == 19 && pDateTime.split("T").length == 2) {
             lDateTime = pDateTime.split("T");
             lDate = lDateTime[0];
             lTime = lDateTime[1];
@@ -648,7 +649,7 @@ public class Utils {
             String[] pFieldsToExport, String pFileName) {
         StringBuilder lContentFile = new StringBuilder();
         final char lCharGuillemet = '"';
-        final char lChardoubleGuillemet = 'D';
+        final String lChardoubleGuillemet = "\"\"";
         final File makeFile = new File(pPath);
         if (!makeFile.exists()) {
             makeFile.mkdirs();
@@ -672,7 +673,7 @@ public class Utils {
                                 String lValue = lCursor.getString(lCursor.getColumnIndex(lCurFieldName));
 
                                 lValue.replace(";", ";;");
-                                lValue.replace(lCharGuillemet, lChardoubleGuillemet);
+                                lValue = lValue.replace(String.valueOf(lCharGuillemet), lChardoubleGuillemet);
                                 lContentFile.append(lCharGuillemet + lValue + lCharGuillemet + ";");
                             }
 
@@ -840,6 +841,7 @@ public class Utils {
                     pContext.getResources().getString(R.string.pref_TimeOut_TestInternet),
                     pContext.getResources().getString(R.string.pref_TimeOut_TestInternet_DefaultValue)));
 
+            final AtomicBoolean lIsResponseOK = new AtomicBoolean(false);
             Thread lThread = new Thread() {
                 @Override
                 public void run() {
@@ -854,6 +856,8 @@ public class Utils {
                         urlc.connect();
                         if (urlc.getResponseCode() != 200) {
                             Thread.sleep(lTimeOut + 500);
+                        } else {
+                            lIsResponseOK.set(true);
                         }
                         urlc.disconnect();
                     } catch (IOException e) {
@@ -870,7 +874,7 @@ public class Utils {
             while (lThread.getState() != Thread.State.TERMINATED
                     && (SystemClock.elapsedRealtime() - lStartMillisecond) < lTimeOut) {
             }
-            if (lThread.getState() == Thread.State.TERMINATED) {
+            if (lThread.getState() == Thread.State.TERMINATED && lIsResponseOK.get()) {
                 lIsConnected = true;
             }
 
@@ -1682,7 +1686,7 @@ public class Utils {
     public static String getAuthB64(String login, String pass) {
         String source = login + ":" + pass;
 
-        String ret = "Basic " + Base64.encodeToString(source.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+        String ret = "Basic " + Base64.encodeToString(source.getBytes(), Base64.NO_WRAP);
 
         return ret;
     }
@@ -1950,7 +1954,7 @@ public class Utils {
                         printStackTrace(e1);
                     }
                 }
-                if (lRetryCount >= 3) {
+                if (lRetryCount >= 3 || lRetryCount >= pFtpParams.getRetryCount()) {
                     throw e;
                 } else {
                     LogLGI.InsertLog(pDataBase, "SendFilesThroughFTP", "ERROR", Utils.getStackTrace(e), "FTP");
