@@ -67,7 +67,9 @@ public final class Action2 implements Runnable {
                 }
                 // New terminal settings are stored before the protocol state is updated.
                 tpeDialog.settingsStore.update(settings);
-                tpeDialog.protocol.updateState();
+                if (tpeDialog.protocol != null) {
+                    tpeDialog.protocol.updateState();
+                }
                 Dialog dialog = tpeDialog.dialog;
                 // Dismisses only a dialog that exists and is showing.
                 if (dialog != null && dialog.isShowing()) {
