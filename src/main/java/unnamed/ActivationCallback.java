@@ -28,7 +28,7 @@ public final class ActivationCallback {
             new ToneGenerator(3, 100).startTone(44, 150);
             result[0].getClass();
             result[0].getClass();
-            throw null;
+            return;
         }
 
         // With duplicate checking, only data that differs from the stored imageData notifies.
@@ -37,7 +37,8 @@ public final class ActivationCallback {
             new ToneGenerator(3, 100).startTone(44, 150);
             result[0].getClass();
             result[0].getClass();
-            throw null;
+            sc.imageData = imageData;
+            return;
         }
 
         // same data as the previous scan: remember it and ignore the repeat
