@@ -52,6 +52,7 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
     public final ImageView m_background;
 
     public int pendingId;
+    private boolean registered;
     public LinkedList pendingTasks;
     // primaryText shows the progress percentage, hintText the result panel once the queue is done,
     // summaryView the start and end times; positive/negativeButtonText are the success and failure
@@ -159,6 +160,10 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
         int i;
         final ArrayList dialogs = s_dialogs;
         synchronized(dialogs) {
+            if(!dialog.registered) {
+                return;
+            }
+            dialog.registered = false;
             // The int is boxed, so indexOf matches an equal Integer and remove(int) drops it by
             // index; removing by value here would treat the id as an index.
             i = dialogs.indexOf(dialog.pendingId);
@@ -242,7 +247,7 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
 
     /**
      * Frees the id even when a dialog is collected without dismiss; unregistering twice does
-     * nothing because the index is then -1.
+     * nothing because this instance then no longer holds the id.
      */
     public void finalize() throws Throwable {
         AlertDialog2.unregister(this);
@@ -255,12 +260,13 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
         int i;
         final ArrayList dialogs = s_dialogs;
         synchronized(dialogs) {
-            // pendingId is set even when the show is refused, so a later dismiss tries to free an
-            // id this instance never added.
+            // pendingId is set even when the show is refused; only an instance that added its id
+            // frees it later.
             this.pendingId = id;
             i = dialogs.indexOf(id);
             if(i == -1) {
                 dialogs.add(id);
+                this.registered = true;
                 this.show();
             } else {
 
