@@ -46,7 +46,7 @@ public final class AppLocalesTask implements Runnable {
                                     }
                                     Object localeManager = delegateContext.getSystemService("locale");
                                     if (localeManager != null) {
-                                        LocaleList systemLocales = ApplicationLocalesHelper.getApplicationLocales(localeManager);
+                                        LocaleList systemLocales = ApplicationLocalesHelper.getApplicationLocales2(localeManager);
                                         localeList = new AppLocaleList(new PlatformLocaleList(systemLocales));
                                         break findLocales;
                                     }
@@ -64,7 +64,7 @@ public final class AppLocalesTask implements Runnable {
                             String localeTags = BitmapUtils.readLocaleTags(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
-                                ApplicationLocalesHelper.setApplicationLocales(systemService, LocaleListFactory.forLanguageTags(localeTags));
+                                ApplicationLocalesHelper.setApplicationLocales2(systemService, LocaleListFactory.forLanguageTags(localeTags));
                             }
                         }
                         context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
