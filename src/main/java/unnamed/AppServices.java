@@ -47,6 +47,8 @@ public final class AppServices implements Callback {
             if (!CommonUtils.isNullOrEmpty(text)) {
                 ((ResponseCallback) secondary).onSuccess(text);
             }
+        } else {
+            ((ResponseCallback) secondary).onError();
         }
     }
 
@@ -56,7 +58,7 @@ public final class AppServices implements Callback {
         CaptureApiClient.logger.finer("◀︎ RES: onFailure " + message);
         // Retries up to 3 times, then resets the counter and reports an error. Example: from 0,
         // three failures retry and the fourth calls onError. Cleartext refusals are not retried.
-        if (!e.getMessage().contains("CLEARTEXT")) {
+        if (message == null || !message.contains("CLEARTEXT")) {
             CaptureApiClient capi = (CaptureApiClient) primary;
             String jsonBody = (String) tertiary;
             ResponseCallback capl = (ResponseCallback) secondary;
