@@ -225,6 +225,7 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
                     currentPrinter.connect();
                 }
                 result = currentPrinter.print(writer);
+                error = null;
             } catch (TicketPrinterException e) {
                 error = e;
                 continue;
@@ -596,7 +597,9 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
                     }
                     result = currentPrinter.printImageFile(x, y, text);
                 } catch (TicketPrinterException e) {
-                    error = e;
+                    if (attempts == 0) {
+                        error = e;
+                    }
                     continue;
                 }
                 break;
