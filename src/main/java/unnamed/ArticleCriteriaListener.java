@@ -30,7 +30,12 @@ public final class ArticleCriteriaListener implements ListCallback {
             // Where-clause text: one equality on ARTICLE.ARTCRITERIA9 per selected PARCODEPARAM,
             // in selection order.
             StringBuilder whereBuilder = stringBuilder.append(articleCriteriaValues[8]).append("ARTICLE.ARTCRITERIA9 = '");
-            articleCriteriaValues[8] = ColumnHelper.buildWithSuffix((HashMap) fragment.articleCriteria9List.get(n), "PARCODEPARAM", whereBuilder, "'");
+            HashMap quotedItem = new HashMap((HashMap) fragment.articleCriteria9List.get(n));
+            Object quotedCode = quotedItem.get("PARCODEPARAM");
+            if (quotedCode instanceof String) {
+                quotedItem.put("PARCODEPARAM", ((String) quotedCode).replace("'", "''"));
+            }
+            articleCriteriaValues[8] = ColumnHelper.buildWithSuffix(quotedItem, "PARCODEPARAM", whereBuilder, "'");
             StringBuilder codesBuilder = new StringBuilder();
             String[] periodSearchTexts = fragment.periodSearchTexts;
             StringBuilder codesWithPrevious = codesBuilder.append(periodSearchTexts[8]);
