@@ -35,8 +35,13 @@ public final class ArticleCriteriaListener2 implements ListCallback {
             whereBuilder.append(whereParts[20]);
             whereBuilder.append("ARTICLE.ARTCRITERIA21");
             whereBuilder.append(" = '");
-            // Each code goes into "ARTICLE.ARTCRITERIA21 = 'code'" with no escaping of quotes.
-            whereParts[20] = ColumnHelper.appendValueWithSuffix((HashMap) statisticsFilterFragment.customerCriteriaList10.get(i), "PARCODEPARAM", whereBuilder, "'");
+            // Each code goes into "ARTICLE.ARTCRITERIA21 = 'code'" with its single quotes doubled.
+            HashMap quotedItem = new HashMap((HashMap) statisticsFilterFragment.customerCriteriaList10.get(i));
+            Object rawCode = quotedItem.get("PARCODEPARAM");
+            if (rawCode instanceof String) {
+                quotedItem.put("PARCODEPARAM", ((String) rawCode).replace("'", "''"));
+            }
+            whereParts[20] = ColumnHelper.appendValueWithSuffix(quotedItem, "PARCODEPARAM", whereBuilder, "'");
             StringBuilder codeBuilder = new StringBuilder();
             String[] codeParts = statisticsFilterFragment.searchTexts;
             codeBuilder.append(codeParts[20]);
