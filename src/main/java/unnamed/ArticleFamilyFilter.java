@@ -25,7 +25,9 @@ public final class ArticleFamilyFilter implements ListCallback {
          StringBuilder builder = new StringBuilder();
          builder.append(this.screen.articleFilterText2);
          builder.append("ARTICLE.ARTFAMILYCODE = '");
-         this.screen.articleFilterText2 = ColumnHelper.appendField((HashMap) this.screen.articleFamilyList.get(i), "PARCODEPARAM", builder, "'");
+         builder.append(String.valueOf(((HashMap) this.screen.articleFamilyList.get(i)).get("PARCODEPARAM")).replace("'", "''"));
+         builder.append("'");
+         this.screen.articleFilterText2 = builder.toString();
          builder = new StringBuilder();
          builder.append(this.screen.customerZipFilter);
          this.screen.customerZipFilter = ColumnHelper.fieldValue((HashMap) this.screen.articleFamilyList.get(i), "PARCODEPARAM", builder);
