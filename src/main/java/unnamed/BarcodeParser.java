@@ -176,10 +176,10 @@ public abstract class BarcodeParser {
                             break;
                         case "24":
                             if (!remaining.startsWith("241")){
-                                // Any other identifier starting with "24" skips the whole switch
-                                // without consuming input and repeats forever; the continue must
-                                // stay in step with that.
-                                continue;
+                                // Any other identifier starting with "24" is unknown and ends the
+                                // reading, as in the default case.
+                                remaining = next;
+                                break;
                             }
                             if (indexGS11 == -1){
                                 value = remaining.substring(3);
@@ -198,7 +198,8 @@ public abstract class BarcodeParser {
                             break;
                         case "80":
                             if (!remaining.startsWith("8005")) {
-                                continue;
+                                remaining = next;
+                                break;
                             }
                             // The value is six digits long, ending at index 10, unless a separator
                             // comes at or before that point.
