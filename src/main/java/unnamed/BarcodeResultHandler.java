@@ -152,7 +152,7 @@ public final class BarcodeResultHandler implements Handler.Callback {
                         } else if (handler != null) {
                             Message.obtain(handler, 2131430098).sendToTarget();
                         }
-                        if (handler != null) {
+                        if (handler != null && decodeWorker.decoder != null) {
                             FrameDecoder pointSource = decodeWorker.decoder;
                             ArrayList points = new ArrayList((ArrayList) pointSource.possiblePoints);
                             ArrayList mappedPoints = new ArrayList(points.size());
