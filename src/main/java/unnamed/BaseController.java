@@ -265,11 +265,10 @@ public class BaseController extends DatabaseHelper {
      * Arrondi supérieur
      */
     public static double roundUp(double value) {
-        // Any fractional part moves the value to the next integer above its truncated part. 2.1
-        // becomes 3.0 and 2.0 stays 2.0. For negatives, -2.5 truncates to -2, and -2 + 1 gives
-        // -1.0.
+        // Any fractional part moves the value to the next integer above it. 2.1 becomes 3.0 and
+        // 2.0 stays 2.0. For negatives, -2.5 becomes -2.0.
         if (value - ((double) ((int) value)) != 0.0d) {
-            value = (double) (((int) value) + 1);
+            value = Math.ceil(value);
         }
         return value;
     }
@@ -867,8 +866,8 @@ public class BaseController extends DatabaseHelper {
     }
 
     /**
-     * Returns costIdent when it is already in application. Otherwise, the inner check tests the
-     * same costIdent again, so any existing row ends with 1 and a missing row ends with 0.
+     * Returns costIdent when it is already in application. Otherwise, the replacement is returned
+     * when it is in application, any other existing row ends with 1 and a missing row ends with 0.
      */
     public final int resolveCostReplacement(int costIdent) {
         if (isCostApplicable(costIdent)) {
@@ -881,7 +880,7 @@ public class BaseController extends DatabaseHelper {
         try (Cursor c = DatabaseProvider.getDatabase(this.context).rawQuery(sql, null)) {
             while (c.moveToNext()) {
                 replacementCost = c.getInt(c.getColumnIndex("COSNOCOSTREPL"));
-                if (replacementCost != 0 && isCostApplicable(costIdent)) {
+                if (replacementCost != 0 && isCostApplicable(replacementCost)) {
                     continue;
                 }
                 replacementCost = 1;
