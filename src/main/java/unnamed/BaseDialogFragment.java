@@ -54,12 +54,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         List<View> touchables = view.getTouchables();
         View c;
 
-        // Only views that already have a click listener are pointed at this fragment. Their
-        // earlier listener is replaced, and onClick here does nothing.
+        // Only views without a click listener are pointed at this fragment. Existing listeners
+        // are kept, and onClick here does nothing.
         for (View aTouchables : touchables) {
             c = aTouchables;
 
-            if (c.hasOnClickListeners()) c.setOnClickListener(this);
+            if (!c.hasOnClickListeners()) c.setOnClickListener(this);
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             targetFragment.onActivityResult(
                     getTargetRequestCode(),
                     Activity.RESULT_OK,
-                    new Intent().putExtras(getArguments())
+                    getArguments() != null ? new Intent().putExtras(getArguments()) : new Intent()
             );
     }
 
