@@ -107,7 +107,7 @@ public abstract class BaseMenuFragment extends Fragment implements View.OnClickL
         final Fragment f = getTargetFragment();
 
         if (f != null) {
-            Intent result = new Intent().putExtras(getArguments());
+            Intent result = getArguments() == null ? new Intent() : new Intent().putExtras(getArguments());
             f.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, result);
         }
     }
