@@ -197,10 +197,11 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
         if (convertView == null) {
             convertView = this.inflater.inflate(this.childLayoutId, parent, false);
         }
+        ClientDataSet childSet = StringUtils2.isNullOrEmpty(this.dataSet) ? null : (ClientDataSet) this.dataSet.get(groupPosition);
+        int currentIndex = childSet != null ? childSet.currentIndex : 0;
         ClientDataSet clientDataSet = (ClientDataSet) getChild(groupPosition, childPosition);
         if (clientDataSet != null) {
             ArrayList fields = clientDataSet.fields;
-            int currentIndex = clientDataSet.currentIndex;
             // Child rows are tagged like "Group2Child5". Recycled views get the tag rewritten on
             // each bind.
             convertView.setTag("Group" + groupPosition + "Child" + childPosition);
