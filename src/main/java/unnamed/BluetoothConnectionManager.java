@@ -134,7 +134,8 @@ public final class BluetoothConnectionManager extends StringUtils3 implements Re
             connection = null;
         }
         // The first discovered device whose address matches becomes connectedDevice. If nothing
-        // matches, the previous connectedDevice is kept.
+        // matches, connectedDevice stays null.
+        connectedDevice = null;
         if (discoveredDevices != null) {
             ListIterator it = discoveredDevices.listIterator();
             while (it.hasNext()) {
@@ -147,8 +148,7 @@ public final class BluetoothConnectionManager extends StringUtils3 implements Re
                 }
             }
         }
-        // This is only rejected when no device was ever selected, so a stale connectedDevice can
-        // still be used.
+        // This is rejected when the requested peripheral is not among the discovered devices.
         if (connectedDevice == null) {
             logger.getClass();
             ByteBuffer2.log(2, "No device connected " + peripheral);
@@ -161,6 +161,7 @@ public final class BluetoothConnectionManager extends StringUtils3 implements Re
         } catch (Exception e) {
             logger.getClass();
             ByteBuffer2.log(2, "Exception while connecting device  " + e.getMessage());
+            return ConnectionResult.NO_CONNECTION;
         }
         ConnectionResult result = ConnectionResult.Success;
         logger.getClass();
