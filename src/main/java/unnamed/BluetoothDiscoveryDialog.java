@@ -92,6 +92,7 @@ public final class BluetoothDiscoveryDialog extends Dialog implements View.OnCli
     @Override
     public final void onDiscovering(BluetoothDevice device) {
         copyDevices();
+        deviceAdapter.notifyDataSetChanged();
     }
 
     /**
