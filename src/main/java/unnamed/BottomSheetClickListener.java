@@ -17,7 +17,7 @@ public final class BottomSheetClickListener implements ViewCommand {
     }
 
     /**
-     * This constructor stores a byte array as the behaviour, so onClick throws ClassCastException
+     * This constructor stores a byte array as the behaviour, so onClick changes no sheet state
      * for it.
      */
     public BottomSheetClickListener(int targetState, byte[] data) {
@@ -28,7 +28,9 @@ public final class BottomSheetClickListener implements ViewCommand {
     @Override
     public boolean onClick(View view){
 
-        ((BottomSheetBehavior)behavior).setState(targetState);
+        if (behavior instanceof BottomSheetBehavior) {
+            ((BottomSheetBehavior)behavior).setState(targetState);
+        }
         return true;
     }
 }
