@@ -19,15 +19,19 @@ public abstract class BtConnection {
     }
 
     /**
-     * Returns the whole 500-byte buffer without the count read. Bytes the stream did not fill stay
-     * zero.
+     * Returns the whole 500-byte block, as the link's reader loop and parser take it: bytes the
+     * stream did not fill stay zero. Throws when the stream has reached its end.
      */
     public final byte[] read() throws BTDeviceConnectionException {
         byte[] buffer = new byte[500];
+        int count;
         try {
-            inputStream.read(buffer);
+            count = inputStream.read(buffer);
         } catch (IOException e) {
             throw new BTDeviceConnectionException(e.getMessage());
+        }
+        if (count < 0) {
+            throw new BTDeviceConnectionException("End of stream");
         }
 
         return buffer;
