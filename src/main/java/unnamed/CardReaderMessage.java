@@ -52,9 +52,9 @@ public final class CardReaderMessage {
         }
         byte[] payload = new byte[this.length];
         this.payload = payload;
-        // The copy starts at byte 4, so moduleId and commandId are included and payload[2..3] are
-        // bytes 6..7.
-        System.arraycopy(bytes, 4, payload, 0, this.length);
+        // Plain frames copy from byte 4, so moduleId and commandId are included and payload[2..3] are
+        // bytes 6..7. Extended frames copy from byte 5, after randomServerNumber; their MAC follows.
+        System.arraycopy(bytes, hasExtendedLength ? 5 : 4, payload, 0, this.length);
         // Module 128 command 1 reports protocolStatus. Other frames need length > 3 before the
         // status bytes are read.
         if (this.moduleId == 128 && this.commandId == 1) {
