@@ -80,13 +80,11 @@ public final class ChainedMemberScope implements ErrorType {
     public final Set getVariableNames() {
         ErrorType[] elements = this.scopes;
         elements.getClass();
-        Iterable iterator;
-        if (elements.length == 0) {
-            iterator = EmptyCollections.INSTANCE;
-        } else {
-            iterator = new ArrayIterable(elements);
+        Set<Name> linkedHashSet = new LinkedHashSet();
+        for (ErrorType memberScope : elements) {
+            CollectionUtils.addAllTo(linkedHashSet, memberScope.getVariableNames());
         }
-        return ViewUtils2.toSet(iterator);
+        return linkedHashSet;
     }
 
     @Override
