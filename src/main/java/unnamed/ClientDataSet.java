@@ -374,6 +374,12 @@ public final class ClientDataSet extends OrderLineTable
             int last = records.size();
 
             if (idx >= last) {
+                if (state == EditMode.EDIT || state == EditMode.INSERT) {
+                    save(true);
+                }
+                if (state != EditMode.BROWSE) {
+                    return false;
+                }
                 currentIndex = last;
                 return false;
             }
@@ -487,6 +493,15 @@ public final class ClientDataSet extends OrderLineTable
         // State is reset before the records are dropped, so a pending edit or insert is discarded
         // without saving.
         state = EditMode.BROWSE;
+        // Each row not loaded yet holds one count of its cursor, which copied rows share; the
+        // cursor is closed once no row is left to read it, as loadRecord does.
+        for (CursorRecord rec : records) {
+            CursorHolder holder = rec.cursor;
+            if (holder != null && --holder.count <= 0 && holder.target != null) {
+                ((Cursor) holder.target).close();
+                holder.target = null;
+            }
+        }
         super.clear();
         currentIndex = -1;
         notifyObservers();
@@ -824,6 +839,7 @@ public final class ClientDataSet extends OrderLineTable
                     for (int i = 0; i < nColumns; i++) {
                         ColumnDef colDef = new ColumnDef(columnNames[i]);
                         fields.add(colDef);
+                        columnsIdx.add(i);
                         record.fields[i] = new FieldValue(colDef,
                                 cursor.getString(i), record, this);
                     }
