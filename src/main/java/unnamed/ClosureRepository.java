@@ -103,11 +103,11 @@ public final class ClosureRepository extends DatabaseHelper {
         }
         cursor.close();
 
-        // A period already over is moved forward: begin takes the current year and end the next
-        // year after its own, e.g. ending 2023-12-31 checked in 2024 becomes ending 2024-12-31.
-        if (periodEnd.isBefore(LocalDate.now())) {
-            periodBegin = periodBegin.withYear(LocalDate.now().getYear());
-            periodEnd = periodEnd.withYear(periodEnd.getYear() + 1);
+        // A period already over is moved forward one year at a time, begin and end together,
+        // e.g. ending 2023-12-31 checked in 2024 becomes ending 2024-12-31.
+        while (periodEnd.isBefore(LocalDate.now())) {
+            periodBegin = periodBegin.plusYears(1);
+            periodEnd = periodEnd.plusYears(1);
         }
 
         return new Pair(periodBegin, periodEnd);
