@@ -188,7 +188,7 @@ public abstract class ColorStateListInflater {
                                     // differ from the hue reference by a delta E of at most 1.
                                     if (toneDiff < 0.2f) {
                                         HctColor solved = HctColor.fromInt(argb);
-                                        HctColor reference = HctColor.solve(solved.hueValue, solved.chroma, hue);
+                                        HctColor reference = HctColor.solve(solved.jValue, solved.chroma, hue);
                                         float deltaJ = solved.jValue - reference.jValue;
                                         float deltaA = solved.aValue - reference.aValue;
                                         float deltaB = solved.bValue - reference.bValue;
