@@ -46,7 +46,7 @@ public interface ColumnFormat extends Serializable {
 
         @Override
         public String manageValueFromCursor(Cursor cursor, int i) {
-            return Integer.toString(cursor.getInt(i));
+            return cursor.isNull(i) ? null : Integer.toString(cursor.getInt(i));
         }
     };
 
