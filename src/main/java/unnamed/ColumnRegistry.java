@@ -357,7 +357,7 @@ public abstract class ColumnRegistry {
             } else {
                 value = field.asString().replace("\r\n", "||").replace("\n", "||").replace("\r", "||");
             }
-            content.append('"').append(value.replace('"', 'D')).append('"').append(';');
+            content.append('"').append(value.replace("\"", "\"\"")).append('"').append(';');
         }
         content.append("\r\n");
     }
