@@ -153,12 +153,15 @@ public final class CommercialOrderStatistics extends DatabaseHelper
 			designation +=  (isDescriptionLong) ? " || '\r\n' || " : " || ";
 
 			String[] zonesADesigner = StringUtils2.split(descriptionZone, ";");
+			int lastZone = -1;
+			for (int i = 0; i<zonesADesigner.length; i++)
+				if ((zonesADesigner[i]!=null) && (!"".equals(zonesADesigner[i]))) lastZone = i;
 
 			for (int i = 0; i<zonesADesigner.length; i++)
 			{
 				if ((zonesADesigner[i]!=null) && (!"".equals(zonesADesigner[i])))
 				{
-						if (i < (zonesADesigner.length-1)) //Si on n'est pas à la dernière zone additionnelle
+						if (i < lastZone) //Si on n'est pas à la dernière zone additionnelle
 					{
 						designation += "(CASE WHEN coalesce(" + zonesADesigner[i] + ", '') <> '' THEN ";
 							designation +=  zonesADesigner[i] + " || ' - ' ELSE '' END) || ";
@@ -170,6 +173,7 @@ public final class CommercialOrderStatistics extends DatabaseHelper
 					}
 				}
 			}
+			if (lastZone < 0) designation += "'' ";
 		}
 
 		final String whereClause = " WHERE ORDDEPOTTRANSFER <> 1 AND " + filter + " \n ";
