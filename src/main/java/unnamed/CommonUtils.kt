@@ -141,14 +141,14 @@ abstract class CommonUtils {
             }
 
             // Three partial sums, over invoices, unmatched payments counted negative, and
-            // uninvoiced orders, come back as rows and are added together below. UNION removes
-            // duplicate rows, so two equal partial sums are counted once.
+            // uninvoiced orders, come back as rows and are added together below. UNION ALL keeps
+            // duplicate rows, so two equal partial sums are each counted.
             val sql = StringBuilder()
                 .append(" SELECT     sum(INVBALANCE) as TOTAL_SOLDE       FROM INVOICE       LEFT JOIN ORDERS ON ORDINVOICED = INVNOINVOICE AND INVNOINVOICE_BO is null       WHERE INVNOCUSTOMER = ")
                 .append(customerId)
-                .append(" AND (ORDNOORDER is null OR ORDSTATUS <> 1)      UNION       SELECT  sum(-PAYPAYMENTTTCCUR) as TOTAL_SOLDE       FROM PAYMENT       LEFT JOIN LETTRAGE ON LETNUMPAYMENT = PAYNUMPAYMENT        WHERE PAYNOCUSTOMER = ")
+                .append(" AND (ORDNOORDER is null OR ORDSTATUS <> 1)      UNION ALL       SELECT  sum(-PAYPAYMENTTTCCUR) as TOTAL_SOLDE       FROM PAYMENT       LEFT JOIN LETTRAGE ON LETNUMPAYMENT = PAYNUMPAYMENT        WHERE PAYNOCUSTOMER = ")
                 .append(customerId)
-                .append(" AND LETNUMPAYMENT IS NULL AND PAYNOORDER IS NULL       UNION       SELECT sum(ORDBALANCE) as TOTAL_SOLDE       FROM ORDERS       WHERE ORDNOCUSTOMER = ")
+                .append(" AND LETNUMPAYMENT IS NULL AND PAYNOORDER IS NULL       UNION ALL       SELECT sum(ORDBALANCE) as TOTAL_SOLDE       FROM ORDERS       WHERE ORDNOCUSTOMER = ")
                 .append(customerId)
                 .append(" AND (ORDINVOICED is null OR ORDINVOICED = 0 OR ORDINVOICED = '')            AND ORDTYPE = '")
                 .append(context.getString(R.string.order_type_order))
