@@ -33,6 +33,9 @@ import org.json.JSONObject;
  * package it stays out of the build (build/excluded-sources.txt).
  */
 public final class ContinuationHolderLibraryParts {
+    int tag;
+    Object first;
+    Object second;
     @Override
     public void attach(Disposable disposable) {
         DisposableHelper.replace((ParentObserver) this.first, disposable);
@@ -571,7 +574,7 @@ public final class ContinuationHolderLibraryParts {
      * Tag 6 prepares the addKey state; tag 7 prepares computeHexDigest with cache size 1000 and a
      * pool of 10. Other tags leave both slots null.
      */
-    public ContinuationHolder(int tag) {
+    public ContinuationHolderLibraryParts(int tag) {
         this.tag = tag;
         switch (tag) {
             case 6:
@@ -587,19 +590,19 @@ public final class ContinuationHolderLibraryParts {
         }
     }
 
-    public ContinuationHolder(Object target) {
+    public ContinuationHolderLibraryParts(Object target) {
         this.tag = 11;
         this.first = target;
         // Records the thread that created the instance.
         this.second = Thread.currentThread();
     }
 
-    public ContinuationHolder(EventBus2 o) {
+    public ContinuationHolderLibraryParts(EventBus2 o) {
         this.tag = 0;
         this.first = o;
     }
 
-    public ContinuationHolder(String userId, String value) {
+    public ContinuationHolderLibraryParts(String userId, String value) {
         this.tag = 2;
         this.first = userId;
         this.second = value;
@@ -610,7 +613,7 @@ public final class ContinuationHolderLibraryParts {
         }
     }
 
-    public ContinuationHolder(int kClassRepresentation, Object klass,
+    public ContinuationHolderLibraryParts(int kClassRepresentation, Object klass,
                               Object superClazz) {
         this.tag = kClassRepresentation;
         // The order is swapped: klass goes to second and superClazz to first.
@@ -619,7 +622,7 @@ public final class ContinuationHolderLibraryParts {
     }
 
 
-    public ContinuationHolder(LayoutHelper lh) {
+    public ContinuationHolderLibraryParts(LayoutHelper lh) {
         this.tag = 12;
         this.first = lh;
         LayoutFlagMatcher matcher = new LayoutFlagMatcher();
@@ -631,7 +634,7 @@ public final class ContinuationHolderLibraryParts {
      * Detects Unity from a string resource, otherwise Flutter from an asset. If neither is found,
      * first and second stay null.
      */
-    public ContinuationHolder(CompositeCallback callback) {
+    public ContinuationHolderLibraryParts(CompositeCallback callback) {
         this.tag = 3;
         Context context = (Context) callback.payload;
         int resourceId = CloseUtil.getIdentifier(context, "com.google.firebase.crashlytics.unity_version", "string");
