@@ -43,6 +43,8 @@ public class CountryPickerDialog extends Dialog
 	public final Resources resources;
 	public CorrespondencePresenter presenter;
 	public final FormMode mode;
+	private View layoutDecorView;
+	private ContentResizeListener layoutResizeListener;
 
 	/**
 	 * Builds, fills and shows the dialog itself. mode must be ADD, EDIT or CONSULT, because any
@@ -83,7 +85,7 @@ public class CountryPickerDialog extends Dialog
 		// Country
 		countryView = view
 		    .findViewById(R.id.corres_edtx_country4);
-		// The country is shown read-only. It is filled from the database only in EDIT mode.
+		// The country is shown read-only. It is filled from the database in EDIT and CONSULT modes.
 		countryView.setEnabled(false);
 
 		// bouton d'action
@@ -220,6 +222,13 @@ public class CountryPickerDialog extends Dialog
 				        view,
 				        dbHelper,
 				        FormMode.CONSULT);
+
+				// Country
+				String consultCountryNo = table.getField("CORCOUNTRY").getValue();
+				if (!consultCountryNo.equals(""))
+				{
+					countryView.setText(dbHelper.getCountryDesignation(consultCountryNo));
+				}
 			}
 		}
 
@@ -261,6 +270,8 @@ public class CountryPickerDialog extends Dialog
 		// The listener watches the activity's decor view and resizes the dialog content so the
 		// keyboard does not hide it.
 		decorView.getViewTreeObserver().addOnGlobalLayoutListener(resizeListener);
+		layoutDecorView = decorView;
+		layoutResizeListener = resizeListener;
 
 		// The observer is registered after the setup and presenter.init, so it only sees changes
 		// that come later.
@@ -353,6 +364,13 @@ public class CountryPickerDialog extends Dialog
 		// The databases are closed when the window goes away, so the table must not be used after
 		// this.
 		super.onDetachedFromWindow();
+
+		if (layoutDecorView != null && layoutResizeListener != null)
+		{
+			layoutDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutResizeListener);
+			layoutDecorView = null;
+			layoutResizeListener = null;
+		}
 
 		// Fermeture de la base de données
 		DatabaseHelper.closeAll(dbHelper);
