@@ -146,7 +146,7 @@ public final class CpclPrinter extends ReceiptWriter {
         super.appendBitmap(bitmap, i, i2);
         int targetWidth;
         if (bitmap.getWidth() < 120 && bitmap.getWidth() % 2 != 0) {
-            targetWidth = i - 1;
+            targetWidth = bitmap.getWidth() - 1;
         } else {
             targetWidth = 120;
         }
