@@ -346,10 +346,10 @@ public final class CsvImporter
                             // A key value is bound a second time into the WHERE part, after the
                             // len SET parameters. For example, with three columns and the key at
                             // position 0, SET uses parameters 1 to 3 and the key condition uses 4.
-                            for (int index: keyIdx){
-                                if (index == i)
+                            for (int k = 0; k < keyIdx.size(); k++){
+                                if (keyIdx.get(k) == i)
                                     updateStmt.bindString(
-                                        len + 1 +  index + idx
+                                        len + 1 +  k + idx
                                         , sstr.replace("||", "\r\n"));
                             }
                             insertStmt.bindString(i + 1 + idx, sstr.replace("||", "\r\n"));
