@@ -94,8 +94,11 @@ public final class CursorRecord implements Serializable {
                 if (state == browseMode)
                 {
                     dataSet.state = EditMode.EDIT;
-                    listener.onCalculateFields(this);
-                    dataSet.state = browseMode;
+                    try {
+                        listener.onCalculateFields(this);
+                    } finally {
+                        dataSet.state = browseMode;
+                    }
                 }
                 else
                     listener.onCalculateFields(this);
@@ -131,8 +134,8 @@ public final class CursorRecord implements Serializable {
     //créé un enregistrement et son curseur
 
     public final CursorRecord copy(ClientDataSet dataSet) {
-        // An already loaded row copies its fields; an unloaded row gets a new holder on the same
-        // cursor with the same refCount, so either copy's load decrements only its own holder.
+        // An already loaded row copies its fields; an unloaded row shares the same holder and adds
+        // one to its refCount, so the cursor is closed only after the last row using it has loaded.
         CursorRecord copy = new CursorRecord(dataSet);
         FieldValue[] fields = this.fields;
         if(fields != null) {
@@ -152,9 +155,8 @@ public final class CursorRecord implements Serializable {
             }
         } else {
             CursorHolder holder = this.cursor;
-            CursorHolder holderCopy = new CursorHolder((Cursor)holder.target, (int[])holder.extra);
-            holderCopy.count = holder.count;
-            copy.cursor = holderCopy;
+            ++holder.count;
+            copy.cursor = holder;
             copy.position = this.position;
         }
 
