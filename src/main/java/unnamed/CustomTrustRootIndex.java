@@ -26,7 +26,7 @@ public final class CustomTrustRootIndex implements TrustRootIndex {
          // The reflected method is called on trustManager with the certificate, and its result is
          // treated as a TrustAnchor.
          Object anchor = this.findByIssuerAndSignatureMethod.invoke(this.trustManager, cert);
-         return ((TrustAnchor)anchor).getTrustedCert();
+         return anchor != null ? ((TrustAnchor)anchor).getTrustedCert() : null;
       } catch (IllegalAccessException e) {
          // An access failure is rethrown as AssertionError, not reported as a miss.
          throw new AssertionError("unable to get issues and signature", e);
