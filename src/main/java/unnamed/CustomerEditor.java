@@ -663,8 +663,7 @@ public final class CustomerEditor extends BaseEditor {
 				FieldValue value = this.dataSet.getField(string);
 
 				if ((session.erpType == ErpSystem.Amphora && "CUSCUSTOMERCODE".equals(string))
-						|| (value.getOriginalValue() != null
-								&& !StringUtils3.equalsSafe(value.getOriginalValue(), value.getCurrentValue()))) {
+						|| (!StringUtils3.equalsSafe(value.getOriginalValue(), value.getCurrentValue()))) {
 
 					if (!StringUtils3.equalsSafe(string, "CUSISNEWCUSTOMER")
 							&& !StringUtils3.equalsSafe(string, "CUSNEEDEXPORT")) {
