@@ -241,12 +241,25 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
    }
 
    /**
-    * Closes the store's resources when the dialog leaves the window.
+    * Closes the store's resources and releases the recognizer when the dialog leaves the window.
     */
    @Override
    public final void onDetachedFromWindow() {
       super.onDetachedFromWindow();
       DatabaseHelper.closeAll(this.settings);
+      if (this.recognizer != null) {
+         this.recognizer.destroy();
+         this.recognizer = null;
+      }
+   }
+
+   @Override
+   public final void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      if (this.recognizer == null && this.recognizerIntent != null) {
+         this.recognizer = SpeechRecognizer.createSpeechRecognizer(this.context);
+         this.recognizer.setRecognitionListener(this);
+      }
    }
 
    @Override
