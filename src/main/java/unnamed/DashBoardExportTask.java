@@ -68,12 +68,12 @@ public final class DashBoardExportTask extends BackgroundTask {
             );
 
             // With no store state records nothing is exported, no mail is sent and the result
-            // stays empty, so the run still counts as a success and the cleanup still runs.
+            // stays empty, so the run still counts as a success but the cleanup is skipped.
             if (!_store.storeStateTable.records.isEmpty()) {
                 try {
                     List<String> fileNameList = new ArrayList<>();
                     // The zip name starts with the dashboard id; the cleanup below matches old
-                    // archives by that prefix with the pattern id + "*.zip".
+                    // archives by that prefix with the pattern id + "_*.zip".
                     _zipFileName = _dashboardId + "_DashBoardData_" + currentDateTime + ".zip";
                     String generalStoreFileName = "GeneralStoreData_" + currentDateTime +".csv";
                     // Each export must succeed before the next starts; the first failure throws
@@ -192,7 +192,7 @@ public final class DashBoardExportTask extends BackgroundTask {
         }
         // Cleanup runs only after a successful run, so a failed export never removes the previous
         // archives.
-        if(result.isEmpty()){
+        if(result.isEmpty() && _zipFileName != null){
             // Remove older exports of this dashboard, keeping only the new zip
             try {
                 ArchiveReader reader = new ArchiveReader(15);
@@ -208,10 +208,9 @@ public final class DashBoardExportTask extends BackgroundTask {
                 }
 
                 String dashboardPath = _myContext.getString(R.string.sauvegardeDir) + _myContext.getString(R.string.dashboardPrefix) + session1.terminalId + "/" + _myContext.getString(R.string.appName);
-                ArrayList<ArchiveEntry> fileNameList = reader.listEntries(dashboardPath,_dashboardId + "*.zip");
+                ArrayList<ArchiveEntry> fileNameList = reader.listEntries(dashboardPath,_dashboardId + "_*.zip");
                 for(ArchiveEntry archiveEntry : fileNameList){
-                   // Every matching archive except the one just made is deleted; if no new zip
-                   // name was set, all matching archives are deleted.
+                   // Every matching archive except the one just made is deleted.
                    if(!(archiveEntry.name.equals(_zipFileName))){
                        reader.removeDirectory(dashboardPath + "/" + archiveEntry.name,"");
                    }
