@@ -67,7 +67,8 @@ public final class DashedUnderlineSpan extends ReplacementSpan {
 
         float lineY = (float) y + underlineOffset;
         Path underline = underlinePath;
-        // The path is reused and never reset, so each draw appends another segment to it.
+        // The path is reused and cleared before each draw so it holds only the current segment.
+        underline.reset();
         underline.moveTo(x, lineY);
         underline.lineTo(x + measuredWidth, lineY);
         canvas.drawPath(underline, underlinePaint);
