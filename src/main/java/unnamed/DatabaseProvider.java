@@ -219,6 +219,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
             String errorMessage = formattedErrorPrefix + errorDetail;
             String emptySuffix = "";
             LogLGI.addToDbLogFile(errorMessage, log, emptySuffix);
+            throw new RuntimeException(e);
         }
     }
 
@@ -346,8 +347,9 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
                 String exceptionMessage = e.getMessage();
                 activity.startupError = exceptionMessage;
             }
+            throw new RuntimeException(e);
         }
-        // This runs after the try, even when an upgrade failed, so the SECUREID table always
+        // This runs after the try once the upgrade succeeded, so the SECUREID table always
         // exists afterwards.
         String secureIdTable = "SECUREID";
         boolean hasSecureIdTable = tableExists(db, secureIdTable);
