@@ -200,7 +200,7 @@ public final class DatabaseSession extends DatabaseHelper {
 
 		String query = SqlBuilder.concat("SELECT ARTNOARTICLE FROM ARTICLE ", join, " WHERE ARTBARCODE = '", barcode, "' ");
 
-		if( session.userParams.searchOnReferencingRestrict ) {
+		if( !join.isEmpty() ) {
 			query = MessageFormatter.format(query, " OR RFTBARCODE = '", barcode, "' ");
 
 		}
