@@ -180,9 +180,9 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
                         if (orderItem3.getProducts() != null && !orderItem3.getProducts().isEmpty()) {
                             for (OrderLine orderLine3 : orderItem3.getProducts()) {
                                 CustomField customField2 = null;
-                                // The null check is on the order's custom fields, but the lookup
-                                // reads the line's.
-                                if (orderItem3.getCustom_fields() != null) {
+                                // The null check and the lookup both use the line's custom
+                                // fields.
+                                if (orderLine3.getCustom_fields() != null) {
                                     customField2 = CustomField.getCustomFieldById(orderLine3.getCustom_fields(), 5);
                                 }
                                 String value = "Autre";
