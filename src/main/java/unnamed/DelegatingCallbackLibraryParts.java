@@ -32,7 +32,6 @@ public final class DelegatingCallbackLibraryParts implements ObjectConstructor, 
         HiddenActivity.$r8$lambda$6h_9SR8cK3MImADhkyfzalXd_1Y((HiddenActivity) this.target, exc);
     }
 
-    @Override
     public final void updateButtonDescription() {
         TextInputStartLayout textInputStartLayout = (TextInputStartLayout) this.target;
         CheckableImageButton checkableImageButton = textInputStartLayout.iconView;
