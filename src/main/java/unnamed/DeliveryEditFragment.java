@@ -102,7 +102,7 @@ public class DeliveryEditFragment extends BaseFragment {
      */
     @Override
     public final boolean canLeave() {
-        if (this.pending || !this.adapter.modified) {
+        if (this.pending || this.adapter == null || !this.adapter.modified) {
             return true;
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
