@@ -189,9 +189,13 @@ public final class DeliveryExporter extends DatabaseHelper {
         Pair capitalPair = getCustomFieldPair(contact, 14);
         if (!((String) capitalPair.first).isEmpty() && !((String) capitalPair.second).isEmpty()) {
             // The value is parsed as a double and truncated, so "1250.75" shows as "Capital:
-            // 1250". Text that is not a number throws NumberFormatException.
-            int capital = (int) Double.parseDouble((String) capitalPair.second);
-            dataTable.getField("CAPITALACHAT").setText((((String) capitalPair.first) + ": " + capital).trim());
+            // 1250". Text that is not a number is shown as it is.
+            try {
+                int capital = (int) Double.parseDouble(((String) capitalPair.second).trim().replace(',', '.'));
+                dataTable.getField("CAPITALACHAT").setText((((String) capitalPair.first) + ": " + capital).trim());
+            } catch (NumberFormatException e) {
+                dataTable.getField("CAPITALACHAT").setText((((String) capitalPair.first) + ": " + ((String) capitalPair.second)).trim());
+            }
         }
         FieldValue field3 = dataTable.getField("REWARDCOUNT");
         // Only rewards whose status is "available" are counted, ignoring case. Null or empty
@@ -259,8 +263,8 @@ public final class DeliveryExporter extends DatabaseHelper {
         ClientDataSet dataTable = this.table;
         dataTable.moveTo(0);
         int nextOrderBy = 0;
-        // A new id is fetched only when the first row has no ORDERBYTOUR_ND2 row yet. Every insert
-        // below then reuses that same id.
+        // An id is fetched here when the first row has no ORDERBYTOUR_ND2 row yet. Every other
+        // insert below fetches its own id.
         if (dataTable.getField("OBTEXPNUM").getInt() == 0) {
             Context context = this.context;
             nextOrderBy = nextSecureId("ORDERBYTOUR_ND2", "OBTIDORDERBY", SessionManager.getInstance(context).currentUser.name);
@@ -274,6 +278,9 @@ public final class DeliveryExporter extends DatabaseHelper {
                 contentValues.put("OBTORDERBY", Integer.valueOf(dataTable.currentIndex));
                 DatabaseProvider.getDatabase(this.context).update("ORDERBYTOUR_ND2", contentValues, "OBTEXPNUM = ? ", new String[]{dataTable.getField("ORDEXPNUM").getText()});
             } else {
+                if (i == 0) {
+                    i = nextSecureId("ORDERBYTOUR_ND2", "OBTIDORDERBY", SessionManager.getInstance(this.context).currentUser.name);
+                }
                 contentValues.put("OBTIDORDERBY", Integer.valueOf(i));
                 contentValues.put("OBTEXPNUM", dataTable.getField("ORDEXPNUM").getText());
                 contentValues.put("OBTORDERBY", Integer.valueOf(dataTable.currentIndex));
@@ -283,6 +290,7 @@ public final class DeliveryExporter extends DatabaseHelper {
                 // New rows start as not delivered and not sent. insertOrThrow propagates any
                 // constraint failure.
                 DatabaseProvider.getDatabase(this.context).insertOrThrow("ORDERBYTOUR_ND2", null, contentValues);
+                i = 0;
             }
             dataTable.moveNext();
         }
