@@ -407,7 +407,7 @@ public final class DeliveryOrderPdf implements DocumentContentWriter {
             cursor.close();
             tableOrdLines.addCell(centeredCell(un));
             String orderUnits = NumberFormatter.format(
-                    ol.getField("ODLQUANTITYORDER").isDefault(), decimalPlaces);
+                    ol.getField("ODLQUANTITYORDER").asDouble(), decimalPlaces);
             // cell ordered
             tableOrdLines.addCell(centeredCell(orderUnits));
             // cell packages
