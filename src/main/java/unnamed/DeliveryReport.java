@@ -130,8 +130,8 @@ public final class DeliveryReport extends BaseController {
             if (cursor.moveToFirst()) {
                 String regCode = cursor.getString(cursor.getColumnIndex("CUSINVREGCODE"));
                 // A regime code containing "NON" marks the customer as not regular. A null code
-                // would throw here and be caught by the outer handler.
-                isRegular = !regCode.contains("NON");
+                // counts as regular.
+                isRegular = regCode == null || !regCode.contains("NON");
             }
             cursor.close();
             // Takes its order number from the first row, so orderTable must already hold records.
@@ -155,9 +155,8 @@ public final class DeliveryReport extends BaseController {
                     for (CursorRecord record : (ArrayList<CursorRecord>) orderTable.records) {
                         int recordOrderNumber = record.findField("ODLNOORDER").asInt();
                         if (hasNoOrders(recordOrderNumber)) {
-                            // Falls back to NOORDER_ND2 of the table's current row, not of this
-                            // record.
-                            recordOrderNumber = orderTable.getField("NOORDER_ND2").asInt();
+                            // Falls back to NOORDER_ND2 of this record.
+                            recordOrderNumber = record.findField("NOORDER_ND2").asInt();
                         }
 
                         // Skips duplicates so each order is printed once even when it has several
@@ -315,7 +314,7 @@ public final class DeliveryReport extends BaseController {
                 int orderId = record.findField("ODLNOORDER").asInt();
 
                 if (hasNoOrders(orderId)) {
-                    orderId = orderTable.getField("NOORDER_ND2").asInt();
+                    orderId = record.findField("NOORDER_ND2").asInt();
                 }
                 // The editor is opened before the duplicate check, and a skipped duplicate's
                 // editor is not released.
@@ -546,7 +545,7 @@ public final class DeliveryReport extends BaseController {
         String customerEmail = "";
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(mailsCus, null);
         try {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 customerEmail = cursor.getString(0);
             }
         } finally {
@@ -554,7 +553,7 @@ public final class DeliveryReport extends BaseController {
         }
 
         // Recipients fall back to the customer e-mail, then to two fixed addresses. A null
-        // CUSEMAIL would throw on isEmpty().
+        // CUSEMAIL counts as empty.
         if (deliveryEmails == null) {
             if (!customerEmail.isEmpty()) {
                 deliveryEmails = new String[]{customerEmail};
