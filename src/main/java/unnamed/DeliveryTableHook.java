@@ -102,6 +102,7 @@ public final class DeliveryTableHook extends BaseEditor {
         // with order 1.
         if (list.size() == 1) {
             clientDataSet2.getField("DLCDEFAULTADDRESS").setAsBoolean(true);
+            customerDeliveryStore.version = 1;
             clientDataSet2.getField("DLCNOORDRE").setAsInteger(1);
         } else {
             clientDataSet2.getField("DLCDEFAULTADDRESS").setValue("0");
