@@ -85,8 +85,7 @@ public final class DepositBackSync extends BaseController {
         // survive a reload of the screen.
         Cursor dataCur = DatabaseProvider.getDatabase(ctx).rawQuery("SELECT * FROM DEPOSITPORTABLEBACK WHERE DPBNEEDEXPORT = 1 ", null);
         depositTable.load(dataCur, depositTable.notifyEnabled);
-        // An empty result leaves needExport false, so later syncs append new rows instead of
-        // searching for existing ones.
+        // An empty result leaves needExport false, so reloadDeposits restores no quantities.
         needExport = !depositTable.records.isEmpty();
     }
 
@@ -202,9 +201,8 @@ public final class DepositBackSync extends BaseController {
                         values = null;
                 }
 
-                // Without pending rows no search is done and every line is appended, so calling
-                // this twice in a row appends twice.
-                if(needExport && depositTable.locate(fields, values)) {
+                // A line already held in depositTable is edited; any other line is appended.
+                if(depositTable.locate(fields, values)) {
                     depositTable.edit();
                 } else {
                     depositTable.append();
