@@ -28,7 +28,7 @@ public final class DepositCallback extends BarcodeListener {
             code = code.substring(3);
         }
         OrderSettings settings = SessionManager.getInstance(host.getContext()).settings;
-        if (!settings.keepPrefix) {
+        if (!settings.keepPrefix && code.startsWith(settings.barcodePrefix)) {
             code = code.substring(settings.barcodePrefix.length());
         }
         host.searchView.setQuery(code, true);
