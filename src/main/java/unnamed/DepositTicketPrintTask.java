@@ -72,9 +72,9 @@ public final class DepositTicketPrintTask extends BackgroundTask {
     // Appends a label and its value as two wrapped columns.
     public final void appendColumn(String label, String value, StringBuilder sb, ReceiptWriter receipt) {
         // The label column takes 40% of the width less 2, which leaves room for the ": "
-        // separator. With 48 characters the label gets 17 and the value 31.
+        // separator. With 48 characters the label gets 17 and the value 29.
         int labelWidth = (int) (receipt.getLineWidth() * 0.4) - 2;
-        int valueWidth = receipt.getLineWidth() - labelWidth;
+        int valueWidth = receipt.getLineWidth() - labelWidth - 2;
         String valueText = value == null ? "" : value;
         String labelText = label == null ? "" : label;
         ArrayList labelLines = wrapLines(labelWidth, labelText);
@@ -183,7 +183,7 @@ public final class DepositTicketPrintTask extends BackgroundTask {
         }
         rawQuery.close();
         receipt.beginAlign(Alignment.RIGHT);
-        String totauxStr = context.getString(2132019660) + " " + StringUtils3.fillWidth(baseInterval, total + "", " ");
+        String totauxStr = context.getString(2132019660) + " " + StringUtils3.fillWidth(baseInterval, NumberFormatter.format(total, 2), " ");
         String totauxStr2 = StringUtils3.fixWidth(width / 2, totauxStr);
         receipt.printLine(totauxStr2 + "\n", 1);
         receipt.beginAlign(Alignment.CENTER);
