@@ -155,7 +155,6 @@ public final class DescriptorConverterLibraryParts {
         }
     }
 
-    @Override
     public Class getType() {
         return ParcelFileDescriptor.class;
     }
@@ -224,7 +223,6 @@ public final class DescriptorConverterLibraryParts {
         }
     }
 
-    @Override
     public Iterable getIterable(Object obj) {
         ErrorInfo2 declaration = (ErrorInfo2) obj;
         PropertyRef[] properties = PropertyHolder.properties;
@@ -277,7 +275,6 @@ public final class DescriptorConverterLibraryParts {
         return result;
     }
 
-    @Override
     public Object apply(Object o) {
         // Kind 0 passes the value through as a BaseSource. Every other kind extracts a byte from a
         // ByteContent.
@@ -290,13 +287,11 @@ public final class DescriptorConverterLibraryParts {
         }
     }
 
-    @Override
     public Object read(File file) throws FileNotFoundException {
         // 268435456 is 0x10000000, the read-only open mode of ParcelFileDescriptor.
         return ParcelFileDescriptor.open(file, 268435456);
     }
 
-    @Override
     public void write(Object data) throws IOException {
         ((ParcelFileDescriptor) data).close();
     }
@@ -314,7 +309,6 @@ public final class DescriptorConverterLibraryParts {
         return false;
     }
 
-    @Override
     public Task then(Object o) {
         // Always succeeds with true, whatever the input.
         return Tasks.forResult(true);
