@@ -50,10 +50,10 @@ public final class DisposableGroup implements Disposable, DisposableContainer
     @Override
     public final boolean remove(Disposable d)
     {
-        // Disposes only what delete actually removed. The cast needs d to be a DisposableTask.
+        // Disposes only what delete actually removed. Any Disposable is accepted.
         if (delete(d))
         {
-            ((DisposableTask) d).dispose();
+            d.dispose();
             return true;
         }
 
