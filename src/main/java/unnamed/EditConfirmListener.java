@@ -30,7 +30,8 @@ public final class EditConfirmListener implements DialogInterface.OnClickListene
         }
         ArchiveRequest item = source.item;
         String oldFolder = item.folderName;
-        if (!new File(item.directory, item.fileName).renameTo(new File(item.directory, name))) {
+        if (new File(item.directory, name).exists()
+                || !new File(item.directory, item.fileName).renameTo(new File(item.directory, name))) {
             return;
         }
         item.setName(name);
