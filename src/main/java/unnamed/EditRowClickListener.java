@@ -33,8 +33,14 @@ public final class EditRowClickListener extends ListRowHolder {
                     if (text.isEmpty()) {
                         return;
                     }
+                    double quantity;
+                    try {
+                        quantity = Double.parseDouble(text.replace(',', '.'));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     lines.edit();
-                    lines.getField("MDLQUANTITY_ND2").setDouble(Double.parseDouble(text.replace(',', '.')));
+                    lines.getField("MDLQUANTITY_ND2").setDouble(quantity);
                     lines.save(true);
                     adapter.notifyDataSetChanged();
                 })
