@@ -24,7 +24,7 @@ public abstract class EnumSwitchMaps7 {
         } catch (NoSuchFieldError e) {}
         // Case numbers run 1 to 4 in declaration order.
         $SwitchMap$unnamed$CallableKind = kindMap;
-        // the member kind table is built, but the visibility table is the one stored
+        // the member kind table is built and is the one stored
         int[] memberKindMap = new int[ProtoMemberKind.values().length];
         try {
             memberKindMap[ProtoMemberKind.DECLARATION.ordinal()] = 1;
@@ -58,6 +58,6 @@ public abstract class EnumSwitchMaps7 {
         try {
             visibilityMap[ProtoVisibility.LOCAL.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$ProtoMemberKind = visibilityMap;
+        $SwitchMap$unnamed$ProtoMemberKind = memberKindMap;
     }
 }
