@@ -61,8 +61,7 @@ public final class ErrorInfo {
     public final JSONObject data;
 
     /**
-     * Equality compares only code, while hashCode also mixes message and data, so equal objects
-     * can hash differently.
+     * Equality and hashCode both use only code, so equal objects hash alike.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -78,9 +77,6 @@ public final class ErrorInfo {
 
     @Override
     public final int hashCode() {
-        int result = code;
-        result = 31 * result + (message != null ? message.hashCode() : 0);
-        result = 31 * result + (data != null ? data.hashCode() : 0);
-        return result;
+        return code;
     }
 }
