@@ -40,15 +40,19 @@ public final class ErrorListenerStub extends Binder implements IInterface {
                     error = null;
                 }
 
-                int errorCode = error.code;
-                int status = error.status;
+                int errorCode = error != null ? error.code : 0;
+                int status = error != null ? error.status : 0;
                 new ListenerWrapper(this);
                 Vector listeners = this.callback.listeners;
                 // With no registered listeners the error is echoed back in the reply with its
                 // original status.
                 if (listeners.size() <= 0) {
-                    error.status = status;
                     reply.writeNoException();
+                    if (error == null) {
+                        reply.writeInt(0);
+                        return true;
+                    }
+                    error.status = status;
                     reply.writeInt(1);
                     // Flag 1 is the return-value write flag for parcelables.
                     error.writeToParcel(reply, 1);
