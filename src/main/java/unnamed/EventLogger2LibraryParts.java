@@ -219,7 +219,7 @@ public final class EventLogger2LibraryParts {
                 throw new CardReaderParseErrorException("no input!");
             }
             Vector vector = new Vector();
-            while (i < length) {
+            while (i < bArr.length) {
                 i = parseTlv(vector, bArr, i);
             }
             return vector;
