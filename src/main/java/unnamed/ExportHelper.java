@@ -547,6 +547,7 @@ public abstract class ExportHelper {
      * give false.
      */
     public static boolean ftpFileExists(ExportSession session, Context context, String remoteDirName, String fileName) {
+        boolean exists = false;
         String prefix = context.getString(2132017569);
         Resources r = context.getResources();
         String remotePath = MessageFormatter.concat(prefix, "/", remoteDirName);
@@ -558,7 +559,7 @@ public abstract class ExportHelper {
                 throw new Exception(r.getString(2132019948) + " : " + StringUtils2.describeException(e));
             }
             try {
-                return ftpClient.directoryExists(fileName, remotePath);
+                exists = ftpClient.directoryExists(fileName, remotePath);
             } catch (Exception e) {
                 throw new Exception("FTPERROR fichier inexistant: " + remotePath + " : " + StringUtils2.describeException(e));
             }
@@ -571,7 +572,7 @@ public abstract class ExportHelper {
             } catch (Exception e3) {
             }
         }
-        return false;
+        return exists;
     }
 
     /**
@@ -1569,8 +1570,8 @@ public abstract class ExportHelper {
                 // The three download tables are tried in order, and the first non-null _data wins.
                 // A query error moves on to the next table.
                 for (int i = 0; i < 3; i++) {
-                    Uri downloadUri = ContentUris.withAppendedId(Uri.parse(prefixes[i]), Long.valueOf(documentId));
                     try {
+                        Uri downloadUri = ContentUris.withAppendedId(Uri.parse(prefixes[i]), Long.valueOf(documentId));
                         String dataPath = getDataColumn(activity, downloadUri, null, null);
                         if (dataPath != null) {
                             return dataPath;
