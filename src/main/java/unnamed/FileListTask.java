@@ -91,14 +91,15 @@ public final class FileListTask extends Dialog implements SwipeRefreshLayout.OnR
         // Go up one level by dropping the last path segment
         Uri url = Uri.parse(currentPath);
         List<String> pathSegments = url.getPathSegments();
-        // Clamped at zero so a path with no segments yields an empty array instead of a negative
-        // size; the result is the root.
-        String[] pathSections = new String[Math.max(pathSegments.size() - 1, 0)];
+        // Clamped at one so a path with one segment or none yields just the root "/" instead of
+        // an empty or negative size.
+        String[] pathSections = new String[Math.max(pathSegments.size() - 1, 1)];
+        pathSections[0] = "/";
         for (int i = 0; i < pathSegments.size() - 1; i++) {
-            pathSections[i] = pathSegments.get(i);
+            pathSections[i] = (i == 0 ? "/" : "") + pathSegments.get(i);
         }
-        // The segments come back without a leading slash, so the parent path is rebuilt as a
-        // relative string like "sdcard".
+        // The segments come back without a leading slash, so one is put back on the first
+        // segment and the parent path stays absolute, like "/sdcard".
         loadDirectory(pathSections);
     }
 
