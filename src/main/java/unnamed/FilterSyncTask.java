@@ -19,6 +19,7 @@ public final class FilterSyncTask extends BackgroundTask {
     /** The filter screen: its selected filter (FILID) is the one checked against the grid. */
     public final Act_Filters host;
     public final Object lock = new Object();
+    private boolean released;
 
     public FilterSyncTask(Act_Filters act_Filters, ProgressMode progressMode) {
         super(act_Filters, progressMode);
@@ -36,6 +37,7 @@ public final class FilterSyncTask extends BackgroundTask {
         gridPad.buttons.remove(gridPadButton);
         this.cancelled = true;
         synchronized (this.lock) {
+            this.released = true;
             this.lock.notifyAll();
         }
     }
@@ -62,9 +64,12 @@ public final class FilterSyncTask extends BackgroundTask {
                 // wait until the UI thread has handled this button
                 synchronized (this.lock) {
                     try {
-                        this.lock.wait();
+                        while (!this.released) {
+                            this.lock.wait();
+                        }
                     } catch (Exception unused) {
                     }
+                    this.released = false;
                 }
             }
         }
@@ -104,7 +109,7 @@ public final class FilterSyncTask extends BackgroundTask {
                 alertDialogBuilder.setTitle(2132018233);
                 alertDialogBuilder.setMessage(2132018227);
                 alertDialogBuilder.setPositiveButton(2132018328, new DialogClickHandler3(this, 1));
-                alertDialogBuilder.setNegativeButton(2132018327, new DismissClickListener3(0));
+                alertDialogBuilder.setNegativeButton(2132018327, new DialogButtonHandler(this, 0));
                 // Not cancelable, so the background thread stays blocked until one of the two
                 // buttons is pressed.
                 alertDialogBuilder.setCancelable(false);
