@@ -17,7 +17,7 @@ import fr.fendato.android.nd2.Act_Customer;
 public final class GeolocationTask extends BackgroundTask
 {
     public final Act_Customer customer;
-    public boolean timedOut;
+    public volatile boolean timedOut;
     
     public GeolocationTask(final Act_Customer customer, final Act_Customer act_Customer, final ProgressMode progressMode) {
         super(act_Customer, progressMode, 2132020006);
@@ -29,13 +29,14 @@ public final class GeolocationTask extends BackgroundTask
     }
     
     /**
-     * currentThreadTimeMillis counts this thread's CPU time, not wall-clock time. lastLocation and
+     * The wait is measured in elapsed real time from the start of this call. lastLocation and
      * timedOut must be written from other code to end the loop.
      */
     @Override
     public final String doInBackground(final Object... array) {
-        // busy-waits until a location is known, the thread time passes 20 s or the flag is set
-        while (this.customer.lastLocation == null && SystemClock.currentThreadTimeMillis() <= 20000L && !this.timedOut) {}
+        // busy-waits until a location is known, 20 s of real time pass or the flag is set
+        final long start = SystemClock.elapsedRealtime();
+        while (!this.timedOut && this.customer.lastLocation == null && SystemClock.elapsedRealtime() - start <= 20000L) {}
         return null;
     }
     
