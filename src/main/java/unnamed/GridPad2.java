@@ -203,7 +203,7 @@ public final class GridPad2 {
             if (button.description != null && !button.description.isEmpty())
                 element1.setAttribute("description", button.description);
 
-            element1.setAttribute("color", "#" + Integer.toHexString(button.color));
+            element1.setAttribute("color", String.format("#%08x", button.color));
             element1.setAttribute("style", Integer.toString(button.style));
             element1.setAttribute("buttonRadius", Integer.toString(button.buttonRadius));
 
@@ -221,7 +221,7 @@ public final class GridPad2 {
                 element2 = document.createElement("Text");
                 if (button.text != null)
                     element2.setTextContent(button.text);
-                element2.setAttribute("color", "#" + Integer.toHexString(button.textColor));
+                element2.setAttribute("color", String.format("#%08x", button.textColor));
                 element2.setAttribute("size", Integer.toString(button.textSize));
                 element1.appendChild(element2);
 
@@ -260,7 +260,9 @@ public final class GridPad2 {
     }
 
     public final void setPosition(GridPadButton button, int row, int column) {
-        ButtonPosition buttonPosition = new ButtonPosition();
+        ButtonPosition buttonPosition = (ButtonPosition) buttons.get(button);
+        if (buttonPosition == null)
+            buttonPosition = new ButtonPosition();
         buttonPosition.changed |= buttonPosition.row != row || buttonPosition.column != column;
         buttonPosition.row = row;
         buttonPosition.column = column;
