@@ -55,6 +55,7 @@ public final class HandlerPoster extends Handler {
             // Check again, this time in synchronized
             pendingPost = queue.removeFirst();
             if (pendingPost == null) {
+              handlerActive = false;
               return;
             }
           }
