@@ -95,7 +95,9 @@ public final class HeaderTokenizer {
                             }
                             // The scan stops on ';' without consuming it, so the next call returns
                             // ';' as its own token.
-                            if (str.charAt(scan) != ';') {
+                            if (str.charAt(scan) == '\\' && scan + 1 < limit) {
+                                this.position += 2;
+                            } else if (str.charAt(scan) != ';') {
                                 this.position++;
                             } else {
                                 foundSeparator = true;
