@@ -42,9 +42,8 @@ public final class HidUsbTransportFactory extends UsbTransportFactory {
             // interface.
             if (!connection.claimInterface(usbInterface, true)) {
                 ErrorLog.log("Unable to claim interface");
-                // A failed claim leaves the interface null, so the endpoint loop below throws a
-                // NullPointerException.
-                usbInterface = null;
+                // A failed claim cannot be used, so stop before reading its endpoints.
+                ExceptionUtils.fail("Unable to claim interface");
             }
         } else {
             ExceptionUtils.fail("The connection type is not available via this transport");
