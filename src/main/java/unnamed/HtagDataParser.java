@@ -213,7 +213,10 @@ public final class HtagDataParser {
         if (HtagDataParser.inHtagFrame) {
             if (!this.identifyHtagFormat(bufferEnd)) {
                 ByteBuffer2.log(2, "Can't identify the HTAG format end.");
-                return;
+                if (bufferEnd <= 10240000) {
+                    return;
+                }
+                HtagDataParser.bufferReadPos = bufferEnd;
             }
             HtagDataParser.inHtagFrame = false;
             HtagDataParser.remFrame = false;
@@ -244,8 +247,10 @@ public final class HtagDataParser {
                         bufferWritePos = 0;
                         Log.d("Gen7BTSDKDataParser", "In cleanUpLocalBuf: clear the buff");
                         ByteBuffer2.log(2, "In cleanUpLocalBuf: clear the buff");
+                    } else {
+                        System.arraycopy(HtagDataParser.buffer, HtagDataParser.finishPos, HtagDataParser.buffer, 0, bufferEnd - HtagDataParser.finishPos);
+                        bufferWritePos = bufferEnd - HtagDataParser.finishPos;
                     }
-                    bufferWritePos = 0;
                     HtagDataParser.finishPos = -1;
                     HtagDataParser.resumePos = -1;
                 } else if (bufferEnd > 10240000) {
@@ -286,7 +291,7 @@ public final class HtagDataParser {
             if (buf[readPos] != 0x16) {
                 // Check each known match string
                 HtagDataParser.matchedLength = 0;
-                int bufSize = buf.length;
+                int bufSize = bufferEnd;
                 int s = 0;
                 while (s < HtagDataParser.matchStrings.size()) {
                     String s1 = (String) HtagDataParser.matchStrings.get(s);
