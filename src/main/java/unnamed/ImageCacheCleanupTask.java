@@ -73,7 +73,9 @@ public final class ImageCacheCleanupTask extends BackgroundTask
 
             // This listing is taken before the loop below creates directories, so it holds only
             // entries that existed beforehand.
-            final List<File> subdirs = Arrays.asList(new File(defaultSessionWorkdir).listFiles());
+            final File[] listedFiles = new File(defaultSessionWorkdir).listFiles();
+            final List<File> subdirs =
+                    listedFiles == null ? new ArrayList<File>() : Arrays.asList(listedFiles);
 
             // Each asset layout gets its own directory, e.g. "main.xml" gives the work directory
             // path with "main_images" appended.
