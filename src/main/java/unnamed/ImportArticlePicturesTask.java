@@ -127,9 +127,8 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 				File photoDir = new File(connectorDestDirectory);
 
 				this.publishProgress(new String[] {this.resources.getString(2132019850), "18"});
-				// The photo directory is emptied before extraction, so a failure after this point
-				// leaves no old photos behind.
-				FileUtils.deleteRecursively(photoDir);
+				// The photo directory is replaced only after the new pictures have been extracted,
+				// so a failure before that point leaves the old photos in place.
 				this.publishProgress(new String[] {this.resources.getString(2132019920), "28"});
 				this.publishProgress(new String[] {this.resources.getString(2132019944), "38"});
 				this.publishProgress(new String[] {this.resources.getString(2132019856), "56"});
@@ -143,7 +142,7 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 						picturesFound = archive.directoryExists(this.resources.getString(2132017533), internalStorageDocs);
 
 						if(picturesFound) {
-							archive.downloadFile(archiveDir, connectorDestDirectory, this.resources.getString(2132017533), new CustomerEncoursRef(this, 13));
+							archive.downloadFile(archiveDir, dataDirectory, this.resources.getString(2132017533), new CustomerEncoursRef(this, 13));
 						}
 					}
 					catch(Exception e) {
@@ -174,7 +173,17 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 
 					this.publishProgress(new String[] {this.resources.getString(2132019871), "72"});
 
-					if(!ZipUtils.unzip(connectorDestDirectory + "/" + this.resources.getString(2132017533), photoDirectory)) {
+					File stagingDir = new File(photoDir.getParentFile(), photoDir.getName() + ".import");
+					FileUtils.deleteRecursively(stagingDir);
+					stagingDir.mkdirs();
+
+					if(!ZipUtils.unzip(new File(dataDirectory, this.resources.getString(2132017533)).getPath(), stagingDir.getPath())) {
+						throw new Exception(this.resources.getString(2132019963));
+					}
+
+					FileUtils.deleteRecursively(photoDir);
+
+					if(!stagingDir.renameTo(photoDir)) {
 						throw new Exception(this.resources.getString(2132019963));
 					}
 
