@@ -143,7 +143,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                         if (!isInsideDirectory(rootTempDir, str3) || !isInsideDirectory(rootTempDir, sb2)) {
                             throw new Exception(str3);
                         }
-                        if (archiveReader2.directoryExists(sb2, str2)) {
+                        if (!file.exists() && archiveReader2.directoryExists(sb2, str2)) {
                             String str5 = rootTempDir + sb2;
                             // Any old local image folder is deleted first, so the remote copy
                             // replaces it rather than merging.
@@ -177,6 +177,11 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                     String str6 = archiveEntry2.name;
                     String str7 = str2 + str6;
                     try {
+                        String sb3 = str6.replace(".xml", "") + "_images";
+                        if (archiveReader2.directoryExists(sb3, str2)) {
+                            FileUtils.deleteRecursively(new File(rootTempDir + sb3));
+                            archiveReader2.downloadDirectory(str2 + sb3 + "/", rootTempDir + sb3);
+                        }
                         archiveReader2.downloadFile(str7, rootTempDir, str6, new CustomerEncoursRef(this, 14));
                         i2++;
                     } catch (Exception e2) {
