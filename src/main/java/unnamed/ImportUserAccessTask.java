@@ -158,10 +158,16 @@ public final class ImportUserAccessTask extends ProgressTaskBase
                 strArray[0] = "UserAccess";
                 // Existing UserAccess rows are cleared before the CSV is imported, so the table is
                 // replaced rather than merged.
-                StringUtils2.clearTables(database, strArray);
+                database.beginTransaction();
+                try {
+                    StringUtils2.clearTables(database, strArray);
 
-                publishProgress(new String[]{resources.getString(2132020000) + " UserAccess" + resources.getString(2132020003), ""});
-                new CsvImporter(5).importCsv(_myContext, importFolder + "UserAccess.csv", "UserAccess", database);
+                    publishProgress(new String[]{resources.getString(2132020000) + " UserAccess" + resources.getString(2132020003), ""});
+                    new CsvImporter(5).importCsv(_myContext, importFolder + "UserAccess.csv", "UserAccess", database);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
                 FileUtils.deleteFile(_myContext, importFolder, "UserAccess.csv");
                 FileUtils.deleteFile(_myContext, importFolder, entryName);
                 publishProgress(new String[]{resources.getString(2132020000) + " UserAccess: OK !", Integer.toString(7)});
