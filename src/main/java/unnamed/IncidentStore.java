@@ -94,9 +94,10 @@ public final class IncidentStore extends DatabaseHelper {
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
         try {
             // This reads only the first tour found for the expedition.
-            cursor.moveToFirst();
-            int tour = cursor.getInt(0);
-            saveIncident(tour, comment);
+            if (cursor.moveToFirst()) {
+                int tour = cursor.getInt(0);
+                saveIncident(tour, comment);
+            }
         } finally {
             cursor.close();
         }
