@@ -37,9 +37,11 @@ public final class IndexCellRenderer implements Comparator {
             case 4: {
                 int[] a1 = (int[]) o1;
                 int[] a2 = (int[]) o2;
-                // Never returns 0, and both [1,0] against [0,1] and the reverse give 1, so the
-                // order is not symmetric.
-                i = a2[1] <= a1[1] && a1[0] < a2[0] ? -1 : 1;
+                // Orders by first value ascending, then by second value descending.
+                i = Integer.compare(a1[0], a2[0]);
+                if (i == 0) {
+                    i = Integer.compare(a2[1], a1[1]);
+                }
                 break;
             }
             case 5: {
