@@ -23,7 +23,6 @@ import android.widget.TextView;
 import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.adapters.ListAdapterAncestor_ClientDataSet;
 import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
-import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
 import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
 
 import java.util.ArrayList;
@@ -419,7 +418,7 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 
 				if (_myPopUphasDrawable) {
 					float dimensionSize = getContext().getResources().getDimension(R.dimen.icon_PopupMenuItem);
-					int pxSizeItemIcon = DisplayUtils.dpToPx(getContext(), dimensionSize);
+					int pxSizeItemIcon = (int) dimensionSize;
 					ImageView iv = (ImageView) v.findViewById(R.id.popup_Image);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pxSizeItemIcon, pxSizeItemIcon);
 					iv.setLayoutParams(params);
