@@ -897,7 +897,7 @@ public class Act_Customer extends BaseActivity {
                         0,
                         LinearLayout.LayoutParams.MATCH_PARENT);
                 params.weight = 1.0f;
-                int marginSize = StringUtils2.dpToPx(this, resources.getDimension(2131166171));
+                int marginSize = (int) resources.getDimension(2131166171);
                 params.setMargins(0, marginSize, marginSize, 0);
                 mapLayout.setLayoutParams(params);
                 mapPanel.setVisibility(View.GONE);
