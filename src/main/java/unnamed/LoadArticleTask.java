@@ -198,7 +198,7 @@ public final class LoadArticleTask extends BackgroundTask {
                         activity.summaryLayout);
                 activity.packagingView.editable = false;
                 // --- 5. Calcul des tailles d'icônes ---
-                activity.iconSize = StringUtils2.dpToPx(activity, activity.resources.getDimension(2131166688));
+                activity.iconSize = (int) activity.resources.getDimension(2131166688);
                 // Set only after every view is wired, so later reloads go straight to filling in
                 // values.
                 activity.imageLoaded = true;
