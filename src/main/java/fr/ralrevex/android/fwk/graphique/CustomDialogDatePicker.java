@@ -254,7 +254,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 
 					if (weeks <= 52) {
 						Calendar dateFromWeeks = Calendar.getInstance();
-						int year = dateFromWeeks.get(Calendar.YEAR);
+						int year = _myDatePicker.getYear();
 						dateFromWeeks.clear();
 						dateFromWeeks.set(Calendar.YEAR,year);
 						dateFromWeeks.set(Calendar.WEEK_OF_YEAR, weeks);
