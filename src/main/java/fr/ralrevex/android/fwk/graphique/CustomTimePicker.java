@@ -129,11 +129,11 @@ public class CustomTimePicker extends FrameLayout implements View.OnTouchListene
             if (hour > 0)    //On ne permet pas d'avoir des valeurs negatives
                 _myTvHour.setText(formatNbre(--hour + ""));
             else
-                _myTvHour.setText("24");    //On reboucle vers 24h
+                _myTvHour.setText("23");    //On reboucle vers 23h
         } else if (v.equals(_myBtnPlusHour)) {
-            // The hour wraps within 0 to 24 inclusive (24 to 00, 00 to 24). The minute decrement
+            // The hour wraps within 0 to 23 inclusive (23 to 00, 00 to 23). The minute decrement
             // wraps 00 to 59, and the increment wraps 59 to 00.
-            if (hour < 24)    //On ne permet pas d'avoir des valeurs superieures a 24
+            if (hour < 23)    //On ne permet pas d'avoir des valeurs superieures a 23
                 _myTvHour.setText(formatNbre(++hour + ""));
             else
                 _myTvHour.setText("00");    //On reboucle vers 0h
