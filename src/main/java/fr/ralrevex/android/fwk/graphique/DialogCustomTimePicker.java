@@ -36,6 +36,7 @@ public class DialogCustomTimePicker extends Dialog implements View.OnClickListen
    * is what ends the repeat loop.
    */
   boolean myActionUpFlag = false;
+  private volatile TimerThread myCurrentTask;
 
 
   public interface OnValidateListener {
@@ -148,7 +149,8 @@ public class DialogCustomTimePicker extends Dialog implements View.OnClickListen
       myActionUpFlag = true;
       // Each press starts a new task that calls onClick repeatedly until the finger is lifted. The
       // buttons get only touch listeners, so no plain click handler exists for them.
-      new TimerThread(pV).execute();
+      myCurrentTask = new TimerThread(pV);
+      myCurrentTask.execute();
     } else if (eventaction != MotionEvent.ACTION_MOVE) {
       myActionUpFlag = false;
     }
@@ -247,7 +249,7 @@ public class DialogCustomTimePicker extends Dialog implements View.OnClickListen
 
       // The first step fires as soon as the button is pressed. The delay then shrinks by 10 ms per
       // step, from 200 ms down to a floor of 80 ms, so holding the button speeds up the count.
-      while (myActionUpFlag) {
+      while (myActionUpFlag && myCurrentTask == this) {
         publishProgress();
 
         try {
