@@ -44,4 +44,14 @@ public class CalculatorViewTest {
 		lCalculator.findViewById(R.id.btn_ac).performClick();
 		assertEquals(0f, lCalculator.getResult(), 0f);
 	}
+
+	@Test
+	public void equalsWithoutEditingKeepsTheGivenValue() {
+		Activity lActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		CalculatorView lCalculator = new CalculatorView(lActivity);
+		// shown with two decimals, the value itself is kept
+		lCalculator.setResult(12.345f);
+		press(lCalculator, "=");
+		assertEquals(12.345f, lCalculator.getResult(), 0.0001f);
+	}
 }
