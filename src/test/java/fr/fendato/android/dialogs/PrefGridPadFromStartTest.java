@@ -2,6 +2,7 @@ package fr.fendato.android.dialogs;
 
 import static fr.fendato.android.StartRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,19 @@ public class PrefGridPadFromStartTest {
         GridPadFile chosen = DialogPrefGridPad.getDefaultGridPad(app);
         assertEquals("caisse_bar.xml", chosen.getName());
         assertEquals(GridPadFile.Type.INTERNAL, chosen.getType());
+    }
+
+    @Test
+    public void aPadThatCannotBeRenamedIsKept() throws Exception {
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        File pad = new File(folder, "caisse_bar.xml");
+        assertTrue(pad.createNewFile());
+        GridPadFile file = new GridPadFile(folder.getPath(), "caisse_bar.xml", GridPadFile.Type.INTERNAL);
+        // an empty name: the rename fails
+        assertFalse(file.renameTo(""));
+        assertTrue(pad.exists());
+        // the name left as it was
+        assertTrue(file.renameTo("caisse_bar.xml"));
+        assertTrue(pad.exists());
     }
 }
