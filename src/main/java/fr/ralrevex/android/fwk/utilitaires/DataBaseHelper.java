@@ -233,6 +233,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 					while ((line = buffer.readLine()) != null)
 					{
 						lWriter.write(line);
+						lWriter.write('\n');
 					}
 					lWriter.close();
 				}
