@@ -61,9 +61,9 @@ abstract public class DialogFragmentFWK extends DialogFragment implements View.O
 	public static <F extends Fragment> F findFragmentByClass(
 			Context pContext, Class<F> pClass) {
 
-		// The tag is the class hash code as a string. This is the same tag that startFragment
-		// writes, so only fragments added through startFragment can be found this way.
-		return findFragmentByTag(pContext, Integer.toString(pClass.hashCode()));
+		// The tag is the class name. This is the same tag that startFragment writes, so only
+		// fragments added through startFragment can be found this way.
+		return findFragmentByTag(pContext, pClass.getName());
 
 	}
 
@@ -121,7 +121,7 @@ abstract public class DialogFragmentFWK extends DialogFragment implements View.O
 
 		// One tag per class. A second start of the same class uses the same tag and the same back
 		// stack entry name.
-		final String lTag = Integer.toString(pClass.hashCode());
+		final String lTag = pClass.getName();
 
 		final Fragment lFragment = FragmentFWK.newInstance(_myContext, pClass, pArgs);
 
@@ -236,7 +236,7 @@ abstract public class DialogFragmentFWK extends DialogFragment implements View.O
 	}
 	
 	public Fragment findFragmentByClass(Class<? extends Fragment> pClass) {
-		return findFragmentByTag(Integer.toString(pClass.hashCode()));
+		return findFragmentByTag(pClass.getName());
 	}
 	
 	protected Fragment findFragmentByTag(String pTag) {
