@@ -40,7 +40,7 @@ public class PrefFragmentFWK extends PreferenceFragment implements View.OnClickL
 	public static <F extends Fragment> F findFragmentByClass(
 			Context pContext, Class<F> pClass) {
 
-		return findFragmentByTag(pContext, Integer.toString(pClass.hashCode()));
+		return findFragmentByTag(pContext, pClass.getName());
 
 	}
 
@@ -68,7 +68,7 @@ public class PrefFragmentFWK extends PreferenceFragment implements View.OnClickL
 			Class<? extends Fragment> pClass,
 			Bundle pArgs) {
 
-		final String lTag = Integer.toString(pClass.hashCode());
+		final String lTag = pClass.getName();
 
 		// Created directly with the platform Fragment.instantiate, because the support newInstance
 		// helpers return support fragments.
@@ -165,7 +165,7 @@ public class PrefFragmentFWK extends PreferenceFragment implements View.OnClickL
 	}
 
 	public Fragment findFragmentByClass(Class<? extends Fragment> pClass) {
-		return findFragmentByTag(Integer.toString(pClass.hashCode()));
+		return findFragmentByTag(pClass.getName());
 	}
 
 	protected Fragment findFragmentByTag(String pTag) {
@@ -241,12 +241,13 @@ public class PrefFragmentFWK extends PreferenceFragment implements View.OnClickL
 		super.onDestroy();
 
 		Fragment lFragment = getTargetFragment();
-		if (lFragment != null) {
+		if (lFragment != null && !(_myActivity != null && _myActivity.isChangingConfigurations())) {
 			Intent lData = new Intent();
 			if (getArguments() != null) {
 				lData.putExtras(getArguments());
 			}
-			// Reports RESULT_OK with the arguments as extras whenever a target is set.
+			// Reports RESULT_OK with the arguments as extras whenever a target is set, except on a
+			// configuration change.
 			lFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, lData);
 		}
 
