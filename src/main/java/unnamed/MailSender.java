@@ -173,13 +173,15 @@ public final class MailSender {
 		} catch (AuthenticationFailedException afe) {
 			message.append(context.getString(2132017408));
 		} catch (SendFailedException sfe) {
-			// A failure with a null message appends nothing, so it still counts as sent below.
+			// A failure with a null message gets the generic error text, so it does not count as sent.
 			if (sfe.getMessage() != null) {
 				if (sfe.getMessage().contains("Authentication Required")) {
 					message.append(context.getString(2132017401));
 				} else {
 					message.append("SendFailedException : " + sfe.getMessage());
 				}
+			} else {
+				message.append("SendFailedException : " + sfe.getMessage());
 			}
 		} catch (MessagingException me) {
 			if (me.getMessage() != null) {
@@ -188,6 +190,8 @@ public final class MailSender {
 				} else {
 					message.append("MessagingException : " + me.getMessage());
 				}
+			} else {
+				message.append("MessagingException : " + me.getMessage());
 			}
 		} catch (Exception e) {
 			message.append("Exception : ").append(StringUtils2.describe(e));
