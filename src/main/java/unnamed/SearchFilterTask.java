@@ -27,9 +27,9 @@ public final class SearchFilterTask implements Runnable {
     public final void run() {
         boolean z;
         SearchableArrayAdapter searchableArrayAdapter = this.adapter;
-        // Skips the work when the query only grew and the current result is already empty, since a
-        // longer query cannot match more.
-        if (this.query.length() <= ((String) searchableArrayAdapter.queryStack.peek()).length() || searchableArrayAdapter.getCount() != 0) {
+        // Skips the work when the query only extends the last one and the current result is already
+        // empty, since a longer query cannot match more.
+        if (!this.query.startsWith((String) searchableArrayAdapter.queryStack.peek()) || searchableArrayAdapter.getCount() != 0) {
             SearchableArrayAdapter searchableArrayAdapter2 = this.adapter;
             String str = this.query;
             // With no field map nothing can match; the error dialog is shown only on the main
