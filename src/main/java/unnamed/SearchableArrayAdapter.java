@@ -29,6 +29,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
     public final int highlightColor;
     public Map filterMap;
     public int highlightPosition;
+    public int rowCount;
 
     public SearchableArrayAdapter(Context context, int i, ClientDataSet clientDataSet, SearchView searchView, HashMap hashMap) {
         super(context, i, clientDataSet);
@@ -147,9 +148,10 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
 
     @Override
     public final void refresh() {
-        // When the full table's row count differs from the bottom entry's, the stacks are rebuilt
-        // from scratch, dropping every filter level.
-        if (this.dataSet.records.size() != ((OrderLineTable) this.filterStack.firstElement()).records.size()) {
+        // When the full table's row count differs from the count seen when the stacks were built,
+        // the stacks are rebuilt from scratch, dropping every filter level.
+        if (this.dataSet.records.size() != this.rowCount) {
+            this.rowCount = this.dataSet.records.size();
             this.filterStack.clear();
             this.queryStack.clear();
             this.filterStack.push(this.dataSet);
@@ -192,6 +194,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         this.queryStack = new Stack();
         searchView.setOnQueryTextListener(new SearchQueryListener2(this));
         this.filterMap = map;
+        this.rowCount = this.dataSet.records.size();
         this.filterStack.push(this.dataSet);
         this.queryStack.push("");
     }
