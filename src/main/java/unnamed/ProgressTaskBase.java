@@ -31,15 +31,17 @@ public abstract class ProgressTaskBase extends BackgroundTask {
 	
 	@Override
 	public final String doInBackground(Object... params){
-		// The result is built before the handler swap, so an exception thrown by buildResult never
+		// The handler is set before the result is built, so an exception thrown by buildResult
 		// reaches TimeoutAwareExceptionHandler.
-		final String sResult = buildResult();
+		final Thread thread = Thread.currentThread();
 		
-		Thread.UncaughtExceptionHandler defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
-		// The previous default handler is passed on so the new one can wrap it; each run wraps
-		// again, nesting one handler per execution.
-		Thread.setDefaultUncaughtExceptionHandler(new TimeoutAwareExceptionHandler(this, defaultUEH));
+		Thread.UncaughtExceptionHandler defaultUEH = thread.getUncaughtExceptionHandler();
+		// The previous handler of this thread is passed on so the new one can wrap it; it is put
+		// back once the result is built.
+		thread.setUncaughtExceptionHandler(new TimeoutAwareExceptionHandler(this, defaultUEH));
 
+		final String sResult = buildResult();
+		thread.setUncaughtExceptionHandler(defaultUEH);
 		return sResult;
 	}   
 	
