@@ -67,7 +67,8 @@ public abstract class ProgressTaskBase extends BackgroundTask {
 			
 			alert.running = false;
 			
-			if(alert.pendingTasks.isEmpty())
+			// The result panel is shown after the last task or when a task fails.
+			if(alert.pendingTasks.isEmpty() || !result.isEmpty())
 				alert.hintText.setVisibility(View.VISIBLE);
 			alert.setCanceledOnTouchOutside(true);
 			
