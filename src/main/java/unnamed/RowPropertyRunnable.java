@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 /**
@@ -28,7 +29,11 @@ public final class RowPropertyRunnable implements Runnable {
     public final void run() {
         ViewGroup groupParent = ((BaseRowAdapter) this.poster.target).groupParent;
         if (groupParent instanceof AdapterView) {
-            View parent = ((AdapterView) groupParent).getChildAt(this.row.currentIndex - ((AdapterView<?>) groupParent).getFirstVisiblePosition());
+            // The group row is turned into its flat list position, counting the visible child rows.
+            int position = this.row.currentIndex;
+            if (groupParent instanceof ExpandableListView)
+                position = ((ExpandableListView) groupParent).getFlatListPosition(ExpandableListView.getPackedPositionForGroup(position));
+            View parent = ((AdapterView) groupParent).getChildAt(position - ((AdapterView<?>) groupParent).getFirstVisiblePosition());
             if (parent != null) {
                 View view = parent.findViewWithTag(this.tag);
                 if (view instanceof CheckBox) {
