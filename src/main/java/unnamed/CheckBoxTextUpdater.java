@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 /**
@@ -29,8 +30,14 @@ public final class CheckBoxTextUpdater implements Runnable {
         ViewGroup groupParent = baseRow.groupParent;
         if (groupParent instanceof AdapterView) {
             // Child views exist only for visible rows, so the position is offset by the first
-            // visible one. An off-screen row gives null and is skipped.
-            View parent = ((AdapterView) groupParent).getChildAt(this.row.currentIndex - ((AdapterView<?>) groupParent).getFirstVisiblePosition());
+            // visible one. An off-screen row gives null and is skipped. The child's index is first
+            // turned into its flat list position, which counts the groups and their open children.
+            int position = this.row.currentIndex;
+            if (groupParent instanceof ExpandableListView) {
+                int group = baseRow.dataSet.indexOf(this.row);
+                position = group >= 0 ? ((ExpandableListView) groupParent).getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, position)) : -1;
+            }
+            View parent = ((AdapterView) groupParent).getChildAt(position - ((AdapterView<?>) groupParent).getFirstVisiblePosition());
             if (parent != null) {
                 View view = parent.findViewWithTag(this.tag);
                 if (view instanceof CheckBox) {
