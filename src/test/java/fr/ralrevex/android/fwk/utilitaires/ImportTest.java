@@ -62,4 +62,18 @@ public class ImportTest {
 		lCount.close();
 		lDb.close();
 	}
+
+	@Test
+	public void anEmptyLastFieldIsImportedAsNull() throws Exception {
+		SQLiteDatabase lDb = SQLiteDatabase.create(null);
+		lDb.execSQL("CREATE TABLE ARTICLE (ARTNOARTICLE TEXT PRIMARY KEY, ARTDESIGNATION TEXT, ARTPRIX REAL)");
+
+		// A2 has no price: it must not take A1's
+		Import.ImportData(csv("ARTNOARTICLE;ARTDESIGNATION;ARTPRIX\nA1;Pomme;1.5\nA2;Poire;\n"), "ARTICLE", lDb);
+		Cursor lCursor = lDb.rawQuery("SELECT ARTPRIX FROM ARTICLE WHERE ARTNOARTICLE = 'A2'", null);
+		lCursor.moveToFirst();
+		assertTrue(lCursor.isNull(0));
+		lCursor.close();
+		lDb.close();
+	}
 }
