@@ -106,4 +106,17 @@ public class DialogExecThreadTest {
 		assertEquals(activity.getString(android.R.string.no), ((TextView) lDialog.findViewById(R.id.TxtResultExecThread)).getText().toString());
 		assertEquals(View.GONE, lDialog.findViewById(R.id.LlTxtEndExec).getVisibility());
 	}
+
+	@Test
+	public void aFailedJobBeforeTheLastShowsItsResult() {
+		DialogExecThread lDialog = new DialogExecThread(activity, ContextLGI.getInstance()) {
+			@Override
+			public ThreadExec[] onCreateThreadExec(Context pContext) {
+				return new ThreadExec[]{new Job(pContext, "Erreur : serveur injoignable"), new Job(pContext, "")};
+			}
+		};
+		lDialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, lDialog.findViewById(R.id.DialogExecThread_RLTxtResultContainer).getVisibility());
+	}
 }
