@@ -58,6 +58,6 @@ public final class FloatFormatHandler implements ColumnFormat {
    @Override
    public final String manageValueFromCursor(Cursor cursor, int columnIndex) {
       // The float is widened to double, so the string can show extra digits of float precision.
-      return Double.toString((double) cursor.getFloat(columnIndex));
+      return cursor.isNull(columnIndex) ? null : Double.toString((double) cursor.getFloat(columnIndex));
    }
 }
