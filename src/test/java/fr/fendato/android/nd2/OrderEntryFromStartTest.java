@@ -279,6 +279,19 @@ public class OrderEntryFromStartTest {
                 NewOrderFromStartTest.rows(db, "SELECT ORDTOTALQUANTITY, ORDHTTOTAL, ORDTTCTOTAL, ORDBALANCE FROM ORDERS WHERE ORDNOORDER = 41"));
     }
 
+    /** The entry's title shows the customer's balance: his open invoice and his uninvoiced shop order, of equal amounts, both counted. */
+    @Test
+    public void titleShowsTheBalanceOfAnInvoiceAndAnOrderOfEqualAmounts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        NewOrderFromStartTest.put(db, "INVOICE", "INVNOINVOICE", 5, "INVNOCUSTOMER", 7, "INVBALANCE", 20.0);
+        NewOrderFromStartTest.put(db, "ORDERS", "ORDNOORDER", 42, "ORDNOCUSTOMER", 7, "ORDSTATUS", 0, "ORDTYPE", app.getString(R.string.order_type_order),
+                "ORDND2TYPE", app.getString(R.string.order_dnd2_type_0), "ORDENTRYDATE", "2026-12-14", "ORDBALANCE", 20.0);
+        Act_OrderEntry entry = openOrderEntry(app);
+        assertEquals(app.getString(R.string.order_entry_title) + " (40.00) ", entry.getTitle().toString());
+    }
+
     /** The entry's header menu opens OrderHeaderDialog: its nature list (the customers' VAT natures), one picked and validated is saved as the order's. */
     @Test
     public void headerMenuSetsTheOrdersNature() throws Exception {
