@@ -189,8 +189,8 @@ public final class GridPad2 {
         node.setAttribute("rows", Integer.toString(gridPad.rows));
         node.setAttribute("columns", Integer.toString(gridPad.columns));
         node.setAttribute("dividerWidth", Integer.toString(gridPad.dividerWidth));
-        node.setAttribute("dividerColor", "#" + Integer.toHexString(gridPad.dividerColor));
-        node.setAttribute("backgroundColor", "#" + Integer.toHexString(gridPad.backgroundColor));
+        node.setAttribute("dividerColor", String.format("#%08x", gridPad.dividerColor));
+        node.setAttribute("backgroundColor", String.format("#%08x", gridPad.backgroundColor));
         node.setAttribute("policeSize", Integer.toString(gridPad.policeSize));
         node.setAttribute("buttonsRadius", Integer.toString(gridPad.buttonsRadius));
         ArrayMap buttons = gridPad.buttons;
