@@ -30,9 +30,7 @@ public final class ScannerCallback extends BarcodeListener {
 
          OrderSettings settings = host.session.settings;
          code = stripped;
-         if (!settings.keepPrefix) {
-            // This cuts the prefix length without checking that the prefix is there; a code
-            // shorter than the prefix throws.
+         if (!settings.keepPrefix && stripped.startsWith(settings.barcodePrefix)) {
             code = stripped.substring(settings.barcodePrefix.length());
          }
 
