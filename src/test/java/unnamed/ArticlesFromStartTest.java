@@ -223,6 +223,30 @@ public class ArticlesFromStartTest {
         assertEquals(102, list.session.database.getRow(0).findField("ARTNOARTICLE").getAsInteger());
     }
 
+    /** With a loyalty card prefix set and prefixes not kept, a code scanned without that prefix is searched whole. */
+    @Test
+    public void scannedCodeWithoutTheCardPrefixKeepsItsDigits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD").commit();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        for (String[] param : new String[][]{{"ArticleSearchBarCodeArticle", "1"}, {"MobilStorePrefixCarteFidelite", "FID"}}) {
+            ContentValues row = new ContentValues();
+            row.put("SOCPARAM", param[0]);
+            row.put("SOCVALUE", param[1]);
+            db.insertOrThrow("PARAMSOC", null, row);
+        }
+        DepositFragment list = articleList(loginAndOpenArticles(0));
+        ContentValues code = new ContentValues();
+        code.put("ARTBARCODE", "3760001000016");
+        db.update("ARTICLE", code, "ARTNOARTICLE = 102", null);
+
+        SessionManager.getInstance(app).barcodeReaderHolder.reader.reportMessage("]E03760001000016");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("3760001000016", list.searchView.getQuery().toString());
+        assertEquals(1, list.session.database.records.size());
+    }
+
     /** 100 articles: the list shows the first 80; at its bottom it loads the next page after them. */
     @Test
     public void listLoadsItsNextPageAfterTheFirst() throws Exception {
