@@ -1102,7 +1102,7 @@ public class ThreadEpsonPrintDataOrder  extends AsyncTaskAncestor {
 
 			// Scale down images larger than 7000 x 2000, keeping the ratio
 			if ((lWidth > 7000) || (lHeight > 2000)) {
-				if (lWidth > lHeight) {
+				if ((float) lWidth / 7000 > (float) lHeight / 2000) {
 					float ratio = (float) lWidth / lHeight;
 					float scaleWidth = 7000;
 					float scaleHeight = scaleWidth / ratio;
