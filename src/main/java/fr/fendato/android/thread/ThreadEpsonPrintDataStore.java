@@ -1054,9 +1054,9 @@ public class ThreadEpsonPrintDataStore extends AsyncTaskAncestor {
            // aspect ratio. Example: 14000×1000 has a ratio of 14, so it becomes 7000×500.
            if(lWidth > 7000 || lHeight > 2000){
 
-               // A wide logo is fitted to width 7000. A tall logo is fitted to height 2000. A wide
-               // image whose height still exceeds 2000 is not checked again after scaling.
-               if(lWidth > lHeight) {
+               // The side furthest over its limit is fitted to it: to width 7000, or to height
+               // 2000, so the other side ends within its limit too.
+               if((float) lWidth / 7000 > (float) lHeight / 2000) {
                    float lRatio = (float) lWidth / lHeight;
                    float lScaleWidth = 7000;
                    float lScaleHeight = lScaleWidth / lRatio;
