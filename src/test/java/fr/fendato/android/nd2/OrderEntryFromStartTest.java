@@ -292,6 +292,38 @@ public class OrderEntryFromStartTest {
         assertEquals(app.getString(R.string.order_entry_title) + " (40.00) ", entry.getTitle().toString());
     }
 
+    /** A code read by a reader that sends no "]xx" prefix goes into the search box and the centre list follows it. */
+    @Test
+    public void scannedCodeWithoutPrefixIsSearched() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 5);
+        article.put("ARTSORT", "THE");
+        article.put("ARTSPECIES", "VERT");
+        db.insertOrThrow("ARTICLE", null, article);
+        for (int no : new int[] {3, 5}) {
+            ContentValues usual = new ContentValues();
+            usual.put("TELNOCUSTOMER", 7);
+            usual.put("TELNOARTICLE", no);
+            usual.put("TELNOSOCAUX", 0);
+            usual.put("TELLASTNOORDERLINE", 1);
+            db.insertOrThrow("TELEVENTE", null, usual);
+        }
+        Act_OrderEntry entry = openOrderEntry(app);
+        ((OrderDeliveryDialog) StartRunner.showingDialog()).findViewById(R.id.dismiss).performClick();
+        idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
+        assertEquals(2, entry.centerMenu.adapter.getCount());
+
+        new unnamed.SessionListener(entry).onBarcodeScanned("THE");
+        idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
+        assertEquals("THE", entry.searchView.getQuery().toString());
+        assertEquals(1, entry.centerMenu.adapter.getCount());
+        View row = entry.centerMenu.adapter.getView(0, null, entry.centerMenu.listView);
+        assertEquals("THE VERT", ((TextView) row.findViewWithTag("Designation_Search")).getText().toString().trim());
+    }
+
     /** The entry's header menu opens OrderHeaderDialog: its nature list (the customers' VAT natures), one picked and validated is saved as the order's. */
     @Test
     public void headerMenuSetsTheOrdersNature() throws Exception {
