@@ -155,6 +155,25 @@ public class SearchOperationFromStartTest {
         assertEquals(0, search.adapter.getCount());
     }
 
+    /** The end date alone lists the operations entered up to that day, not those after it. */
+    @Test
+    public void endDateAloneListsTheOperationsUpToIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        operation(db, app, 7, "MARTIN", 41);
+        operation(db, app, 8, "DURAND", 42);
+        db.execSQL("UPDATE ORDERS SET ORDENTRYDATE = '2001-01-10' WHERE ORDNOORDER = 41");
+        db.execSQL("UPDATE ORDERS SET ORDENTRYDATE = '2001-02-20' WHERE ORDNOORDER = 42");
+        Act_SearchOperation search = openSearch(app);
+
+        search.edtDateEnd.setText("31/01/2001");
+        search.findViewById(R.id.search_op_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, search.adapter.getCount());
+        View row = search.adapter.getView(0, null, search.listView);
+        assertEquals("41", ((TextView) row.findViewWithTag("ORDNOORDER")).getText().toString());
+    }
+
     @Test
     public void operationDetailsScreenShowsTheMobileOrdersTables() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
