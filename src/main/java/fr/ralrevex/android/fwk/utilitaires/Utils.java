@@ -1253,7 +1253,7 @@ public class Utils {
     private static void exportRowCursorInFile(Cursor pMyCursor, StringBuilder pContentFile) {
         String lValue;
         final char lCharGuillemet = '"';
-        final char lCharDoubleGuillemet = 'D';
+        final String lCharDoubleGuillemet = "\"\"";
         int lColumnCount;
         lColumnCount = pMyCursor.getColumnCount();
         for (int lColumnIndex = 0; lColumnIndex < lColumnCount; lColumnIndex++) {
@@ -1277,7 +1277,7 @@ public class Utils {
                 lValue = "";
             }
 
-            lValue = lValue.replace(lCharGuillemet, lCharDoubleGuillemet);
+            lValue = lValue.replace(String.valueOf(lCharGuillemet), lCharDoubleGuillemet);
             pContentFile.append(lCharGuillemet).append(lValue).append(lCharGuillemet).append(";");
         }
         pContentFile.append("\r\n");
@@ -1344,7 +1344,7 @@ public class Utils {
             StringBuilder pContentFile) {
         String lValue;
         final char lCharGuillemet = '"';
-        final char lCharDoubleGuillemet = 'D';
+        final String lCharDoubleGuillemet = "\"\"";
         Field lField;
         FieldDef.DataTypeField lDataTypeField;
         for (String lCurFieldName : pFieldsToExport) {
@@ -1362,7 +1362,7 @@ public class Utils {
                 lValue = "";
             }
 
-            lValue = lValue.replace(lCharGuillemet, lCharDoubleGuillemet);
+            lValue = lValue.replace(String.valueOf(lCharGuillemet), lCharDoubleGuillemet);
             pContentFile.append(lCharGuillemet).append(lValue).append(lCharGuillemet).append(";");
 
         }
