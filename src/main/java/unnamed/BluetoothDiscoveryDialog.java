@@ -124,6 +124,7 @@ public final class BluetoothDiscoveryDialog extends Dialog implements View.OnCli
         progressBar.setVisibility(0);
         statusText.setText(R.string.loading_devices_loading);
         copyDevices();
+        deviceAdapter.notifyDataSetChanged();
     }
 
     @Override
