@@ -123,9 +123,9 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
             // Every entry must carry PARCODEPARAM and PARDESIGNATION, otherwise this throws
             // NullPointerException.
             Objects.requireNonNull(object);
-            // Codes are concatenated into the SQL fragment unescaped. Two items give
+            // Codes go into the SQL fragment with their quotes doubled. Two items give
             // "ARTICLE.ARTFAMILYCODE = 'A' OR ARTICLE.ARTFAMILYCODE = 'B'".
-            fragment.familyCriteria = criteria.concat(object.toString()).concat("'");
+            fragment.familyCriteria = criteria.concat(object.toString().replace("'", "''")).concat("'");
             Object codeparam = ((HashMap) fragment.familyItems.get(i)).get("PARCODEPARAM");
             Objects.requireNonNull(codeparam);
             term = term.concat(codeparam.toString());
