@@ -26,7 +26,7 @@ public final class ArticleCriteriaBuilder implements ListCallback {
         host.periodCriteriaSelection[17] = "";
 
         for (int i = 0; i < host.customerCriteriaList7.size(); i++) {
-            host.articleCriteriaValues[17] += "ARTICLE." + "ARTCRITERIA" + 18 + " = '" + ((HashMap) host.customerCriteriaList7.get(i)).get("PARCODEPARAM") + "'";
+            host.articleCriteriaValues[17] += "ARTICLE." + "ARTCRITERIA" + 18 + " = '" + String.valueOf(((HashMap) host.customerCriteriaList7.get(i)).get("PARCODEPARAM")).replace("'", "''") + "'";
             host.periodSearchTexts[17] += ((HashMap) host.customerCriteriaList7.get(i)).get("PARCODEPARAM");
             host.periodCriteriaSelection[17] += ((HashMap) host.customerCriteriaList7.get(i)).get("PARDESIGNATION") + "(" + ((HashMap) host.customerCriteriaList7.get(i)).get("PARCODEPARAM") + ")";
             // Separators go only between items, so two codes give "... = 'A' OR ... = 'B'".
