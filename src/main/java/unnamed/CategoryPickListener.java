@@ -28,7 +28,7 @@ public final class CategoryPickListener implements ListCallback {
                 criteria.append(" OR ");
                 codes.append(" , ");
             }
-            criteria.append("CUSTOMER_JOIN_ORDERS.CUSCATEGORYCODE = '").append(code).append("'");
+            criteria.append("CUSTOMER_JOIN_ORDERS.CUSCATEGORYCODE = '").append(String.valueOf(code).replace("'", "''")).append("'");
             codes.append(code);
         }
         fragment.articleCriteria = criteria.toString();
