@@ -37,11 +37,7 @@ public final class CriteriaListListener implements ListCallback {
             String[] criteriaValues = fragment.articleCriteriaValues;
             criteriaValue.append(criteriaValues[7]);
             criteriaValue.append("ARTICLE.ARTCRITERIA8 = '");
-            criteriaValues[7] = ColumnHelper.joinValueSuffixed(
-                    (HashMap) fragment.selectedCriteria.get(index),
-                    "PARCODEPARAM",
-                    criteriaValue,
-                    "\'");
+            criteriaValues[7] = criteriaValue.append(String.valueOf(((HashMap) fragment.selectedCriteria.get(index)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
 
             // UI search text displayed in the input field
             StringBuilder uiText = new StringBuilder();
