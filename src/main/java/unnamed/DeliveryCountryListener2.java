@@ -25,7 +25,7 @@ public final class DeliveryCountryListener2 implements ListCallback {
             StringBuilder sb = new StringBuilder();
             sb.append(owner.salesDateFilter);
             sb.append("DELIVERYCUS.DELCOUNTRY = '");
-            owner.salesDateFilter = ColumnHelper.appendFieldWithSuffix((HashMap<String, String>) owner.countryList2.get(i), "PARCODEPARAM", sb, "'");
+            owner.salesDateFilter = sb.append(String.valueOf(((HashMap<String, String>) owner.countryList2.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
 			// on reconstitue le libellé
 			sb = new StringBuilder();
 			sb.append(owner.periodCriteriaText4);
