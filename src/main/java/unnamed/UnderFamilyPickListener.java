@@ -28,7 +28,7 @@ public final class UnderFamilyPickListener implements ListCallback {
                 criteria.append(" OR ");
                 codes.append(" , ");
             }
-            criteria.append("ARTICLE.ARTUNDERFAMILY = '").append(code).append("'");
+            criteria.append("ARTICLE.ARTUNDERFAMILY = '").append(String.valueOf(code).replace("'", "''")).append("'");
             codes.append(code);
         }
         fragment.underFamilyCriteria = criteria.toString();
