@@ -315,4 +315,31 @@ public class TillDayClosureFromStartTest {
         assertEquals(app.getString(R.string.state_opened), session.getString(0));
         session.close();
     }
+
+    /**
+     * An accounting year the back office last sent two years ago (begun this month two years back): it is carried
+     * forward a whole year at a time, so the year's closure is that of the year ended last month.
+     */
+    @Test
+    public void anAccountingYearSentYearsAgoClosesTheYearEnded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalDate month = LocalDate.now().withDayOfMonth(1).minusMonths(1);
+        SQLiteDatabase db = StoreClosureFromStartTest.dayOfSales(app, month);
+        db.execSQL("UPDATE STORESTATE SET SSTSTATE = ?, SSTEXECUTIONDATE = ? WHERE SSTIDSTATE = 5",
+                new Object[]{app.getString(R.string.mobilStoreClosed), LocalDate.now() + "T08:00:00"});
+        db.execSQL("INSERT INTO STOREHUGETOTAL (HTTID, HTTTYPE, HTTNOSOCAUX, HTTTAXEEXCLUDED, HTTTAXEINCLUDED, HTTSUMTAXEINCLUDED, HTTIDSTATE)"
+                + " VALUES (3, 'SESSION', 3, 58.58, 70.30, 70.30, 5)");
+        LocalDate year = LocalDate.now().withDayOfMonth(1);
+        db.execSQL("UPDATE SOCIETY SET SOCACCOUNTINGBEGINDATE = ?, SOCACCOUNTINGENDDATE = ?",
+                new Object[]{year.minusYears(2).toString(), year.minusYears(1).minusDays(1).toString()});
+        StoreClosureFragment home = StoreClosureFromStartTest.pressStore(new StartRunner());
+
+        assertEquals(app.getString(R.string.request_manual_daily_closure), open(home));
+        confirmClosure(db, "DAILY");
+        assertEquals(app.getString(R.string.request_manual_monthly_closure), open(home));
+        confirmClosure(db, "MONTHLY");
+        assertEquals(app.getString(R.string.request_manual_annually_closure), open(home));
+        String annual = confirmClosure(db, "ANNUALLY");
+        assertTrue(annual, annual.startsWith(year.minusYears(1) + ".." + year.minusDays(1) + " "));
+    }
 }
