@@ -156,4 +156,25 @@ public class StatisticsFromStartTest {
         assertEquals("41", shown.getText().toString());
         assertEquals(View.VISIBLE, shown.getVisibility());
     }
+
+    /** An article family ticked in its picker, its code with an apostrophe: the sales of that family's article. */
+    @Test
+    public void aFamilyWithAnApostropheFiltersTheSales() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        statisticsTablet(app, year);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("INSERT INTO ARTFAMILY (PARCODEPARAM, PARDESIGNATION) VALUES ('L''OR', 'LIQUEURS')");
+        db.execSQL("INSERT INTO ARTICLE (ARTNOARTICLE, ARTFAMILYCODE) VALUES (1001, 'L''OR')");
+
+        StatisticsFilterFragment filter = openStatistics();
+        filter.articleFamilyField.performClick();
+        ShadowLooper.idleMainLooper();
+        ListPickerDialog picker = (ListPickerDialog) filter.activity.getSupportFragmentManager().findFragmentByTag("ARTFAMILY");
+        picker.checkedRows.add(picker.rows.get(0));
+        ((android.app.AlertDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(235.0, result(run(app, filter)).series.get(0).get(1).get("CAHT"), 0.001);
+    }
 }
