@@ -169,8 +169,10 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
                     } else if (viewFindViewWithTag instanceof TextView) {
                         ((TextView) viewFindViewWithTag).setText(clientDataSet.getField(columnDef.name).getText());
                     }
-                    viewFindViewWithTag.setOnFocusChangeListener(new GroupFocusListener(this, inflate));
-                    viewFindViewWithTag.setOnClickListener(new GroupClickListener(this, inflate, 0));
+                    if (!(viewFindViewWithTag instanceof AdapterView)) {
+                        viewFindViewWithTag.setOnFocusChangeListener(new GroupFocusListener(this, inflate));
+                        viewFindViewWithTag.setOnClickListener(new GroupClickListener(this, inflate, 0));
+                    }
                     bindGroupTag(this.groupParent, viewFindViewWithTag, columnDef.name, inflate, groupPosition);
                 }
             }
@@ -179,8 +181,10 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
             for (String str : strArr) {
                 final View viewFindViewWithTag2 = inflate.findViewWithTag(str);
                 if (viewFindViewWithTag2 != null) {
-                    viewFindViewWithTag2.setOnFocusChangeListener(new GroupFocusListener(this, inflate));
-                    viewFindViewWithTag2.setOnClickListener(new GroupClickListener(this, inflate, 0));
+                    if (!(viewFindViewWithTag2 instanceof AdapterView)) {
+                        viewFindViewWithTag2.setOnFocusChangeListener(new GroupFocusListener(this, inflate));
+                        viewFindViewWithTag2.setOnClickListener(new GroupClickListener(this, inflate, 0));
+                    }
                     if (viewFindViewWithTag2 instanceof CompoundButton) {
                         ((CompoundButton) viewFindViewWithTag2).setOnCheckedChangeListener(new GroupCheckListener(this, inflate));
                     }
@@ -217,8 +221,10 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
                     } else if (viewFindViewWithTag instanceof TextView) {
                         ((TextView) viewFindViewWithTag).setText(clientDataSet.getField(name).getText());
                     }
-                    viewFindViewWithTag.setOnFocusChangeListener(new FocusPositionListener(this, convertView, groupPosition));
-                    viewFindViewWithTag.setOnClickListener(new ItemViewHolder(this, convertView, groupPosition));
+                    if (!(viewFindViewWithTag instanceof AdapterView)) {
+                        viewFindViewWithTag.setOnFocusChangeListener(new FocusPositionListener(this, convertView, groupPosition));
+                        viewFindViewWithTag.setOnClickListener(new ItemViewHolder(this, convertView, groupPosition));
+                    }
                     bindChildTag(viewFindViewWithTag, convertView, name, groupPosition);
                 }
             }
