@@ -98,9 +98,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         // Notifier le fragment cible (Fragment d'ou a été crée le fragment dialog)
         Fragment targetFragment = getTargetFragment();
 
-        // The target always receives RESULT_OK, with this fragment's arguments as extras, whatever
-        // the dialog did.
-        if (targetFragment != null)
+        // Outside a configuration change the target receives RESULT_OK, with this fragment's
+        // arguments as extras, whatever the dialog did.
+        if (targetFragment != null && !(getActivity() != null && getActivity().isChangingConfigurations()))
             targetFragment.onActivityResult(
                     getTargetRequestCode(),
                     Activity.RESULT_OK,
