@@ -28,7 +28,7 @@ public final class ArticleCriteria14Listener implements ListCallback {
             String[] strArr = s.articleCriteriaValues;
             // SQL part: one equality per code, e.g. codes A and B give "ARTICLE.ARTCRITERIA14 =
             // 'A' OR ARTICLE.ARTCRITERIA14 = 'B'".
-            strArr[13] = sb.append(strArr[13]).append("ARTICLE.ARTCRITERIA14 = '").append(String.valueOf(((HashMap) s.customerCriteriaList3.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            strArr[13] = ColumnHelper.appendWithSuffixToString(ColumnHelper.withEscapedCode((HashMap) s.customerCriteriaList3.get(i)), "PARCODEPARAM", sb.append(strArr[13]).append("ARTICLE.ARTCRITERIA14 = '"), "'");
             StringBuilder sb2 = new StringBuilder();
             String[] strArr2 = s.periodSearchTexts;
             strArr2[13] = ColumnHelper.appendToString((HashMap) s.customerCriteriaList3.get(i), "PARCODEPARAM", sb2.append(strArr2[13]));

@@ -31,7 +31,7 @@ public final class ArticleCriteriaCallback implements ListCallback {
             String[] strArr = statisticsFilterFragment.articleCriteriaValues;
             sb.append(strArr[18]);
             sb.append("ARTICLE.ARTCRITERIA19 = '");
-            strArr[18] = sb.append(String.valueOf(((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            strArr[18] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i)), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             String[] strArr2 = statisticsFilterFragment.periodSearchTexts;
             sb2.append(strArr2[18]);

@@ -30,12 +30,7 @@ public final class ArticleCriteriaListener implements ListCallback {
             // Where-clause text: one equality on ARTICLE.ARTCRITERIA9 per selected PARCODEPARAM,
             // in selection order.
             StringBuilder whereBuilder = stringBuilder.append(articleCriteriaValues[8]).append("ARTICLE.ARTCRITERIA9 = '");
-            HashMap quotedItem = new HashMap((HashMap) fragment.articleCriteria9List.get(n));
-            Object quotedCode = quotedItem.get("PARCODEPARAM");
-            if (quotedCode instanceof String) {
-                quotedItem.put("PARCODEPARAM", ((String) quotedCode).replace("'", "''"));
-            }
-            articleCriteriaValues[8] = ColumnHelper.buildWithSuffix(quotedItem, "PARCODEPARAM", whereBuilder, "'");
+            articleCriteriaValues[8] = ColumnHelper.buildWithSuffix(ColumnHelper.withEscapedCode((HashMap) fragment.articleCriteria9List.get(n)), "PARCODEPARAM", whereBuilder, "'");
             StringBuilder codesBuilder = new StringBuilder();
             String[] periodSearchTexts = fragment.periodSearchTexts;
             StringBuilder codesWithPrevious = codesBuilder.append(periodSearchTexts[8]);

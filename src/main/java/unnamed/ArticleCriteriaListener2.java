@@ -36,12 +36,7 @@ public final class ArticleCriteriaListener2 implements ListCallback {
             whereBuilder.append("ARTICLE.ARTCRITERIA21");
             whereBuilder.append(" = '");
             // Each code goes into "ARTICLE.ARTCRITERIA21 = 'code'" with its single quotes doubled.
-            HashMap quotedItem = new HashMap((HashMap) statisticsFilterFragment.customerCriteriaList10.get(i));
-            Object rawCode = quotedItem.get("PARCODEPARAM");
-            if (rawCode instanceof String) {
-                quotedItem.put("PARCODEPARAM", ((String) rawCode).replace("'", "''"));
-            }
-            whereParts[20] = ColumnHelper.appendValueWithSuffix(quotedItem, "PARCODEPARAM", whereBuilder, "'");
+            whereParts[20] = ColumnHelper.appendValueWithSuffix(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.customerCriteriaList10.get(i)), "PARCODEPARAM", whereBuilder, "'");
             StringBuilder codeBuilder = new StringBuilder();
             String[] codeParts = statisticsFilterFragment.searchTexts;
             codeBuilder.append(codeParts[20]);

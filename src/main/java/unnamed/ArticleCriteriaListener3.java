@@ -31,12 +31,7 @@ public final class ArticleCriteriaListener3 implements ListCallback {
             StringBuilder sb = new StringBuilder();
             sb.append(owner.articleCriteriaValues[i1]);
             sb.append("ARTICLE.ARTCRITERIA1 = '");
-            HashMap<String, String> sqlRow = new HashMap<String, String>((HashMap<String, String>) owner.articleCriteriaList19.get(i1p));
-            String sqlCode = sqlRow.get("PARCODEPARAM");
-            if (sqlCode != null) {
-                sqlRow.put("PARCODEPARAM", sqlCode.replace("'", "''"));
-            }
-            owner.articleCriteriaValues[i1] = ColumnHelper.appendFieldWithSuffix(sqlRow, "PARCODEPARAM", sb, "'");
+            owner.articleCriteriaValues[i1] = ColumnHelper.appendFieldWithSuffix(ColumnHelper.withEscapedCode((HashMap<String, String>) owner.articleCriteriaList19.get(i1p)), "PARCODEPARAM", sb, "'");
             StringBuilder fv = new StringBuilder();
             fv.append(owner.periodSearchTexts[i1]);
             owner.periodSearchTexts[i1] = ColumnHelper.readField((HashMap<String, String>) owner.articleCriteriaList19.get(i1p), "PARCODEPARAM", fv);

@@ -25,7 +25,7 @@ public final class ArticleCriteriaListener4 implements ListCallback {
         form.periodCriteriaSelection[9] = "";
         for (int numItems = 0; numItems < form.criteriaItems.size(); ++numItems) {
             StringBuilder sb = new StringBuilder();
-            form.articleCriteriaValues[9] = ColumnHelper.appendFieldWithSuffix(withQuotedCode((HashMap) (form.criteriaItems.get(numItems))), "PARCODEPARAM", sb.append(form.articleCriteriaValues[9]).append("ARTICLE.ARTCRITERIA10 = '"), "'");
+            form.articleCriteriaValues[9] = ColumnHelper.appendFieldWithSuffix(ColumnHelper.withEscapedCode((HashMap) (form.criteriaItems.get(numItems))), "PARCODEPARAM", sb.append(form.articleCriteriaValues[9]).append("ARTICLE.ARTCRITERIA10 = '"), "'");
             sb = new StringBuilder();
             form.periodSearchTexts[9] = ColumnHelper.appendField((HashMap) (form.criteriaItems.get(numItems)), "PARCODEPARAM", sb.append(form.periodSearchTexts[9]));
             sb = new StringBuilder();
@@ -43,19 +43,5 @@ public final class ArticleCriteriaListener4 implements ListCallback {
         // The where clause is built only after all three strings are complete.
         form.buildWhereClause();
         form.applyFilter(SearchCriteriaFragment.SearchField.MFArtCrit10, form.periodCriteriaSelection[9]);
-    }
-
-    /**
-     * Doubles single quotes so the code can sit in an SQL literal. It works on a copy, so the
-     * display text still shows the raw code. Codes that are not strings pass unchanged.
-     */
-    private static HashMap withQuotedCode(HashMap item) {
-        Object code = item.get("PARCODEPARAM");
-        if (!(code instanceof String)) {
-            return item;
-        }
-        HashMap copy = new HashMap(item);
-        copy.put("PARCODEPARAM", ((String) code).replace("'", "''"));
-        return copy;
     }
 }

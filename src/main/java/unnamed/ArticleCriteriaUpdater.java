@@ -32,7 +32,7 @@ public final class ArticleCriteriaUpdater implements ListCallback {
             // Each selected code becomes an equality test on ARTCRITERIA12 wrapped in single
             // quotes.
             sb.append("ARTICLE.ARTCRITERIA12 = '");
-            statisticsFilterFragment.articleCriteriaValues[11] = sb.append(String.valueOf(((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            statisticsFilterFragment.articleCriteriaValues[11] = ColumnHelper.appendWithSuffixToString(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i)), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             String str2 = statisticsFilterFragment.periodSearchTexts[11];
             sb2.append(str2);

@@ -27,7 +27,7 @@ public final class ArticleCriteriaUpdater2 implements ListCallback {
             // gives "ARTICLE.ARTCRITERIA13 = 'A' OR ARTICLE.ARTCRITERIA13 = 'B'".
             sb.append("ARTICLE.ARTCRITERIA13 = '");
             HashMap map = (HashMap) presenter.customerCriteriaList2.get(i);
-            presenter.articleCriteriaValues[12] = sb.append(String.valueOf(map.get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            presenter.articleCriteriaValues[12] = ColumnHelper.appendValueWithSuffix(ColumnHelper.withEscapedCode(map), "PARCODEPARAM", sb, "'");
             sb = new StringBuilder();
             sb.append(presenter.periodSearchTexts[12]);
             map = (HashMap) presenter.customerCriteriaList2.get(i);

@@ -27,7 +27,7 @@ public final class ArticleCriteriaUpdater3 implements ListCallback {
             StringBuilder criteriaBuilder = new StringBuilder();
             criteriaBuilder.append(criteria);
             criteriaBuilder.append("ARTICLE.ARTCRITERIA4 = '");
-            statisticsFilterFragment.articleCriteriaValues[3] = criteriaBuilder.append(String.valueOf(((HashMap) statisticsFilterFragment.selectedCriteria.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            statisticsFilterFragment.articleCriteriaValues[3] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.selectedCriteria.get(i)), "PARCODEPARAM", criteriaBuilder, "'");
             String searchText = statisticsFilterFragment.periodSearchTexts[3];
             StringBuilder searchBuilder = new StringBuilder();
             searchBuilder.append(searchText);

@@ -25,9 +25,7 @@ public final class ArticleFamilyFilter implements ListCallback {
          StringBuilder builder = new StringBuilder();
          builder.append(this.screen.articleFilterText2);
          builder.append("ARTICLE.ARTFAMILYCODE = '");
-         builder.append(String.valueOf(((HashMap) this.screen.articleFamilyList.get(i)).get("PARCODEPARAM")).replace("'", "''"));
-         builder.append("'");
-         this.screen.articleFilterText2 = builder.toString();
+         this.screen.articleFilterText2 = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) this.screen.articleFamilyList.get(i)), "PARCODEPARAM", builder, "'");
          builder = new StringBuilder();
          builder.append(this.screen.customerZipFilter);
          this.screen.customerZipFilter = ColumnHelper.fieldValue((HashMap) this.screen.articleFamilyList.get(i), "PARCODEPARAM", builder);

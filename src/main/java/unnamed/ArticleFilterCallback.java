@@ -28,7 +28,7 @@ public final class ArticleFilterCallback implements ListCallback {
       query.append("ARTICLE.ARTCOSTGROUP = '");
       self.upperFamilyFilter =
           ColumnHelper.appendFieldWithSuffix(
-              withEscapedCode((HashMap) self.costGroupList.get(i)), "PARCODEPARAM", query, "'");
+              ColumnHelper.withEscapedCode((HashMap) self.costGroupList.get(i)), "PARCODEPARAM", query, "'");
       final StringBuilder query0 = new StringBuilder();
       query0.append(self.periodCriteriaText5);
       self.periodCriteriaText5 =
@@ -53,18 +53,5 @@ public final class ArticleFilterCallback implements ListCallback {
     self.costGroupField.setText(self.periodCriteriaText5);
     self.buildWhereClause();
     self.applyFilter(SearchCriteriaFragment.SearchField.MFGrTarifaireArticle, self.tourSummaryText);
-  }
-
-  /**
-   * Doubles single quotes so a code can sit inside a quoted SQL literal, e.g. O'K becomes O''K. A
-   * non-string code is left unchanged. The copy keeps the item in costGroupList unaltered.
-   */
-  private static HashMap withEscapedCode(final HashMap item) {
-    final HashMap copy = new HashMap(item);
-    final Object code = copy.get("PARCODEPARAM");
-    if (code instanceof String) {
-      copy.put("PARCODEPARAM", ((String) code).replace("'", "''"));
-    }
-    return copy;
   }
 }

@@ -26,7 +26,7 @@ public final class CategoryOrdersCallback implements ListCallback {
 
         for (int i = 0; i < owner.customerCategoryList.size(); ++i) {
             StringBuilder sb = new StringBuilder().append(owner.customerZipFilter2).append("CUSTOMER_JOIN_ORDERS.CUSCATEGORYCODE = '");
-            owner.customerZipFilter2 = sb.append(String.valueOf(((HashMap) owner.customerCategoryList.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            owner.customerZipFilter2 = ColumnHelper.appendQuoted(ColumnHelper.withEscapedCode((HashMap) owner.customerCategoryList.get(i)), "PARCODEPARAM", sb, "'");
             StringBuilder sb1 = new StringBuilder().append(owner.periodCriteriaText2);
             owner.periodCriteriaText2 = ColumnHelper.appendValue((HashMap) owner.customerCategoryList.get(i), "PARCODEPARAM", sb1);
             StringBuilder sb2 = new StringBuilder();

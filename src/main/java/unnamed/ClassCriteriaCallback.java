@@ -24,7 +24,7 @@ public final class ClassCriteriaCallback implements ListCallback {
 			// Codes are quoted inside the SQL; an item "A" adds "CUSTOMER_JOIN_ORDERS.CUSCLAS =
 			// 'A'".
 			stringBuilder.append("CUSTOMER_JOIN_ORDERS.CUSCLAS = '");
-			statisticsFilterFragment.customerNumberFilter = stringBuilder.append(String.valueOf(((HashMap) statisticsFilterFragment.customerClassList.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+			statisticsFilterFragment.customerNumberFilter = ColumnHelper.appendCodeClause(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.customerClassList.get(i)), "PARCODEPARAM", stringBuilder, "'");
 			stringBuilder = new StringBuilder();
 			stringBuilder.append(statisticsFilterFragment.periodCriteriaText1);
 			statisticsFilterFragment.periodCriteriaText1 = ColumnHelper.appendCode((HashMap) statisticsFilterFragment.customerClassList.get(i), "PARCODEPARAM", stringBuilder);

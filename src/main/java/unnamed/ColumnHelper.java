@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -219,6 +220,20 @@ public final class ColumnHelper {
 
     public static String valueToString(Map<?, ?> row, String column, StringBuilder builder) {
         return appendEntry(row, column, builder, "");
+    }
+
+    /**
+     * A copy of the row whose code (PARCODEPARAM) has its single quotes doubled, so that it can sit
+     * inside a quoted SQL literal, e.g. O'K becomes O''K. A non-string code is left unchanged, and
+     * the row itself is not altered.
+     */
+    public static HashMap withEscapedCode(Map<?, ?> row) {
+        HashMap copy = new HashMap(row);
+        Object code = copy.get("PARCODEPARAM");
+        if (code instanceof String) {
+            copy.put("PARCODEPARAM", ((String) code).replace("'", "''"));
+        }
+        return copy;
     }
 
     // endregion

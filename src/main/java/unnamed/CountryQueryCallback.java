@@ -31,7 +31,7 @@ public final class CountryQueryCallback implements ListCallback {
             StringBuilder builder = new StringBuilder();
             builder.append(fragment.deliveryZipFilter2);
             builder.append("CUSTOMER_JOIN_ORDERS.CUSCOUNTRY = '");
-            fragment.deliveryZipFilter2 = builder.append(String.valueOf(((HashMap)fragment.countryList.get(index)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            fragment.deliveryZipFilter2 = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap)fragment.countryList.get(index)), "PARCODEPARAM", builder, "'");
             builder = new StringBuilder();
             builder.append(fragment.periodCriteriaText3);
             fragment.periodCriteriaText3 = ColumnHelper.appendFieldValue((HashMap)fragment.countryList.get(index), "PARCODEPARAM", builder);

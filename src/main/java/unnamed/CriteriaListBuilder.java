@@ -32,7 +32,7 @@ public final class CriteriaListBuilder implements ListCallback {
             String[] strArr = statisticsFilterFragment.customerCriteriaValues;
             sb.append(strArr[10]);
             sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA11 = '");
-            strArr[10] = sb.append(String.valueOf(((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            strArr[10] = ColumnHelper.buildWithValueAndSuffix(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j)), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             String[] strArr2 = statisticsFilterFragment.periodSearchValues;
             sb2.append(strArr2[10]);

@@ -26,7 +26,7 @@ public final class CriteriaListCallback implements ListCallback {
 			// One equality test per selected code, joined with OR further down, e.g. "X = 'A' OR X
 			// = 'B'".
 			stringBuilder.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA17 = '");
-			strArr[16] = stringBuilder.append(String.valueOf(((HashMap) fragment.articleCriteriaList17.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+			strArr[16] = ColumnHelper.appendCodeClause(ColumnHelper.withEscapedCode((HashMap) fragment.articleCriteriaList17.get(i)), "PARCODEPARAM", stringBuilder, "'");
 			StringBuilder stringBuilder2 = new StringBuilder();
 			String[] strArr2 = fragment.periodSearchValues;
 			stringBuilder2.append(strArr2[16]);

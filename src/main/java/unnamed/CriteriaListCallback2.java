@@ -31,7 +31,7 @@ public final class CriteriaListCallback2 implements ListCallback {
             conditionBuilder.append("ARTICLE.ARTCRITERIA7 = '");
             // Each criterion adds a condition on ARTCRITERIA7 for its code parameter, quoted with
             // '.
-            conditionValues[6] = conditionBuilder.append(String.valueOf(((HashMap) statisticsFilterFragment.selectedCriteria.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            conditionValues[6] = ColumnHelper.appendFormatted(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.selectedCriteria.get(i)), "PARCODEPARAM", conditionBuilder, "'");
             StringBuilder textBuilder = new StringBuilder();
             String[] textValues = statisticsFilterFragment.periodSearchTexts;
             textBuilder.append(textValues[6]);

@@ -37,7 +37,11 @@ public final class CriteriaListListener implements ListCallback {
             String[] criteriaValues = fragment.articleCriteriaValues;
             criteriaValue.append(criteriaValues[7]);
             criteriaValue.append("ARTICLE.ARTCRITERIA8 = '");
-            criteriaValues[7] = criteriaValue.append(String.valueOf(((HashMap) fragment.selectedCriteria.get(index)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            criteriaValues[7] = ColumnHelper.joinValueSuffixed(
+                    ColumnHelper.withEscapedCode((HashMap) fragment.selectedCriteria.get(index)),
+                    "PARCODEPARAM",
+                    criteriaValue,
+                    "\'");
 
             // UI search text displayed in the input field
             StringBuilder uiText = new StringBuilder();

@@ -24,7 +24,7 @@ public final class CriteriaListListener2 implements ListCallback {
             // The quoted variant is used only here, inside the SQL literal; the search and display
             // texts keep the raw code.
             StringBuilder customerBuilder = new StringBuilder().append(statisticsFilterFragment.customerCriteriaValues[4]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA5 = '");
-            statisticsFilterFragment.customerCriteriaValues[4] = ColumnHelper.appendFieldAndSuffix(withQuotedCode((HashMap) statisticsFilterFragment.articleCriteriaList5.get(i)), "PARCODEPARAM", customerBuilder, "'");
+            statisticsFilterFragment.customerCriteriaValues[4] = ColumnHelper.appendFieldAndSuffix(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList5.get(i)), "PARCODEPARAM", customerBuilder, "'");
             StringBuilder searchBuilder = new StringBuilder().append(statisticsFilterFragment.periodSearchValues[4]);
             String[] strArr = statisticsFilterFragment.periodSearchValues;
             strArr[4] = ColumnHelper.appendField((HashMap) statisticsFilterFragment.articleCriteriaList5.get(i), "PARCODEPARAM", searchBuilder);
@@ -44,16 +44,5 @@ public final class CriteriaListListener2 implements ListCallback {
         // The where clause is rebuilt only after slot 4 is complete, since it reads these arrays.
         statisticsFilterFragment.buildWhereClause();
         statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit5, statisticsFilterFragment.periodCriteriaValues[4]);
-    }
-
-    // Doubles single quotes in the code so it stays a single SQL string literal
-    private static HashMap withQuotedCode(HashMap criteria) {
-        Object code = criteria.get("PARCODEPARAM");
-        if (!(code instanceof String)) {
-            return criteria;
-        }
-        HashMap copy = new HashMap(criteria);
-        copy.put("PARCODEPARAM", ((String) code).replace("'", "''"));
-        return copy;
     }
 }

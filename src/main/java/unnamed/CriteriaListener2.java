@@ -32,7 +32,7 @@ public final class CriteriaListener2 implements ListCallback {
          StringBuilder conditionBuilder = new StringBuilder();
          String[] customerValues = fragment.customerCriteriaValues;
          StringBuilder condition = conditionBuilder.append(customerValues[7]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA8 = '");
-         customerValues[7] = condition.append(String.valueOf(((HashMap)fragment.articleCriteriaList8.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+         customerValues[7] = ColumnHelper.joinValueSuffixed(ColumnHelper.withEscapedCode((HashMap)fragment.articleCriteriaList8.get(i)), "PARCODEPARAM", condition, "'");
          StringBuilder codesBuilder = new StringBuilder();
          String[] searchValues = fragment.periodSearchValues;
          StringBuilder codes = codesBuilder.append(searchValues[7]);

@@ -25,7 +25,7 @@ public final class CriteriaUpdateListener implements ListCallback {
             String[] strArr = statisticsFilterFragment.articleCriteriaValues;
             sb.append(strArr[4]);
             sb.append("ARTICLE.ARTCRITERIA5 = '");
-            strArr[4] = sb.append(String.valueOf(((HashMap) statisticsFilterFragment.criteriaList.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            strArr[4] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.criteriaList.get(i)), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             String[] strArr2 = statisticsFilterFragment.periodSearchTexts;
             sb2.append(strArr2[4]);

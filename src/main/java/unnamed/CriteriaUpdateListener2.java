@@ -31,7 +31,7 @@ public CriteriaUpdateListener2(StatisticsFilterFragment criteriaHost) {
             // Customer clause: one equality term per selected code, with the code taken from
             // PARCODEPARAM.
             sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA9 = '");
-            strArr[8] = sb.append(String.valueOf(((HashMap) host.selectedCriteria.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            strArr[8] = ColumnHelper.appendValueAndBuild(ColumnHelper.withEscapedCode((HashMap) host.selectedCriteria.get(i)), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             String[] strArr2 = host.periodSearchValues;
             sb2.append(strArr2[8]);

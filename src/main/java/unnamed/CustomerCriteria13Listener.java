@@ -28,7 +28,7 @@ public final class CustomerCriteria13Listener implements ListCallback {
          // Each code adds a quoted equality on CUSCRITERIA13; for codes A, B the clause is "...=
          // 'A' OR ...= 'B'".
          StringBuilder whereClause = whereBuilder.append(whereValues[12]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA13 = '");
-         whereValues[12] = whereClause.append(String.valueOf(((HashMap)owner.articleCriteriaList13.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+         whereValues[12] = ColumnHelper.appendValueWithSuffix(ColumnHelper.withEscapedCode((HashMap)owner.articleCriteriaList13.get(i)), "PARCODEPARAM", whereClause, "'");
          StringBuilder codeBuilder = new StringBuilder();
          String[] codeValues = owner.periodSearchValues;
          codeBuilder = codeBuilder.append(codeValues[12]);

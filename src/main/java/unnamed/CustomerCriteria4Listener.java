@@ -29,7 +29,7 @@ public final class CustomerCriteria4Listener implements ListCallback {
             // SQL part: one equality per code, e.g. codes A and B give
             // "CUSTOMER_JOIN_ORDERS.CUSCRITERIA4 = 'A' OR CUSTOMER_JOIN_ORDERS.CUSCRITERIA4 =
             // 'B'".
-            strArr[3] = sb.append(strArr[3]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA4 = '").append(String.valueOf(((HashMap) s.articleCriteriaList4.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            strArr[3] = ColumnHelper.appendWithSuffixToString(ColumnHelper.withEscapedCode((HashMap) s.articleCriteriaList4.get(i)), "PARCODEPARAM", sb.append(strArr[3]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA4 = '"), "'");
             StringBuilder sb2 = new StringBuilder();
             String[] strArr2 = s.periodSearchValues;
             strArr2[3] = ColumnHelper.appendToString((HashMap) s.articleCriteriaList4.get(i), "PARCODEPARAM", sb2.append(strArr2[3]));

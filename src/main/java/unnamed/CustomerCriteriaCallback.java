@@ -31,7 +31,7 @@ public final class CustomerCriteriaCallback implements ListCallback {
             String[] strArr = statisticsFilterFragment.customerCriteriaValues;
             sb.append(strArr[13]);
             sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA14 = '");
-            strArr[13] = sb.append(String.valueOf(((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            strArr[13] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i)), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             String[] strArr2 = statisticsFilterFragment.periodSearchValues;
             sb2.append(strArr2[13]);

@@ -38,7 +38,7 @@ public final class CustomerCriteriaListener implements ListCallback {
             whereBuilder.append(" = '");
             // The code is placed inside quotes with any quote in it doubled, so it stays one SQL
             // literal.
-            whereParts[14] = ColumnHelper.appendValueWithSuffix(quotedCodeRow((HashMap) statisticsFilterFragment.articleCriteriaList15.get(i)), "PARCODEPARAM", whereBuilder, "'");
+            whereParts[14] = ColumnHelper.appendValueWithSuffix(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList15.get(i)), "PARCODEPARAM", whereBuilder, "'");
             StringBuilder codeBuilder = new StringBuilder();
             String[] codeParts = statisticsFilterFragment.periodSearchValues;
             codeBuilder.append(codeParts[14]);
@@ -66,14 +66,5 @@ public final class CustomerCriteriaListener implements ListCallback {
         // The where clause must be rebuilt before applyFilter so the filter uses the new slot 14.
         statisticsFilterFragment.buildWhereClause();
         statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit15, statisticsFilterFragment.periodCriteriaValues[14]);
-    }
-
-    private static HashMap quotedCodeRow(HashMap row) {
-        HashMap copy = new HashMap(row);
-        Object code = copy.get("PARCODEPARAM");
-        if (code instanceof String) {
-            copy.put("PARCODEPARAM", ((String) code).replace("'", "''"));
-        }
-        return copy;
     }
 }

@@ -32,7 +32,7 @@ public final class CustomerCriteriaUpdater implements ListCallback {
     // Separators are added only between items, e.g. two items give "A OR B".
     for (int i = 0; i < s.articleCriteriaList7.size(); i++) {
       StringBuilder sb = new StringBuilder();
-      s.customerCriteriaValues[6] = ColumnHelper.appendField(quotedCode((HashMap) s.articleCriteriaList7.get(i)), "PARCODEPARAM", sb.append(s.customerCriteriaValues[6]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA7 = '"), "'");
+      s.customerCriteriaValues[6] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) s.articleCriteriaList7.get(i)), "PARCODEPARAM", sb.append(s.customerCriteriaValues[6]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA7 = '"), "'");
 
       sb = new StringBuilder();
       s.periodSearchValues[6] = ColumnHelper.appendRaw((HashMap) s.articleCriteriaList7.get(i), "PARCODEPARAM", sb.append(s.periodSearchValues[6]));
@@ -58,14 +58,5 @@ public final class CustomerCriteriaUpdater implements ListCallback {
     // The WHERE clause is rebuilt only after slot 6 is complete, so it reads the finished text.
     s.buildWhereClause();
     s.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit7, s.periodCriteriaValues[6]);
-  }
-
-  private static HashMap quotedCode(HashMap item) {
-    HashMap copy = new HashMap(item);
-    Object code = copy.get("PARCODEPARAM");
-    if (code instanceof String) {
-      copy.put("PARCODEPARAM", ((String) code).replace("'", "''"));
-    }
-    return copy;
   }
 }

@@ -25,7 +25,7 @@ public final class DeliveryCountryListener2 implements ListCallback {
             StringBuilder sb = new StringBuilder();
             sb.append(owner.salesDateFilter);
             sb.append("DELIVERYCUS.DELCOUNTRY = '");
-            owner.salesDateFilter = sb.append(String.valueOf(((HashMap<String, String>) owner.countryList2.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            owner.salesDateFilter = ColumnHelper.appendFieldWithSuffix(ColumnHelper.withEscapedCode((HashMap<String, String>) owner.countryList2.get(i)), "PARCODEPARAM", sb, "'");
 			// on reconstitue le libellé
 			sb = new StringBuilder();
 			sb.append(owner.periodCriteriaText4);

@@ -29,7 +29,7 @@ public final class DeliveryOrderSqlBuilder implements ListCallback {
             StringBuilder conditionBuilder = new StringBuilder();
             conditionBuilder.append(conditionTarget.repFilter);
             conditionBuilder.append("MSTAT_DELIVERYORDER.DEOZONE = '");
-            conditionTarget.repFilter = conditionBuilder.append(String.valueOf(((HashMap) conditionTarget.exportZoneList.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            conditionTarget.repFilter = ColumnHelper.appendEntry(ColumnHelper.withEscapedCode((HashMap) conditionTarget.exportZoneList.get(i)), "PARCODEPARAM", conditionBuilder, "'");
             StatisticsFilterFragment codeTarget = this.fragment;
             StringBuilder codeBuilder = new StringBuilder();
             codeBuilder.append(codeTarget.articleFamilyFilter2);

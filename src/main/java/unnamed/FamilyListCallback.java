@@ -31,7 +31,7 @@ public final class FamilyListCallback implements ListCallback {
             StringBuilder whereClause = new StringBuilder().append(statisticsFilterFragment.familyFilter).append("ARTFAMILY.PARUPPERFAMILYCODE = '");
             // The code goes inside a quoted SQL literal, so it is taken from an escaped copy of
             // the entry.
-            statisticsFilterFragment.familyFilter = ColumnHelper.appendEntry(withEscapedCode(statisticsFilterFragment.upperFamilyList.get(i)), "PARCODEPARAM", whereClause, "'");
+            statisticsFilterFragment.familyFilter = ColumnHelper.appendEntry(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.upperFamilyList.get(i)), "PARCODEPARAM", whereClause, "'");
 
             // Upper family field
             StringBuilder upperFamilyCode = new StringBuilder().append(statisticsFilterFragment.articleNumberFilter);
@@ -59,15 +59,5 @@ public final class FamilyListCallback implements ListCallback {
         // The where clause is built only after all three strings are complete.
         statisticsFilterFragment.buildWhereClause();
         statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSurFamilleArticle, statisticsFilterFragment.deliverySummaryText);
-    }
-
-    // Copy of the entry whose code is usable inside a quoted SQL string literal
-    private static HashMap withEscapedCode(Object entry) {
-        HashMap copy = new HashMap((HashMap) entry);
-        Object code = copy.get("PARCODEPARAM");
-        if(code != null) {
-            copy.put("PARCODEPARAM", code.toString().replace("'", "''"));
-        }
-        return copy;
     }
 }

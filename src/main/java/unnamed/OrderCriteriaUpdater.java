@@ -32,7 +32,7 @@ public final class OrderCriteriaUpdater implements ListCallback {
             // Each selected code becomes an equality test on CUSCRITERIA6 wrapped in single
             // quotes.
             sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA6 = '");
-            statisticsFilterFragment.customerCriteriaValues[5] = sb.append(String.valueOf(((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            statisticsFilterFragment.customerCriteriaValues[5] = ColumnHelper.appendValue(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i)), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             String str2 = statisticsFilterFragment.periodSearchValues[5];
             sb2.append(str2);

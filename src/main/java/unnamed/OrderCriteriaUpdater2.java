@@ -34,7 +34,7 @@ public final class OrderCriteriaUpdater2 implements ListCallback {
             // Single quotes in the code are doubled first so a value like O'NEIL stays inside the
             // SQL literal.
             f.customerCriteriaValues[2] = ColumnHelper.appendValue(
-                    withQuotedCode((HashMap) f.customerCriteriaList3Items.get(i)), "PARCODEPARAM",
+                    ColumnHelper.withEscapedCode((HashMap) f.customerCriteriaList3Items.get(i)), "PARCODEPARAM",
                     customerCriteriaBuilder, "'");
 
             StringBuilder periodSearchBuilder = new StringBuilder();
@@ -68,16 +68,5 @@ public final class OrderCriteriaUpdater2 implements ListCallback {
         // values.
         f.buildWhereClause();
         f.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit3, f.periodCriteriaValues[2]);
-    }
-
-    // Returns the item with PARCODEPARAM written as the content of an SQL string literal
-    private static HashMap withQuotedCode(HashMap item) {
-        Object code = item.get("PARCODEPARAM");
-        if (!(code instanceof String)) {
-            return item;
-        }
-        HashMap copy = new HashMap(item);
-        copy.put("PARCODEPARAM", ((String) code).replace("'", "''"));
-        return copy;
     }
 }

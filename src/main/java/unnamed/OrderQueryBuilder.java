@@ -21,7 +21,7 @@ public final class OrderQueryBuilder implements ListCallback {
             StringBuilder sb = new StringBuilder();
             sb.append(statisticsFilterFragment.periodFilterText);
             sb.append("CUSTOMER_JOIN_ORDERS.CUSCOUNTRY = '");
-            statisticsFilterFragment.periodFilterText = sb.append(String.valueOf(((HashMap) statisticsFilterFragment.countryList3.get(i)).get("PARCODEPARAM")).replace("'", "''")).append("'").toString();
+            statisticsFilterFragment.periodFilterText = ColumnHelper.appendValueToString(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.countryList3.get(i)), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             sb2.append(statisticsFilterFragment.articleOwnerFilter);
             statisticsFilterFragment.articleOwnerFilter = ColumnHelper.valueToString((HashMap) statisticsFilterFragment.countryList3.get(i), "PARCODEPARAM", sb2);
