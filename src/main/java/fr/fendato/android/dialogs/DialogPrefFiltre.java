@@ -78,11 +78,7 @@ public class DialogPrefFiltre extends DialogPreference implements CompoundButton
 	public final void onAttachedToActivity() {
 		super.onAttachedToActivity();
 		// A filter with no stored value defaults to checked.
-		filterB = prefs.getBoolean(res.getString(R.string.preference_SelectionB_filter_key), true);
-		filterA = prefs.getBoolean(res.getString(R.string.preference_SelectionA_filter_key), true);
-		filterE = prefs.getBoolean(res.getString(R.string.preference_SelectionE_filter_key), true);
-		filterC = prefs.getBoolean(res.getString(R.string.preference_SelectionC_filter_key), true);
-		filterD = prefs.getBoolean(res.getString(R.string.preference_SelectionD_filter_key), true);
+		loadFilters();
 		// set text in dialog
 		setPositiveButtonText(res.getString(R.string.label_OK));
 		setNegativeButtonText(res.getString(R.string.label_Cancel));
