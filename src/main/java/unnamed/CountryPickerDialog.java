@@ -164,14 +164,6 @@ public class CountryPickerDialog extends Dialog
 				        view,
 				        dbHelper,
 				        FormMode.EDIT);
-
-				// Country
-				String countryNo = table.getField("CORCOUNTRY").getValue();
-				// An empty country code leaves the country field blank.
-				if (!countryNo.equals(""))
-				{
-					countryView.setText(dbHelper.getCountryDesignation(countryNo));
-				}
 			} else if (mode.equals(FormMode.CONSULT))
 			{
 				// Titre
@@ -222,13 +214,14 @@ public class CountryPickerDialog extends Dialog
 				        view,
 				        dbHelper,
 				        FormMode.CONSULT);
+			}
 
-				// Country
-				String consultCountryNo = table.getField("CORCOUNTRY").getValue();
-				if (!consultCountryNo.equals(""))
-				{
-					countryView.setText(dbHelper.getCountryDesignation(consultCountryNo));
-				}
+			// Country (EDIT and CONSULT)
+			String countryNo = table.getField("CORCOUNTRY").getValue();
+			// An empty country code leaves the country field blank.
+			if (!countryNo.equals(""))
+			{
+				countryView.setText(dbHelper.getCountryDesignation(countryNo));
 			}
 		}
 
