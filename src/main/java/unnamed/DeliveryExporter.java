@@ -262,14 +262,7 @@ public final class DeliveryExporter extends DatabaseHelper {
         Integer zero = 0;
         ClientDataSet dataTable = this.table;
         dataTable.moveTo(0);
-        int nextOrderBy = 0;
-        // An id is fetched here when the first row has no ORDERBYTOUR_ND2 row yet. Every other
-        // insert below fetches its own id.
-        if (dataTable.getField("OBTEXPNUM").getInt() == 0) {
-            Context context = this.context;
-            nextOrderBy = nextSecureId("ORDERBYTOUR_ND2", "OBTIDORDERBY", SessionManager.getInstance(context).currentUser.name);
-        }
-        int i = nextOrderBy;
+        // Each row with no ORDERBYTOUR_ND2 row yet is inserted with an id of its own.
         while (!dataTable.isAfterLast()) {
             ContentValues contentValues = new ContentValues();
             if (dataTable.getField("OBTEXPNUM").getInt() != 0) {
@@ -278,10 +271,7 @@ public final class DeliveryExporter extends DatabaseHelper {
                 contentValues.put("OBTORDERBY", Integer.valueOf(dataTable.currentIndex));
                 DatabaseProvider.getDatabase(this.context).update("ORDERBYTOUR_ND2", contentValues, "OBTEXPNUM = ? ", new String[]{dataTable.getField("ORDEXPNUM").getText()});
             } else {
-                if (i == 0) {
-                    i = nextSecureId("ORDERBYTOUR_ND2", "OBTIDORDERBY", SessionManager.getInstance(this.context).currentUser.name);
-                }
-                contentValues.put("OBTIDORDERBY", Integer.valueOf(i));
+                contentValues.put("OBTIDORDERBY", Integer.valueOf(nextSecureId("ORDERBYTOUR_ND2", "OBTIDORDERBY", SessionManager.getInstance(this.context).currentUser.name)));
                 contentValues.put("OBTEXPNUM", dataTable.getField("ORDEXPNUM").getText());
                 contentValues.put("OBTORDERBY", Integer.valueOf(dataTable.currentIndex));
                 contentValues.put("OBTISDELIVERY", zero);
@@ -290,7 +280,6 @@ public final class DeliveryExporter extends DatabaseHelper {
                 // New rows start as not delivered and not sent. insertOrThrow propagates any
                 // constraint failure.
                 DatabaseProvider.getDatabase(this.context).insertOrThrow("ORDERBYTOUR_ND2", null, contentValues);
-                i = 0;
             }
             dataTable.moveNext();
         }
