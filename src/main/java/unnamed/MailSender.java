@@ -174,22 +174,14 @@ public final class MailSender {
 			message.append(context.getString(2132017408));
 		} catch (SendFailedException sfe) {
 			// A failure with a null message gets the generic error text, so it does not count as sent.
-			if (sfe.getMessage() != null) {
-				if (sfe.getMessage().contains("Authentication Required")) {
-					message.append(context.getString(2132017401));
-				} else {
-					message.append("SendFailedException : " + sfe.getMessage());
-				}
+			if (sfe.getMessage() != null && sfe.getMessage().contains("Authentication Required")) {
+				message.append(context.getString(2132017401));
 			} else {
 				message.append("SendFailedException : " + sfe.getMessage());
 			}
 		} catch (MessagingException me) {
-			if (me.getMessage() != null) {
-				if (me.getMessage().contains("Could not connect to SMTP host")) {
-					message.append(context.getString(2132017402));
-				} else {
-					message.append("MessagingException : " + me.getMessage());
-				}
+			if (me.getMessage() != null && me.getMessage().contains("Could not connect to SMTP host")) {
+				message.append(context.getString(2132017402));
 			} else {
 				message.append("MessagingException : " + me.getMessage());
 			}

@@ -118,32 +118,17 @@ public class EmailSender
 		catch (SendFailedException e)
 		{
 			// A null message gets the generic error text.
-			if (e.getMessage() != null)
+			if (e.getMessage() != null && e.getMessage().contains("Authentication Required"))
 			{
-				if (e.getMessage().contains("Authentication Required"))
-				{
-					return _myContext.getString(R.string.EmailAuthenRequired);
-				}
-				else
-				{
-					return "SendFailedException : " + e.getMessage();
-				}
+				return _myContext.getString(R.string.EmailAuthenRequired);
 			}
 			return "SendFailedException : " + e.getMessage();
 		}
 		catch (MessagingException e)
 		{
-			if (e.getMessage() != null)
+			if (e.getMessage() != null && e.getMessage().contains("Could not connect to SMTP host"))
 			{
-				if (e.getMessage().contains("Could not connect to SMTP host"))
-				{
-					return _myContext.getString(R.string.EmailCouldNotConnectSMTPHost);
-				}
-				else
-				{
-					return "MessagingException : " + e.getMessage();
-				}
-
+				return _myContext.getString(R.string.EmailCouldNotConnectSMTPHost);
 			}
 			return "MessagingException : " + e.getMessage();
 		}
