@@ -24,6 +24,7 @@ public final class IntegrityCheckTask extends AsyncTask<String, ProgressUpdate, 
     public final HashMap thirdResults = new HashMap();
     public final HashMap fourthResults = new HashMap();
     public final HashMap fifthResults = new HashMap();
+    private boolean stepFailed;
 
     public IntegrityCheckTask(Act_IntegrityControle controle) {
         this.controller = controle;
@@ -101,6 +102,7 @@ public final class IntegrityCheckTask extends AsyncTask<String, ProgressUpdate, 
         Progress progress = first.progress;
         Status status = first.status;
         if (status == Status.PENDING) {
+            stepFailed = false;
             // One row per step, identified by the hash of its title
             controller.integrityModel.dataSet.append();
             controller.integrityModel.dataSet.fieldByName("TITLE").setString(title);
@@ -119,7 +121,7 @@ public final class IntegrityCheckTask extends AsyncTask<String, ProgressUpdate, 
                 if (controller.integrityModel.dataSet.state != EditMode.EDIT) {
                     controller.integrityModel.dataSet.edit();
                 }
-                controller.integrityModel.dataSet.getRecord(row).getField("isOK").setBoolean(firstFailure <= row);
+                controller.integrityModel.dataSet.getRecord(row).getField("isOK").setBoolean(!stepFailed);
             }
             controller.statusView.setText("100 %");
             controller.progressBar.setProgress(100);
@@ -143,6 +145,7 @@ public final class IntegrityCheckTask extends AsyncTask<String, ProgressUpdate, 
             // A failure adds its own row, keyed by itemId, with isOK set to "0"; null or true adds
             // no row.
             if (ok != null && !ok) {
+                stepFailed = true;
                 controller.integrityModel.dataSet.append();
                 controller.integrityModel.dataSet.fieldByName("ID").setInt(j);
                 controller.integrityModel.dataSet.fieldByName("TextContent").setString(text);
