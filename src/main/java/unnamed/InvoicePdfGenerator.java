@@ -981,14 +981,13 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         PdfPCell lineData = createHeaderCell(HDR.toString());
         lineData.setBackgroundColor(shadeColor);
         lineData.setHorizontalAlignment(1);
-        // In multi-order mode the order number comes from the i-th order, but the designation is
-        // still read from the current order field.
+        // In multi-order mode the order number and the designation come from the i-th order.
         final String poney = multiOrder ? ((OrderLineEditor) orders.get(index)).order.field("ORDNOORDER").asString() : order.order.field("ORDNOORDER").asString();
         HDR.setLength(0);
         HDR.append(context.getString(R.string.DESIGNATION));
         HDR.append(poney);
         HDR.append(' ');
-        HDR.append(order.order.field("ORDDESIGNATION").asString());
+        HDR.append((multiOrder ? (OrderLineEditor) orders.get(index) : order).order.field("ORDDESIGNATION").asString());
         final Phrase P = new Phrase((HDR.toString()), new Font(HELVETICA, 8f, Font.BOLD, BaseColor.BLACK));
         lineData.addElement(P);
         linesTable.addCell(lineData);
@@ -1796,8 +1795,8 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         double ttPayments;
         // multi order, cumulated value.
         if (multiOrder) {
-            // In multi-order mode, order goes back to the first order. Charges, the discount rate
-            // and the remaining balance below then read that order only, not the sums.
+            // In multi-order mode, order goes back to the first order. The discount rate below
+            // then reads that order only, not the sums.
             order = (OrderLineEditor) orders.get(0);
             ttChargePtc = 0.0;
             ttRemiseptc = 0.0;
@@ -1827,10 +1826,9 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             dtotalMENTION.append('\n');
             dtotalMENTION.append(context.getString(R.string.PDF_Article_FraisFacturation));
             dtotalRECAP.append('\n');
-            // The charge value printed is the current order's own, while the test uses the summed
-            // ttChargePtc.
+            // The charge value printed is the summed ttChargePtc.
             dtotalRECAP.append(
-                    NumberFormatter.format(order.order.field("ORDINVOICECHARGESVALUECUR").asDouble(), 2));
+                    NumberFormatter.format(ttChargePtc, 2));
         }
         if (ttRemise != 0) {
             dtotalMENTION.append('\n');
@@ -1926,9 +1924,9 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         String str2 = context.getString(R.string.BALANCEREST);
         RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_LEFT, 3, str2));
 
-        // The remaining balance uses the current order's TTC total, plus deposits, minus all
+        // The remaining balance uses the summed TTC total, plus deposits, minus all
         // payments. Example: 100 + 6 − 50 = 56.
-        str2 = NumberFormatter.format(order.order.field("ORDTTCTOTAL").asDouble() + depositTotal + depositReturnTotal - ttPayments, 2);
+        str2 = NumberFormatter.format(ttcPrice + depositTotal + depositReturnTotal - ttPayments, 2);
         RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_RIGHT, 2, str2));
 
         cell.addElement(RECAPTable2);
