@@ -31,18 +31,18 @@ public final class LastIndexOfFunction implements JevalFunction {
             String rawSearch = (String)arguments.get(1);
             String search = ParserUtils.trimAndUnquote(rawSearch, context.quoteChar);
             // The third argument is cast to Integer, so a value of another type falls into the
-            // generic catch and the function returns null.
+            // generic catch and the function throws a FunctionException.
             int fromIndex = ((Integer)arguments.get(2)).intValue();
             // Searches backwards from fromIndex; for example "abcabc", "bc", 5 gives 4, and no
             // match gives -1.
             result = new Integer(source.lastIndexOf(search, fromIndex));
         } catch (FunctionException functionException) {
             // A FunctionException is rethrown with the original as its cause; any other failure is
-            // logged and null is returned.
+            // logged and rethrown as a FunctionException.
             throw new FunctionException(functionException.getMessage(), functionException);
         } catch (Exception exception) {
             ErrorLog.report("Two string arguments and one integer argument are required.", exception);
-            return null;
+            throw new FunctionException("Two string arguments and one integer argument are required.", exception);
         }
         return new EvalResult(result.toString(), 0);
     }
