@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public final class LazyImpl implements Lazy, Serializable {
     public Supplier initializer;
-    public Object value;
+    public Object value = Uninitialized.VALUE;
     @Override
     public final Object getValue() {
         if (this.value == Uninitialized.VALUE) {
