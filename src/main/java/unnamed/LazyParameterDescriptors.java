@@ -34,11 +34,11 @@ public final class LazyParameterDescriptors extends AbstractParameterList {
    }
 
    public LazyParameterDescriptors(DeclarationContext declaration) {
-      // The context is assigned before the superclass constructor runs. The superclass receives
+      // The context is assigned after the superclass constructor runs. The superclass receives
       // the module context from the declaration's bundle.
+      super(declaration.bundle.components.moduleContext);
       this.context = declaration;
       ContextBundle bundle = declaration.bundle;
-      super(bundle.components.moduleContext);
       ModuleContext moduleContext = bundle.components.moduleContext;
       ParameterLoader loader = new ParameterLoader(declaration, 0);
       this.lazyParameters = new LazyValue(moduleContext, loader);
