@@ -43,7 +43,7 @@ public final class LazyReflectionComputer extends ArityLambda implements Supplie
                 if (!classId.isLocal) {
                     return classId.getShortName().asString();
                 }
-                return null;
+                return new ClassReference(classData.javaClass).getSimpleName();
             case 3:
                 ClassIdentifier baseClassId = SignatureMapper.baseClassId;
                 ReflectedFunction functionReference = (ReflectedFunction) this.receiver;
