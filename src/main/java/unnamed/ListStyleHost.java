@@ -144,9 +144,9 @@ public final class ListStyleHost extends Dialog implements AdapterView.OnItemCli
 
             this.listView.setAdapter(mAdapter);
 
-            // Guards an empty list; with selectedPosition 0 this only reads when at least one row
-            // or header exists.
-            if (this.listView.getCount() > this.selectedPosition) {
+            // Guards an empty list; with selectedPosition 0 this only reads when at least one data
+            // row exists.
+            if (this.listView.getCount() > this.selectedPosition && this.items.size() > this.selectedPosition) {
                 this.selectedItem = this.listView.getItemAtPosition(this.selectedPosition);
                 final String selectedValue = (String) ((HashMap) this.items.get(this.selectedPosition)).get("TXT");
             }
