@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -344,15 +345,15 @@ public final class LoadArticleTask extends BackgroundTask {
                     sGeneratedCode = sGeneratedCode + "-" + sLetters + "!";
                     System.out.println("Generated code: " + sGeneratedCode);
                     // A built label uses a different text size than the empty case.
-                    activity.packNameText.setTextSize(activity.resources.getDimension(2131165287));
+                    activity.packNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(2131165287));
                     activity.packNameText.setText(sGeneratedCode);
                 } catch (Exception e) {
                     activity.packNameText.setText("");
-                    activity.packNameText.setTextSize(activity.resources.getDimension(2131165286));
+                    activity.packNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(2131165286));
                 }
             } else {
                 activity.packNameText.setText("");
-                activity.packNameText.setTextSize(activity.resources.getDimension(2131165286));
+                activity.packNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(2131165286));
             }
 
             activity.updateConfigPackControls();
