@@ -171,8 +171,12 @@ public final class LoadDataTask extends BackgroundTask {
             default:
 
                 ItemListFragment deliveryFragment = (ItemListFragment) fragment;
-                // The delivery branch does not check whether the fragment is attached before
-                // reading its views.
+                // The views are touched only while the fragment is added with its view and the
+                // activity is still alive, since the task can outlive them.
+                if (!deliveryFragment.isAdded() || deliveryFragment.getView() == null || ((Activity) _myContext).isFinishing() || ((Activity) _myContext).isDestroyed()) {
+                    super.onPostExecute(result);
+                    return;
+                }
                 if (!result.equals("")) {
                     DialogUtils.showDialog(_myContext, "Error", result);
                 } else {
