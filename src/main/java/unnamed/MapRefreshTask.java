@@ -77,10 +77,9 @@ public final class MapRefreshTask extends BackgroundTask {
             act_Customer.mapContainer.setVisibility(8);
             act_Customer.errorText.setText(2132018825);
         } else {
-            // Checks the customer table even when the delivery coordinates were used, so a
-            // delivery lookup with stored customer coordinates leaves addresses unread.
-            double b = act_Customer.customerData.customerTable.fieldByName("CUSLONGITUDE").asDouble();
-            double b2 = act_Customer.customerData.customerTable.fieldByName("CUSLATITUDE").asDouble();
+            // Checks the same table that doInBackground read, chosen by useDelivery.
+            double b = this.useDelivery ? act_Customer.customerData.deliveryTable.fieldByName("DELLONGITUDE").asDouble() : act_Customer.customerData.customerTable.fieldByName("CUSLONGITUDE").asDouble();
+            double b2 = this.useDelivery ? act_Customer.customerData.deliveryTable.fieldByName("DELLATITUDE").asDouble() : act_Customer.customerData.customerTable.fieldByName("CUSLATITUDE").asDouble();
             if (b != 0.0d && b2 != 0.0d) {
             } else {
                 List list = this.addresses;
@@ -107,7 +106,7 @@ public final class MapRefreshTask extends BackgroundTask {
                         String e3 = act_Customer.customerData.customerTable.fieldByName("CUSPORTABLEPHONE").asString();
                         StringBuilder sb = new StringBuilder("Adresse :");
                         // Snippet lists address, phone and mobile on separate lines.
-                        ColumnRegistry.append4(sb, act_Customer.customerAddress, "\nTel :", e2, "\nMobile :");
+                        ColumnRegistry.append4(sb, this.useDelivery ? act_Customer.deliveryAddress : act_Customer.customerAddress, "\nTel :", e2, "\nMobile :");
                         String sb2 = sb.append(e3).toString();
                         act_Customer.googleMap.addMarker(new MarkerOptions().position(act_Customer.markerPosition).title(e).snippet(sb2));
                     }
