@@ -165,7 +165,7 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
         editor.paymentTable.save(true);
         editor.paymentTable.append();
         editor.paymentTable.field("PAYNOORDER").setInt(orderNumber);
-        if (((String) map.get("CPADESIGNATION")).equals(SessionManager.getInstance(editor.context).moduleAccess.storeParams.espPayment)) {
+        if (((String) map.get("CPACODEPARAM")).equals(SessionManager.getInstance(editor.context).moduleAccess.storeParams.espPayment)) {
             editor.paymentTable.field("PAYTOTALPAYMENTESP").setDouble(amount);
         }
         editor.paymentTable.field("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(amount, 2, mode));
