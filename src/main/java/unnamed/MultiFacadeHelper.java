@@ -130,7 +130,7 @@ public final class MultiFacadeHelper implements ObjectConstructor, com.google.gs
 
    @Override
    public void report(String message) {
-      ((LoggingInterceptor.Companion) null).a(message);
+      LoggingInterceptor.Companion.a(message);
    }
 
    @Override
