@@ -33,9 +33,14 @@ public final class NamedFlag {
             return false;
         }
         NamedFlag flag = (NamedFlag) other;
-        // Two flags with the same name are equal even when values differ; hashCode is not
+        // Two flags with the same name are equal even when values differ; hashCode is
         // overridden to match.
         return this == flag || Objects.equals(this.name, flag.name);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hashCode(this.name);
     }
 
     @Override
