@@ -82,8 +82,8 @@ internal abstract class NotificationModalFragment : DialogFragment() {
         primaryButton.text = primaryButtonText
         secondaryButton.text = secondaryButtonText
 
-        primaryButton.setOnClickListener { primaryButtonAction }
-        secondaryButton.setOnClickListener { secondaryButtonAction }
+        primaryButton.setOnClickListener { primaryButtonAction.onAction() }
+        secondaryButton.setOnClickListener { secondaryButtonAction.onAction() }
 
         // Without a single action set, both buttons keep their layout visibility; with one, only
         // that button shows, with zero margins.
