@@ -20,7 +20,7 @@ import kotlin.NoWhenBranchMatchedException;
 public final class ObjectFactoryLibraryParts {
     public final int kind;
 
-    public ObjectFactory(int kind) {
+    public ObjectFactoryLibraryParts(int kind) {
         this.kind = kind;
     }
 
