@@ -525,14 +525,14 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		}
 		int scanFlag = 0;
 		// An EAN-128 scan with a value forces a search by article number and turns off referencing
-		// joins through scanFlag. This dereferences searchFilter, so a null searchFilter here
-		// would throw.
-		if(isEan128Barcode() && barcode.key != null) {
-			searchFilter.byArticleNumber = true;
-			scanFlag = 1;
-		} else if(searchFilter == null) {
+		// joins through scanFlag. A null searchFilter is replaced by default criteria first.
+		if(searchFilter == null) {
 			sf = new SearchCriteria(context, false, session.settings.searchNfPhp, session.settings.refDesignation, session.settings.searchBarcode, session.settings.searchArticleNumber, session.settings.refBarcode);
-		} else {
+		}
+		if(isEan128Barcode() && barcode.key != null) {
+			sf.byArticleNumber = true;
+			scanFlag = 1;
+		} else if(searchFilter != null) {
 			searchFilter.byArticleNumber = false;
 		}
 		String labelA = resources.getString(2132019654);
