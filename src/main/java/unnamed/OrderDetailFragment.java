@@ -150,6 +150,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         this.rootView.findViewById(R.id.bAddLabel).setOnClickListener(this);
         this.rootView.findViewById(R.id.FilterButton).setOnClickListener(this);
         this.rootView.findViewById(R.id.LabelButton).setOnClickListener(this);
+        this.rootView.findViewById(R.id.bSearch).setOnClickListener(this);
+        this.rootView.findViewById(R.id.ClearFilter).setOnClickListener(this);
     }
 
     @Override
