@@ -66,13 +66,13 @@ public final class OrderEntryDialog extends Dialog implements View.OnClickListen
         ClientDataSet rows = this.rows;
         rows.moveTo(0);
 
-        // The loop only scans for the first selected row; both outcomes leave it with break.
+        // The loop only scans for the first selected row; an empty selection returns early.
         while(true) {
             Act_OrderEntry orderEntry = this.orderEntry;
             if (rows.isAfterLast()) {
                 // Nothing is selected.
                 Toast.makeText(orderEntry.getApplicationContext(), orderEntry.getResources().getString(2132020076), 0).show();
-                break;
+                return;
             }
 
             if (!rows.getField("SELECTED").asBoolean()) {
@@ -85,8 +85,8 @@ public final class OrderEntryDialog extends Dialog implements View.OnClickListen
             break;
         }
 
-        // Runs in both outcomes, so the current ticks become the baseline that a later cancel
-        // restores.
+        // Runs only after a successful confirm, so the current ticks become the baseline that a
+        // later cancel restores.
         rows.moveTo(0);
 
         while(!rows.isAfterLast()) {
