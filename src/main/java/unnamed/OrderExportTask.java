@@ -226,6 +226,7 @@ public final class OrderExportTask extends ProgressTaskBase {
                         // Documents are gathered in this folder, zipped together with the CSV and
                         // deleted after a successful share.
                         String docTempFolder = exportDir + this.resources.getString(2132017399);
+                        FileHelper.deleteDirectory(new File(docTempFolder));
                         FileHelper.createDirectory(docTempFolder);
                         repo.loadDocuments(1);
                         if (repo.documentTable.records.size() != 0) {
