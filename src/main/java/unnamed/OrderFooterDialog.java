@@ -90,16 +90,24 @@ public final class OrderFooterDialog extends Dialog {
             return;
         }
         ClientDataSet header = this.order.order;
+        String discount = this.discountEdit.getText().toString();
+        String escompte = this.escompteEdit.getText().toString();
+        double discountValue;
+        double escompteValue;
+        try {
+            discountValue = discount.length() > 0 ? Double.parseDouble(discount) : 0.0;
+            escompteValue = escompte.length() > 0 ? Double.parseDouble(escompte) : 0.0;
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (header.state != EditMode.EDIT) {
             header.edit();
         }
-        String discount = this.discountEdit.getText().toString();
-        header.getField("ORDDISCOUNT").setDouble(discount.length() > 0 ? Double.parseDouble(discount) : 0.0);
+        header.getField("ORDDISCOUNT").setDouble(discountValue);
         if (discount.length() > 0) {
             header.getField("ORDDISCOUNTTYPE").setString(this.discountRateRadio.isChecked() ? "R" : "P");
         }
-        String escompte = this.escompteEdit.getText().toString();
-        header.getField("ORDESCOMPTERATE").setDouble(escompte.length() > 0 ? Double.parseDouble(escompte) : 0.0);
+        header.getField("ORDESCOMPTERATE").setDouble(escompteValue);
         if (escompte.length() > 0) {
             header.getField("ORDESCOMPTETYPE").setString(this.escompteRateRadio.isChecked() ? "R" : "P");
         }
