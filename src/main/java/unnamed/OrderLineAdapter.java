@@ -587,12 +587,11 @@ public final class OrderLineAdapter extends BaseListAdapter {
             ++pos;
 
             int i = this.expandedPositions.size();
-            // indexOf returns -1 if the header was never parked; the loop then reads index -1 and
-            // throws.
+            // indexOf returns -1 if the header was never parked; the loop is then skipped.
             int tagPos = this.expandedPositions.indexOf(this.dataSet.currentIndex);
             top_group = this.dataSet.getField(this.groupKey).getString();
 
-            while (tagPos < i) {
+            while (tagPos >= 0 && tagPos < i) {
                 Integer currRow = (Integer) this.expandedPositions.get(tagPos);
                 this.dataSet.moveTo(currRow);
                 if (ColumnRegistry.equals(this.dataSet, this.groupKey, top_group)) {
@@ -618,7 +617,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
             int tagPos = this.expandedPositions.indexOf(this.dataSet.currentIndex);
             group = this.dataSet.getField(this.subGroupKey).getString();
 
-            while (tagPos < i) {
+            while (tagPos >= 0 && tagPos < i) {
                 Integer currRow = (Integer) this.expandedPositions.get(tagPos);
                 this.dataSet.moveTo(currRow);
                 if (ColumnRegistry.equals(this.dataSet, this.subGroupKey, group)) {
