@@ -306,9 +306,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                         : getOrderController(this.activity).setLineAndApply(this.lineIndex, keepPosition, 0, 0, null);
                                 getOrderController(this.activity).orderLines.getField("ODLLINETYPE").setValue(lineType);
                                 if (!lineSet) {
-                                    // This path returns true, not false, when setting the line
-                                    // fails. Callers then treat it as done.
-                                    return true;
+                                    // This path returns false when setting the line fails, so
+                                    // callers do not treat it as done.
+                                    return false;
                                 }
                                 getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeColumn).setValue(currentLineCode);
                                 getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeLabelColumn).setValue("");
@@ -581,6 +581,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 if (packageArticleAdded < 0) {
                                     packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
                                 } else if (SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging && !getAppConfig(this.activity).isCompact) {
+                                    assortmentItem = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
                                     OrderLineCost orderLineCost2 = (OrderLineCost) getOrderController(this.activity).assortmentLines.get(assortmentItem);
                                     orderLineCost2.cost = 0.0;
                                     getOrderController(this.activity).assortmentLines.put(assortmentItem, orderLineCost2);
@@ -785,10 +786,10 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
     public final void clear() {
         Act_StoreOrder activity = this.activity;
         OrderEditor orderEditor = activity.orderController;
-        String packagingLabel = orderEditor.getPackagingLabel(orderEditor.article.packaging.code);
+        String packagingLabel = orderEditor.getPackagingLabel(orderEditor.article.packaging != null ? orderEditor.article.packaging.code : "");
         OrderLineDialog dialog = this.editor;
         dialog.packagingLabel = packagingLabel;
-        String articleCode = activity.orderController.article.packaging.code;
+        String articleCode = activity.orderController.article.packaging != null ? activity.orderController.article.packaging.code : "";
         dialog.refreshHeader();
         dialog.setPackageCoefficient(activity.orderController.orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble());
     }
