@@ -365,6 +365,7 @@ public final class OrderPaymentTask extends BaseEditor {
                                                 x -= affectation2;
                                             } else {
                                                 ds.applyPayment(pMaxDiscount, invoiceId, affectation2 - x, x);
+                                                x = 0;
                                             }
                                         }
                                     }
