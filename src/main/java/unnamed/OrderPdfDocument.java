@@ -1818,7 +1818,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             Cursor payments;
             if (multiple) {
                 // For several orders, this.order is set back to the first order. The discount and
-                // escompte labels and the invoice charges below read from it.
+                // escompte labels below read from it.
                 this.order = (OrderLineEditor) orderList.get(0);
                 ArrayList orderNumbers = new ArrayList<>();
                 for (int i = 0; i < orderList.size(); ++i) {
@@ -1895,7 +1895,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
             if (invoiceCharges != 0.0) {
                 totalsTable.addCell(boldCell(ctx.getString(2132017901)));
-                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(this.order.order.getField("ORDINVOICECHARGESVALUECUR").asDouble(), 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
+                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(invoiceCharges, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             }
 
             totalsTable.addCell(boldCell(ctx.getString(2132017957)));
