@@ -212,6 +212,10 @@ public final class OrderQueryTask extends BackgroundTask {
          where = (!where.isEmpty() ? where.concat(" AND ") : join.concat(" WHERE ")) + builder;
       }
 
+      if (where.isEmpty()) {
+         where = join;
+      }
+
       ListViewProgressLoad listView = fragment.listView;
       if (listView != null) {
          // Resets the list's all-loaded flag so paging starts again for the new filter.
