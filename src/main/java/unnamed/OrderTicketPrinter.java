@@ -74,6 +74,12 @@ public final class OrderTicketPrinter extends BaseController {
             token = words.nextToken();
             if (token.length() > maxLength) {
                // Words longer than a line are cut into full-width chunks; the rest stays as the word
+               if (currentWidth > 0) {
+                  lines.add(buffer.toString());
+                  buffer = new StringBuilder();
+                  currentWidth = 0;
+               }
+
                int start = 0;
                // The loop stops while the remaining tail is at most maxLength, so the tail always
                // falls through as an ordinary word. For example, a 25-char word at width 10 emits
