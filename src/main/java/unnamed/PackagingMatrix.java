@@ -76,6 +76,11 @@ public final class PackagingMatrix extends DatabaseHelper {
                             }
                             // Recursion walks down the chain and saves one row per reached level.
                             this.addPackaging(PCRCODEPACKAGINGIN);
+                            if (saturation) {
+                                saturation = false;
+                                c.moveToNext();
+                                continue;
+                            }
                             this.saveMatrix();
                             // Reset order
                             if (!emb5.equals("")) {
