@@ -29,7 +29,7 @@ public final class PackagingSearchDialog extends Dialog implements View.OnClickL
                 new HashMap();
         map.put("PACDESIGNATION", SearchType.CONTAIN);
         map.put("PACCODEPACKAGING", SearchType.EQUAL);
-        SearchableArrayAdapter listAdapter = new RowButtonBinder(this, context, packagingEditor.orderLineTable, fields, searchView1, map);
+        SearchableArrayAdapter listAdapter = new RowButtonBinder(this, context, packagingEditor.deliveryTable, fields, searchView1, map);
         // Carries over the session's highlighted row.
         listAdapter.highlightPosition = SessionManager.getInstance(context).highlightPosition;
         ListView list = this.findViewById(2131427708);
