@@ -56,7 +56,7 @@ public final class PageEventListener extends PdfPageEventHelper {
             // The back-office number wins. ORDNOORDER is used only when the back-office number is
             // empty.
             String orderNumber = backOfficeNumber.isEmpty() ? this.state.order.order.field("ORDNOORDER").asString() : backOfficeNumber;
-            phrase = new Phrase(context.getString(R.string.STR_PRT_ORDER_NUMBER) + " " + orderNumber + "/n", font);
+            phrase = new Phrase(context.getString(R.string.STR_PRT_ORDER_NUMBER) + " " + orderNumber + "\n", font);
         }
         // Left-aligned on the same baseline as the page count.
         ColumnText.showTextAligned(directContent, 0, phrase, document.left() + 2.0f, document.bottom() - 2.0f, 0.0f);
