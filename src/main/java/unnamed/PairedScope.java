@@ -63,7 +63,7 @@ public final class PairedScope extends DelegatingScope {
     @Override
     public final PairedScope withAttributes(final TypeParameters newAnnotations) {
         // Throws NullPointerException when either type is null.
-        final AnnotatedType newCore = Objects.requireNonNull(this.first);
+        final AnnotatedType newCore = Objects.requireNonNull(this.first).wrapRequest(newAnnotations);
         final AnnotatedType newOrigin = Objects.requireNonNull(this.second);
         return new PairedScope(newCore, newOrigin);
     }
