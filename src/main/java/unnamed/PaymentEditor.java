@@ -75,10 +75,12 @@ public final class PaymentEditor extends DatabaseHelper {
             }
         }
 
-        // With no listed numbers there is no WHERE clause, so the SUM covers every row in PAYMENT,
-        // not none of them.
+        // With no listed numbers the WHERE clause matches no row, so the SUM covers none of the
+        // rows in PAYMENT.
         if (builder.length() > 0) {
             builder.insert(0, " WHERE PAYNUMPAYMENT IN (").append(")");
+        } else {
+            builder.append(" WHERE 0");
         }
 
         String query = ColumnRegistry.concat("SELECT SUM(PAYPAYMENTTTCCUR) FROM PAYMENT ", builder);
