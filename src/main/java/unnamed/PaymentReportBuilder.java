@@ -49,7 +49,7 @@ public final class PaymentReportBuilder extends DatabaseHelper {
             String paymentCode = this.database.getField("CPACODEPARAM").asString();
             // quotes are doubled so the code cannot break out of the SQL literal
             String quotedCode = paymentCode == null ? null : paymentCode.replace("'", "''");
-            paymentDetails.open("SELECT PAYDESIGNATION, CPACODEPARAM, ROUND(PAYPAYMENTTTCCUR, 2) AS MONTANT, PAYDATEPAYMENT,  CUSNOCUSTOMER || ' - ' || coalesce(CUSNAME, '') || ' ' ||  coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') AS CUSTUMERLONGNAME  FROM PAYMENT\n INNER JOIN PAYMENTCODE ON PAYCONTREPARTIE = CPACODEPARAM\n INNER JOIN CUSTOMER ON CUSNOCUSTOMER = PAYNOCUSTOMER\n WHERE CPACODEPARAM = '" + quotedCode + "';");
+            paymentDetails.open("SELECT PAYDESIGNATION, CPACODEPARAM, ROUND(PAYPAYMENTTTCCUR, 2) AS MONTANT, PAYDATEPAYMENT,  CUSNOCUSTOMER || ' - ' || coalesce(CUSNAME, '') || ' ' ||  coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') AS CUSTUMERLONGNAME  FROM PAYMENT\n INNER JOIN PAYMENTCODE ON PAYCONTREPARTIE = CPACODEPARAM\n INNER JOIN CUSTOMER ON CUSNOCUSTOMER = PAYNOCUSTOMER\n WHERE PAYNEEDEXPORT = 1 AND CPACODEPARAM = '" + quotedCode + "';");
             this.payments.add(paymentDetails);
 
             // The cursor must advance on every pass, or the loop never ends.
