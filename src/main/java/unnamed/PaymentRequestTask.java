@@ -363,9 +363,11 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
 			int waitAnswerCounter = 0;
 
 			// Tant qu'on a pas reçu le message de fin ("fin de message 0x03")
-			while (!isPause) {
+			long waitDeadline = System.currentTimeMillis() + 300000;
+			while (!isPause && System.currentTimeMillis() < waitDeadline) {
 
 				// Vérifie la trame reçue depuis le TPE
+				recieved[0] = 0;
 				port.read(1000, recieved);
 
 				// Si la trame reçue est ENQ
@@ -400,7 +402,7 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
 					return "Fin de session avec le TPE";
 				} else {
 					// Si on a commencé à lire la réponse
-					if (indexMessage == 1) {
+					if (indexMessage == 1 && recieved[0] != 0) {
 						// The reply is capped at 255 bytes; reaching the cap validates what has
 						// been collected so far.
 						if (serverAnswer.length() > 254) {
