@@ -131,7 +131,9 @@ public final class PdfRenderTask extends AsyncTask {
             try {
                 synchronized (this.renderQueue) {
                     // An interrupt or a cancel while waiting ends the task.
-                    this.renderQueue.wait();
+                    if (this.renderQueue.isEmpty()) {
+                        this.renderQueue.wait();
+                    }
                 }
             } catch (InterruptedException unused) {
                 return null;
