@@ -122,7 +122,7 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                 while (calendar3.before(calendar4)) {
                     calendar3.set(7, calendar3.getFirstDayOfWeek());
                     int i5 = calendar3.get(1);
-                    arrayList.add(statisticsFilterFragment.monthLabelsLong[i4 - 1] + " " + i5);
+                    arrayList.add(statisticsFilterFragment.monthLabelsLong[calendar3.get(3) - 1] + " " + i5);
                     statisticsFilterFragment.periodValues.add(new SimpleDateFormat("yyyy-MM-dd").format(calendar3.getTime()));
                     i4++;
                     if (i4 > 53) {
@@ -162,7 +162,7 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                 while (calendar5.before(calendar6)) {
                     calendar5.set(7, calendar5.getFirstDayOfWeek());
                     int i8 = calendar5.get(1);
-                    arrayList2.add(statisticsFilterFragment.monthLabelsLong[i7 - 1] + " " + i8);
+                    arrayList2.add(statisticsFilterFragment.monthLabelsLong[calendar5.get(3) - 1] + " " + i8);
                     statisticsFilterFragment.periodValues.add(new SimpleDateFormat("yyyy-MM-dd").format(calendar5.getTime()));
                     i7++;
                     if (i7 > 53) {
