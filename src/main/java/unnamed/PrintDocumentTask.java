@@ -71,7 +71,8 @@ public final class PrintDocumentTask extends BackgroundTask {
                         this.file = orderPdfDocument2.generatePdf();
                         printerService.printRepeated(0, 90, this.file.getAbsolutePath(), 1, false);
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    str2 = StringUtils2.getMessage(e);
                 }
             }
             // Mail is attempted only when at least one recipient is given.
@@ -95,7 +96,8 @@ public final class PrintDocumentTask extends BackgroundTask {
                 orderPdfDocument3.status = this.deliveryState;
                 try {
                     this.file = orderPdfDocument3.generatePdf();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    return StringUtils2.getMessage(e);
                 }
                 DocumentType2 documentType = orderPdfDocument3.documentType;
                 FieldValue invoicedField = orderLineEditor.order.getField("ORDINVOICED");
@@ -112,8 +114,8 @@ public final class PrintDocumentTask extends BackgroundTask {
             }
             return str2;
         } catch (RuntimeException e) {
-            // A close failure on the editor is reported as success (null).
-            return null;
+            // A runtime failure, including closing the editor, is returned as the error.
+            return StringUtils2.getMessage(e);
         }
     }
 
