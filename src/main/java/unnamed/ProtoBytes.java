@@ -4,7 +4,6 @@ import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
-import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 
 public abstract class ProtoBytes {
     public static final Charset UTF8;
