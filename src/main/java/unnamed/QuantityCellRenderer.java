@@ -27,7 +27,8 @@ public final class QuantityCellRenderer implements Comparator {
             case 3:
                 int[] iArr = (int[]) obj;
                 int[] iArr2 = (int[]) obj2;
-                return (iArr2[1] <= iArr[1] && iArr[0] < iArr2[0]) ? -1 : 1;
+                int cmp = Integer.compare(iArr[0], iArr2[0]);
+                return cmp != 0 ? cmp : Integer.compare(iArr2[1], iArr[1]);
             default:
                 ScrollState left = (ScrollState) obj;
                 ScrollState right = (ScrollState) obj2;
