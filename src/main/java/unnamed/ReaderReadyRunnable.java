@@ -19,6 +19,25 @@ public final class ReaderReadyRunnable implements Runnable
         this.running = true;
     }
 
+    private static int compareVersion(String a, String b)
+    {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++)
+        {
+            int diff = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0)
+                return diff;
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i)
+    {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
     @Override
     public final void run()
     {
@@ -28,9 +47,10 @@ public final class ReaderReadyRunnable implements Runnable
             {
                 try
                 {
-                    // Blocks until another thread notifies the lock; an interrupt is only logged
-                    // and the service check still runs.
-                    this.manager.lock.wait();
+                    // Blocks until another thread notifies the lock, unless the service is already
+                    // bound; an interrupt is only logged and the service check still runs.
+                    if (this.manager.service == null)
+                        this.manager.lock.wait();
                 }
                 catch (InterruptedException e)
                 {
@@ -45,12 +65,12 @@ public final class ReaderReadyRunnable implements Runnable
 
                     while(!serviceReady)
                     {
-                        // The version is compared as a string, so "1.10.0" sorts below "1.2.86"
-                        // and would take the older-service path.
-                        Log.i("ReaderManager", "[ReaderReadyRunnable] sServiceVer.compareTo = " + sVer.compareTo("1." + 2 + "." + 86));
+                        // The version is compared numerically part by part, so "1.10.0" sorts
+                        // above "1.2.86".
+                        Log.i("ReaderManager", "[ReaderReadyRunnable] sServiceVer.compareTo = " + compareVersion(sVer, "1." + 2 + "." + 86));
 
                         // Older services have no readiness query and count as ready at once
-                        if (sVer.compareTo("1." + 2 + "." + 86) < 0)
+                        if (compareVersion(sVer, "1." + 2 + "." + 86) < 0)
                             serviceReady = true;
                         else
                         {
