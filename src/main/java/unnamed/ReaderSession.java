@@ -258,7 +258,11 @@ public final class ReaderSession implements TransportListener {
                 if (message.statusCode == 65357) {
                     setState(ReaderState.IDLE.resetCommunicationErrorCounters());
                     releaseLatch();
-                    this.responseCallback.onError(PinPlusReaderError.NOT_ALLOWED);
+                    OnReaderResponse callback = this.responseCallback;
+                    this.responseCallback = null;
+                    if (callback != null) {
+                        callback.onError(PinPlusReaderError.NOT_ALLOWED);
+                    }
                 } else {
                     handleResponse(data);
                 }
@@ -272,7 +276,9 @@ public final class ReaderSession implements TransportListener {
                 if (message.statusCode == 65317) {
                     setState(ReaderState.IDLE.resetCommunicationErrorCounters());
                     releaseLatch();
-                    this.responseCallback.onError(PinPlusReaderError.INVALID_SEQUENCE_NUMBER_IN_PROTECTED_MODE);
+                    if (this.responseCallback != null) {
+                        this.responseCallback.onError(PinPlusReaderError.INVALID_SEQUENCE_NUMBER_IN_PROTECTED_MODE);
+                    }
                     return;
                 }
                 this.handleResponse(data);
