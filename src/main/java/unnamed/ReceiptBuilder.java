@@ -62,7 +62,7 @@ public final class ReceiptBuilder extends ReceiptWriter {
         switch (this.mode) {
             case 0:
                 super.appendBarcode(str, barcodeFormat);
-                ((Printer) this.output).addBarcode("{B".concat(str), barcodeFormat == BarcodeFormat.EAN8 ? 4 : 10, -1, -1, 2, -1);
+                ((Printer) this.output).addBarcode(barcodeFormat == BarcodeFormat.EAN8 ? str : "{B".concat(str), barcodeFormat == BarcodeFormat.EAN8 ? 4 : 10, -1, -1, 2, -1);
                 return;
             default:
                 return;
