@@ -76,9 +76,9 @@ public abstract class ReceiptWriter {
   public final String alignLeftRight(String left, String right) {
     // When left is too long to share a line with right, the surplus of left is moved onto a second
     // line.
-    int overflow = getLineWidth() - right.length() + 1;
+    int overflow = getLineWidth() - right.length();
     if (left.length() > overflow) {
-      return left.substring(0, left.length() - overflow - 1) + StringsKt.padEnd(right, getLineWidth() - left.length(), ' ') + "\n" + left.substring(left.length() - overflow, left.length() - 1);
+      return left.substring(0, overflow) + right + "\n" + left.substring(overflow);
     } else {
       StringBuilder sb = ColumnRegistry.newBuilder(left);
       String padded = StringsKt.padStart(right, getLineWidth() - left.length(), ' ');
@@ -125,7 +125,7 @@ public abstract class ReceiptWriter {
         breakIndex = col2Width;
       }
 
-      String part1 = StringsKt.take(text1.trim(), col3Width);
+      String part1 = StringsKt.take(text1.trim(), col1Width);
       String part2 = StringsKt.take(trimmed2, breakIndex);
       String part3 = StringsKt.take(text3.trim(), col3Width);
       // The loop ends only when every column has been consumed, so a row is written while any text
