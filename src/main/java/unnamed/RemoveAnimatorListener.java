@@ -34,6 +34,7 @@ public final class RemoveAnimatorListener extends AnimatorListenerAdapter {
         // Detach first so this listener is not invoked again if the animator is reused for another
         // item.
         animation.setListener(null);
+        view.setAlpha(1.0f);
 
         ListItemAnimator itemAnimator = owner;
         itemAnimator.notifyFinished(holder);
