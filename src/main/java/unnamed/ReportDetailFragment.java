@@ -185,13 +185,13 @@ public class ReportDetailFragment extends BaseFragment {
                         }
                     }
                 }
-                // This wraps the margin in parentheses. If no field matched, the result is "() AS
+                // This wraps the margin in parentheses. If no field matched, the result is "(0) AS
                 // INDICATOR_DETAILS".
-                indicatorSelect = "(" + indicatorSelect + ") AS INDICATOR_DETAILS, \n";
+                indicatorSelect = "(" + (indicatorSelect.isEmpty() ? "0" : indicatorSelect) + ") AS INDICATOR_DETAILS, \n";
             } else if (indicatorType.equals(getString(R.string.menu_report_period_type_quantity))) {
                 indicatorSelect = "(ODLQUANTITYORDER) AS INDICATOR_DETAILS, \n";
             } else if (indicatorType.equals(getString(R.string.menu_report_period_type_packages))) {
-                indicatorSelect = "SUM(CASE WHEN (coalesce(ODLPACKAGE5, '') <> '') THEN ODLQTEPACKAGE5 \n WHEN (coalesce(ODLPACKAGE4, '') <> '') THEN ODLQTEPACKAGE4\n WHEN (coalesce(ODLPACKAGE3, '') <> '') THEN ODLQTEPACKAGE3\n WHEN (coalesce(ODLPACKAGE2, '') <> '') THEN ODLQTEPACKAGE2\n WHEN (coalesce(ODLPACKAGE1, '') <> '') THEN ODLQTEPACKAGE1 ELSE 0 END ) AS INDICATOR_DETAILS, \n";
+                indicatorSelect = "(CASE WHEN (coalesce(ODLPACKAGE5, '') <> '') THEN ODLQTEPACKAGE5 \n WHEN (coalesce(ODLPACKAGE4, '') <> '') THEN ODLQTEPACKAGE4\n WHEN (coalesce(ODLPACKAGE3, '') <> '') THEN ODLQTEPACKAGE3\n WHEN (coalesce(ODLPACKAGE2, '') <> '') THEN ODLQTEPACKAGE2\n WHEN (coalesce(ODLPACKAGE1, '') <> '') THEN ODLQTEPACKAGE1 ELSE 0 END ) AS INDICATOR_DETAILS, \n";
             } else if (indicatorType.equals(getString(R.string.menu_report_period_type_volume_equivalent))) {
                 // This converts volume into units of 0.75. For example, 1.5 gives 2.
                 indicatorSelect = "(ODLVOLEFFECTIF / 0.75) AS INDICATOR_DETAILS, \n";
