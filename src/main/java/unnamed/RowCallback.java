@@ -152,8 +152,9 @@ public final class RowCallback extends BaseEditor {
 
                 Cursor rs = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                 try {
-                    rs.moveToFirst();
-                    orderId = rs.getInt(0);
+                    if (rs.moveToFirst()) {
+                        orderId = rs.getInt(0);
+                    }
                 } finally {
                     rs.close();
                 }
