@@ -1097,7 +1097,7 @@ public final class SalesStatsDialog extends Dialog {
             whereClause2.append(dateFromFilter);
         }
         String periodPart;
-        if (!period1Filter.isEmpty()) {
+        if (!period2Filter.isEmpty()) {
             periodPart = SqlBuilder.concat(!whereClause2.toString().equals(" WHERE ") ? " AND " : "", period2Filter, new StringBuilder());
         } else {
             periodPart = "";
