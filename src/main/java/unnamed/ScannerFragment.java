@@ -25,6 +25,7 @@ public final class ScannerFragment extends CameraScannerBase {
     public ImageLoader imageLoader;
     public SocketCamC820View cameraView;
     public ImageButton flashButton;
+    private ToneGenerator toneGenerator;
 
     public ScannerFragment(WeakReference<Context> context) {
         super(context);
@@ -46,7 +47,10 @@ public final class ScannerFragment extends CameraScannerBase {
      * camera decoder (ActivationController) sounds for a decoded code.
      */
     public final void trigger() {
-        new ToneGenerator(3, 100).startTone(44, 150);
+        if (this.toneGenerator == null) {
+            this.toneGenerator = new ToneGenerator(3, 100);
+        }
+        this.toneGenerator.startTone(44, 150);
     }
 
     @Override
