@@ -62,8 +62,8 @@ public final class SearchFilterTask implements Runnable {
                 CursorRecord cursorRecord = (CursorRecord) it.next();
                 int length = split.length;
                 int i = 0;
-                // A record with no words to match is dropped
-                z = false;
+                // A record with no words to match is kept
+                z = true;
                 while (true) {
                     if (i >= length) {
                         break;
