@@ -435,7 +435,7 @@ public final class SearchFilters extends DatabaseHelper {
         String[] segments;
 
         criteriaTable.clear();
-        segments = criteria.split("AND");
+        segments = criteria.split(" AND ");
         for (String segment : segments) {
             // Each segment holds one "name operator value" condition
             for (FilterOperator operator : FilterOperator.values) {
