@@ -190,7 +190,7 @@ public final class SettingsMessage extends AbstractMessage {
                         mutable_bitField0_ = value;
                         break;
                     case 50:
-                        ByteArrayHolder bytes1 = input.readBytes();
+                        ByteString bytes1 = input.readBytes();
                         this.bitField0 |= 4;
                         this.stringValue = bytes1;
                         break;
