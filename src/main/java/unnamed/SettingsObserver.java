@@ -41,9 +41,11 @@ public final class SettingsObserver extends BarcodeListener {
         if (e instanceof SocketScanException.CompanionNotInstalled) {
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             alert.setTitle(R.string.alert_title).setMessage(R.string.socket_scan_missing_companion);
+            alert.show();
         } else if (e instanceof SocketScanException.ServiceNotRunning) {
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             alert.setTitle(R.string.alert_title).setMessage(R.string.socket_service_not_found);
+            alert.show();
         }
     }
 
