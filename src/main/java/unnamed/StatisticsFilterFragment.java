@@ -2018,11 +2018,11 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     d.setTime((new SimpleDateFormat("yyyy-MM-dd").parse(fiscalStart)));
                 } catch (ParseException e) {
                 }
-                // The fiscal range runs from the fiscal start date to one year plus one day later,
-                // and the upper bound is compared with <=.
+                // The fiscal range runs from the fiscal start date to the day before the same date
+                // one year later, and the upper bound is compared with <=.
                 d2.setTime(d.getTime());
                 d2.add(Calendar.YEAR, 1);
-                d2.add(Calendar.DAY_OF_YEAR, 1);
+                d2.add(Calendar.DAY_OF_YEAR, -1);
             }
             nbAnnee = 1;
         }
@@ -2150,9 +2150,9 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             this.periodOrderColumn = sRefPeriode;
         }
         String searchQuery = query.toString();
-        // A query is only run once a date type or a period type is chosen; with both at position 0
-        // the user gets a message and nothing is launched.
-        if ((this.dateTypeSpinner.getSelectedItemPosition() == 0 && this.periodTypeSpinner.getSelectedItemPosition() == 0) || "".equals(searchQuery)) {
+        // A query is only run once both a date type and a period type are chosen; with either at
+        // position 0 the user gets a message and nothing is launched.
+        if ((this.dateTypeSpinner.getSelectedItemPosition() == 0 || this.periodTypeSpinner.getSelectedItemPosition() == 0) || "".equals(searchQuery)) {
             String dialogTitle = this.activity.getString(2132018041);
             String dialogMessage = this.activity.getString(2132018042);
             DialogUtils.show(this.activity, dialogTitle, dialogMessage);
