@@ -384,7 +384,9 @@ public final class StoreExportTask extends ProgressTaskBase {
             }
 
         } catch (RuntimeException e) {
-            // Opening or closing the order repository failed; the current result is kept
+            // Opening, loading or closing the order repository failed; the orders are reported as failed
+            EventLogger2.log(this._myContext, "ThreadExportDataOrdersForStore", "ERROR", StringUtils2.stackTrace(e), m.currentUser);
+            success = false;
         }
         publishProgress(new String[]{_myContext.getString(R.string.ERROR_ORDER_FILE_OPEN), Integer.toString(progressCount)});
         return success;
