@@ -141,7 +141,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
                 double amount = dataSet.getField("SFOAMOUNT").asDouble();
                 // The query unions four partial cash totals (cash payments, counted cash, prior
                 // financial operations, direct store payments); each row is summed below. UNION
-                // drops identical rows, so two equal partial totals count once.
+                // ALL keeps identical rows, so two equal partial totals are both counted.
                 StringBuilder builder = new StringBuilder("SELECT SUM(coalesce(PAYPAYMENTTTCCUR, 0)) FROM STORESTATE   JOIN STOREHISTO ON SHIIDSTATE = SSTIDSTATE AND SSTSTATE = '");
                 Context context = dataHelper.context;
                 ColumnRegistry.appendResource(context, 2132019808, builder,
@@ -151,13 +151,13 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
                         2132019816);
                 builder.append("') OR                       (INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED)   JOIN PAYMENT ON PAYNOORDER = ORDNOORDER AND PAYCONTREPARTIE = '");
                 builder.append(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
-                builder.append("' UNION SELECT coalesce(SVPTOTALCOUNTING, 0) FROM STORESTATE   JOIN STOREHISTO ON SHIIDSTATE = SSTIDSTATE AND SSTSTATE = '");
+                builder.append("' UNION ALL SELECT coalesce(SVPTOTALCOUNTING, 0) FROM STORESTATE   JOIN STOREHISTO ON SHIIDSTATE = SSTIDSTATE AND SSTSTATE = '");
                 builder.append(context.getString(2132019808));
                 ColumnHelper.appendResourceBetween(2132019819, context,
                         "'   JOIN STOREVALIDATEPAY ON SVPIDVALIDATE = SHIIDOPERATION AND SHIOPERATION = '",
                         "'   AND SVPCODETYPEPAY = '", builder);
                 builder.append(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
-                builder.append("' UNION SELECT SUM(CASE SFOTYPE            WHEN '");
+                builder.append("' UNION ALL SELECT SUM(CASE SFOTYPE            WHEN '");
                 builder.append(context.getString(2132019814));
                 ColumnHelper.appendResourceBetween(2132019813, context, "' THEN -SFOAMOUNT            WHEN '",
                         "' THEN -SFOAMOUNT            ELSE SFOAMOUNT END) FROM STORESTATE   JOIN STOREHISTO ON SHIIDSTATE = SSTIDSTATE AND SSTSTATE = '",
@@ -166,7 +166,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
                         "'   JOIN STOREFINANCIALOPE ON (SHIIDOPERATION = SFOIDFINANCIALOPE AND SHIOPERATION = '",
                         2132019810);
                 ColumnHelper.appendResourceBetween(2132019808, context,
-                        "') UNION SELECT SUM(coalesce(PAYPAYMENTTTCCUR, 0)) FROM PAYMENT  INNER JOIN STORESTATE ON SSTIDSTATE = PAYIDSTORE_ND2 AND SSTSTATE = '",
+                        "') UNION ALL SELECT SUM(coalesce(PAYPAYMENTTTCCUR, 0)) FROM PAYMENT  INNER JOIN STORESTATE ON SSTIDSTATE = PAYIDSTORE_ND2 AND SSTSTATE = '",
                         "'  AND PAYCONTREPARTIE = '", builder);
                 String sql = SqlBuilder.appendAndBuild(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment, "' ", builder);
                 Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
