@@ -72,8 +72,7 @@ public final class StringFunction implements Function2 {
             case 2:
                 Double doubleS = null;
 
-                // A non-numeric argument is logged and null is returned; no exception reaches the
-                // caller.
+                // A non-numeric argument is reported to the caller as a FunctionException.
                 try {
                     doubleS = new Double(s);
                     doubleS = new Double(Math.exp(doubleS.doubleValue()));
@@ -81,7 +80,7 @@ public final class StringFunction implements Function2 {
                     result = new EvalResult(
                             doubleS.toString(), 0);
                 } catch (Exception e) {
-                    AppLog.error("Invalid argument.", e);
+                    throw new FunctionException("Invalid argument.", e);
                 }
                 break;
             case 3:
@@ -94,7 +93,7 @@ public final class StringFunction implements Function2 {
                     result = new EvalResult(
                             aDouble.toString(), 0);
                 } catch (Exception e) {
-                    AppLog.error("Invalid argument.", e);
+                    throw new FunctionException("Invalid argument.", e);
                 }
                 break;
             default:
@@ -109,7 +108,7 @@ public final class StringFunction implements Function2 {
                     result = new EvalResult(
                             log.toString(), 0);
                 } catch (Exception e) {
-                    AppLog.error("Invalid argument.", e);
+                    throw new FunctionException("Invalid argument.", e);
                 }
                 break;
         }
