@@ -426,6 +426,8 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                                 statsStore.paymentTable.edit();
                             } else {
                                 statsStore.paymentTable.insertBefore();
+                                ColumnRegistry.copyColumn(cur, "CODE", statsStore.paymentTable.getField("CODE"));
+                                ColumnRegistry.copyColumn(cur, "DESIGNATION", statsStore.paymentTable.getField("DESIGNATION"));
                             }
                             statsStore.paymentTable.getField("TOTALENCAISSEPER2").setAsDouble(cur.getDouble(cur.getColumnIndex("TOTALENCAISSE")));
                             statsStore.paymentTable.getField("TOTALAVOIRPER2").setAsDouble(cur.getDouble(cur.getColumnIndex("TOTALAVOIR")));
