@@ -255,7 +255,7 @@ public class TaskFilterFragment extends BaseFragment {
     }
 
     public final int getPriorityIndex() {
-        String[] priorityEntryValues = this.resources.getStringArray(R.array.PriorityValues);
+        String[] priorityEntryValues = this.resources.getStringArray(R.array.task_filter_sent);
         String priority = this.sentSpinner.getSelectedItem().toString();
         for (int index = 0; index < priorityEntryValues.length; ++index) {
             if (priorityEntryValues[index].equals(priority)) {
