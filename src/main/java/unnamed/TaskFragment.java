@@ -79,14 +79,20 @@ public class TaskFragment extends BaseFragment {
         final StringBuilder sb = new StringBuilder();
         sb.append(this.session.documentTable.getField("DOCCHEMINACCES").getText()).append("/");
         final File file2 = new File(sb.append(this.session.documentTable.getField("DOCNOMFICHIER").getText()).toString());
-        // The record is saved before the bytes are copied, so a failed copy, which is swallowed,
-        // still leaves a saved document row.
+        // The bytes are copied before the record is saved, so a failed copy is reported and
+        // leaves no saved document row.
         this.session.documentTable.getField("DOCCATEGORYFILES").setField("");
-        this.session.documentTable.save(true);
         try {
-            Utils.copyFile(file, file2);
+            // copyFile reports an I/O failure by returning false, not by throwing.
+            if (!Utils.copyFile(file, file2)) {
+                throw new java.io.IOException(file.getName());
+            }
         } catch (Exception ex2) {
+            this.session.documentTable.cancelEdit();
+            Toast.makeText(this.activity.getApplicationContext(), ex2.toString(), Toast.LENGTH_LONG).show();
+            return;
         }
+        this.session.documentTable.save(true);
         // The document view is refreshed only if it was built by restoreState; before that the
         // file is saved with no visible update.
         if (this.progressDialog != null) {
@@ -300,8 +306,10 @@ public class TaskFragment extends BaseFragment {
             return;
         }
         final Uri uri = clipData.getItemAt(n).getUri();
+        this.session.documentTable.append();
         final File file = new File(ExportHelper.getPathFromUri(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").getText()));
         if (file.length() > 25165824L) {
+            this.session.documentTable.cancelEdit();
             final String description = new KeyHandler(file).describe();
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setMessage(SqlBuilder.appendAndBuild(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047))));
@@ -312,7 +320,6 @@ public class TaskFragment extends BaseFragment {
             builder.create().show();
             return;
         }
-        this.session.documentTable.append();
         this.saveDocumentFile(file);
         this.importClipItems(n + 1, clipData);
     }
