@@ -324,10 +324,10 @@ public final class TaskListController extends DatabaseHelper {
         String all = this.resources.getString(2132018112);
         // The same resource text stands for an empty type or status, matching the placeholder rows
         // the spinners start with.
-        StringBuilder builder = SqlBuilder.builderOf("SELECT *, '0' AS IsTaskSelected,  CASE TASTYPE WHEN NULL THEN '", all,
-                "' WHEN '' THEN '", all,
-                "' ELSE PARDESIGNATION ||' ('|| PARCODEPARAM || ')'  END AS TaskDesignationNature, CASE TASSTATUSCODE WHEN NULL THEN '");
-        ColumnRegistry.appendAll(builder, all, "' WHEN '' THEN '", all,
+        StringBuilder builder = SqlBuilder.builderOf("SELECT *, '0' AS IsTaskSelected,  CASE WHEN TASTYPE IS NULL THEN '", all,
+                "' WHEN TASTYPE = '' THEN '", all,
+                "' ELSE PARDESIGNATION ||' ('|| PARCODEPARAM || ')'  END AS TaskDesignationNature, CASE WHEN TASSTATUSCODE IS NULL THEN '");
+        ColumnRegistry.appendAll(builder, all, "' WHEN TASSTATUSCODE = '' THEN '", all,
                 "' ELSE TSTDESIGNATION ||' ('|| TSTCODEPARAM || ')'  END AS TaskDesignationStatus,TASIDGOOGLETASK,TASIDGOOGLELIST,TASISSYNCGCAL,PARSYNCGCAL as TASK_PARSYNCGCAL,PARCOLOR as TASK_PARCOLOR, CUSNOCUSTOMER, CUSNOCUSTOMER || ' - ' || coalesce(CUSNAME, '') || ' ' ||  coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME FROM TASKS LEFT JOIN CUSTOMER ON TASKS.TASNOCUSTOMER=CUSTOMER.CUSNOCUSTOMER LEFT JOIN NOTECODE ON TASKS.TASTYPE = NOTECODE.PARCODEPARAM LEFT JOIN TASKSTATUS ON TASKS.TASSTATUSCODE = TASKSTATUS.TSTCODEPARAM ");
         // The filter goes in after the joins and before GROUP BY, so it must be an SQL fragment
         // such as a WHERE clause; grouping by task number keeps one row per task even when a join
