@@ -90,6 +90,12 @@ public final class TextHolder extends Dialog {
         if (text.isEmpty() || (mode != FormMode.EDIT && position == ListView.INVALID_POSITION)) {
             return false;
         }
+        double quantity;
+        try {
+            quantity = Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         ClientDataSet lines = target.depositLines;
         if (mode == FormMode.EDIT) {
             lines.edit();
@@ -98,7 +104,7 @@ public final class TextHolder extends Dialog {
             lines.append();
             lines.getField("MDLCODEPACKAGING").setString(codes.get(position));
         }
-        lines.getField("MDLQUANTITY_ND2").setDouble(Double.parseDouble(text));
+        lines.getField("MDLQUANTITY_ND2").setDouble(quantity);
         lines.save(true);
         adapter.notifyDataSetChanged();
         return true;
