@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.preference.EditTextPreference;
 import android.preference.Preference;
 
 /**
@@ -24,6 +25,11 @@ public final class TextSummaryListener implements Preference.OnPreferenceChangeL
             }
         }
         preference.setSummary(value);
+        // A count typed with spaces is stored trimmed, as the order screens parse it as stored.
+        if (kind == 0 && !value.equals(newValue) && preference instanceof EditTextPreference) {
+            ((EditTextPreference) preference).setText(value);
+            return false;
+        }
         return true;
     }
 }
