@@ -98,7 +98,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
             addressBuilder.append((CharSequence) context.getString(R.string.MM_PDF_TEL)).append(' ')
                     .append((CharSequence) address.phone).append((CharSequence) " ");
         }
-        if (address.phone != null && !address.phone.equals("")) {
+        if (address.address1 != null && !address.address1.equals("")) {
             addressBuilder.append((CharSequence) address.address1).append((CharSequence) " ")
                     .append((CharSequence) address.address2).append((CharSequence) ", ");
         }
@@ -513,6 +513,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         if (SessionManager.getInstance(context).settings.depositValorized && editor.depositLines.records.size() != 0) {
             PdfPCell soldeHtLabelCell = spannedCell(0, 3, context.getString(R.string.TXTSOLDEHT));
             discountTable.addCell(soldeHtLabelCell);
+            buildReturnsTable();
             String soldeHtValue = NumberFormatter.format(totalHt, 2);
             PdfPCell soldeHtCell = spannedCell(2, 2, soldeHtValue);
             discountTable.addCell(soldeHtCell);
@@ -1015,7 +1016,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
                 trailingCell.setColspan(10);
                 textLineTable.addCell(trailingCell);
                 PdfPCell textLineCell = new PdfPCell(textLineTable);
-                textLineCell.setColspan(13);
+                textLineCell.setColspan(14);
                 linesTable.addCell(textLineCell);
             } else {
                 String articleNumber = editor.orderLines.getField("ODLNOARTICLE").asString();
