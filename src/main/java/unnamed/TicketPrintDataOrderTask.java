@@ -310,9 +310,9 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                 while (!c.isAfterLast()) {
                                     String artLabel = c.getString(c.getColumnIndex("ODLARTDESIGN"));
                                     String whyCode = c.getString(c.getColumnIndex("ODLWHYFREE"));
-                                    // ODLWHYFREE is read without a null check; a non-empty code
-                                    // adds the free-of-charge reason after the label.
-                                    if (!whyCode.isEmpty()) {
+                                    // A non-null, non-empty ODLWHYFREE code adds the
+                                    // free-of-charge reason after the label.
+                                    if (whyCode != null && !whyCode.isEmpty()) {
                                         artLabel = artLabel + " (" + getWhyFreeLabel(whyCode) + ")";
                                     }
                                     int articleId = c.getInt(c.getColumnIndex("ODLNOARTICLE"));
@@ -345,6 +345,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                     c.moveToNext();
                                 }
                             } catch (Exception e) {
+                                throw e;
                             }
                         }
                     } finally {
@@ -776,7 +777,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         while (!c.isAfterLast()) {
                             String artLabel = c.getString(c.getColumnIndex("ODLARTDESIGN"));
                             String whyCode = c.getString(c.getColumnIndex("ODLWHYFREE"));
-                            if (!whyCode.isEmpty()) {
+                            if (whyCode != null && !whyCode.isEmpty()) {
                                 artLabel = artLabel + " (" + this.getWhyFreeLabel(whyCode) + ")";
                             }
 
@@ -1054,10 +1055,10 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                     String qtyStr = StringUtils3.padTextLeft(8, NumberFormatter.formatDecimal(qtyOrder, quantityDecimals));
                                     String qtyGetStr = StringUtils3.padTextLeft(8, NumberFormatter.formatDecimal(qtyGet, quantityDecimals));
                                     if (qtyOrder != 0.0) {
-                                        totals.append(builder.formatTwoColumns(columnsWidth, packaging, qtyStr + "  " + priceHtTot));
+                                        totals.append(builder.formatTwoColumns(columnsWidth, packaging, qtyStr + "  " + NumberFormatter.formatDecimal(priceHtTot, 2)));
                                     }
                                     if (qtyGet != 0.0) {
-                                        totals.append(builder.formatTwoColumns(columnsWidth, name2, qtyGetStr + "  " + priceHtGetTot));
+                                        totals.append(builder.formatTwoColumns(columnsWidth, name2, qtyGetStr + "  " + NumberFormatter.formatDecimal(priceHtGetTot, 2)));
                                     }
                                 }
                                 totals.append('\n');
@@ -1204,6 +1205,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                             }
                         }
                     } catch (Exception e) {
+                        throw new RuntimeException(e);
                     }
                 }
             } finally {
