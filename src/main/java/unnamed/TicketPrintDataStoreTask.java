@@ -233,7 +233,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         // A negative difference means counted exceeds expected. For example, expected 100.00 and
         // counted 102.50 give -2.50, printed as 2.50.
         float difference = expected - counted;
-        String string = res.getString(difference < 0.0f ? R.string.shortage : difference > 0.0f ? R.string.overage : R.string.good);
+        String string = res.getString(difference < 0.0f ? R.string.overage : difference > 0.0f ? R.string.shortage : R.string.good);
         receiptWriter.printLine(totals.append('\n').append(receiptWriter.alignLeftRight(string + "   : ", NumberFormatter.format(Math.abs(difference), 2))).append("\n\n").toString(), 1);
         receiptWriter.printSeparator('-');
         receiptWriter.beginAlign(center);
