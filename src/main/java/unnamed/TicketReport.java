@@ -727,8 +727,8 @@ public final class TicketReport {
             cashCursor.close();
 
             // This adds the cash paid through orders linked to the register to the cash paid
-            // directly on it. UNION, not UNION ALL, drops a second row that is identical, so when
-            // the two sums are equal, one of them is counted only once.
+            // directly on it. UNION ALL keeps both rows, so when the two sums are equal, each of
+            // them is still counted.
             cashSQL = "SELECT ROUND(SUM(PAYPAYMENTTTCCUR), 2) AS RESULT FROM STORESTATE" +
                     "   INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND (SHIOPERATION = '" + context.getString(2132019817) +
                     "' OR SHIOPERATION ='" + context.getString(R.string.field_order_close_pause) +
@@ -737,7 +737,7 @@ public final class TicketReport {
                     "', '" + context.getString(R.string.invoice_general) +
                     "')   INNER JOIN PAYMENT ON ORDNOORDER = PAYNOORDER AND PAYCONTREPARTIE = '" + config.moduleAccess.storeParams.espPayment +
                     "' WHERE SSTIDSTATE = " + registerNumber +
-                    " UNION\n" +
+                    " UNION ALL\n" +
                     "SELECT ROUND(SUM(PAYPAYMENTTTCCUR), 2) AS RESULT\n" +
                     "FROM PAYMENT\n" +
                     "WHERE PAYIDSTORE_ND2 = " + registerNumber +
