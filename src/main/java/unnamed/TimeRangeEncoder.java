@@ -39,7 +39,7 @@ public final class TimeRangeEncoder implements ObjectEncoder {
     // value must be a TimeRange and context an ObjectEncoderContext, or the casts throw.
     TimeRange val = (TimeRange) value;
     ObjectEncoderContext ctx = (ObjectEncoderContext) context;
-    ctx.add(START_MS_DESCRIPTOR, val.startMs);
-    ctx.add(END_MS_DESCRIPTOR, val.endMs);
+    ctx.add(START_MS_DESCRIPTOR, val.start);
+    ctx.add(END_MS_DESCRIPTOR, val.end);
   }
 }
