@@ -669,13 +669,14 @@ public final class TypedBackgroundTask extends BackgroundTask
                         }
                     }
                 }
-                // These lines run even after an error; they use listColumn and addButton, which
-                // are set only by a successful first load, so an error on the first run reaches
-                // them with those fields unset.
+                // These lines run even after an error; headerLayout and addButton are set only by
+                // a successful load, so they are used only once they have been set.
                 frag.optionsReady = true;
                 frag.refresh();
-                frag.headerLayout.requestFocus();
-                frag.addButton.setOnClickListener(new ClickListener(this, 10));
+                if (frag.headerLayout != null)
+                    frag.headerLayout.requestFocus();
+                if (frag.addButton != null)
+                    frag.addButton.setOnClickListener(new ClickListener(this, 10));
                 super.onPostExecute(result);
                 return;
             }
