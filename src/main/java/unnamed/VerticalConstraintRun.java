@@ -152,7 +152,7 @@ public final class VerticalConstraintRun extends LayoutNode {
                     boolean handled = false;
                     int sr;
                     if (!this.dimension.resolved && this.dimensionBehavior == SizeConstraint.MATCH_CONSTRAINT) {
-                        sr = this.widget.matchConstraintDefaultWidth;
+                        sr = this.widget.matchConstraintDefaultHeight;
                         if (sr == 0 && !this.widget.isInVerticalChain()) {
                             // use the actual target dependencies to solve unbound
                             LayoutEdge target = (LayoutEdge) startTargets.get(0);
