@@ -128,10 +128,10 @@ public final class ViewActionHandler extends ListRowHolder {
                 builder.setTitle(R.string.dialog_title_select_country);
                 builder.setMessage(R.string.dialog_message_select_country);
                 DialogClickHandler3 listener = new DialogClickHandler3(oySelectCountry, 5);
-                // The cancel text goes on the positive button and the apply text on the negative
+                // The apply text goes on the positive button and the cancel text on the negative
                 // one, which has no listener.
-                builder.setPositiveButton(R.string.ndCancel, listener);
-                builder.setNegativeButton(R.string.dialog_btn_apply_condition, null);
+                builder.setPositiveButton(R.string.dialog_btn_apply_condition, listener);
+                builder.setNegativeButton(R.string.ndCancel, null);
                 builder.show();
                 return;
             case 7:
