@@ -122,7 +122,7 @@ public final class VoiceRecognitionDialog extends Dialog implements RecognitionL
     }
 
     /**
-     * Restores the idle mic icon and clears listening once speech input stops.
+     * Restores the idle mic and record icons and clears listening once speech input stops.
      */
     @Override
     public final void onEndOfSpeech() {
@@ -132,6 +132,7 @@ public final class VoiceRecognitionDialog extends Dialog implements RecognitionL
         RequestBuilder<Drawable> request = requestManager.load(2131230983);
         ImageButton target = this.micButton;
         request.into(target);
+        Glide.with(this.context).load(2131230983).into(this.recordButton);
         this.listening = false;
     }
 
@@ -205,6 +206,7 @@ public final class VoiceRecognitionDialog extends Dialog implements RecognitionL
         RequestBuilder<Drawable> request = requestManager.load(2131230983);
         ImageButton target = this.micButton;
         request.into(target);
+        Glide.with(this.context).load(2131230983).into(this.recordButton);
         this.listening = false;
         this.mode = RecognitionMode.Default;
         // Zero is the short toast duration.
