@@ -92,7 +92,7 @@ public final class WindowInsetsAnimator2 extends InsetsAnimationBase {
         WindowInsetsAnimator state = getViewState(view);
         // Unlike the other walks, children of a view with a state are still visited.
         if (state != null) {
-            state.insets = insets;
+            state.lastInsets = insets;
             // The start position is recorded only for the first view with a state on each path.
             // Below it isTopLevel is true, so nested states keep their old start.
             if (!isTopLevel) {
