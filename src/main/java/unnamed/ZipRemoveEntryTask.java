@@ -238,7 +238,7 @@ public final class ZipRemoveEntryTask extends ArchiveTask
                 if (zipModel.usesZip64) {
                     final ExtendedEndRecord zip64EndRecord = zipModel.zip64EndRecord;
                     zip64EndRecord.directoryOffset -= removedLength;
-                    zip64EndRecord.entryCount = zip64EndRecord.diskEntryCount - 1L;
+                    zip64EndRecord.entryCount = zip64EndRecord.entryCount - 1L;
                     zipModel.zip64Locator.endRecordOffset -= removedLength;
                 }
                 return;
