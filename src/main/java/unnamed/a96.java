@@ -17,9 +17,9 @@ public final class a96 implements Iterable, ap3 {
   public a96(List list) {
     for (vu element : (List<vu>) list) {
 
-      eo3 type = h85.a.b(vu.class);
-      // The type is always vu.class, so every element gets the same id, and a later element
-      // replaces the one stored.
+      eo3 type = h85.a.b(element.getClass());
+      // The id comes from the element's runtime type, so elements of the same kind share an id,
+      // and a later element replaces the one stored.
       int id = a96.b.u(type);
 
       int size = this.a.c();
