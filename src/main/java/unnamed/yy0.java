@@ -26,7 +26,7 @@ public enum yy0 {
         return method;
       }
     }
-    // Any code not listed fails, e.g. 12, and is reported with the WRONG_PASSWORD type.
-    throw new ZipException("Unknown compression method", ZipException.Type.WRONG_PASSWORD);
+    // Any code not listed fails, e.g. 12, and is reported as an unknown compression method.
+    throw new ZipException("Unknown compression method");
   }
 }
