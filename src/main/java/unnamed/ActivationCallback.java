@@ -8,6 +8,7 @@ import java.util.Arrays;
 public final class ActivationCallback {
 
     public final ActivationController scanner;
+    private ToneGenerator toneGenerator;
 
     public ActivationCallback(ActivationController scanner) {
         this.scanner = scanner;
@@ -25,7 +26,7 @@ public final class ActivationCallback {
         // Without duplicate checking, every scan notifies and sounds a tone.
         if (!sc.checkDuplicates) {
             sc.notifyDecoded();
-            new ToneGenerator(3, 100).startTone(44, 150);
+            tone();
             result[0].getClass();
             result[0].getClass();
             return;
@@ -34,7 +35,7 @@ public final class ActivationCallback {
         // With duplicate checking, only data that differs from the stored imageData notifies.
         if (!Arrays.equals(imageData, sc.imageData)) {
             sc.notifyDecoded();
-            new ToneGenerator(3, 100).startTone(44, 150);
+            tone();
             result[0].getClass();
             result[0].getClass();
             sc.imageData = imageData;
@@ -43,5 +44,13 @@ public final class ActivationCallback {
 
         // same data as the previous scan: remember it and ignore the repeat
         sc.imageData = imageData;
+    }
+
+    /** The decode tone, from one generator kept for the scanner's screen. */
+    private void tone() {
+        if (this.toneGenerator == null) {
+            this.toneGenerator = new ToneGenerator(3, 100);
+        }
+        this.toneGenerator.startTone(44, 150);
     }
 }
