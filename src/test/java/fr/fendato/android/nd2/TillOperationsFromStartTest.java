@@ -225,6 +225,54 @@ public class TillOperationsFromStartTest {
     }
 
     /**
+     * 24.00 counted at the opening (a 20-euro note, two 2-euro coins) and 24.00 brought in: the till holds 48.00 in
+     * cash, two equal parts of the check's sum, and 48.00 taken out is saved.
+     */
+    @Test
+    public void cashTakenOutUpToTheCountedAndBroughtInCashIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = TillSaleFromStartTest.backOffice(app);
+        Object[][] money = {{"B20", "20 euros", 20.0}, {"P200", "2 euros", 2.0}};
+        for (Object[] m : money) {
+            ContentValues row = new ContentValues();
+            row.put("MONCODEMONEY", (String) m[0]);
+            row.put("MONDESIGNATION", (String) m[1]);
+            row.put("MONVALUE", (Double) m[2]);
+            db.insertOrThrow("MONEY", null, row);
+        }
+        grant(app, db, unnamed.CustomerRight.Store_Menu_ApportEspece, unnamed.CustomerRight.Store_Menu_SortiEspece);
+        StartRunner runner = new StartRunner();
+        Act_StoreValidate opening = TillSaleFromStartTest.openingCount(runner, crashes);
+        opening.validationHelper.getView(0, null, opening.listView).findViewWithTag("ESPECES").performClick();
+        ShadowLooper.idleMainLooper();
+        unnamed.OwnerScreen count = (unnamed.OwnerScreen) StartRunner.showingDialog();
+        android.widget.ListView list = count.findViewById(R.id.money_count_list);
+        ((EditText) list.getAdapter().getView(0, null, list).findViewWithTag("SMONBMONEY")).setText("2");
+        ((EditText) list.getAdapter().getView(1, null, list).findViewWithTag("SMONBMONEY")).setText("1");
+        ShadowLooper.idleMainLooper();
+        count.findViewById(R.id.money_count_validate).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(opening).clickMenuItem(R.id.menuStoreValidate_Valider));
+        ShadowLooper.idleMainLooper();
+        // The gap with the last closure (nothing counted) confirmed; the till's shared operations declined.
+        StartRunner.showingDialog().findViewById(android.R.id.button1).performClick();
+        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
+        Activity screen = runner.follow(1000, 20000);
+        assertTrue(dialogMessage() + appLog() + crashes, screen instanceof Act_StoreOrder);
+        Act_StoreOrder till = (Act_StoreOrder) screen;
+        StartRunner.showingDialog().findViewById(android.R.id.button2).performClick();
+        ShadowLooper.idleMainLooper();
+        pickMenuItem(till, R.id.storeorder_menu_cash_in);
+        typeAndSave(till, "24");
+        pickMenuItem(till, R.id.storeorder_menu_cash_out);
+        typeAndSave(till, "48");
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertEquals(dialogMessage() + appLog(), "\nSFOTYPE=APP SFOAMOUNT=24 \nSFOTYPE=SOR SFOAMOUNT=48 ",
+                TillSaleFromStartTest.rows(db, "SELECT SFOTYPE, SFOAMOUNT * 1.0 AS SFOAMOUNT FROM STOREFINANCIALOPE ORDER BY SFOIDFINANCIALOPE"));
+    }
+
+    /**
      * Back on the till's home with its session open and validated: "Reprendre la caisse" shows instead of the
      * validation, and with the user's code leads into the same session's till (UPDATE_STORE); no second session.
      */
