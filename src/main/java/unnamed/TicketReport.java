@@ -452,7 +452,7 @@ public final class TicketReport {
                 "       JOIN PAYMENTCODE ON PAYCONTREPARTIE = CPACODEPARAM" +
                 "       WHERE SSTIDSTATE IN " + AppUtils.toInClause(stateIds) + " AND PAYANNULMENT = 0" +
                 "        GROUP BY CPACODEPARAM" +
-                "        UNION" +
+                "        UNION ALL" +
                 "        SELECT CPACODEPARAM," +
                 "            CPADESIGNATION AS TYPE, COUNT(PAYNUMPAYMENT) AS COUNT," +
                 "            ROUND(SUM(PAYPAYMENTTTCCUR), 2) AS SUM," +
