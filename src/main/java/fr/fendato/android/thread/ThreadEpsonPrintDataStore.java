@@ -980,16 +980,16 @@ public class ThreadEpsonPrintDataStore extends AsyncTaskAncestor {
 
     private static String formatText(final int pWidth, String pLeftText, String pRightText, char pPadChar){
         // Splits a line into a left label and a right-aligned value that together fill pWidth
-        // columns. lLimitLength is one more than the room left for the label once the value is
-        // placed. Example: width 42 and value "12.50" (5 chars) give a limit of 38. A label of 20
+        // columns. lLimitLength is the room left for the label once the value is placed.
+        // Example: width 42 and value "12.50" (5 chars) give a limit of 37. A label of 20
         // chars then gets 22 pad characters before the value. A label longer than the limit is cut
-        // in two: its head goes before the padded value, then a line break, then part of its tail.
-        int lLimitLength = pWidth - pRightText.length() + 1;
+        // in two: its head fills the line before the value, then a line break, then its tail.
+        int lLimitLength = pWidth - pRightText.length();
         return (pLeftText.length() > lLimitLength) ?
-                pLeftText.substring(0, pLeftText.length() - lLimitLength - 1)
-                        + StringUtils.leftPad(pRightText, pWidth - pLeftText.length(), pPadChar)
+                pLeftText.substring(0, lLimitLength)
+                        + pRightText
                         + "\n"
-                        + pLeftText.substring(pLeftText.length() - lLimitLength, pLeftText.length() - 1)
+                        + pLeftText.substring(lLimitLength)
                 :
                 pLeftText + StringUtils.leftPad(pRightText, pWidth - pLeftText.length(), pPadChar);
     }
