@@ -611,9 +611,8 @@ public class ThreadEpsonPrintDataOrder  extends AsyncTaskAncestor {
 					 	  
 					 	 // ajout motif de gratuité dans la design 
 					 	 String lFreeCode = lCursorOrder.getString(lCursorOrder.getColumnIndex("ODLWHYFREE"));
-					 	 // Throws NullPointerException when ODLWHYFREE is null; only an empty
-					 	 // string skips the reason.
-					 	 if (!lFreeCode.isEmpty()) { 
+					 	 // A null or empty ODLWHYFREE skips the reason.
+					 	 if (lFreeCode != null && !lFreeCode.isEmpty()) { 
 					 		 lDescArticle = lDescArticle+" ("+getDesignFree(lFreeCode)+")";
 					 	 }
  					 	 
