@@ -253,6 +253,24 @@ public class TillPrintFromStartTest {
         assertTrue(printed, printed.matches("(?s).*Total HT: +10\\.00.*Total TTC: +12\\.00.*"));
     }
 
+    /** A ticket line without free-of-charge code (ODLWHYFREE null) is printed on the control strip with the totals after it. */
+    @Test
+    public void theControlStripPrintsALineWithoutFreeOfChargeCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_StoreOrder till = openTill(new StartRunner(), screen -> networkPrinter(screen, "TM-T20", "127.0.0.1"));
+        invoicedTicket(app, till.orderController.stateId);
+        DatabaseProvider.getDatabase(app).execSQL("UPDATE ORDERLINE SET ODLWHYFREE = NULL WHERE ODLNOORDER = 501");
+        int before = PrinterStandIn.sentTo("127.0.0.1").size();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        press(till, OperationAction.CONTROL_STRIP);
+        StartRunner.idleUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts, 60000);
+        List<byte[]> sent = PrinterStandIn.sentTo("127.0.0.1");
+        String printed = sent.size() > before ? new String(sent.get(sent.size() - 1), "windows-1252") : "";
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "|" + printed + crashes, printed.contains("TERREAU UNIVERSEL"));
+        assertTrue(printed, printed.matches("(?s).*Total HT: +10\\.00.*Total TTC: +12\\.00.*"));
+    }
+
     /** The pad's PRINT_TICKET key prints the ticket on screen, not yet validated, on the settings' printer. */
     @Test
     public void thePrintTicketKeyPrintsTheTicketOnScreen() throws Exception {
