@@ -271,6 +271,26 @@ public class TillPrintFromStartTest {
         assertTrue(printed, printed.matches("(?s).*Total HT: +10\\.00.*Total TTC: +12\\.00.*"));
     }
 
+    /** The ticket X adds the cash of the session's ticket to the cash paid on the till itself, both of 12.00. */
+    @Test
+    public void theTicketXAddsTheTicketsCashToTheCashPaidOnTheTill() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_StoreOrder till = openTill(new StartRunner(), screen -> networkPrinter(screen, "TM-T20", "127.0.0.1"));
+        int state = till.orderController.stateId;
+        invoicedTicket(app, state);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("UPDATE STOREHISTO SET SHIOPERATION = 'TICKET' WHERE SHIIDHISTO = 50");
+        db.execSQL("INSERT INTO PAYMENT (PAYNUMPAYMENT, PAYNOORDER, PAYCONTREPARTIE, PAYPAYMENTTTCCUR, PAYANNULMENT) VALUES (901, 501, 'ESP', 12.0, 0)");
+        db.execSQL("INSERT INTO PAYMENT (PAYNUMPAYMENT, PAYIDSTORE_ND2, PAYCONTREPARTIE, PAYPAYMENTTTCCUR, PAYANNULMENT) VALUES (902, " + state + ", 'ESP', 12.0, 0)");
+        int before = PrinterStandIn.sentTo("127.0.0.1").size();
+        press(till, OperationAction.PRINT_TICKET_X);
+        StartRunner.idleUntil(() -> PrinterStandIn.sentTo("127.0.0.1").size() > before, 60000);
+        List<byte[]> sent = PrinterStandIn.sentTo("127.0.0.1");
+        String printed = sent.size() > before ? new String(sent.get(sent.size() - 1), "windows-1252") : "";
+        assertTrue(printed + dialogMessage() + appLog() + crashes, printed.matches("(?s).*Encaissements esp\u00e8ces : \\+ +24\\.00.*"));
+    }
+
     /** The pad's PRINT_TICKET key prints the ticket on screen, not yet validated, on the settings' printer. */
     @Test
     public void thePrintTicketKeyPrintsTheTicketOnScreen() throws Exception {
