@@ -291,6 +291,23 @@ public class TillPrintFromStartTest {
         assertTrue(printed + dialogMessage() + appLog() + crashes, printed.matches("(?s).*Encaissements esp\u00e8ces : \\+ +24\\.00.*"));
     }
 
+    /** A payment type named longer than the ticket's line is printed whole on the ticket X, its amount beside its first part. */
+    @Test
+    public void theTicketXPrintsAPaymentTypeNamedLongerThanTheLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_StoreOrder till = openTill(new StartRunner(), screen -> networkPrinter(screen, "TM-T20", "127.0.0.1"));
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("UPDATE PAYMENTCODE SET CPADESIGNATION = 'Especes remises au comptoir par le client du magasin principal' WHERE CPACODEPARAM = 'ESP'");
+        db.execSQL("INSERT INTO PAYMENT (PAYNUMPAYMENT, PAYIDSTORE_ND2, PAYCONTREPARTIE, PAYPAYMENTTTCCUR, PAYTOTALPAYMENTESP, PAYANNULMENT) VALUES (902, " + till.orderController.stateId + ", 'ESP', 12.0, 12.0, 0)");
+        int before = PrinterStandIn.sentTo("127.0.0.1").size();
+        press(till, OperationAction.PRINT_TICKET_X);
+        StartRunner.idleUntil(() -> PrinterStandIn.sentTo("127.0.0.1").size() > before, 60000);
+        List<byte[]> sent = PrinterStandIn.sentTo("127.0.0.1");
+        String printed = sent.size() > before ? new String(sent.get(sent.size() - 1), "windows-1252") : "";
+        assertTrue(printed + dialogMessage() + appLog() + crashes, printed.matches("(?s).*Especes remises au .*12\\.00.*du magasin principal.*"));
+    }
+
     /** The pad's PRINT_TICKET key prints the ticket on screen, not yet validated, on the settings' printer. */
     @Test
     public void thePrintTicketKeyPrintsTheTicketOnScreen() throws Exception {
