@@ -46,6 +46,11 @@ public final class DepositTicketPrintTask extends BackgroundTask {
                 String word = wordTokenizer.nextToken();
                 String chunk = word;
                 if (word.length() > maxChars) {
+                    if (lineWidth > 0) {
+                        result.add(sb.toString());
+                        sb = new StringBuilder();
+                        lineWidth = 0;
+                    }
                     int start = 0;
                     // Full slices are cut while more than maxChars remain, so the last slice, up
                     // to maxChars long, is carried on as a normal word.
