@@ -88,6 +88,11 @@ public final class OrderReceipt {
                 // word. For example, with lineSize 5, "abcdefghijk" gives "abcde", "fghij", and
                 // then "k " stays in the buffer.
                 if (word.length() > lineSize) {
+                    if (usedChars > 0) {
+                        lineList.add(persistanceBuffer.toString());
+                        persistanceBuffer = new StringBuilder();
+                        usedChars = 0;
+                    }
                     int lastChunkStart = 0;
                     for (int chunkEnd = lineSize; chunkEnd < word.length(); chunkEnd += lineSize) {
                          lineList.add(word.substring(lastChunkStart, Math.min(chunkEnd, word.length())));
