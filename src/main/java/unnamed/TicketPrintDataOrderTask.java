@@ -426,6 +426,11 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                 String word = words.nextToken();
                 // Words longer than the column are cut into column-sized pieces
                 if (word.length() > actArticleWidth) {
+                    if (lineLength > 0) {
+                        lines.add(line.toString());
+                        line = new StringBuilder();
+                        lineLength = 0;
+                    }
                     int position = 0;
                     // Cuts off full column-sized pieces while more than one column of text
                     // remains; the remainder, at most one column wide, goes on through the normal
