@@ -193,7 +193,7 @@ public class DialogFilter extends Dialog implements android.view.View.OnClickLis
 	
 	/**
 	 * Needs _myContext to be an Act_OrderEntry. With nothing checked, the dialog stays open and a
-	 * toast is shown, yet the current selection is still saved as the new OLD_ValueSelected.
+	 * toast is shown, and OLD_ValueSelected keeps the last validated selection.
 	 */
 	private void validateFilter()
 	{
@@ -204,7 +204,10 @@ public class DialogFilter extends Dialog implements android.view.View.OnClickLis
 			dismiss();
 		}
 		else 
+		{
 			Toast.makeText(_myContext, _myContext.getResources().getString(R.string.msg_dialogFilterNotSelected), Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		_myCDS.first();
 		while (!_myCDS.isAfterLast) 
