@@ -789,7 +789,7 @@ public class ListAdapter_OrderCenterMenu extends ListAdapterAncestor_ClientDataS
 				int lSize = _myListOfPosCollapse.size();
 				int lPosStart = _myListOfPosCollapse.indexOf(lCdsPosClick);
 				String lUnderFamilyClick = _myClientDataSet.fieldByName("CODEARTICLEUNDERFAMILY").asString();
-				for (int i = lPosStart; i < lSize; i++)
+				for (int i = lPosStart; i >= 0 && i < lSize; i++)
 				{
 					int lPosInCDS = _myListOfPosCollapse.get(i);
 					_myClientDataSet.moveTo(lPosInCDS);
@@ -816,7 +816,7 @@ public class ListAdapter_OrderCenterMenu extends ListAdapterAncestor_ClientDataS
                 int lSize = _myListOfPosCollapse.size();
                 int lPosStart = _myListOfPosCollapse.indexOf(lCdsPosClick);
                 String lFamilyClick = _myClientDataSet.fieldByName("CODEARTICLEFAMILY").asString();
-                for (int i = lPosStart; i < lSize; i++) {
+                for (int i = lPosStart; i >= 0 && i < lSize; i++) {
                     int lPosInCDS = _myListOfPosCollapse.get(i);
                     _myClientDataSet.moveTo(lPosInCDS);
                     String lCodeFamilyEltPos = _myClientDataSet.fieldByName("CODEARTICLEFAMILY").asString();
