@@ -122,7 +122,7 @@ public final class ActionCallback implements Consumer, SettingsListener, NumberE
     @Override
     public final void clear() {
         OrderArticleSearch order = ((Act_OrderEntry) this.target).orderData;
-        this.dialog.packagingLabel = order.getPackagingLabel(order.article.packaging.code);
+        this.dialog.packagingLabel = order.getPackagingLabel(order.article.packaging != null ? order.article.packaging.code : "");
         this.dialog.refreshHeader();
         this.dialog.setPackageCoefficient(order.orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble());
         if (this.articleNo != order.initialArticle) {
