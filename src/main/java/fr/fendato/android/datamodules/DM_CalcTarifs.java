@@ -1989,7 +1989,8 @@ public class DM_CalcTarifs extends DM_Base
                 public int compare(int[] lhs, int[] rhs)
                 {
                     // Privilégie l'unité de base, à défaut, on prend celle à la quantité la plus petite
-                    return (rhs[1] <= lhs[1] && lhs[0] < rhs[0]) ? -1 : 1;
+                    int cmp = Integer.compare(lhs[0], rhs[0]);
+                    return cmp != 0 ? cmp : Integer.compare(rhs[1], lhs[1]);
                 }
             });
 
