@@ -105,6 +105,23 @@ public class NewOrderRulesTest {
                 rows(db, "SELECT TTOTVACODE, TTOTOTALHT, TTOTOTALTVA FROM TOTALTVAORDER WHERE TTONOORDER = " + orderNo + " ORDER BY TTOTVACODE"));
     }
 
+    /** A discount of a lone "." on the order's footer is refused: the footer stays open and the order keeps no discount. */
+    @Test
+    public void aFootersLoneDecimalPointIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        Act_OrderEntry entry = newOrder(app);
+        int orderNo = entry.orderData.order.getField("ORDNOORDER").asInt();
+        shadowOf(entry).clickMenuItem(2131428098);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderFooterDialog footer = (OrderFooterDialog) StartRunner.showingDialog();
+        footer.discountEdit.setText(".");
+        footer.findViewById(R.id.BtnValider).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(footer.isShowing());
+        assertEquals("\nORDDISCOUNT=0 ", rows(db, "SELECT ORDDISCOUNT FROM ORDERS WHERE ORDNOORDER = " + orderNo));
+    }
+
     /**
      * With packagings on (DEFSYS PCK), a line's quantity follows the article's packaging: typed in units, the coffee's
      * 7 make 2 cartons of 6 (its round rule 1 rounds the packages up), which the package mode turns into 12 units,
