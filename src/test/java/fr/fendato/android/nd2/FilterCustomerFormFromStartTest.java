@@ -84,4 +84,43 @@ public class FilterCustomerFormFromStartTest {
         assertTrue(form != null && form.isAdded());
         assertEquals(filters.filterModel, form.cart);
     }
+
+    /** The customer form's search button lists the customers its criteria find: none set, the back office's one customer. */
+    @Test
+    public void theCustomerFormsSearchListsItsCustomers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = ConfigPadFromStartTest.backOffice(app);
+        ContentValues filter = new ContentValues();
+        filter.put("FILID", 4);
+        filter.put("FILTYPE", OperationAction.CLIENT.key());
+        filter.put("FILNAME", "Clients");
+        db.insertOrThrow("FILTER", null, filter);
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        welcome.onClickStore(welcome.storeButton);
+        ShadowLooper.idleMainLooper();
+        StoreClosureFragment home = (StoreClosureFragment) welcome.currentFragment();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.store_menu_config_pad));
+        ConfigPadFromStartTest.typeCode(home);
+        Act_ConfigPad editor = (Act_ConfigPad) runner.follow(1000, 20000);
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_item));
+        ShadowLooper.idleMainLooper();
+        editor.onItemSelected(editor.typeSpinner, null, editor.gridTypeAdapter.getPosition(OperationAction.CLIENT), 0);
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        editor.onItemSelected(editor.fileSpinner, null, editor.dataSource.filterTable.findRow(new String[]{"FILID"}, new String[]{"4"}), 0);
+        ShadowLooper.idleMainLooper();
+        editor.fileSpinner.performClick();
+        ShadowLooper.idleMainLooper();
+        editor.fileSpinner.getMenuItem(1).performClick();
+        ShadowLooper.idleMainLooper();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        Act_Filters filters = org.robolectric.Robolectric.buildActivity(Act_Filters.class, intent).setup().get();
+        StartRunner.idleUntil(() -> filters.filterState != null, 20000);
+        ShadowLooper.idleMainLooper();
+        OrderDetailFragment form = (OrderDetailFragment) filters.getSupportFragmentManager().findFragmentByTag("FILTER_CUSTOMER_FORM");
+        form.getView().findViewById(R.id.bSearch).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, form.cart.customerTable.records.size());
+    }
 }
