@@ -396,4 +396,34 @@ public class OrderEntryFromStartTest {
         View row = entry.centerMenu.adapter.getView(0, null, entry.centerMenu.listView);
         assertEquals("CAFE MOULU", ((TextView) row.findViewWithTag("Designation_Search")).getText().toString().trim());
     }
+
+    /** The type filter validated with every source unticked is refused with its toast; its cancel then gives back the ticks last validated. */
+    @Test
+    public void typeFilterCancelledAfterAnEmptyValidateKeepsItsTicks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        ContentValues usual = new ContentValues();
+        usual.put("TELNOCUSTOMER", 7);
+        usual.put("TELNOARTICLE", 3);
+        usual.put("TELNOSOCAUX", 0);
+        usual.put("TELLASTNOORDERLINE", 1);
+        DatabaseProvider.getDatabase(app).insertOrThrow("TELEVENTE", null, usual);
+        Act_OrderEntry entry = openOrderEntry(app);
+        ((OrderDeliveryDialog) StartRunner.showingDialog()).findViewById(R.id.dismiss).performClick();
+        idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
+        entry.findViewById(R.id.order_entry_filter_menu_layout).findViewWithTag("BUT_FILTER").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.OrderEntryDialog filter = (unnamed.OrderEntryDialog) StartRunner.showingDialog();
+        android.widget.ListView types = filter.findViewById(R.id.order_entry_dialog_list_view);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            ((android.widget.CheckBox) types.getAdapter().getView(i, null, types).findViewWithTag("SELECTED")).setChecked(false);
+        }
+        filter.findViewById(R.id.order_entry_dialog_button_2).performClick();
+        assertTrue(filter.isShowing());
+        filter.findViewById(R.id.order_entry_dialog_button_1).performClick();
+        for (int i = 0; i < filter.rows.records.size(); i++) {
+            filter.rows.moveTo(i);
+            assertTrue(filter.rows.getField("SELECTED").asBoolean());
+        }
+    }
 }
