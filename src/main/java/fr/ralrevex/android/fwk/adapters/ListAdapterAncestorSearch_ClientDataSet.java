@@ -360,7 +360,8 @@ public class ListAdapterAncestorSearch_ClientDataSet extends ListAdapterAncestor
 			{
 				Row lRow = lItOfRows.next();
 
-				boolean lIsFound = false;
+				// A query of spaces only has no word to match: the row is kept
+				boolean lIsFound = true;
 				// A row is kept only if every word matches at least one searchable field, so words
 				// combine with AND and fields with OR.
 				for (String lFilter : lFilters) {
