@@ -1,9 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import fr.fendato.android.StartRunner;
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 
 /** The filter screen's and the order detail's customer list (SearchFilters): pages of 80 added one after the other. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +52,25 @@ public class SearchFiltersTest {
         assertEquals(85, filters.customerTable.records.size());
         assertEquals(1, filters.customerTable.records.get(0).findField("CUSNOCUSTOMER").asInt());
         assertEquals(85, filters.customerTable.records.get(84).findField("CUSNOCUSTOMER").asInt());
+    }
+
+    /** A pad key's customer filter on the name DURAND, saved as the pad saves its keys' filters: its criterion is stored whole. */
+    @Test
+    public void aPadFilterOnANameHoldingAndIsSavedWhole() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        new StartRunner().startAndLogin("secret");
+        SearchFilters filters = new SearchFilters(app);
+        filters.reloadFilter();
+        Filter filter = new Filter();
+        filter.name = "Durand";
+        filter.type = OperationAction.CLIENT.key();
+        filter.value = "CUSNAME = 'DURAND'";
+        assertTrue(filters.saveFilterItem(filter));
+        Cursor row = DatabaseProvider.getDatabase(app).rawQuery("SELECT FILCRITERE FROM FILTER WHERE FILID = ?", new String[]{String.valueOf(filter.id)});
+        assertTrue(row.moveToFirst());
+        assertEquals("CUSNAME = 'DURAND'", row.getString(0));
+        row.close();
     }
 }
