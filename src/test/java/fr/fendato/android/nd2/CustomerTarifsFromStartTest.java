@@ -272,4 +272,23 @@ public class CustomerTarifsFromStartTest {
         assertEquals("base : 12.5000\nbase : 12.5000\nbase : 10.0000", lines.get("1"));
         assertEquals("base : 20.0000\nbase : 20.0000", lines.get("2"));
     }
+
+    /** A presentation's search dialog searched with spaces only (no word): its row stays listed. */
+    @Test
+    public void aSearchOfSpacesOnlyKeepsTheDialogsRows() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        backOffice(db, 1);
+        insert(db, "ARTPRESENTATION", "PARCODEPARAM", "P9", "PARDESIGNATION", "Pot 9 cm");
+        Act_CustomerTarifs screen = tariffsScreen();
+        StartRunner.idleUntil(() -> screen.gridView.getChildCount() == 7, 10000);
+        screen.gridView.findViewHolderForAdapterPosition(1).itemView.findViewWithTag("SEARCH").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchResultDialog dialog = (SearchResultDialog) screen.getSupportFragmentManager().findFragmentByTag(SearchResultDialog.class.getName());
+        assertNotNull(dialogMessage(), dialog);
+        ListView list = dialog.getView().findViewById(R.id.search_result_dialog_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        ((android.widget.SearchView) dialog.getView().findViewById(R.id.search_result_dialog_search_view)).setQuery("  ", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }
