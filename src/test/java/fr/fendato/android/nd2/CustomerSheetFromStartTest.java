@@ -458,4 +458,23 @@ public class CustomerSheetFromStartTest {
         StartRunner.idleUntil(() -> "VILLEURBANNE".equals(sheet.customerData.customerTable.getField("CUSCITY").getText()), 30000);
         assertEquals("VILLEURBANNE", sheet.customerData.customerTable.getField("CUSCITY").getText());
     }
+
+    /** A customer whose delivery address has its coordinates and his own none: the sheet's map stays shown, with no error. */
+    @Test
+    public void deliveryCoordinatesKeepTheSheetsMapShown() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        ContentValues link = new ContentValues();
+        link.put("DLCNOCUSTOMER", 101);
+        link.put("DLCNOADDRESS", 1);
+        link.put("DLCDEFAULTADDRESS", 1);
+        db.insertOrThrow("DELIVERYLINKCUS", null, link);
+        ContentValues address = new ContentValues();
+        address.put("DELNOADDRESS", 1);
+        address.put("DELLATITUDE", 45.76);
+        address.put("DELLONGITUDE", 4.83);
+        db.insertOrThrow("DELIVERYCUS", null, address);
+        Act_Customer sheet = openSheet(db);
+        assertEquals(View.VISIBLE, sheet.mapContainer.getVisibility());
+        assertEquals("", sheet.errorText.getText().toString());
+    }
 }
