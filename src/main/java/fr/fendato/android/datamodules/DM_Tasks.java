@@ -412,9 +412,9 @@ public class DM_Tasks extends DM_Base {
 		 // IsTaskSelected is produced as '0' by the query, so every task starts unselected after
 		 // each load.
 		 String lSqlQuery = "SELECT *, '0' AS IsTaskSelected, " 
-		 + " CASE TASTYPE WHEN NULL THEN '" + lEmpty + "' WHEN '' THEN '" + lEmpty + "' ELSE PARDESIGNATION ||' ('|| PARCODEPARAM || ')' " 
-		 + " END AS TaskDesignationNature, CASE TASSTATUSCODE WHEN NULL THEN '" 
-		 + lEmpty + "' WHEN '' THEN '" + lEmpty + "' ELSE TSTDESIGNATION ||' ('|| TSTCODEPARAM || ')' " +
+		 + " CASE WHEN TASTYPE IS NULL THEN '" + lEmpty + "' WHEN TASTYPE = '' THEN '" + lEmpty + "' ELSE PARDESIGNATION ||' ('|| PARCODEPARAM || ')' " 
+		 + " END AS TaskDesignationNature, CASE WHEN TASSTATUSCODE IS NULL THEN '" 
+		 + lEmpty + "' WHEN TASSTATUSCODE = '' THEN '" + lEmpty + "' ELSE TSTDESIGNATION ||' ('|| TSTCODEPARAM || ')' " +
 				 " END AS TaskDesignationStatus,TASIDGOOGLETASK,TASIDGOOGLELIST,TASISSYNCGCAL,PARSYNCGCAL as TASK_PARSYNCGCAL,PARCOLOR as TASK_PARCOLOR, CUSNOCUSTOMER, CUSNOCUSTOMER || ' - ' || coalesce(CUSNAME, '') || ' ' ||  coalesce(CUSFIRSTNAME, '') " +
 				 "|| ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME " +
 				 " FROM TASKS " +
