@@ -173,6 +173,34 @@ public class DeliveryFromStartTest {
         return delivery.currentFragment;
     }
 
+    /** The deposit step's add button: a packaging picked, a quantity of only "." refused with the dialog kept, no line added. */
+    @Test
+    public void depositLineOfOnlyADecimalSeparatorIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("INSERT INTO ORDERLINE (ODLNOORDERLINE, ODLNOORDER, ODLNOARTICLE, ODLARTDESIGN, ODLQUANTITYORDER) VALUES (70, 7, 12, 'CAFE MOULU 250G', 6)");
+        db.execSQL("INSERT INTO PACKAGING (PACCODEPACKAGING, PACDESIGNATION, PACDEPOSIT) VALUES ('CAI', 'CAISSE', 1)");
+        db.execSQL("INSERT INTO ORDERBYTOUR_ND2 (OBTEXPNUM, OBTISDELIVERY, OBTISSEND) VALUES (5001, 0, 0)");
+        db.execSQL("INSERT INTO ND2PARAM (ND2IDTAB) VALUES ('TAB1')");
+        Act_Delivery delivery = openDelivery(app);
+        DeliveryFragment lines = (DeliveryFragment) delivery.currentFragment;
+        StartRunner.idleUntil(() -> lines.loaded, 10000);
+        DeliveryFragment2 deposit = (DeliveryFragment2) step(delivery, R.id.delivery_fragment_menu_validate);
+        StartRunner.idleUntil(() -> deposit.loaded, 10000);
+        deposit.rootView.findViewById(2131427422).performClick();
+        ShadowLooper.idleMainLooper();
+        TextHolder dialog = (TextHolder) StartRunner.showingDialog();
+        int before = dialog.target.depositLines.records.size();
+        dialog.packagingList.setItemChecked(0, true);
+        dialog.quantityEdit.setText(".");
+        android.view.ViewGroup form = (android.view.ViewGroup) dialog.quantityEdit.getParent();
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        assertEquals(before, dialog.target.depositLines.records.size());
+    }
+
     /**
      * A delivery of a tour of two customers through its steps: its lines and designations shown, two payments taken, its
      * note mailed, then the end-of-day control's orders, deliveries to export and payments.
