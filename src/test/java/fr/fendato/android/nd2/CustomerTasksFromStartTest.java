@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import fr.fendato.android.StartRunner;
 import unnamed.AlertDialog2;
@@ -166,5 +167,39 @@ public class CustomerTasksFromStartTest {
         String csv = ActSynchronizeFtpTest.csvOf((FileEntry) files.getEntry(sent.get(0)));
         assertTrue(csv, csv.contains("Livrer le devis signé") && csv.contains("TAB1-8-1.jpg"));
         assertEquals("0 1", row(db, "SELECT TASISNOTTASKSENT || ' ' || DORISEXPORTED FROM TASKS JOIN DOCUMENTTASKS ON DORNOTASK = TASNOTASKS"));
+    }
+
+    /** A picked file that can't be read: no document row is saved for the task, and the user is told. */
+    @Test
+    public void anUnreadablePickedFileSavesNoDocument() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues module = new ContentValues();
+        module.put("MTAIDTAB", "TAB1");
+        db.insertOrThrow("PARAMMOBILTASK", null, module);
+        ContentValues task = new ContentValues();
+        task.put("TASNOTASKS", 7);
+        task.put("TASNOCUSTOMER", 101);
+        task.put("TASSUBJECT", "Relancer le client");
+        task.put("TASDONE", 0);
+        task.put("TASUSER", "DUPONT");
+        db.insertOrThrow("TASKS", null, task);
+        Act_Customer sheet = CustomerSheetFromStartTest.openSheet(db);
+        shadowOf(sheet).clickMenuItem(R.id.mnuTasks);
+        Act_Container screen = CustomerSheetFromStartTest.started(Act_Container.class);
+        StartRunner.idleUntil(() -> screen.currentFragment instanceof TaskFragment && ((TaskFragment) screen.currentFragment).adapter != null
+                || StartRunner.showingDialog() != null, 30000);
+        TaskFragment tasks = (TaskFragment) screen.currentFragment;
+
+        tasks.adapter.getView(0, null, tasks.listView).findViewWithTag("BtnEditTask").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartRunner.showingDialog().findViewById(R.id.task_form_file).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File missing = new File(app.getCacheDir(), "absente.jpg");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("absente.jpg"));
+        typeAndValidate(StartRunner.showingDialog(), "Relancer le client");
+        assertEquals("0", row(db, "SELECT COUNT(*) FROM DOCUMENT"));
     }
 }
