@@ -303,6 +303,56 @@ public class TillOperationsFromStartTest {
         assertEquals("\nN=1 ", TillSaleFromStartTest.rows(db, "SELECT COUNT(*) AS N FROM STORESTATE"));
     }
 
+    /** A ticket of the session, as the till records it: the counter customer's order, its history row, its payment. */
+    private static void paidTicket(SQLiteDatabase db, Application app, int state, int order, String code) {
+        db.execSQL("INSERT INTO ORDERS (ORDNOORDER, ORDNOCUSTOMER, ORDNOSOCAUX, ORDND2TYPE, ORDTTCTOTAL) VALUES (?, 9, 3, ?, 12.0)",
+                new Object[]{order, app.getString(R.string.Mode_CreateOrder_MobilStore_Ticket)});
+        db.execSQL("INSERT INTO STOREHISTO (SHIIDHISTO, SHIIDSTATE, SHIOPERATION, SHIIDOPERATION, SHINOSOCAUX) VALUES (?, ?, 'ORD', ?, 3)",
+                new Object[]{order, state, order});
+        db.execSQL("INSERT INTO PAYMENT (PAYNUMPAYMENT, PAYNOORDER, PAYCONTREPARTIE, PAYPAYMENTTTCCUR, PAYANNULMENT) VALUES (?, ?, ?, 12.0, 0)",
+                new Object[]{order + 400, order, code});
+    }
+
+    /**
+     * Two tickets of the session, paid in cash and by cheque; the till's menu opens its sales history (the list's
+     * payment spinner, once a payment exists), the customer field emptied, the cheque ticked in the payment spinner
+     * and the search lists only the cheque's ticket.
+     */
+    @Test
+    public void theSalesHistoryFilteredByAPaymentTypeListsOnlyTheTicketsPaidThatWay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = TillSaleFromStartTest.backOffice(app);
+        payCode(db, "CHQ", "Chèque");
+        StartRunner runner = new StartRunner();
+        Act_StoreOrder till = TillSaleFromStartTest.openTill(runner, crashes);
+        paidTicket(db, app, till.orderController.stateId, 501, "ESP");
+        paidTicket(db, app, till.orderController.stateId, 502, "CHQ");
+        // the sales history item starts its list, then answers false (Act_StoreOrder's fall-through)
+        Menu menu = new RoboMenu(till);
+        till.onCreateOptionsMenu(menu);
+        till.onPrepareOptionsMenu(menu);
+        till.onOptionsItemSelected(menu.findItem(R.id.storeorder_menu_sales_history));
+        Activity screen = runner.follow(1000, 20000);
+        unnamed.OrderFilterFragment list = (unnamed.OrderFilterFragment) ((Act_Container) screen).currentFragment;
+        StartRunner.idleUntil(() -> crashes.size() > 0 || list.orderAdapter.getCount() > 0, 20000);
+        assertEquals(dialogMessage() + appLog(), unnamed.OrderFilterFragment.FilterMode.SALESHISTORY, list.mode);
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        // the ticket's customer emptied: all the session's sales
+        list.quantityField.setText("");
+        android.widget.Spinner payments = list.paymentSpinner;
+        int chq = -1;
+        for (int i = 0; i < payments.getAdapter().getCount(); i++) {
+            if ("Chèque".equals(payments.getAdapter().getItem(i))) chq = i;
+        }
+        payments.getAdapter().getDropDownView(chq, null, payments).findViewById(R.id.checkable_list_adapter_check_box).performClick();
+        list.getView().findViewById(R.id.commande_filtre_valid).performClick();
+        StartRunner.idleUntil(() -> list.orderAdapter.getCount() == 1, 20000);
+        assertEquals(list.orderDb.filter, 1, list.orderAdapter.getCount());
+        list.orderDb.dataSet.moveTo(0);
+        assertEquals(502, list.orderDb.dataSet.getField("ORDNOORDER").asInt());
+    }
+
     /** The till's home, in the home screen that the runner started. */
     private static StoreClosureFragment home(StartRunner runner) {
         for (Activity a : runner.shown) {
