@@ -253,4 +253,26 @@ public class NewCustomerFromStartTest {
         assertEquals("69001 LYON", form.session.customerTable.getField("CUSZIPCODE").getText() + " " + form.session.customerTable.getField("CUSCITY").getText());
         assertEquals("LYON", ((EditText) form.findViewById(2131429363).findViewWithTag("CUSCITY")).getText().toString());
     }
+
+    @Test
+    public void deliveryDaysUntickedInTheirDialogAreClearedOnTheDeliveryAddress() throws Exception {
+        Act_NewCustomer form = openForm();
+        form.findViewById(R.id.newcustomer_delivery_lookup_layout).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog days = (AlertDialog) StartRunner.showingDialog();
+        android.widget.ListView list = days.getListView();
+        assertEquals(7, list.getAdapter().getCount());
+        assertEquals("Lundi", String.valueOf(list.getAdapter().getItem(0)));
+        // The new address is delivered every day: Monday and Friday unticked.
+        assertEquals(7, list.getCheckedItemCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        days.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.ClientDataSet delivery = form.session.deliveryTable;
+        assertEquals("0 1 1 1 0 1 1", delivery.getField("DELMONDAY").asInt() + " " + delivery.getField("DELTUESDAY").asInt() + " "
+                + delivery.getField("DELWEDNESDAY").asInt() + " " + delivery.getField("DELTHURSDAY").asInt() + " "
+                + delivery.getField("DELFRIDAY").asInt() + " " + delivery.getField("DELSATURDAY").asInt() + " "
+                + delivery.getField("DELSUNDAY").asInt());
+    }
 }
