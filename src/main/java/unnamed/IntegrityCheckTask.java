@@ -115,7 +115,6 @@ public final class IntegrityCheckTask extends AsyncTask<String, ProgressUpdate, 
             int row = controller.integrityModel.dataSet.indexOf(new String[]{"ID"}, new String[]{"" + title.hashCode()});
             if (row >= 0) {
                 // The step is OK unless a failed row was added after its own row
-                int firstFailure = controller.integrityModel.dataSet.indexOf(new String[]{"isOK"}, new String[]{"0"});
                 // The dataset must be in edit state before the field is set; edit() is called only
                 // when it is not already editing.
                 if (controller.integrityModel.dataSet.state != EditMode.EDIT) {
