@@ -40,8 +40,8 @@ public class TaskFragmentStartTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    @Test
-    public void tasksButtonOpensTheTaskListWithTheTabletsTask() throws Exception {
+    /** DUPONT's tablet, with the tasks module and these tasks from the back office. */
+    private static void tabletWithTasks(ContentValues... tasks) {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
@@ -49,14 +49,26 @@ public class TaskFragmentStartTest {
         ContentValues module = new ContentValues();
         module.put("MTAIDTAB", "TAB1");
         db.insertOrThrow("PARAMMOBILTASK", null, module);
+        for (ContentValues task : tasks) {
+            db.insertOrThrow("TASKS", null, task);
+        }
+    }
+
+    /** An open task of DUPONT's, of normal priority. */
+    private static ContentValues task(int number, String subject) {
         ContentValues task = new ContentValues();
-        task.put("TASNOTASKS", 7);
+        task.put("TASNOTASKS", number);
         task.put("TASBEGINDATE", "2026-12-01");
-        task.put("TASSUBJECT", "Relancer le client");
+        task.put("TASSUBJECT", subject);
         task.put("TASDONE", 0);
         task.put("TASUSER", "DUPONT");
         task.put("TASPRIORITY", 1);
-        db.insertOrThrow("TASKS", null, task);
+        return task;
+    }
+
+    @Test
+    public void tasksButtonOpensTheTaskListWithTheTabletsTask() throws Exception {
+        tabletWithTasks(task(7, "Relancer le client"));
 
         StartRunner runner = new StartRunner();
         ActWelcome welcome = runner.startAndLogin("secret");
@@ -73,25 +85,11 @@ public class TaskFragmentStartTest {
 
     @Test
     public void sentFilterKeepsOnlyTheSentTask() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
-        StartRunner.deviceReady(app);
-        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
-        ContentValues module = new ContentValues();
-        module.put("MTAIDTAB", "TAB1");
-        db.insertOrThrow("PARAMMOBILTASK", null, module);
-        String[] subjects = {"Relancer le client", "Livrer les catalogues"};
-        for (int sent = 0; sent < 2; sent++) {
-            ContentValues task = new ContentValues();
-            task.put("TASNOTASKS", 7 + sent);
-            task.put("TASBEGINDATE", "2026-12-01");
-            task.put("TASSUBJECT", subjects[sent]);
-            task.put("TASDONE", 0);
-            task.put("TASUSER", "DUPONT");
-            task.put("TASPRIORITY", 1);
-            task.put("TASISNOTTASKSENT", sent);
-            db.insertOrThrow("TASKS", null, task);
-        }
+        ContentValues sent = task(7, "Relancer le client");
+        sent.put("TASISNOTTASKSENT", 0);
+        ContentValues notSent = task(8, "Livrer les catalogues");
+        notSent.put("TASISNOTTASKSENT", 1);
+        tabletWithTasks(sent, notSent);
 
         StartRunner runner = new StartRunner();
         ActWelcome welcome = runner.startAndLogin("secret");
