@@ -78,8 +78,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                 break;
             default:
                 ActionRowAdapter adapter= (ActionRowAdapter) target;
-                int payNumPayment= adapter.rowListener != null
-                        ? adapter.dataSet.fieldByName("PAYNUMPAYMENT").asInt() : 0;
+                int payNumPayment= adapter.dataSet.fieldByName("PAYNUMPAYMENT").asInt();
                 adapter.dataSet.delete();
                 // The row listener is optional, and the refresh happens only when it is set.
                 if(adapter.rowListener != null){
