@@ -1,9 +1,9 @@
 package com.google.android.gms.maps;
 
 /*
- * Stand-in for the Google Maps SDK (com.google.android.gms:play-services-maps, not served by the
- * registry): a map with no tiles behind it that keeps its type, camera and markers, so the app's
- * map code runs and can be checked.
+ * Stand-in for the Google Maps SDK (com.google.android.gms:play-services-maps draws through Google
+ * Play services' map module, which the Robolectric host lacks): a map with no tiles behind it that
+ * keeps its type, camera and markers, so the app's map code runs and can be checked.
  */
 
 public interface OnMapReadyCallback {
