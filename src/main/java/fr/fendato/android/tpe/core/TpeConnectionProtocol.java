@@ -42,7 +42,7 @@ public abstract class TpeConnectionProtocol implements DefaultLifecycleObserver 
         this.listener.notifyStateChanged(this.device, false);
     }
 
-    public abstract List listDevices(ConnectionType4 transportType);
+    public abstract List listDevices(ConnectionType4 connectionType);
 
     /**
      * Returns null for a null config or when no attached device has an id equal to config.address,

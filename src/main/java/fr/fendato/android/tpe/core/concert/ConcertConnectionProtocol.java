@@ -45,16 +45,16 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final List listDevices(ConnectionType4 connectionType3) {
-        List arrayList = new ArrayList();
+    public final List listDevices(ConnectionType4 connectionType) {
+        List devices = new ArrayList();
         // Only USB terminals can be listed; Bluetooth and network give an empty list.
-        if (connectionType3 == ConnectionType4.BLUETOOTH || connectionType3 == ConnectionType4.NETWORK) {
-            return arrayList;
+        if (connectionType == ConnectionType4.BLUETOOTH || connectionType == ConnectionType4.NETWORK) {
+            return devices;
         }
         for (Map.Entry entry : this.usbManager.getDeviceList().entrySet()) {
-            arrayList.add(new TerminalConfig(String.valueOf(((UsbDevice) entry.getValue()).getDeviceId()), ((UsbDevice) entry.getValue()).getDeviceName(), ConnectionType4.USB, PaymentParams.CONCERT));
+            devices.add(new TerminalConfig(String.valueOf(((UsbDevice) entry.getValue()).getDeviceId()), ((UsbDevice) entry.getValue()).getDeviceName(), ConnectionType4.USB, PaymentParams.CONCERT));
         }
-        return arrayList;
+        return devices;
     }
 
     @Override
@@ -129,57 +129,57 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
      * Returns null when the terminal reports success, otherwise an error text; the parsing
      * failures are returned as their message.
      */
-    public final String validateResponse(String str) {
+    public final String validateResponse(String response) {
         try {
-            boolean z = false;
+            boolean success = false;
             // This test is always true, so only the USB branch runs.
             if (TransportType.USB == TransportType.USB) {
                 // After removing every character that isn't a letter, digit or space, only 25 or
                 // 80 characters are parsed; any other length gives the error text.
-                String replaceAll = str.replaceAll("[^A-Za-z0-9 ]", "");
-                if (replaceAll.length() == 25 || replaceAll.length() == 80) {
+                String cleaned = response.replaceAll("[^A-Za-z0-9 ]", "");
+                if (cleaned.length() == 25 || cleaned.length() == 80) {
                     // a 0 at position 2 means the response carries no error
-                    z = replaceAll.startsWith("0", replaceAll.substring(0, 2).length());
-                    String substring = replaceAll.substring(3, 11); // on stocke la partie "montant"
-                    if (substring.length() != 8) {
+                    success = cleaned.startsWith("0", cleaned.substring(0, 2).length());
+                    String amount = cleaned.substring(3, 11); // on stocke la partie "montant"
+                    if (amount.length() != 8) {
                         throw new Exception("Le montant envoyé n'est pas au bon format");
                     }
                     // Eight digits with two decimals, e.g. "00012550" gives 125.50; an invalid
                     // number makes the catch return its message.
-                    Float.parseFloat(substring.substring(0, 6) + "." + substring.substring(6, 8));
-                    replaceAll.substring(11, 12);
-                    if (replaceAll.length() == 25) {
-                        replaceAll.substring(12, 15);
-                        replaceAll.substring(15);
+                    Float.parseFloat(amount.substring(0, 6) + "." + amount.substring(6, 8));
+                    cleaned.substring(11, 12);
+                    if (cleaned.length() == 25) {
+                        cleaned.substring(12, 15);
+                        cleaned.substring(15);
                     } else {
-                        replaceAll.substring(12, 67);
-                        replaceAll.substring(67, 70);
-                        replaceAll.substring(70);
+                        cleaned.substring(12, 67);
+                        cleaned.substring(67, 70);
+                        cleaned.substring(70);
                     }
                 }
             } else {
-                StringUtils2.extractField(str, "CA");
-                z = "10".equals(StringUtils2.extractField(str, "AE"));
-                String substring = StringUtils2.extractField(str, "CB");
-                if (substring == null || substring.length() < 2) {
+                StringUtils2.extractField(response, "CA");
+                success = "10".equals(StringUtils2.extractField(response, "AE"));
+                String amount = StringUtils2.extractField(response, "CB");
+                if (amount == null || amount.length() < 2) {
                     throw new Exception("Le montant envoyé n'est pas au bon format");
                 }
-                Float.parseFloat(substring.substring(0, substring.length() - 2) + "." + substring.substring(substring.length() - 2));
-                StringUtils2.extractField(str, "CD");
-                StringUtils2.extractField(str, "CE");
-                StringUtils2.extractField(str, "CF");
+                Float.parseFloat(amount.substring(0, amount.length() - 2) + "." + amount.substring(amount.length() - 2));
+                StringUtils2.extractField(response, "CD");
+                StringUtils2.extractField(response, "CE");
+                StringUtils2.extractField(response, "CF");
             }
-            if (z) {
+            if (success) {
                 return null;
             }
-            return this.context.getString(R.string.error_tpe_bad_return, new Object[]{str});
+            return this.context.getString(R.string.error_tpe_bad_return, new Object[]{response});
         } catch (Exception e) {
             return e.getMessage();
         }
     }
 
     @Override
-    public final void onPause(LifecycleOwner d) {
+    public final void onPause(LifecycleOwner owner) {
         try {
             // The receiver may not be registered, so the exception is ignored.
             this.context.unregisterReceiver(this.usbReceiver);
@@ -188,7 +188,7 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final void onResume(LifecycleOwner d) {
+    public final void onResume(LifecycleOwner owner) {
         // Registers the receiver again and refreshes the state.
         start();
     }
