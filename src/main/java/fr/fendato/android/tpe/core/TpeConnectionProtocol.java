@@ -79,9 +79,9 @@ public abstract class TpeConnectionProtocol implements DefaultLifecycleObserver 
         // Without the USB service no receiver is registered, but the state is still computed.
         if (this.usbManager != null) {
             IntentFilter filter = new IntentFilter("fr.fendato.android.tpe.USB_PERMISSION");
-            filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
-            filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-            ContextCompat.registerReceiver(this.context, this.usbReceiver, filter, 4);
+            filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+            filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+            ContextCompat.registerReceiver(this.context, this.usbReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         updateState();
     }
@@ -91,6 +91,6 @@ public abstract class TpeConnectionProtocol implements DefaultLifecycleObserver 
         this.device = terminalConfig;
         this.threadManager = threadManager;
         this.listener = notifier;
-        this.usbManager = (UsbManager) context.getSystemService("usb");
+        this.usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
     }
 }
