@@ -823,7 +823,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 }
             }
             Utilitaires.playAlarmSound(context, R.raw.alert);
-            Toast.makeText(getApplicationContext(), resources.getString(2132018263), 1).show();
+            Toast.makeText(getApplicationContext(), resources.getString(2132018263), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -954,7 +954,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
         }
         // Html.fromHtml is used because the title may carry the font markup added above.
-        setTitle(Html.fromHtml(title, 0));
+        setTitle(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
     }
 
     /**
@@ -1367,7 +1367,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             this.orderController.barcode = null;
             return;
         }
-        overlayView.setVisibility(0);
+        overlayView.setVisibility(View.VISIBLE);
         if (zeroPrice != 0) {
             Utilitaires.playAlarmSound(activity, R.raw.alert);
         }
@@ -1459,22 +1459,22 @@ public class Act_StoreOrder extends BluetoothActivityManager {
 
     public final void openPaymentDialog(Act_StoreOrder order, GridPadButton button, int customerNo) {
         if (this.orderController.orderLines.records.isEmpty()) {
-            SqlBuilder.showMessage(this, 2132017815, 0);
+            SqlBuilder.showMessage(this, 2132017815, Toast.LENGTH_SHORT);
             return;
         }
         // 1 means the order balance is exactly 0.0.
         int noBalance = this.orderController.order.getField("ORDBALANCE").asDouble() == 0.0 ? 1 : 0;
         String documentType = this.orderController.order.getField("ORDND2TYPE").asString();
         if (documentType.equals(getString(2132017853)) && noBalance != 0) {
-            SqlBuilder.showMessage(this, 2132017802, 0);
+            SqlBuilder.showMessage(this, 2132017802, Toast.LENGTH_SHORT);
             return;
         }
         if (this.orderController.isBusinessCustomer()) {
-            SqlBuilder.showMessage(this, 2132017829, 0);
+            SqlBuilder.showMessage(this, 2132017829, Toast.LENGTH_SHORT);
             return;
         }
         if (documentType.equals(getString(2132017854))) {
-            SqlBuilder.showMessage(this, 2132017805, 0);
+            SqlBuilder.showMessage(this, 2132017805, Toast.LENGTH_SHORT);
             return;
         }
         // Payment is allowed only for these three document types with the given ORDTYPE.
@@ -1564,7 +1564,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             currentDialog.show();
             return;
         }
-        SqlBuilder.showMessage(this, 2132017828, 0);
+        SqlBuilder.showMessage(this, 2132017828, Toast.LENGTH_SHORT);
     }
 
     public final void openSecondaryActivity(Bundle bundle) {
@@ -1585,11 +1585,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         int customerNo = this.orderController.customerTable.getField("CUSNOCUSTOMER").asInt();
         String fiscalType = this.orderController.customerTable.getField("CUSTYPECUSFISC").asString();
         if (customerNo == 0) {
-            SqlBuilder.showMessage(this, 2132017830, 1);
+            SqlBuilder.showMessage(this, 2132017830, Toast.LENGTH_LONG);
             return;
         }
         if (this.orderController.countArticleLines() <= 0) {
-            SqlBuilder.showMessage(this, 2132017808, 1);
+            SqlBuilder.showMessage(this, 2132017808, Toast.LENGTH_LONG);
             return;
         }
         // The volume check applies to the viti sector, a customer fiscal type other than "0", and
@@ -1712,7 +1712,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             return;
         }
         if (orderController.customerTable.getField("CUSNOCUSTOMER").asInt() == 0) {
-            SqlBuilder.showMessage(this, 2132017830, 1);
+            SqlBuilder.showMessage(this, 2132017830, Toast.LENGTH_LONG);
             return;
         }
         String orderType = orderController.order.getField("ORDTYPE").asString();
@@ -1724,7 +1724,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             return;
         }
         if (!offer && orderType.equals(getString(2132017876))) {
-            Toast.makeText(getApplicationContext(), context.getString(2132017809), 1).show();
+            Toast.makeText(getApplicationContext(), context.getString(2132017809), Toast.LENGTH_LONG).show();
             return;
         }
         boolean invoiced = orderController.isInvoiced();
@@ -1733,17 +1733,17 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // construction.
         if (!invoiced && !deliveryOrder) {
             if (orderController.isAlreadyShared()) {
-                SqlBuilder.showMessage(this, 2132017825, 0);
+                SqlBuilder.showMessage(this, 2132017825, Toast.LENGTH_SHORT);
                 return;
             }
             new OrderFragment(this, orderController, offer).listener = new OrderRowListener(this);
             return;
         }
         if (deliveryOrder) {
-            SqlBuilder.showMessage(this, 2132017805, 0);
+            SqlBuilder.showMessage(this, 2132017805, Toast.LENGTH_SHORT);
             return;
         }
-        SqlBuilder.showMessage(this, 2132017826, 0);
+        SqlBuilder.showMessage(this, 2132017826, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1774,7 +1774,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 return;
             }
             if (this.orderController.isInvoiced()) {
-                SqlBuilder.showMessage(this, 2132017814, 0);
+                SqlBuilder.showMessage(this, 2132017814, Toast.LENGTH_SHORT);
                 return;
             }
             if (barcode.startsWith("]")) {
@@ -1832,7 +1832,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     updateTitle();
                     return;
                 }
-                Toast.makeText(getApplicationContext(), getString(2132020179) + code, 1).show();
+                Toast.makeText(getApplicationContext(), getString(2132020179) + code, Toast.LENGTH_LONG).show();
                 return;
             }
             // A code ending with the configured suffix is searched as an operation reference and
@@ -1868,7 +1868,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         paymentDialog.refresh();
                         return;
                     } catch (NumberFormatException e) {
-                        Toast.makeText(context.getApplicationContext(), context.getResources().getString(2132020120), 0).show();
+                        Toast.makeText(context.getApplicationContext(), context.getResources().getString(2132020120), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -2061,7 +2061,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         // line at once.
                         if (articleNos.isEmpty()) {
                             Utilitaires.playAlarmSound(activity, R.raw.alert);
-                            Toast.makeText(getApplicationContext(), getString(2132020052) + ": " + code, 0).show();
+                            Toast.makeText(getApplicationContext(), getString(2132020052) + ": " + code, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (articleNos.size() > 1) {
@@ -2340,8 +2340,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Any other result, or a missing intent, re-checks the current customer.
-        if (resultCode == -1 && intent != null) {
+        // A result other than RESULT_OK, or a missing intent, re-checks the current customer.
+        if (resultCode == RESULT_OK && intent != null) {
             switch (requestCode) {
                 case 1000:
                 case 1002:
@@ -2422,8 +2422,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             appConfig.isCompact = false;
         }
         if (preferences.getBoolean(getString(2132020759), false)) {
-            IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
-            filter.addAction("android.intent.action.SCREEN_OFF");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+            filter.addAction(Intent.ACTION_SCREEN_OFF);
             registerReceiver(screenReceiver = new ScreenStateReceiver(this, 0), filter);
         }
         String tickSetting = preferences.getString(getString(2132021089), getString(2132019175));
@@ -2514,8 +2514,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         callbackEditor.listener = new OrderListener(this, activity);
         // The ticket's payments reach this screen through it (PaymentListener: next payment, change to give).
         this.orderController.articleCache = new ArticleCache(this, 2);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, set in both the options and the mask.
-        actionBar.setDisplayOptions(16, 16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
         (gridPad = (GridPad) findViewById(2131429073)).setImageViewSize(200);
         GridPad2 config = gridPad.getConfig();
         ArchiveRequest archive = ConfigPickerDialog.loadConfig(this);
@@ -2634,7 +2633,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (session.terminalMode == TpeMode.MyTPE) {
             session.terminal.addCallback(new PaymentWebDialog(this, getApplicationContext()));
             appConfig.terminal.bindListener(this);
-            this.monitorIcon.setVisibility(0);
+            this.monitorIcon.setVisibility(View.VISIBLE);
             this.monitorIcon.setImageResource(appConfig.terminal.connected ? 2131231196 : 2131231197);
         }
         appConfig.readBarcode(this, refreshListener);
@@ -3028,7 +3027,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         NamedFlag user = appConfig.currentUser;
                         EventLogger2.log(activity, "sendInfosToSecondMonitor", "ERROR", stackTrace, user);
                         if (Looper.myLooper() == Looper.getMainLooper()) {
-                            SqlBuilder.showMessage(this, 2132019960, 0);
+                            SqlBuilder.showMessage(this, 2132019960, Toast.LENGTH_SHORT);
                         }
                     }
                 }
