@@ -1,6 +1,8 @@
 package fr.fendato.android.nd2;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -169,7 +171,7 @@ public class Act_OrderEntry extends BaseActivity {
                 : SqlBuilder.begin(string, " (")
                         .append(NumberFormatter.format(total, 2))
                         .append(") ").toString(),
-                0));
+                Html.FROM_HTML_MODE_LEGACY));
     }
 
     public static void onBarcodeScanned(Act_OrderEntry act_OrderEntry, String barcode) {
@@ -335,8 +337,8 @@ public class Act_OrderEntry extends BaseActivity {
         // An empty query with auto-focus on reopens the keyboard on the search box, ready for the
         // next entry. Any other query closes the keyboard.
         if (query.equals("") && this.searchAutoFocus) {
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
-            inputMethodManager.toggleSoftInput(2, 1);
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             this.searchView.requestFocus();
         } else {
             ViewUtils2.hideKeyboard(this, this.searchView);
@@ -553,7 +555,7 @@ public class Act_OrderEntry extends BaseActivity {
         helpIcon.setOnClickListener(new ClickDispatcher8(this, 0));
 
         if (!StringUtils3.isTabletDevice(getApplicationContext())) {
-            this.offlineBanner.setVisibility(8);
+            this.offlineBanner.setVisibility(View.GONE);
         }
 
         invalidateOptionsMenu();
@@ -658,7 +660,7 @@ public class Act_OrderEntry extends BaseActivity {
                 return true;
             case 2131428094:
                 if (this.appSettings.erpType.equals(ErpSystem.Amphora)) {
-                    Toast.makeText(getApplicationContext(), 2132017816, 1).show();
+                    Toast.makeText(getApplicationContext(), 2132017816, Toast.LENGTH_LONG).show();
                     return true;
                 }
                 // The totals dialog is opened read-only, and only when the line could be set and
@@ -1119,7 +1121,7 @@ public class Act_OrderEntry extends BaseActivity {
         // date must be chosen.
         if (this.locked) {
             this.dateDialog.setCancelable(false);
-            this.dateDialog.setButton(-2, (CharSequence) null, (Message) null);
+            this.dateDialog.setButton(DialogInterface.BUTTON_NEGATIVE, (CharSequence) null, (Message) null);
         }
         this.dateDialog.show();
     }
