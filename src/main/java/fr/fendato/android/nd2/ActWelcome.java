@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1112,16 +1113,15 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 				if (item.getItemId() == android.R.id.home)
 				{
 					DrawerLayout drawerLayout = drawer;
-					// 8388611 is the start edge; lock mode 2 keeps the drawer open and 1 keeps it
-					// closed, so those states are not changed.
-					int lockMode = drawerLayout.getDrawerLockMode(8388611);
-					if (drawerLayout.isDrawerVisible(8388611) && lockMode != 2)
+					// A drawer locked open or locked closed keeps its state.
+					int lockMode = drawerLayout.getDrawerLockMode(Gravity.START);
+					if (drawerLayout.isDrawerVisible(Gravity.START) && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN)
 					{
-						drawerLayout.closeDrawer(8388611);
+						drawerLayout.closeDrawer(Gravity.START);
 					}
-					else if (lockMode != 1)
+					else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 					{
-						drawerLayout.openDrawer(8388611);
+						drawerLayout.openDrawer(Gravity.START);
 					}
 				}
 				else if (!super.onOptionsItemSelected(item))
