@@ -215,7 +215,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         if (changed) {
             Intent intent = new Intent();
             intent.putExtra(getString(2132017464), true);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             changed = false;
         }
         // A plain call with no sync requested just closes. Otherwise the preference decides: "1"
@@ -418,13 +418,11 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                 if (itemId == 2131428074) {
                     int visibility = this.filterLayout.getVisibility();
                     View layout = this.filterLayout;
-                    // Visibility 8 is GONE and 0 is VISIBLE, so each tap shows or hides the filter
-                    // bar.
-                    if (visibility == 8) {
-                        layout.setVisibility(0);
+                    if (visibility == View.GONE) {
+                        layout.setVisibility(View.VISIBLE);
                         return true;
                     }
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                     return true;
                 }
                 return super.onOptionsItemSelected(item);

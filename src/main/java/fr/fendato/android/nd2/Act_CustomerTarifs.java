@@ -66,14 +66,14 @@ public class Act_CustomerTarifs extends BaseActivity {
         TextView button = (Button) findViewById(2131428545);
         int visibility = this.criteriaPanel.getVisibility();
         View list = this.criteriaPanel;
-        // Visibility 0 is VISIBLE: a visible list is hidden and a hidden one is shown with an
+        // A visible list is hidden and a hidden one is shown with an
         // animation; the button icon is switched to match.
-        if (visibility == 0) {
-            list.setVisibility(8);
+        if (visibility == View.VISIBLE) {
+            list.setVisibility(View.GONE);
             button.setCompoundDrawablesWithIntrinsicBounds(0, 2131231143, 0, 0);
             return;
         }
-        list.setVisibility(0);
+        list.setVisibility(View.VISIBLE);
         button.setCompoundDrawablesWithIntrinsicBounds(0, 2131231144, 0, 0);
         ViewUtils2.revealView(this.criteriaPanel);
     }
