@@ -72,15 +72,14 @@ public final class ObjectStore {
 					if (pIsManageSpace) {
 						lIntent = new Intent(pContext, Act_ManageSpace.class);
 						lIntent.putExtra(pContext.getString(R.string.Extra_ManageSpace_StoreClosed), true);
-						// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-						lIntent.setFlags(335544320);
+						lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 						pContext.startActivity(lIntent);
 						Utils.startTransition(pContext);
 						((Activity) pContext).finish();
 					} else if (pIsModeStoreOpen) {
 						lIntent = new Intent(pContext, Act_StoreOrder.class);
-						lIntent.setFlags(335544320);
+						lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 						pContext.startActivity(lIntent);
 						Utils.startTransition(pContext);
