@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -120,7 +121,7 @@ public class ActEtiquetteEditor extends BaseActivity {
 		preview.setAdjustViewBounds(true);
 		root.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		jsonField = new TextView(this);
-		jsonField.setTextSize(2, zoom);
+		jsonField.setTextSize(TypedValue.COMPLEX_UNIT_SP, zoom);
 		ScrollView scroll = new ScrollView(this);
 		scroll.addView(jsonField);
 		root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

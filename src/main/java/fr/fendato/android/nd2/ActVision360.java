@@ -3,6 +3,7 @@ package fr.fendato.android.nd2;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -80,10 +81,9 @@ public class ActVision360 extends BaseActivity {
                 continue;
             }
             LinearLayout cell = new LinearLayout(this);
-            // Each cell is 100 wide and wraps its content in height (-2 is WRAP_CONTENT).
-            cell.setLayoutParams(new LinearLayout.LayoutParams(100, -2));
-            // 17 is Gravity.CENTER.
-            cell.setGravity(17);
+            // Each cell is 100 wide and wraps its content in height.
+            cell.setLayoutParams(new LinearLayout.LayoutParams(100, LinearLayout.LayoutParams.WRAP_CONTENT));
+            cell.setGravity(Gravity.CENTER);
             if (labels) {
                 TextView label = new TextView(this);
                 label.setText(name);
