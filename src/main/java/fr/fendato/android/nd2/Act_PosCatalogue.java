@@ -569,7 +569,7 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
             intent.putExtra(getString(R.string.Extra_HortiOnLineLogin), ContextND2.getInstance(Act_PosCatalogue.this).myHortiOnLineLogin);
             intent.putExtra(getString(R.string.Extra_HortiOnLinePass), ContextND2.getInstance(Act_PosCatalogue.this).myHortiOnLinePass);
             intent.putExtra(getString(R.string.Extra_HortiOnLineUrl), ContextND2.getInstance(Act_PosCatalogue.this).myHortiOnLineUrl);
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             startActivity(intent);
             DisplayUtils.applyTransition(Act_PosCatalogue.this);
         } catch (ActivityNotFoundException e) {
