@@ -14,8 +14,6 @@ import android.widget.TextView;
 import fr.fendato.android.splio.entities.Token;
 import fr.fendato.android.splio.repository.SplioRepository;
 
-import java.util.ArrayList;
-
 import androidx.appcompat.app.ActionBar;
 import unnamed.ActionCallback;
 import unnamed.BaseActivity;
@@ -75,7 +73,7 @@ public class ActVision360 extends BaseActivity {
      * that gets the check image only when the row's flag for that column equals 1.
      */
     public final void addColumns(Context context, ClientDataSet dataSet, int row, LinearLayout container, boolean labels) {
-        for (ColumnDef column : (ArrayList<ColumnDef>) dataSet.fields) {
+        for (ColumnDef column : dataSet.fields) {
             String name = column.name;
             if (StringUtils3.equalsAny(name, "compagneId", "compagneDate", "compagneLib")) {
                 continue;

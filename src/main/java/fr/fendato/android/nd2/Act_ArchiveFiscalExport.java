@@ -12,7 +12,6 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import unnamed.CriteriaListener;
 import unnamed.EndDateClickListener;
@@ -61,8 +60,8 @@ public class Act_ArchiveFiscalExport extends BaseActivity {
         // iterate in the same order both times.
         ArrayList<Pair> pairs = new ArrayList<>();
 
-        for (Integer entry : (Set<Integer>) settings.societyNames.keySet()) {
-            pairs.add(Pair.create(entry, (String) settings.societyNames.get(entry)));
+        for (Integer entry : settings.societyNames.keySet()) {
+            pairs.add(Pair.create(entry, settings.societyNames.get(entry)));
         }
 
         ArrayList<String> strings = new ArrayList<>();

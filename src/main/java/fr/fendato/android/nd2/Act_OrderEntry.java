@@ -395,7 +395,7 @@ public class Act_OrderEntry extends BaseActivity {
 
         // groupExpanded carries over from the last level-2 row to the level-1 rows under it. This
         // relies on positions listing each group before its children.
-        for (Integer position : (ArrayList<Integer>) orderEntryTreeAdapter.positions) {
+        for (Integer position : orderEntryTreeAdapter.positions) {
             orderEntryTreeAdapter.dataSet.moveTo(position);
 
             int level = orderEntryTreeAdapter.dataSet.getField("LEVEL").asInt();

@@ -442,10 +442,10 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 			List<CharSequence> alarmMonEntries = new ArrayList<>();
 			List<CharSequence> alarmSystemEntries = new ArrayList<>();
 			// The entries are ordered by the keySet iteration order of the categories map.
-			for (Integer categoryId : (Set<Integer>) appState.categories.keySet())
+			for (Integer categoryId : appState.categories.keySet())
 			{
 				String categoryName = categoryId.toString();
-				alarmMonEntries.add(categoryId + " - " + (String) appState.categories.get(categoryId));
+				alarmMonEntries.add(categoryId + " - " + appState.categories.get(categoryId));
 				alarmSystemEntries.add(categoryName);
 			}
 			alarmMonEntries.add(getString(R.string.automatic));

@@ -98,7 +98,7 @@ public class Act_StoreClosureHistory extends BaseActivity {
         }
 
         //Récupération nom SOC depuis ID SOC
-        socName = (String) settings.societyNames.get(socAuxId);
+        socName = settings.societyNames.get(socAuxId);
         closureLoader = new ClosureTable(activity, socAuxId);
 
         //Démarrage de la tache async de chargement

@@ -879,7 +879,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         headerText.setText(title);
         int socauxNo = this.orderController.order.getField("ORDNOSOCAUX").asInt();
         TextView socauxText = this.quantityText;
-        ColumnHelper.setBoundText(new StringBuilder().append(socauxNo).append(" "), (String) appConfig.societyNames.get(socauxNo), socauxText);
+        ColumnHelper.setBoundText(new StringBuilder().append(socauxNo).append(" "), appConfig.societyNames.get(socauxNo), socauxText);
     }
 
     /**
@@ -2256,7 +2256,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             ArrayList list = new ArrayList<>();
             // Every line is sent first as a type-1 DataOrderLine message, and the order totals
             // come last.
-            for (CursorRecord record : (ArrayList<CursorRecord>) orderController.orderLines.records) {
+            for (CursorRecord record : orderController.orderLines.records) {
                 list.add(buildBluetoothMsg(1, record.findField("ODLNOORDERLINE").asInt(), BluetoothNd2Msg.Treatment.DataOrderLine));
             }
             list.add(buildBluetoothMsg(-1, -1, BluetoothNd2Msg.Treatment.DataOrder));
@@ -2590,9 +2590,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             int offset = filters.articleTable.records.size();
             // The search continues after the rows already loaded, 80 rows per page. For example,
             // with 160 loaded it reads "LIMIT 160,80".
-            String query = " SELECT ARTBARCODE, " + (String) columns.designationExpr + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.defaultLabel
+            String query = " SELECT ARTBARCODE, " + columns.designationExpr + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.defaultLabel
                     + ", ARTNOARTICLE  FROM ARTICLE  LEFT JOIN ARTFAMILY AF ON AF.PARCODEPARAM = ARTICLE.ARTFAMILYCODE "
-                    + (String) columns.joinClause + where + " LIMIT " + offset + ",80";
+                    + columns.joinClause + where + " LIMIT " + offset + ",80";
             filters.articleTable.appendQuery(query);
         }
         SearchView view = searchView = (SearchView) findViewById(2131428925);
