@@ -878,8 +878,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         headerText.setText(title);
         int socauxNo = this.orderController.order.getField("ORDNOSOCAUX").asInt();
-        TextView socauxText = this.quantityText;
-        ColumnHelper.setBoundText(new StringBuilder().append(socauxNo).append(" "), appConfig.societyNames.get(socauxNo), socauxText);
+        ColumnHelper.setBoundText(new StringBuilder().append(socauxNo).append(" "), appConfig.societyNames.get(socauxNo), this.quantityText);
     }
 
     /**
@@ -1217,12 +1216,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         cartAdapter.taxIncluded = detail;
         invalidateOptionsMenu();
         totalsPanel.refresh();
-        GridPad pad = this.gridPad;
-        OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
-        pad.notifyDataChanged(splioType.key());
-        GridPad customerPad = this.gridPad;
-        OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
-        customerPad.notifyDataChanged(customerType.key());
+        this.gridPad.notifyDataChanged(OperationAction.INFORMATION_CUSTOMER_AND_SPLIO.key());
+        this.gridPad.notifyDataChanged(OperationAction.INFORMATION_CUSTOMER.key());
         refreshOrderTitle();
         updateTitle();
     }
@@ -1846,8 +1841,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 String pattern = SqlBuilder.join("socaux" + storeCode + "_", "*", socaux, "*");
                 // A new file table is made before the search task fills it.
                 this.orderController.initFileFields();
-                OrderEditor editor = this.orderController;
-                new StoreOrderSearchTask(this, activity, pattern, editor).execute();
+                new StoreOrderSearchTask(this, activity, pattern, this.orderController).execute();
                 return;
             }
             // The parsed barcode is stored on the editor before dispatching. The payment, line and
@@ -2084,9 +2078,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     }
 
     public final void showPaymentDialog() {
-        OrderEditor editor = this.orderController;
-        Act_StoreOrder activity = this.activity;
-        new PaymentDialog(activity, editor, null).show();
+        new PaymentDialog(this.activity, this.orderController, null).show();
     }
 
     /**
@@ -2121,12 +2113,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // -65536 is the ARGB value 0xFFFF0000, opaque red. It marks a blocked customer;
             // otherwise the theme colour is used.
             actionBar.setBackgroundDrawable(new ColorDrawable(blocked ? -65536 : appConfig.getActionBarColor()));
-            GridPad pad = this.gridPad;
-            OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
-            pad.notifyDataChanged(splioType.key());
-            GridPad customerPad = this.gridPad;
-            OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
-            customerPad.notifyDataChanged(customerType.key());
+            this.gridPad.notifyDataChanged(OperationAction.INFORMATION_CUSTOMER_AND_SPLIO.key());
+            this.gridPad.notifyDataChanged(OperationAction.INFORMATION_CUSTOMER.key());
         }
     }
 
@@ -2218,10 +2206,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     }
 
     public final void refreshCustomerDisplay() {
-        ClientDataSet lines = orderController.orderLines;
-        OrderLine lineRow = (OrderLine) priceCache.queryFirst(lines);
-        ClientDataSet order = orderController.order;
-        ReportItem orderRow = (ReportItem) pricingCache.queryFirst(order);
+        OrderLine lineRow = (OrderLine) priceCache.queryFirst(orderController.orderLines);
+        ReportItem orderRow = (ReportItem) pricingCache.queryFirst(orderController.order);
         if (isActivateBluetoothActivityManager) {
             sendDataToBluetooth();
         } else {
@@ -2242,8 +2228,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (isActivateBluetoothActivityManager) {
             return;
         }
-        ClientDataSet order = orderController.order;
-        ReportItem orderRow = (ReportItem) pricingCache.queryFirst(order);
+        ReportItem orderRow = (ReportItem) pricingCache.queryFirst(orderController.order);
         displayManager.onPrintTotal(orderRow);
     }
 
@@ -2261,8 +2246,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             list.add(buildBluetoothMsg(-1, -1, BluetoothNd2Msg.Treatment.DataOrder));
             BluetoothNd2Msg[] msgs = (BluetoothNd2Msg[]) list.toArray(new BluetoothNd2Msg[0]);
-            Act_StoreOrder activity = this.activity;
-            new SendMessagesTask(this, activity, msgs).execute();
+            new SendMessagesTask(this, this.activity, msgs).execute();
         }
     }
 
@@ -2352,8 +2336,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         if (!editor.isInvoiced() && !editor.isOrderCancelled()) {
                             if (intent.getBooleanExtra(getString(2132017464), false)) {
                                 int orderNo = this.orderController.order.getField("ORDNOORDER").asInt();
-                                int customerId = this.orderController.customerNo;
-                                double outstanding = CommonUtils.queryCustomerBalance(activity, customerId, orderNo);
+                                double outstanding = CommonUtils.queryCustomerBalance(activity, this.orderController.customerNo, orderNo);
                                 this.orderController.customerTable.edit();
                                 this.orderController.customerTable.getField("ENCOURS").setDouble(outstanding);
                                 this.orderController.customerTable.save(true);
@@ -2372,8 +2355,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     break;
             }
         } else {
-            int customerId = this.orderController.customerNo;
-            checkCustomerOrder(new Action(this, 2), customerId);
+            checkCustomerOrder(new Action(this, 2), this.orderController.customerNo);
         }
         SecondaryDisplay display = secondScreen;
         // A presentation display is created only once, when one is available and none exists yet.
@@ -3024,8 +3006,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         sendMessage(buildBluetoothMsg(-1, -1, BluetoothNd2Msg.Treatment.XOL_Data));
                     } catch (Exception e) {
                         String stackTrace = StringUtils2.stackTraceOf(e);
-                        NamedFlag user = appConfig.currentUser;
-                        EventLogger2.log(activity, "sendInfosToSecondMonitor", "ERROR", stackTrace, user);
+                        EventLogger2.log(activity, "sendInfosToSecondMonitor", "ERROR", stackTrace, appConfig.currentUser);
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             SqlBuilder.showMessage(this, 2132019960, Toast.LENGTH_SHORT);
                         }
