@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -2110,9 +2111,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 StringUtils2.showInfo(getApplicationContext(), getString(2132020079));
                 openSecondaryActivity(null);
             }
-            // -65536 is the ARGB value 0xFFFF0000, opaque red. It marks a blocked customer;
-            // otherwise the theme colour is used.
-            actionBar.setBackgroundDrawable(new ColorDrawable(blocked ? -65536 : appConfig.getActionBarColor()));
+            // Red marks a blocked customer; otherwise the theme colour is used.
+            actionBar.setBackgroundDrawable(new ColorDrawable(blocked ? Color.RED : appConfig.getActionBarColor()));
             this.gridPad.notifyDataChanged(OperationAction.INFORMATION_CUSTOMER_AND_SPLIO.key());
             this.gridPad.notifyDataChanged(OperationAction.INFORMATION_CUSTOMER.key());
         }
