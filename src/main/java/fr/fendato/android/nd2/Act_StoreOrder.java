@@ -277,7 +277,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public GridPad gridPad;
     public Dialog currentDialog;
     public TextView titleText;
-    public TextView quantityText;
+    public TextView societyText;
     public int saleMode;
     public final Act_StoreOrder activity = this;
     public boolean initialized = true;
@@ -879,7 +879,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         headerText.setText(title);
         int socauxNo = this.orderController.order.getField("ORDNOSOCAUX").asInt();
-        ColumnHelper.setBoundText(new StringBuilder().append(socauxNo).append(" "), appConfig.societyNames.get(socauxNo), this.quantityText);
+        ColumnHelper.setBoundText(new StringBuilder().append(socauxNo).append(" "), appConfig.societyNames.get(socauxNo), this.societyText);
     }
 
     /**
@@ -2489,7 +2489,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             keyboardButton.setOnClickListener(new ReloadListener(this, 4));
         }
         (titleText = (TextView) findViewById(2131430347)).setText(appConfig.currentUser.name);
-        this.quantityText = (TextView) findViewById(2131430472);
+        this.societyText = (TextView) findViewById(2131430472);
         headerText = (TextView) findViewById(2131430487);
         OrderLineEditor callbackEditor = this.orderController;
         callbackEditor.dialogCallback = new StoreOrderTask(this, activity);
