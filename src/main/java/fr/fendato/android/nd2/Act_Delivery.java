@@ -52,8 +52,7 @@ public class Act_Delivery extends BaseActivity {
         int hashCode = fragmentClass.hashCode();
         currentFragment = Fragment.instantiate(this, fragmentClass.getName(), bundle);
         this.fragmentManager.popBackStackImmediate(Integer.toString(hashCode), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        FragmentManager manager = this.fragmentManager;
-        FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         transaction.replace(android.R.id.tabcontent, currentFragment, Integer.toString(hashCode));
         transaction.addToBackStack(Integer.toString(hashCode));
         transaction.commit();

@@ -107,8 +107,7 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 		ActionBar actionBar;
 		// Injecte le thème courant
 		appState = SessionManager.getInstance(this);
-		int theme = appState.themeResId;
-		setTheme(theme);
+		setTheme(appState.themeResId);
 		super.onCreate(savedInstanceState);
 		actionBar = getActionBar();
 		if (actionBar != null) {
@@ -131,8 +130,7 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 			accountSpinner.setAdapter(profileAdapter);
 			accountSpinner
 					.setOnItemSelectedListener(new ManageAccessItemSelectedListener(this));
-			NamedFlag current = appState.currentUser;
-			int currentPos = profileAdapter.getPosition(current);
+			int currentPos = profileAdapter.getPosition(appState.currentUser);
 			accountSpinner.setSelection(currentPos);
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -180,8 +178,7 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 			builder.setTitle("Réinitialiser");
 			builder.setMessage("Vous voulez remettre par défaut :");
 			builder.setNegativeButton(android.R.string.cancel, null);
-			InitCurrentAccessDialogListener j1 = new InitCurrentAccessDialogListener(this);
-			builder.setNeutralButton("La catégorie actuelle", j1);
+			builder.setNeutralButton("La catégorie actuelle", new InitCurrentAccessDialogListener(this));
 			builder.setPositiveButton("Toutes les catégories", new InitAllAccessDialogListener(this));
 			builder.show();
 			return true;

@@ -1066,8 +1066,7 @@ public class Act_OrderEntry extends BaseActivity {
     public final void showOrderDialog(Bundle sendData) {
 
         OrderDeliveryDialog orderDeliveryAddressDialog = new OrderDeliveryDialog(this, this.orderData, OrderDialogMode.UPDATE);
-        OrderLineAdapter centerAdapter = this.centerMenu.adapter;
-        centerAdapter.updatesEnabled = false;
+        this.centerMenu.adapter.updatesEnabled = false;
         orderDeliveryAddressDialog.dirty = this.readOnly;
 
         DialogType dialogType = (DialogType) sendData.getSerializable("Type");

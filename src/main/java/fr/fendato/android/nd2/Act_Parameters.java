@@ -903,8 +903,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		PageFormat format = PageFormat.A4;
 		listValues.add(format.name());
 		listLabels.add(getString(R.string.quality_a5));
-		PageFormat format1 = PageFormat.A5;
-		listValues.add(format1.name());
+		listValues.add(PageFormat.A5.name());
 
 		String[] labels = listLabels.toArray(new String[0]);
 		String[] values = listValues.toArray(new String[0]);

@@ -116,8 +116,7 @@ public class Act_StoreClosureHistory extends BaseActivity {
     @Override
     public final boolean onSupportNavigateUp() {
         if (period == null) {
-            ClosureTable close = closureLoader;
-            ClosureType2 stateType = ClosureType2.fromValue(close.stateQuery.column("SSTTYPE").value());
+            ClosureType2 stateType = ClosureType2.fromValue(closureLoader.stateQuery.column("SSTTYPE").value());
             period = (stateType == ClosureType2.SESSION) ? ClosureType2.SESSION : ClosureType2.DAILY;
         } else if (period == ClosureType2.SESSION)
             period = ClosureType2.DAILY;

@@ -165,8 +165,7 @@ public class Act_StoreValidate extends BaseActivity {
                 return false;
 
             int pointer = storeSession.stateTable.column("SSTIDSTATE").intValue();
-            ProgressMode mode = ProgressMode.PROGRESS_ON;
-            TicketPrintDataOrderTask printingTask = new TicketPrintDataOrderTask(this, mode, -1, pointer, true);
+            TicketPrintDataOrderTask printingTask = new TicketPrintDataOrderTask(this, ProgressMode.PROGRESS_ON, -1, pointer, true);
             printingTask.isBatch = true;
             printingTask.execute();
             return true;

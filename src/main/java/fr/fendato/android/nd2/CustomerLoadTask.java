@@ -711,8 +711,7 @@ public final class CustomerLoadTask extends BackgroundTask
                                 radioButton.setTextColor(customerActivity.session.getThemeColor());
                             }
 
-                            final int compteurA = i;
-                            radioButton.setOnCheckedChangeListener(new DeliveryRadioListener(customerActivity, compteurA, radioButton));
+                            radioButton.setOnCheckedChangeListener(new DeliveryRadioListener(customerActivity, i, radioButton));
                             deliveryLocations.addView(radioButton);
                         }
                     }
