@@ -198,45 +198,45 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements
 			} else if (ZipUtils.needsSetup(getContext())) {
 				ZipUtils.openSetup((Activity) getContext());
 			} else {
-				final StringBuilder b = new StringBuilder();
+				final StringBuilder dayCodes = new StringBuilder();
 
 				// Codes are appended Monday first and Sunday last, so Monday and Sunday give
 				// ";2;1" and then "2;1".
 				if (monday.isPressed()) {
-					b.append(";2");
+					dayCodes.append(";2");
 				}
 				if (tuesday.isPressed()) {
-					b.append(";3");
+					dayCodes.append(";3");
 				}
 				if (wednesday.isPressed()) {
-					b.append(";4");
+					dayCodes.append(";4");
 				}
 				if (thursday.isPressed()) {
-					b.append(";5");
+					dayCodes.append(";5");
 				}
 				if (friday.isPressed()) {
-					b.append(";6");
+					dayCodes.append(";6");
 				}
 				if (saturday.isPressed()) {
-					b.append(";7");
+					dayCodes.append(";7");
 				}
 				if (sunday.isPressed()) {
-					b.append(";1");
+					dayCodes.append(";1");
 				}
 
 				// delete the leading ";" when at least one day is selected
-				if (b.length() != 0) {
-					b.deleteCharAt(0);
+				if (dayCodes.length() != 0) {
+					dayCodes.deleteCharAt(0);
 				}
 				// set values to preference
-				days = b.toString();
+				days = dayCodes.toString();
 				hour = timePicker.getCurrentHour();
 				minute = timePicker.getCurrentMinute();
 				// With no day selected the alarm is reported as deactivated. The listener gets the
 				// values before the summary is refreshed.
 				if (alarmListener != null) {
 					boolean alarmActivated = true;
-					if (b.length() == 0) {
+					if (dayCodes.length() == 0) {
 						alarmActivated = false;
 					}
 					alarmListener.onValueChanged(days, hour, minute,
@@ -300,12 +300,12 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements
 	}
 
 	@Override
-	public final boolean onTouch(final View b, final MotionEvent m) {
+	public final boolean onTouch(final View view, final MotionEvent event) {
 		// Returning true consumes every touch event, so the button never resets its pressed state
 		// by itself. The pressed state serves as the day's selection and flips once per touch.
-		if (m.getAction() == MotionEvent.ACTION_DOWN) {
-			final Button b2 = (Button) b;
-			b2.setPressed(!b2.isPressed());
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			final Button button = (Button) view;
+			button.setPressed(!button.isPressed());
 		}
 		return true;
 	}
