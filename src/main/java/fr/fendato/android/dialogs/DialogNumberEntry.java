@@ -608,29 +608,29 @@ public class DialogNumberEntry extends Dialog
 		lMenu.setPopupMenuType(PopupMenu.PopUpMenuTYPE.ACTION);
 		lMenu.setAlignView(v, PopupMenu.UIPopUpMenu_ALIGN.BOTTOM);
 		final String lTitre = lMenuItem;
-		String s;
+		String lMotifWhere;
 		// The filter on the reason codes depends on the net price: a negative price lists only
 		// "AVO" codes, a price below the control value lists only "CTL" codes, and any other price
 		// lists every code except those two.
 		if (_myDM_Order.myCDS_OrderLine.fieldByName("ODLHTNETCURPRICE").asFloat() < 0)
 		{
-			s = " OLMTYPE = '"
+			lMotifWhere = " OLMTYPE = '"
 					+ "AVO" + "' ";
 		} else
 		{
 			if (_myDM_Order.myCDS_OrderLine.fieldByName("ODLHTNETCURPRICE").asFloat() < _myDM_Order.myCDS_OrderLine.fieldByName("ODLPRICECTRLVALUE").asFloat())
 			{
-				s = " OLMTYPE = '"
+				lMotifWhere = " OLMTYPE = '"
 						+ "CTL" + "' ";
 			} else
 			{
-				s = " OLMTYPE <> '"
+				lMotifWhere = " OLMTYPE <> '"
 						+ "AVO" + "'"
 						+ "  AND OLMTYPE <> '"
 						+ "CTL" + "'";
 			}
 		}
-		final String s1 = s;
+		final String lMotifFilter = lMotifWhere;
 		lMenu.setOnPopupMenuItemClickListener(new PopupMenu.onPopupMenuItemClickListener()
 		{
 			@Override
@@ -641,7 +641,7 @@ public class DialogNumberEntry extends Dialog
 				lListOfFiled = new HashMap<String, ListAdapterAncestorSearch_ClientDataSet.SearchType>();
 				lListOfFiled.put("OLMCODEPARAM", ListAdapterAncestorSearch_ClientDataSet.SearchType.EQUAL);
 				lListOfFiled.put("OLMDESIGNATION", ListAdapterAncestorSearch_ClientDataSet.SearchType.CONTAIN);
-				lFilter = s1;
+				lFilter = lMotifFilter;
 				DialogChoixParam lDialogSelectCodeCrtiere = DialogChoixParam.newInstance(_myContext, "ORDERLINEMOTIF", lListOfFiled, R.layout.rowlv_dialog_choixmotif, lTitre, lFilter);
 				lDialogSelectCodeCrtiere.setOnSelectParamListener(new DialogChoixParam.OnSelectParamListener()
 				{
