@@ -36,9 +36,8 @@ class ListAdapterAncestorClientDataSetClosure2 extends ListAdapterAncestor_Clien
 	@Override
 	protected void onRowFocusChanged(final View RowView,boolean hasfocus,final View EditText) {
         if (hasfocus) {
-			// Records the row holding focus on the adapter through its synthetic accessor, before
-			// the text gets selected.
-			ListAdapterAncestor_ClientDataSet.access$102(adapter, RowView);
+			// Records the row holding focus on the adapter, before the text gets selected.
+			ListAdapterAncestor_ClientDataSet.setCurrentFocusView(adapter, RowView);
 
 			editText.setSelectAllOnFocus(true);
             editText.selectAll();

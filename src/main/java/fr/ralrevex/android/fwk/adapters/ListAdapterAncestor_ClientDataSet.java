@@ -67,8 +67,8 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
     private static final int LAYOUT_TAG = 0x2000001;
     protected static final int TEXTVIEW_WATCHED = 0x2000000;
 
-    static View access$102(ListAdapterAncestor_ClientDataSet set, View view) {
-        set._myCurrentFocusView = view;
+    static View setCurrentFocusView(ListAdapterAncestor_ClientDataSet adapter, View view) {
+        adapter._myCurrentFocusView = view;
         return view;
     }
 
