@@ -148,52 +148,52 @@ public class Act_OrderEntry extends BaseActivity {
      * Closes the screen through the base back handling, skipping the unsaved-changes check in
      * onBackPressed.
      */
-    public static void closeOrderEntry(Act_OrderEntry act_OrderEntry) {
-        act_OrderEntry.callSuperOnBackPressed();
-        StringUtils2.applyExitTransition(act_OrderEntry);
+    public static void closeOrderEntry(Act_OrderEntry activity) {
+        activity.callSuperOnBackPressed();
+        StringUtils2.applyExitTransition(activity);
     }
 
-    public static void updateTitleTotal(Act_OrderEntry act_OrderEntry) {
+    public static void updateTitleTotal(Act_OrderEntry activity) {
         // Validated orders and the Amphora ERP keep their title as is. For every other order the
         // title gets the running total, with two decimals, in brackets.
-        if (act_OrderEntry.orderData.isValidated() || act_OrderEntry.appSettings.erpType == ErpSystem.Amphora) {
+        if (activity.orderData.isValidated() || activity.appSettings.erpType == ErpSystem.Amphora) {
             return;
         }
-        String string = act_OrderEntry.getString(2132022108);
-        OrderArticleSearch orderData = act_OrderEntry.orderData;
+        String title = activity.getString(2132022108);
+        OrderArticleSearch orderData = activity.orderData;
         PriceInfo priceInfo = orderData.getCreditStatus(orderData.customerNo);
         double total = priceInfo.amount;
         // The total is shown in red once it exceeds the allowed limit
-        act_OrderEntry.setTitle(Html.fromHtml(total > priceInfo.limit && priceInfo.resultType != ResultType.PERMIT
-                ? SqlBuilder.begin(string, "<font color=\"red\"> (")
+        activity.setTitle(Html.fromHtml(total > priceInfo.limit && priceInfo.resultType != ResultType.PERMIT
+                ? SqlBuilder.begin(title, "<font color=\"red\"> (")
                         .append(NumberFormatter.format(total, 2))
                         .append(") </font>").toString()
-                : SqlBuilder.begin(string, " (")
+                : SqlBuilder.begin(title, " (")
                         .append(NumberFormatter.format(total, 2))
                         .append(") ").toString(),
                 Html.FROM_HTML_MODE_LEGACY));
     }
 
-    public static void onBarcodeScanned(Act_OrderEntry act_OrderEntry, String barcode) {
+    public static void onBarcodeScanned(Act_OrderEntry activity, String barcode) {
         List list = BarcodeParser.currencyConvertedPrefixes;
         // For an EAN-128 code the parsed request is stored and its code is only written into the
         // search box, without being submitted. Nothing is searched from this path.
         if (ScannedCodeValues.isSpecialBarcode(barcode)) {
             // Strip the "]xx" symbology identifier
             String code = barcode.startsWith("]") ? barcode.substring(3) : barcode;
-            act_OrderEntry.orderData.barcode = BarcodeParser.parseBarcode(act_OrderEntry, code);
-            DataRequest request = act_OrderEntry.orderData.barcode;
+            activity.orderData.barcode = BarcodeParser.parseBarcode(activity, code);
+            DataRequest request = activity.orderData.barcode;
             request.status = BarcodeType.EAN128;
             if (request.key != null) {
-                act_OrderEntry.searchView.setQuery("" + act_OrderEntry.orderData.barcode.key, false);
+                activity.searchView.setQuery("" + activity.orderData.barcode.key, false);
             }
             return;
         }
         // Other scanned codes lose their three-character "]xx" prefix, if any, and are submitted.
         // applySearchQuery then runs on the code written into the box.
         String scannedCode = barcode.startsWith("]") ? barcode.substring(3) : barcode;
-        act_OrderEntry.searchView.setQuery(scannedCode, true);
-        act_OrderEntry.applySearchQuery();
+        activity.searchView.setQuery(scannedCode, true);
+        activity.applySearchQuery();
     }
 
     /**
@@ -202,41 +202,41 @@ public class Act_OrderEntry extends BaseActivity {
      * and leaves the cursor on the last order line.
      */
     public static void addAssortmentComponents(
-            Act_OrderEntry act_OrderEntry,
+            Act_OrderEntry activity,
             OrderLineItem assortment, boolean sameLot, String lotNumber, double discount, boolean proceed,
             int lineIndex, int lineNumber
     ) {
         int position = lineIndex + 1;
         OrderLineCost orderLineCost =
-                (OrderLineCost) act_OrderEntry.orderData.assortmentLines.get(lineNumber);
+                (OrderLineCost) activity.orderData.assortmentLines.get(lineNumber);
         // The assortment's cost total is set to zero before the components add to it, so running
         // this again does not count a previous pass twice.
         orderLineCost.cost = 0.0d;
-        act_OrderEntry.orderData.assortmentLines.put(lineNumber, orderLineCost);
-        double quantityOrdered = ColumnRegistry.doubleAt(act_OrderEntry.orderData.orderLines, lineIndex, "ODLQUANTITYORDER");
-        act_OrderEntry.orderData.orderLines.moveTo(position);
+        activity.orderData.assortmentLines.put(lineNumber, orderLineCost);
+        double quantityOrdered = ColumnRegistry.doubleAt(activity.orderData.orderLines, lineIndex, "ODLQUANTITYORDER");
+        activity.orderData.orderLines.moveTo(position);
         if (!assortment.missingArticles.equals("")) {
-            String message = act_OrderEntry.getString(2132019826) + assortment.missingArticles;
-            DialogUtils.showMessage(act_OrderEntry, act_OrderEntry.getString(2132019661), message);
+            String message = activity.getString(2132019826) + assortment.missingArticles;
+            DialogUtils.showMessage(activity, activity.getString(2132019661), message);
         }
-        double baseAmount = act_OrderEntry.orderData.baseAmount;
+        double baseAmount = activity.orderData.baseAmount;
         HashMap costs = new HashMap();
         HashMap distributed = new HashMap();
         // Cost and distributed values are filled per item index only when distribution is on.
         // Otherwise both maps stay empty and every component gets 0 for them.
-        if (act_OrderEntry.appSettings.settings.orderLineDiscount) {
-            act_OrderEntry.orderData.distributeTotal(assortment, quantityOrdered, baseAmount, costs, distributed);
+        if (activity.appSettings.settings.orderLineDiscount) {
+            activity.orderData.distributeTotal(assortment, quantityOrdered, baseAmount, costs, distributed);
         }
         int index = 0;
         // Component lines follow the assortment line and are typed "D"
-        while (position < act_OrderEntry.orderData.orderLines.records.size()
-                && ColumnRegistry.matchesValue(act_OrderEntry.orderData.orderLines, "ODLTYPEASSORTMENT", "D")
+        while (position < activity.orderData.orderLines.records.size()
+                && ColumnRegistry.matchesValue(activity.orderData.orderLines, "ODLTYPEASSORTMENT", "D")
                 && proceed) {
             // Component rows and assortment items are matched by position: the n-th "D" row after
             // the assortment line gets the n-th AssortmentItem. The loop also stops when
             // recalculateAssortmentLine returns false.
             int articleNumber = ((AssortmentItem) assortment.assortmentItems.get(index)).articleNo;
-            OrderArticleSearch orderData = act_OrderEntry.orderData;
+            OrderArticleSearch orderData = activity.orderData;
             OrderLineItem component =
                     orderData.loadAssortment(articleNumber, orderData.isFreeArticle(articleNumber), true);
             double quantity = ((AssortmentItem) assortment.assortmentItems.get(index)).quantity;
@@ -255,31 +255,31 @@ public class Act_OrderEntry extends BaseActivity {
             component.costValue = costs.get(Integer.valueOf(index)) != null
                     ? ((Double) costs.get(Integer.valueOf(index))).doubleValue()
                     : 0.0d;
-            act_OrderEntry.orderData.article = component;
-            act_OrderEntry.orderData.manualPricing = true;
+            activity.orderData.article = component;
+            activity.orderData.manualPricing = true;
             // The component quantity is per assortment unit. Three assortments of a component with
             // quantity 2 give a line quantity of 6.
             double lineQuantity = quantityOrdered * quantity;
-            act_OrderEntry.orderData.setLineAmount(lineQuantity, component.priceTarget);
-            act_OrderEntry.orderData.updatePriceFromTotal(
-                    lineQuantity, act_OrderEntry.orderData.cachedDepositTaxRequest);
+            activity.orderData.setLineAmount(lineQuantity, component.priceTarget);
+            activity.orderData.updatePriceFromTotal(
+                    lineQuantity, activity.orderData.cachedDepositTaxRequest);
             // applyingPrice is set only while computeUnitPrice runs. Clearing the cached deposit
             // tax request after it keeps one component's request from being used for the next.
-            act_OrderEntry.orderData.applyingPrice = true;
+            activity.orderData.applyingPrice = true;
             // With one shared lot the components carry no price of their own: the unit price is 0,
             // so they add nothing to the cost total.
             double unitPrice = sameLot ? 0.0d
-                    : act_OrderEntry.orderData.computeUnitPrice(
+                    : activity.orderData.computeUnitPrice(
                             component.articleNo, true, true,
-                            !act_OrderEntry.appSettings.settings.orderLineDiscount);
-            act_OrderEntry.orderData.applyingPrice = false;
-            act_OrderEntry.orderData.cachedDepositTaxRequest = null;
-            String articleKey = act_OrderEntry.orderData.getPresentationArticle(articleNumber);
+                            !activity.appSettings.settings.orderLineDiscount);
+            activity.orderData.applyingPrice = false;
+            activity.orderData.cachedDepositTaxRequest = null;
+            String articleKey = activity.orderData.getPresentationArticle(articleNumber);
             double discountFactor = 1.0d;
             double discountRate;
-            if (act_OrderEntry.appSettings.hasSpecialPrinting
-                    && !act_OrderEntry.appSettings.settings.orderLineDiscount) {
-                discountRate = act_OrderEntry.orderData.computeDiscountRate(component, discount);
+            if (activity.appSettings.hasSpecialPrinting
+                    && !activity.appSettings.settings.orderLineDiscount) {
+                discountRate = activity.orderData.computeDiscountRate(component, discount);
                 // A rate is a percentage, so a 10% rate gives a factor of 0.9. This factor is only
                 // used with special printing when distribution is off; otherwise the raw discount
                 // goes on as the rate and the factor stays 1.
@@ -288,31 +288,31 @@ public class Act_OrderEntry extends BaseActivity {
                 discountRate = discount;
             }
             OrderLineCost componentCost =
-                    (OrderLineCost) act_OrderEntry.orderData.assortmentLines.get(lineNumber);
+                    (OrderLineCost) activity.orderData.assortmentLines.get(lineNumber);
             // orderLineCost and componentCost are read from the map under the same lineNumber, so
             // each pass adds its share to the sum begun at zero above. Example: quantity 2, unit
             // price 5 and factor 0.9 add 9.0.
             componentCost.cost = (quantity * unitPrice * discountFactor) + orderLineCost.cost;
-            act_OrderEntry.orderData.assortmentLines.put(lineNumber, componentCost);
+            activity.orderData.assortmentLines.put(lineNumber, componentCost);
             component.distributedValue = distributed.get(Integer.valueOf(index)) != null
                     ? ((Double) distributed.get(Integer.valueOf(index))).doubleValue()
                     : 0.0d;
             component.tariffCode = tariffCode;
             component.tariffLabel = tariffLabel;
             component.tariffName = tariffName;
-            proceed = act_OrderEntry.orderData.recalculateLine(
+            proceed = activity.orderData.recalculateLine(
                     lineQuantity, unitPrice, discountRate, articleKey, componentLot);
             position++;
-            act_OrderEntry.orderData.orderLines.moveTo(position);
+            activity.orderData.orderLines.moveTo(position);
             index++;
         }
-        ClientDataSet orderLines = act_OrderEntry.orderData.orderLines;
+        ClientDataSet orderLines = activity.orderData.orderLines;
         // When the loop has walked past the last record, the cursor is put back on the last row,
         // so the totals update does not start after the end.
         orderLines.moveTo(Math.min(position, orderLines.records.size() - 1));
-        act_OrderEntry.orderData.manualPricing = false;
-        act_OrderEntry.orderData.updateAssortmentTotals(lineIndex, assortment);
-        act_OrderEntry.orderData.orderLines.moveToLast();
+        activity.orderData.manualPricing = false;
+        activity.orderData.updateAssortmentTotals(lineIndex, assortment);
+        activity.orderData.orderLines.moveToLast();
     }
 
     /**
