@@ -2591,9 +2591,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         ImageView buttonView = searchButton = (ImageView) findViewById(2131429131);
         int cashierMode = appConfig.settings.cashierMode;
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The button is shown only in cashier modes 1
-        // and 2.
-        buttonView.setVisibility(cashierMode != 1 && cashierMode != 2 ? 4 : 0);
+        // The button is shown only in cashier modes 1 and 2.
+        buttonView.setVisibility(cashierMode != 1 && cashierMode != 2 ? View.INVISIBLE : View.VISIBLE);
         searchButton.setOnClickListener(new OnClickDispatcher(this, 3));
         BaseBundle extras = getIntent().getExtras();
         // A restart from importSharedOrder carries the code in these extras. The import runs as

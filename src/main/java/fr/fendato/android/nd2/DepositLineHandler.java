@@ -39,11 +39,11 @@ public final class DepositLineHandler extends BaseListAdapter {
 
 	@Override
 	public final void bindView(View view, View parentView, String fieldName, CursorRecord record, int position) {
-		// The quantity is disabled in display mode, and the row block is hidden (GONE, 8) when the
-		// deposit is not editable, shown (VISIBLE, 0) otherwise.
+		// The quantity is disabled in display mode, and the row block is hidden when the deposit is
+		// not editable, shown otherwise.
 		if ("MDLQUANTITYGETBACK".equals(fieldName)) {
 			((EditText) view).setEnabled(this.deposit.viewMode != Act_CustomerDeposit.ViewMode.MODE_AFFICHAGE);
-			((LinearLayout) parentView.findViewById(2131429410)).setVisibility(!this.deposit.editable ? 8 : 0);
+			((LinearLayout) parentView.findViewById(2131429410)).setVisibility(!this.deposit.editable ? View.GONE : View.VISIBLE);
 		}
 
 	}
