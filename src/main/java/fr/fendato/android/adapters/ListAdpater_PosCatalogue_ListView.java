@@ -161,7 +161,7 @@ public class ListAdpater_PosCatalogue_ListView extends ListAdapterAncestorSearch
 	public ArrayList<String> fillListNoArtFromCD(){
 		// Reads the row list on top of the stack, which is assumed to be the currently filtered
 		// (visible) rows; the returned list keeps their order and includes duplicates.
-		RowList lListOfRow = (RowList) _myStack.peek();
+		RowList lListOfRow = _myStack.peek();
 		ArrayList<String> mylistOfVisibleArticles = new ArrayList<String>();
 		for(Row row : lListOfRow) {
 			String lNoArticle = row.fieldByName("ARTNOARTICLE").asString();

@@ -634,7 +634,7 @@ public class DM_Tasks extends DM_Base {
 		boolean lAllIsChecked = true;
 		Iterator<Row> lIter = myCDS_Task.iterator();
 		while (lIter.hasNext()) {
-			Row lRow = (Row) lIter.next();
+			Row lRow = lIter.next();
 			// Only the tasks not sent yet are taken into account
 			if (lRow.fieldByName("TASISNOTTASKSENT").asInteger() == 1) {
 				if (lRow.fieldByName("IsTaskSelected").asBool() == false) {

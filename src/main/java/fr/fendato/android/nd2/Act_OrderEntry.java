@@ -208,7 +208,7 @@ public class Act_OrderEntry extends BaseActivity {
     ) {
         int position = lineIndex + 1;
         OrderLineCost orderLineCost =
-                (OrderLineCost) activity.orderData.assortmentLines.get(lineNumber);
+                activity.orderData.assortmentLines.get(lineNumber);
         // The assortment's cost total is set to zero before the components add to it, so running
         // this again does not count a previous pass twice.
         orderLineCost.cost = 0.0d;
@@ -288,7 +288,7 @@ public class Act_OrderEntry extends BaseActivity {
                 discountRate = discount;
             }
             OrderLineCost componentCost =
-                    (OrderLineCost) activity.orderData.assortmentLines.get(lineNumber);
+                    activity.orderData.assortmentLines.get(lineNumber);
             // orderLineCost and componentCost are read from the map under the same lineNumber, so
             // each pass adds its share to the sum begun at zero above. Example: quantity 2, unit
             // price 5 and factor 0.9 add 9.0.
@@ -853,7 +853,7 @@ public class Act_OrderEntry extends BaseActivity {
                 this.orderData.updateOrderLine(articleNumber, linePosition, articleKey, unitPrice);
             }
             OrderLineCost orderLineCost =
-                    (OrderLineCost) this.orderData.assortmentLines.get(lineNumber);
+                    this.orderData.assortmentLines.get(lineNumber);
             orderLineCost.cost = (itemQuantity * unitPrice * discountFactor) + orderLineCost.cost;
             this.orderData.assortmentLines.put(lineNumber, orderLineCost);
             // For free lines the unit price is set to zero only after it has been added to the

@@ -476,7 +476,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 lineIndex = order.orderController.orderLines.records.size() - 1;
             } else if (SessionManager.getInstance(activity).defSysFlags.hasPackaging) {
                 lineNo = ColumnRegistry.intAt(order.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
-                OrderLineCost cost = (OrderLineCost) order.orderController.assortmentLines.get(lineNo);
+                OrderLineCost cost = order.orderController.assortmentLines.get(lineNo);
                 cost.cost = 0.0;
                 order.orderController.assortmentLines.put(lineNo, cost);
             }
@@ -555,7 +555,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double discount, boolean continueLines, int lineIndex, int lineNo) {
         // Children are expected directly after the header row. The cursor starts one row below it.
         int childIndex = lineIndex + 1;
-        OrderLineCost headerCost = (OrderLineCost) order.orderController.assortmentLines.get(lineNo);
+        OrderLineCost headerCost = order.orderController.assortmentLines.get(lineNo);
         // The header cost is reset before the loop so the children's costs are summed from zero.
         headerCost.cost = 0.0;
         double lineQuantity = ColumnRegistry.doubleAt(order.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
@@ -627,7 +627,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 lineDiscount = discount;
             }
             String lineLabel = order.orderController.getPresentationArticle(articleNo);
-            OrderLineCost cost = (OrderLineCost) order.orderController.assortmentLines.get(lineNo);
+            OrderLineCost cost = order.orderController.assortmentLines.get(lineNo);
             // The cost is this child's quantity × price × factor plus the running header cost.
             cost.cost = childQuantity * price * discountFactor + headerCost.cost;
             order.orderController.assortmentLines.put(lineNo, cost);
@@ -718,7 +718,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
      */
     public final void updateLineAmount(int lineIndex, double quantity, double price, double discountFactor) {
         int lineNo = ColumnRegistry.intAt(orderController.orderLines, lineIndex, "ODLNOORDERLINE");
-        OrderLineCost cost = (OrderLineCost) orderController.assortmentLines.get(lineNo);
+        OrderLineCost cost = orderController.assortmentLines.get(lineNo);
         if (cost != null) {
             cost.cost = quantity * price * discountFactor + cost.cost;
             orderController.assortmentLines.put(lineNo, cost);
@@ -1352,7 +1352,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     lineIndex = this.orderController.orderLines.records.size() - 1;
                 } else if (SessionManager.getInstance(activity).defSysFlags.hasPackaging && !appConfig.isCompact) {
                     int lineNo = ColumnRegistry.intAt(this.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
-                    OrderLineCost cost = (OrderLineCost) this.orderController.assortmentLines.get(lineNo);
+                    OrderLineCost cost = this.orderController.assortmentLines.get(lineNo);
                     cost.cost = 0.0;
                     this.orderController.assortmentLines.put(lineNo, cost);
                 }
