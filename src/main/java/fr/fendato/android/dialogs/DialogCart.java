@@ -181,7 +181,7 @@ public class DialogCart extends Dialog {
         setupTab(pContext, R.id.tab_CartTaxes, _myRes.getString(R.string.cart_TabTaxes));
         setupTab(pContext, R.id.tab_CartDeposit, _myRes.getString(R.string.deposit_designation));
         setupTab(pContext, R.id.tab_Comment, _myRes.getString(R.string.cart_Comment));
-        _myTabHost.setCurrentTab(0);
+        _myTabHost.setCurrentTab(TAB_CART_DETAILS);
 
         //----------------- fil Details
         _myAdapter_Cart = new Adapter_Base(pContext, _myCDSOrder, _myViewFootCart);
@@ -550,10 +550,10 @@ public class DialogCart extends Dialog {
         TabWidget lTabWidget = _myTabHost.getTabWidget();
         // Si on ne valide pas la commande ou on est en mode consultation
         // on peut cliquer sur les tabs TVA, Taxes, Delivery, etc.
-        lTabWidget.getChildTabViewAt(0).setEnabled(pTypeCart != TypeDialogCart.TYPE_DIALOG_SEND_ORDER);
-        lTabWidget.getChildTabViewAt(1).setEnabled(pTypeCart != TypeDialogCart.TYPE_DIALOG_SEND_ORDER);
-        lTabWidget.getChildTabViewAt(2).setEnabled(pTypeCart != TypeDialogCart.TYPE_DIALOG_SEND_ORDER);
-        lTabWidget.getChildTabViewAt(3).setEnabled(pTypeCart != TypeDialogCart.TYPE_DIALOG_SEND_ORDER);
+        lTabWidget.getChildTabViewAt(TAB_CART_DETAILS).setEnabled(pTypeCart != TypeDialogCart.TYPE_DIALOG_SEND_ORDER);
+        lTabWidget.getChildTabViewAt(TAB_CART_DELIVERY).setEnabled(pTypeCart != TypeDialogCart.TYPE_DIALOG_SEND_ORDER);
+        lTabWidget.getChildTabViewAt(TAB_CART_TVA).setEnabled(pTypeCart != TypeDialogCart.TYPE_DIALOG_SEND_ORDER);
+        lTabWidget.getChildTabViewAt(TAB_CART_TAXES).setEnabled(pTypeCart != TypeDialogCart.TYPE_DIALOG_SEND_ORDER);
 
         _myTabHost.setCurrentTab(pTypeCart == TypeDialogCart.TYPE_DIALOG_DELIVERY ? TAB_CART_DELIVERY : TAB_CART_DETAILS);
 

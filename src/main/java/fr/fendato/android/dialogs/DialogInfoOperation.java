@@ -241,7 +241,7 @@ public class DialogInfoOperation extends Dialog implements View.OnClickListener 
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Attaching always returns the dialog to the first tab, the TVA tab.
-		_myTabHost.setCurrentTab(0);
+		_myTabHost.setCurrentTab(TAB_TVA);
 		// This reconnects the delivery adapter that was disconnected on detach; the adapter only
 		// exists once the delivery tab has been opened.
 		if (_myAdapter_CartDelivery != null)
