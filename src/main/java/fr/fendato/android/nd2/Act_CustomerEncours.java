@@ -97,15 +97,15 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
      * onPaymentSaved reloads the list, and the payment dialog is dismissed last.
      */
     public static void closePaymentDialogs(Act_CustomerEncours encours) {
-        Dialog dialog = encours.progressDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        Dialog progressDialog = encours.progressDialog;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         encours.paymentData.paymentTable.save(true);
         encours.onPaymentSaved();
-        Dialog dialog1 = encours.paymentDialog;
-        if (dialog1 != null) {
-            dialog1.dismiss();
+        Dialog paymentDialog = encours.paymentDialog;
+        if (paymentDialog != null) {
+            paymentDialog.dismiss();
         }
     }
 

@@ -116,14 +116,14 @@ public class Act_ManageSpace extends BaseActivity {
 	}
 
 	public final void showAlert(String message, boolean hasPermission) {
-		String string;
+		String text;
 		AlertDialog.Builder builder;
 
 		if(!hasPermission){
 			builder = new AlertDialog.Builder(this);
 
-			string = this.getString(R.string.title_user_alert);
-			builder.setTitle(string);
+			text = this.getString(R.string.title_user_alert);
+			builder.setTitle(text);
 
 			builder.setMessage(message);
 
@@ -138,11 +138,11 @@ public class Act_ManageSpace extends BaseActivity {
 
 			builder = new AlertDialog.Builder(this);
 
-			string = this.getString(R.string.title_user_confirm);
-			builder.setTitle(string);
+			text = this.getString(R.string.title_user_confirm);
+			builder.setTitle(text);
 
-			string = this.getString(R.string.info_user_really_sure);
-			builder.setMessage(string);
+			text = this.getString(R.string.info_user_really_sure);
+			builder.setMessage(text);
 
 			builder.setPositiveButton(android.R.string.ok, new DialogClickListener6(this, 2));
 

@@ -195,21 +195,21 @@ public class ThreadImportAllConfigTab extends ThreadExec
                     // Les Grilles de paramétrage______________________________________________________
 
                     f = new File(sLocalImportDirectory, _myContext.getString(R.string.DIRECTORY_PADCONFIG));
-                    File[] file = f.listFiles();
+                    File[] lPadFiles = f.listFiles();
                     File dest;
                     String lLocalPathPadConfig = _myContextND2.getLocalPath_PadConfig(_myContext);
-                    for (File file1 : file)
+                    for (File lPadFile : lPadFiles)
                     {
-                        dest = new File(lLocalPathPadConfig, file1.getName());
-                        ik = Utils.copyFile(file1, dest);
-                        file1.delete();
+                        dest = new File(lLocalPathPadConfig, lPadFile.getName());
+                        ik = Utils.copyFile(lPadFile, dest);
+                        lPadFile.delete();
                         if (!ik)
                         {
                             throw new Exception(_myContext.getString(R.string.msg_ErrorMoveFiles));
                         }
                     }
                     f.delete();
-                    publishProgress(_myContext.getString(R.string.msg_EndImportGridPads) + " (" + file.length + ")",
+                    publishProgress(_myContext.getString(R.string.msg_EndImportGridPads) + " (" + lPadFiles.length + ")",
                             Integer.toString(++iCurrentOperation));
 
                     //les preferences
