@@ -517,7 +517,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 			permissionArray.add(Manifest.permission.BLUETOOTH_CONNECT);
 			permissionArray.add(Manifest.permission.BLUETOOTH_SCAN);
 		}
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			permissionArray.add(Manifest.permission.POST_NOTIFICATIONS);
 			permissionArray.remove(Manifest.permission.READ_EXTERNAL_STORAGE);
