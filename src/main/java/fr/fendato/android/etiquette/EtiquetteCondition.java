@@ -130,26 +130,26 @@ public class EtiquetteCondition {
      * Each call sets only the slot for its type, so an earlier target of a higher priority type
      * still wins in getContentFromTraitement.
      */
-    public void setTraitementObject(Object obj, EtiquetteObject type, boolean isTrue) {
+    public void setTraitementObject(Object object, EtiquetteObject type, boolean isTrue) {
         if (isTrue) {//si c'est le traitement par defaut
             if (type == EtiquetteObject.CONDITION) {
-                this.ifTraitementEtiquetteCondition = (EtiquetteCondition) obj;
+                this.ifTraitementEtiquetteCondition = (EtiquetteCondition) object;
             } else if (type == EtiquetteObject.STYLED_TEXT) {
-                this.ifTraitementEtiquetteStyledText = (EtiquetteStyledText) obj;
+                this.ifTraitementEtiquetteStyledText = (EtiquetteStyledText) object;
             } else if (type == EtiquetteObject.BARCODE) {
-                this.ifTraitementEtiquetteBarCode = (EtiquetteBarCode) obj;
+                this.ifTraitementEtiquetteBarCode = (EtiquetteBarCode) object;
             } else if (type == EtiquetteObject.IMAGE) {
-                this.ifTraitementEtiquetteImage = (EtiquetteImage) obj;
+                this.ifTraitementEtiquetteImage = (EtiquetteImage) object;
             }
         } else {
             if (type == EtiquetteObject.CONDITION) {
-                this.elseTraitementEtiquetteCondition = (EtiquetteCondition) obj;
+                this.elseTraitementEtiquetteCondition = (EtiquetteCondition) object;
             } else if (type == EtiquetteObject.STYLED_TEXT) {
-                this.elseTraitementEtiquetteStyledText = (EtiquetteStyledText) obj;
+                this.elseTraitementEtiquetteStyledText = (EtiquetteStyledText) object;
             } else if (type == EtiquetteObject.BARCODE) {
-                this.elseTraitementEtiquetteBarCode = (EtiquetteBarCode) obj;
+                this.elseTraitementEtiquetteBarCode = (EtiquetteBarCode) object;
             } else if (type == EtiquetteObject.IMAGE) {
-                this.elseTraitementEtiquetteImage = (EtiquetteImage) obj;
+                this.elseTraitementEtiquetteImage = (EtiquetteImage) object;
             }
         }
     }

@@ -107,13 +107,13 @@ public class Act_OperationDetails extends BaseActivity {
 							, resources.getString(R.string.info_missing_files));
 			}
 			else{
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-				builder2.setTitle(2132019206);
+				AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(context);
+				deleteBuilder.setTitle(2132019206);
 				boolean isReadable = (isRemote ? remoteOperation.order.fieldByName("ORDSTATUS").asInteger()
 						== 1 : localOperation.order.fieldByName("ORDSTATUS").asInteger() == 1);
-				builder2.setMessage(isReadable ? 2132020020 : 2132020022);
-				builder2.setPositiveButton(2132018328, new DialogClickHandler3(this, 2));
-				builder2.show();
+				deleteBuilder.setMessage(isReadable ? 2132020020 : 2132020022);
+				deleteBuilder.setPositiveButton(2132018328, new DialogClickHandler3(this, 2));
+				deleteBuilder.show();
 			}
 		}
 		else if (id == R.id.comment_operation) {
