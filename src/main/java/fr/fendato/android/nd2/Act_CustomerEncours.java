@@ -416,9 +416,8 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                     return true;
                 }
                 if (itemId == 2131428074) {
-                    int visibility = this.filterLayout.getVisibility();
                     View layout = this.filterLayout;
-                    if (visibility == View.GONE) {
+                    if (layout.getVisibility() == View.GONE) {
                         layout.setVisibility(View.VISIBLE);
                         return true;
                     }

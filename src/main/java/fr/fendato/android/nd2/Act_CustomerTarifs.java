@@ -64,11 +64,10 @@ public class Act_CustomerTarifs extends BaseActivity {
 
     public void onCoseLayoutArtCriteriaAux(View view) {
         TextView button = (Button) findViewById(2131428545);
-        int visibility = this.criteriaPanel.getVisibility();
         View list = this.criteriaPanel;
         // A visible list is hidden and a hidden one is shown with an
         // animation; the button icon is switched to match.
-        if (visibility == View.VISIBLE) {
+        if (list.getVisibility() == View.VISIBLE) {
             list.setVisibility(View.GONE);
             button.setCompoundDrawablesWithIntrinsicBounds(0, 2131231143, 0, 0);
             return;

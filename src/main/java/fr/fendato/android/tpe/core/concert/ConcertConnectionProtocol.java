@@ -84,8 +84,7 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
         } else {
             try {
                 ThreadManager threadManager = this.threadManager;
-                ActionRunner actionRunnerAdapter = new ActionRunner(this, 3);
-                LifeCycledThread lifeCycledThread = new LifeCycledThread(actionRunnerAdapter);
+                LifeCycledThread lifeCycledThread = new LifeCycledThread(new ActionRunner(this, 3));
                 lifeCycledThread.threadManager = threadManager;
                 if (threadManager != null) {
                     threadManager.register(lifeCycledThread);
