@@ -79,25 +79,25 @@ public class FeatureUtils {
      * A stored value wins; the flag provider's default is used only when the preference manager
      * has none for this name.
      */
-    public boolean isFeatureEnabled(String str) {
+    public boolean isFeatureEnabled(String featureName) {
         // A null name is always reported as disabled, and neither collaborator is consulted.
-        if (str == null) {
+        if (featureName == null) {
             return false;
         }
         // The default is computed before the lookup on every call, even when a stored value
         // exists.
-        return this.mFeatureFlagPreferenceManager.getFeatureFlag(str, this.mFeatureFlagProvider.isFeatureEnabledByDefault(str));
+        return this.mFeatureFlagPreferenceManager.getFeatureFlag(featureName, this.mFeatureFlagProvider.isFeatureEnabledByDefault(featureName));
     }
 
     /**
      * Persists an override for the named flag, taking precedence over the default in
      * isFeatureEnabled.
      */
-    public void setFeature(String str, boolean z) {
+    public void setFeature(String featureName, boolean isEnabled) {
         // A null name is silently ignored; nothing is stored and no error is raised.
-        if (str == null) {
+        if (featureName == null) {
             return;
         }
-        this.mFeatureFlagPreferenceManager.setFeatureFlag(str, z);
+        this.mFeatureFlagPreferenceManager.setFeatureFlag(featureName, isEnabled);
     }
 }
