@@ -50,24 +50,24 @@ public class RunCreateTender {
 
 		Preferences preferences = new Preferences(context);
 
-		CreateTenderRequest obj = new CreateTenderRequest();
-		obj.setMerchantAccount(preferences.getMerchantCode());
+		CreateTenderRequest request = new CreateTenderRequest();
+		request.setMerchantAccount(preferences.getMerchantCode());
 
 		DevicePreferences devicePreferences = new DevicePreferences(context);
-		obj.setTerminalId(devicePreferences.getTerminalId());
+		request.setTerminalId(devicePreferences.getTerminalId());
 
-		obj.setReference(record.getMerchantReference());
-		obj.setShopperReference(record.getShopperReference());
-		obj.setShopperEmail(record.getShopperEmail());
-		obj.setTransactionType(record.getTransactionType());
-		obj.setAmount(record.getAmount());
-		obj.setGratuityAmount(record.getGratuityAmount());
-		obj.setTenderOptions(record.getTenderOptions());
-		obj.setRecurring(record.getRecurring());
-		obj.setAdditionalData(record.getAdditionalData());
-		obj.setStore(record.getStore());
+		request.setReference(record.getMerchantReference());
+		request.setShopperReference(record.getShopperReference());
+		request.setShopperEmail(record.getShopperEmail());
+		request.setTransactionType(record.getTransactionType());
+		request.setAmount(record.getAmount());
+		request.setGratuityAmount(record.getGratuityAmount());
+		request.setTenderOptions(record.getTenderOptions());
+		request.setRecurring(record.getRecurring());
+		request.setAdditionalData(record.getAdditionalData());
+		request.setStore(record.getStore());
 
-		return obj;
+		return request;
 	}
 
 }
