@@ -210,15 +210,15 @@ public class RunIdentifyPaymentDevice {
 
 		if (response.getAdditionalData() != null) {
 			if (response.getAdditionalData().containsKey("UnconfirmedBatches"))
-				devicePreferences.setUnconfirmedBatches(Integer.parseInt((String) response.getAdditionalData().get("UnconfirmedBatches")));
+				devicePreferences.setUnconfirmedBatches(Integer.parseInt(response.getAdditionalData().get("UnconfirmedBatches")));
 			if (response.getAdditionalData().containsKey("SoapVersion"))
-				devicePreferences.setSoapVersion((String) response.getAdditionalData().get("SoapVersion"));
+				devicePreferences.setSoapVersion(response.getAdditionalData().get("SoapVersion"));
 			if (response.getAdditionalData().containsKey("UpdateAvailable"))
-				devicePreferences.putString("DEVICE_UPDATE_AVAILABLE_KEY", (String) response.getAdditionalData().get("UpdateAvailable"));
+				devicePreferences.putString("DEVICE_UPDATE_AVAILABLE_KEY", response.getAdditionalData().get("UpdateAvailable"));
 			if (response.getAdditionalData().containsKey("PrinterWidthInPixels"))
-				devicePreferences.putString("DEVICE_PRINTER_WIDTH_KEY", (String) response.getAdditionalData().get("PrinterWidthInPixels"));
+				devicePreferences.putString("DEVICE_PRINTER_WIDTH_KEY", response.getAdditionalData().get("PrinterWidthInPixels"));
 			if (response.getAdditionalData().containsKey("DeviceAllowedMerchantAccounts"))
-				devicePreferences.putString("DEVICE_TERMINAL_MERCHANT_ACCOUNTS", (String) response.getAdditionalData().get("DeviceAllowedMerchantAccounts"));
+				devicePreferences.putString("DEVICE_TERMINAL_MERCHANT_ACCOUNTS", response.getAdditionalData().get("DeviceAllowedMerchantAccounts"));
 		}
 
 	}
