@@ -15,10 +15,10 @@ public class ReceiptLine implements Comparable
     private boolean mustPrint;
 
     @Override
-    public int compareTo(Object obj2)
+    public int compareTo(Object other)
     {
         // Casts without a check, so a non-ReceiptLine argument throws ClassCastException.
-        return compareByPosition((ReceiptLine)obj2);
+        return compareByPosition((ReceiptLine)other);
     }
 
     public int getPosition()
@@ -136,9 +136,9 @@ public class ReceiptLine implements Comparable
     /**
      * Uses Integer.compareTo, so it cannot overflow the way subtracting two ints could.
      */
-    public int compareByPosition(ReceiptLine obj2)
+    public int compareByPosition(ReceiptLine other)
     {
-        return Integer.valueOf(this.getPosition()).compareTo(obj2.getPosition());
+        return Integer.valueOf(this.getPosition()).compareTo(other.getPosition());
     }
 
     public String getDescription()

@@ -36,8 +36,8 @@ public class Amount implements Comparable<Object>{
     private String currency;
 
     @Override
-    public int compareTo(Object arg0) {
-    	return this.compareAmounts((Amount) arg0);
+    public int compareTo(Object other) {
+    	return this.compareAmounts((Amount) other);
     }
     
     /**
