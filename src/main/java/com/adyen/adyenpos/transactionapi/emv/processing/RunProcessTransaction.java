@@ -1177,8 +1177,8 @@ public class RunProcessTransaction {
         afterContentLines = new ArrayList<>();
         beforeFooterLines = new ArrayList<>();
         afterFooterLines = new ArrayList<>();
-        for (String str : strs) {
-            parseReceiptLine(str);
+        for (String line : strs) {
+            parseReceiptLine(line);
         }
 
 
@@ -1212,11 +1212,11 @@ public class RunProcessTransaction {
      * the content. "AC" is never in the position list here, so a line cannot be sent after the
      * content this way.
      */
-    private static void parseReceiptLine(String str) {
+    private static void parseReceiptLine(String line) {
 
         ReceiptLine rl = new ReceiptLine();
 
-        String strs[] = str.split("\\|");
+        String strs[] = line.split("\\|");
 
         List<String> options = new ArrayList<String>();
 
