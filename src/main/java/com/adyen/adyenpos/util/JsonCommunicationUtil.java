@@ -1114,7 +1114,7 @@ public class JsonCommunicationUtil {
                 }
             }
         }
-        int lineCharCount = JsonCommunicationUtil.appContext.getSharedPreferences("printer", 0).getInt("printercharsperline", 0);
+        int lineCharCount = JsonCommunicationUtil.appContext.getSharedPreferences("printer", Context.MODE_PRIVATE).getInt("printercharsperline", 0);
 
         // stretch dashed separator lines to the printer width
         if (lineCharCount > 0){

@@ -157,7 +157,7 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
             PeripheralInfo mConnected) {
         // Stores the last connected device under mode 0 (private); appContext must be set first or
         // this throws.
-        SharedPreferences.Editor mEditor = appContext.getSharedPreferences("connectedPeripheral", 0)
+        SharedPreferences.Editor mEditor = appContext.getSharedPreferences("connectedPeripheral", Context.MODE_PRIVATE)
                 .edit();
         mEditor.putString("classic_name", mConnected.name);
         mEditor.putString("classic_address", mConnected.address);
