@@ -30,7 +30,7 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		// initialize the CipherLab reader manager
 		readerManager = BarcodeReaderManager.getInstance(context)
 		// Registers the connection receiver straight away, before any resume event arrives.
-		start2()
+		start()
 		return true
 	}
 
@@ -41,7 +41,7 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		{
 			// Each resume re-registers the receiver and each pause unregisters it, so the two must
 			// stay paired.
-			Lifecycle.Event.ON_RESUME -> start2()
+			Lifecycle.Event.ON_RESUME -> start()
 			Lifecycle.Event.ON_PAUSE -> stop()
 			else -> {}
 		}
@@ -56,7 +56,7 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		return true
 	}
 
-	private fun start2()
+	private fun start()
 	{
 		ContextCompat.registerReceiver(
 			context,
