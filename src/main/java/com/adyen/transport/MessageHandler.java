@@ -253,8 +253,7 @@ public class MessageHandler {
 		}
 
 		if (just2check != null) {
-			MessageReceived messageReceived = ((MessageReceived)just2check);
-			messageReceived.received(this, msg);
+			just2check.received(this, msg);
 		} else {
 			Log.w(logTag, "No remote notify for "+msg.getMessageType().name()+
 					" with connectionId: "+msg.getConnectionId());
