@@ -119,8 +119,7 @@ public class CoreState {
         // becomes "/data/x/cache/".
         sImagePathDirectory = sImagePathDirectory + File.separator;
 
-        final String folder = sImagePathDirectory;
-        new StringBuilder("sImagePathDirectory: ").append(folder);
+        new StringBuilder("sImagePathDirectory: ").append(sImagePathDirectory);
 
         sumUpInitialize();
         updateLocales();

@@ -57,9 +57,8 @@ public class BluetoothUtils {
 		// CAREFUL if (!Build.MODEL.contains("xyz")){}, it will check if the
 		// model contains the substring xyz in it and break.
         final String phoneModel = Build.MODEL;
-        final String[] brokenPhones = brokenPhonesMiuraPairing;
 
-		for (String brokenPhone : brokenPhones) {
+		for (String brokenPhone : brokenPhonesMiuraPairing) {
 			// Matching here is by substring, unlike the prefix match in the rescan check.
 			if (phoneModel.contains(brokenPhone)) {
 				// device is to be fixed!
