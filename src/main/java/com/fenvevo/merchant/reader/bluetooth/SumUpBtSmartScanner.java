@@ -99,7 +99,7 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
     public SumUpBtSmartScanner(BluetoothHelper bluetoothHelper, String deviceToScanFor) {
         this.mScanCallback = null;
         this.mPreviousAddress = deviceToScanFor;
-        this.mBluetoothAdapter = ((BluetoothManager) ReaderModuleCoreState.Instance().getContext().getSystemService("bluetooth")).getAdapter();
+        this.mBluetoothAdapter = ((BluetoothManager) ReaderModuleCoreState.Instance().getContext().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         DaggerHandler.INSTANCE.getReaderComponent().inject(this);
         this.mBluetoothHelper = bluetoothHelper;
     }
@@ -152,19 +152,19 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
                     SumUpBtSmartScanner.this.stopScan(SumUpBtSmartScanner.this);
                 }
             }
-        }, 3000L);
+        }, SCAN_PERIOD);
     }
 
     private boolean isAdapterOn() {
         BluetoothAdapter bluetoothAdapter = this.mBluetoothAdapter;
         // 12 is the adapter's on state; anything else counts as off.
-        return bluetoothAdapter != null && bluetoothAdapter.getState() == 12;
+        return bluetoothAdapter != null && bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON;
     }
 
     private String translateMessage(int what) {
-        if (what != 1) {
-            if (what != 2) {
-                if (what == 3) {
+        if (what != MSG_START) {
+            if (what != MSG_NEW_RESULT) {
+                if (what == MSG_STOP) {
                     return "MSG_STOP";
                 }
                 ExceptionUtils.fail("unknown message: " + what);
@@ -186,9 +186,9 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
     public boolean handleMessage(Message msg) {
         CommonUtils2.logDebug("handleMessage: " + translateMessage(msg.what));
         int i = msg.what;
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
+        if (i != MSG_START) {
+            if (i != MSG_NEW_RESULT) {
+                if (i != MSG_STOP) {
                     return false;
                 }
                 handleStop();
@@ -236,7 +236,7 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
         // down.
         if (this.mIsScanning) {
             ScannedCardReaderDevice newDevice = new ScannedCardReaderDevice(device.getName(), device.getAddress(), serviceId, rssi);
-            this.mHandler.obtainMessage(2, newDevice).sendToTarget();
+            this.mHandler.obtainMessage(MSG_NEW_RESULT, newDevice).sendToTarget();
         }
     }
 
@@ -251,10 +251,10 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
         }
         CommonUtils2.logDebug("onScanStopped()");
         this.mScanCount++;
-        if (this.mIsAborted || !this.mDevices.isEmpty() || this.mScanCount == 5) {
+        if (this.mIsAborted || !this.mDevices.isEmpty() || this.mScanCount == MAX_SCAN_ATTEMPTS) {
             int deviceCount = this.mDevices.size();
             int i = this.mScanCount;
-            if (i == 5) {
+            if (i == MAX_SCAN_ATTEMPTS) {
                 ReaderMonitoringTracking.trackMaxScanAttemptsReached(this.mAnalyticsTracker, i, deviceCount, this.mIsAborted);
             }
             // Results are sorted before reporting. Count, callback and device set are then reset
@@ -294,7 +294,7 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
         // mLeScanner unset.
         this.mLeScanner = this.mBluetoothAdapter.getBluetoothLeScanner();
         // Mode 2 is low-latency scanning.
-        ScanSettings settings = new ScanSettings.Builder().setScanMode(2).build();
+        ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
         ArrayList<ScanFilter> filters = new ArrayList<>();
         if (this.mPreviousAddress == null) {
             UUID defaultServiceUuid = ReaderServiceUuids.DEFAULT_SERVICE_UUID;
@@ -387,7 +387,7 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
         installTimeout();
         registerBluetoothReceiver();
         // The scan itself starts on the scanner thread via MSG_START.
-        this.mHandler.obtainMessage(1, callback).sendToTarget();
+        this.mHandler.obtainMessage(MSG_START, callback).sendToTarget();
     }
 
     public void stop() {
@@ -427,7 +427,7 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
         // If the scanner thread is gone, handleStop never runs, so the listener is notified
         // directly.
         if (thread != null && thread.isAlive()) {
-            this.mHandler.obtainMessage(3).sendToTarget();
+            this.mHandler.obtainMessage(MSG_STOP).sendToTarget();
             return;
         }
         CommonUtils2.logDebug("BT-Scanner randomly died");
