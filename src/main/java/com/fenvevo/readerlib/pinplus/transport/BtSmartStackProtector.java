@@ -339,7 +339,7 @@ public class BtSmartStackProtector extends BluetoothGattCallback {
   void discoverServices() {
     // This bypasses the action queue and needs an established connection so that the handler and
     // GATT exist.
-    mBTSmartHandler.obtainMessage(10, mBluetoothGatt ).sendToTarget();
+    mBTSmartHandler.obtainMessage(BtSmartCommunicationCallback.MSG_DISCOVER_SERVICES, mBluetoothGatt ).sendToTarget();
   }
 
   /**
@@ -408,7 +408,7 @@ public class BtSmartStackProtector extends BluetoothGattCallback {
     @Override
     void execute() {
       mBTSmartHandler
-          .obtainMessage(40,
+          .obtainMessage(BtSmartCommunicationCallback.MSG_READ_DESCRIPTOR,
               mDescriptor)
           .sendToTarget();
     }
@@ -424,7 +424,7 @@ public class BtSmartStackProtector extends BluetoothGattCallback {
 
     @Override
     void execute() {
-      mBTSmartHandler.obtainMessage(50, mDescriptor).sendToTarget();
+      mBTSmartHandler.obtainMessage(BtSmartCommunicationCallback.MSG_WRITE_DESCRIPTOR, mDescriptor).sendToTarget();
     }
   }
 
@@ -439,7 +439,7 @@ public class BtSmartStackProtector extends BluetoothGattCallback {
     @Override
     void execute() {
       mBTSmartHandler
-          .obtainMessage(20,
+          .obtainMessage(BtSmartCommunicationCallback.MSG_READ_CHARACTERISTIC,
               mCharacteristic)
           .sendToTarget();
     }
@@ -458,7 +458,7 @@ public class BtSmartStackProtector extends BluetoothGattCallback {
 
     @Override
     void execute() {
-      Message message = mBTSmartHandler.obtainMessage(30,
+      Message message = mBTSmartHandler.obtainMessage(BtSmartCommunicationCallback.MSG_WRITE_CHARACTERISTIC,
           new BtSmartCommunicationCallback.CharacteristicWithValue(mCharacteristic, mValue));
       // The write is posted 5 ms after this call instead of immediately.
       mBTSmartHandler.sendMessageDelayed(message, 5);
@@ -479,7 +479,7 @@ public class BtSmartStackProtector extends BluetoothGattCallback {
       // not wait for a GATT completion callback for it. Nothing here starts the next action; the
       // next add or completion callback does.
       mActionQueue.onActionExecuted();
-      mBTSmartHandler.obtainMessage(60, mCharacteristic)
+      mBTSmartHandler.obtainMessage(BtSmartCommunicationCallback.MSG_ENABLE_NOTIFICATIONS, mCharacteristic)
           .sendToTarget();
     }
   }
