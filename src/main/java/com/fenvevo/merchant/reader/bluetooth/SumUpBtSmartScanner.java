@@ -185,10 +185,10 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
     @Override // android.os.Handler.Callback
     public boolean handleMessage(Message msg) {
         CommonUtils2.logDebug("handleMessage: " + translateMessage(msg.what));
-        int i = msg.what;
-        if (i != MSG_START) {
-            if (i != MSG_NEW_RESULT) {
-                if (i != MSG_STOP) {
+        int what = msg.what;
+        if (what != MSG_START) {
+            if (what != MSG_NEW_RESULT) {
+                if (what != MSG_STOP) {
                     return false;
                 }
                 handleStop();
@@ -253,9 +253,9 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
         this.mScanCount++;
         if (this.mIsAborted || !this.mDevices.isEmpty() || this.mScanCount == MAX_SCAN_ATTEMPTS) {
             int deviceCount = this.mDevices.size();
-            int i = this.mScanCount;
-            if (i == MAX_SCAN_ATTEMPTS) {
-                ReaderMonitoringTracking.trackMaxScanAttemptsReached(this.mAnalyticsTracker, i, deviceCount, this.mIsAborted);
+            int scanCount = this.mScanCount;
+            if (scanCount == MAX_SCAN_ATTEMPTS) {
+                ReaderMonitoringTracking.trackMaxScanAttemptsReached(this.mAnalyticsTracker, scanCount, deviceCount, this.mIsAborted);
             }
             // Results are sorted before reporting. Count, callback and device set are then reset
             // so the next startScan begins fresh.
