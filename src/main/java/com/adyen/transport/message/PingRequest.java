@@ -15,8 +15,8 @@ public class PingRequest extends AbstractMessage {
 	}
 	
 	
-	public PingRequest(MessageType pingRequest, boolean b) {
-        super(pingRequest, b);
+	public PingRequest(MessageType messageType, boolean localInitiated) {
+        super(messageType, localInitiated);
 	}
 
 
