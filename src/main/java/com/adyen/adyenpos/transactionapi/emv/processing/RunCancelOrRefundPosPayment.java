@@ -86,13 +86,13 @@ public class RunCancelOrRefundPosPayment {
 	/**
 	 * Fill the response's errorMessage
 	 */
-	private static void fillResponseMessage(ModificationResponse o, String responseString, String exceptionMessage) {
+	private static void fillResponseMessage(ModificationResponse response, String responseString, String exceptionMessage) {
 		String message = Util.getFaultString(responseString);
 		if (TextUtils.isEmpty(message)) {
 			message = Util.getHtmlErrorText(responseString);
 		}
 
-		o.setErrorMessage(TextUtils.isEmpty(message) ? Util.stripExceptionPrefix(exceptionMessage) : message);
+		response.setErrorMessage(TextUtils.isEmpty(message) ? Util.stripExceptionPrefix(exceptionMessage) : message);
 	}
 
 }

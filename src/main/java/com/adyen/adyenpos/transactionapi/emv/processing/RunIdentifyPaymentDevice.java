@@ -142,17 +142,17 @@ public class RunIdentifyPaymentDevice {
 	/**
 	 * Fill the response's fault string, or its error message and error status
 	 */
-	private static void fillResponseMessage(IdentifyPaymentDeviceResponse o, String responseString, String exceptionMessage) {
+	private static void fillResponseMessage(IdentifyPaymentDeviceResponse response, String responseString, String exceptionMessage) {
 		String message = Util.getFaultString(responseString);
 		if (TextUtils.isEmpty(message)) {
 			message = Util.getHtmlErrorText(responseString);
 		}
 
 		if (message == null) {
-			o.setErrorMessage(Util.stripExceptionPrefix(exceptionMessage));
-			o.setStatus(com.adyen.posregister.IdentifyPaymentDeviceResponse.Status.Error);
+			response.setErrorMessage(Util.stripExceptionPrefix(exceptionMessage));
+			response.setStatus(com.adyen.posregister.IdentifyPaymentDeviceResponse.Status.Error);
 		} else {
-			o.faultString = message;
+			response.faultString = message;
 
 		}
 	}
