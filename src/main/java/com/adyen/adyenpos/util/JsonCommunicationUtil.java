@@ -77,11 +77,11 @@ public class JsonCommunicationUtil {
         stateResult = new StateMessageResult(TenderStates.TENDER_CREATED, "Tender created");
 
         JSONObject jsonRequest = buildTransactionRequest(data, context);
-        String o = (String) RunJsonRequest.exchange(JsonCommunicationEvents.START_TRANSACTION.getValue(), jsonRequest,
+        String response = (String) RunJsonRequest.exchange(JsonCommunicationEvents.START_TRANSACTION.getValue(), jsonRequest,
                 LibraryReal.getLib().getDefaultDeviceInfo(),
                 context,
                 false);
-        JSONObject json = new JSONObject(o);
+        JSONObject json = new JSONObject(response);
 
         if (!json.isNull("tenderRef")){
             tenderRef = json.getString("tenderRef");
@@ -95,12 +95,12 @@ public class JsonCommunicationUtil {
     public JSONObject pollEvent(Context context) throws NoDefaultDeviceException, NotYetRegisteredException, IOException, JSONException {
         JSONObject emptyRequest = new JSONObject();
         emptyRequest.put("getEvent", "true");
-        String o = (String) RunJsonRequest.exchange("getevent", emptyRequest,
+        String response = (String) RunJsonRequest.exchange("getevent", emptyRequest,
                 LibraryReal.getLib().getDefaultDeviceInfo(),
                 context,
                 false);
 
-        return new JSONObject(o);
+        return new JSONObject(response);
     }
 
     private static JSONObject buildTransactionRequest(TransactionData data, Context context) {
@@ -634,7 +634,7 @@ public class JsonCommunicationUtil {
 
                 JSONObject jsonRequest = new JSONObject();
                 jsonRequest.put("endstateconfirmation", "OK");
-                String o = (String) RunJsonRequest.exchange("confirmendstate", jsonRequest, LibraryReal.getLib().getDefaultDeviceInfo(),
+                String response = (String) RunJsonRequest.exchange("confirmendstate", jsonRequest, LibraryReal.getLib().getDefaultDeviceInfo(),
                         context,
                         false);
 
@@ -842,12 +842,12 @@ public class JsonCommunicationUtil {
             dataObject.put("amount", amount);
         }
 
-        String o = (String) RunJsonRequest.exchange("updateamount",
+        String response = (String) RunJsonRequest.exchange("updateamount",
                 dataObject,
                 LibraryReal.getLib().getDefaultDeviceInfo(),
                 context,
                 false);
-        JSONObject responseJson = new JSONObject(o);
+        JSONObject responseJson = new JSONObject(response);
 
         if ("OK".equals(responseJson.getString("status"))) {
             LogTransaction.logInfo(logTag, "tender[" + data.getTenderReference() + "] successfully updated", data.getTenderReference());
