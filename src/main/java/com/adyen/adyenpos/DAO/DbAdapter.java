@@ -146,16 +146,16 @@ public class DbAdapter {
     /**
      * Inserts a new entry on a table.
      *
-     * @param s  Table name
-     * @param v  Null column hack
+     * @param table Table name
+     * @param nullColumnHack Null column hack
      * @param cv Content to add
      * @return row ID of the inserted entry
      */
-    public long insert(String s, String v, ContentValues cv) {
+    public long insert(String table, String nullColumnHack, ContentValues cv) {
         SQLiteDatabase db = getWritableDatabase();
         // insertOrThrow raises on failure instead of returning -1; a null db from
         // getWritableDatabase raises a NullPointerException here.
-        return db.insertOrThrow(s, v, cv);
+        return db.insertOrThrow(table, nullColumnHack, cv);
     }
 
 
