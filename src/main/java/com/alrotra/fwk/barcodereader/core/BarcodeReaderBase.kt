@@ -35,12 +35,12 @@ abstract class BarcodeReaderBase(val context: Context) : LifecycleEventObserver
 
 	protected var lifecycleLocked = false
 
-	override fun onStateChanged(rowView: LifecycleOwner, entry: Lifecycle.Event)
+	override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event)
 	{
-		when (entry)
+		when (event)
 		{
-			Lifecycle.Event.ON_RESUME -> lifecycleOwner = rowView
-			Lifecycle.Event.ON_DESTROY -> observers.remove(rowView)
+			Lifecycle.Event.ON_RESUME -> lifecycleOwner = source
+			Lifecycle.Event.ON_DESTROY -> observers.remove(source)
 			else -> {}
 		}
 	}

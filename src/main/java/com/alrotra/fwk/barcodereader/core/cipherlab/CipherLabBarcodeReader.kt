@@ -34,10 +34,10 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		return true
 	}
 
-	override fun onStateChanged(rowView: LifecycleOwner, entry: Lifecycle.Event)
+	override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event)
 	{
-		super.onStateChanged(rowView, entry)
-		when (entry)
+		super.onStateChanged(source, event)
+		when (event)
 		{
 			// Each resume re-registers the receiver and each pause unregisters it, so the two must
 			// stay paired.

@@ -71,13 +71,13 @@ class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		return connect()
 	}
 
-	override fun onStateChanged(rowView: LifecycleOwner, entry: Lifecycle.Event)
+	override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event)
 	{
-		super.onStateChanged(rowView, entry)
+		super.onStateChanged(source, event)
 		// While lifecycleLocked is set, lifecycle events leave the connection and its listeners
 		// alone.
 		if (!lifecycleLocked)
-			when (entry)
+			when (event)
 			{
 				Lifecycle.Event.ON_RESUME ->
 				{
