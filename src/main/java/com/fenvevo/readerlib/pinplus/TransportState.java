@@ -227,7 +227,7 @@ public enum TransportState {
             TransportState state = states[i];
             // Replaces the counter on every constant with a fresh one, so each state sees the same
             // limit starting from zero.
-            state.mNumberOfNacksReceived = new TransportState.Counter(3);
+            state.mNumberOfNacksReceived = new TransportState.Counter(Constants.MAX_NACKS_RECEIVED);
         }
 
         return this;
@@ -239,7 +239,7 @@ public enum TransportState {
 
         for (int i = 0; i < length; ++i) {
             TransportState state = states[i];
-            state.mNumberCommandsResent = new TransportState.Counter(2);
+            state.mNumberCommandsResent = new TransportState.Counter(Constants.MAX_COMMAND_RESENDS);
         }
 
         return this;
@@ -251,7 +251,7 @@ public enum TransportState {
 
         for (int i = 0; i < length; ++i) {
             TransportState state = states[i];
-            state.mBrokenResponsesReceived = new TransportState.Counter(3);
+            state.mBrokenResponsesReceived = new TransportState.Counter(Constants.MAX_BROKEN_RESPONSE_RECEIVED);
         }
 
         return this;
@@ -263,7 +263,7 @@ public enum TransportState {
 
         for (int i = 0; i < length; ++i) {
             TransportState state = states[i];
-            state.mNumberOfNacksSent = new TransportState.Counter(3);
+            state.mNumberOfNacksSent = new TransportState.Counter(Constants.MAX_NACKS_SENT);
         }
 
         return this;
