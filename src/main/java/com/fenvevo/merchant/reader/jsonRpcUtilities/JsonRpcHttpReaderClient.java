@@ -166,7 +166,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
             builder2.readTimeout(20L, TimeUnit.SECONDS);
         } else {
             // Same value as TIMEOUT_WAIT_FOR_DATA_MS_DEFAULT: 10000 ms is 10 s.
-            builder2.readTimeout(10000L, TimeUnit.MILLISECONDS);
+            builder2.readTimeout(TIMEOUT_WAIT_FOR_DATA_MS_DEFAULT, TimeUnit.MILLISECONDS);
         }
         builder2.addInterceptor(new ScreenAndReaderCommandsInterceptor(this.mObservabilityAdapter, this.mEnvironmentHandler.getHardwareUrl()));
         // The login interceptor is added only to this call's client.
