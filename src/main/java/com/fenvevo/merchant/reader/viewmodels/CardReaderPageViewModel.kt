@@ -338,7 +338,7 @@ class CardReaderPageViewModel @Inject constructor(
      * on success or when a new scan is requested.
      */
     var wakeupTimer: CountDownTimer =
-        object : CountDownTimer(10000, 1000) {
+        object : CountDownTimer(RETRY_TIMEOUT, TIMER_INTERVAL) {
             override fun onTick(millisUntilFinished: Long) {
                 // not used
             }
