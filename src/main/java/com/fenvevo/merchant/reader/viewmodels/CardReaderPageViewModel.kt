@@ -373,7 +373,7 @@ class CardReaderPageViewModel @Inject constructor(
         private val readerPreferencesManager: ReaderPreferencesManager,
         private val getNextTroubleshootingStepUseCase: GetNextTroubleshootingStepUseCase,
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel> create(clazz: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The factory receives its dependencies in a different order than the constructor
             // takes them. The arguments here follow the constructor order: the use case comes
             // before the preferences manager.
