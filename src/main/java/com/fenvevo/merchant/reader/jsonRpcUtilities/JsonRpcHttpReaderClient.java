@@ -130,7 +130,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
 
     @Override
     public JSONObject doJSONRequest(JSONObject rpcJsonRequest, String targetApi, String rpcMethodName, String baseUrl, String authToken) throws JsonRpcException {
-        OkHttpClient.Builder builder2 = this.mHttpClient.newBuilder();
+        OkHttpClient.Builder clientBuilder = this.mHttpClient.newBuilder();
         Request.Builder builder = new Request.Builder();
         builder.url(baseUrl + targetApi);
         builder.header("Content-Type", CONTENT_TYPE_JSON);
@@ -157,31 +157,31 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
         }
         // read timeout depends on the endpoint being called
         if (baseUrl.contains(this.mEnvironmentHandler.getHardwareUrl())) {
-            builder2.readTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
         } else if (targetApi.equals("payment") && rpcMethodName.equals("getTransactionStatus")) {
-            builder2.readTimeout(20L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(20L, TimeUnit.SECONDS);
         } else if (targetApi.equals("payment") || rpcMethodName.equals("checkout")) {
-            builder2.readTimeout(160L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(160L, TimeUnit.SECONDS);
         } else if (targetApi.equals("auth")) {
-            builder2.readTimeout(20L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(20L, TimeUnit.SECONDS);
         } else {
             // Same value as TIMEOUT_WAIT_FOR_DATA_MS_DEFAULT: 10000 ms is 10 s.
-            builder2.readTimeout(TIMEOUT_WAIT_FOR_DATA_MS_DEFAULT, TimeUnit.MILLISECONDS);
+            clientBuilder.readTimeout(TIMEOUT_WAIT_FOR_DATA_MS_DEFAULT, TimeUnit.MILLISECONDS);
         }
-        builder2.addInterceptor(new ScreenAndReaderCommandsInterceptor(this.mObservabilityAdapter, this.mEnvironmentHandler.getHardwareUrl()));
+        clientBuilder.addInterceptor(new ScreenAndReaderCommandsInterceptor(this.mObservabilityAdapter, this.mEnvironmentHandler.getHardwareUrl()));
         // The login interceptor is added only to this call's client.
         if (rpcMethodName.equals("login")) {
-            builder2.addInterceptor(new LoginInterceptor());
+            clientBuilder.addInterceptor(new LoginInterceptor());
         }
-        OkHttpClient client = builder2.build();
+        OkHttpClient client = clientBuilder.build();
         String rpcRequestString = rpcJsonRequest.toString();
         MediaType contentType = MEDIA_TYPE_JSON;
         builder.post(RequestBody.create(rpcRequestString, contentType));
         // build() throws IllegalStateException("url == null") when no URL was set on the builder.
         Request request = builder.build();
         try {
-            Response execute = client.newCall(request).execute();
-            int code = execute.code();
+            Response response = client.newCall(request).execute();
+            int code = response.code();
             // Status 515 is reported as server maintenance with error code 515, before the
             // body is read.
             if (code == 515) {
@@ -190,7 +190,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
                 this.mJsonRpcLogger.logCubeResult(baseUrl, code, rpcJsonRequest, null, jsonRpcException.getErrorCode());
                 throw jsonRpcException;
             }
-            String content = execute.body().string();
+            String content = response.body().string();
             JSONObject rpcJsonObjectResponse = null;
             Exception parseException = null;
             try {
@@ -203,11 +203,11 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
             // passes through.
             if (rpcJsonObjectResponse == null || rpcJsonObjectResponse.has("result") && !resultIsValidJSON(rpcJsonObjectResponse)) {
                 Objects.toString(rpcJsonObjectResponse);
-                this.mJsonRpcLogger.logCubeResultFromJsonResponse(baseUrl, execute.code(), rpcJsonRequest,
+                this.mJsonRpcLogger.logCubeResultFromJsonResponse(baseUrl, response.code(), rpcJsonRequest,
                         parseException == null ? JSONException.class : parseException.getClass(), rpcJsonObjectResponse);
                 throw new JsonRpcException(Utils.getString(R.string.sumup_error_unexpected_response));
             }
-            this.mJsonRpcLogger.logCubeResultFromJsonResponse(baseUrl, execute.code(), rpcJsonRequest, null, rpcJsonObjectResponse);
+            this.mJsonRpcLogger.logCubeResultFromJsonResponse(baseUrl, response.code(), rpcJsonRequest, null, rpcJsonObjectResponse);
             return rpcJsonObjectResponse;
         } catch (IOException ioException) {
             // Certificate and SSL failures get their own message and analytics event and are
