@@ -175,8 +175,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
         }
         OkHttpClient client = clientBuilder.build();
         String rpcRequestString = rpcJsonRequest.toString();
-        MediaType contentType = MEDIA_TYPE_JSON;
-        builder.post(RequestBody.create(rpcRequestString, contentType));
+        builder.post(RequestBody.create(rpcRequestString, MEDIA_TYPE_JSON));
         // build() throws IllegalStateException("url == null") when no URL was set on the builder.
         Request request = builder.build();
         try {
