@@ -140,17 +140,17 @@ public class PaymentSettingsFragment extends Fragment {
     private void startMiuraSetup() {
         // Request code 1002 marks Miura setup and 1001 marks PIN+ setup. onActivityResult checks
         // both codes.
-        startActivityForResult(MiuraSetupActivity.getIntent(getActivity(), false), 1002);
+        startActivityForResult(MiuraSetupActivity.getIntent(getActivity(), false), MiuraSetupActivity.REQUEST_MIURA_SETUP);
     }
 
     private void startPinPlusAirSetup(){
         startActivityForResult(PinPlusSetupActivity.getIntent(getActivity(), ReaderType.PINPLUS_AIR,
-                CoreState.Instance().getUserPreferences().getPinPlusAirConnectionMode()),1001);
+                CoreState.Instance().getUserPreferences().getPinPlusAirConnectionMode()),PinPlusSetupActivity.REQUEST_PINPLUS_SETUP);
     }
 
     private void startPinPlusGmxSetup() {
         final ConnectionMode connectionMode = CoreState.Instance().getUserPreferences().getPinPlusGmxConnectionMode();
-        startActivityForResult(PinPlusSetupActivity.getIntent(getActivity(), ReaderType.PINPLUS_GMX, connectionMode), 1001);
+        startActivityForResult(PinPlusSetupActivity.getIntent(getActivity(), ReaderType.PINPLUS_GMX, connectionMode), PinPlusSetupActivity.REQUEST_PINPLUS_SETUP);
     }
 
     private int getVisibilityFromFeatureSetting(FeatureSetting featureSetting){
@@ -321,7 +321,7 @@ public class PaymentSettingsFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // If either setup flow finishes with RESULT_OK, the whole settings activity closes.
         // Cancelled setups leave the screen open.
-        if ((requestCode == 1001 || requestCode == 1002)
+        if ((requestCode == PinPlusSetupActivity.REQUEST_PINPLUS_SETUP || requestCode == MiuraSetupActivity.REQUEST_MIURA_SETUP)
                 && resultCode == Activity.RESULT_OK) {
             //Finish the activity once a card reader was set up
             getActivity().finish();

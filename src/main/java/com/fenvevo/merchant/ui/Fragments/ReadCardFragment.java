@@ -636,7 +636,7 @@ public class ReadCardFragment extends CheckoutFragment implements ReadCardUI {
             // No break ends this case, so control falls into default, which only breaks; nothing
             // runs twice today, but a statement added to default would also run after setup
             // returns.
-            case 1001:
+            case PinPlusSetupActivity.REQUEST_PINPLUS_SETUP:
                 if (resultCode == Activity.RESULT_OK) {
                     onSetupSuccessful();
                 } else {
@@ -693,7 +693,7 @@ public class ReadCardFragment extends CheckoutFragment implements ReadCardUI {
                 startActivityForResult(PinPlusSetupActivity.getIntent(getActivity(),
                                                                       CoreState.getReaderType(),
                                                                       connMode),
-                                       1001);
+                                       PinPlusSetupActivity.REQUEST_PINPLUS_SETUP);
     }
 
     @Override
