@@ -59,7 +59,7 @@ public class CardNumberTextWatcher implements TextWatcher {
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					// 67 is KeyEvent.KEYCODE_DEL.
-					if (keyCode == 67) keyDel = 1;
+					if (keyCode == KeyEvent.KEYCODE_DEL) keyDel = 1;
 					return false;
 				}
 			});
