@@ -76,7 +76,7 @@ public class EpsonHttpsIo {
 
     private static SSLContext createSslContext() {
         try {
-            TrustManager[] x =
+            TrustManager[] trustManagers =
                     new TrustManager[] {
                             new X509TrustManager() {
                                 public void checkClientTrusted(
@@ -120,7 +120,7 @@ public class EpsonHttpsIo {
             // SSLContext
             if (sslcontext == null) {
                 sslcontext = SSLContext.getInstance("SSL");
-                sslcontext.init(null, x, new SecureRandom());
+                sslcontext.init(null, trustManagers, new SecureRandom());
             }
         } catch (Exception e) {
             outputLogInfo(e);
