@@ -98,7 +98,7 @@ public class DecodeManager {
     // -> discards the result unless its length is one of the configured Codabar lengths
     public final int discardUnwantedCodabar(int numberOfResults, int resultIndex, int length)
     {
-        int c = 0;
+        int mismatchCount = 0;
 
         // Zero entries are still compared below, so a result of length 0 counts as a match
         // whenever any entry is zero.
@@ -109,14 +109,14 @@ public class DecodeManager {
                 if (length == this.codabarLengths[i])
                     return numberOfResults;
 
-                c++;
+                mismatchCount++;
             }
         }
 
-        // c is nonzero only when the filter was active and no entry matched, because a match
+        // mismatchCount is nonzero only when the filter was active and no entry matched, because a match
         // returns early. With lengths {10,0,0,0}, length 12 is discarded and the count drops by
         // one, while length 10 is kept.
-        if (c > 0)
+        if (mismatchCount > 0)
         {
             numberOfResults--;
             this.DiscardResult(resultIndex);
