@@ -247,13 +247,13 @@ public class MessageHandler {
 
 		// Read under the remoteNotifyMap lock; a missing entry only logs a warning and drops the
 		// message.
-		MessageReceived just2check;
+		MessageReceived msgReceived;
 		synchronized (remoteNotifyMap) {
-			just2check = remoteNotifyMap.get(msg.getConnectionId());
+			msgReceived = remoteNotifyMap.get(msg.getConnectionId());
 		}
 
-		if (just2check != null) {
-			just2check.received(this, msg);
+		if (msgReceived != null) {
+			msgReceived.received(this, msg);
 		} else {
 			Log.w(logTag, "No remote notify for "+msg.getMessageType().name()+
 					" with connectionId: "+msg.getConnectionId());
