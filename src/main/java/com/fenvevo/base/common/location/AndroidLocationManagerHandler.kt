@@ -25,7 +25,7 @@ internal class AndroidLocationManagerHandler(
         val locationManager = androidLocationManagerRef.get()
         if (locationManager != null) {
             // Only what 0 is acted on; every other message is ignored.
-            if (msg.what == 0) {
+            if (msg.what == AndroidLocationManager.MSG_ID_STOP) {
                 locationManager.stopLocationUpdates()
             }
         }
