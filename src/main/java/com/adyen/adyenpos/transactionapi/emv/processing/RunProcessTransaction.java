@@ -631,11 +631,9 @@ public class RunProcessTransaction {
                 if (isApproved) {
                     return new StateMessageResult(TenderStates.APPROVED, context.getString(R.string.transaction_state_approved));
                 } else if ("Verifone".equals(dp.getBrand())) {
-                    StateMessageResult sr = new StateMessageResult(TenderStates.UNKNOWN, "Transaction status unknown");
-                    return sr;
+                    return new StateMessageResult(TenderStates.UNKNOWN, "Transaction status unknown");
                 } else {
-                    StateMessageResult sr = new StateMessageResult(TenderStates.ERROR, context.getString(R.string.transaction_state_error_status_tender));
-                    return sr;
+                    return new StateMessageResult(TenderStates.ERROR, context.getString(R.string.transaction_state_error_status_tender));
                 }
             }
 
