@@ -447,8 +447,7 @@ public class RunSoapRequest
     {
         String toHash = username + ":" + password;
         String s = new String(Base64.encode(toHash.getBytes(), Base64.NO_WRAP));
-        final String basicAuth = "Basic " + s;
-        return basicAuth;
+        return "Basic " + s;
     }
 
     /**
@@ -477,8 +476,7 @@ public class RunSoapRequest
             {
                 inputStream.close();
             }
-            String json = writer.toString();
-            return json;
+            return writer.toString();
         }
         return "";
 
