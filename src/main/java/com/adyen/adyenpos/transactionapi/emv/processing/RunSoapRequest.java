@@ -446,8 +446,8 @@ public class RunSoapRequest
     protected static String buildBasicAuth(String username, String password)
     {
         String toHash = username + ":" + password;
-        String s = new String(Base64.encode(toHash.getBytes(), Base64.NO_WRAP));
-        return "Basic " + s;
+        String encodedCredentials = new String(Base64.encode(toHash.getBytes(), Base64.NO_WRAP));
+        return "Basic " + encodedCredentials;
     }
 
     /**
