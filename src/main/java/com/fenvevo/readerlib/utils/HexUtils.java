@@ -166,10 +166,10 @@ public final class HexUtils {
         int len = 1;
         // Arithmetic shift: a negative number never reaches 0, so this loop does not end for
         // negative input.
-        int n2 = number >> 8;
-        while (n2 != 0) {
+        int remaining = number >> 8;
+        while (remaining != 0) {
             len++;
-            n2 = n2 >> 8;
+            remaining = remaining >> 8;
         }
 
         // create byte array:
@@ -296,10 +296,10 @@ public final class HexUtils {
         int len = 1;
         // Packed BCD, two decimal digits per byte: 1234 gives 12 34. Negative numbers produce
         // meaningless nibbles.
-        int n2 = number / 100;
-        while (n2 != 0) {
+        int remaining = number / 100;
+        while (remaining != 0) {
             len++;
-            n2 = n2 / 100;
+            remaining = remaining / 100;
         }
 
         // create byte array:
