@@ -258,9 +258,9 @@ public class Utils {
         List<CommandWithTimeout> result = new ArrayList<>();
         // Pairs by index; timeouts must be at least as long as commands, or get throws.
         for (int i = 0; i < commands.size(); i++) {
-            String c = commands.get(i);
-            Integer t = timeouts.get(i);
-            result.add(new CommandWithTimeout(c, t));
+            String command = commands.get(i);
+            Integer timeout = timeouts.get(i);
+            result.add(new CommandWithTimeout(command, timeout));
         }
         return result;
     }
