@@ -448,7 +448,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 	@Override
 	public boolean isConnected() {
 		if (isTimeToCheckConnection()) {
-			isDefaultDeviceConnected();
+			checkDefaultDeviceConnected();
 		}
 		return connected;
 	}
@@ -457,7 +457,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 	 * Bluetooth state is read synchronously. The WiFi check does network work on a background task
 	 * and broadcasts CONNECTED or DISCONNECTED for the receiver above.
 	 */
-	private void isDefaultDeviceConnected() {
+	private void checkDefaultDeviceConnected() {
         try {
             DeviceInfo deviceInfo = getDefaultDeviceInfo();
             if (deviceInfo != null && deviceInfo.getConnectionType() == 2) {
