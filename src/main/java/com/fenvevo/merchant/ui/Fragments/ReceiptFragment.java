@@ -355,7 +355,7 @@ public class ReceiptFragment extends CheckoutFragment {
             setUpInputField(phoneField, mPhoneSection, mPhone);
             // Only a phone field with validation sets a phone spec; otherwise the business country
             // code is used for validation.
-            getPhoneSpec(phoneField);
+            readPhoneSpec(phoneField);
 
             // 3. send button
             final ButtonData buttonData = mScreenData.getButton("send_success_receipt_button");
@@ -379,7 +379,7 @@ public class ReceiptFragment extends CheckoutFragment {
         }
     }
 
-    private void getPhoneSpec(final Field phoneField) {
+    private void readPhoneSpec(final Field phoneField) {
         if (phoneField != null && phoneField.getValidation() != null) {
             mPhoneSpec = phoneField.getValidation().getPhoneSpec();
         }
