@@ -74,18 +74,18 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
 	@Override
 	public ConnectionResult connect(PeripheralInfo device) {	
 		logger.getClass();
-		ByteBuffer2.log(2, "-------------------------------------------------------------- ");
+		ByteBuffer2.log(Log.VERBOSE, "-------------------------------------------------------------- ");
 		logger.getClass();
-		ByteBuffer2.log(2, "Connecting device started... "+device);
+		ByteBuffer2.log(Log.VERBOSE, "Connecting device started... "+device);
 		logger.getClass();
-		ByteBuffer2.log(2, "-------------------------------------------------------------- ");
+		ByteBuffer2.log(Log.VERBOSE, "-------------------------------------------------------------- ");
 		try {
 			// Short pause before starting the connection; an interrupt is only logged.
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			logger.getClass();
-			ByteBuffer2.log(2, "Exception while connecting device "+e.getMessage());
+			ByteBuffer2.log(Log.VERBOSE, "Exception while connecting device "+e.getMessage());
 		}
 		
 		// Connecting runs on a new thread, so Success means only that the attempt started, not
@@ -100,9 +100,9 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
 	public ConnectionResult disconnect() {
 		ConnectionResult status ;		
 		logger.getClass();
-		ByteBuffer2.log(2, "Disconnecting Classic BT device...... ");
+		ByteBuffer2.log(Log.VERBOSE, "Disconnecting Classic BT device...... ");
 		logger.getClass();
-		ByteBuffer2.log(2, "---------------------------------------------------- ");
+		ByteBuffer2.log(Log.VERBOSE, "---------------------------------------------------- ");
 		
 		// Already disconnected counts as success with no listener notification.
 		if(getConnectionState() == 0)
@@ -132,7 +132,7 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
 			} 
 		} catch (Exception e) {
 			logger.getClass();
-			ByteBuffer2.log(2, "Exception while disconnecting Classic BT device "+e.getMessage());
+			ByteBuffer2.log(Log.VERBOSE, "Exception while disconnecting Classic BT device "+e.getMessage());
 		}
 		
 	    status = ConnectionResult.Success;	
@@ -163,7 +163,7 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
         mEditor.putString("classic_address", mConnected.address);
         mEditor.commit();
         logger.getClass();
-        ByteBuffer2.log(2, " Showing connected peripheral device Data.... \n Device Name "
+        ByteBuffer2.log(Log.VERBOSE, " Showing connected peripheral device Data.... \n Device Name "
                 + mConnected.name + " and Address is" + mConnected.address);
         Log.d("ClassicBT Connection",
                 "Save connected peripheral name " + mConnected.name + " address " + mConnected.address);
@@ -228,7 +228,7 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
 				connection.close();
 			} catch (Exception e) {
 				logger.getClass();
-				ByteBuffer2.log(2, "Exception while closing Classic BT device "+e.getMessage());
+				ByteBuffer2.log(Log.VERBOSE, "Exception while closing Classic BT device "+e.getMessage());
 			}
 		}
 		connection = null;
@@ -239,7 +239,7 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
     public void onDataReceived(ByteChunk data) {
         Log.d("ClassicBT Connection", "onDataReceived SDataType " + data.offset);
         logger.getClass();
-        ByteBuffer2.log(2, "onDataReceived SDataType " + data.offset);
+        ByteBuffer2.log(Log.VERBOSE, "onDataReceived SDataType " + data.offset);
         switch(data.offset)
         {
         case 3:
@@ -247,7 +247,7 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
 	
 	        menuData = (MenuData) data;
 	        logger.getClass();
-	        ByteBuffer2.log(2, "Receive menu data " + data.buffer);
+	        ByteBuffer2.log(Log.VERBOSE, "Receive menu data " + data.buffer);
 	        Log.d("ClassicBT Connection", "Receive menu data " + data.buffer);
        
 	        // Menu data containing P_INFO goes to the parser; other menu data is only logged.
@@ -322,7 +322,7 @@ public final class DeviceClassicBTConnection implements ScannerConnection {
                 }
             }
             logger.getClass();
-            ByteBuffer2.log(2, "Receive Button Press "+buttonData.keyCode);
+            ByteBuffer2.log(Log.VERBOSE, "Receive Button Press "+buttonData.keyCode);
             Log.d("ClassicBT Connection", "Receive button press "+buttonData.keyCode);
 
         }
