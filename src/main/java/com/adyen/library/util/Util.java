@@ -305,7 +305,7 @@ public class Util {
     public static void executeTask(final AsyncTask<Void, Void, Void> task) {
         // On API 11 and later tasks run on the shared pool so several can run at once; below that
         // execute is used.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(executor, (Void[]) null);
         } else {
             task.execute((Void[]) null);

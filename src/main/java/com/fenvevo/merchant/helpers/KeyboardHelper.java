@@ -55,7 +55,7 @@ public class KeyboardHelper {
     public void onDestroy() {
         if (mKeyBoardObserver != null) {
             // Before API 16 only the deprecated removal method exists.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(mKeyBoardObserver);
             } else {
                 mRootView.getViewTreeObserver().removeGlobalOnLayoutListener(mKeyBoardObserver);

@@ -61,7 +61,7 @@ public class LocalMoneyFormatUtils {
             // locale does not reach formats that are already cached.
             Locale locale = Locale.getDefault();
 
-            if (android.os.Build.VERSION.SDK_INT == 18) {
+            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // on API 18 use a locale with the language only
                 locale = new Locale(locale.getLanguage());
             }

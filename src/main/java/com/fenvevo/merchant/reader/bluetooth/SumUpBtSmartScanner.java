@@ -205,7 +205,7 @@ public class SumUpBtSmartScanner implements BtSmartScanner, Handler.Callback, Bt
     public void handleNewResult(ScannedCardReaderDevice newDevice) {
         // On SDK above 30 a null name gets a placeholder so the device is not dropped as
         // incomplete.
-        if (newDevice.getName() == null && Build.VERSION.SDK_INT > 30) {
+        if (newDevice.getName() == null && Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             newDevice.setName("SumUp ###");
             CommonUtils2.logError("Handling device name null for Android OS > 30, setting up device name: " + newDevice.getName() + ", current Android OS:" + Build.VERSION.SDK_INT + ", and UUID: " + newDevice.getServiceUUID());
         }
