@@ -325,10 +325,10 @@ public class UrlPostClient implements MessageReceived {
                 }
             }
             switch (status) {
-                case 500:
-                case 400:
-                case 401:
-                case 200:
+                case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                case HttpURLConnection.HTTP_BAD_REQUEST:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
+                case HttpURLConnection.HTTP_OK:
                     LogDiagnose.logDebug(TAG, "isReachable(): " + urlLoc + " is reachable", false);
                     ret = true;
                     break;

@@ -140,12 +140,12 @@ public class RunJsonRequest {
 
             // Each getResponseCode call reuses the one response already read, so calling it again
             // does not send another request.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = urlConnection.getInputStream();
                 String json = readStream(in);
                 Log.i(logTag, String.format("JSON response from back office: %s", json));
                 response = new JSONObject(json);
-            } else if (urlConnection.getResponseCode() == 401) {
+            } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 // 401 is raised as NotAuthorizedException instead of being parsed, so callers can
                 // react to a login failure.
                 throw new NotAuthorizedException();
