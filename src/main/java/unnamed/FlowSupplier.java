@@ -16,7 +16,7 @@ public final class FlowSupplier
 		return nw0
 			.U(
 				new du3(q24.e, new r3(this)),
-				a96.c,
+				TypeAttributes.c,
 				source.o(),
 				Collections.emptyList(),
 				false

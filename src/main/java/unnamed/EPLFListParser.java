@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
 /**
  * Parses listing lines of the form {@code +fact,fact,...<TAB>name}.
  */
-public final class aa2 implements uj2 {
+public final class EPLFListParser implements uj2 {
 
 	@Override
     public final tj2[] a(String[] lines)

@@ -4,7 +4,7 @@ package unnamed;
  * Value object with installation id, status, auth and refresh tokens, expiry and creation times in
  * seconds, and an error text.
  */
-public final class a80 {
+public final class PersistedInstallationEntry {
 
     public static final int h;
 
@@ -29,7 +29,7 @@ public final class a80 {
         builder.a();
     }
 
-    public a80(String firebaseInstallationId, oq4 registrationStatus, String authToken, String refreshToken,
+    public PersistedInstallationEntry(String firebaseInstallationId, oq4 registrationStatus, String authToken, String refreshToken,
             long expiresInSecs, long tokenCreationEpochInSecs, String fisError) {
         this.a = firebaseInstallationId;
         this.b = registrationStatus;
@@ -62,8 +62,8 @@ public final class a80 {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof a80) {
-            a80 other = (a80) obj;
+        if (obj instanceof PersistedInstallationEntry) {
+            PersistedInstallationEntry other = (PersistedInstallationEntry) obj;
             String otherId = other.a;
             String id = this.a;
             // b is dereferenced without a null check here and in hashCode, so it must not be null.

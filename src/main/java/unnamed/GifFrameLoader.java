@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Drives frame-by-frame loading: only one frame loads at a time, and a finished frame is held back
  * while playback is stopped.
  */
-public final class e53 {
+public final class GifFrameLoader {
     public final ArrayList callbacks;
     public DelayedBitmapTarget current;
     public Bitmap firstFrame;
@@ -31,7 +31,7 @@ public final class e53 {
     public int width;
     public int byteSize;
 
-    public e53(com.bumptech.glide.a glide, ps5 decoder, int frameWidth, int frameHeight, Bitmap bitmap) {
+    public GifFrameLoader(com.bumptech.glide.a glide, ps5 decoder, int frameWidth, int frameHeight, Bitmap bitmap) {
         ImageSource pool = glide.b;
         ContextWrapper context = glide.d;
         wa5 manager = com.bumptech.glide.a.d(context.getBaseContext());
@@ -129,7 +129,7 @@ public final class e53 {
                     cb.invalidateSelf();
                 } else {
                     cb.invalidateSelf();
-                    e53 loader = cb.a.a;
+                    GifFrameLoader loader = cb.a.a;
                     int goal = loader.current == null ? -1 : loader.current.e;
                     // Reaching the last frame counts one completed loop; a loop count of -1 means
                     // play forever.

@@ -5,14 +5,14 @@ import net.lingala.zip4j.exception.ZipException;
 /**
  * Enum for compression methods
  */
-public enum yy0 {
+public enum CompressionMethod {
   STORE(0),
   DEFLATE(8),
   AES_INTERNAL_ONLY(99);
 
   private int code;
 
-  yy0(int code) {
+  CompressionMethod(int code) {
     this.code = code;
   }
 
@@ -20,8 +20,8 @@ public enum yy0 {
     return code;
   }
 
-  public static yy0 getCompressionMethodFromCode(int code) throws ZipException {
-    for (yy0 method : yy0.values()) {
+  public static CompressionMethod getCompressionMethodFromCode(int code) throws ZipException {
+    for (CompressionMethod method : CompressionMethod.values()) {
       if (method.getCode() == code) {
         return method;
       }

@@ -7,20 +7,20 @@ import java.util.List;
  * Keyed store that holds one entry directly and switches to an array-backed store when a second id
  * appears.
  */
-public final class a96 implements Iterable, ap3 {
+public final class TypeAttributes implements Iterable, ap3 {
   public static final vb6 b = new vb6(13);
 
-  public static final a96 c = new a96(ec2.a);
+  public static final TypeAttributes c = new TypeAttributes(ec2.a);
 
   public e00 a = zb2.a;
 
-  public a96(List list) {
+  public TypeAttributes(List list) {
     for (vu element : (List<vu>) list) {
 
       eo3 type = h85.a.b(element.getClass());
       // The id comes from the element's runtime type, so elements of the same kind share an id,
       // and a later element replaces the one stored.
-      int id = a96.b.u(type);
+      int id = TypeAttributes.b.u(type);
 
       int size = this.a.c();
       if (size == 0) {

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class aa3 extends v93 {
+public final class UnknownLengthSource extends v93 {
 
     // set once the end of the stream has been read
     public boolean e;
 
-    public aa3(ba3 source, lb3 timeout) {
+    public UnknownLengthSource(ba3 source, lb3 timeout) {
 
         super(source, timeout);
     }
