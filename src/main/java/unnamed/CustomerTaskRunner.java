@@ -22,73 +22,73 @@ public final class CustomerTaskRunner extends ConfigPackView {
     }
 
     @Override // unnamed.ConfigPackView
-    public final String getDisplayText(String str) {
+    public final String getDisplayText(String fieldName) {
         Act_Customer act_Customer = this.customerLoadTask.customerActivity;
         int i = Act_Customer.DEFAULT_VALUE;
-        str.getClass();
+        fieldName.getClass();
         // Each known field code maps raw stored values to localized labels; any other code returns
         // the raw field string unchanged.
-        switch (str) {
+        switch (fieldName) {
             case "DELDAYS":
-                String str2 = "";
+                String days = "";
                 CustomerDatabase customerDatabase = act_Customer.customerData;
                 if (customerDatabase.deliveryTable.fieldByName("DELMONDAY").asInt() == 1) {
                     // Monday is assigned rather than appended, so a list starting on Monday
                     // carries a leading space, e.g. " Lun, Mar"; later days add ", " only when the
                     // list is already non-empty.
-                    str2 = " Lun";
+                    days = " Lun";
                 }
                 if (customerDatabase.deliveryTable.fieldByName("DELTUESDAY").asInt() == 1) {
-                    str2 = str2.concat(!str2.isEmpty() ? ", Mar" : "Mar");
+                    days = days.concat(!days.isEmpty() ? ", Mar" : "Mar");
                 }
                 if (customerDatabase.deliveryTable.fieldByName("DELWEDNESDAY").asInt() == 1) {
-                    str2 = str2.concat(!str2.isEmpty() ? ", Mer" : "Mer");
+                    days = days.concat(!days.isEmpty() ? ", Mer" : "Mer");
                 }
                 if (customerDatabase.deliveryTable.fieldByName("DELTHURSDAY").asInt() == 1) {
-                    str2 = str2.concat(!str2.isEmpty() ? ", Jeu" : "Jeu");
+                    days = days.concat(!days.isEmpty() ? ", Jeu" : "Jeu");
                 }
                 if (customerDatabase.deliveryTable.fieldByName("DELFRIDAY").asInt() == 1) {
-                    str2 = str2.concat(!str2.isEmpty() ? ", Ven" : "Ven");
+                    days = days.concat(!days.isEmpty() ? ", Ven" : "Ven");
                 }
                 if (customerDatabase.deliveryTable.fieldByName("DELSATURDAY").asInt() == 1) {
-                    str2 = str2.concat(!str2.isEmpty() ? ", Sam" : "Sam");
+                    days = days.concat(!days.isEmpty() ? ", Sam" : "Sam");
                 }
                 // With no delivery flag equal to 1 the result is an empty string.
-                return customerDatabase.deliveryTable.fieldByName("DELSUNDAY").asInt() == 1 ? str2.concat(!str2.isEmpty() ? ", Dim" : "Dim") : str2;
+                return customerDatabase.deliveryTable.fieldByName("DELSUNDAY").asInt() == 1 ? days.concat(!days.isEmpty() ? ", Dim" : "Dim") : days;
             case "DELDELIVONHOLIDAYS":
-                String e = act_Customer.customerData.deliveryTable.fieldByName("DELDELIVONHOLIDAYS").asString();
+                String onHolidays = act_Customer.customerData.deliveryTable.fieldByName("DELDELIVONHOLIDAYS").asString();
                 // Only "1" and "0" map to yes or no; any other stored value, including empty,
                 // shows nothing.
-                return e.equals("1") ? act_Customer.resources.getString(R.string.msg_yes) : e.equals("0") ? act_Customer.resources.getString(R.string.msg_no) : "";
+                return onHolidays.equals("1") ? act_Customer.resources.getString(R.string.msg_yes) : onHolidays.equals("0") ? act_Customer.resources.getString(R.string.msg_no) : "";
             case "DLCDEFAULTADDRESS":
-                String e2 = act_Customer.customerData.deliveryTable.fieldByName("DLCDEFAULTADDRESS").asString();
-                return e2.equals("1") ? act_Customer.resources.getString(R.string.msg_yes) : e2.equals("0") ? act_Customer.resources.getString(R.string.msg_no) : "";
+                String isDefault = act_Customer.customerData.deliveryTable.fieldByName("DLCDEFAULTADDRESS").asString();
+                return isDefault.equals("1") ? act_Customer.resources.getString(R.string.msg_yes) : isDefault.equals("0") ? act_Customer.resources.getString(R.string.msg_no) : "";
             case "DELLATITUDE":
             case "DELLONGITUDE":
-                String e3 = act_Customer.customerData.deliveryTable.fieldByName(str).asString();
+                String coordinate = act_Customer.customerData.deliveryTable.fieldByName(fieldName).asString();
                 // A stored coordinate of exactly "0" is treated as unset and shown blank; "0.0"
                 // would still be shown.
-                return e3.equals("0") ? "" : e3;
+                return coordinate.equals("0") ? "" : coordinate;
             case "DELSALESPOINTTYPE":
-                String e4 = act_Customer.customerData.deliveryTable.fieldByName("DELSALESPOINTTYPE").asString();
-                return e4.equals("1") ? act_Customer.resources.getString(2132018680) : e4.equals("2") ? act_Customer.resources.getString(2132018681) : "";
+                String salesPointType = act_Customer.customerData.deliveryTable.fieldByName("DELSALESPOINTTYPE").asString();
+                return salesPointType.equals("1") ? act_Customer.resources.getString(2132018680) : salesPointType.equals("2") ? act_Customer.resources.getString(2132018681) : "";
             case "CUSPORT":
-                String e5 = act_Customer.customerData.deliveryTable.fieldByName("CUSPORT").asString();
+                String port = act_Customer.customerData.deliveryTable.fieldByName("CUSPORT").asString();
                 // The stored value is compared against localized port codes, so it must match the
                 // resource text for the current locale; unmatched values show nothing.
-                return e5.equals(act_Customer.resources.getString(R.string.port_notassigned)) ? act_Customer.resources.getString(R.string.label_undefined_male) : e5.equals(act_Customer.resources.getString(R.string.port_carriage_free)) ? act_Customer.resources.getString(R.string.label_carriage_free) : e5.equals(act_Customer.resources.getString(R.string.port_carriage_paid)) ? act_Customer.resources.getString(R.string.label_carriage_paid) : e5.equals(act_Customer.resources.getString(R.string.port_pickup)) ? act_Customer.resources.getString(R.string.label_pickup) : "";
+                return port.equals(act_Customer.resources.getString(R.string.port_notassigned)) ? act_Customer.resources.getString(R.string.label_undefined_male) : port.equals(act_Customer.resources.getString(R.string.port_carriage_free)) ? act_Customer.resources.getString(R.string.label_carriage_free) : port.equals(act_Customer.resources.getString(R.string.port_carriage_paid)) ? act_Customer.resources.getString(R.string.label_carriage_paid) : port.equals(act_Customer.resources.getString(R.string.port_pickup)) ? act_Customer.resources.getString(R.string.label_pickup) : "";
             default:
-                return act_Customer.customerData.deliveryTable.fieldByName(str).asString();
+                return act_Customer.customerData.deliveryTable.fieldByName(fieldName).asString();
         }
     }
 
     @Override // unnamed.ConfigPackView
-    public final void setupField(View view, View view2, String str) {
-        str.getClass();
+    public final void setupField(View view, View view2, String fieldName) {
+        fieldName.getClass();
         // Only the two phone fields get a click listener; other fields keep whatever behavior the
         // view already has.
-        if (str.equals("DELPHONEPORTABLE") || str.equals("DELPHONE")) {
-            view.setOnClickListener(new FieldClickListener(1, this, str));
+        if (fieldName.equals("DELPHONEPORTABLE") || fieldName.equals("DELPHONE")) {
+            view.setOnClickListener(new FieldClickListener(1, this, fieldName));
         }
     }
 }
