@@ -45,39 +45,38 @@ public abstract class DatabaseHelper implements Closeable {
     /**
      * Returns the next id for the table and field, stored in SECUREID under the key "table_field".
      */
-    public final int nextSecureId(String str, String str2, String str3) {
-        int i;
+    public final int nextSecureId(String table, String field, String user) {
+        int id;
         SQLiteDatabase instance = DatabaseProvider.getDatabase(this.context);
-        String concatThree = ColumnRegistry.concat3(str, "_", str2);
-        Cursor rawQuery = instance.rawQuery("SELECT * FROM SECUREID WHERE SIDTABLE = ?;", new String[]{concatThree});
+        String key = ColumnRegistry.concat3(table, "_", field);
+        Cursor rawQuery = instance.rawQuery("SELECT * FROM SECUREID WHERE SIDTABLE = ?;", new String[]{key});
         // Existing counter: increment it and record the user and date of this allocation.
         if (rawQuery.moveToNext()) {
-            i = rawQuery.getInt(rawQuery.getColumnIndex("SIDFIELDVALUE")) + 1;
+            id = rawQuery.getInt(rawQuery.getColumnIndex("SIDFIELDVALUE")) + 1;
             ContentValues contentValues = new ContentValues();
-            contentValues.put("SIDFIELDVALUE", Integer.valueOf(i));
-            contentValues.put("SIDUSER", str3);
+            contentValues.put("SIDFIELDVALUE", Integer.valueOf(id));
+            contentValues.put("SIDUSER", user);
             contentValues.put("SIDDATE", StringUtils2.currentDate());
-            instance.update("SECUREID", contentValues, "SIDTABLE = ?", new String[]{concatThree});
+            instance.update("SECUREID", contentValues, "SIDTABLE = ?", new String[]{key});
         } else {
             // First use seeds the counter from the current MAX of the field plus one; an empty
             // table gives MAX as null, read as 0, so the first id is 1.
-            String j = SqlBuilder.concatFour("SELECT MAX(", str2, ") FROM ", str);
-            Cursor rawQuery2 = instance.rawQuery(j, null);
+            Cursor rawQuery2 = instance.rawQuery(SqlBuilder.concatFour("SELECT MAX(", field, ") FROM ", table), null);
             if (rawQuery2.moveToNext()) {
-                i = rawQuery2.getInt(0) + 1;
+                id = rawQuery2.getInt(0) + 1;
             } else {
-                i = 0;
+                id = 0;
             }
             rawQuery2.close();
             ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("SIDTABLE", concatThree);
-            contentValues2.put("SIDFIELDVALUE", Integer.valueOf(i));
-            contentValues2.put("SIDUSER", str3);
+            contentValues2.put("SIDTABLE", key);
+            contentValues2.put("SIDFIELDVALUE", Integer.valueOf(id));
+            contentValues2.put("SIDUSER", user);
             contentValues2.put("SIDDATE", StringUtils2.currentDate());
             instance.insert("SECUREID", null, contentValues2);
         }
         rawQuery.close();
-        return i;
+        return id;
     }
 
     /**
