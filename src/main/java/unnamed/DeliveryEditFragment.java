@@ -46,28 +46,28 @@ public class DeliveryEditFragment extends BaseFragment {
      * Exports only when export is enabled and the latest delivery state matches one of three steps
      * or an incident still needs export; otherwise an explanatory alert is shown.
      */
-    public static void checkAndExport(DeliveryEditFragment deliveryEditFragment, int i, int i2) {
-        String str;
+    public static void checkAndExport(DeliveryEditFragment deliveryEditFragment, int deliveryNo, int expeditionNo) {
+        String step;
         if (ExportHelper.isExportEnabled(deliveryEditFragment.activity)) {
             DatabaseHelper databaseHelper = deliveryEditFragment.controller;
             databaseHelper.getClass();
             // Descending order makes the first row the most recent state; with no rows the step is
             // an empty string and matches none of the steps.
-            Cursor rawQuery = DatabaseProvider.getDatabase(databaseHelper.context).rawQuery("SELECT * FROM DELIVERYSTATE WHERE DLSNUMEXP = " + i2 + " ORDER BY DLSNODELIVERYSTATE DESC", null);
+            Cursor rawQuery = DatabaseProvider.getDatabase(databaseHelper.context).rawQuery("SELECT * FROM DELIVERYSTATE WHERE DLSNUMEXP = " + expeditionNo + " ORDER BY DLSNODELIVERYSTATE DESC", null);
             if (rawQuery.moveToFirst()) {
-                str = rawQuery.getString(rawQuery.getColumnIndex("DLSSTEP"));
+                step = rawQuery.getString(rawQuery.getColumnIndex("DLSSTEP"));
             } else {
-                str = "";
+                step = "";
             }
             rawQuery.close();
             DatabaseHelper databaseHelper2 = deliveryEditFragment.controller;
             databaseHelper2.getClass();
-            Cursor rawQuery2 = DatabaseProvider.getDatabase(databaseHelper2.context).rawQuery("SELECT DEINODELIVERYINCIDENT FROM  DELIVERYINCIDENTS WHERE DEIEXPNUM = " + i2 + " AND DEINEEDEXPORT = 1 LIMIT 1", null);
+            Cursor rawQuery2 = DatabaseProvider.getDatabase(databaseHelper2.context).rawQuery("SELECT DEINODELIVERYINCIDENT FROM  DELIVERYINCIDENTS WHERE DEIEXPNUM = " + expeditionNo + " AND DEINEEDEXPORT = 1 LIMIT 1", null);
             // LIMIT 1 is enough because only the presence of a pending incident matters.
-            boolean z = rawQuery2.getCount() > 0;
+            boolean incidentPending = rawQuery2.getCount() > 0;
             rawQuery2.close();
-            if (str.equals(deliveryEditFragment.getString(2132019803)) || str.equals(deliveryEditFragment.getString(2132019805)) || str.equals(deliveryEditFragment.getString(2132019799)) || z) {
-                new ExportDeliveryTask(deliveryEditFragment, deliveryEditFragment.activity, ProgressMode.PROGRESS_ON, i2, i).execute();
+            if (step.equals(deliveryEditFragment.getString(2132019803)) || step.equals(deliveryEditFragment.getString(2132019805)) || step.equals(deliveryEditFragment.getString(2132019799)) || incidentPending) {
+                new ExportDeliveryTask(deliveryEditFragment, deliveryEditFragment.activity, ProgressMode.PROGRESS_ON, expeditionNo, deliveryNo).execute();
                 return;
             } else {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(deliveryEditFragment.activity);
@@ -138,18 +138,18 @@ public class DeliveryEditFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        boolean z;
+        boolean editable;
         if (this.mode == EditMode.Edit) {
-            z = true;
+            editable = true;
         } else {
-            z = false;
+            editable = false;
         }
-        this.editable = z;
-        int i = 2;
+        this.editable = editable;
+        int filterMode = 2;
         if (this.mode == EditMode.Consult) {
-            i = 0;
+            filterMode = 0;
         }
-        this.filterMode = i;
+        this.filterMode = filterMode;
         // The tour's data (variant 1: the deliveries query LoadDeliveriesTask opens), closed in onDestroy.
         this.controller = new DeliveryExporter(this.activity, 1);
         this.listView = (DynamicListView) this.rootView.findViewById(2131429459);
@@ -185,41 +185,41 @@ public class DeliveryEditFragment extends BaseFragment {
 
     @Override
     public final void updateMenuItem(Menu menu, MenuItem menuItem) {
-        int i;
+        int titleRes;
         int itemId = menuItem.getItemId();
         if (itemId == 2131427731) {
             if (this.mode == EditMode.Edit) {
-                i = 2132017846;
+                titleRes = 2132017846;
             } else {
-                i = 2132017855;
+                titleRes = 2132017855;
             }
-            menuItem.setTitle(i);
-            boolean z = false;
+            menuItem.setTitle(titleRes);
+            boolean visible = false;
             if (!this.editable) {
                 RadioButton radioButton = this.radioButtonOne;
                 if (radioButton != null && radioButton.isChecked()) {
-                    z = true;
+                    visible = true;
                 }
             }
-            menuItem.setVisible(z);
+            menuItem.setVisible(visible);
         } else if (itemId == 2131427730) {
-            boolean z2 = false;
+            boolean visible = false;
             if (this.mode == EditMode.Edit) {
                 BaseListAdapter baseListAdapter = this.adapter;
                 if (baseListAdapter != null && baseListAdapter.modified) {
-                    z2 = true;
+                    visible = true;
                 }
             }
-            menuItem.setVisible(z2);
+            menuItem.setVisible(visible);
         } else if (itemId == 2131427732) {
-            boolean z3 = false;
+            boolean visible = false;
             if (this.mode == EditMode.Edit) {
                 BaseListAdapter baseListAdapter2 = this.adapter;
                 if (baseListAdapter2 != null && baseListAdapter2.modified) {
-                    z3 = true;
+                    visible = true;
                 }
             }
-            menuItem.setVisible(z3);
+            menuItem.setVisible(visible);
         }
     }
 
@@ -295,13 +295,13 @@ public class DeliveryEditFragment extends BaseFragment {
         // The restore dialog appears only when the flag is set and both stored values are
         // non-zero.
         if (defaultSharedPreferences.getBoolean(this.activity.getString(2132020660), false)) {
-            int i = defaultSharedPreferences.getInt(this.activity.getString(2132020658), 0);
-            int i2 = defaultSharedPreferences.getInt(this.activity.getString(2132020659), 0);
-            if (i != 0 && i2 != 0) {
+            int deliveryNo = defaultSharedPreferences.getInt(this.activity.getString(2132020658), 0);
+            int expeditionNo = defaultSharedPreferences.getInt(this.activity.getString(2132020659), 0);
+            if (deliveryNo != 0 && expeditionNo != 0) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
                 alertDialogBuilder.setTitle(2132021405);
                 alertDialogBuilder.setMessage(2132021404);
-                alertDialogBuilder.setPositiveButton(2132018328, new RestoreClickListener(this, i, i2));
+                alertDialogBuilder.setPositiveButton(2132018328, new RestoreClickListener(this, deliveryNo, expeditionNo));
                 alertDialogBuilder.setNegativeButton(2132018327, new ActionClickListener(this, 2));
                 alertDialogBuilder.show();
             }
