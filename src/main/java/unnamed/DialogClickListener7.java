@@ -19,22 +19,21 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
     public final int action;
     public final Object target;
 
-    public DialogClickListener7(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public DialogClickListener7(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.action;
-        Object obj = this.target;
-        switch (i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Object target = this.target;
+        switch (this.action) {
             case 0:
-                PaymentCallback paymentCallback = (PaymentCallback) obj;
+                PaymentCallback paymentCallback = (PaymentCallback) target;
                 Act_CustomerEncours.closePaymentDialogs((Act_CustomerEncours) paymentCallback.owner);
                 return;
             case 1:
-                Act_ManageSpace act_ManageSpace = (Act_ManageSpace) obj;
+                Act_ManageSpace act_ManageSpace = (Act_ManageSpace) target;
                 int i3 = Act_ManageSpace.initialState;
                 // The database is released before the process is killed, so nothing keeps it open
                 // at exit.
@@ -44,12 +43,12 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                 android.os.Process.killProcess(android.os.Process.myPid());
                 return;
             case 2:
-                ResetDatabaseTask.restartApp((ResetDatabaseTask) obj);
+                ResetDatabaseTask.restartApp((ResetDatabaseTask) target);
                 return;
             case 3:
                 // The edit is cancelled first. The result is 0 if the data set is still not in
                 // browse mode afterwards, and -1 (RESULT_OK) if it is.
-                Act_OperationDetails act_OperationDetails = (Act_OperationDetails) obj;
+                Act_OperationDetails act_OperationDetails = (Act_OperationDetails) target;
                 if (act_OperationDetails.isRemote) {
                     act_OperationDetails.remoteOperation.order.cancel();
                     if (act_OperationDetails.remoteOperation.order.state != EditMode.BROWSE) {
@@ -68,16 +67,16 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                 act_OperationDetails.finish();
                 return;
             case 4:
-                ((Act_Start) ((AsyncStartupTask) obj).target).finish();
+                ((Act_Start) ((AsyncStartupTask) target).target).finish();
                 return;
             case 5:
-                ((Runnable) obj).run();
+                ((Runnable) target).run();
                 return;
             case 6:
-                ((AlertDialog2) obj).dismiss();
+                ((AlertDialog2) target).dismiss();
                 return;
             case 7:
-                OrderLineDialog orderLineDialog = (OrderLineDialog) obj;
+                OrderLineDialog orderLineDialog = (OrderLineDialog) target;
                 Context context = orderLineDialog.context;
                 OrderLineEditor orderLineEditor = orderLineDialog.order;
                 // A line may be deleted only when other article lines remain or when
@@ -87,17 +86,17 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                     ClientDataSet clientDataSet = orderLineEditor.orderLines;
                     // The record index and packaging code are captured before deleteRecord,
                     // because they are needed for cache eviction afterwards.
-                    int i4 = clientDataSet.currentIndex;
+                    int recordIndex = clientDataSet.currentIndex;
                     String packagingCode = clientDataSet.getField("CodePackaging").getText();
                     int lineNumber = orderLineEditor.orderLines.getField("ODLNOORDERLINE").asInt();
                     String assortmentType = orderLineEditor.orderLines.getField("ODLTYPEASSORTMENT").asString();
                     ClientDataSet clientDataSet2 = orderLineEditor.orderLines;
-                    int i5 = clientDataSet2.currentIndex;
+                    int lineIndex = clientDataSet2.currentIndex;
                     clientDataSet2.deleteRecord();
-                    orderLineEditor.evictCache(articleNumber, i4, packagingCode);
+                    orderLineEditor.evictCache(articleNumber, recordIndex, packagingCode);
                     // Assortment lines of type "A" also need the stored position removed.
                     if ("A".equals(assortmentType)) {
-                        orderLineEditor.removeLineAt(i5, lineNumber);
+                        orderLineEditor.removeLineAt(lineIndex, lineNumber);
                     }
                 } else {
                     Toast.makeText(context.getApplicationContext(), context.getString(2132017804), 1).show();
@@ -105,11 +104,11 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                 orderLineDialog.dismiss();
                 return;
             case 8:
-                ((DepositListFragment) ((PaymentCallback) obj).owner).refresh();
+                ((DepositListFragment) ((PaymentCallback) target).owner).refresh();
                 dialogInterface.dismiss();
                 return;
             default:
-                SSOLoginActivity.o((SSOLoginActivity) obj, dialogInterface, i);
+                SSOLoginActivity.o((SSOLoginActivity) target, dialogInterface, which);
                 return;
         }
     }
