@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -52,16 +53,16 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                 if (act_OperationDetails.isRemote) {
                     act_OperationDetails.remoteOperation.order.cancel();
                     if (act_OperationDetails.remoteOperation.order.state != EditMode.BROWSE) {
-                        act_OperationDetails.setResult(0);
+                        act_OperationDetails.setResult(Activity.RESULT_CANCELED);
                     } else {
-                        act_OperationDetails.setResult(-1);
+                        act_OperationDetails.setResult(Activity.RESULT_OK);
                     }
                 } else {
                     act_OperationDetails.localOperation.order.cancel();
                     if (act_OperationDetails.localOperation.order.state != EditMode.BROWSE) {
-                        act_OperationDetails.setResult(0);
+                        act_OperationDetails.setResult(Activity.RESULT_CANCELED);
                     } else {
-                        act_OperationDetails.setResult(-1);
+                        act_OperationDetails.setResult(Activity.RESULT_OK);
                     }
                 }
                 act_OperationDetails.finish();
@@ -99,7 +100,7 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                         orderLineEditor.removeLineAt(lineIndex, lineNumber);
                     }
                 } else {
-                    Toast.makeText(context.getApplicationContext(), context.getString(2132017804), 1).show();
+                    Toast.makeText(context.getApplicationContext(), context.getString(2132017804), Toast.LENGTH_LONG).show();
                 }
                 orderLineDialog.dismiss();
                 return;
