@@ -16,9 +16,9 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
     public final int kind;
     public final Object target;
 
-    public DateSetHandler(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DateSetHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -44,9 +44,9 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
     public final int kind;
     public final Object target;
 
-    public DelegatingCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DelegatingCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -66,11 +66,10 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
     public final Object apply(Object obj) {
         // Kind 0 fills three tables on ActVision360's helper from the fetched orders, then chains
         // to the contact campaign fetch; any other kind fetches loyalty.
-        int i = this.kind;
-        Object obj2 = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (this.kind) {
             case 0:
-                ActVision360 actVision360 = (ActVision360) obj2;
+                ActVision360 actVision360 = (ActVision360) target;
                 Orders orders = (Orders) obj;
                 VisionHelper orderTables = actVision360.helper;
                 orderTables.getClass();
@@ -210,7 +209,7 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
                 actVision360.updateDialogMessage(actVision360.getString(R.string.progress_gettingcontact));
                 return actVision360.repository.getContactCampagnes();
             default:
-                return SplioRepository.requestMemberShip((SplioRepository) obj2, (Loyalty) obj);
+                return SplioRepository.requestMemberShip((SplioRepository) target, (Loyalty) obj);
         }
     }
 
@@ -239,18 +238,17 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
 
     @Override
     public final void applyParams(HashMap hashMap) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (this.kind) {
             case 3:
-                Act_NewCustomer act_NewCustomer = (Act_NewCustomer) obj;
+                Act_NewCustomer act_NewCustomer = (Act_NewCustomer) target;
                 // Kind 3 writes the chosen parameter code into the customer's delivery zone; every
                 // other kind writes the designation as the company country.
                 act_NewCustomer.session.deliveryTable.edit();
                 act_NewCustomer.session.deliveryTable.getField("DELZONE").setString((String) hashMap.get("PARCODEPARAM"));
                 return;
             default:
-                SocietyForm societyForm = (SocietyForm) obj;
+                SocietyForm societyForm = (SocietyForm) target;
                 societyForm.table.edit();
                 societyForm.table.getField("SOCCOUNTRY").setString((String) hashMap.get("PARDESIGNATION"));
                 return;

@@ -15,9 +15,9 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
     public final Object owner;
     public final int tag;
 
-    public DeleteClickListener(Object obj, int i) {
-        this.tag = i;
-        this.owner = obj;
+    public DeleteClickListener(Object owner, int tag) {
+        this.tag = tag;
+        this.owner = owner;
     }
 
     @Override

@@ -22,28 +22,28 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final int kind;
     public final Object target;
 
-    public DialogClickListener2(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DialogClickListener2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 0:
-                ActEtiquetteEditor actEtiquetteEditor = (ActEtiquetteEditor) obj;
+                ActEtiquetteEditor actEtiquetteEditor = (ActEtiquetteEditor) target;
                 int requestCode = ActEtiquetteEditor.requestCode;
                 actEtiquetteEditor.save();
                 // The label is saved before the task starts, so the task works on the saved state.
                 new EtiquetteTask(actEtiquetteEditor, actEtiquetteEditor.etiquette).execute();
                 return;
             case 1:
-                ((Runnable) obj).run();
+                ((Runnable) target).run();
                 return;
             case 2:
-                StoreClosureFragment storeClosureFragment = (StoreClosureFragment) obj;
+                StoreClosureFragment storeClosureFragment = (StoreClosureFragment) target;
                 dialogInterface.dismiss();
                 Bundle bundle = new Bundle();
                 // The store-close action is passed under the key launchWithMode reads (Extra_StoreAction).
@@ -51,7 +51,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 storeClosureFragment.launchWithMode(bundle);
                 return;
             default:
-                BaseActivity baseActivity = (BaseActivity) obj;
+                BaseActivity baseActivity = (BaseActivity) target;
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(baseActivity);
                 StringUtils2.log(2, baseActivity.getString(R.string.clear_cache_msg));
                 // commit() writes synchronously, and its result decides whether the success or the

@@ -20,9 +20,9 @@ public final class DialogClickListener8 implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public DialogClickListener8(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DialogClickListener8(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -30,22 +30,22 @@ public final class DialogClickListener8 implements View.OnClickListener {
         int i = this.kind;
         // Stays 0 when the selected done label matches no entry, which adds no done condition.
         int doneIndex = 0;
-        Object obj = this.target;
+        Object target = this.target;
         switch (i) {
             case 0:
-                ((ImagePreviewDialog) obj).showNextImage();
+                ((ImagePreviewDialog) target).showNextImage();
                 return;
             case 1:
-                ((SearchDialog2) obj).dismiss();
+                ((SearchDialog2) target).dismiss();
                 return;
             case 2:
-                PaymentModeSelector paymentModeSelector = (PaymentModeSelector) obj;
+                PaymentModeSelector paymentModeSelector = (PaymentModeSelector) target;
                 paymentModeSelector.firstChoice.setChecked(true);
                 paymentModeSelector.secondChoice.setChecked(false);
                 return;
             case 3:
                 // The comment line's dialog (sub-total, beginning/end text, free comment).
-                OrderTotalsDialog oDLDialog = (OrderTotalsDialog) obj;
+                OrderTotalsDialog oDLDialog = (OrderTotalsDialog) target;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(oDLDialog.context);
                 String designation = oDLDialog.data.getField("ODLARTDESIGN").asString();
                 alertDialogBuilder.setMessage(designation);
@@ -60,11 +60,11 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 return;
             case 4:
                 // The mail settings' editor, as MailFormatListener's redo.
-                ((Act_MailSettings) obj).focusedEditor.redo();
+                ((Act_MailSettings) target).focusedEditor.redo();
                 return;
             case 5:
                 // The stock flow's packaging page (HistoryLoadTask wires its add button here).
-                PackagingPanel documentInfo = (PackagingPanel) obj;
+                PackagingPanel documentInfo = (PackagingPanel) target;
                 DocumentDialog documentDialog = new DocumentDialog(documentInfo.host, documentInfo.depositOrigin, documentInfo.depositConfig, FormMode.ADD);
                 Window window = documentDialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
@@ -75,7 +75,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 documentDialog.show();
                 return;
             case 6:
-                TaskFilterFragment taskFilterFragment = (TaskFilterFragment) obj;
+                TaskFilterFragment taskFilterFragment = (TaskFilterFragment) target;
                 // Builds a WHERE clause body; connector is called before each condition so that
                 // each one after the first gets its joining text.
                 StringBuilder filter = new StringBuilder();

@@ -13,18 +13,17 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
     public final int kind;
     public final Object target;
 
-    public DismissHandler(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DismissHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (this.kind) {
             case 0:
-                Runnable runnable = (Runnable) obj;
+                Runnable runnable = (Runnable) target;
                 int i2 = Act_StoreOrder.NO_FLAGS;
                 if (runnable != null) {
                     runnable.run();
@@ -32,10 +31,10 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 }
                 return;
             case 1:
-                ((Act_StoreOrder) obj).overlayView.setVisibility(4);
+                ((Act_StoreOrder) target).overlayView.setVisibility(4);
                 return;
             default:
-                ((View) obj).setEnabled(true);
+                ((View) target).setEnabled(true);
                 return;
         }
     }

@@ -6,9 +6,9 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
     public final Object owner;
     public final int kind;
 
-    public DismissHandler2(Object obj, int i) {
-        this.kind = i;
-        this.owner = obj;
+    public DismissHandler2(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     /**
@@ -17,14 +17,13 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
      */
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = this.kind;
-        Object obj = this.owner;
-        switch (i) {
+        Object owner = this.owner;
+        switch (this.kind) {
             case 0:
-                ((DialogOwner) obj).parent.controller.onDialogDismissed();
+                ((DialogOwner) owner).parent.controller.onDialogDismissed();
                 break;
             default:
-                ((EditorActionSpinner) ((ViewActionHandler) obj).owner).notifyDataSetChanged();
+                ((EditorActionSpinner) ((ViewActionHandler) owner).owner).notifyDataSetChanged();
                 break;
         }
     }

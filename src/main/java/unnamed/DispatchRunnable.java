@@ -16,9 +16,9 @@ public final class DispatchRunnable implements Runnable {
 
     public final Object target;
 
-    public DispatchRunnable(Object obj, int i) {
-        this.taskType = i;
-        this.target = obj;
+    public DispatchRunnable(Object target, int taskType) {
+        this.taskType = taskType;
+        this.target = target;
     }
 
     @Override

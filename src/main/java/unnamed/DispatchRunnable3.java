@@ -8,9 +8,9 @@ public final class DispatchRunnable3 implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DispatchRunnable3(Object obj, int kind) {
+    public DispatchRunnable3(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable

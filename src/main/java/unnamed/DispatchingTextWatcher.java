@@ -38,13 +38,12 @@ public final class DispatchingTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (this.kind) {
             case 0:
                 return;
             case 1:
-                FieldHandler fieldHandler = (FieldHandler) obj;
+                FieldHandler fieldHandler = (FieldHandler) target;
                 ClientDataSet clientDataSet = fieldHandler.dataSet;
                 // Only leaves BROWSE while not locked, so repeated keystrokes do not call edit or
                 // append again once the data set is already editing.
@@ -62,7 +61,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 }
                 return;
             default:
-                DataBindingAdapter adapter = (DataBindingAdapter) obj;
+                DataBindingAdapter adapter = (DataBindingAdapter) target;
                 // Skipped while binding is set, so values written into the view by the adapter
                 // itself do not switch the data source into edit mode.
                 if (!adapter.binding) {
