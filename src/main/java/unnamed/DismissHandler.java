@@ -31,7 +31,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 }
                 return;
             case 1:
-                ((Act_StoreOrder) target).overlayView.setVisibility(4);
+                ((Act_StoreOrder) target).overlayView.setVisibility(View.INVISIBLE);
                 return;
             default:
                 ((View) target).setEnabled(true);
