@@ -16,25 +16,24 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
     public final Object target;
     public final Object argument;
 
-    public DialogClickAction(int i, Object obj, Object obj2) {
-        this.action = i;
-        this.target = obj;
-        this.argument = obj2;
+    public DialogClickAction(int action, Object target, Object argument) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.action;
-        Object obj = this.argument;
-        Object obj2 = this.target;
-        switch (i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Object argument = this.argument;
+        Object target = this.target;
+        switch (this.action) {
             case 0:
-                ((Act_ConfigPad) obj2).titleEdit.setText(((Filter) obj).name);
+                ((Act_ConfigPad) target).titleEdit.setText(((Filter) argument).name);
                 return;
             // Every action other than 0 takes this branch, so target must be a TaskFragment and
             // argument a File.
             default:
-                ((TaskFragment) obj2).saveDocumentFile((File) obj);
+                ((TaskFragment) target).saveDocumentFile((File) argument);
                 return;
         }
     }

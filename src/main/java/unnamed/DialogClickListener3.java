@@ -14,9 +14,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
     public final Object target;
     public final int cat;
 
-    public DialogClickListener3(Object obj, int type) {
+    public DialogClickListener3(Object target, int type) {
         cat = type;
-        target = obj;
+        this.target = target;
     }
 
     @Override

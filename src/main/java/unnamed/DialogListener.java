@@ -21,9 +21,9 @@ public final class DialogListener implements DialogInterface.OnClickListener {
     public final int type;
     public final Object target;
 
-    public DialogListener(Object obj, int n) {
-        type = n;
-        target = obj;
+    public DialogListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -101,10 +101,10 @@ public final class DialogListener implements DialogInterface.OnClickListener {
                 break;
             }
             case 5: {
-                View obj2 = (View) target;
+                View view = (View) target;
                 // The target may be null here; in that case the click does nothing.
-                if (obj2 != null) {
-                    obj2.setEnabled(true);
+                if (view != null) {
+                    view.setEnabled(true);
                 }
                 break;
             }

@@ -19,18 +19,17 @@ public final class DispatchRunnable4 implements Runnable {
      * The type tag picks the branch in run(): 2 is the Honeywell scanner's Bluetooth connect, which
      * DeviceClassicBTConnection.connect starts on its own thread.
      */
-    public DispatchRunnable4(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.firstArg = obj;
-        this.secondArg = obj2;
+    public DispatchRunnable4(int type, Object firstArg, Object secondArg) {
+        this.type = type;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
         Object secondArg = this.secondArg;
         Object firstArg = this.firstArg;
-        switch (i) {
+        switch (this.type) {
             case 2:
                 PeripheralInfo peripheralInfo = (PeripheralInfo) secondArg;
                 DeviceClassicBTConnection deviceClassicBTConnection = (DeviceClassicBTConnection) firstArg;
@@ -103,8 +102,8 @@ public final class DispatchRunnable4 implements Runnable {
                             ClassicConnection btConnection2 = deviceClassicBTConnection.connection;
                             byte[] data = btConnection2.read();
                             Log.d("HWFLASHLOG", "###### Shouldn't be here!");
-                            for (int i2 = 0; i2 < 500; i2++) {
-                                String.format("%02x", Byte.valueOf(data[i2]));
+                            for (int index = 0; index < 500; index++) {
+                                String.format("%02x", Byte.valueOf(data[index]));
                             }
                             if (packetParser != null) {
                                 Log.d("ClassicBT Connection", String.format("data.length= %d", 500));
