@@ -11,9 +11,9 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
     public final int type;
     public final Object target;
 
-    public DialogClickListener4(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public DialogClickListener4(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                     return;
                 }
                 // The preference defaults to "1"; values other than "1" or "2" do nothing.
-                String string = PreferenceManager.getDefaultSharedPreferences(act_CustomerEncours.activity).getString(act_CustomerEncours.getString(2132020640), "1");
-                if (string.equals("1")) {
+                String exportMode = PreferenceManager.getDefaultSharedPreferences(act_CustomerEncours.activity).getString(act_CustomerEncours.getString(2132020640), "1");
+                if (exportMode.equals("1")) {
                     new ExportTask2(act_CustomerEncours.activity, ProgressMode.PROGRESS_ON, 0, act_CustomerEncours.customerNumber).execute();
                     return;
                 } else {
-                    if (string.equals("2")) {
+                    if (exportMode.equals("2")) {
                         new SendOrdersTask(act_CustomerEncours, act_CustomerEncours.customerNumber).execute();
                         return;
                     }
@@ -45,9 +45,9 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 OrderDeposit orderDeposit = deliveryFragment2.messageHolder;
                 // Manually inserted lines for this operation are deleted, and the remaining lines
                 // have return quantity, price and export flag zeroed before the rebuild.
-                String str = "DELETE FROM MVTDEPOSITLINE WHERE MDLISMANUALINSERT = 1 AND MDLNOOPERATION =" + orderDeposit.orderNo;
+                String deleteManualLines = "DELETE FROM MVTDEPOSITLINE WHERE MDLISMANUALINSERT = 1 AND MDLNOOPERATION =" + orderDeposit.orderNo;
                 Context context = orderDeposit.context;
-                DatabaseProvider.execLogged(context, str);
+                DatabaseProvider.execLogged(context, deleteManualLines);
                 DatabaseProvider.execLogged(context, "UPDATE MVTDEPOSITLINE SET MDLQUANTITYGETBACK_ND2=0, MDLHTCURPRICERETURN=0, MDLNEEDEXPORT=0 WHERE MDLNOOPERATION=" + orderDeposit.orderNo);
                 orderDeposit.depositLines.clear();
                 // The line set is reloaded after the raw SQL changes so that locate and edit see
@@ -56,33 +56,33 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 // Totals per packaging and return price come from every 'C' line of orders in the
                 // same expedition, not only this operation.
                 StringBuilder append = new StringBuilder().append("SELECT MDLCODEPACKAGING,  SUM(MDLQUANTITYESTIMATE) AS MDLQUANTITYESTIMATE, SUM(MDLQUANTITYEFFECTIVE) AS MDLQUANTITYEFFECTIVE,  ").append(" MDLHTCURUPRICERETURN  FROM MVTDEPOSITLINE ").append(" INNER JOIN ORDERS ON MDLNOOPERATION = ORDNOORDER").append(" AND MDLTYPE = 'C' WHERE ORDEXPNUM = ");
-                String str2 = SqlBuilder.appendAndBuild(orderDeposit.expNum, " GROUP BY MDLCODEPACKAGING,MDLHTCURUPRICERETURN", append);
-                Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(str2, null);
+                String totalsQuery = SqlBuilder.appendAndBuild(orderDeposit.expNum, " GROUP BY MDLCODEPACKAGING,MDLHTCURUPRICERETURN", append);
+                Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(totalsQuery, null);
                 if (rawQuery.getCount() != 0) {
                     rawQuery.moveToFirst();
                     while (!rawQuery.isAfterLast()) {
-                        double d = rawQuery.getDouble(rawQuery.getColumnIndex("MDLQUANTITYESTIMATE"));
-                        double d2 = rawQuery.getDouble(rawQuery.getColumnIndex("MDLQUANTITYEFFECTIVE"));
-                        String string2 = rawQuery.getString(rawQuery.getColumnIndex("MDLCODEPACKAGING"));
+                        double quantity = rawQuery.getDouble(rawQuery.getColumnIndex("MDLQUANTITYESTIMATE"));
+                        double effective = rawQuery.getDouble(rawQuery.getColumnIndex("MDLQUANTITYEFFECTIVE"));
+                        String packagingCode = rawQuery.getString(rawQuery.getColumnIndex("MDLCODEPACKAGING"));
                         // An effective quantity that is not zero takes precedence over the
                         // estimate.
-                        if (d2 != 0.0d) {
-                            d = d2;
+                        if (effective != 0.0d) {
+                            quantity = effective;
                         }
-                        if (d > 0.0d) {
+                        if (quantity > 0.0d) {
                             // An existing 'C' line for this operation and packaging is updated;
                             // otherwise a new one is appended with code and price.
-                            if (orderDeposit.depositLines.locate(new String[]{"MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING"}, new String[]{"C", String.valueOf(orderDeposit.orderNo), string2})) {
+                            if (orderDeposit.depositLines.locate(new String[]{"MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING"}, new String[]{"C", String.valueOf(orderDeposit.orderNo), packagingCode})) {
                                 orderDeposit.depositLines.edit();
                             } else {
                                 orderDeposit.depositLines.append();
-                                orderDeposit.depositLines.getField("MDLCODEPACKAGING").setField(string2);
+                                orderDeposit.depositLines.getField("MDLCODEPACKAGING").setField(packagingCode);
                                 orderDeposit.depositLines.getField("MDLHTCURUPRICERETURN").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MDLHTCURUPRICERETURN")));
                             }
                             orderDeposit.depositLines.getField("MDLISMANUALINSERT").setInt(0);
-                            orderDeposit.depositLines.getField("MDLQUANTITYGETBACK_ND2").setDouble(d);
+                            orderDeposit.depositLines.getField("MDLQUANTITYGETBACK_ND2").setDouble(quantity);
                             orderDeposit.depositLines.save(true);
-                        } else if (orderDeposit.depositLines.locate(new String[]{"MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING"}, new String[]{"C", String.valueOf(orderDeposit.orderNo), string2})) {
+                        } else if (orderDeposit.depositLines.locate(new String[]{"MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING"}, new String[]{"C", String.valueOf(orderDeposit.orderNo), packagingCode})) {
                             // The record must be in edit mode before fields can be set; one
                             // already editing is left as is.
                             if (orderDeposit.depositLines.state == EditMode.BROWSE) {
