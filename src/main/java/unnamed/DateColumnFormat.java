@@ -22,17 +22,17 @@ public final class DateColumnFormat implements ColumnFormat {
 
     @Override // unnamed.ColumnFormat
     public final void assertCorrectFormat(Context context, String str) throws Exception {
-        boolean z;
+        boolean valid;
         if (str != null) {
             DateTimeFormatter ofPattern = DateTimeFormatter.ofPattern("yyyy-MM-dd");
             try {
                 // The round trip rejects text that parses but is not in canonical form, e.g.
                 // "2024-2-05" fails because it does not format back to itself.
-                z = LocalDate.parse(str, ofPattern).format(ofPattern).equals(str);
+                valid = LocalDate.parse(str, ofPattern).format(ofPattern).equals(str);
             } catch (Exception unused) {
-                z = false;
+                valid = false;
             }
-            if (!z) {
+            if (!valid) {
                 // The message is in French and is shown to users; it keeps the expected format.
                 throw new Exception(str.concat(" n'est pas une date correcte (YYYY-MM-DD)"));
             }

@@ -26,22 +26,22 @@ public final class DynamicListScrollListener implements AbsListView.OnScrollList
 
     @Override
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        int i = previousFirstVisibleItem;
-        if (i == -1) {
-            i = firstVisibleItem;
+        int previousFirst = previousFirstVisibleItem;
+        if (previousFirst == -1) {
+            previousFirst = firstVisibleItem;
         }
-        previousFirstVisibleItem = i;
-        int i2 = previousVisibleItemCount;
-        if (i2 == -1) {
-            i2 = visibleItemCount;
+        previousFirstVisibleItem = previousFirst;
+        int previousCount = previousVisibleItemCount;
+        if (previousCount == -1) {
+            previousCount = visibleItemCount;
         }
-        previousVisibleItemCount = i2;
+        previousVisibleItemCount = previousCount;
         this.firstVisibleItem = firstVisibleItem;
         this.visibleItemCount = visibleItemCount;
         DynamicListView dynamicListView = listView;
         // Top edge moved while a cell is held: refresh its neighbors and check whether it now
         // crosses one.
-        if (firstVisibleItem != i && dynamicListView.cellIsMobile && dynamicListView.mobileItemId != ListView.INVALID_POSITION) {
+        if (firstVisibleItem != previousFirst && dynamicListView.cellIsMobile && dynamicListView.mobileItemId != ListView.INVALID_POSITION) {
             dynamicListView.updateNeighborViewsForId(dynamicListView.mobileItemId);
             dynamicListView.handleCellSwitch();
         }
