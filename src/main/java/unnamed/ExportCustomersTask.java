@@ -95,11 +95,11 @@ public class ExportCustomersTask extends ProgressTaskBase{
             this.db.customerTable.moveTo(0);
             // Set when any customer fails. The loop still processes every remaining customer, and
             // only then raises a single error.
-            boolean z = false;
+            boolean failed = false;
             int index = 4;
             while (true) {
                 if (this.db.customerTable.isAfterLast()) {
-                    if (!z) {
+                    if (!failed) {
                         publishProgress(new String[]{this._myContext.getString(2132018067)});
                         return "";
                     }
@@ -250,10 +250,9 @@ public class ExportCustomersTask extends ProgressTaskBase{
                     }
                 } catch (Exception e2) {
                     String progress4 = this._myContext.getString(2132018427) + " : " + StringUtils2.getMessage(e2);
-                    String string = "";
-                    publishProgress(new String[]{progress4, string, this._myContext.getString(2132018014)});
+                    publishProgress(new String[]{progress4, "", this._myContext.getString(2132018014)});
                     EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e2), sessionManager.currentUser);
-                    z = true;
+                    failed = true;
                 }
                 // Runs for successful and failed customers alike, so the loop always advances.
                 this.db.customerTable.moveNext();
