@@ -171,14 +171,13 @@ public final class DepositTicketPrintTask extends BackgroundTask {
             String quantityStr = StringUtils3.fillWidth(baseInterval, NumberFormatter.format(quantity2, 2), " ");
             String priceStr = StringUtils3.fillWidth(baseInterval, NumberFormatter.format(rawQuery.getDouble(rawQuery.getColumnIndex("PRIX_UNITAIRE")), 2), " ");
             double amount = rawQuery.getDouble(rawQuery.getColumnIndex("MONTANT"));
-            String str3 = quantityStr;
             String amountStr = StringUtils3.fillWidth(baseInterval, NumberFormatter.format(amount, 2), " ");
             if (this.withAmounts) {
                 total += amount;
             } else {
                 total += quantity2;
             }
-            String line = ColumnRegistry.concat(str3, " ", priceStr);
+            String line = ColumnRegistry.concat(quantityStr, " ", priceStr);
             if (this.withAmounts) {
                 line = ColumnRegistry.concat(line, " ", amountStr);
             }
