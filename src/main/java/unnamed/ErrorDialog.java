@@ -15,7 +15,7 @@ import android.widget.ListView;
 public final class ErrorDialog extends Dialog {
     public static final int MODE_NONE = 0;
 
-    public ErrorDialog(Context context, ClosureTable parser, int i, boolean z) {
+    public ErrorDialog(Context context, ClosureTable parser, int id, boolean storeTotals) {
         super(context);
         requestWindowFeature(1);
         // A transparent window background lets only the inflated layout show, and the window is
@@ -25,11 +25,11 @@ public final class ErrorDialog extends Dialog {
         Display defaultDisplay = getWindow().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
-        int i2 = point.x;
-        int i3 = point.y;
+        int width = point.x;
+        int height = point.y;
         // The content view is sized to half the screen in each direction, e.g. a 1080x1920 display
         // gives a 540x960 dialog.
-        setContentView(inflate, new ViewGroup.LayoutParams((i2 * 50) / 100, (i3 * 50) / 100));
+        setContentView(inflate, new ViewGroup.LayoutParams((width * 50) / 100, (height * 50) / 100));
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.dimAmount = 0.4f;
         getWindow().setAttributes(attributes);
@@ -38,9 +38,9 @@ public final class ErrorDialog extends Dialog {
         LabelClickListener labelClickListener = new LabelClickListener(this, 10);
         button.setOnClickListener(labelClickListener);
         Context context2 = parser.context;
-        // With z set, rows come from the store VAT tables filtered by state i; otherwise order
-        // totals are unioned with invoice totals for order i, filtered by a VAT code.
-        String build = z ? "SELECT * FROM STOREHTVAT  INNER JOIN STOREHUGETOTAL ON HTTID = HTVVATID  WHERE HTTTYPE <> '" + context2.getString(2132019824) + "' AND HTTIDSTATE = " + i : MessageFormatter.wrapResource(context2, 2132018091, SqlBuilder.build(" SELECT TTONOTOTALTVAORDER AS HTVVATID, TTOTVACODE AS HTVVATCODE, TTOTVARATE AS HTVVATRATE , TTOTOTALHT AS  HTVTAXEEXCLUDED , TTOTOTALTVA AS HTVTAXEAMOUNT, TTOTOTALTTC AS HTVTAXEINCLUDED FROM TOTALTVAORDER  WHERE TTONOORDER = ", " UNION  SELECT HTVVATID, HTVVATCODE, HTVVATRATE , HTVTAXEEXCLUDED , HTVTAXEAMOUNT, HTVTAXEINCLUDED  FROM STOREHTVAT  INNER JOIN STOREHUGETOTAL ON HTTID = HTVVATID  INNER JOIN INVOICE ON INVNOINVOICE = HTTNOINVOICE  INNER JOIN ORDERS ON ORDINVOICED = INVNOINVOICE  WHERE ORDNOORDER = ", "  AND HTVVATCODE = '", i, i), "' ");
+        // With storeTotals set, rows come from the store VAT tables filtered by state id; otherwise order
+        // totals are unioned with invoice totals for order id, filtered by a VAT code.
+        String build = storeTotals ? "SELECT * FROM STOREHTVAT  INNER JOIN STOREHUGETOTAL ON HTTID = HTVVATID  WHERE HTTTYPE <> '" + context2.getString(2132019824) + "' AND HTTIDSTATE = " + id : MessageFormatter.wrapResource(context2, 2132018091, SqlBuilder.build(" SELECT TTONOTOTALTVAORDER AS HTVVATID, TTOTVACODE AS HTVVATCODE, TTOTVARATE AS HTVVATRATE , TTOTOTALHT AS  HTVTAXEEXCLUDED , TTOTOTALTVA AS HTVTAXEAMOUNT, TTOTOTALTTC AS HTVTAXEINCLUDED FROM TOTALTVAORDER  WHERE TTONOORDER = ", " UNION  SELECT HTVVATID, HTVVATCODE, HTVVATRATE , HTVTAXEEXCLUDED , HTVTAXEAMOUNT, HTVTAXEINCLUDED  FROM STOREHTVAT  INNER JOIN STOREHUGETOTAL ON HTTID = HTVVATID  INNER JOIN INVOICE ON INVNOINVOICE = HTTNOINVOICE  INNER JOIN ORDERS ON ORDINVOICED = INVNOINVOICE  WHERE ORDNOORDER = ", "  AND HTVVATCODE = '", id, id), "' ");
         // The query must be opened before the adapter below reads from it.
         parser.vatQuery.open(build);
         listView.setAdapter(new SpinnerAdapter2(context, 2131624425, parser.vatQuery, 2));
