@@ -11,6 +11,7 @@ import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -61,7 +62,7 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
       this.listener = listener;
       // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which
       // otherwise throws.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(2131624059);
       this.findViewById(2131427425).setOnClickListener(this);
       this.findViewById(2131427451).setOnClickListener(this);
@@ -325,7 +326,7 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
       Log.d("VoiceRecognition", builder.toString());
       this.micButton.setImageResource(2131230983);
       this.listening = false;
-      Toast.makeText(context.getApplicationContext(), message, 0).show();
+      Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
    }
 
    @Override

@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -17,7 +18,7 @@ public final class ErrorDialog extends Dialog {
 
     public ErrorDialog(Context context, ClosureTable parser, int id, boolean storeTotals) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets only the inflated layout show, and the window is
         // created without a title bar.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
