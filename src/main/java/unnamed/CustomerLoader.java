@@ -154,7 +154,7 @@ public final class CustomerLoader extends BackgroundTask {
                         activity.orderController.closureTable.edit();
                         activity.orderController.closureTable.field("DEOGARANTIE").setString(warranty);
                         activity.orderController.closureTable.save(true);
-                        Toast.makeText(activity.getApplicationContext(), 2132017410, 1).show();
+                        Toast.makeText(activity.getApplicationContext(), 2132017410, Toast.LENGTH_LONG).show();
                     } else {
                         StringUtils2.showError(activity.getApplicationContext(), activity.getString(2132017407) + " : " + str);
                     }

@@ -220,7 +220,7 @@ public final class DepositTicketPrintTask extends BackgroundTask {
     public final void onPostExecute(String resultat) {
         super.onPostExecute(resultat);
         if (!"".equals(resultat)) {
-            Toast.makeText(this._myContext.getApplicationContext(), resultat, 1).show();
+            Toast.makeText(this._myContext.getApplicationContext(), resultat, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -80,7 +80,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                     printTask.execute();
                 } else if (which != 1) {
                     if (sailedDate != null) {
-                        Toast.makeText(context.getApplicationContext(), context.getResources().getString(2132017784), 1).show();
+                        Toast.makeText(context.getApplicationContext(), context.getResources().getString(2132017784), Toast.LENGTH_LONG).show();
                     } else {
                         new SendDeliveryTask(orderDeliveryDialog, context).execute();
                     }
