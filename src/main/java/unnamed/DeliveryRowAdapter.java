@@ -93,11 +93,11 @@ public final class DeliveryRowAdapter extends BaseRowStyler {
 
       switch(fieldIndex) {
       case 0:
-         view.setVisibility(8);
+         view.setVisibility(View.GONE);
          // The mail-sent marker shows only when mail options are not hidden, the mail or phone box
          // is checked, and OBTMAILSEND is 1.
          if(!this.screen.mailOptionsHidden && (this.screen.mailCheckBox.isChecked() || this.screen.phoneCheckBox.isChecked()) && record.findField("OBTMAILSEND").asInt() == 1) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
          }
          break;
       case 1:
