@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,10 +59,10 @@ public final class EditableRowAdapter extends BaseListAdapter implements TextVie
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+    public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
         // Handles hardware Enter (key code 66) on key down, or the IME Done action (6) when there
         // is no key event.
-        if ((keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) || (keyEvent == null && n == 6)) {
+        if ((keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (keyEvent == null && actionId == EditorInfo.IME_ACTION_DONE)) {
             ViewUtils2.hideKeyboard(this.context, textView);
             textView.clearFocus();
         }

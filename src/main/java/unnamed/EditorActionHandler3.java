@@ -15,7 +15,7 @@ public final class EditorActionHandler3 implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView view, int event, KeyEvent keyEvent) {
         // Key code 66 is Enter and action 0 is key-down. IME action 6 (Done) arrives with no key
         // event.
-        boolean isDownEnter = keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66;
+        boolean isDownEnter = keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
         boolean isImeDone = keyEvent == null && event == 6;
 
         if (isDownEnter || isImeDone) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.util.List;
@@ -16,7 +17,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Action id 0 is the unspecified action, which covers a plain Enter from a hardware
         // scanner.
-        if (actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             OrderLineDialog d = owner;
             String barCodeText = d.commentField.getText().toString();
             List formats = BarcodeParser.currencyConvertedPrefixes;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import fr.fendato.android.nd2.Act_ManageSpace;
@@ -22,7 +23,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         // IME action 6 is Done; key code 66 is Enter, handled on key down only.
-        if (actionId == 6 || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (this.kind == 0) {
                 ((Act_ManageSpace) this.target).checkAdminLogin();
                 return true;
