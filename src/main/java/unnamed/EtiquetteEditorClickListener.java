@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import fr.fendato.android.nd2.ActEtiquetteEditor;
@@ -24,7 +25,7 @@ public final class EtiquetteEditorClickListener implements View.OnClickListener 
             // Nothing stops the zoom from going to zero or below.
             --editor.zoom;
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is in scaled pixels.
-            this.editor.jsonField.setTextSize(2, this.editor.zoom);
+            this.editor.jsonField.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.editor.zoom);
             break;
          default: {
             // Reads the shared editor state before opening the text dialog.
