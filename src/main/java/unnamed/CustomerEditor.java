@@ -357,7 +357,7 @@ public final class CustomerEditor extends BaseEditor {
         Resources resources = outter.resources;
         ClientDataSet customer = outter.customerTable;
         String customerCountry = customer.getField("CUSCOUNTRY").asString();
-        int j = 0;
+        int repNumber = 0;
 
         SessionManager session = outter.settings;
         if (session.erpType == ErpSystem.Amphora) {
@@ -423,10 +423,10 @@ public final class CustomerEditor extends BaseEditor {
         String email = customer.getField("CUSEMAIL").asString();
         if (!"".equals(email)) {
 			if (!StringUtils3.isValidEmail(email)) {
-                String adress = resources.getString(R.string.field_email1);
+                String fieldLabel = resources.getString(R.string.field_email1);
 
                 String pattern = resources.getString(R.string.myexception_invalidemail);
-                String message = String.format(pattern, adress);
+                String message = String.format(pattern, fieldLabel);
 
 				throw new CustomErrorInvalidData(message);
 			}
@@ -443,9 +443,9 @@ public final class CustomerEditor extends BaseEditor {
                 countryExists = true;
 
             if (!countryExists) {
-                String adress = resources.getString(R.string.myexception_invalidemail);
+                String pattern = resources.getString(R.string.myexception_invalidemail);
                 String informationField = resources.getString(R.string.field_country);
-                String message = String.format(adress, informationField);
+                String message = String.format(pattern, informationField);
 				throw new CustomErrorInvalidData(message);
 			}
         }
@@ -454,23 +454,23 @@ public final class CustomerEditor extends BaseEditor {
         String activity = customer.getField("CUSCOSTNUMBER").asString();
 
         if (customer.getField("CUSNAME").asString().length() == 0) {
-            String string = resources.getString(R.string.field_name);
+            String fieldLabel = resources.getString(R.string.field_name);
             String pattern = resources.getString(R.string.empty_information_field);
-            String value = String.format(pattern, string);
+            String value = String.format(pattern, fieldLabel);
             throw new CustomErrorInvalidData(value);
         }
 
         if (category.length() == 0) {
-            String string = resources.getString(R.string.field_category);
+            String fieldLabel = resources.getString(R.string.field_category);
             String pattern = resources.getString(R.string.field_required);
-            String value = String.format(pattern, string);
+            String value = String.format(pattern, fieldLabel);
             throw new CustomErrorInvalidData(value);
         }
 
         if (activity.length() == 0) {
-            String string = resources.getString(R.string.field_activity);
+            String fieldLabel = resources.getString(R.string.field_activity);
             String pattern = resources.getString(R.string.field_required);
-			String value = String.format(pattern, string);
+			String value = String.format(pattern, fieldLabel);
 			throw new CustomErrorInvalidData(value);
 		}
 
@@ -499,9 +499,9 @@ public final class CustomerEditor extends BaseEditor {
             categories++;
 
         if (categories == 0) {
-            String string = resources.getString(R.string.field_category);
+            String fieldLabel = resources.getString(R.string.field_category);
             String pattern = resources.getString(R.string.customer_bcategory_notexist);
-            String value = String.format(pattern, string);
+            String value = String.format(pattern, fieldLabel);
             throw new CustomErrorInvalidData(value);
         }
 
@@ -516,9 +516,9 @@ public final class CustomerEditor extends BaseEditor {
 
         cursor.close();
         if (i == 0) {
-            String string = resources.getString(R.string.field_activity);
+            String fieldLabel = resources.getString(R.string.field_activity);
             String pattern = resources.getString(R.string.customer_bactivity_notexist);
-            String message = String.format(pattern, string);
+            String message = String.format(pattern, fieldLabel);
             throw new CustomErrorInvalidData(message);
         }
 
@@ -557,9 +557,9 @@ public final class CustomerEditor extends BaseEditor {
 			if (!field.equals("") && !EventLogger2.existsInTable(DatabaseProvider.getDatabase(context),
                     field, tables[i])) {
 
-                String adress = resources.getString(R.string.myexception_invalidemail);
+                String pattern = resources.getString(R.string.myexception_invalidemail);
                 String informationField = resources.getString(labelIds[i]);
-				String message = String.format(adress, informationField);
+				String message = String.format(pattern, informationField);
 
 				throw new CustomErrorInvalidData(message);
             }
@@ -580,10 +580,10 @@ public final class CustomerEditor extends BaseEditor {
             ++counter;
         }
 
-        j = 1;
+        repNumber = 1;
         // Checks CUSCOMCODEREP1 to CUSCOMCODEREP3 against the TAXE codes.
-        while (j < 4) {
-			field = customer.getField("CUSCOMCODEREP" + j).asString();
+        while (repNumber < 4) {
+			field = customer.getField("CUSCOMCODEREP" + repNumber).asString();
 			if (!field.equals("")) {
 				query = "SELECT FATCODETAXE, FATDESIGNATION FROM TAXE WHERE FATCODETAXE = ?";
 				cursor = DatabaseProvider.getDatabase(context).rawQuery(query, new String[]{field});
@@ -593,15 +593,15 @@ public final class CustomerEditor extends BaseEditor {
 				cursor.close();
 				if (rows == 0) {
 					String pattern = resources.getString(R.string.myexception_invalidemail);
-					String string2 = resources.getString(R.string.field_free) + " "
-							+ j;
+					String fieldLabel = resources.getString(R.string.field_free) + " "
+							+ repNumber;
 
-					pattern = String.format(pattern, string2);
+					pattern = String.format(pattern, fieldLabel);
                     throw new CustomErrorInvalidData(pattern);
                 }
             }
 
-            ++j;
+            ++repNumber;
         }
 
         field = customer.getField("CUSFIDELITYCODE").asString();
@@ -659,23 +659,23 @@ public final class CustomerEditor extends BaseEditor {
 
 			Iterator<String> iter = Arrays.asList(this.dataSet.updateFields).iterator();
 			while (iter.hasNext()) {
-				String string = iter.next();
-				FieldValue value = this.dataSet.getField(string);
+				String fieldName = iter.next();
+				FieldValue value = this.dataSet.getField(fieldName);
 
-				if ((session.erpType == ErpSystem.Amphora && "CUSCUSTOMERCODE".equals(string))
+				if ((session.erpType == ErpSystem.Amphora && "CUSCUSTOMERCODE".equals(fieldName))
 						|| (!StringUtils3.equalsSafe(value.getOriginalValue(), value.getCurrentValue()))) {
 
-					if (!StringUtils3.equalsSafe(string, "CUSISNEWCUSTOMER")
-							&& !StringUtils3.equalsSafe(string, "CUSNEEDEXPORT")) {
+					if (!StringUtils3.equalsSafe(fieldName, "CUSISNEWCUSTOMER")
+							&& !StringUtils3.equalsSafe(fieldName, "CUSNEEDEXPORT")) {
 
 						// Each field name is recorded only once per customer, even across several
 						// saves.
 						if (!customerUpdateFields.existsMatch(new String[]{"CUSUPDFIELDNOCUSTOMER",
 							"CUSUPDFIELDFIELDNAME"}, new String[]{
 								this.dataSet.getField("CUSNOCUSTOMER").asString(),
-								string})) {
+								fieldName})) {
 							customerUpdateFields.append();
-							customerUpdateFields.getField("CUSUPDFIELDFIELDNAME").setString(string);
+							customerUpdateFields.getField("CUSUPDFIELDFIELDNAME").setString(fieldName);
 							customerUpdateFields.save(true);
 						}
 					}
