@@ -50,16 +50,15 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
     }
 
     @Override
-    public final String buildStoreState(int i, int i2) {
+    public final String buildStoreState(int stateId, int printerKind) {
         // target must be a Context here; the store state is the last STORESTATE signature for the
         // given state id, filtered by the session's company number.
         Context context = (Context) this.target;
         // static read kept for class initialization
         int i3 = Act_IntegrityControle.UNSET;
-        SessionInfo sessionInfo = SessionInfo.load(context, i);
-        PrinterBase printerBase = new SignedRecordStore(context, i2);
-        String lastValue = printerBase.buildStatePayload(sessionInfo, printerBase.queryLastValue("STORESTATE", "SSTIDSTATE", i, "SSTSIGNATURE", "SSTNOSOCAUX =" + sessionInfo.companyNumber));
-        return lastValue;
+        SessionInfo sessionInfo = SessionInfo.load(context, stateId);
+        PrinterBase printerBase = new SignedRecordStore(context, printerKind);
+        return printerBase.buildStatePayload(sessionInfo, printerBase.queryLastValue("STORESTATE", "SSTIDSTATE", stateId, "SSTSIGNATURE", "SSTNOSOCAUX =" + sessionInfo.companyNumber));
     }
 
     @Override
@@ -256,7 +255,7 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
     }
 
     @Override
-    public final void openSearchOperation(String str, String str2) {
+    public final void openSearchOperation(String criteria, String value) {
         Context context = (Act_ManageSpace) this.target;
         // static read kept for class initialization
         int i = Act_ManageSpace.initialState;
