@@ -260,7 +260,7 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
         // static read kept for class initialization
         int i = Act_ManageSpace.initialState;
         // The follow-up call runs after startActivity, receiving the launching context.
-        context.startActivity(new Intent(context, (Class<?>) Act_SearchOperation.class));
+        context.startActivity(new Intent(context, Act_SearchOperation.class));
         StringUtils2.onActivityStarted(context);
     }
 }
