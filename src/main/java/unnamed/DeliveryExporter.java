@@ -164,9 +164,9 @@ public final class DeliveryExporter extends DatabaseHelper {
         // The criteria code is bound as an argument instead of being pasted into the SQL
         Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery("SELECT PARDESIGNATION FROM CUSCRITERIA3 WHERE PARCODEPARAM = ?", new String[]{String.valueOf(criteriaCode)});
         // An unknown criteria code gives an empty designation instead of failing.
-        String string = rawQuery.moveToFirst() ? rawQuery.getString(0) : "";
+        String designation = rawQuery.moveToFirst() ? rawQuery.getString(0) : "";
         rawQuery.close();
-        field.setText(string);
+        field.setText(designation);
         dataTable.getField("CUSFIDELITYPOINTS").setText(contactTable.getField("CUSFIDELITYPOINTS").getText());
         dataTable.getField("CUSNAME").setText(contactTable.getField("CUSFIRSTNAME").getText() + " " + contactTable.getField("CUSNAME").getText());
         dataTable.getField("CUSCIVLITYLIBEL").setText(EventLogger2.formatCivility(context, contactTable.getField("CUSCIVILITY").getText()));
