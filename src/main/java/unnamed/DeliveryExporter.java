@@ -283,7 +283,7 @@ public final class DeliveryExporter extends DatabaseHelper {
             }
             dataTable.moveNext();
         }
-        Toast.makeText(this.context.getApplicationContext(), R.string.newsletter_toast_success, 0).show();
+        Toast.makeText(this.context.getApplicationContext(), R.string.newsletter_toast_success, Toast.LENGTH_SHORT).show();
     }
 
 }
