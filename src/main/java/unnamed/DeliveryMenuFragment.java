@@ -221,8 +221,7 @@ public class DeliveryMenuFragment extends BaseFragment implements View.OnClickLi
         // Uses the default locale, so day and month names follow the device language before being
         // uppercased.
         DateFormat format = new SimpleDateFormat("EEEE dd MMMM yyyy");
-        String d = format.format(new Date()).toUpperCase();
-        tvDate.setText(d);
+        tvDate.setText(format.format(new Date()).toUpperCase());
         rootView.findViewById(R.id.act_delivery_menu_bt_invoice_supply).setOnClickListener(this);
         rootView.findViewById(R.id.act_delivery_menu_bt_customer_info).setOnClickListener(this);
         rootView.findViewById(R.id.act_delivery_menu_bt_invoices_control).setOnClickListener(this);

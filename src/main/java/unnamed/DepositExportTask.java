@@ -169,8 +169,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                         d.depositLines.open(lineSql);
                         // Same file as the header, written in append mode.
                         if (!ColumnRegistry.exportToCsv(_myContext, d.depositLines, fileCsv, false, path, false, true)) {
-                            String str = this._myContext.getString(2132018073) + " (MVTDEPOSITLINE)";
-                            throw new Exception(str);
+                            throw new Exception(this._myContext.getString(2132018073) + " (MVTDEPOSITLINE)");
                         }
                         step++;
                         publishProgress(this._myContext.getString(2132018068), String.valueOf(step));

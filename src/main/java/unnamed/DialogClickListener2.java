@@ -58,16 +58,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // error dialog is shown.
                 if (defaultSharedPreferences.edit().clear().commit()) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(baseActivity);
-                    String string = baseActivity.getString(R.string.member_reset_cache);
-                    alertDialogBuilder.setTitle(string);
+                    alertDialogBuilder.setTitle(baseActivity.getString(R.string.member_reset_cache));
                     alertDialogBuilder.setMessage(baseActivity.getString(R.string.reset_cache_success_msg));
                     alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickAction2(baseActivity, 5));
                     alertDialogBuilder.show();
                     return;
                 }
                 AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(baseActivity);
-                String string2 = baseActivity.getString(R.string.member_reset_cache);
-                alertDialogBuilder2.setTitle(string2);
+                alertDialogBuilder2.setTitle(baseActivity.getString(R.string.member_reset_cache));
                 alertDialogBuilder2.setMessage(baseActivity.getString(R.string.reset_cache_err_msg));
                 alertDialogBuilder2.setPositiveButton(android.R.string.ok, new DismissClickListener2());
                 alertDialogBuilder2.show();

@@ -92,8 +92,7 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
 
     public final void updateOrderExported(int orderNumber, int state) {
         // The order number and state are concatenated straight into the SQL text.
-        String str = "UPDATE ORDERS SET ORDMVTSTOCKEXPORTED = " + state + " WHERE ORDNOORDER = " + orderNumber;
-        DatabaseProvider.getDatabase((Context) this.value).execSQL(str);
+        DatabaseProvider.getDatabase((Context) this.value).execSQL("UPDATE ORDERS SET ORDMVTSTOCKEXPORTED = " + state + " WHERE ORDNOORDER = " + orderNumber);
     }
 
     /**
@@ -122,12 +121,12 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
             mvtStockMobil.date = rawQuery.getString(rawQuery.getColumnIndex("ORDEFFECTIVEEXPDATE"));
             mvtStockMobil.countQuantity = rawQuery.getInt(rawQuery.getColumnIndex("ODLQUANTITYORDER"));
             mvtStockMobil.exitQuantity = rawQuery.getInt(rawQuery.getColumnIndex("ODLQUANTITYORDER"));
-            String string = rawQuery.getString(rawQuery.getColumnIndex("ORDDEPOT"));
-            if (StringUtils3.isNullOrBlank(string)) {
+            String depot = rawQuery.getString(rawQuery.getColumnIndex("ORDDEPOT"));
+            if (StringUtils3.isNullOrBlank(depot)) {
                 // Falls back to the default depot stored in preferences, or an empty string.
-                string = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132021266), "");
+                depot = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132021266), "");
             }
-            mvtStockMobil.codeDepot = string;
+            mvtStockMobil.codeDepot = depot;
             mvtStockMobil.status = 0;
             mvtStockMobil.type = "SOR";
             mvtStockMobil.idTablet = StringUtils3.getTabletId(context);
