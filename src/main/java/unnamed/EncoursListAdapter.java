@@ -125,7 +125,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
                 SessionManager session = SessionManager.getInstance(this.context);
                 String recordType = cursorRecord.findField("TYPE").getString();
                 if (session.settings.auxCompaniesEnabled && recordType.equals(this.context.getString(2132018092))) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     String auxCompanyName = (String) session.societyNames.get(cursorRecord.findField("INVNOSOCAUX").getInt());
                     if (auxCompanyName == null) {
                         ((TextView) view).setText(cursorRecord.findField("INVNOSOCAUX").getString().concat(" - "));
@@ -134,7 +134,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
                     ((TextView) view).setText(cursorRecord.findField("INVNOSOCAUX").getString() + " - " + auxCompanyName);
                     return;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             case "CHILD":
                 view.setVisibility(cursorRecord.findField("LEVEL").getInt() != 1 ? 0 : 8);
