@@ -175,9 +175,9 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final void onFieldEdited(String str, String str2) {
-        str.getClass();
-        if (str.equals("SELECTION")) {
+    public final void onFieldEdited(String fieldName, String value) {
+        fieldName.getClass();
+        if (fieldName.equals("SELECTION")) {
             // Saves the checkbox edit and turns notification back on, then recomputes the totals.
             this.dataSet.save(true);
             this.dataSet.notifyEnabled = true;
@@ -187,9 +187,9 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final boolean validate(View view, String str, String str2, String str3) {
-        str.getClass();
-        if (str.equals("SELECTION")) {
+    public final boolean validate(View view, String fieldName, String value, String oldValue) {
+        fieldName.getClass();
+        if (fieldName.equals("SELECTION")) {
             // Notification stays off while the checkbox is edited, and onFieldEdited turns it back
             // on.
             this.dataSet.notifyEnabled = false;
@@ -208,8 +208,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
             return;
         }
         Act_CustomerEncours act_CustomerEncours = (Act_CustomerEncours) context;
-        String str = (computeBalance != 0.0d ? act_CustomerEncours.amountFormat.format(computeBalance) : "0.00") + " " + SessionManager.getInstance(act_CustomerEncours).currencySymbol;
-        act_CustomerEncours.totalView.setText(str);
+        act_CustomerEncours.totalView.setText((computeBalance != 0.0d ? act_CustomerEncours.amountFormat.format(computeBalance) : "0.00") + " " + SessionManager.getInstance(act_CustomerEncours).currencySymbol);
     }
 
     /**
