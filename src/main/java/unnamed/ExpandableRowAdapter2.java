@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -149,33 +150,33 @@ public final class ExpandableRowAdapter2 extends BaseListAdapter {
                 switch(s) {
                     case "CHILD":
                         if (k != 0)
-                            j = -65536;
+                            j = Color.RED;
                         else
-                            j = -16711681;
+                            j = Color.CYAN;
                         view.setBackgroundColor(j);
                         break;
                     case "ODLQUANTITYORDER_Emb":
                         if (k != 0)
-                            j = 0;
+                            j = View.VISIBLE;
                         else
-                            j = 4;
+                            j = View.INVISIBLE;
                         sourceView.findViewById(2131429219).setVisibility(j);
                         if (k == 0)
-                            expandedInt = 4;
+                            expandedInt = View.INVISIBLE;
                         else
-                            expandedInt = 0;
+                            expandedInt = View.VISIBLE;
                         view.setVisibility(expandedInt);
                         break;
                     case "QUANTITYEXPECTED":
                         if (k != 0)
-                            j = 0;
+                            j = View.VISIBLE;
                         else
-                            j = 4;
+                            j = View.INVISIBLE;
                         sourceView.findViewById(2131429220).setVisibility(j);
                         if (k == 0)
-                            expandedInt = 4;
+                            expandedInt = View.INVISIBLE;
                         else
-                            expandedInt = 0;
+                            expandedInt = View.VISIBLE;
                         view.setVisibility(expandedInt);
                         break;
                     case "ODLQUANTITYDELIVERED_Emb": {
