@@ -313,10 +313,10 @@ public final class CustomerFieldHandler extends FieldHandler {
             // the warning stays hidden.
             case "CusImpressionModeWarning" -> {
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-                String string = defaultSharedPreferences.getString(context.getString(R.string.PREF_DocumentType),
+                String documentType = defaultSharedPreferences.getString(context.getString(R.string.PREF_DocumentType),
                         context.getString(R.string.PREF_DC_HTML));
                 String cusMode = dataSet.getField("CUSMODELINVND2").asString();
-                if (!StringUtils2.equalsAny(string, new String[]{
+                if (!StringUtils2.equalsAny(documentType, new String[]{
                         context.getString(R.string.PREF_DC_HTML),
                         cusMode})) {
                     view.setVisibility(View.VISIBLE);

@@ -276,11 +276,11 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                         if (taggedChildView instanceof CompoundButton) {
                                 ((CompoundButton) taggedChildView).setChecked(cursorRecord.findField(fieldName).getAsBoolean());
                         } else if (taggedChildView instanceof TextView) {
-                            String str = cursorRecord.findField(fieldName).getText();
+                            String text = cursorRecord.findField(fieldName).getText();
                             // Text is set only when it differs, which keeps cursor and selection
                             // in place and avoids firing the text watchers.
-                            if (!((TextView) taggedChildView).getText().toString().equals(str)) {
-                                ((TextView) taggedChildView).setText(str);
+                            if (!((TextView) taggedChildView).getText().toString().equals(text)) {
+                                ((TextView) taggedChildView).setText(text);
                             }
                         } else if (taggedChildView instanceof ImageView) {
                             FieldValue fieldValue = cursorRecord.findField(fieldName);
@@ -316,7 +316,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                         // was just set.
                         bindField(taggedChildView, view, columnDef.name, cursorRecord, position);
                         if (taggedChildView instanceof AdapterView) {
-                            String str = cursorRecord.findField(fieldName).getText();
+                            String value = cursorRecord.findField(fieldName).getText();
                             AdapterView tagSpinner = ((AdapterView) taggedChildView);
                             int index = -1;
                             android.widget.Adapter adapter = tagSpinner.getAdapter();
@@ -324,12 +324,12 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                                 // The selection index is looked up by the field's value in the
                                 // spinner's own data source or items. With no match the index
                                 // stays -1, which clears the selection.
-                                index = ((DataSourceProvider) adapter).getDataSource().findFirst(new String[]{fieldName}, new String[]{str});
+                                index = ((DataSourceProvider) adapter).getDataSource().findFirst(new String[]{fieldName}, new String[]{value});
                             } else if (adapter instanceof ArrayAdapter) {
                                 int count = adapter.getCount();
                                 // Scans from the end, so with duplicate items the last match wins.
                                 while (count-- > 0) {
-                                    if (adapter.getItem(count).toString().equals(str)) {
+                                    if (adapter.getItem(count).toString().equals(value)) {
                                         index = count;
                                         break;
                                     }

@@ -39,10 +39,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 if (findValue != -1) {
                     // Preference "1" runs the export task, "2" sends orders, and any other value
                     // does nothing.
-                    String string = PreferenceManager.getDefaultSharedPreferences(act_CustomerEncours).getString(customerEncoursActivity.getString(R.string.preferences_pay_need_export), "1");
-                    if (string.equals("1")) {
+                    String exportMode = PreferenceManager.getDefaultSharedPreferences(act_CustomerEncours).getString(customerEncoursActivity.getString(R.string.preferences_pay_need_export), "1");
+                    if (exportMode.equals("1")) {
                         new ExportTask2(customerEncoursActivity.activity, ProgressMode.PROGRESS_ON, 0, customerEncoursActivity.customerNumber).execute();
-                    } else if (string.equals("2")) {
+                    } else if (exportMode.equals("2")) {
                         new SendOrdersTask(customerEncoursActivity, customerEncoursActivity.customerNumber).execute();
                     }
                 } else {
