@@ -68,8 +68,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 String siret = EventLogger2.getSiret(context, societyNo);
                 editor.headerTable.getField("INVNOSOCAUX").setInt(societyNo);
                 editor.headerTable.getField("INVSOCNOSIRET").setString(siret);
-                FieldValue invFieldNoCustomer3 = editor.headerTable.getField("INVNOCUSTOMER");
-                LookupHelper.copyValue(editor.order, "ORDNOCUSTOMER", invFieldNoCustomer3);
+                LookupHelper.copyValue(editor.order, "ORDNOCUSTOMER", editor.headerTable.getField("INVNOCUSTOMER"));
                 editor.headerTable.getField("INVCREATIONDATE").setDateTime(dateTime);
                 // The creator reads as "login (label)", for example "jdoe (label)".
                 editor.headerTable.getField("INVCREATOR").setString(login.concat(" (").concat(StringUtils3.getTabletId(session.appContext)).concat(")"));
@@ -77,40 +76,25 @@ public final class CustomerUpdateHook extends BaseEditor {
                 editor.headerTable.getField("INVCONTRACTTYPE").setString("N");
                 FieldValue balanceField = editor.headerTable.getField("INVBALANCE");
                 LookupHelper.copyValue(editor.order, "ORDBALANCE", balanceField);
-                FieldValue invFieldTVAIdent3 = editor.headerTable.getField("INVTVAIDENT");
-                LookupHelper.copyValue(editor.customerTable, "CUSTVAIDENT", invFieldTVAIdent3);
+                LookupHelper.copyValue(editor.customerTable, "CUSTVAIDENT", editor.headerTable.getField("INVTVAIDENT"));
                 editor.headerTable.getField("INVSOCIALREASON").setString(editor.customerTable.getField("CUSSOCIALREASON").getString());
                 // the invoice address comes from the customer or from the delivery address
                 if (!editor.hasAccessRight()) {
-                    FieldValue invFieldName3 = editor.headerTable.getField("INVNAME");
-                    LookupHelper.copyValue(editor.customerTable, "CUSNAME", invFieldName3);
-                    FieldValue invFieldFirstName3 = editor.headerTable.getField("INVFIRSTNAME");
-                    LookupHelper.copyValue(editor.customerTable, "CUSFIRSTNAME", invFieldFirstName3);
-                    FieldValue invFieldZipCode3 = editor.headerTable.getField("INVZIPCODE");
-                    LookupHelper.copyValue(editor.customerTable, "CUSZIPCODE", invFieldZipCode3);
-                    FieldValue invFieldAddress13 = editor.headerTable.getField("INVADDRESS1");
-                    LookupHelper.copyValue(editor.customerTable, "CUSADDRESS1", invFieldAddress13);
-                    FieldValue invFieldAddress23 = editor.headerTable.getField("INVADDRESS2");
-                    LookupHelper.copyValue(editor.customerTable, "CUSADDRESS2", invFieldAddress23);
-                    FieldValue invFieldCity3 = editor.headerTable.getField("INVCITY");
-                    LookupHelper.copyValue(editor.customerTable, "CUSCITY", invFieldCity3);
-                    FieldValue invFieldCountry3 = editor.headerTable.getField("INVCOUNTRY");
-                    LookupHelper.copyValue(editor.customerTable, "CUSCOUNTRY", invFieldCountry3);
+                    LookupHelper.copyValue(editor.customerTable, "CUSNAME", editor.headerTable.getField("INVNAME"));
+                    LookupHelper.copyValue(editor.customerTable, "CUSFIRSTNAME", editor.headerTable.getField("INVFIRSTNAME"));
+                    LookupHelper.copyValue(editor.customerTable, "CUSZIPCODE", editor.headerTable.getField("INVZIPCODE"));
+                    LookupHelper.copyValue(editor.customerTable, "CUSADDRESS1", editor.headerTable.getField("INVADDRESS1"));
+                    LookupHelper.copyValue(editor.customerTable, "CUSADDRESS2", editor.headerTable.getField("INVADDRESS2"));
+                    LookupHelper.copyValue(editor.customerTable, "CUSCITY", editor.headerTable.getField("INVCITY"));
+                    LookupHelper.copyValue(editor.customerTable, "CUSCOUNTRY", editor.headerTable.getField("INVCOUNTRY"));
                 } else {
-                    FieldValue invFieldName3 = editor.headerTable.getField("INVNAME");
-                    LookupHelper.copyValue(editor.deliveryTable, "DEONAME", invFieldName3);
-                    FieldValue invFieldFirstName3 = editor.headerTable.getField("INVFIRSTNAME");
-                    LookupHelper.copyValue(editor.deliveryTable, "DEOFIRSTNAME", invFieldFirstName3);
-                    FieldValue invFieldZipCode3 = editor.headerTable.getField("INVZIPCODE");
-                    LookupHelper.copyValue(editor.deliveryTable, "DEOZIPCODE", invFieldZipCode3);
-                    FieldValue invFieldAddress13 = editor.headerTable.getField("INVADDRESS1");
-                    LookupHelper.copyValue(editor.deliveryTable, "DEOADDRESS1", invFieldAddress13);
-                    FieldValue invFieldAddress23 = editor.headerTable.getField("INVADDRESS2");
-                    LookupHelper.copyValue(editor.deliveryTable, "DEOADDRESS2", invFieldAddress23);
-                    FieldValue invFieldCity3 = editor.headerTable.getField("INVCITY");
-                    LookupHelper.copyValue(editor.deliveryTable, "DEOCITY", invFieldCity3);
-                    FieldValue invFieldCountry3 = editor.headerTable.getField("INVCOUNTRY");
-                    LookupHelper.copyValue(editor.deliveryTable, "DEOCOUNTRY", invFieldCountry3);
+                    LookupHelper.copyValue(editor.deliveryTable, "DEONAME", editor.headerTable.getField("INVNAME"));
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOFIRSTNAME", editor.headerTable.getField("INVFIRSTNAME"));
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOZIPCODE", editor.headerTable.getField("INVZIPCODE"));
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOADDRESS1", editor.headerTable.getField("INVADDRESS1"));
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOADDRESS2", editor.headerTable.getField("INVADDRESS2"));
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOCITY", editor.headerTable.getField("INVCITY"));
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOCOUNTRY", editor.headerTable.getField("INVCOUNTRY"));
                 }
 
                 ((Callback6) this.data).run();
