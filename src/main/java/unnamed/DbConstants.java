@@ -24,8 +24,7 @@ public enum DbConstants {
     public static Integer[] getDbConsts(Set<DbConstants> p) {
         ArrayList<Integer> l = new ArrayList<Integer>();
         for ( DbConstants c : p ) {
-            int c1 = c.getDbConst();
-            l.add(c1);
+            l.add(c.getDbConst());
         }
 
         // convert to array

@@ -194,8 +194,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                             List<String> paths = List.of(path);
                             List<String> zips = List.of(zipTarget);
                             String cap = this._myContext.getString(2132017560);
-                            ExportCallback3 cb27 = new ExportCallback3(this, 27);
-                            ExportHelper.runExport(this._myContext, paths, zips, cap, source, session, cb27);
+                            ExportHelper.runExport(this._myContext, paths, zips, cap, source, session, new ExportCallback3(this, 27));
                         } catch (Exception ex) {
                             String errMsg = this._myContext.getString(2132018075) + " : " + StringUtils2.messageOf(ex);
                             exportError = new Exception(errMsg);
@@ -286,8 +285,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                 List<String> zips = List.of(zipTarget);
                 String cap = _myContext.getString(2132017560);
                 List<String> source = List.of(_myContext.getString(2132017554));
-                ArchiveReader cb22 = new ArchiveReader(this, 22);
-                ExportHelper.runExport(_myContext, paths, zips, cap, source, session, cb22);
+                ExportHelper.runExport(_myContext, paths, zips, cap, source, session, new ArchiveReader(this, 22));
             } catch (Exception ex) {
                 StringBuilder sb = new StringBuilder();
                 String errMsg = SqlBuilder.formatError(_myContext, 2132018075, sb, " : ", ex);

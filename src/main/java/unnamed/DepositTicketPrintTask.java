@@ -129,18 +129,17 @@ public final class DepositTicketPrintTask extends BackgroundTask {
         receipt.printLine(TitlePrintBL + "\n\n", 1);
         String user = SessionManager.getInstance(context).currentUser.name;
         int width = receipt.getLineWidth();
-        String le = DateUtils.format(LocalDate.now(), "dd/MM/yyyy");
+        String date = DateUtils.format(LocalDate.now(), "dd/MM/yyyy");
         receipt.beginAlign(Alignment.LEFT);
         // Seventeen characters are kept for " Le " plus the date, so the date sits at the right
         // edge.
-        receipt.printLine((StringUtils3.fixWidth(width - 17, user) + " Le " + le) + "\n\n", 1);
+        receipt.printLine((StringUtils3.fixWidth(width - 17, user) + " Le " + date) + "\n\n", 1);
         String contactLines = SqlBuilder.appendAll(new StringBuilder(), contact, "\n", remarks);
         StringBuilder sb3 = new StringBuilder();
         appendColumn(context.getResources().getString(2132019658), SqlBuilder.join(customerNumber, ""), sb3, receipt);
         appendColumn(context.getResources().getString(2132019657), contactLines, sb3, receipt);
         String knowledgeAndBehavior = context.getResources().getString(2132019659);
-        String knowledgeAndBehavior2 = doc;
-        appendColumn(knowledgeAndBehavior, knowledgeAndBehavior2, sb3, receipt);
+        appendColumn(knowledgeAndBehavior, doc, sb3, receipt);
         receipt.beginAlign(Alignment.LEFT);
         receipt.printLine(((Object) sb3) + "\n\n", 1);
         receipt.setBold(0);
@@ -149,20 +148,20 @@ public final class DepositTicketPrintTask extends BackgroundTask {
         int i = this.withAmounts ? 4 : 3;
         int baseInterval = (width / i) - 2;
         String designationStr = context.getResources().getString(2132018904);
-        int designation2 = baseInterval + baseInterval;
-        String designationStrPad = StringUtils3.fillWidth(designation2, designationStr, " ");
+        int designationWidth = baseInterval + baseInterval;
+        String designationStrPad = StringUtils3.fillWidth(designationWidth, designationStr, " ");
         String quantiteStr = StringUtils3.fillWidth(baseInterval, context.getResources().getString(2132018879), " ");
         String prixStr = StringUtils3.fillWidth(baseInterval, context.getResources().getString(2132018819), " ");
-        String inventaire2 = ColumnRegistry.concat(designationStrPad, " ", quantiteStr);
+        String header = ColumnRegistry.concat(designationStrPad, " ", quantiteStr);
         if (this.withAmounts) {
-            inventaire2 = ColumnRegistry.concat(inventaire2, " ", prixStr);
+            header = ColumnRegistry.concat(header, " ", prixStr);
             // With amounts there is one more column, so the designation width grows to keep the
             // header aligned with the rows.
-            designation2 = designation2 + baseInterval;
+            designationWidth = designationWidth + baseInterval;
         }
-        String inventaire3 = receipt.formatTwoColumns(designation2 + 2, " ", inventaire2);
+        String headerLine = receipt.formatTwoColumns(designationWidth + 2, " ", header);
         receipt.beginAlign(Alignment.LEFT);
-        receipt.printLine(inventaire3 + "\n", 1);
+        receipt.printLine(headerLine + "\n", 1);
         rawQuery.moveToFirst();
         double total = 0.0d;
         while (!rawQuery.isAfterLast()) {
@@ -181,15 +180,13 @@ public final class DepositTicketPrintTask extends BackgroundTask {
             if (this.withAmounts) {
                 line = ColumnRegistry.concat(line, " ", amountStr);
             }
-            String line2 = receipt.formatTwoColumns(designation2 + 2, designation, line);
-            receipt.printLine(line2 + "\n", 1);
+            receipt.printLine(receipt.formatTwoColumns(designationWidth + 2, designation, line) + "\n", 1);
             rawQuery.moveToNext();
         }
         rawQuery.close();
         receipt.beginAlign(Alignment.RIGHT);
         String totauxStr = context.getString(2132019660) + " " + StringUtils3.fillWidth(baseInterval, NumberFormatter.format(total, 2), " ");
-        String totauxStr2 = StringUtils3.fixWidth(width / 2, totauxStr);
-        receipt.printLine(totauxStr2 + "\n", 1);
+        receipt.printLine(StringUtils3.fixWidth(width / 2, totauxStr) + "\n", 1);
         receipt.beginAlign(Alignment.CENTER);
         receipt.printLine("\n" + context.getString(2132021403) + "\n\n\n", 1);
         // The receipt is cleared before printing and then still returned. A print failure is
