@@ -141,7 +141,7 @@ public final class DepositTicketPrintTask extends BackgroundTask {
         String knowledgeAndBehavior = context.getResources().getString(2132019659);
         appendColumn(knowledgeAndBehavior, doc, sb3, receipt);
         receipt.beginAlign(Alignment.LEFT);
-        receipt.printLine(((Object) sb3) + "\n\n", 1);
+        receipt.printLine(sb3 + "\n\n", 1);
         receipt.setBold(0);
         // Each column is a quarter of the width with amounts and a third without, less 2 for
         // spacing. The designation takes two of these columns.
