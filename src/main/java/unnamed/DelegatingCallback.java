@@ -76,9 +76,9 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
                 // untouched.
                 if (orders != null && orders.getElements() != null && !orders.getElements().isEmpty()) {
                     for (OrderItem orderItem : orders.getElements()) {
-                        ClientDataSet clientDataSet = orderTables.orderTable;
-                        clientDataSet.append();
-                        clientDataSet.getField("OrdredAt").setString(VisionHelper.formatDate(orderItem.getOrdered_at(), "yyyy-MM-dd HH:mm:ss"));
+                        ClientDataSet orderTable = orderTables.orderTable;
+                        orderTable.append();
+                        orderTable.getField("OrdredAt").setString(VisionHelper.formatDate(orderItem.getOrdered_at(), "yyyy-MM-dd HH:mm:ss"));
                         if (orderItem.getStore() != null) {
                             orderTables.orderTable.getField("StoreName").setString(orderItem.getStore().getName());
                         }
@@ -87,20 +87,20 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
                         orderTables.orderTable.save(true);
                         List<OrderLine> products = orderItem.getProducts();
                         if (products != null && !products.isEmpty()) {
-                            ClientDataSet clientDataSet2 = new ClientDataSet(orderTables.context);
-                            clientDataSet2.fields.add(new ColumnDef("idArticle", ColumnType.dtfString));
-                            ColumnRegistry.addColumn("libelleArticle", ColumnType.dtfString, clientDataSet2.fields);
-                            clientDataSet2.fields.add(new ColumnDef("quantity", ColumnType.dtfInteger));
-                            clientDataSet2.fields.add(new ColumnDef("prixTotal", 2, ColumnType.dtfDouble, true));
+                            ClientDataSet lineTable = new ClientDataSet(orderTables.context);
+                            lineTable.fields.add(new ColumnDef("idArticle", ColumnType.dtfString));
+                            ColumnRegistry.addColumn("libelleArticle", ColumnType.dtfString, lineTable.fields);
+                            lineTable.fields.add(new ColumnDef("quantity", ColumnType.dtfInteger));
+                            lineTable.fields.add(new ColumnDef("prixTotal", 2, ColumnType.dtfDouble, true));
                             for (OrderLine orderLine : products) {
-                                clientDataSet2.append();
-                                clientDataSet2.getField("idArticle").setString(orderLine.getExternal_id());
-                                clientDataSet2.getField("libelleArticle").setString(orderLine.getName());
-                                clientDataSet2.getField("quantity").setInt(orderLine.getQuantity());
-                                clientDataSet2.getField("prixTotal").setDouble(orderLine.getTotal_line_amount());
-                                clientDataSet2.save(true);
+                                lineTable.append();
+                                lineTable.getField("idArticle").setString(orderLine.getExternal_id());
+                                lineTable.getField("libelleArticle").setString(orderLine.getName());
+                                lineTable.getField("quantity").setInt(orderLine.getQuantity());
+                                lineTable.getField("prixTotal").setDouble(orderLine.getTotal_line_amount());
+                                lineTable.save(true);
                             }
-                            orderTables.tables.add(clientDataSet2);
+                            orderTables.tables.add(lineTable);
                         }
                     }
                 }
