@@ -32,8 +32,8 @@ public final class DeliveryAddressBinder implements SettingsListener, AddressNum
     }
 
     @Override
-    public void logNoAddress(int i) {
+    public void logNoAddress(int addressNo) {
         // The number is concatenated straight into the filter text.
-        this.screen.orderSession.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + i);
+        this.screen.orderSession.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + addressNo);
     }
 }

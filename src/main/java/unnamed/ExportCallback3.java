@@ -62,11 +62,11 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
     }
 
     @Override
-    public final void onResult(int i, String str) {
+    public final void onResult(int articleNumber, String name) {
         Filter buttonFilter = new Filter();
-        buttonFilter.name = str;
-        // The filter matches the article number equal to i.
-        buttonFilter.value = ColumnRegistry.concatIntString(i, "ARTNOARTICLE = '", "'");
+        buttonFilter.name = name;
+        // The filter matches the article number equal to articleNumber.
+        buttonFilter.value = ColumnRegistry.concatIntString(articleNumber, "ARTNOARTICLE = '", "'");
         buttonFilter.type = OperationAction.SEARCH_ARTICLE.key();
         ClipDataBuilderApi31 clipDataBuilderApi31 = (ClipDataBuilderApi31) this.value;
         Act_ConfigPad act_ConfigPad = (Act_ConfigPad) clipDataBuilderApi31.target;
@@ -100,8 +100,8 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
      * again from that address (as DeliveryAddressBinder does for the delivery dialog).
      */
     @Override
-    public final void logNoAddress(int i) {
-        ((AddressDialog) ((DialogPair) this.value).owner).editor.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + i);
+    public final void logNoAddress(int addressNo) {
+        ((AddressDialog) ((DialogPair) this.value).owner).editor.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + addressNo);
     }
 
     /**
@@ -109,10 +109,10 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
      * lines is marked 2; existing remote movements are deleted then reposted, and success marks
      * the order 1.
      */
-    public final void send(int i) throws Exception {
+    public final void send(int orderNumber) throws Exception {
         Context context = (Context) this.value;
-        Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(SqlBuilder.concatInt(i, " SELECT ORDNOORDER, ODLNOORDERLINE, ODLNOARTICLE, ODLQUANTITYORDER, ORDDEPOT, ORDEFFECTIVEEXPDATE  FROM ORDERS  INNER JOIN ORDERLINE ON ORDNOORDER = ODLNOORDER  INNER JOIN ARTICLE ON ARTNOARTICLE = ODLNOARTICLE AND ARTSTOCKMODE = 1  WHERE ORDNOORDER = "), null);
-        ArrayList arrayList = new ArrayList();
+        Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(SqlBuilder.concatInt(orderNumber, " SELECT ORDNOORDER, ODLNOORDERLINE, ODLNOARTICLE, ODLQUANTITYORDER, ORDDEPOT, ORDEFFECTIVEEXPDATE  FROM ORDERS  INNER JOIN ORDERLINE ON ORDNOORDER = ODLNOORDER  INNER JOIN ARTICLE ON ARTNOARTICLE = ODLNOARTICLE AND ARTSTOCKMODE = 1  WHERE ORDNOORDER = "), null);
+        ArrayList movements = new ArrayList();
         while (rawQuery.moveToNext()) {
             MvtStockMobil mvtStockMobil = new MvtStockMobil();
             mvtStockMobil.noOrder = rawQuery.getInt(rawQuery.getColumnIndex("ORDNOORDER"));
@@ -130,49 +130,49 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
             mvtStockMobil.status = 0;
             mvtStockMobil.type = "SOR";
             mvtStockMobil.idTablet = StringUtils3.getTabletId(context);
-            arrayList.add(mvtStockMobil);
+            movements.add(mvtStockMobil);
         }
         rawQuery.close();
-        if (arrayList.isEmpty()) {
-            updateOrderExported(i, 2);
+        if (movements.isEmpty()) {
+            updateOrderExported(orderNumber, 2);
             return;
         }
         // Every movement carries the same tablet id, so the first one serves.
-        String filter = "Msmnoordermobil eq " + i + " and Msmidtab eq '" + ((MvtStockMobil) arrayList.get(0)).idTablet + "'";
+        String filter = "Msmnoordermobil eq " + orderNumber + " and Msmidtab eq '" + ((MvtStockMobil) movements.get(0)).idTablet + "'";
         Response result = new StockApiClient(context, true).service.findMovements(filter).execute();
         if (result.isSuccessful()) {
             BaseListResponse baseListResponse = (BaseListResponse) result.body();
             if (baseListResponse != null) {
                 List<MvtStockMobil> list = baseListResponse.value;
                 if (!list.isEmpty()) {
-                    for (MvtStockMobil mvtStockMobil2 : list) {
+                    for (MvtStockMobil remote : list) {
                         // Aborts if any remote movement has already been processed, before
                         // anything is deleted.
-                        if (mvtStockMobil2.status != 0) {
+                        if (remote.status != 0) {
                             throw new Exception("Des lignes de commande sont d\u00e9ja trait\u00e9es");
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList remoteIds = new ArrayList();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        arrayList2.add(Integer.valueOf(((MvtStockMobil) it.next()).id));
+                        remoteIds.add(Integer.valueOf(((MvtStockMobil) it.next()).id));
                     }
-                    Response deleteResult = new StockApiClient(context, true).service.deleteMovements(arrayList2).execute();
+                    Response deleteResult = new StockApiClient(context, true).service.deleteMovements(remoteIds).execute();
                     if (!deleteResult.isSuccessful()) {
                         throw new Exception(deleteResult.message());
                     }
                 }
-                ArrayList<Map<String, Object>> arrayList3 = new ArrayList<>();
-                Iterator it2 = arrayList.iterator();
+                ArrayList<Map<String, Object>> postMaps = new ArrayList<>();
+                Iterator it2 = movements.iterator();
                 while (it2.hasNext()) {
-                    arrayList3.add(((MvtStockMobil) it2.next()).toPostMap());
+                    postMaps.add(((MvtStockMobil) it2.next()).toPostMap());
                 }
-                Response postResult = new StockApiClient(context, true).service.postMovements(arrayList3).execute();
+                Response postResult = new StockApiClient(context, true).service.postMovements(postMaps).execute();
                 if (!postResult.isSuccessful() || postResult.body() == null) {
                     throw new Exception(postResult.message());
                 }
                 MvtStockMobilResponse response = (MvtStockMobilResponse) postResult.body();
-                updateOrderExported(i, 1);
+                updateOrderExported(orderNumber, 1);
                 return;
             }
             // A successful response with no body is treated as an error.
