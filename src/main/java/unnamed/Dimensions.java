@@ -17,18 +17,18 @@ public final class Dimensions implements Comparable<Object> {
    * divides by zero.
    */
   public Dimensions fitWithin(Dimensions other) {
-    int rw = other.height;
-    int ch = other.width;
+    int otherHeight = other.height;
+    int otherWidth = other.width;
 
-    int height = this.width;
-    int width = this.height;
+    int thisWidth = this.width;
+    int thisHeight = this.height;
 
-    if (height * rw <= ch * width) {
+    if (thisWidth * otherHeight <= otherWidth * thisHeight) {
       // Use the other's width and scale the height to keep this aspect ratio.
-      return new Dimensions(ch, ch * width / height);
+      return new Dimensions(otherWidth, otherWidth * thisHeight / thisWidth);
     } else {
       // Use the other's height and scale the width to keep this aspect ratio.
-      return new Dimensions(rw * height / width, rw);
+      return new Dimensions(otherHeight * thisWidth / thisHeight, otherHeight);
     }
   }
 
@@ -36,18 +36,18 @@ public final class Dimensions implements Comparable<Object> {
    * This 4x3 with 8x8 gives 8x6: width matches, height scaled.
    */
   public Dimensions coverWith(Dimensions dimensions) {
-    int rw = dimensions.height;
-    int ch = dimensions.width;
+    int otherHeight = dimensions.height;
+    int otherWidth = dimensions.width;
 
-    int height = this.width;
-    int width = this.height;
+    int thisWidth = this.width;
+    int thisHeight = this.height;
 
-    if (height * rw >= ch * width) {
+    if (thisWidth * otherHeight >= otherWidth * thisHeight) {
       // Use the other's width and scale the height to keep this aspect ratio.
-      return new Dimensions(ch, ch * width / height);
+      return new Dimensions(otherWidth, otherWidth * thisHeight / thisWidth);
     } else {
       // Use the other's height and scale the width to keep this aspect ratio.
-      return new Dimensions(rw * height / width, rw);
+      return new Dimensions(otherHeight * thisWidth / thisHeight, otherHeight);
     }
   }
 
