@@ -26,28 +26,28 @@ public class DrawableHelper implements SettingsListener {
      */
     @Override
     public void applyParams(HashMap hashMap) {
-        DataBindingAdapter s =
+        DataBindingAdapter adapter =
                 (DataBindingAdapter)
                         ((FilterDialogOpener) this.extra).owner;
-        s.dataSource.clearState();
-        String s3 = (String) hashMap.get("UNVCODE");
+        adapter.dataSource.clearState();
+        String code = (String) hashMap.get("UNVCODE");
         // For IN, the new code is joined to the current FILCRIVALUE. Every other operator replaces
         // the value.
         if ((FilterOperator) this.target == FilterOperator.IN) {
-            String s2;
+            String current;
             // A non-empty current value gets a trailing comma first. The capacity is its length
             // plus one, for that comma.
-            if (!(s2 =
-                    s.dataSource
+            if (!(current =
+                    adapter.dataSource
                             .getField(
                                     "FILCRIVALUE")
                             .getValue())
-                            .isEmpty()) s2 = (new StringBuilder(1 + String.valueOf(s2).length())).append(s2).append(",").toString();
-            s3 = ColumnHelper.joinValues(s2, s3);
+                            .isEmpty()) current = (new StringBuilder(1 + String.valueOf(current).length())).append(current).append(",").toString();
+            code = ColumnHelper.joinValues(current, code);
         }
-        s.dataSource.getField("FILCRIVALUE").setValue(s3);
-        s.dataSource.save(true);
-        s.notifyDataSetChanged();
+        adapter.dataSource.getField("FILCRIVALUE").setValue(code);
+        adapter.dataSource.save(true);
+        adapter.notifyDataSetChanged();
     }
 
     public DrawableHelper() {}
