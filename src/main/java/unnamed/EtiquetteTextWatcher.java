@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -51,22 +54,21 @@ public final class EtiquetteTextWatcher implements TextWatcher {
             boolean boldChecked = this.boldCheck.isChecked();
             int requestCode = ActEtiquetteEditor.requestCode;
             if (boldChecked && italicChecked) {
-                // StyleSpan 3 is bold plus italic, 1 is bold and 2 is italic; flag 33 marks the
-                // span as inclusive at the start and exclusive at the end.
-                spannableStringBuilder.setSpan(new StyleSpan(3), 0, spannableStringBuilder.toString().length(), 33);
+                // The spans are exclusive at both ends, so text typed just before or after them
+                // is not styled.
+                spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, spannableStringBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (boldChecked) {
-                spannableStringBuilder.setSpan(new StyleSpan(1), 0, spannableStringBuilder.toString().length(), 33);
+                spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableStringBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (italicChecked) {
-                spannableStringBuilder.setSpan(new StyleSpan(2), 0, spannableStringBuilder.toString().length(), 33);
+                spannableStringBuilder.setSpan(new StyleSpan(Typeface.ITALIC), 0, spannableStringBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // database fields are shown bold italic in green
             for (String field : etiquetteStyledText.getDbFields()) {
                 // Only the first occurrence of each field is highlighted.
                 int start = spannableStringBuilder.toString().indexOf(field);
                 int start2 = spannableStringBuilder.toString().indexOf(field);
-                spannableStringBuilder.setSpan(new StyleSpan(3), start, field.length() + start2, 33);
-                // -16711936 is opaque green, 0xFF00FF00.
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(-16711936), start, field.length() + start2, 33);
+                spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), start, field.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.GREEN), start, field.length() + start2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             this.previousText = editable.toString();
             this.forceUpdate.set(false);
