@@ -40,8 +40,8 @@ public abstract class EventLogger2 {
      * Backslashes are turned into slashes so that File.getName returns the last segment, for
      * example "dir\sub\logo.png" gives "logo.png". A missing row or a NULL column gives "".
      */
-    public static String getSocietyLogoName(Context context, int i) {
-        String sql = SqlBuilder.appendInt(i, " SELECT SOCLOGO  FROM SOCIETY  WHERE SOCNOSOCIETY = ");
+    public static String getSocietyLogoName(Context context, int societyNo) {
+        String sql = SqlBuilder.appendInt(societyNo, " SELECT SOCLOGO  FROM SOCIETY  WHERE SOCNOSOCIETY = ");
         String logoPath;
         String logoName;
         Cursor societyLogoCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
@@ -89,8 +89,8 @@ public abstract class EventLogger2 {
     /**
      * Returns "" when no row matches. A NULL column comes back as null.
      */
-    public static String getSocietySiret(Context context, int i) {
-        String sql = SqlBuilder.appendInt(i, "SELECT SOCNOSIRET FROM SOCIETY WHERE SOCNOSOCIETY=");
+    public static String getSocietySiret(Context context, int societyNo) {
+        String sql = SqlBuilder.appendInt(societyNo, "SELECT SOCNOSIRET FROM SOCIETY WHERE SOCNOSOCIETY=");
         Cursor societySiretCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
 
         String siret = "";
@@ -131,17 +131,17 @@ public abstract class EventLogger2 {
         return combineHash(obj == null ? 0 : obj.hashCode(), i);
     }
 
-    public static void log(Context context, String str, String str2, String str3, NamedFlag namedFlag) {
-        BaseFormatter.record(context, str, str2, str3, namedFlag == null ? "" : namedFlag.name);
+    public static void log(Context context, String table, String tableId, String comment, NamedFlag user) {
+        BaseFormatter.record(context, table, tableId, comment, user == null ? "" : user.name);
     }
 
     // The log under the names the deposit and barcode callers use.
-    public static void logMovement(Context context, String str, String str2, String str3, NamedFlag namedFlag) {
-        log(context, str, str2, str3, namedFlag);
+    public static void logMovement(Context context, String table, String tableId, String comment, NamedFlag user) {
+        log(context, table, tableId, comment, user);
     }
 
-    public static void logError(Context context, String str, String str2, String str3, NamedFlag namedFlag) {
-        log(context, str, str2, str3, namedFlag);
+    public static void logError(Context context, String table, String tableId, String comment, NamedFlag user) {
+        log(context, table, tableId, comment, user);
     }
 
     /**
@@ -173,8 +173,8 @@ public abstract class EventLogger2 {
      * Integer.MIN_VALUE is accepted alongside positive sizes. Zero and every other negative value
      * fail.
      */
-    public static boolean areSizesValid(int i, int i2) {
-        return (i > 0 || i == Integer.MIN_VALUE) && (i2 > 0 || i2 == Integer.MIN_VALUE);
+    public static boolean areSizesValid(int width, int height) {
+        return (width > 0 || width == Integer.MIN_VALUE) && (height > 0 || height == Integer.MIN_VALUE);
     }
 
     /**
@@ -220,8 +220,8 @@ public abstract class EventLogger2 {
         return linkedHashMap;
     }
 
-    public static void markInvoicePrinted(Context context, int i) {
-        DatabaseProvider.logAndExecSQL(context, "UPDATE INVOICE SET INVISPRINT_ND2 = 1 WHERE INVNOINVOICE = " + i);
+    public static void markInvoicePrinted(Context context, int invoiceNo) {
+        DatabaseProvider.logAndExecSQL(context, "UPDATE INVOICE SET INVISPRINT_ND2 = 1 WHERE INVNOINVOICE = " + invoiceNo);
     }
 
     /**
@@ -305,12 +305,12 @@ public abstract class EventLogger2 {
 
     public static DesignationColumns buildArticleColumns(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String string = sharedPreferences.getString(context.getString(2132021382), "1");
+        String storedMode = sharedPreferences.getString(context.getString(2132021382), "1");
         // Stored values must parse as integers, otherwise Integer.parseInt throws
         // NumberFormatException. When both settings are 2, a fixed ARTBOTADESIGN column is used
         // and no joins are added.
-        int parseInt = Integer.parseInt(string);
-        if (Integer.parseInt(sharedPreferences.getString(context.getString(2132021376), "1")) == 2 && parseInt == 2) {
+        int designationMode = Integer.parseInt(storedMode);
+        if (Integer.parseInt(sharedPreferences.getString(context.getString(2132021376), "1")) == 2 && designationMode == 2) {
             return new DesignationColumns("ARTBOTADESIGN", "ARTBOTADESIGN", "");
         }
         ArrayList defaultFields = SessionManager.getInstance(context).settings.concatenationBaseList;
@@ -732,28 +732,28 @@ public abstract class EventLogger2 {
 
     /**
      * Each table's message is recorded before any delete runs. Dependent rows go first. The ORDERS
-     * rows are removed last, and only when z is false, so z = true keeps the order headers.
+     * rows are removed last, and only when keepHeaders is false, so true keeps the order headers.
      */
-    public static void deleteOrders(Context context, List list, boolean z) {
+    public static void deleteOrders(Context context, List list, boolean keepHeaders) {
         if (!list.isEmpty()) {
             String ids = StringUtils3.join(",", list);
-            String str = "DELETE FROM  ORDERLINE WHERE  ODLNOORDER in (" + ids + ")";
+            String deleteLines = "DELETE FROM  ORDERLINE WHERE  ODLNOORDER in (" + ids + ")";
             log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020071, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
-            String str2 = "DELETE FROM  DELIVERYORDER WHERE  DEONOORDER in (" + ids + ")";
+            String deleteDeliveries = "DELETE FROM  DELIVERYORDER WHERE  DEONOORDER in (" + ids + ")";
             log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020068, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
-            String str3 = "DELETE FROM  ORDERLINEPRICEDEF WHERE  ODPNOORDER in (" + ids + ")";
+            String deletePriceDefs = "DELETE FROM  ORDERLINEPRICEDEF WHERE  ODPNOORDER in (" + ids + ")";
             log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020070, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
-            String str4 = "DELETE FROM  TOTALTVAORDER WHERE  TTONOORDER in (" + ids + ")";
+            String deleteVatTotals = "DELETE FROM  TOTALTVAORDER WHERE  TTONOORDER in (" + ids + ")";
             log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020069, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
-            String str5 = "DELETE FROM  MVTDEPOSITLINE WHERE  MDLNOOPERATION in (" + ids + ")";
+            String deleteDepositLines = "DELETE FROM  MVTDEPOSITLINE WHERE  MDLNOOPERATION in (" + ids + ")";
             log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020067, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
-            DatabaseProvider.logAndExecSQL(context, str);
-            DatabaseProvider.logAndExecSQL(context, str2);
-            DatabaseProvider.logAndExecSQL(context, str3);
-            DatabaseProvider.logAndExecSQL(context, str4);
-            DatabaseProvider.logAndExecSQL(context, str5);
+            DatabaseProvider.logAndExecSQL(context, deleteLines);
+            DatabaseProvider.logAndExecSQL(context, deleteDeliveries);
+            DatabaseProvider.logAndExecSQL(context, deletePriceDefs);
+            DatabaseProvider.logAndExecSQL(context, deleteVatTotals);
+            DatabaseProvider.logAndExecSQL(context, deleteDepositLines);
 
-            if (!z) {
+            if (!keepHeaders) {
                 DatabaseProvider.logAndExecSQL(context, "DELETE FROM  ORDERS WHERE  ORDNOORDER in (" + ids + ")");
                 log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020066, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
             }
@@ -794,13 +794,13 @@ public abstract class EventLogger2 {
         }
     }
 
-    public static String formatCivility(Context context, String str) {
-        return getCivilityDesignation(context, str);
+    public static String formatCivility(Context context, String civilityCode) {
+        return getCivilityDesignation(context, civilityCode);
     }
 
-    public static String getCivilityDesignation(Context context, String str) {
+    public static String getCivilityDesignation(Context context, String civilityCode) {
         String sql = "SELECT PARDESIGNATION FROM CUSCIVILITY WHERE PARCODEPARAM=?";
-        Cursor civilityCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, new String[]{String.valueOf(str)});
+        Cursor civilityCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, new String[]{String.valueOf(civilityCode)});
 
         String civility = "";
         if (civilityCursor.moveToFirst()) {
@@ -841,12 +841,12 @@ public abstract class EventLogger2 {
      * With a phone: "name first (phone)". Without one: "name first". An unknown customer gives "".
      */
     // The customer statistics screen's title.
-    public static String buildTitle(androidx.fragment.app.FragmentActivity activity, int i) {
-        return getCustomerDisplayName(activity, i);
+    public static String buildTitle(androidx.fragment.app.FragmentActivity activity, int customerNo) {
+        return getCustomerDisplayName(activity, customerNo);
     }
 
-    public static String getCustomerDisplayName(androidx.fragment.app.FragmentActivity activity, int i) {
-        String sql = SqlBuilder.appendInt(i, " SELECT  CUSNAME, CUSFIRSTNAME, CUSPHONE FROM CUSTOMER  WHERE CUSNOCUSTOMER = ");
+    public static String getCustomerDisplayName(androidx.fragment.app.FragmentActivity activity, int customerNo) {
+        String sql = SqlBuilder.appendInt(customerNo, " SELECT  CUSNAME, CUSFIRSTNAME, CUSPHONE FROM CUSTOMER  WHERE CUSNOCUSTOMER = ");
         Cursor customerCursor = DatabaseProvider.getDatabase(activity).rawQuery(sql, null);
 
         String displayName = "";
@@ -864,8 +864,8 @@ public abstract class EventLogger2 {
         return displayName;
     }
 
-    public static String getCustomerModel(Context context, int i) {
-        String sql = SqlBuilder.appendInt(i, "SELECT CUSMODELINVND2 FROM CUSTOMER WHERE CUSNOCUSTOMER = ");
+    public static String getCustomerModel(Context context, int customerNo) {
+        String sql = SqlBuilder.appendInt(customerNo, "SELECT CUSMODELINVND2 FROM CUSTOMER WHERE CUSNOCUSTOMER = ");
 
         Cursor customerModelCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
         String model = "";
