@@ -10,21 +10,21 @@ import java.util.ArrayList;
 
 public final class ExpandableOrderAdapter extends BaseRowAdapter {
     @Override
-    public final void bindChildTag(View view, View view2, String str, int i) {
+    public final void bindChildTag(View view, View focusedRow, String tag, int groupPosition) {
     }
 
     @Override
-    public final void bindGroupTag(ViewGroup viewGroup, View view, String str, View view2, int i) {
+    public final void bindGroupTag(ViewGroup viewGroup, View view, String tag, View rowView, int groupPosition) {
         ExpandableListView expandableListView = (ExpandableListView) viewGroup;
         if (view instanceof Button) {
             Button button = (Button) view;
-            if (str.equals("ROW_CLICK_PARENT")) {
-                button.setOnClickListener(new GroupRowClickListener(this, view2, button, expandableListView, i));
+            if (tag.equals("ROW_CLICK_PARENT")) {
+                button.setOnClickListener(new GroupRowClickListener(this, rowView, button, expandableListView, groupPosition));
             }
         }
     }
 
-    public ExpandableOrderAdapter(Context context, ClientDataSet clientDataSet, ArrayList arrayList, int i, int i2, String[] strArr, String[] strArr2) {
-        super(context, clientDataSet, arrayList, i, i2, strArr, strArr2);
+    public ExpandableOrderAdapter(Context context, ClientDataSet groupData, ArrayList dataSet, int groupLayoutId, int childLayoutId, String[] childTags, String[] groupTags) {
+        super(context, groupData, dataSet, groupLayoutId, childLayoutId, childTags, groupTags);
     }
 }

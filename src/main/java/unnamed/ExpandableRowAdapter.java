@@ -13,30 +13,30 @@ import java.util.ArrayList;
 public final class ExpandableRowAdapter extends BaseListAdapter {
     public ArrayList rowIndexes;
 
-    public ExpandableRowAdapter(Context context, int i, int i2, ClientDataSet clientDataSet, String[] strArr) {
-        super(context, i, i2, clientDataSet, strArr);
+    public ExpandableRowAdapter(Context context, int layoutId, int dropDownLayoutId, ClientDataSet dataSet, String[] extraTags) {
+        super(context, layoutId, dropDownLayoutId, dataSet, extraTags);
     }
 
     @Override
-    public final void bindView(View view, View view2, String str) {
+    public final void bindView(View view, View row, String tag) {
         if (view instanceof Button) {
-            str.getClass();
-            if (str.equals("ROW_CLICK")) {
+            tag.getClass();
+            if (tag.equals("ROW_CLICK")) {
                 // The alpha of 100 out of 255 makes the row-click button's background partly
                 // see-through.
                 view.getBackground().setAlpha(100);
-                view.setOnClickListener(new RowClickHandler(this, view2, 2));
+                view.setOnClickListener(new RowClickHandler(this, row, 2));
             }
         }
     }
 
     @Override
-    public final void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+    public final void bindView(View view, View row, String tag, CursorRecord cursorRecord, int position) {
         // LEVEL 0 shows the group view and hides the child view; LEVEL 1 does the reverse. 8 is
         // GONE and 0 is VISIBLE.
         int level = cursorRecord.findField("LEVEL").asInt();
-        str.getClass();
-        switch (str) {
+        tag.getClass();
+        switch (tag) {
             case "CHILD":
                 view.setVisibility(level == 1 ? 8 : 0);
                 return;
