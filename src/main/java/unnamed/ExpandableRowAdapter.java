@@ -32,16 +32,15 @@ public final class ExpandableRowAdapter extends BaseListAdapter {
 
     @Override
     public final void bindView(View view, View row, String tag, CursorRecord cursorRecord, int position) {
-        // LEVEL 0 shows the group view and hides the child view; LEVEL 1 does the reverse. 8 is
-        // GONE and 0 is VISIBLE.
+        // LEVEL 0 shows the group view and hides the child view; LEVEL 1 does the reverse.
         int level = cursorRecord.findField("LEVEL").asInt();
         tag.getClass();
         switch (tag) {
             case "CHILD":
-                view.setVisibility(level == 1 ? 8 : 0);
+                view.setVisibility(level == 1 ? View.GONE : View.VISIBLE);
                 return;
             case "GROUP":
-                view.setVisibility(level == 0 ? 8 : 0);
+                view.setVisibility(level == 0 ? View.GONE : View.VISIBLE);
                 return;
             case "INDICATOR":
                 // The background resource switches with the row's EXPANDED flag.
