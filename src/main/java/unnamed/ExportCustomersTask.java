@@ -54,8 +54,7 @@ public class ExportCustomersTask extends ProgressTaskBase{
         Context context = this._myContext;
         SessionManager sessionManager = SessionManager.getInstance(context);
         this.resources = this._myContext.getResources();
-        Context context2 = this._myContext;
-        String exportPath = sessionManager.getExportPath(context2);
+        String exportPath = sessionManager.getExportPath(this._myContext);
         String dateTimeStamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
         try {
             ExportSession exportSession = ExportHelper.loadFtpSettings(this._myContext, true);
@@ -109,8 +108,7 @@ public class ExportCustomersTask extends ProgressTaskBase{
                 int progress2 = index;
                 try {
                     String customerseq2 = this.db.customerTable.getField("CUSNOCUSTOMER").asString();
-                    Context context4 = this._myContext;
-                    EventLogger2.log(context4, "ThreadExportDataCustomer", "", "Début export client N°" + customerseq2, sessionManager.currentUser);
+                    EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", "Début export client N°" + customerseq2, sessionManager.currentUser);
                     String exportName = "CustomerExported_" + customerseq2 + "_" + dateTimeStamp;
                     List<String> csvFiles = new ArrayList<>();
                     String[] strArr = new String[2];
@@ -169,11 +167,9 @@ public class ExportCustomersTask extends ProgressTaskBase{
                     if (SessionManager.getInstance(this._myContext).erpType != ErpSystem.Amphora && this.db.deliveryNumbers != null) {
                         for (int i4 = 0; i4 < this.db.deliveryNumbers.size(); i4++) {
                             String query = "UPDATE DELIVERYCUS SET DELISNEWADDRESS  = 0 WHERE DELNOADDRESS = '" + this.db.deliveryNumbers.get(i4) + "'";
-                            Context context5 = this._myContext;
-                            DatabaseProvider.execute(context5, query);
+                            DatabaseProvider.execute(this._myContext, query);
                             String query2 = "DELETE FROM ADDRESSUPDATEFIELDS WHERE ADRUPDFIELDNOADDRESSE = '" + this.db.deliveryNumbers.get(i4) + "'";
-                            Context context6 = this._myContext;
-                            DatabaseProvider.execute(context6, query2);
+                            DatabaseProvider.execute(this._myContext, query2);
                         }
                     }
                     String[] strArr2 = new String[2];
@@ -232,15 +228,13 @@ public class ExportCustomersTask extends ProgressTaskBase{
                     // "hh" is the 12-hour clock, so this logged time carries no AM/PM marker.
                     Calendar c = Calendar.getInstance();
                     String heure = new SimpleDateFormat("hh:mm:ss").format(c.getTime());
-                    Context context8 = this._myContext;
-                    EventLogger2.log(context8, "CUSTOMER", customerseq2, "Export à " + heure, sessionManager.currentUser);
+                    EventLogger2.log(this._myContext, "CUSTOMER", customerseq2, "Export à " + heure, sessionManager.currentUser);
                     Context context9 = this._myContext;
                     // The flags are cleared only after every file was uploaded. A failure above
                     // therefore leaves the customer pending. customerseq2 must be numeric, or
                     // parseInt throws and this customer is reported as failed.
                     DatabaseProvider.execute(context9, "UPDATE CUSTOMER SET CUSNEEDEXPORT = " + 0 + " , CUSISNEWCUSTOMER = 0 WHERE CUSNOCUSTOMER = " + Integer.parseInt(customerseq2));
-                    Context context10 = this._myContext;
-                    DatabaseProvider.execute(context10, "DELETE FROM CUSTOMERUPDATEFIELDS WHERE CUSUPDFIELDNOCUSTOMER = " + Integer.parseInt(customerseq2));
+                    DatabaseProvider.execute(this._myContext, "DELETE FROM CUSTOMERUPDATEFIELDS WHERE CUSUPDFIELDNOCUSTOMER = " + Integer.parseInt(customerseq2));
                     // Local CSV and zip files are removed only on success. A failed customer's
                     // files stay in exportPath.
                     for (String csvFile : csvFiles) {
@@ -313,8 +307,7 @@ public class ExportCustomersTask extends ProgressTaskBase{
                             List<String> asList = List.of(path);
                             List<String> asList2 = List.of(zipName);
                             String string = this._myContext.getString(2132017560);
-                            Context context2 = this._myContext;
-                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(context2.getString(2132017543)), exportSession, new ClickCallback(this, 18));
+                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(this._myContext.getString(2132017543)), exportSession, new ClickCallback(this, 18));
                         } catch (Exception e) {
                             throw new Exception(SqlBuilder.formatError(this._myContext, 2132018075, new StringBuilder(), " : ", e));
                         }
@@ -338,13 +331,11 @@ public class ExportCustomersTask extends ProgressTaskBase{
                         String[] strArr = new String[2];
                         String valueOf = String.valueOf(nextCustomerNumber);
                         customerNumberstring = valueOf;
-                        Context context3 = this._myContext;
-                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
+                        EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
                         String name = SqlBuilder.concat("PaymentsLetExported_", valueOf, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");
-                        Context context4 = this._myContext;
-                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, context4, " : ", valueOf, new StringBuilder());
+                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, this._myContext, " : ", valueOf, new StringBuilder());
                         strArr[1] = Integer.toString(1);
                         publishProgress(strArr);
                     }
@@ -398,8 +389,7 @@ public class ExportCustomersTask extends ProgressTaskBase{
                             List<String> asList = List.of(path);
                             List<String> asList2 = List.of(zipName);
                             String string = this._myContext.getString(2132017560);
-                            Context context2 = this._myContext;
-                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(context2.getString(2132017543)), exportSession, new CsvImporter(this, 20));
+                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(this._myContext.getString(2132017543)), exportSession, new CsvImporter(this, 20));
                         } catch (Exception e) {
                             throw new Exception(SqlBuilder.formatError(this._myContext, 2132018075, new StringBuilder(), " : ", e));
                         }
@@ -420,13 +410,11 @@ public class ExportCustomersTask extends ProgressTaskBase{
                         String[] strArr = new String[2];
                         String valueOf = String.valueOf(nextCustomerNumber);
                         customerNumberstring = valueOf;
-                        Context context3 = this._myContext;
-                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements non lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
+                        EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements non lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
                         String name = SqlBuilder.concat("PaymentsNotLetExported_", valueOf, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");
-                        Context context4 = this._myContext;
-                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, context4, " : ", valueOf, new StringBuilder());
+                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, this._myContext, " : ", valueOf, new StringBuilder());
                         strArr[1] = Integer.toString(2);
                         publishProgress(strArr);
                     }
