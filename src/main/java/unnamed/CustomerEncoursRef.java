@@ -23,8 +23,8 @@ public final class CustomerEncoursRef implements SettingsListener,
     public final Object value;
     public final int kind;
 
-    public CustomerEncoursRef(final Object value, final int i) {
-        this.kind = i;
+    public CustomerEncoursRef(final Object value, final int kind) {
+        this.kind = kind;
         this.value = value;
     }
 

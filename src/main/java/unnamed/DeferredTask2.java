@@ -12,10 +12,10 @@ public final class DeferredTask2 implements Runnable {
     public final Object target;
     public final int kind;
 
-    public DeferredTask2(int n, Object object, Object object2) {
-        this.kind = n;
-        this.argument = object;
-        this.target = object2;
+    public DeferredTask2(int kind, Object argument, Object target) {
+        this.kind = kind;
+        this.argument = argument;
+        this.target = target;
     }
 
     @Override

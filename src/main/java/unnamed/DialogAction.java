@@ -8,8 +8,8 @@ public final class DialogAction implements Runnable {
     public final int action;
     public final StoreClosureFragment fragment;
 
-    public DialogAction(StoreClosureFragment storeClosureFragment, int i) {
-        this.action = i;
+    public DialogAction(StoreClosureFragment storeClosureFragment, int action) {
+        this.action = action;
         this.fragment = storeClosureFragment;
     }
 

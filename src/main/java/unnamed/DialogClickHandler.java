@@ -20,8 +20,8 @@ public final class DialogClickHandler implements View.OnClickListener {
     public final int kind;
     public final Act_NewCustomer activity;
 
-    public DialogClickHandler(Act_NewCustomer act_NewCustomer, int i) {
-        this.kind = i;
+    public DialogClickHandler(Act_NewCustomer act_NewCustomer, int kind) {
+        this.kind = kind;
         this.activity = act_NewCustomer;
     }
 

@@ -12,9 +12,9 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
 
     public final Object target;
 
-    public DialogClickHandler2(Object object, int n) {
-        this.kind = n;
-        this.target = object;
+    public DialogClickHandler2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

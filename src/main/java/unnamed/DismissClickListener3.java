@@ -8,8 +8,8 @@ public final class DismissClickListener3 implements DialogInterface.OnClickListe
     private final void ignoreClick(DialogInterface dialog, int which) {
     }
     
-    public DismissClickListener3(int i) {
-        this.action = i;
+    public DismissClickListener3(int action) {
+        this.action = action;
     }
     
     @Override

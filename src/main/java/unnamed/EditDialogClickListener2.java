@@ -7,9 +7,9 @@ public final class EditDialogClickListener2 implements View.OnClickListener {
     public final CriteriaDialogHelper owner;
     public final EditText editText;
 
-    public EditDialogClickListener2(CriteriaDialogHelper criteriaDialogHelper, EditText editText2) {
+    public EditDialogClickListener2(CriteriaDialogHelper criteriaDialogHelper, EditText editText) {
         this.owner = criteriaDialogHelper;
-        this.editText = editText2;
+        this.editText = editText;
     }
 
     /**

@@ -68,8 +68,8 @@ public final class ExpandableRowAdapter2 extends BaseListAdapter {
      * Mode 1 leaves items unset, so it must be assigned a list of record indexes before counting
      * or binding.
      */
-    public ExpandableRowAdapter2(Context context, int layout, int i, ClientDataSet clientdataset2, String as[]) {
-        super(context, layout, i, clientdataset2, as);
+    public ExpandableRowAdapter2(Context context, int layout, int dropDownLayoutId, ClientDataSet dataSet, String extraTags[]) {
+        super(context, layout, dropDownLayoutId, dataSet, extraTags);
         mode = 1;
     }
 
