@@ -145,7 +145,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		this.hasSearchText = searchText != null && searchText.length() > 0;
 
 		Context context = this.context;
-		CharSequence text2 = StringUtils2.normalizeSearchText(context, searchText);
+		CharSequence normalized = StringUtils2.normalizeSearchText(context, searchText);
 		HashMap<String, FilterType> types = StringUtils3.createItemMap(context);
 
 		StringBuilder sb;
@@ -159,7 +159,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		// Each space-separated word becomes one bracketed group of ORs across the searched fields,
 		// and the groups are joined with AND, so every word must match some field.
 		if (this.hasSearchText && blacklist != null && !blacklist.isEmpty()) {
-			String[] split = text2.toString().split(" ");
+			String[] split = normalized.toString().split(" ");
 			int len = split.length;
 			for (int i = 0; i < len; i++) {
 				String val = split[i];

@@ -120,7 +120,7 @@ public final class CustomerLoader extends BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(String str) {
+    public final void onPostExecute(String result) {
         int kind = this.kind;
         Object owner = this.owner;
         Object payload = this.payload;
@@ -132,15 +132,15 @@ public final class CustomerLoader extends BackgroundTask {
                     // outcome.
                     customer.session.customerTable.notifyEnabled = true;
                     customer.panelController.refresh();
-                    super.onPostExecute(str);
+                    super.onPostExecute(result);
                     return;
                 }
             case 1:
                 {
                     StoreOrderSend send = (StoreOrderSend) owner;
                     Act_StoreOrder activity = send.activity;
-                    super.onPostExecute(str);
-                    if ("".equals(str)) {
+                    super.onPostExecute(result);
+                    if ("".equals(result)) {
                         String[] values = (String[]) payload;
                         // Joins the values with ";" separators, e.g. {"A","B"} gives "A;B;" before
                         // the trim below.
@@ -156,11 +156,11 @@ public final class CustomerLoader extends BackgroundTask {
                         activity.orderController.closureTable.save(true);
                         Toast.makeText(activity.getApplicationContext(), 2132017410, Toast.LENGTH_LONG).show();
                     } else {
-                        StringUtils2.showError(activity.getApplicationContext(), activity.getString(2132017407) + " : " + str);
+                        StringUtils2.showError(activity.getApplicationContext(), activity.getString(2132017407) + " : " + result);
                     }
                     SendCallback callback = send.callback;
                     if (callback != null) {
-                        "".equals(str);
+                        "".equals(result);
                         Act_StoreOrder target = callback.activity;
                         // Releases the till's busy count whether or not the send succeeded, then the
                         // screen restarts, as the till's other task callbacks do.
@@ -171,7 +171,7 @@ public final class CustomerLoader extends BackgroundTask {
                 }
             default:
                 {
-                    super.onPostExecute(str);
+                    super.onPostExecute(result);
                     ((MenuItem) payload).setEnabled(true);
                     return;
                 }

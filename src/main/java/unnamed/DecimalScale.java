@@ -6,41 +6,41 @@ package unnamed;
 public final class DecimalScale extends BaseFormatter {
     public final int kind;
 
-    public DecimalScale(int i) {
+    public DecimalScale(int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override
-    public final String format(String str, CursorRecord record) {
+    public final String format(String value, CursorRecord record) {
         switch (this.kind) {
             case 0:
-                if (str == null) {
-                    str = "";
+                if (value == null) {
+                    value = "";
                 }
                 // "0" and "1" take the singular "Avantage", any other value the plural.
-                if (!StringUtils3.equalsAny(str, "0", "1")) {
-                    return str.concat(" Avantages");
+                if (!StringUtils3.equalsAny(value, "0", "1")) {
+                    return value.concat(" Avantages");
                 }
-                return str.concat(" Avantage");
+                return value.concat(" Avantage");
             case 1:
-                if (str == null) {
-                    str = "";
+                if (value == null) {
+                    value = "";
                 }
-                return str.concat(" %");
+                return value.concat(" %");
             default:
-                return str == null ? "" : str;
+                return value == null ? "" : value;
         }
     }
 
     @Override
-    public String convert(String str) {
+    public String convert(String value) {
         switch (this.kind) {
             case 2:
-                return str == null ? "" : str;
+                return value == null ? "" : value;
             default:
                 // Outside kind 2 a null input is returned as null rather than empty.
-                return str;
+                return value;
         }
     }
 }

@@ -33,8 +33,8 @@ public class DeliveryFragment3 extends BaseFragment {
     /**
      * Runs the dismissing task for this fragment's current order and customer.
      */
-    public static void startTask(DeliveryFragment3 deliveryFragment3, boolean z, String[] strArr) {
-        new DismissingTask(deliveryFragment3, deliveryFragment3.context, deliveryFragment3.orderId, deliveryFragment3.customerId, z, strArr).execute();
+    public static void startTask(DeliveryFragment3 deliveryFragment3, boolean sendMail, String[] mails) {
+        new DismissingTask(deliveryFragment3, deliveryFragment3.context, deliveryFragment3.orderId, deliveryFragment3.customerId, sendMail, mails).execute();
     }
 
 
