@@ -77,19 +77,19 @@ public final class EtiquetteClickListener implements View.OnClickListener {
                 String _zipCode = clientDataSet.getField("DEOZIPCODE").getText();
                 // The value read from DEOCITY is shown as the label; the zip code is added in
                 // parentheses only when it is not blank.
-                String _country = clientDataSet.getField("DEOCITY").getText();
+                String _storedCity = clientDataSet.getField("DEOCITY").getText();
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("Ville: ");
-                sb.append(_country);
+                sb.append(_storedCity);
                 sb.append(StringUtils3.isBlank(_zipCode) ? "" : SqlBuilder.wrap(" (", _zipCode, ")"));
-                HashMap hashMap1 = new HashMap();
+                HashMap searchTypes = new HashMap();
                 // The postal code must match exactly, while the name only needs to contain the
                 // typed text.
-                hashMap1.put("COMCODEPOSTAL", SearchType.EQUAL);
-                hashMap1.put("COMNOM", SearchType.CONTAIN);
+                searchTypes.put("COMCODEPOSTAL", SearchType.EQUAL);
+                searchTypes.put("COMNOM", SearchType.CONTAIN);
 
-                SearchResultDialog dialog = SearchResultDialog.newInstance(cityHost.context, "COMMUNE", hashMap1, 2131624325, sb.toString(), null, true);
+                SearchResultDialog dialog = SearchResultDialog.newInstance(cityHost.context, "COMMUNE", searchTypes, 2131624325, sb.toString(), null, true);
                 // The search is pre-filled with whatever text the city field holds.
                 dialog.query = _city;
                 dialog.listHelper = new DeliveryAddressBinder(cityHost);
