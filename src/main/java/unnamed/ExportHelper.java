@@ -107,7 +107,7 @@ public abstract class ExportHelper {
 
     public abstract boolean isAlphaAvailable();
 
-    public abstract void setOverlayEnabled(boolean z);
+    public abstract void setOverlayEnabled(boolean enabled);
 
     /**
      * Shares the static canUseAlphaApi flag with getViewAlpha. A failure in either method switches
@@ -125,7 +125,7 @@ public abstract class ExportHelper {
         view.setAlpha(alpha);
     }
 
-    public abstract void setTransitionsEnabled(boolean z);
+    public abstract void setTransitionsEnabled(boolean enabled);
 
     public abstract TransformationMethod wrapTransformation(TransformationMethod transformationMethod);
 
@@ -1060,8 +1060,8 @@ public abstract class ExportHelper {
         return false;
     }
 
-    public static void ensureTrue(boolean z) {
-        if (z) {
+    public static void ensureTrue(boolean expression) {
+        if (expression) {
             return;
         }
         // As Guava's Preconditions.checkArgument, which the base-64 alphabet check copies.
