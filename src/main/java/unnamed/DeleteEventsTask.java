@@ -6,11 +6,11 @@ package unnamed;
  * DeleteEventsTaskLibraryParts.
  */
 public final class DeleteEventsTask {
-    public final Object uploader;
-    public final Object ids;
+    public final Object dialog;
+    public final Object context;
 
-    public DeleteEventsTask(Object uploader, Object ids) {
-        this.uploader = uploader;
-        this.ids = ids;
+    public DeleteEventsTask(Object dialog, Object context) {
+        this.dialog = dialog;
+        this.context = context;
     }
 }

@@ -50,8 +50,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         }
         DeleteEventsTask task = host.filter;
         if (task != null) {
-            ArticleSearchDialog dialog = (ArticleSearchDialog) task.uploader;
-            Context ctx = (Context) task.ids;
+            ArticleSearchDialog dialog = (ArticleSearchDialog) task.dialog;
+            Context ctx = (Context) task.context;
             OrderEditor oe = dialog.parentFragment;
             // Auto-picks the article only when the search left exactly one row and the dialog is
             // still open.
