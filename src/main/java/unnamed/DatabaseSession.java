@@ -60,8 +60,8 @@ public final class DatabaseSession extends DatabaseHelper {
 		 sortField= "ARTNOARTICLE";		
 	    
 		final DesignationColumns designation = this.articleColumns;
-		String designationExpression = (String) designation.designationExpr;
-		String designationJoin = (String) designation.joinClause;
+		String designationExpression = designation.designationExpr;
+		String designationJoin = designation.joinClause;
 
 		String select= SqlBuilder.appendSelect(new StringBuilder( "ARTNOARTICLE, " ), designationExpression,
 				" AS PRESENTATIONARTICLE, IMAPATH, ", sortField);

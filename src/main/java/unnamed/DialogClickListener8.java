@@ -104,7 +104,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     }
                 }
                 if (taskFilterFragment.statusSpinner != null) {
-                    String status = ((ClientDataSet) taskFilterFragment.filterData.statusData).getField("TaskDesignationStatus").asString().replaceAll("'", "''");
+                    String status = taskFilterFragment.filterData.statusData.getField("TaskDesignationStatus").asString().replaceAll("'", "''");
                     if (status.length() > 0) {
                         filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TaskDesignationStatus");
