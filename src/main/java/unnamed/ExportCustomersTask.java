@@ -209,9 +209,9 @@ public class ExportCustomersTask extends ProgressTaskBase{
                             Context context7 = this._myContext;
                             List<String> paths = Collections.singletonList(exportPath);
                             List<String> names = List.of(zipName);
-                            String string = this._myContext.getString(2132017560);
+                            String inProgressText = this._myContext.getString(2132017560);
                             List<String> labels = List.of(this._myContext.getString(2132017554));
-                            ExportHelper.sendFilesFtp(context7, paths, names, string, labels, exportSession, new CsvImporter(this, 20));
+                            ExportHelper.sendFilesFtp(context7, paths, names, inProgressText, labels, exportSession, new CsvImporter(this, 20));
                             success = true;
                         } catch (Exception e) {
                             throw new Exception(this._myContext.getString(2132018075) + " : " + StringUtils2.getMessage(e));
@@ -252,9 +252,9 @@ public class ExportCustomersTask extends ProgressTaskBase{
                 this.db.customerTable.moveNext();
             }
         } catch (Exception e3) {
-            String string2 = SqlBuilder.formatError(this._myContext, 2132018427, new StringBuilder(), " : ", e3);
+            String errorMessage = SqlBuilder.formatError(this._myContext, 2132018427, new StringBuilder(), " : ", e3);
             EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e3), sessionManager.currentUser);
-            return string2;
+            return errorMessage;
         }
     }
 
@@ -306,8 +306,8 @@ public class ExportCustomersTask extends ProgressTaskBase{
                             Context context = this._myContext;
                             List<String> asList = List.of(path);
                             List<String> asList2 = List.of(zipName);
-                            String string = this._myContext.getString(2132017560);
-                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(this._myContext.getString(2132017543)), exportSession, new ClickCallback(this, 18));
+                            String inProgressText = this._myContext.getString(2132017560);
+                            ExportHelper.sendFilesFtp(context, asList, asList2, inProgressText, List.of(this._myContext.getString(2132017543)), exportSession, new ClickCallback(this, 18));
                         } catch (Exception e) {
                             throw new Exception(SqlBuilder.formatError(this._myContext, 2132018075, new StringBuilder(), " : ", e));
                         }
@@ -329,13 +329,13 @@ public class ExportCustomersTask extends ProgressTaskBase{
                     // as PaymentsLetExported_42_<stamp>.csv.
                     if (!lines.isAfterLast()) {
                         String[] strArr = new String[2];
-                        String valueOf = String.valueOf(nextCustomerNumber);
-                        customerNumberstring = valueOf;
-                        EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
-                        String name = SqlBuilder.concat("PaymentsLetExported_", valueOf, "_", dateTimeStamp);
+                        String customerNo = String.valueOf(nextCustomerNumber);
+                        customerNumberstring = customerNo;
+                        EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements lettrés pour le client N°", customerNo), SessionManager.getInstance(this._myContext).currentUser);
+                        String name = SqlBuilder.concat("PaymentsLetExported_", customerNo, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");
-                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, this._myContext, " : ", valueOf, new StringBuilder());
+                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, this._myContext, " : ", customerNo, new StringBuilder());
                         strArr[1] = Integer.toString(1);
                         publishProgress(strArr);
                     }
@@ -388,8 +388,8 @@ public class ExportCustomersTask extends ProgressTaskBase{
                             Context context = this._myContext;
                             List<String> asList = List.of(path);
                             List<String> asList2 = List.of(zipName);
-                            String string = this._myContext.getString(2132017560);
-                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(this._myContext.getString(2132017543)), exportSession, new CsvImporter(this, 20));
+                            String inProgressText = this._myContext.getString(2132017560);
+                            ExportHelper.sendFilesFtp(context, asList, asList2, inProgressText, List.of(this._myContext.getString(2132017543)), exportSession, new CsvImporter(this, 20));
                         } catch (Exception e) {
                             throw new Exception(SqlBuilder.formatError(this._myContext, 2132018075, new StringBuilder(), " : ", e));
                         }
@@ -408,13 +408,13 @@ public class ExportCustomersTask extends ProgressTaskBase{
                     }
                     if (!lines.isAfterLast()) {
                         String[] strArr = new String[2];
-                        String valueOf = String.valueOf(nextCustomerNumber);
-                        customerNumberstring = valueOf;
-                        EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements non lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
-                        String name = SqlBuilder.concat("PaymentsNotLetExported_", valueOf, "_", dateTimeStamp);
+                        String customerNo = String.valueOf(nextCustomerNumber);
+                        customerNumberstring = customerNo;
+                        EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements non lettrés pour le client N°", customerNo), SessionManager.getInstance(this._myContext).currentUser);
+                        String name = SqlBuilder.concat("PaymentsNotLetExported_", customerNo, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");
-                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, this._myContext, " : ", valueOf, new StringBuilder());
+                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, this._myContext, " : ", customerNo, new StringBuilder());
                         strArr[1] = Integer.toString(2);
                         publishProgress(strArr);
                     }
