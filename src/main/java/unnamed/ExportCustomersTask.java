@@ -265,8 +265,8 @@ public class ExportCustomersTask extends ProgressTaskBase{
      */
     public final void exportLetteredPayments(String path, ExportSession exportSession) throws Exception {
         ExportQuerySet exportQuerySet = this.exporter;
-        ClientDataSet paymentsLetExport = (ClientDataSet) exportQuerySet.letteredPayments;
-        ClientDataSet lines = (ClientDataSet) exportQuerySet.letteredPayments;
+        ClientDataSet paymentsLetExport = exportQuerySet.letteredPayments;
+        ClientDataSet lines = exportQuerySet.letteredPayments;
         if (!paymentsLetExport.records.isEmpty()) {
             String dateTimeStamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
             publishProgress(new String[]{this._myContext.getString(2132019987), Integer.toString(1)});
@@ -357,8 +357,8 @@ public class ExportCustomersTask extends ProgressTaskBase{
      */
     public final void exportNotLetteredPayments(String path, ExportSession exportSession) throws Exception {
         ExportQuerySet exportQuerySet = this.exporter;
-        ClientDataSet paymentsNotLetExport = (ClientDataSet) exportQuerySet.notLetteredPayments;
-        ClientDataSet lines = (ClientDataSet) exportQuerySet.notLetteredPayments;
+        ClientDataSet paymentsNotLetExport = exportQuerySet.notLetteredPayments;
+        ClientDataSet lines = exportQuerySet.notLetteredPayments;
         if (!paymentsNotLetExport.records.isEmpty()) {
             String dateTimeStamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
             publishProgress(new String[]{this._myContext.getString(2132019986), Integer.toString(2)});
