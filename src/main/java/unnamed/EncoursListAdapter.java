@@ -32,40 +32,40 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final boolean hasCustomListener(View view, View view2, String str) {
-        str.getClass();
-        if (str.equals("SELECTION")) {
+    public final boolean hasCustomListener(View view, View row, String tag) {
+        tag.getClass();
+        if (tag.equals("SELECTION")) {
             return true;
         }
         return false;
     }
 
     @Override // unnamed.BaseListAdapter
-    public final void bindView(View view, View view2, String str) {
+    public final void bindView(View view, View row, String tag) {
         if (view instanceof Button) {
-            if (str.equals("ROW_CLICK")) {
+            if (tag.equals("ROW_CLICK")) {
                 view.getBackground().setAlpha(100);
                 // The trailing number tags the listener variant, matching the ones passed
                 // elsewhere in this adapter.
-                view.setOnClickListener(new ImageRowClickListener(this, view2, 7));
+                view.setOnClickListener(new ImageRowClickListener(this, row, 7));
                 return;
             }
             return;
         }
         if (view instanceof ImageButton) {
-            str.getClass();
-            switch (str) {
+            tag.getClass();
+            switch (tag) {
                 case "TAG_BUTDELETE":
                     view.getBackground().setAlpha(100);
-                    view.setOnClickListener(new ListItemClickAction(this, view2, 4));
+                    view.setOnClickListener(new ListItemClickAction(this, row, 4));
                     return;
                 case "ROW_CLICK":
                     view.getBackground().setAlpha(100);
-                    view.setOnClickListener(new ImageRowClickListener(this, view2, 2));
+                    view.setOnClickListener(new ImageRowClickListener(this, row, 2));
                     return;
                 case "TAG_BUTEDIT":
                     view.getBackground().setAlpha(100);
-                    view.setOnClickListener(new EditButtonListener(this, view2, 5));
+                    view.setOnClickListener(new EditButtonListener(this, row, 5));
                     return;
                 default:
                     return;
@@ -74,9 +74,9 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
-        str.getClass();
-        switch (str) {
+    public final void bindView(View view, View rowView, String tag, CursorRecord cursorRecord, int position) {
+        tag.getClass();
+        switch (tag) {
             case "TAG_BUTEDIT":
             case "TAG_BUTDELETE":
                 String type = cursorRecord.findField("TYPE").getString();
@@ -103,7 +103,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
                 // Adds up the selected rows under this group. It stops at the next level-1 header.
                 // Dues add their balance and payments take off their amount incl. tax, so a 100.00
                 // due with a 30.00 payment shows "70.00".
-                for (int index = i + 1; index < size; index++) {
+                for (int index = position + 1; index < size; index++) {
                     CursorRecord row = invoiceStatement.dueTable.getRecord(index);
                     if (row.findField("LEVEL").getInt() == 1) {
                         break;
@@ -160,8 +160,8 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        int intValue = ((Integer) this.rowIds.get(i)).intValue();
+    public final Object getItem(int position) {
+        int intValue = ((Integer) this.rowIds.get(position)).intValue();
         // The shared dataset itself is returned, positioned at the row; a failed move gives null.
         if (this.dataSet.moveTo(intValue)) {
             return this.dataSet;
@@ -170,8 +170,8 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final int getRecordIndex(int i) {
-        return ((Integer) this.rowIds.get(i)).intValue();
+    public final int getRecordIndex(int position) {
+        return ((Integer) this.rowIds.get(position)).intValue();
     }
 
     @Override // unnamed.BaseListAdapter
