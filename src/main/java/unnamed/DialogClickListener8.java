@@ -45,15 +45,15 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 return;
             case 3:
                 // The comment line's dialog (sub-total, beginning/end text, free comment).
-                OrderTotalsDialog oDLDialog = (OrderTotalsDialog) target;
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(oDLDialog.context);
-                String designation = oDLDialog.data.getField("ODLARTDESIGN").asString();
+                OrderTotalsDialog lineDialog = (OrderTotalsDialog) target;
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(lineDialog.context);
+                String designation = lineDialog.data.getField("ODLARTDESIGN").asString();
                 alertDialogBuilder.setMessage(designation);
                 alertDialogBuilder.setTitle(2132020072);
                 // Yes deletes the line and closes its dialog, as OrderTotalsDialog.confirmDelete does.
                 alertDialogBuilder.setPositiveButton(2132018328, (dialog, which) -> {
-                    oDLDialog.data.delete();
-                    oDLDialog.dismiss();
+                    lineDialog.data.delete();
+                    lineDialog.dismiss();
                 });
                 alertDialogBuilder.setNegativeButton(2132018327, null);
                 alertDialogBuilder.show();
@@ -64,8 +64,8 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 return;
             case 5:
                 // The stock flow's packaging page (HistoryLoadTask wires its add button here).
-                PackagingPanel documentInfo = (PackagingPanel) target;
-                DocumentDialog documentDialog = new DocumentDialog(documentInfo.host, documentInfo.depositOrigin, documentInfo.depositConfig, FormMode.ADD);
+                PackagingPanel panel = (PackagingPanel) target;
+                DocumentDialog documentDialog = new DocumentDialog(panel.host, panel.depositOrigin, panel.depositConfig, FormMode.ADD);
                 Window window = documentDialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // 85 is Gravity.BOTTOM | Gravity.RIGHT, pinning the dialog to the bottom-right
