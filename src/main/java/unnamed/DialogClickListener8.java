@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -68,9 +69,8 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 DocumentDialog documentDialog = new DocumentDialog(panel.host, panel.depositOrigin, panel.depositConfig, FormMode.ADD);
                 Window window = documentDialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // 85 is Gravity.BOTTOM | Gravity.RIGHT, pinning the dialog to the bottom-right
-                // corner.
-                attributes.gravity = 85;
+                // Pins the dialog to the bottom-right corner.
+                attributes.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 window.setAttributes(attributes);
                 documentDialog.show();
                 return;
