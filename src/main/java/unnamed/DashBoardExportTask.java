@@ -196,18 +196,18 @@ public final class DashBoardExportTask extends BackgroundTask {
             // Remove older exports of this dashboard, keeping only the new zip
             try {
                 ArchiveReader reader = new ArchiveReader(15);
-                ExportSession session1;
+                ExportSession ftpSettings;
                 try
                 {
-                    session1 = ExportHelper.loadFtpSettings(_myContext, true);
-                    reader.applySettings(session1,_myContext);
+                    ftpSettings = ExportHelper.loadFtpSettings(_myContext, true);
+                    reader.applySettings(ftpSettings,_myContext);
                 }
                 catch (Exception e)
                 {
                     throw new Exception(_myContext.getResources().getString(R.string.cantOpenArchive) + " : " + StringUtils2.describeError(e));
                 }
 
-                String dashboardPath = _myContext.getString(R.string.sauvegardeDir) + _myContext.getString(R.string.dashboardPrefix) + session1.terminalId + "/" + _myContext.getString(R.string.appName);
+                String dashboardPath = _myContext.getString(R.string.sauvegardeDir) + _myContext.getString(R.string.dashboardPrefix) + ftpSettings.terminalId + "/" + _myContext.getString(R.string.appName);
                 ArrayList<ArchiveEntry> fileNameList = reader.listEntries(dashboardPath,_dashboardId + "_*.zip");
                 for(ArchiveEntry archiveEntry : fileNameList){
                    // Every matching archive except the one just made is deleted.
