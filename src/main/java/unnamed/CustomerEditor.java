@@ -110,19 +110,17 @@ public final class CustomerEditor extends BaseEditor {
                                 && !"CUSNAME".equals(name)
                                 && (session.erpType != ErpSystem.Amphora || !"CUSCUSTOMERCODE".equals(name))) {
 
-                            // The cases are the Cursor type codes: 1 integer, 2 float, 3 string.
-                            // Null (0) and blob (4) columns are skipped and keep their current
-                            // value.
+                            // Null and blob columns are skipped and keep their current value.
                             switch (c.getType(idx)) {
-                                case 1:
+                                case Cursor.FIELD_TYPE_INTEGER:
                                     dataset.getField(name)
                                             .setInt(c.getInt(idx));
                                     break;
-                                case 2:
+                                case Cursor.FIELD_TYPE_FLOAT:
                                     dataset.getField(name)
                                             .setDouble(c.getDouble(idx));
                                     break;
-                                case 3:
+                                case Cursor.FIELD_TYPE_STRING:
                                     dataset.getField(name)
                                             .setString(c.getString(idx));
                                     break;
