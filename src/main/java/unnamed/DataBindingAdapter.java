@@ -180,7 +180,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
         }
         // Adds ripple feedback only when the root view is clickable. hasOnLongClickListeners
         // exists only from API 30.
-        if (view.hasOnClickListeners() || (Build.VERSION.SDK_INT >= 30 && view.hasOnLongClickListeners())) {
+        if (view.hasOnClickListeners() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && view.hasOnLongClickListeners())) {
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
             view.setBackgroundResource(typedValue.resourceId);

@@ -1155,7 +1155,7 @@ public abstract class ExportHelper {
      * reflection with TRACE_TAG_APP.
      */
     public static boolean isTraceEnabled() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return TraceUtil.isTracingEnabled();
         }
         try {
