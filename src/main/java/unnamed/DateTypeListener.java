@@ -19,9 +19,9 @@ public final class DateTypeListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         StatisticsFilterFragment statisticsFilterFragment = this.fragment;
-        statisticsFilterFragment.salesDateLabel = adapterView.getItemAtPosition(i).toString();
+        statisticsFilterFragment.salesDateLabel = adapterView.getItemAtPosition(position).toString();
         statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSalesDate, statisticsFilterFragment.salesDateLabel);
     }
 }
