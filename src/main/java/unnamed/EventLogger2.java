@@ -119,16 +119,16 @@ public abstract class EventLogger2 {
     /**
      * Overflow wraps silently. Example: combineHash(5, 2) = 2 * 31 + 5 = 67.
      */
-    public static int combineHash(int i, int i2) {
-        return (i2 * 31) + i;
+    public static int combineHash(int addend, int hash) {
+        return (hash * 31) + addend;
     }
 
     /**
-     * A null obj counts as hash 0. The object's hash is the addend, and i is the value multiplied
-     * by 31.
+     * A null value counts as hash 0. The value's hash is the addend, and hash is what is
+     * multiplied by 31.
      */
-    public static int combineHashWith(int i, Object obj) {
-        return combineHash(obj == null ? 0 : obj.hashCode(), i);
+    public static int combineHashWith(int hash, Object value) {
+        return combineHash(value == null ? 0 : value.hashCode(), hash);
     }
 
     public static void log(Context context, String table, String tableId, String comment, NamedFlag user) {
