@@ -36,13 +36,13 @@ public final class ExportLogsTask extends ProgressTaskBase {
 
     public ExportLogsTask(Context base, ExportSession s, boolean isAuto) {
         super(base);
-        String string = base.getString(R.string.exportName);
+        String title = base.getString(R.string.exportName);
         tableOrders.put("LOG", "LOGNOLOG DESC");
 
         this.settings = s;
         // Mode 3 is written into the shared session as soon as the task is constructed.
         s.maxAttempts = 3;
-        exportTitle = string;
+        exportTitle = title;
         // The logcat file name is resolved relative to the files directory later, unlike the CSVs
         // which go to the cache directory.
         extraFiles = Arrays.asList(new String[]{MessageFormatter.appendResource(base, R.string.defaultLogcatFilename, new StringBuilder(), ".csv")});
@@ -68,14 +68,14 @@ public final class ExportLogsTask extends ProgressTaskBase {
             return _myContext.getString(R.string.errorExportFinishedWithError)+" "+ StringUtils2.messageOf(e);
         }
         ExportSession s = settings;
-        String string2 = BaseSession.getInstance().getCacheDirectory(_myContext);
-        String string3 = BaseSession.getInstance().getFilesDirectory(_myContext);
+        String cacheDir = BaseSession.getInstance().getCacheDirectory(_myContext);
+        String filesDir = BaseSession.getInstance().getFilesDirectory(_myContext);
         boolean sent = false;
         try {
             publishProgress(new String[]{_myContext.getString(R.string.exportExportStarted) + " " + DateUtils.now(), "0"});
             // Export log files
             DateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyy_HHmmss");
-            ArrayList arrayList = new ArrayList();
+            ArrayList paths = new ArrayList();
             SQLiteDatabase cachedReadableDatabase = DatabaseProvider.getDatabase(_myContext);
             String name;
             // HashMap order is unspecified, so table files may be created in any order. Each
@@ -85,20 +85,20 @@ public final class ExportLogsTask extends ProgressTaskBase {
                 String fileName = (name + ".csv");
                 // The path is recorded before the file is written, so a failed table still leaves
                 // its path in the list.
-                arrayList.add(string2+ fileName);
+                paths.add(cacheDir+ fileName);
                 Cursor rawQuery = cachedReadableDatabase.query((String) entry.getKey(), null, null, null, null, null, (String) entry.getValue(), null);
-                boolean z = false;
+                boolean written = false;
                 try {
                     publishProgress(new String[]{_myContext.getString(R.string.exportCreateFile), "1"});
-                    z = StringUtils2.exportCursor(_myContext, rawQuery, fileName, string2, true);
+                    written = StringUtils2.exportCursor(_myContext, rawQuery, fileName, cacheDir, true);
                     // The cursor is closed on both paths; a false result from writeCursor is also
                     // treated as failure.
                     rawQuery.close();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     rawQuery.close();
-                    throw new Exception(_myContext.getString(R.string.errorExportFileCreation) + " : " + StringUtils2.messageOf(e2));
+                    throw new Exception(_myContext.getString(R.string.errorExportFileCreation) + " : " + StringUtils2.messageOf(e));
                 }
-                if (!z) {
+                if (!written) {
                     throw new Exception(_myContext.getString(R.string.errorExportFileCreation));
                 }
                 publishProgress(new String[]{_myContext.getString(R.string.exportCreateFileDone), "30"});
@@ -110,37 +110,37 @@ public final class ExportLogsTask extends ProgressTaskBase {
             if (list != null && !list.isEmpty()) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(string3 + ((String) it.next()));
+                    paths.add(filesDir + ((String) it.next()));
                 }
             }
-            arrayList.add(f.getAbsolutePath());
-            String[] strArr = new String[arrayList.size()];
-            for (int i = 0; i < arrayList.size(); i++) {
-                strArr[i] = (String) arrayList.get(i);
+            paths.add(f.getAbsolutePath());
+            String[] strArr = new String[paths.size()];
+            for (int i = 0; i < paths.size(); i++) {
+                strArr[i] = (String) paths.get(i);
             }
 
             // Any stale archive with the same name is removed so the zip starts fresh.
-            File file = new File(string2 + name);
+            File file = new File(cacheDir + name);
             if (file.exists()) {
                 file.delete();
             }
-            if (!ZipUtils.zip(name, string2, strArr)) {
+            if (!ZipUtils.zip(name, cacheDir, strArr)) {
                 throw new Exception(_myContext.getString(R.string.errorExportZipRightsProblem));
             }
             publishProgress(new String[]{_myContext.getString(R.string.exportCreateArchiveDone), "40"});
             publishProgress(new String[]{_myContext.getString(R.string.exportGetMailForArchive), "60"});
             try {
-                ExportHelper.sendMail(_myContext, Arrays.asList(new String[]{string2}), Arrays.asList(new String[]{name}), exportTitle, Arrays.asList(new String[]{""}), s, new AccessibilityProviderCompat(this, 16));
-            } catch (Exception e4) {
-                throw new Exception(_myContext.getString(R.string.errorSendMail) + " : " + StringUtils2.messageOf(e4));
+                ExportHelper.sendMail(_myContext, Arrays.asList(new String[]{cacheDir}), Arrays.asList(new String[]{name}), exportTitle, Arrays.asList(new String[]{""}), s, new AccessibilityProviderCompat(this, 16));
+            } catch (Exception e) {
+                throw new Exception(_myContext.getString(R.string.errorSendMail) + " : " + StringUtils2.messageOf(e));
             }
             // Sources are deleted only after mailing succeeded. The archive itself is removed only
             // when includeZip is set.
-            for (String fileName : (ArrayList<String>) arrayList) {
-                FileUtils.deleteFile(_myContext, string2, fileName);
+            for (String fileName : (ArrayList<String>) paths) {
+                FileUtils.deleteFile(_myContext, cacheDir, fileName);
             }
             if (includeZip) {
-                FileUtils.deleteFile(_myContext, string2, name);
+                FileUtils.deleteFile(_myContext, cacheDir, name);
             }
             publishProgress(new String[]{_myContext.getString(R.string.exportMailInProgress), "80"});
             // Set just before the end so the finally block finishes the session only after the
@@ -151,10 +151,10 @@ public final class ExportLogsTask extends ProgressTaskBase {
             FileUtils.deleteFile(_myContext, f);
             // An empty string means success, and any other return is the error text.
             return "";
-        } catch (Exception e6) {
-            String string = _myContext.getString(R.string.errorExportFinishedWithError) + " " + e6.getMessage();
-            BaseFormatter.logError(_myContext, "ThreadExportLogs", "ERROR", string, "");
-            return string;
+        } catch (Exception e) {
+            String message = _myContext.getString(R.string.errorExportFinishedWithError) + " " + e.getMessage();
+            BaseFormatter.logError(_myContext, "ThreadExportLogs", "ERROR", message, "");
+            return message;
         } finally {
             // the session is finished only once the archive was handed to the mail step
             if (sent) {
