@@ -37,12 +37,12 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
         super(context);
     }
 
-    public static void relayProgress(ImportGridPadsTask importGridPadsTask, String[] objArr) {
-        importGridPadsTask.publishProgress(objArr);
+    public static void relayProgress(ImportGridPadsTask task, String[] values) {
+        task.publishProgress(values);
     }
 
-    public static void relayProgressUpdate(ImportGridPadsTask importGridPadsTask, String[] objArr) {
-        importGridPadsTask.publishProgress(objArr);
+    public static void relayProgressUpdate(ImportGridPadsTask task, String[] values) {
+        task.publishProgress(values);
     }
 
     @Override
@@ -63,33 +63,33 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
 
     @Override
     public String buildResult() {
-        int i2 = 0;
+        int downloaded = 0;
         SessionManager sessionManager = SessionManager.getInstance(this._myContext);
         Context context = this._myContext;
         EventLogger2.log(context, "ThreadImportGridPads", "", "Début d'import des claviers paramètrables", sessionManager.currentUser);
         // The reader is created outside the try so the catch can abort an open connection.
-        ArchiveReader archiveReader2 = new ArchiveReader(15);
+        ArchiveReader archiveReader = new ArchiveReader(15);
         try {
             this.publishProgress(new String[]{this.resources.getString(2132019860) + " " + DateUtils.currentTimestamp(), Integer.toString(1)});
             this.publishProgress(new String[]{this.resources.getString(2132019884), Integer.toString(2)});
             ExportSession session = ExportHelper.loadFtpSettings(this._myContext, true);
             try {
-                archiveReader2.applySettings(session, this._myContext);
-            } catch (Exception e7) {
-                throw new Exception(this.resources.getString(2132019948) + " : " + StringUtils2.getMessage(e7));
+                archiveReader.applySettings(session, this._myContext);
+            } catch (Exception e) {
+                throw new Exception(this.resources.getString(2132019948) + " : " + StringUtils2.getMessage(e));
             }
-            String str = this.resources.getString(2132017568) + this.resources.getString(2132017567) + session.terminalId;
+            String sessionDir = this.resources.getString(2132017568) + this.resources.getString(2132017567) + session.terminalId;
             try {
-                archiveReader2.changeWorkingDirectory(str);
-            } catch (Exception e6) {
-                throw new Exception(this.resources.getString(2132019947) + " " + str + " : " + StringUtils2.getMessage(e6));
+                archiveReader.changeWorkingDirectory(sessionDir);
+            } catch (Exception e) {
+                throw new Exception(this.resources.getString(2132019947) + " " + sessionDir + " : " + StringUtils2.getMessage(e));
             }
-            String string = this.resources.getString(2132022049);
+            String firstMarker = this.resources.getString(2132022049);
             boolean firstMarkerExists;
             try {
-                firstMarkerExists = archiveReader2.directoryExists(string, str);
-            } catch (Exception e5) {
-                throw new Exception(this.resources.getString(2132018521) + " : " + StringUtils2.getMessage(e5));
+                firstMarkerExists = archiveReader.directoryExists(firstMarker, sessionDir);
+            } catch (Exception e) {
+                throw new Exception(this.resources.getString(2132018521) + " : " + StringUtils2.getMessage(e));
             }
             // A first marker file in the session folder means the import cannot run; a preference
             // flag is set once before failing.
@@ -102,65 +102,65 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                 }
                 throw new Exception(this.resources.getString(2132018521));
             }
-            String string2 = this.resources.getString(2132018525);
+            String secondMarker = this.resources.getString(2132018525);
             boolean secondMarkerExists;
             try {
-                secondMarkerExists = archiveReader2.directoryExists(string2, str);
-            } catch (Exception e4) {
-                throw new Exception(this.resources.getString(2132018087) + " : " + StringUtils2.getMessage(e4));
+                secondMarkerExists = archiveReader.directoryExists(secondMarker, sessionDir);
+            } catch (Exception e) {
+                throw new Exception(this.resources.getString(2132018087) + " : " + StringUtils2.getMessage(e));
             }
             // A second marker file also blocks the import.
             if (secondMarkerExists) {
                 throw new Exception(this.resources.getString(2132018087));
             }
-            String string3 = this.resources.getString(2132018577);
+            String lockFile = this.resources.getString(2132018577);
             String appDirectory = sessionManager.getAppDirectory(this._myContext);
             // Creates a local marker and uploads it to claim the session folder; closeSession in
             // the finally removes it even on failure.
-            FileUtils.createEmptyFileIn(appDirectory, string3);
+            FileUtils.createEmptyFileIn(appDirectory, lockFile);
             try {
-                archiveReader2.uploadFile(appDirectory.concat(string3), string3, str, null);
-            } catch (Exception e3) {
-                throw new Exception(this.resources.getString(2132017414) + " : " + StringUtils2.getMessage(e3));
+                archiveReader.uploadFile(appDirectory.concat(lockFile), lockFile, sessionDir, null);
+            } catch (Exception e) {
+                throw new Exception(this.resources.getString(2132017414) + " : " + StringUtils2.getMessage(e));
             }
             this.publishProgress(new String[]{this.resources.getString(2132019944), Integer.toString(3)});
             this.publishProgress(new String[]{this.resources.getString(2132019855), Integer.toString(4)});
             try {
                 String rootTempDir = sessionManager.getTempDirectory(this._myContext);
-                String str2 = this.resources.getString(2132017568) + this.resources.getString(2132017567) + this.resources.getString(2132017316) + "/";
-                for (ArchiveEntry archiveEntry : (ArrayList<ArchiveEntry>) archiveReader2.listFiles(str2, "")) {
-                    String str3 = archiveEntry.name;
-                    File file = new File(rootTempDir, str3);
-                    String str4 = str2 + str3;
+                String remoteDir = this.resources.getString(2132017568) + this.resources.getString(2132017567) + this.resources.getString(2132017316) + "/";
+                for (ArchiveEntry archiveEntry : (ArrayList<ArchiveEntry>) archiveReader.listFiles(remoteDir, "")) {
+                    String fileName = archiveEntry.name;
+                    File file = new File(rootTempDir, fileName);
+                    String remotePath = remoteDir + fileName;
                     try {
                         // For "pad.xml" the image folder is "pad_images"; both names must stay
                         // inside the temp directory before anything is written.
-                        String replace = str3.replace(".xml", "");
+                        String baseName = fileName.replace(".xml", "");
                         StringBuilder sb = new StringBuilder();
-                        sb.append(replace);
+                        sb.append(baseName);
                         sb.append("_images");
-                        String sb2 = sb.toString();
-                        if (!isInsideDirectory(rootTempDir, str3) || !isInsideDirectory(rootTempDir, sb2)) {
-                            throw new Exception(str3);
+                        String imagesDir = sb.toString();
+                        if (!isInsideDirectory(rootTempDir, fileName) || !isInsideDirectory(rootTempDir, imagesDir)) {
+                            throw new Exception(fileName);
                         }
-                        if (!file.exists() && archiveReader2.directoryExists(sb2, str2)) {
-                            String str5 = rootTempDir + sb2;
+                        if (!file.exists() && archiveReader.directoryExists(imagesDir, remoteDir)) {
+                            String localImagesDir = rootTempDir + imagesDir;
                             // Any old local image folder is deleted first, so the remote copy
                             // replaces it rather than merging.
-                            FileUtils.deleteRecursively(new File(str5));
-                            archiveReader2.downloadDirectory(str2 + sb2 + "/", rootTempDir + sb2);
+                            FileUtils.deleteRecursively(new File(localImagesDir));
+                            archiveReader.downloadDirectory(remoteDir + imagesDir + "/", rootTempDir + imagesDir);
                         }
                         // Existing local files are not overwritten here; they are deferred to the
                         // user's choice.
                         if (file.exists()) {
                             this.pending.add(archiveEntry);
                         } else {
-                            archiveReader2.downloadFile(str4, rootTempDir, str3, new CsvImporter(this, 16));
+                            archiveReader.downloadFile(remotePath, rootTempDir, fileName, new CsvImporter(this, 16));
                             // Counts downloaded files for the final summary message.
-                            i2++;
+                            downloaded++;
                         }
                     } catch (Exception e) {
-                        throw new Exception(this.resources.getString(2132019951) + " " + str3 + " : " + StringUtils2.getMessage(e));
+                        throw new Exception(this.resources.getString(2132019951) + " " + fileName + " : " + StringUtils2.getMessage(e));
                     }
                 }
                 // The dialog is only shown when there is a conflict; with none the worker does not
@@ -173,79 +173,79 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                     }
                 }
                 // By now the dialog has left only the entries the user confirmed in this list.
-                for (ArchiveEntry archiveEntry2 : (ArrayList<ArchiveEntry>) this.pending) {
-                    String str6 = archiveEntry2.name;
-                    String str7 = str2 + str6;
+                for (ArchiveEntry archiveEntry : (ArrayList<ArchiveEntry>) this.pending) {
+                    String fileName = archiveEntry.name;
+                    String remotePath = remoteDir + fileName;
                     try {
-                        String sb3 = str6.replace(".xml", "") + "_images";
-                        if (archiveReader2.directoryExists(sb3, str2)) {
-                            FileUtils.deleteRecursively(new File(rootTempDir + sb3));
-                            archiveReader2.downloadDirectory(str2 + sb3 + "/", rootTempDir + sb3);
+                        String imagesDir = fileName.replace(".xml", "") + "_images";
+                        if (archiveReader.directoryExists(imagesDir, remoteDir)) {
+                            FileUtils.deleteRecursively(new File(rootTempDir + imagesDir));
+                            archiveReader.downloadDirectory(remoteDir + imagesDir + "/", rootTempDir + imagesDir);
                         }
-                        archiveReader2.downloadFile(str7, rootTempDir, str6, new CustomerEncoursRef(this, 14));
-                        i2++;
-                    } catch (Exception e2) {
-                        throw new Exception(this.resources.getString(2132019951) + " " + str6 + " : " + StringUtils2.getMessage(e2));
+                        archiveReader.downloadFile(remotePath, rootTempDir, fileName, new CustomerEncoursRef(this, 14));
+                        downloaded++;
+                    } catch (Exception e) {
+                        throw new Exception(this.resources.getString(2132019951) + " " + fileName + " : " + StringUtils2.getMessage(e));
                     }
                 }
             } finally {
-                ExportHelper.deleteRemoteFile(this._myContext, archiveReader2, string3, str);
+                ExportHelper.deleteRemoteFile(this._myContext, archiveReader, lockFile, sessionDir);
             }
             try {
-                archiveReader2.enablePassiveMode();
-            } catch (Exception e10) {
-                throw new Exception(this.resources.getString(2132019946) + " : " + StringUtils2.getMessage(e10));
+                archiveReader.enablePassiveMode();
+            } catch (Exception e) {
+                throw new Exception(this.resources.getString(2132019946) + " : " + StringUtils2.getMessage(e));
             }
             this.publishProgress(new String[]{this.resources.getString(2132019925), Integer.toString(5)});
             // Reports how many files were downloaded, covering both new files and confirmed
             // overwrites.
-            this.publishProgress(new String[]{this.resources.getString(2132020004) + i2, Integer.toString(6)});
+            this.publishProgress(new String[]{this.resources.getString(2132020004) + downloaded, Integer.toString(6)});
             this.publishProgress(new String[]{this.resources.getString(2132019929) + " " + DateUtils.currentTimestamp(), Integer.toString(7)});
             EventLogger2.log(this._myContext, "ThreadImportArticlePictures", "", "Fin d'import des images avec succès", sessionManager.currentUser);
             return "";
-        } catch (Exception e8) {
-            if (archiveReader2.isConnected()) {
+        } catch (Exception e) {
+            if (archiveReader.isConnected()) {
                 try {
-                    archiveReader2.disablePassiveMode();
-                } catch (Exception e9) {
+                    archiveReader.disablePassiveMode();
+                } catch (Exception ignored) {
                 }
             }
-            String message = this.resources.getString(2132018071) + " " + StringUtils2.getMessage(e8);
-            EventLogger2.log(this._myContext, "ThreadImportArticlePictures", "ERROR", StringUtils2.getStackTrace(e8), sessionManager.currentUser);
+            String message = this.resources.getString(2132018071) + " " + StringUtils2.getMessage(e);
+            EventLogger2.log(this._myContext, "ThreadImportArticlePictures", "ERROR", StringUtils2.getStackTrace(e), sessionManager.currentUser);
             return message;
         }
     }
 
     @Override
-    public final void onProgressUpdate(String... strArr) {
+    public final void onProgressUpdate(String... values) {
         // The single-element "SelectFiles" message triggers the dialog; all other updates go to
         // normal progress display.
-        if (strArr.length != 1 || !"SelectFiles".equals(strArr[0])) {
-            super.onProgressUpdate(strArr);
+        if (values.length != 1 || !"SelectFiles".equals(values[0])) {
+            super.onProgressUpdate(values);
             return;
         }
-        ArrayList arrayList = this.pending;
-        int size = arrayList.size();
-        String[] strArr2 = new String[size];
-        boolean[] zArr = new boolean[size];
+        ArrayList entries = this.pending;
+        int size = entries.size();
+        String[] labels = new String[size];
+        boolean[] checked = new boolean[size];
         // Walks the list backwards, filling each label at the same index as its entry so the
         // checked flags line up.
         while (true) {
             size--;
             if (size >= 0) {
-                ArchiveEntry archiveEntry = (ArchiveEntry) arrayList.get(size);
+                ArchiveEntry archiveEntry = (ArchiveEntry) entries.get(size);
                 String format = new SimpleDateFormat("HH:mm dd-MM-yyyy [zzz]").format(archiveEntry.date);
-                strArr2[size] = archiveEntry.name + " (" + format + ")";
+                labels[size] = archiveEntry.name + " (" + format + ")";
             } else {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this._myContext);
                 alertDialogBuilder.setTitle(2132018485);
                 // Not cancelable, because dismissing without a button would leave the worker
                 // waiting forever.
                 alertDialogBuilder.setCancelable(false);
-                alertDialogBuilder.setMultiChoiceItems(strArr2, zArr, new MultiChoiceListener());
+                alertDialogBuilder.setMultiChoiceItems(labels, checked, new MultiChoiceListener());
                 alertDialogBuilder.setNegativeButton(2132018476, new DialogClickListener(this, 9));
                 alertDialogBuilder.setNeutralButton(2132018475, new NeutralClickListener(this, 5));
-                alertDialogBuilder.setPositiveButton(2132018878, new ChoiceConfirmListener(this, zArr));
+                alertDialogBuilder.setPositiveButton(2132018878, new ChoiceConfirmListener(this, checked));
                 alertDialogBuilder.show();
                 return;
             }
