@@ -76,10 +76,10 @@ public final class OrdersModel extends DatabaseHelper {
     }
 
     /**
-     * str is appended as is after the joins, so it must start with its own WHERE or AND. Returns
+     * whereClause is appended as is after the joins, so it must start with its own WHERE or AND. Returns
      * how many rows this page added.
      */
-    public final int loadOrders(String str, OrderFilterFragment.OrderType orderType, boolean reset) {
+    public final int loadOrders(String whereClause, OrderFilterFragment.OrderType orderType, boolean reset) {
         ClientDataSet baseDataClass = this.dataSet;
         if (reset) {
             baseDataClass.clear();
@@ -91,67 +91,67 @@ public final class OrdersModel extends DatabaseHelper {
         // TOTALCONSIGNE sums deposit movement prices of the caution-movement type per order;
         // coalesce turns missing prices into 0.
         sb.append("SELECT ORDCREATOR, '0' as CheckBoxOrder,ORDINVOICED,INVINVOICENUMBER,ORDNOSOCAUX,ORDTYPE, ORDSHARETREATEDBY, ORDSHARETREATEDDATE,  DEOORDRETOURNEE, ORDEXPORTDATE,ORDNOORDER,ORDNOORDER_BO,ORDBALANCE, ORDNOCUSTOMER,ORDDELIVERYDATE, ORDSTATUS, CUSNOCUSTOMER || ' - ' || coalesce(CUSNAME, '') || ' ' ||  coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME, ORDTOTALQUANTITY,ORDTOTALPACKAGE,ORDHTTOTAL,coalesce(ORDTTCTOTAL, '') as ORDTTCTOTAL, ORDENTRYDATE, ORDND2TYPE, ORDDELIVERYWEEK, ORDMVTSTOCKEXPORTED,   (SELECT SUM(coalesce(MDLHTCURPRICE, 0)) FROM MVTDEPOSITLINE WHERE ORDNOORDER = MDLNOOPERATION AND MDLTYPE = '");
-        String sb2 = MessageFormatter.appendResource(this.context, R.string.MouvementCautionContenant, sb, "') AS TOTALCONSIGNE ");
+        String columns = MessageFormatter.appendResource(this.context, R.string.MouvementCautionContenant, sb, "') AS TOTALCONSIGNE ");
         if (orderType == OrderFilterFragment.OrderType.MobilStore) {
             // The store mode selects state columns only available from the STOREHISTO join added
             // further down.
-            sb2 = sb2.concat(",SSTSTATE,SHIIDOPERATION ");
+            columns = columns.concat(",SSTSTATE,SHIIDOPERATION ");
         }
-        String str2 = sb2.concat(" FROM ORDERS  INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER=CUSTOMER.CUSNOCUSTOMER LEFT JOIN DELIVERYORDER on ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER LEFT JOIN INVOICE ON INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED");
+        String sql = columns.concat(" FROM ORDERS  INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER=CUSTOMER.CUSNOCUSTOMER LEFT JOIN DELIVERYORDER on ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER LEFT JOIN INVOICE ON INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED");
         if (orderType == OrderFilterFragment.OrderType.MobilOrder) {
             // Joining order lines repeats each order once per line; GROUP BY ORDNOORDER folds them
             // back to one row.
-            str2 = str2.concat(" INNER JOIN ORDERLINE on ORDERS.ORDNOORDER=ORDERLINE.ODLNOORDER");
+            sql = sql.concat(" INNER JOIN ORDERLINE on ORDERS.ORDNOORDER=ORDERLINE.ODLNOORDER");
         }
         if (orderType == OrderFilterFragment.OrderType.MobilStore) {
             // Store history matches either the order itself or its invoice number within the same
             // company.
-            StringBuilder builder = SqlBuilder.newBuilder(str2, " INNER JOIN STOREHISTO on      ((ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION AND SHIOPERATION='");
+            StringBuilder builder = SqlBuilder.newBuilder(sql, " INNER JOIN STOREHISTO on      ((ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION AND SHIOPERATION='");
             ColumnHelper.appendResources(this.resources, R.string.TypeOperationCommande, builder,
                     "')     OR (SHIIDOPERATION=INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX AND SHIOPERATION='",
                     R.string.TypeOperationFactureAvoir);
             builder.append("')) INNER JOIN STORESTATE on STORESTATE.SSTIDSTATE = STOREHISTO.SHIIDSTATE");
-            str2 = builder.toString();
+            sql = builder.toString();
         }
-        if (!str.isEmpty()) {
-            str2 = str2 + str;
+        if (!whereClause.isEmpty()) {
+            sql = sql + whereClause;
         }
         // Sorting by delivery date and then order number keeps pages in a stable order between
         // calls.
-        String str3 = (str2 + " GROUP BY ORDNOORDER") + " ORDER BY ORDDELIVERYDATE DESC, ORDNOORDER DESC";
-        baseDataClass.fillFromSql(str3 + " LIMIT " + size + ",100");
+        String query = (sql + " GROUP BY ORDNOORDER") + " ORDER BY ORDDELIVERYDATE DESC, ORDNOORDER DESC";
+        baseDataClass.fillFromSql(query + " LIMIT " + size + ",100");
         return baseDataClass.records.size() - size;
     }
 
-    public final String getPaymentCode(String str) {
-        String str2;
+    public final String getPaymentCode(String designation) {
+        String code;
         // A missing designation gives "" instead of null; the cursor is closed on every path.
-        Cursor rawQuery = DatabaseProvider.getDatabase(this.context).rawQuery("SELECT  CPACODEPARAM FROM PAYMENTCODE WHERE CPADESIGNATION = ?", new String[]{String.valueOf(str)});
+        Cursor rawQuery = DatabaseProvider.getDatabase(this.context).rawQuery("SELECT  CPACODEPARAM FROM PAYMENTCODE WHERE CPADESIGNATION = ?", new String[]{String.valueOf(designation)});
         try {
             if (rawQuery.moveToFirst()) {
-                str2 = rawQuery.getString(rawQuery.getColumnIndex("CPACODEPARAM"));
+                code = rawQuery.getString(rawQuery.getColumnIndex("CPACODEPARAM"));
             } else {
-                str2 = "";
+                code = "";
             }
-            return str2;
+            return code;
         } finally {
             rawQuery.close();
         }
     }
 
     public final ArrayList getCheckedOrderNumbers() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList orderNumbers = new ArrayList();
         ClientDataSet baseDataClass = this.dataSet;
         // This moves the shared cursor to the last row and beyond; callers must not depend on its
         // earlier position.
         baseDataClass.moveTo(0);
         while (!baseDataClass.isAfterLast()) {
             if (baseDataClass.getField("CheckBoxOrder").asBoolean()) {
-                arrayList.add(baseDataClass.getField("ORDNOORDER").getValue());
+                orderNumbers.add(baseDataClass.getField("ORDNOORDER").getValue());
             }
             baseDataClass.moveNext();
         }
-        return arrayList;
+        return orderNumbers;
     }
 
     /**
