@@ -334,29 +334,29 @@ public final class OrderEditor extends OrderLineEditor {
             }
         }
         if (packagingEnabled && !settings.isCompact && !isSpecialArticle) {
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> extraFields = new HashMap<>();
             String whyFree;
             if (lineItem.assortmentType.value.equals("A")) {
-                hashMap.put("CodePackaging", packagingCode);
+                extraFields.put("CodePackaging", packagingCode);
                 if (!lineItem.fromAssortment) {
                     whyFree = "";
                 } else {
                     whyFree = reason;
                 }
             } else if (lineItem.assortmentType.value.equals("D")) {
-                hashMap.put("CodePackaging", packagingCode);
-                hashMap.put("ODLIDLINEASSORTMENT", String.valueOf(lineItem.assortmentLineId));
+                extraFields.put("CodePackaging", packagingCode);
+                extraFields.put("ODLIDLINEASSORTMENT", String.valueOf(lineItem.assortmentLineId));
                 whyFree = lineItem.freeReason;
             } else {
-                hashMap.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, settings.settings.priceDecimalCount, RoundingMode.HALF_UP)));
-                hashMap.put("CodePackaging", packagingCode);
+                extraFields.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, settings.settings.priceDecimalCount, RoundingMode.HALF_UP)));
+                extraFields.put("CodePackaging", packagingCode);
                 if (!lineItem.fromAssortment) {
                     whyFree = "";
                 } else {
                     whyFree = reason;
                 }
             }
-            selectedLine = addOrderLine(lineItem.articleNo, whyFree, lineDiscount, 1, designation, lineItem.assortmentType.value, hashMap);
+            selectedLine = addOrderLine(lineItem.articleNo, whyFree, lineDiscount, 1, designation, lineItem.assortmentType.value, extraFields);
         } else {
             selectedLine = -1;
         }
@@ -706,18 +706,17 @@ public final class OrderEditor extends OrderLineEditor {
         ColumnRegistry.copyColumn(cursor, "ORDSCALEPORTCODE", order.getField("ORDSCALEPORTCODE"));
         ColumnRegistry.copyColumn(cursor, "ORDPORTTYPE", order.getField("ORDPORTTYPE"));
         order.getField("ORDPORTRATE").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDPORTRATE")));
-        String string = cursor.getString(cursor.getColumnIndex("ORDDISCOUNTTYPE"));
-        double d = cursor.getDouble(cursor.getColumnIndex("ORDDISCOUNT"));
-        order.getField("ORDDISCOUNTTYPE").setString(string);
-        ClientDataSet lu = order;
-        if (string.equals("R")) {
+        String discountType = cursor.getString(cursor.getColumnIndex("ORDDISCOUNTTYPE"));
+        double discount = cursor.getDouble(cursor.getColumnIndex("ORDDISCOUNT"));
+        order.getField("ORDDISCOUNTTYPE").setString(discountType);
+        if (discountType.equals("R")) {
             factor = 1.0d;
         }
-        lu.getField("ORDDISCOUNT").setDouble(factor * d);
-        String str = cursor.getString(cursor.getColumnIndex("ORDESCOMPTETYPE"));
-        double d2 = cursor.getDouble(cursor.getColumnIndex("ORDESCOMPTERATE"));
-        order.getField("ORDESCOMPTETYPE").setString(str);
-        order.getField("ORDESCOMPTERATE").setDouble(!str.equals("R") ? d2 * -1.0d : d2);
+        order.getField("ORDDISCOUNT").setDouble(factor * discount);
+        String escompteType = cursor.getString(cursor.getColumnIndex("ORDESCOMPTETYPE"));
+        double escompteRate = cursor.getDouble(cursor.getColumnIndex("ORDESCOMPTERATE"));
+        order.getField("ORDESCOMPTETYPE").setString(escompteType);
+        order.getField("ORDESCOMPTERATE").setDouble(!escompteType.equals("R") ? escompteRate * -1.0d : escompteRate);
         order.getField("ORDINVOICECHARGESVALUECUR").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDINVOICECHARGESVALUECUR")));
         ColumnRegistry.copyColumn(cursor, "ORDCUSCAT", order.getField("ORDCUSCAT"));
         order.getField("ORDMODIFPIED_ND2").setInt(cursor.getInt(cursor.getColumnIndex("ORDMODIFPIED_ND2")));
@@ -725,8 +724,8 @@ public final class OrderEditor extends OrderLineEditor {
         order.save(true);
         loadOrderLines(canceledOrderNumber, true, null);
         cursor.close();
-        String str2 = settings.moduleAccess.storeParams.fidPayment;
-        Cursor query2 = DatabaseProvider.getDatabase(context).rawQuery(" SELECT * FROM PAYMENT WHERE PAYCONTREPARTIE = '" + str2 + "' AND PAYNOORDER = " + canceledOrderNumber, null);
+        String fidPayment = settings.moduleAccess.storeParams.fidPayment;
+        Cursor query2 = DatabaseProvider.getDatabase(context).rawQuery(" SELECT * FROM PAYMENT WHERE PAYCONTREPARTIE = '" + fidPayment + "' AND PAYNOORDER = " + canceledOrderNumber, null);
         if (!query2.moveToFirst()) {
             query2.close();
             return;
@@ -741,7 +740,7 @@ public final class OrderEditor extends OrderLineEditor {
             paymentTable.getField("PAYNOORDER").setInt(orderNumber);
             paymentTable.getField("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(paidValue * -1.0d, 2, RoundingMode.HALF_UP));
             paymentTable.getField("PAYDESIGNATION").setString(designation);
-            paymentTable.getField("PAYCONTREPARTIE").setString(str2);
+            paymentTable.getField("PAYCONTREPARTIE").setString(fidPayment);
             paymentTable.getField("PAYSTATE").setInt(1);
             paymentTable.save(false);
             query2.moveToNext();
@@ -856,44 +855,43 @@ public final class OrderEditor extends OrderLineEditor {
             if (!username.isEmpty() && !exportDetails) {
                 usernameBlock = "/" + username;
             }
-            Context context2 = context;
-            String str = context.getString(2132017567) + context.getString(exportDetails ? 2132017547 : 2132017546) + usernameBlock;
-            return ExportHelper.writeExport(context2, ExportHelper.getExportTarget(context2, true), str, customerType, true);
+            String exportPath = context.getString(2132017567) + context.getString(exportDetails ? 2132017547 : 2132017546) + usernameBlock;
+            return ExportHelper.writeExport(context, ExportHelper.getExportTarget(context, true), exportPath, customerType, true);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new Exception(ex.getMessage());
         }
     }
 
-    public final void updateOrderHeader(ArrayList list, ArrayList list2, boolean newOrderCreated) {
-        boolean sameOrderType = order.getField("ORDTYPE").getString().equals(list2.get(list.indexOf("ORDTYPE")));
-        boolean sameNd2Type = order.getField("ORDND2TYPE").getText().equals(list2.get(list.indexOf("ORDND2TYPE")));
+    public final void updateOrderHeader(ArrayList fieldNames, ArrayList values, boolean newOrderCreated) {
+        boolean sameOrderType = order.getField("ORDTYPE").getString().equals(values.get(fieldNames.indexOf("ORDTYPE")));
+        boolean sameNd2Type = order.getField("ORDND2TYPE").getText().equals(values.get(fieldNames.indexOf("ORDND2TYPE")));
         String currentCustomerCode = order.getField("ORDNOCUSTOMER").getText();
         boolean hasInvoice = isInvoiced();
-        if (!hasInvoice && list.contains("ORDINVOICED")) {
-            hasInvoice = !((String) list2.get(list.indexOf("ORDINVOICED"))).isEmpty() && !((String) list2.get(list.indexOf("ORDINVOICED"))).equals("0");
+        if (!hasInvoice && fieldNames.contains("ORDINVOICED")) {
+            hasInvoice = !((String) values.get(fieldNames.indexOf("ORDINVOICED"))).isEmpty() && !((String) values.get(fieldNames.indexOf("ORDINVOICED"))).equals("0");
         }
         if (newOrderCreated || !sameOrderType || !sameNd2Type || hasInvoice) {
             order.append();
         } else {
             order.edit();
         }
-        int index = list.indexOf("ORDNOCUSTOMER");
+        int index = fieldNames.indexOf("ORDNOCUSTOMER");
         SessionManager sessionManager = settings;
         // the store's own customer only takes the discounts, no other header field
         boolean copyFields = true;
         if (index != -1) {
-            String customerCode = (String) list2.get(index);
+            String customerCode = (String) values.get(index);
             if (customerCode.equals(String.valueOf(sessionManager.moduleAccess.storeParams.defaultCustomer)) && !currentCustomerCode.equals(customerCode)) {
-                int fieldIndex2 = list.indexOf("ORDDISCOUNT");
-                if (fieldIndex2 != -1 && ParseUtils.integer((CharSequence) list2.get(fieldIndex2)) != 0) {
-                    order.getField("ORDDISCOUNT").setString((String) list2.get(fieldIndex2));
-                    order.getField("ORDDISCOUNTTYPE").setString((String) list2.get(list.indexOf("ORDDISCOUNTTYPE")));
+                int fieldIndex2 = fieldNames.indexOf("ORDDISCOUNT");
+                if (fieldIndex2 != -1 && ParseUtils.integer((CharSequence) values.get(fieldIndex2)) != 0) {
+                    order.getField("ORDDISCOUNT").setString((String) values.get(fieldIndex2));
+                    order.getField("ORDDISCOUNTTYPE").setString((String) values.get(fieldNames.indexOf("ORDDISCOUNTTYPE")));
                 }
-                int fieldIndex3 = list.indexOf("ORDESCOMPTERATE");
-                if (fieldIndex3 != -1 && ParseUtils.integer((CharSequence) list2.get(fieldIndex3)) != 0) {
-                    order.getField("ORDESCOMPTERATE").setString((String) list2.get(fieldIndex3));
-                    order.getField("ORDESCOMPTETYPE").setString((String) list2.get(list.indexOf("ORDESCOMPTETYPE")));
+                int fieldIndex3 = fieldNames.indexOf("ORDESCOMPTERATE");
+                if (fieldIndex3 != -1 && ParseUtils.integer((CharSequence) values.get(fieldIndex3)) != 0) {
+                    order.getField("ORDESCOMPTERATE").setString((String) values.get(fieldIndex3));
+                    order.getField("ORDESCOMPTETYPE").setString((String) values.get(fieldNames.indexOf("ORDESCOMPTETYPE")));
                 }
                 copyFields = false;
             } else {
@@ -913,9 +911,9 @@ public final class OrderEditor extends OrderLineEditor {
             for (ColumnDef columnDef : order.fields) {
                 String fieldName = columnDef.name;
                 if (!fieldName.equals("ORDNOORDER") && !fieldName.equals("ORDENTRYDATE")) {
-                    int fieldIndex = list.indexOf(fieldName);
+                    int fieldIndex = fieldNames.indexOf(fieldName);
                     if (fieldIndex != -1) {
-                        String value = (String) list2.get(fieldIndex);
+                        String value = (String) values.get(fieldIndex);
                         switch (columnDef.columnType.ordinal()) {
                             case 0:
                                 order.getField(fieldName).setDate(DateUtils.parseDate(value, "dd/MM/yyyy"));
@@ -942,12 +940,12 @@ public final class OrderEditor extends OrderLineEditor {
         order.save(true);
     }
 
-    public final void updateOrderLine(ArrayList list, ArrayList list2) {
+    public final void updateOrderLine(ArrayList fieldNames, ArrayList values) {
         Double noPrice = 0.0d;
         int articleNo = -1;
-        int fieldIndex2 = list.indexOf("ODLNOARTICLE");
+        int fieldIndex2 = fieldNames.indexOf("ODLNOARTICLE");
         if (fieldIndex2 != -1) {
-            articleNo = Integer.parseInt((String) list2.get(fieldIndex2));
+            articleNo = Integer.parseInt((String) values.get(fieldIndex2));
         }
         if (articleNo != -1) {
             OrderLineItem headerLine = loadAssortment(articleNo, isFreeArticle(articleNo), false);
@@ -959,13 +957,13 @@ public final class OrderEditor extends OrderLineEditor {
                     if (fieldName != null && fieldName.equals("ODLLOCK")) {
                         fieldName = "ODLPRICEMODIFY";
                     }
-                    int fieldIndex3 = list.indexOf(fieldName);
+                    int fieldIndex3 = fieldNames.indexOf(fieldName);
                     if (fieldIndex3 != -1) {
                         ClientDataSet orderLines2 = orderLines;
                         if (fieldName != null && fieldName.equals("ODLPRICEMODIFY")) {
                             fieldName = "ODLLOCK";
                         }
-                        orderLines2.getField(fieldName).setString((String) list2.get(fieldIndex3));
+                        orderLines2.getField(fieldName).setString((String) values.get(fieldIndex3));
                     }
                 }
                 ColumnRegistry.copyValue(order, "ORDNOORDER", orderLines.getField("ODLNOORDER"));
@@ -1046,14 +1044,14 @@ public final class OrderEditor extends OrderLineEditor {
         }
     }
 
-    public final void updatePayment(ArrayList list, ArrayList list2) {
+    public final void updatePayment(ArrayList fieldNames, ArrayList values) {
         paymentTable.append();
         int paymentNumber = paymentTable.getField("PAYNUMPAYMENT").getInt();
         for (ColumnDef columnDef : paymentTable.fields) {
             String fieldName = columnDef.name;
-            int fieldIndex = list.indexOf(fieldName);
+            int fieldIndex = fieldNames.indexOf(fieldName);
             if (fieldIndex != -1) {
-                paymentTable.getField(fieldName).setString((String) list2.get(fieldIndex));
+                paymentTable.getField(fieldName).setString((String) values.get(fieldIndex));
             }
         }
         ColumnRegistry.copyValue(order, "ORDNOORDER", paymentTable.getField("PAYNOORDER"));
@@ -1061,8 +1059,8 @@ public final class OrderEditor extends OrderLineEditor {
         paymentTable.save(true);
     }
 
-    public final ClientDataSet importCustomer(ArrayList list, ArrayList list2) {
-        String customerCode = (String) list2.get(list.indexOf("CUSNOCUSTOMER"));
+    public final ClientDataSet importCustomer(ArrayList fieldNames, ArrayList values) {
+        String customerCode = (String) values.get(fieldNames.indexOf("CUSNOCUSTOMER"));
         CustomerDeliveryStore customerData = new CustomerDeliveryStore(context, false);
         int customerNumber = -1;
         try {
@@ -1080,9 +1078,9 @@ public final class OrderEditor extends OrderLineEditor {
         }
         for (ColumnDef columnDef : customerTable.fields) {
             String fieldName = columnDef.name;
-            int fieldIndex = list.indexOf(fieldName);
+            int fieldIndex = fieldNames.indexOf(fieldName);
             if (fieldIndex != -1) {
-                customerTable.getField(fieldName).setString((String) list2.get(fieldIndex));
+                customerTable.getField(fieldName).setString((String) values.get(fieldIndex));
             }
         }
         customerTable.save(true);
@@ -1216,12 +1214,11 @@ public final class OrderEditor extends OrderLineEditor {
     public final boolean addOrderLineAndLog(double quantity, Double unitPriceHt, double discount, String label, String whyFree) {
         boolean ret = recalculateLine(quantity, unitPriceHt, discount, label, whyFree);
         StringBuilder sb = new StringBuilder();
-        Context context2 = context;
-        ColumnRegistry.appendResource(context2, 2132017418, sb, "[ODLNOORDERLINE: ");
+        ColumnRegistry.appendResource(context, 2132017418, sb, "[ODLNOORDERLINE: ");
         ClientDataSet clientDataSet = orderLines;
         StringBuilder message = sb.append(clientDataSet.recordAt(clientDataSet.records.size() - 1).findField("ODLNOORDERLINE").getString()).append(", ODLNOARTICLE: ");
         ClientDataSet clientDataSet2 = orderLines;
-        EventLogger2.log(context2, "validateNewOrderLine", "ORDERLINE", message.append(clientDataSet2.recordAt(clientDataSet2.records.size() - 1).findField("ODLNOARTICLE").getString()).append("]").toString(), SessionManager.getInstance(context2).currentUser);
+        EventLogger2.log(context, "validateNewOrderLine", "ORDERLINE", message.append(clientDataSet2.recordAt(clientDataSet2.records.size() - 1).findField("ODLNOARTICLE").getString()).append("]").toString(), SessionManager.getInstance(context).currentUser);
         return ret;
     }
 
