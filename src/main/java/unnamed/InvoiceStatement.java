@@ -99,17 +99,16 @@ public final class InvoiceStatement extends DatabaseHelper {
      * adds no number filter.
      */
     public final void loadDueSummary(final LocalDate dateto, final LocalDate dateFrom, final String invoiceNumber) {
-        String str1 = " ";
-        final String str2 = " ";
+        String invoiceFilter = " ";
         final SessionManager instance = SessionManager.getInstance(this.context);
-        String filterStr;
+        String paymentFilter;
         // A socAuxId of 0 means no auxiliary company filter; otherwise invoices filter on
         // INVNOSOCAUX and unlettered payments on PAYNOSOCAUX.
         if (instance.userParams.auxiliarySocietyAccounting != 0) {
-            str1 = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
-            filterStr = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+            invoiceFilter = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            paymentFilter = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
         } else {
-            filterStr = str2;
+            paymentFilter = " ";
         }
         final StringBuilder builder = new StringBuilder();
         // The number is passed through invoiceNumberLiteral so it lands in the SQL as either a
@@ -156,7 +155,7 @@ public final class InvoiceStatement extends DatabaseHelper {
             append.append("     AND INVBALANCE is not null AND round(INVBALANCE, 2) <> 0 <> 0");
         append.append(builder);
         append.append("       ");
-        append.append(str1);
+        append.append(invoiceFilter);
         append.append("      GROUP BY YearEcheance, MonthEcheance ");
         append.append("     UNION");
         append.append("      SELECT cast(strftime('%Y',PAYDATEPAYMENT) as integer) as YearEcheance, ");
@@ -170,7 +169,7 @@ public final class InvoiceStatement extends DatabaseHelper {
            append.append(" AND PAYNOORDER IS NULL ");
            append.append(builder);
            append.append("       ");
-           append.append(filterStr);
+           append.append(paymentFilter);
            append.append("      GROUP BY YearEcheance, MonthEcheance ");
            append.append("      UNION");
            append.append("      SELECT cast(strftime('%Y',PAYDATEPAYMENT) as integer) AS YearEcheance, ");
@@ -179,9 +178,9 @@ public final class InvoiceStatement extends DatabaseHelper {
            append.append("     FROM LETTRAGE ");
            append.append("      INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT ");
            append.append("      INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE  ");
-           // str1 sits before WHERE here, and the socAuxId filter is applied this way in the
+           // invoiceFilter sits before WHERE here, and the socAuxId filter is applied this way in the
            // lettered branch.
-           append.append("      ").append(str1).append("      WHERE PAYNOCUSTOMER = ");
+           append.append("      ").append(invoiceFilter).append("      WHERE PAYNOCUSTOMER = ");
            append.append(customerId);
            append.append(" AND PAYNOORDER IS NULL ");
            append.append(builder);
@@ -191,45 +190,45 @@ public final class InvoiceStatement extends DatabaseHelper {
         final ClientDataSet dueTable = this.dueTable;
         dueTable.open(out);
         if (dueTable.records.size() > 0) {
-            final String prev = dueTable.getField("MonthEcheance").asString();
-            final String prev2 = dueTable.getField("YearEcheance").asString();
-            String join;
+            final String firstMonth = dueTable.getField("MonthEcheance").asString();
+            final String firstYear = dueTable.getField("YearEcheance").asString();
+            String monthKey;
             // Months are zero-padded to match strftime's '%m' in loadDetailRows; month 3 of 2024
             // becomes "03/2024".
-            if (prev.length() == 1) {
-                join = SqlBuilder.concat("0", prev, "/", prev2);
+            if (firstMonth.length() == 1) {
+                monthKey = SqlBuilder.concat("0", firstMonth, "/", firstYear);
             }
             else {
-                join = SqlBuilder.join(prev, "/", prev2);
+                monthKey = SqlBuilder.join(firstMonth, "/", firstYear);
             }
             // The key starts from the first record so that the first month change loads details
             // for the month it leaves.
             dueTable.moveTo(0);
             while (!dueTable.isAfterLast()) {
-                final String str4 = dueTable.getField("MonthEcheance").asString();
-                final String str5 = dueTable.getField("YearEcheance").asString();
-                String join2;
-                if (str4.length() == 1) {
-                    join2 = SqlBuilder.concat("0", str4, "/", str5);
+                final String month = dueTable.getField("MonthEcheance").asString();
+                final String year = dueTable.getField("YearEcheance").asString();
+                String rowKey;
+                if (month.length() == 1) {
+                    rowKey = SqlBuilder.concat("0", month, "/", year);
                 }
                 else {
-                    join2 = SqlBuilder.join(str4, "/", str5);
+                    rowKey = SqlBuilder.join(month, "/", year);
                 }
                 dueTable.edit();
-                dueTable.getField("ECHEANCE").setString(join2);
+                dueTable.getField("ECHEANCE").setString(rowKey);
                 dueTable.save(true);
                 // When the month changes, the previous month's details are inserted before the
                 // current summary row, which places them under that month's own row. Inserting
                 // moves the cursor on, so the loop keeps reaching each summary row.
-                if (!join.equals(join2)) {
-                    this.loadDetailRows(1, join, builder.toString());
-                    join = join2;
+                if (!monthKey.equals(rowKey)) {
+                    this.loadDetailRows(1, monthKey, builder.toString());
+                    monthKey = rowKey;
                 }
                 dueTable.moveNext();
             }
             // The last month has no later row to trigger it, so its details are appended at the
             // end.
-            this.loadDetailRows(0, join, builder.toString());
+            this.loadDetailRows(0, monthKey, builder.toString());
         }
     }
 
@@ -246,15 +245,15 @@ public final class InvoiceStatement extends DatabaseHelper {
     }
 
     // Loads the invoices and payments of one due month (MM/yyyy); mode 0 appends the rows, otherwise they are inserted before the current row.
-    public final void loadDetailRows(final int mode, final String str, final String  str2) {
+    public final void loadDetailRows(final int mode, final String month, final String  extraFilter) {
         final Context context = this.context;
         final SessionManager instance = SessionManager.getInstance(context);
         // Without a socAuxId both filters stay a single space, so nothing is added to the query.
-        String str3 = " ";
-        String filter = str3;
+        String invoiceFilter = " ";
+        String paymentFilter = invoiceFilter;
         if (instance.userParams.auxiliarySocietyAccounting != 0) {
-            str3 = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
-            filter = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+            invoiceFilter = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            paymentFilter = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
         }
         final StringBuilder builder = new StringBuilder(" SELECT '");
         final String dueLabel = this.dueLabel;
@@ -276,9 +275,9 @@ public final class InvoiceStatement extends DatabaseHelper {
         // left out.
         builder.append(" AND SOLDE <> 0");
         builder.append(" AND (strftime('%m',INVDUEDATE) ||'/'|| strftime('%Y',INVDUEDATE)) = '");
-        ColumnHelper.appendFourToString(builder, str, "' ", str2, "       ");
+        ColumnHelper.appendFourToString(builder, month, "' ", extraFilter, "       ");
         final String paymentLabel = this.paymentLabel;
-        ColumnHelper.appendFourToString(builder, str3, " UNION ALL  SELECT '", paymentLabel, "' AS TYPE, '' "
+        ColumnHelper.appendFourToString(builder, invoiceFilter, " UNION ALL  SELECT '", paymentLabel, "' AS TYPE, '' "
                 + " AS DATE_ECHEANCE, PAYDATEPAYMENT  AS DATE_PIECE, '' AS SOLDE, "
                 + " PAYNUMPAYMENT AS NUM_PIECE, '' AS MONTANT_HT, PAYTVACURRENCY"
                 + " AS MONTANT_TVA, PAYPAYMENTTTCCUR AS MONTANT_TTC ,  '' AS CONSIGNES,"
@@ -291,9 +290,9 @@ public final class InvoiceStatement extends DatabaseHelper {
         builder.append(customerId);
         builder.append(" AND PAYNOORDER IS NULL ");
         builder.append(" AND  (strftime('%m',PAYDATEPAYMENT) ||'/'|| strftime('%Y',PAYDATEPAYMENT)) = '");
-        builder.append(str);
+        builder.append(month);
         builder.append("' ");
-        ColumnHelper.appendFourToString(builder, str2, "       ", filter, " UNION ALL  SELECT '");
+        ColumnHelper.appendFourToString(builder, extraFilter, "       ", paymentFilter, " UNION ALL  SELECT '");
         final String letteredLabel = this.letteredLabel;
         builder.append(letteredLabel);
         builder.append("' AS TYPE, ");
@@ -312,61 +311,61 @@ public final class InvoiceStatement extends DatabaseHelper {
         builder.append(customerId);
         builder.append(" AND PAYNOORDER IS NULL ");
         builder.append(" AND  (strftime('%m',PAYDATEPAYMENT) ||'/'|| strftime('%Y',PAYDATEPAYMENT)) = '");
-        ColumnHelper.appendFourToString(builder, str, "' ", str2, "       ");
-        final String sql = SqlBuilder.appendAndBuild(filter, " GROUP BY LETNUMPAYMENT ", builder);
+        ColumnHelper.appendFourToString(builder, month, "' ", extraFilter, "       ");
+        final String sql = SqlBuilder.appendAndBuild(paymentFilter, " GROUP BY LETNUMPAYMENT ", builder);
         Cursor rawQuery = DatabaseHelper.getDatabase(context).rawQuery(sql, null);
         // In insert mode the cursor moves past each new row, so the rows keep their query order
         // ahead of the current summary row.
         while (rawQuery.moveToNext()) {
-            CursorRecord append;
+            CursorRecord row;
             if (mode == 0) {
-                append = this.dueTable.append();
+                row = this.dueTable.append();
             }
             else {
-                append = this.dueTable.insertBefore();
+                row = this.dueTable.insertBefore();
             }
-            if (append != null) {
-                final String string = rawQuery.getString(rawQuery.getColumnIndex("TYPE"));
-                append.findField("TYPE").setString(string);
-                final String string2 = rawQuery.getString(rawQuery.getColumnIndex("DATE_PIECE"));
-                if (string2 != null) {
-                    append.findField("DATE_PIECE").setString(string2);
+            if (row != null) {
+                final String type = rawQuery.getString(rawQuery.getColumnIndex("TYPE"));
+                row.findField("TYPE").setString(type);
+                final String datePiece = rawQuery.getString(rawQuery.getColumnIndex("DATE_PIECE"));
+                if (datePiece != null) {
+                    row.findField("DATE_PIECE").setString(datePiece);
                 }
-                final String string3 = rawQuery.getString(rawQuery.getColumnIndex("DATE_ECHEANCE"));
-                if (string3 != null) {
-                    append.findField("DATE_ECHEANCE").setString(string3);
+                final String dueDate = rawQuery.getString(rawQuery.getColumnIndex("DATE_ECHEANCE"));
+                if (dueDate != null) {
+                    row.findField("DATE_ECHEANCE").setString(dueDate);
                 }
                 // Payment rows return '' for SOLDE and the amount columns; those fields are only
                 // set when the value is not empty. A SQL NULL here would make isEmpty or equals
                 // fail.
                 if (!rawQuery.getString(rawQuery.getColumnIndex("SOLDE")).isEmpty()) {
-                    append.findField("SOLDE").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("SOLDE")));
+                    row.findField("SOLDE").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("SOLDE")));
                 }
-                append.findField("NUM_PIECE").setString(rawQuery.getString(rawQuery.getColumnIndex("NUM_PIECE")));
-                append.findField("INVINVOICENUMBER").setInt(rawQuery.getInt(rawQuery.getColumnIndex("INVINVOICENUMBER")));
-                append.findField("INVNOINVOICE").setInt(rawQuery.getInt(rawQuery.getColumnIndex("INVNOINVOICE")));
-                append.findField("INVNOSOCAUX").setInt(rawQuery.getInt(rawQuery.getColumnIndex("INVNOSOCAUX")));
-                append.findField("PAYNUMPAYMENT").setInt(rawQuery.getInt(rawQuery.getColumnIndex("PAYNUMPAYMENT")));
-                final String string4 = rawQuery.getString(rawQuery.getColumnIndex("NUM_PIECE_BO"));
-                if (string4 != null) {
-                    append.findField("NUM_PIECE_BO").setString(string4);
+                row.findField("NUM_PIECE").setString(rawQuery.getString(rawQuery.getColumnIndex("NUM_PIECE")));
+                row.findField("INVINVOICENUMBER").setInt(rawQuery.getInt(rawQuery.getColumnIndex("INVINVOICENUMBER")));
+                row.findField("INVNOINVOICE").setInt(rawQuery.getInt(rawQuery.getColumnIndex("INVNOINVOICE")));
+                row.findField("INVNOSOCAUX").setInt(rawQuery.getInt(rawQuery.getColumnIndex("INVNOSOCAUX")));
+                row.findField("PAYNUMPAYMENT").setInt(rawQuery.getInt(rawQuery.getColumnIndex("PAYNUMPAYMENT")));
+                final String boNumber = rawQuery.getString(rawQuery.getColumnIndex("NUM_PIECE_BO"));
+                if (boNumber != null) {
+                    row.findField("NUM_PIECE_BO").setString(boNumber);
                 }
-                append.findField("PAYNEEDEXPORT").setInt(rawQuery.getInt(rawQuery.getColumnIndex("PAYNEEDEXPORT")));
+                row.findField("PAYNEEDEXPORT").setInt(rawQuery.getInt(rawQuery.getColumnIndex("PAYNEEDEXPORT")));
                 if (!rawQuery.getString(rawQuery.getColumnIndex("MONTANT_HT")).equals("")) {
-                    append.findField("MONTANT_HT").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MONTANT_HT")));
+                    row.findField("MONTANT_HT").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MONTANT_HT")));
                 }
                 if (!rawQuery.getString(rawQuery.getColumnIndex("MONTANT_TTC")).equals("")) {
-                    append.findField("MONTANT_TTC").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MONTANT_TTC")));
+                    row.findField("MONTANT_TTC").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MONTANT_TTC")));
                 }
                 if (!rawQuery.getString(rawQuery.getColumnIndex("CONSIGNES")).equals("")) {
-                    append.findField("CONSIGNES").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("CONSIGNES")));
+                    row.findField("CONSIGNES").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("CONSIGNES")));
                 }
                 // Only due invoices and unlettered payments start out selected; lettered payments
                 // cannot take part in the balance.
-                if (string.equals(paymentLabel) || string.equals(dueLabel)) {
-                    append.findField("SELECTION").setBoolean(true);
+                if (type.equals(paymentLabel) || type.equals(dueLabel)) {
+                    row.findField("SELECTION").setBoolean(true);
                 }
-                append.findField("LEVEL").setInt(0);
+                row.findField("LEVEL").setInt(0);
             }
             this.dueTable.save(true);
             if (mode != 0) {
@@ -379,21 +378,21 @@ public final class InvoiceStatement extends DatabaseHelper {
     public final double computeBalance() {
         // Example: two selected invoices with balances 100 and 50 and a selected payment of 30
         // give 120.
-        double d = 0.0;
+        double balance = 0.0;
         final Iterator<CursorRecord> iterator = this.dueTable.records.iterator();
         while (iterator.hasNext()) {
             final CursorRecord dbRow = iterator.next();
             if (dbRow.findField("SELECTION").asBoolean()) {
-                final String asString = dbRow.findField("TYPE").asString();
-                if (asString.equals(this.dueLabel)) {
-                    d = dbRow.findField("SOLDE").asDouble() + d;
+                final String type = dbRow.findField("TYPE").asString();
+                if (type.equals(this.dueLabel)) {
+                    balance = dbRow.findField("SOLDE").asDouble() + balance;
                 }
-                else if (asString.equals(this.paymentLabel)) {
-                    d -= dbRow.findField("MONTANT_TTC").asDouble();
+                else if (type.equals(this.paymentLabel)) {
+                    balance -= dbRow.findField("MONTANT_TTC").asDouble();
                 }
             }
         }
-        return d;
+        return balance;
     }
 
     /**
@@ -405,7 +404,7 @@ public final class InvoiceStatement extends DatabaseHelper {
     public final HashMap getSelectionInfo() {
         final StringBuilder builder = new StringBuilder();
         final Iterator<CursorRecord> iterator = this.dueTable.records.iterator();
-        int i = -1;
+        int socAuxId = -1;
         int n = 0;
         boolean onlyInvoices;
         boolean sameSocAux;
@@ -427,23 +426,23 @@ public final class InvoiceStatement extends DatabaseHelper {
                 break;
             }
             ++n;
-            if (i != -1 && dbRow.findField("INVNOSOCAUX").asInt() != i) {
+            if (socAuxId != -1 && dbRow.findField("INVNOSOCAUX").asInt() != socAuxId) {
                 sameSocAux = false;
                 onlyInvoices = true;
                 break;
             }
-            i = dbRow.findField("INVNOSOCAUX").asInt();
+            socAuxId = dbRow.findField("INVNOSOCAUX").asInt();
             if (builder.length() > 0) {
                 builder.append(", ");
             }
             builder.append(dbRow.findField("NUM_PIECE").asString());
         }
-        final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("INVSELECTED", String.valueOf(onlyInvoices && n > 0));
-        hashMap.put("SAMESOCAUX", String.valueOf(sameSocAux));
-        hashMap.put("LISTINVOICE", builder.toString());
-        hashMap.put("INVNOSOCAUX", String.valueOf(i));
-        return hashMap;
+        final HashMap<String, String> info = new HashMap<String, String>();
+        info.put("INVSELECTED", String.valueOf(onlyInvoices && n > 0));
+        info.put("SAMESOCAUX", String.valueOf(sameSocAux));
+        info.put("LISTINVOICE", builder.toString());
+        info.put("INVNOSOCAUX", String.valueOf(socAuxId));
+        return info;
     }
 
     /**
