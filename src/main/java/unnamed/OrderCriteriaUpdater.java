@@ -17,9 +17,9 @@ public final class OrderCriteriaUpdater implements ListCallback {
     }
 
     @Override // unnamed.ListCallback
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList selection) {
         StatisticsFilterFragment statisticsFilterFragment = this.fragment;
-        statisticsFilterFragment.articleCriteriaList6 = arrayList;
+        statisticsFilterFragment.articleCriteriaList6 = selection;
         // Slot 5 is cleared first so a new selection replaces the old one instead of adding to it;
         // an empty list leaves all three texts empty.
         statisticsFilterFragment.customerCriteriaValues[5] = "";
@@ -27,19 +27,16 @@ public final class OrderCriteriaUpdater implements ListCallback {
         statisticsFilterFragment.periodCriteriaValues[5] = "";
         for (int i = 0; i < statisticsFilterFragment.articleCriteriaList6.size(); i++) {
             StringBuilder sb = new StringBuilder();
-            String str = statisticsFilterFragment.customerCriteriaValues[5];
-            sb.append(str);
+            sb.append(statisticsFilterFragment.customerCriteriaValues[5]);
             // Each selected code becomes an equality test on CUSCRITERIA6 wrapped in single
             // quotes.
             sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA6 = '");
             statisticsFilterFragment.customerCriteriaValues[5] = ColumnHelper.appendValue(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i)), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
-            String str2 = statisticsFilterFragment.periodSearchValues[5];
-            sb2.append(str2);
+            sb2.append(statisticsFilterFragment.periodSearchValues[5]);
             statisticsFilterFragment.periodSearchValues[5] = ColumnHelper.appendValue((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb2);
             StringBuilder sb3 = new StringBuilder();
-            String str4 = statisticsFilterFragment.periodCriteriaValues[5];
-            sb3.append(str4);
+            sb3.append(statisticsFilterFragment.periodCriteriaValues[5]);
             // The label reads as the designation followed by the code in parentheses.
             ColumnHelper.appendValue((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARDESIGNATION", sb3, "(");
             statisticsFilterFragment.periodCriteriaValues[5] = ColumnHelper.appendValue((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb3, ")");
@@ -47,14 +44,11 @@ public final class OrderCriteriaUpdater implements ListCallback {
             // 'B'" and "A , B".
             if (i < statisticsFilterFragment.articleCriteriaList6.size() - 1) {
                 StringBuilder sb4 = new StringBuilder();
-                String str7 = statisticsFilterFragment.customerCriteriaValues[5];
-                statisticsFilterFragment.customerCriteriaValues[5] = SqlBuilder.appendValue(str7, " OR ", sb4);
+                statisticsFilterFragment.customerCriteriaValues[5] = SqlBuilder.appendValue(statisticsFilterFragment.customerCriteriaValues[5], " OR ", sb4);
                 StringBuilder sb5 = new StringBuilder();
-                String str8 = statisticsFilterFragment.periodSearchValues[5];
-                statisticsFilterFragment.periodSearchValues[5] = SqlBuilder.appendValue(str8, " , ", sb5);
+                statisticsFilterFragment.periodSearchValues[5] = SqlBuilder.appendValue(statisticsFilterFragment.periodSearchValues[5], " , ", sb5);
                 StringBuilder sb6 = new StringBuilder();
-                String str9 = statisticsFilterFragment.periodCriteriaValues[5];
-                statisticsFilterFragment.periodCriteriaValues[5] = SqlBuilder.appendValue(str9, "\n", sb6);
+                statisticsFilterFragment.periodCriteriaValues[5] = SqlBuilder.appendValue(statisticsFilterFragment.periodCriteriaValues[5], "\n", sb6);
             }
         }
         ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.criteriaViewIds1[5])).setText(statisticsFilterFragment.periodSearchValues[5]);
