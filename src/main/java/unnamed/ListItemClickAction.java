@@ -35,12 +35,11 @@ public final class ListItemClickAction extends ListRowHolder {
 				// Opens a payment-code search limited to the codes configured in the session
 				// parameters.
 				ItemAdapter itemAdapter = (ItemAdapter) this.adapter;
-				HashMap hashMap = new HashMap();
+				HashMap searchTypes = new HashMap();
 				// Code column matches exactly, designation by substring.
-				hashMap.put("CPACODEPARAM", SearchType.EQUAL);
-				hashMap.put("CPADESIGNATION", SearchType.CONTAIN);
-				Context context2 = itemAdapter.context;
-				SearchResultDialog dialog = SearchResultDialog.newInstance(context2, "PAYMENTCODE", hashMap, 2131624327, "Moyens de r\u00e8glements", " CPACODEPARAM IN (" + StringUtils3.toSqlList(SessionManager.getInstance(itemAdapter.context).paymentCodes) + ")", true);
+				searchTypes.put("CPACODEPARAM", SearchType.EQUAL);
+				searchTypes.put("CPADESIGNATION", SearchType.CONTAIN);
+				SearchResultDialog dialog = SearchResultDialog.newInstance(itemAdapter.context, "PAYMENTCODE", searchTypes, 2131624327, "Moyens de r\u00e8glements", " CPACODEPARAM IN (" + StringUtils3.toSqlList(SessionManager.getInstance(itemAdapter.context).paymentCodes) + ")", true);
 				dialog.listHelper = new MultiDelegate(this);
 				dialog.show(itemAdapter.context);
 				return;
@@ -56,11 +55,11 @@ public final class ListItemClickAction extends ListRowHolder {
 				return;
 			case 2:
 				OrderLinesAdapter orderAdapter = (OrderLinesAdapter) this.adapter;
-				Context context3 = orderAdapter.hostContext;
-				AccessManager accessManager = AccessManager.getInstance(context3);
+				Context hostContext = orderAdapter.hostContext;
+				AccessManager accessManager = AccessManager.getInstance(hostContext);
 				// The delete confirmation is shown only when the user holds the right.
 				if (accessManager.requireAccess(CustomerRight.Order_DeleteLineCommercialOpe)) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(context3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(hostContext);
 					String title = orderAdapter.dataSet.getField("ODLARTDESIGN").asString();
 					builder.setTitle(title);
 					builder.setMessage(2132020072);
@@ -110,15 +109,15 @@ public final class ListItemClickAction extends ListRowHolder {
 				groupAdapter.dataSet.getField("EXPANDED").setBoolean(!wasExpanded);
 				groupAdapter.dataSet.post();
 				ClientDataSet clientDataSet2 = groupAdapter.dataSet;
-				String str = groupAdapter.groupKey;
-				String groupValue = clientDataSet2.getField(str).getText();
+				String groupKey = groupAdapter.groupKey;
+				String groupValue = clientDataSet2.getField(groupKey).getText();
 				int size = groupAdapter.positions.size();
 				// Walks the rows from the clicked group onward in display order, moving the
 				// dataset cursor as it goes.
 				for (int index = groupAdapter.positions.indexOf(groupAdapter.dataSet.currentIndex); index < size; index++) {
 					groupAdapter.dataSet.moveTo((Integer) groupAdapter.positions.get(index));
 					int level = groupAdapter.dataSet.getField("LEVEL").asInt();
-					String rowGroupValue = groupAdapter.dataSet.getField(str).asString();
+					String rowGroupValue = groupAdapter.dataSet.getField(groupKey).asString();
 					// Only level-1 rows are touched; the first such row with another group value
 					// ends the group.
 					if (level == 1) {
@@ -130,13 +129,13 @@ public final class ListItemClickAction extends ListRowHolder {
 						// matching entry is removed.
 						if (!wasExpanded) {
 							int row = dataSet.currentIndex;
-							ArrayList arrayList = groupAdapter.collapsedPositions;
-							int size2 = arrayList.size();
+							ArrayList collapsed = groupAdapter.collapsedPositions;
+							int size2 = collapsed.size();
 							int i = 0;
 							while (true) {
 								if (i < size2) {
-									if (row == ((Integer) arrayList.get(i)).intValue()) {
-										arrayList.remove(i);
+									if (row == ((Integer) collapsed.get(i)).intValue()) {
+										collapsed.remove(i);
 										break;
 									}
 									i++;
