@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,39 +61,38 @@ public abstract class ListRefreshCallback extends BaseListAdapter {
     public void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            String string = textView.getText().toString();
-            String string2 = textView.getText().toString();
+            String text = textView.getText().toString();
+            String searchText = textView.getText().toString();
             SearchView searchView = this.searchView;
             // Without a SearchView the query is "", and "".split(" ") yields one empty term.
-            String[] strArrSplit = (searchView != null ? searchView.getQuery().toString() : "").split(" ");
+            String[] terms = (searchView != null ? searchView.getQuery().toString() : "").split(" ");
             if (this.useNormalizedText && this.searchView != null) {
                 // Offsets found in the normalized text are applied to the original string, so this
                 // relies on replaceAccents keeping positions.
-                string2 = StringUtils2.replaceAccents(this.context, string);
-                strArrSplit = StringUtils2.replaceAccents(this.context, this.searchView.getQuery().toString()).split(" ");
+                searchText = StringUtils2.replaceAccents(this.context, text);
+                terms = StringUtils2.replaceAccents(this.context, this.searchView.getQuery().toString()).split(" ");
             }
-            SpannableString spannableString = new SpannableString(string);
-            for (String str2 : strArrSplit) {
+            SpannableString spannableString = new SpannableString(text);
+            for (String term : terms) {
                 // Each term gets at most one span.
-                int iIndexOfTerm = StringUtils3.indexOfTerm(string2, str2);
-                if (iIndexOfTerm != -1) {
-                    int length = str2.length() + iIndexOfTerm;
+                int start = StringUtils3.indexOfTerm(searchText, term);
+                if (start != -1) {
+                    int end = term.length() + start;
                     int themeColor = -65536;
-                    int i2 = this.highlightColor;
-                    if (i2 != -1) {
-                        themeColor = StringUtils2.getThemeColor(this.context, i2);
+                    int highlight = this.highlightColor;
+                    if (highlight != -1) {
+                        themeColor = StringUtils2.getThemeColor(this.context, highlight);
                     }
-                    int i3 = this.overrideColor;
+                    int override = this.overrideColor;
                     // overrideColor wins over highlightColor, which is resolved as a theme color.
-                    if (i3 != -1) {
-                        themeColor = i3;
+                    if (override != -1) {
+                        themeColor = override;
                     }
-                    // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                    spannableString.setSpan(new ForegroundColorSpan(themeColor), iIndexOfTerm, length, 18);
+                    spannableString.setSpan(new ForegroundColorSpan(themeColor), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 // An empty term, from an empty query or repeated spaces, colors the whole text.
-                if (str2.isEmpty()) {
-                    spannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(fr.fendato.android.nd2.R.color.list_default_text)), 0, string.length(), 18);
+                if (term.isEmpty()) {
+                    spannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(fr.fendato.android.nd2.R.color.list_default_text)), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             }
             textView.setText(spannableString);
@@ -106,10 +106,10 @@ public abstract class ListRefreshCallback extends BaseListAdapter {
         // new Handler() binds to the calling thread's Looper and throws if there is none.
         this.handler = new Handler();
         this.searchView = searchView;
-        View viewFindViewById = (ImageView) searchView.findViewById(this.context.getResources().getIdentifier("android:id/search_close_btn", null, null));
+        View closeButton = (ImageView) searchView.findViewById(this.context.getResources().getIdentifier("android:id/search_close_btn", null, null));
         // If no close button is found by that framework id name, no click listener is set.
-        if (viewFindViewById != null) {
-            viewFindViewById.setOnClickListener(new TaggedClickListener(this, 5));
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new TaggedClickListener(this, 5));
         }
         searchView.setOnQueryTextListener(new SearchQueryListener(this, searchView));
         searchView.setOnCloseListener(new SearchCloseListener(this));
