@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
@@ -16,10 +17,10 @@ public final class LoadTask2 extends AsyncTask {
     public final Object target;
     public final int type;
 
-    public LoadTask2(Object obj, int i) {
+    public LoadTask2(Object target, int type) {
         super();
-        this.type = i;
-        this.target = obj;
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.os.AsyncTask
@@ -37,15 +38,15 @@ public final class LoadTask2 extends AsyncTask {
                 // screen.
                 if (!orderLineAdapter.entryActivity.isFinishing() && !((OrderLineAdapter) this.target).entryActivity.isDestroyed()) {
                     String searchText = ((OrderLineAdapter) this.target).entryActivity.getSearchText();
-                    OrderLineAdapter orderLineAdapter3 = (OrderLineAdapter) this.target;
-                    OrderArticleSearch articleSearch = orderLineAdapter3.orderModel;
-                    SearchCriteria criteria = orderLineAdapter3.filterState;
+                    OrderLineAdapter adapter = (OrderLineAdapter) this.target;
+                    OrderArticleSearch articleSearch = adapter.orderModel;
+                    SearchCriteria criteria = adapter.filterState;
                     // Locked so building and running the query don't interleave with other users
                     // of the same search model.
                     synchronized (articleSearch) {
                         // Only the first 80 matching rows are loaded.
-                        String str = articleSearch.buildSearchQuery(searchText, criteria).concat(" LIMIT 0,80");
-                        articleSearch.orderLineTable2.executeQuery(str, false);
+                        String query = articleSearch.buildSearchQuery(searchText, criteria).concat(" LIMIT 0,80");
+                        articleSearch.orderLineTable2.executeQuery(query, false);
                     }
                 }
                 return null;
@@ -71,17 +72,16 @@ public final class LoadTask2 extends AsyncTask {
     }
 
     @Override // android.os.AsyncTask
-    public final void onPostExecute(Object obj) {
-        int i = this.type;
-        Object obj2 = this.target;
-        switch (i) {
+    public final void onPostExecute(Object result) {
+        Object owner = this.target;
+        switch (this.type) {
             case 0: {
-                Integer num = (Integer) obj;
-                super.onPostExecute(num);
-                PagedListController controller = (PagedListController) obj2;
+                Integer rowCount = (Integer) result;
+                super.onPostExecute(rowCount);
+                PagedListController controller = (PagedListController) owner;
                 // A page shorter than 80 rows means the source is exhausted; 80 matches the page
                 // size the loader uses.
-                if (num.intValue() < 80) {
+                if (rowCount.intValue() < 80) {
                     controller.listView.setIsAllLoaded(true);
                 }
                 controller.listView.onLoadMoreComplete();
@@ -89,8 +89,8 @@ public final class LoadTask2 extends AsyncTask {
                 return;
             }
             case 1: {
-                super.onPostExecute((Void) obj);
-                OrderLineAdapter orderLineAdapter = (OrderLineAdapter) obj2;
+                super.onPostExecute(result);
+                OrderLineAdapter orderLineAdapter = (OrderLineAdapter) owner;
                 Act_OrderEntry activity = orderLineAdapter.entryActivity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     orderLineAdapter.reloadRows();
@@ -99,42 +99,42 @@ public final class LoadTask2 extends AsyncTask {
                     OrderSettings orderSettings = activity.appSettings.settings;
                     int columnCount = orderSettings.columnCount;
                     int teletransmissionMode = orderSettings.searchMode;
-                    String string = "";
+                    String label = "";
                     // Modes outside 0 to 5 leave the footer label empty.
                     switch (teletransmissionMode) {
                         case 0:
-                            string = activity.getString(2132019424);
+                            label = activity.getString(2132019424);
                             break;
                         case 1:
-                            string = activity.getString(2132019419);
+                            label = activity.getString(2132019419);
                             break;
                         case 2:
-                            string = activity.getString(2132019421);
+                            label = activity.getString(2132019421);
                             break;
                         case 3:
-                            string = activity.getString(2132019423);
+                            label = activity.getString(2132019423);
                             break;
                         case 4:
-                            string = activity.getString(2132019422);
+                            label = activity.getString(2132019422);
                             break;
                         case 5:
-                            string = activity.getString(2132019420);
+                            label = activity.getString(2132019420);
                             break;
                     }
-                    for (int i2 = 0; i2 < columnCount; i2++) {
-                        TextView textView = (TextView) activity.footerLayout.getChildAt(i2);
-                        textView.setVisibility(0);
+                    for (int column = 0; column < columnCount; column++) {
+                        TextView textView = (TextView) activity.footerLayout.getChildAt(column);
+                        textView.setVisibility(View.VISIBLE);
                         // Mode 5 shows a per-column expiry date instead of the numbered mode
                         // label, e.g. "Label", "Label-1", "Label-2".
                         if (teletransmissionMode != 5) {
-                            if (i2 == 0) {
-                                textView.setText(string);
+                            if (column == 0) {
+                                textView.setText(label);
                             } else {
-                                textView.setText(string + "-" + i2);
+                                textView.setText(label + "-" + column);
                             }
                         } else {
                             activity.orderData.orderLineTable2.locate(new String[]{"TYPE"}, new String[]{"TELEVENTE"});
-                            String value = activity.orderData.orderLineTable2.fieldByName("TELEXPDATE" + i2).getAsString();
+                            String value = activity.orderData.orderLineTable2.fieldByName("TELEXPDATE" + column).getAsString();
                             String[] parts = value.split("/");
                             // Shortens the year to two digits.
                             if (parts != null && parts.length == 3) {
@@ -145,7 +145,7 @@ public final class LoadTask2 extends AsyncTask {
                             textView.setText(value);
                         }
                     }
-                    orderLineAdapter.footerView.setVisibility(4);
+                    orderLineAdapter.footerView.setVisibility(View.INVISIBLE);
                     Iterator it = orderLineAdapter.dataSet.records.iterator();
                     int levelCount = 0;
                     // Counts top-level records, stopping once a second one is found.
@@ -164,19 +164,19 @@ public final class LoadTask2 extends AsyncTask {
                 return;
             }
             default: {
-                Integer num2 = (Integer) obj;
-                super.onPostExecute(num2);
-                ListViewProgressLoad listViewProgressLoad = (ListViewProgressLoad) obj2;
+                Integer rowCount = (Integer) result;
+                super.onPostExecute(rowCount);
+                ListViewProgressLoad listViewProgressLoad = (ListViewProgressLoad) owner;
                 // Fewer rows than pageSize marks the list as fully loaded so no further page is
                 // requested.
-                if (num2.intValue() < listViewProgressLoad.pageSize) {
+                if (rowCount.intValue() < listViewProgressLoad.pageSize) {
                     listViewProgressLoad.setIsAllLoaded(true);
                 }
                 listViewProgressLoad.onLoadMoreComplete();
                 listViewProgressLoad.adapter.notifyDataSetChanged();
                 ListViewProgressLoad.LoadMoreAsyncTaskListener loadListener = listViewProgressLoad.loadListener;
                 if (loadListener != null) {
-                    loadListener.onPostExecute(num2);
+                    loadListener.onPostExecute(rowCount);
                 }
                 return;
             }
