@@ -80,13 +80,13 @@ public final class ExportTask extends BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(String str) {
+    public final void onPostExecute(String result) {
         switch (this.mode) {
             case 0: {
-                super.onPostExecute(str);
+                super.onPostExecute(result);
                 Context context = this._myContext;
-                if (str.startsWith("ERREUR")) {
-                    StringUtils2.showError(context, str);
+                if (result.startsWith("ERREUR")) {
+                    StringUtils2.showError(context, result);
                     return;
                 } else {
                     StringUtils2.showInfo(context, context.getString(2132018526));
@@ -95,8 +95,8 @@ public final class ExportTask extends BackgroundTask {
             }
             default: {
                 IncidentExportPage page = (IncidentExportPage) this.owner;
-                if (!str.equals("")) {
-                    DialogUtils.showMessage(this._myContext, "Error: ", str);
+                if (!result.equals("")) {
+                    DialogUtils.showMessage(this._myContext, "Error: ", result);
                 } else {
                     page.listView = (ExpandableListView) page.rootView.findViewById(2131429480);
                     page.listView.setAdapter(new ExpandableAdapter(page.context, page.incidentLoader.database, page.incidentLoader.exportTables, 2131624341, 2131624339, new String[]{"TAG_BUTEDIT"}, new String[0]));
@@ -105,7 +105,7 @@ public final class ExportTask extends BackgroundTask {
                     }
                     page.incidentLoader.database.notifyEnabled = true;
                 }
-                super.onPostExecute(str);
+                super.onPostExecute(result);
                 return;
             }
         }
