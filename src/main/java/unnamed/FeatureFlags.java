@@ -31,10 +31,10 @@ public final class FeatureFlags {
     public boolean categoriesEnabled;
 
     /**
-     * Loads each mobile parameter group for table id str; a group is enabled only when its table
+     * Loads each mobile parameter group for table id tableId; a group is enabled only when its table
      * has a row for that id.
      */
-    public FeatureFlags(Context context, String str) {
+    public FeatureFlags(Context context, String tableId) {
         PermissionStatus permissionStatus = new PermissionStatus();
         this.storeParams = permissionStatus;
         permissionStatus.enabled = false;
@@ -45,7 +45,7 @@ public final class FeatureFlags {
         permissionStatus.startInvoiceNumber = -1;
         permissionStatus.endInvoiceNumber = -1;
         // The id is bound as a query parameter instead of being concatenated into the SQL
-        String[] idArgs = new String[]{String.valueOf(str)};
+        String[] idArgs = new String[]{String.valueOf(tableId)};
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT coalesce(MSTDEFCUSTOMER,0) AS MSTDEFCUSTOMER, coalesce(MSTDEFTARIF, 0) AS MSTDEFTARIF, MSTLISTPAYMENT, MSTESPPAYMENT, MSTFIDPAYMENT, ");
         sb.append("coalesce(MSTSTARTNUMINVOICE, 0) AS MSTSTARTNUMINVOICE, coalesce(MSTENDNUMINVOICE, 0) AS MSTENDNUMINVOICE");
@@ -54,29 +54,29 @@ public final class FeatureFlags {
         if (rawQuery.moveToFirst()) {
             this.storeParams.enabled = true;
             this.storeParams.granted = true;
-            int i = rawQuery.getInt(rawQuery.getColumnIndex("MSTDEFCUSTOMER"));
+            int defaultCustomer = rawQuery.getInt(rawQuery.getColumnIndex("MSTDEFCUSTOMER"));
             PermissionStatus storeParams2 = this.storeParams;
-            if (i == 0) {
-                i = 32767;
+            if (defaultCustomer == 0) {
+                defaultCustomer = 32767;
             }
-            storeParams2.defaultCustomer = i;
+            storeParams2.defaultCustomer = defaultCustomer;
             this.storeParams.defaultTariff = rawQuery.getInt(rawQuery.getColumnIndex("MSTDEFTARIF"));
             this.storeParams.espPayment = rawQuery.getString(rawQuery.getColumnIndex("MSTESPPAYMENT"));
             this.storeParams.fidPayment = rawQuery.getString(rawQuery.getColumnIndex("MSTFIDPAYMENT"));
-            int i2 = rawQuery.getInt(rawQuery.getColumnIndex("MSTSTARTNUMINVOICE"));
-            int i3 = rawQuery.getInt(rawQuery.getColumnIndex("MSTENDNUMINVOICE"));
+            int startInvoice = rawQuery.getInt(rawQuery.getColumnIndex("MSTSTARTNUMINVOICE"));
+            int endInvoice = rawQuery.getInt(rawQuery.getColumnIndex("MSTENDNUMINVOICE"));
             // A range is kept only when both ends are non-zero; otherwise both fall back to -1
             // together.
-            if (i2 == 0 || i3 == 0) {
+            if (startInvoice == 0 || endInvoice == 0) {
                 this.storeParams.startInvoiceNumber = -1;
                 this.storeParams.endInvoiceNumber = -1;
             } else {
-                this.storeParams.startInvoiceNumber = i2;
-                this.storeParams.endInvoiceNumber = i3;
+                this.storeParams.startInvoiceNumber = startInvoice;
+                this.storeParams.endInvoiceNumber = endInvoice;
             }
-            String string = rawQuery.getString(rawQuery.getColumnIndex("MSTLISTPAYMENT"));
+            String paymentCodes = rawQuery.getString(rawQuery.getColumnIndex("MSTLISTPAYMENT"));
             // Empty or null text gives a null list; otherwise it is trimmed and split on ';'.
-            this.storeParams.paymentList = StringUtils3.isEmpty(string) ? null : StringUtils3.split(string.trim(), ";");
+            this.storeParams.paymentList = StringUtils3.isEmpty(paymentCodes) ? null : StringUtils3.split(paymentCodes.trim(), ";");
         }
         rawQuery.close();
         this.customerAccess = this.storeParams;
@@ -110,13 +110,13 @@ public final class FeatureFlags {
             this.customerParams.enabled = true;
             this.customerParams.refCustomer = rawQuery3.getString(rawQuery3.getColumnIndex("MCUREFCUSTOMER"));
             this.customerParams.sumUpKey = rawQuery3.getString(rawQuery3.getColumnIndex("MCUSUMUPKEY"));
-            int i4 = rawQuery3.getInt(rawQuery3.getColumnIndex("MCUSTARTIDCUSTOMER"));
-            int i5 = rawQuery3.getInt(rawQuery3.getColumnIndex("MCUENDIDCUSTOMER"));
+            int startCustomer = rawQuery3.getInt(rawQuery3.getColumnIndex("MCUSTARTIDCUSTOMER"));
+            int endCustomer = rawQuery3.getInt(rawQuery3.getColumnIndex("MCUENDIDCUSTOMER"));
             // The customer id range follows the same rule as invoices: both ends non-zero, or both
             // -1.
-            if (i4 != 0 && i5 != 0) {
-                this.customerParams.startCustomerId = i4;
-                this.customerParams.endCustomerId = i5;
+            if (startCustomer != 0 && endCustomer != 0) {
+                this.customerParams.startCustomerId = startCustomer;
+                this.customerParams.endCustomerId = endCustomer;
             } else {
                 this.customerParams.startCustomerId = -1;
                 this.customerParams.endCustomerId = -1;
