@@ -26,40 +26,40 @@ public final class FilterFragmentHandler extends FieldHandler {
      * Every EditText is handled; other views only when their key is FILTYPE.
      */
     @Override
-    public final boolean isSelectableField(View view, String str) {
+    public final boolean isSelectableField(View view, String fieldName) {
         if (view instanceof EditText) {
             return true;
         }
-        return str.equals("FILTYPE");
+        return fieldName.equals("FILTYPE");
     }
 
     @Override
-    public final void onFieldValueChanged(View view, String str, String str2) {
-        if (!str.equals("FILTYPE")) {
+    public final void onFieldValueChanged(View view, String fieldName, String value) {
+        if (!fieldName.equals("FILTYPE")) {
             return;
         }
         // Old criteria are cleared first so they don't carry over into the newly chosen filter
         // type.
         this.filters.criteriaTable.clear();
-        showFilterForm(this.filters.findCriteriaId(str2));
+        showFilterForm(this.filters.findCriteriaId(value));
     }
 
     @Override
-    public final void updateFieldState(View view, String str) {
-        if (!str.equals("FILTYPE")) {
+    public final void updateFieldState(View view, String fieldName) {
+        if (!fieldName.equals("FILTYPE")) {
             return;
         }
-        showFilterForm(this.filters.findCriteriaId(dataSet.findField(str).asString()));
+        showFilterForm(this.filters.findCriteriaId(dataSet.findField(fieldName).asString()));
     }
 
-    public final void showFilterForm(int i) {
+    public final void showFilterForm(int criteriaId) {
         Fragment fragment;
         FragmentManager fragmentManager = this.fragmentManager;
         // Ids 8 and 9 share the FILTER_ARTICLE_FORM tag, so switching between them still finds the
         // previous form.
-        if (i != 3) {
-            if (i != 8) {
-                if (i != 9) {
+        if (criteriaId != 3) {
+            if (criteriaId != 8) {
+                if (criteriaId != 9) {
                     fragment = null;
                 } else {
                     fragment = fragmentManager.findFragmentByTag("FILTER_ARTICLE_FORM");
@@ -73,24 +73,24 @@ public final class FilterFragmentHandler extends FieldHandler {
         // Nothing is found for ids other than 3, 8 and 9, and the container is left untouched.
         if (fragment != null) {
             fragmentManager.getClass();
-            FragmentTransaction aVar = fragmentManager.beginTransaction();
-            aVar.remove(fragment);
-            aVar.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         SearchFilters searchFilters = this.filters;
         Context context = this.context;
-        if (i != 3) {
-            if (i != 8) {
-                if (i == 9) {
+        if (criteriaId != 3) {
+            if (criteriaId != 8) {
+                if (criteriaId == 9) {
                     // 9 and 8 build the same fragment and differ only in the static refresh flag
                     // set before it is created.
                     CustomerListFragment.sRefreshNeeded = true;
                     CustomerListFragment customerListFragment = (CustomerListFragment) Fragment.instantiate(context, CustomerListFragment.class.getName(), null);
                     customerListFragment.model = searchFilters;
                     fragmentManager.getClass();
-                    FragmentTransaction aVar2 = fragmentManager.beginTransaction();
-                    aVar2.replace(2131429386, customerListFragment, "FILTER_ARTICLE_FORM");
-                    aVar2.commit();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(2131429386, customerListFragment, "FILTER_ARTICLE_FORM");
+                    transaction.commit();
                     return;
                 }
                 return;
@@ -99,9 +99,9 @@ public final class FilterFragmentHandler extends FieldHandler {
             CustomerListFragment customerListFragment2 = (CustomerListFragment) Fragment.instantiate(context, CustomerListFragment.class.getName(), null);
             customerListFragment2.model = searchFilters;
             fragmentManager.getClass();
-            FragmentTransaction aVar3 = fragmentManager.beginTransaction();
-            aVar3.replace(2131429386, customerListFragment2, "FILTER_ARTICLE_FORM");
-            aVar3.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(2131429386, customerListFragment2, "FILTER_ARTICLE_FORM");
+            transaction.commit();
             return;
         }
         // Id 3 uses OrderDetailFragment under the customer tag, with the filters passed as its
@@ -109,9 +109,9 @@ public final class FilterFragmentHandler extends FieldHandler {
         OrderDetailFragment orderDetailFragment = (OrderDetailFragment) Fragment.instantiate(context, OrderDetailFragment.class.getName(), null);
         orderDetailFragment.cart = searchFilters;
         fragmentManager.getClass();
-        FragmentTransaction aVar4 = fragmentManager.beginTransaction();
-        aVar4.replace(2131429386, orderDetailFragment, "FILTER_CUSTOMER_FORM");
-        aVar4.commit();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(2131429386, orderDetailFragment, "FILTER_CUSTOMER_FORM");
+        transaction.commit();
     }
 
 }
