@@ -32,11 +32,10 @@ public final class FormatAdapter extends BaseFormatter
         } 
         // Null is treated as an empty string before the lookup.
         String val = (paramString == null) ? "" : paramString;
-        SearchFilters obj = (SearchFilters)target;
+        SearchFilters filters = (SearchFilters)target;
         // The result is the criteria id as decimal text, the inverse of the kind 0 branch in
         // format.
-        String str = Integer.toString(obj.findCriteriaId(val));
-        return (str);
+        return Integer.toString(filters.findCriteriaId(val));
     }
 
     @Override
