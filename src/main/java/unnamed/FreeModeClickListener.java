@@ -39,12 +39,12 @@ public final class FreeModeClickListener implements View.OnClickListener {
             // number as extras.
             case 0:
                 Act_Customer act_Customer = (Act_Customer) this.target;
-                String string = act_Customer.customerData.customerTable.getField("CUSNAME").getText();
-                String zipResources = act_Customer.customerData.customerTable.getField("CUSCUSTOMERCODE").getText();
+                String name = act_Customer.customerData.customerTable.getField("CUSNAME").getText();
+                String customerCode = act_Customer.customerData.customerTable.getField("CUSCUSTOMERCODE").getText();
                 int cusNoCustomer = act_Customer.customerData.customerTable.getField("CUSNOCUSTOMER").asInt();
                 Intent intent = new Intent(act_Customer, ActVision360.class);
-                intent.putExtra(act_Customer.getString(2132017430), ZipUtils.normalizeCode(zipResources));
-                intent.putExtra(act_Customer.getString(2132017473), string);
+                intent.putExtra(act_Customer.getString(2132017430), ZipUtils.normalizeCode(customerCode));
+                intent.putExtra(act_Customer.getString(2132017473), name);
                 intent.putExtra(act_Customer.getString(2132017477), cusNoCustomer);
                 act_Customer.startActivity(intent);
                 StringUtils2.applyOpenTransition(act_Customer);
@@ -60,24 +60,24 @@ public final class FreeModeClickListener implements View.OnClickListener {
             case 2:
                 Act_NewCustomer act_NewCustomer = (Act_NewCustomer) this.target;
                 int i = Act_NewCustomer.FLAG_NONE;
-                String obj = ((EditText) act_NewCustomer.findViewById(2131427949)).getText().toString();
-                String obj2 = ((EditText) act_NewCustomer.findViewById(2131427981)).getText().toString();
-                if (!obj.equals("")) {
-                    obj2 = MessageFormatter.concat(obj2, " (", obj, ")");
+                String city = ((EditText) act_NewCustomer.findViewById(2131427949)).getText().toString();
+                String query = ((EditText) act_NewCustomer.findViewById(2131427981)).getText().toString();
+                if (!city.equals("")) {
+                    query = MessageFormatter.concat(query, " (", city, ")");
                 }
-                HashMap hashMap = new HashMap();
+                HashMap searchTypes = new HashMap();
                 // Postal code must match exactly while the name only has to contain the text.
-                hashMap.put("COMCODEPOSTAL", SearchType.EQUAL);
-                hashMap.put("COMNOM", SearchType.CONTAIN);
-                SearchResultDialog newInstance = SearchResultDialog.newInstance(act_NewCustomer, "COMMUNE", hashMap, 2131624325, obj2, null, true);
-                newInstance.listHelper = new ActionCallback(act_NewCustomer, 3);
-                newInstance.show(act_NewCustomer);
+                searchTypes.put("COMCODEPOSTAL", SearchType.EQUAL);
+                searchTypes.put("COMNOM", SearchType.CONTAIN);
+                SearchResultDialog dialog = SearchResultDialog.newInstance(act_NewCustomer, "COMMUNE", searchTypes, 2131624325, query, null, true);
+                dialog.listHelper = new ActionCallback(act_NewCustomer, 3);
+                dialog.show(act_NewCustomer);
                 return;
             // Only moves focus to the search view when it exists and is not already focused.
             case 3:
                 Act_StoreOrder act_StoreOrder = (Act_StoreOrder) this.target;
-                View view2 = act_StoreOrder.searchView;
-                if (view2 != null && !view2.isFocused()) {
+                View searchView = act_StoreOrder.searchView;
+                if (searchView != null && !searchView.isFocused()) {
                     act_StoreOrder.searchView.requestFocus();
                     return;
                 }
