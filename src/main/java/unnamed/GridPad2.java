@@ -106,7 +106,7 @@ public final class GridPad2 {
         NodeList elements, elements2;
         GridPadButton button;
         ButtonPosition position;
-        String str;
+        String attribute;
         Filter filter;
         GridPad2 gridPad2;
 
@@ -119,13 +119,13 @@ public final class GridPad2 {
                 try {
                     button = new GridPadButton();
                     position = new ButtonPosition();
-                    str = element2.getAttribute("type");
-                    button.setType((str == null || str.isEmpty()) ? ButtonType.NORMAL : ButtonType.valueOf(str));
-                    str = element2.getAttribute("description");
-                    if (str == null)
-                        str = "";
-                    button.changed |= !str.equals(button.description);
-                    button.description = str;
+                    attribute = element2.getAttribute("type");
+                    button.setType((attribute == null || attribute.isEmpty()) ? ButtonType.NORMAL : ButtonType.valueOf(attribute));
+                    attribute = element2.getAttribute("description");
+                    if (attribute == null)
+                        attribute = "";
+                    button.changed |= !attribute.equals(button.description);
+                    button.description = attribute;
                     button.setColor(Color.parseColor(element2.getAttribute("color")));
                     try { button.setButtonRadius(Integer.parseInt(element2.getAttribute("buttonRadius"))); } catch (Exception ignored) {}
                     try { button.setStyle(Integer.parseInt(element2.getAttribute("style"))); } catch (NumberFormatException ignored) {}
@@ -144,28 +144,28 @@ public final class GridPad2 {
                     }
                     if ((element3 = (Element) (elements2 = element2.getElementsByTagName("Icon")).item(0)) != null) {
                         button.setIcon(element3.getTextContent());
-                        str = element3.getAttribute("gravity");
-                        button.setIconGravity((str == null || str.isEmpty()) ? IconGravity.left : IconGravity.valueOf(str));
+                        attribute = element3.getAttribute("gravity");
+                        button.setIconGravity((attribute == null || attribute.isEmpty()) ? IconGravity.left : IconGravity.valueOf(attribute));
                     }
                     if ((element3 = (Element) (elements2 = element2.getElementsByTagName("Image")).item(0)) != null) {
                         button.setImage(element3.getTextContent());
-                        str = element3.getAttribute("scaleType");
-                        button.setScaleType((str == null || str.isEmpty()) ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.valueOf(str));
+                        attribute = element3.getAttribute("scaleType");
+                        button.setScaleType((attribute == null || attribute.isEmpty()) ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.valueOf(attribute));
                     }
                     if ((element3 = (Element) (elements2 = element2.getElementsByTagName("Action")).item(0)) != null) {
                         int actionId = Integer.parseInt(element3.getAttribute("id"));
                         button.changed |= button.actionId != actionId;
                         button.actionId = actionId;
                         if ((element4 = (Element) (elements2 = element3.getElementsByTagName("Filter")).item(0)) != null) {
-                            str = element4.getAttribute("name");
-                            if (str != null && !str.isEmpty()) {
+                            attribute = element4.getAttribute("name");
+                            if (attribute != null && !attribute.isEmpty()) {
                                 filter = new Filter();
                                 filter.id = Integer.parseInt(element4.getAttribute("id"));
                                 filter.type = Integer.parseInt(element4.getAttribute("type"));
-                                filter.name = str;
-                                str = element4.getTextContent();
-                                if (str != null) str = str.replaceAll("\u0000", "");
-                                filter.value = str;
+                                filter.name = attribute;
+                                attribute = element4.getTextContent();
+                                if (attribute != null) attribute = attribute.replaceAll("\u0000", "");
+                                filter.value = attribute;
                                 button.setFilter(filter);
                             }
                         }
