@@ -58,9 +58,8 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
     // Wakes the background thread waiting for the user's choice
     public static void releaseLock()
     {
-        Object obj = lock;
-        synchronized (obj) {
-            obj.notifyAll();
+        synchronized (lock) {
+            lock.notifyAll();
         }
     }
 
@@ -87,20 +86,18 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
             if (!this.remoteFiles.isEmpty()) {
                 // wait until a file has been picked on the UI thread (asked under the lock, so its
                 // notify comes once the wait is entered)
-                Object obj = lock;
-                synchronized (obj) {
+                synchronized (lock) {
                     this.publishProgress("SelectFiles");
-                    obj.wait();
+                    lock.wait();
                 }
             }
 
             // Runs after the file choice; returns null when the user picked nothing.
             this.selectedEtiquette = this.importEtiquette();
             if (this.selectedEtiquette != null) {
-                Object obj = lock;
-                synchronized (obj) {
+                synchronized (lock) {
                     this.publishProgress("SelectModel");
-                    obj.wait();
+                    lock.wait();
                 }
             }
 
@@ -191,15 +188,14 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
      * prefixed to the chosen file name.
      */
     public final void connectFtp() throws Exception {
-        String a = this._myContext.getString(2132019860);
-        this.publishProgress(a + " " + DateUtils.currentDateTime(), "0");
+        this.publishProgress(this._myContext.getString(2132019860) + " " + DateUtils.currentDateTime(), "0");
         this.ftpClient = new ArchiveReader(15);
         this.publishProgress(this._myContext.getString(2132019884), Integer.toString(++this.progressStep));
-        ExportSession t = ExportHelper.loadFtpSettings(this._myContext, true);
+        ExportSession ftpSession = ExportHelper.loadFtpSettings(this._myContext, true);
         this.remoteDir = this._myContext.getString(2132017569) + this._myContext.getString(2132017567) + this._myContext.getString(2132017307);
 
         try {
-            this.ftpClient.connect(t, this._myContext);
+            this.ftpClient.connect(ftpSession, this._myContext);
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             String msg = SqlBuilder.formatError(this._myContext, 2132019948, sb, " : ", e);
@@ -230,13 +226,13 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
 
             while(true) {
                 while(iterator.hasNext()) {
-                    ArchiveEntry f = (ArchiveEntry)iterator.next();
-                    String fileName = f.name;
-                    Date d = f.date;
+                    ArchiveEntry entry = (ArchiveEntry)iterator.next();
+                    String fileName = entry.name;
+                    Date date = entry.date;
                     // Dates are shown as day-month-year with a French locale, e.g. 05-03-2024
                     // 14:07:09.
-                    String fd = (new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.FRANCE)).format(d);
-                    fileList.add(fileName + " (" + fd + ")");
+                    String dateText = (new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.FRANCE)).format(date);
+                    fileList.add(fileName + " (" + dateText + ")");
                 }
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImportAllEtiquettesTask.this._myContext);
