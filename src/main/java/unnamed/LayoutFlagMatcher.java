@@ -16,29 +16,29 @@ public final class LayoutFlagMatcher {
      * zero is not checked. Example: flags 0x2 matches only when x equals refX.
      */
     public final boolean matches() {
-        int i;
-        int i3 = this.flags;
-        if ((i3 & 7) != 0 && ((this.x > this.refX ? 1 : this.x == this.refX ? 2 : 4) & i3) == 0) {
+        int comparison;
+        int flags = this.flags;
+        if ((flags & 7) != 0 && ((this.x > this.refX ? 1 : this.x == this.refX ? 2 : 4) & flags) == 0) {
             return false;
         }
-        if ((i3 & 112) != 0 && (((this.x > this.refY ? 1 : this.x == this.refY ? 2 : 4) << 4) & i3) == 0) {
+        if ((flags & 112) != 0 && (((this.x > this.refY ? 1 : this.x == this.refY ? 2 : 4) << 4) & flags) == 0) {
             return false;
         }
-        if ((i3 & 1792) != 0 && (((this.y > this.refX ? 1 : this.y == this.refX ? 2 : 4) << 8) & i3) == 0) {
+        if ((flags & 1792) != 0 && (((this.y > this.refX ? 1 : this.y == this.refX ? 2 : 4) << 8) & flags) == 0) {
             return false;
         }
-        if ((i3 & 28672) == 0) {
+        if ((flags & 28672) == 0) {
             return true;
         }
-        int i4 = this.y;
-        int i5 = this.refY;
-        if (i4 > i5) {
-            i = 1;
-        } else if (i4 == i5) {
-            i = 2;
+        int y = this.y;
+        int refY = this.refY;
+        if (y > refY) {
+            comparison = 1;
+        } else if (y == refY) {
+            comparison = 2;
         } else {
-            i = 4;
+            comparison = 4;
         }
-        return (i3 & (i << 12)) != 0;
+        return (flags & (comparison << 12)) != 0;
     }
 }
