@@ -16,21 +16,20 @@ public final class MapReadyHandler implements OnMapReadyCallback {
     public final int kind;
     public final Object target;
 
-    public MapReadyHandler(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MapReadyHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onMapReady(GoogleMap googleMap) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (this.kind) {
             case 0:
-                ((CustomerLoadTask) obj).customerActivity.googleMap = googleMap;
+                ((CustomerLoadTask) target).customerActivity.googleMap = googleMap;
                 return;
             default:
-                KeyHandler keyHandler = (KeyHandler) obj;
+                KeyHandler keyHandler = (KeyHandler) target;
                 LatLng latLng = new LatLng(keyHandler.getLatitude(), keyHandler.getLongitude());
                 // The zoom animation is started first, then the move to zoom 17 runs right after
                 // it, so the view ends at the marker.
