@@ -36,8 +36,7 @@ public class OrderLineTable implements Collection {
      * Throws IndexOutOfBoundsException for positions outside 0 to size minus 1.
      */
     public final CursorRecord getAt(int idx) {
-        Object obj = records.get(idx);
-        return (CursorRecord)obj;
+        return (CursorRecord)records.get(idx);
     }
 
     @Override
