@@ -1275,7 +1275,7 @@ public class OrderLineEditor extends BaseController {
      * picks level 2. When no level qualifies, the quantity is 0 and the code is empty.
      */
     public static void applyPackagePrice(OrderLineEditor editor) {
-        String str;
+        String packagingCode;
         double qty;
         SessionManager session = editor.settings;
         ClientDataSet table = editor.orderLines;
@@ -1283,26 +1283,26 @@ public class OrderLineEditor extends BaseController {
         // Take the highest filled packaging level that the selected depot allows (0 allows all)
         if (!ColumnRegistry.fieldEquals(table, "ODLPACKAGE5", "") && (session.packageLevel > 4 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE5").asDouble();
-            str = editor.orderLines.getField("ODLPACKAGE5").asString();
+            packagingCode = editor.orderLines.getField("ODLPACKAGE5").asString();
         } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE4", "") && (session.packageLevel > 3 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE4").asDouble();
-            str = editor.orderLines.getField("ODLPACKAGE4").asString();
+            packagingCode = editor.orderLines.getField("ODLPACKAGE4").asString();
         } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE3", "") && (session.packageLevel > 2 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE3").asDouble();
-            str = editor.orderLines.getField("ODLPACKAGE3").asString();
+            packagingCode = editor.orderLines.getField("ODLPACKAGE3").asString();
         } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE2", "") && (session.packageLevel > 1 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE2").asDouble();
-            str = editor.orderLines.getField("ODLPACKAGE2").asString();
+            packagingCode = editor.orderLines.getField("ODLPACKAGE2").asString();
         } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE1", "") && (session.packageLevel > 0 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE1").asDouble();
-            str = editor.orderLines.getField("ODLPACKAGE1").asString();
+            packagingCode = editor.orderLines.getField("ODLPACKAGE1").asString();
         } else {
             qty = 0.0d;
-            str = "";
+            packagingCode = "";
         }
 
         editor.orderLines.getField("QteEmbArticle").setDouble(qty);
-        editor.orderLines.getField("CodePackaging").setString(str);
+        editor.orderLines.getField("CodePackaging").setString(packagingCode);
         OrderLineItem article = editor.article;
         // The article's base price is set to the packaging quantity only when an article is
         // loaded.
@@ -5282,9 +5282,9 @@ public class OrderLineEditor extends BaseController {
         sql = ColumnRegistry.wrapInt(noArticle,sql," AND ARTSTOCKMODE=1");
 
         Cursor c = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
-        boolean b = c.getCount() > 0;
+        boolean stockManaged = c.getCount() > 0;
         c.close();
-        return b;
+        return stockManaged;
     }
 
     /**
@@ -5339,19 +5339,19 @@ public class OrderLineEditor extends BaseController {
         return presentationArticle;
     }
 
-    public final boolean isFreeArticle(int i) {
+    public final boolean isFreeArticle(int articleNo) {
         // Only the first matching row is read; the article is free only when ARTFREEARTICLE is
         // exactly 1. An unknown article gives false.
-        Cursor cursor = DatabaseHelper.getDatabase(context).rawQuery(SqlBuilder.withPrefix(i, "SELECT ARTFREEARTICLE FROM ARTICLE WHERE ARTNOARTICLE = "), null);
+        Cursor cursor = DatabaseHelper.getDatabase(context).rawQuery(SqlBuilder.withPrefix(articleNo, "SELECT ARTFREEARTICLE FROM ARTICLE WHERE ARTNOARTICLE = "), null);
         try {
-            boolean z = false;
+            boolean free = false;
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 if (cursor.getInt(cursor.getColumnIndex("ARTFREEARTICLE")) == 1) {
-                    z = true;
+                    free = true;
                 }
             }
-            return z;
+            return free;
         } finally {
             cursor.close();
         }
@@ -6589,12 +6589,12 @@ public class OrderLineEditor extends BaseController {
      */
     public final String getFiscalCode(int articleNo) {
         String fiscalCode;
-        String str = SqlBuilder.prefixValue(articleNo, "select " +
+        String query = SqlBuilder.prefixValue(articleNo, "select " +
                 " ARTCODETYPEFISCAL " +
                 " from ARTICLE " +
                 " where ARTNOARTICLE=");
 
-        Cursor cursor = DatabaseHelper.getDatabase(context).rawQuery(str, null);
+        Cursor cursor = DatabaseHelper.getDatabase(context).rawQuery(query, null);
         try {
             // A missing article and a NULL column both yield "", which can never equal DSU or CR1
             // in the rules below.
@@ -6607,15 +6607,15 @@ public class OrderLineEditor extends BaseController {
             cursor.close();
         }
         
-        int parseInt2 = order.getField("ORDTYPEFISCALISATION").getInt();
-        int parseInt3 = orderLines.getField("ODLTYPEFISCALISATION").getInt();
+        int orderFiscalisation = order.getField("ORDTYPEFISCALISATION").getInt();
+        int lineFiscalisation = orderLines.getField("ODLTYPEFISCALISATION").getInt();
         // Exemption applies only when the free-reason column PARTAXABLE is 0 for this line, the
         // order fiscalisation is 1, 3 or 4, the line fiscalisation is 0, and the fiscal code
         // contains DSU or CR1. Here the order value is tested as text with containsAny, so a
         // multi-digit value containing one of those digits also passes.
         if (readFreeColumn("PARTAXABLE", orderLines.getField("ODLWHYFREE").getString()) == 0
-                && StringUtils2.containsAny(parseInt2 + "", "1", "3", "4")
-                && parseInt3 == 0
+                && StringUtils2.containsAny(orderFiscalisation + "", "1", "3", "4")
+                && lineFiscalisation == 0
                 && StringUtils2.containsAny(fiscalCode, "DSU", "CR1")) {
             return "EXO";
         }
@@ -6623,13 +6623,13 @@ public class OrderLineEditor extends BaseController {
         // Order fiscalisation 1: DSU becomes DAQ. 2: the code is kept. 3: DSU or CR1 becomes EXO.
         // 4: DSU becomes DAQ only when the line fiscalisation is 1. In every other case within 1
         // to 4 the article code is returned unchanged.
-        if (parseInt2 != 1) {
-            if (parseInt2 != 2) {
-                if (parseInt2 != 3) {
-                    if (parseInt2 != 4) {
+        if (orderFiscalisation != 1) {
+            if (orderFiscalisation != 2) {
+                if (orderFiscalisation != 3) {
+                    if (orderFiscalisation != 4) {
                         return null;
                     }
-                    if (parseInt3 == 1 && fiscalCode.equals("DSU")) {
+                    if (lineFiscalisation == 1 && fiscalCode.equals("DSU")) {
                         return "DAQ";
                     }
                 } else if (fiscalCode.equals("DSU") || fiscalCode.equals("CR1")) {
