@@ -109,7 +109,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       ((ImageButton)this.findViewById(2131428153)).setOnClickListener(this);
       ((MaterialButton)this.findViewById(2131428155)).setOnClickListener(this);
       ((MaterialButton)this.findViewById(2131428154)).setOnClickListener(this);
-      TextView textView = this.findViewById(2131428156);
+      TextView titleText = this.findViewById(2131428156);
       String text = this.resources.getString(2132019130) + orderNumber;
       // Zero means the order has no invoice, and the order number is shown.
       int invoiceId = this.database.orderSet.fieldByName("ORDINVOICED").asInt();
@@ -135,7 +135,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          text = txt + invNumber;
       }
 
-      textView.setText(text);
+      titleText.setText(text);
       ConfigPackView depConfig = new ConfigPackView(this.context, this.database.orderSet, headerView);
       depConfig.refresh();
       this.orderLinesList = this.findViewById(2131429492);
@@ -188,13 +188,13 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       this.paymentsList.setAdapter(payAdapter);
       LinearLayout totalLayout = (LinearLayout)this.findViewById(2131429304);
       TextView depositText = this.findViewById(2131430369);
-      TextView textView2 = this.findViewById(2131430300);
+      TextView totalLabel = this.findViewById(2131430300);
       String[] fields3 = new String[]{"llRemise", "LabelRemise", "llEscompte", "LabelEscompte"};
       OrderSummaryBinder totalConfig = new OrderSummaryBinder(this.context, this.database.orderSet, totalLayout, fields3);
       String custCat = this.database.orderSet.fieldByName("ORDCUSCAT").asString();
       // The same category check picks the HT or TTC label and delivery value below.
       boolean isBig = custCat.equals("BIG");
-      textView2.setText(isBig ? 2132018359 : 2132018360);
+      totalLabel.setText(isBig ? 2132018359 : 2132018360);
       String ht = this.database.orderSet.fieldByName("ORDHTTOTAL").asString();
       TextView htTotal = this.findViewById(2131430331);
       htTotal.setText(ht);
@@ -264,8 +264,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          TextView sumFidelityCredit = this.findViewById(2131427630);
          TextView pointsacquiredorder = this.findViewById(2131427629);
          TextView lblFideliteExit = this.findViewById(2131427631);
-         String str = this.resources.getString(this.database.exitQuantity < 0.0 ? 2132018764 : 2132018766);
-         lblFideliteExit.setText(str);
+         lblFideliteExit.setText(this.resources.getString(this.database.exitQuantity < 0.0 ? 2132018764 : 2132018766));
          SessionManager session = SessionManager.getDefaultInstance();
          // Final points are the balance plus exit minus entry, e.g. 100 + 20 - 5 = 115, then
          // rounded half up to the configured number of decimals.
@@ -284,7 +283,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          pointsFinalString1 = "" + entryQty;
          pointsacquiredorder.setText(pointsFinalString1);
       } else {
-         llfidelity.setVisibility(8);
+         llfidelity.setVisibility(View.GONE);
       }
    }
 
