@@ -25,7 +25,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         // With no barcode reader the button is hidden, whatever the focus (as the reader's own
         // StoreOrderBarcodeCallback.setEnabled does, with the same two icons).
         if (activity.appConfig.barcodeReaderHolder == null) {
-            activity.keyboardButton.setVisibility(8);
+            activity.keyboardButton.setVisibility(View.GONE);
         } else if (hasFocus) {
             activity.keyboardButton.setImageResource(2131231022);
         } else {

@@ -205,7 +205,7 @@ public final class LoadTask extends BackgroundTask {
                 }
                 screen.leftMenu.loadItems(screen.orderData.telesalesBeforeTable);
                 screen.filterMenuVisible = true;
-                screen.filterMenuLayout.setVisibility(0);
+                screen.filterMenuLayout.setVisibility(View.VISIBLE);
                 View rightLayout = screen.findViewById(R.id.container_right_layout);
                 screen.centerMenu.initList(screen.orderData.orderLineTable2, screen.searchCriteria);
                 screen.navHelper = new AddressTask(this, _myContext, screen.orderData.customerTable, rightLayout, 1);

@@ -192,7 +192,7 @@ public final class LoadTask2 extends AsyncTask {
                 // Set before the background work starts, so other code sees the load as running
                 // until postExecute or cancel.
                 orderLineAdapter.loadingMore = true;
-                orderLineAdapter.footerView.setVisibility(0);
+                orderLineAdapter.footerView.setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onPreExecute();

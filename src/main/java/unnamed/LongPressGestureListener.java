@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import fr.fendato.android.nd2.Act_ConfigPad;
 
@@ -24,7 +25,7 @@ public final class LongPressGestureListener extends GestureDetector.SimpleOnGest
         }
         act_ConfigPad.isReady = true;
         // 0 is VISIBLE and 8 is GONE: the previous button is shown and the next button is removed.
-        act_ConfigPad.prevButton.setVisibility(0);
-        act_ConfigPad.nextButton.setVisibility(8);
+        act_ConfigPad.prevButton.setVisibility(View.VISIBLE);
+        act_ConfigPad.nextButton.setVisibility(View.GONE);
     }
 }

@@ -165,7 +165,7 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
                         }
                         int childLevel = childDataSet.findField("LEVEL").asInteger();
                         if (childLevel == 1) {
-                            clickableBtn.setVisibility(0);
+                            clickableBtn.setVisibility(View.VISIBLE);
                             // The icon reflects the EXPANDED flag of the row being bound.
                             if (dataSet.findField("EXPANDED").asBoolean()) {
                                 clickableBtn.setBackgroundResource(2131231144);
@@ -177,10 +177,10 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
                         }
                     }
                     // No level 1 child was found, so there is nothing to expand.
-                    clickableBtn.setVisibility(8);
+                    clickableBtn.setVisibility(View.GONE);
                 }
             } else {
-                clickableBtn.setVisibility(8);
+                clickableBtn.setVisibility(View.GONE);
             }
         } else if (fieldName.equals("Designation")) {
 

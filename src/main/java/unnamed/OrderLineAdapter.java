@@ -111,7 +111,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
             // layout visibility.
             int visibleColumns = this.appConfig.settings.sellNbPeriod;
             for (int i = 0; i < visibleColumns; i++) {
-                ((ViewGroup) row).getChildAt(i).setVisibility(0);
+                ((ViewGroup) row).getChildAt(i).setVisibility(View.VISIBLE);
             }
         }
     }

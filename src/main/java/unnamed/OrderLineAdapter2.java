@@ -75,9 +75,9 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
         if (tag.equals("DetailsQtPrice")) {
             var articleNumber = dataSet.getField("ODLNOARTICLE").asInt();
             if (articleNumber == 9999) {
-                viewRef.setVisibility(8);
+                viewRef.setVisibility(View.GONE);
             } else {
-                viewRef.setVisibility(0);
+                viewRef.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -87,7 +87,7 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
         var articleNumber = dataRow.findField("ODLNOARTICLE").asInt();
         // For article 9999 every view except the designation and the row button is hidden.
         if (articleNumber != 9999) {
-            viewRef.setVisibility(0);
+            viewRef.setVisibility(View.VISIBLE);
             if (viewRef instanceof TextView) {
                 final TextView priceView = (TextView) viewRef;
                 switch (tag) {
@@ -102,14 +102,14 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
                         // article is not 9996; the designation comes from the parameter lookup, or
                         // is empty if the code is not found.
                         if (articleNumber != 9996 && !whyFree.equals("")) {
-                            priceView.setVisibility(0);
+                            priceView.setVisibility(View.VISIBLE);
                             String[] keyFields = {"PARCODEPARAM"};
                             String[] keyValues = {whyFree};
                             ClientDataSet parameterData = this.parameterData;
                             priceView.setText(parameterData.locate(keyFields, keyValues) ? parameterData.getField("PARDESIGNATION").asString() : "");
                             return;
                         }
-                        priceView.setVisibility(8);
+                        priceView.setVisibility(View.GONE);
                         return;
                     }
                     case "ODLTTCCURUPRICE":
@@ -215,7 +215,7 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
                 }
             }
         } else if (!tag.equals("ODLARTDESIGN") && !tag.equals("ROW_CLICK")) {
-            viewRef.setVisibility(8);
+            viewRef.setVisibility(View.GONE);
         }
     }
 }
