@@ -49,7 +49,7 @@ public final class GeolocationTask extends BackgroundTask
         double longitude;
         // With no fix, a long toast is shown and the route starts at 0,0.
         if (lastLocation == null) {
-            Toast.makeText(customer.getApplicationContext(), 2132020005, 1).show();
+            Toast.makeText(customer.getApplicationContext(), 2132020005, Toast.LENGTH_LONG).show();
             longitude = (latitude = 0.0);
         }
         else {

@@ -39,14 +39,14 @@ public final class LocationUpdateListener implements LocationListener {
     @Override
     public final void onProviderDisabled(String str) {
         GeolocationTask geolocationTask = this.owner;
-        Toast.makeText(geolocationTask.customer.getApplicationContext(), 2132019994, 0).show();
+        Toast.makeText(geolocationTask.customer.getApplicationContext(), 2132019994, Toast.LENGTH_SHORT).show();
         // A disabled provider marks the task as failed.
         geolocationTask.timedOut = true;
     }
 
     @Override
     public final void onProviderEnabled(String str) {
-        Toast.makeText(this.owner.customer.getApplicationContext(), 2132019995, 0).show();
+        Toast.makeText(this.owner.customer.getApplicationContext(), 2132019995, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -58,16 +58,16 @@ public final class LocationUpdateListener implements LocationListener {
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    Toast.makeText(context.getApplicationContext(), 2132019993, 0).show();
+                    Toast.makeText(context.getApplicationContext(), 2132019993, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             }
-            Toast.makeText(context.getApplicationContext(), 2132019996, 0).show();
+            Toast.makeText(context.getApplicationContext(), 2132019996, Toast.LENGTH_SHORT).show();
             geolocationTask.timedOut = true;
             return;
         }
-        Toast.makeText(context.getApplicationContext(), 2132019997, 0).show();
+        Toast.makeText(context.getApplicationContext(), 2132019997, Toast.LENGTH_SHORT).show();
         geolocationTask.timedOut = true;
     }
 }

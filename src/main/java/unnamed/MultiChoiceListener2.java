@@ -44,7 +44,7 @@ public final class MultiChoiceListener2 implements DialogInterface.OnClickListen
       // An empty selection is not accepted: the dialog is reopened with the same callback after a
       // toast.
       if (selectedItems.isEmpty()) {
-         Toast.makeText(this.context.getApplicationContext(), 2132018471, 1).show();
+         Toast.makeText(this.context.getApplicationContext(), 2132018471, Toast.LENGTH_LONG).show();
          ProgressTask retry = new ProgressTask(this.context, selectedItems);
          retry.callback = selection.callback;
          retry.show();

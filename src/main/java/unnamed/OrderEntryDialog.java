@@ -71,7 +71,7 @@ public final class OrderEntryDialog extends Dialog implements View.OnClickListen
             Act_OrderEntry orderEntry = this.orderEntry;
             if (rows.isAfterLast()) {
                 // Nothing is selected.
-                Toast.makeText(orderEntry.getApplicationContext(), orderEntry.getResources().getString(2132020076), 0).show();
+                Toast.makeText(orderEntry.getApplicationContext(), orderEntry.getResources().getString(2132020076), Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -41,7 +41,7 @@ public final class OrderFragment extends Dialog {
         // An empty order name only shows a toast and leaves the dialog open, so the export never
         // starts without a name.
         if (editText.getText().toString().equals("")) {
-            Toast.makeText(dialog.orderEditor.getApplicationContext(), resources.getString(R.string.Commande_fournisseur_num_carte), 0).show();
+            Toast.makeText(dialog.orderEditor.getApplicationContext(), resources.getString(R.string.Commande_fournisseur_num_carte), Toast.LENGTH_SHORT).show();
         } else {
             // The dialog is dismissed before the export task runs, so it is not left on screen
             // behind the task's progress display.

@@ -199,11 +199,11 @@ public final class OrderHeaderDialog extends Dialog {
 
 		if (this.readOnly) {
 			ViewUtils2.disableChildren(this.detailsLayout);
-			Toast.makeText(this.context.getApplicationContext(), 2132017814, 1).show();
+			Toast.makeText(this.context.getApplicationContext(), 2132017814, Toast.LENGTH_LONG).show();
 		} else {
 			if (this.order.order.getColumn("ORDNATURE").getInt() >= 2
 					&& ColumnRegistry.fieldEquals(this.order.order, "ORDCUSCAT", "DET")) {
-				Toast.makeText(this.context.getApplicationContext(), 2132018133, 0).show();
+				Toast.makeText(this.context.getApplicationContext(), 2132018133, Toast.LENGTH_SHORT).show();
 			}
 
 			// Captured only when editable. In read-only mode validate skips the comparison anyway.
