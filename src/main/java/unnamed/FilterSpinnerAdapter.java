@@ -4,6 +4,7 @@ import fr.fendato.android.nd2.R;
 
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -151,10 +152,10 @@ public final class FilterSpinnerAdapter extends DataBindingAdapter {
                     case "ARTSPECIES":
                     case "ARTNOFNPHP":
                     case "ARTVARIETY":
-                        ((EditText)view).setInputType(1/*EditorInfo.TYPE_CLASS_TEXT*/);
+                        ((EditText)view).setInputType(EditorInfo.TYPE_CLASS_TEXT);
                         break;
                     case "ARTNOARTICLE":
-                        ((EditText)view).setInputType(4098/*EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_SIGNED*/);
+                        ((EditText)view).setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_SIGNED);
                         break;
                     case "ARTCRITERIA1":
                     case "ARTCRITERIA2":

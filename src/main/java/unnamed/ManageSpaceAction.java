@@ -26,8 +26,8 @@ public final class ManageSpaceAction implements Runnable {
         Context context = this.validation.context;
         Intent intent = new Intent(context, Act_ManageSpace.class);
         intent.putExtra(context.getString(R.string.TAG_UPDATE_DATA), true);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, as after a store validation.
-        intent.setFlags(335544320);
+        // The same flags as after a store validation.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         StringUtils2.animateTransition(context);
         ((Activity) context).finish();

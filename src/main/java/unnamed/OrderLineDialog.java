@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -1129,12 +1130,12 @@ public class OrderLineDialog extends Dialog {
         setFieldText(articleField, articleName, false);
         if (articleField.hasFocus()) {
             articleField.selectAll();
-            // 4 keeps the soft keyboard visible while the article name is selected; otherwise 2
+            // SOFT_INPUT_STATE_VISIBLE keeps the soft keyboard visible while the article name is selected; otherwise SOFT_INPUT_STATE_HIDDEN
             // hides it.
-            getWindow().setSoftInputMode(4);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             return;
         }
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ViewUtils2.showKeyboard(context, articleField);
     }
 

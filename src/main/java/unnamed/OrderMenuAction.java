@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.view.Gravity;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -67,8 +68,7 @@ public final class OrderMenuAction extends RowActionListener {
                 Context lineContext = orderLineAdapter2.context;
                 PopupMenu popupMenu = new PopupMenu(lineContext, view);
                 popupMenu.inflate(2131755052);
-                // Gravity.TOP | Gravity.END
-                popupMenu.setGravity(8388661);
+                popupMenu.setGravity(Gravity.TOP | Gravity.END);
                 // The line's items are the till's own actions: the till (the adapter's context)
                 // handles them by id, as it does its options menu.
                 popupMenu.setOnMenuItemClickListener(((fr.fendato.android.nd2.Act_StoreOrder) lineContext)::onOptionsItemSelected);
