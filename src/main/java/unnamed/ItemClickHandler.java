@@ -9,10 +9,10 @@ public final class ItemClickHandler extends ListRowHolder {
     public final ListAdapterHolder parent;
     public final String key;
 
-    public ItemClickHandler(ListAdapterHolder listAdapterHolder, View view, String str) {
+    public ItemClickHandler(ListAdapterHolder listAdapterHolder, View view, String key) {
         super(listAdapterHolder, view, 1);
         this.parent = listAdapterHolder;
-        this.key = str;
+        this.key = key;
     }
 
     @Override

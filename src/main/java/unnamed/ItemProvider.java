@@ -8,10 +8,10 @@ public final class ItemProvider extends AlertDialog2 {
     public final boolean includeSecondary;
     public final boolean legacyMode;
 
-    public ItemProvider(Context context, boolean z, boolean z2) {
+    public ItemProvider(Context context, boolean includeSecondary, boolean legacyMode) {
         super(context);
-        this.includeSecondary = z;
-        this.legacyMode = z2;
+        this.includeSecondary = includeSecondary;
+        this.legacyMode = legacyMode;
     }
 
     @Override // unnamed.AlertDialog2
