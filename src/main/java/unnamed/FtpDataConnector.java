@@ -15,9 +15,9 @@ public abstract class FtpDataConnector {
     public Socket socket;
     public final boolean useSuggestedAddress;
 
-    public abstract Socket createPlainSocket(int i, String str) throws IOException;
+    public abstract Socket createPlainSocket(int port, String host) throws IOException;
 
-    public abstract Socket createSecureSocket(int i, String str) throws IOException;
+    public abstract Socket createSecureSocket(int port, String host) throws IOException;
 
     public FtpDataConnector(boolean useSuggestedAddress) {
         // A system property set to true/yes/1 or false/no/0 overrides the constructor argument;
@@ -39,7 +39,7 @@ public abstract class FtpDataConnector {
      * The socket field is set only during setup and cleared in finally, so it is null again once
      * connect returns or throws.
      */
-    public final Socket connect(int i, String str) throws IOException {
+    public final Socket connect(int port, String host) throws IOException {
         try {
             Socket socket = new Socket();
             this.socket = socket;
@@ -47,21 +47,21 @@ public abstract class FtpDataConnector {
             socket.setSoTimeout(this.soTimeoutSeconds * 1000);
             // Linger for lingerSeconds makes close block up to that long while unsent data drains.
             socket.setSoLinger(true, this.lingerSeconds);
-            socket.connect(new InetSocketAddress(str, i), this.connectTimeoutSeconds * 1000);
+            socket.connect(new InetSocketAddress(host, port), this.connectTimeoutSeconds * 1000);
             return socket;
         } finally {
             this.socket = null;
         }
     }
 
-    public final Socket connectWithBuffers(int i, String str) throws IOException {
+    public final Socket connectWithBuffers(int port, String host) throws IOException {
         Socket socket = new Socket();
         socket.setSoTimeout(this.soTimeoutSeconds * 1000);
         socket.setSoLinger(true, this.lingerSeconds);
         // 512 KiB buffers are set before connect so they can take effect on the connection itself.
         socket.setReceiveBufferSize(524288);
         socket.setSendBufferSize(524288);
-        socket.connect(new InetSocketAddress(str, i), this.connectTimeoutSeconds * 1000);
+        socket.connect(new InetSocketAddress(host, port), this.connectTimeoutSeconds * 1000);
         return socket;
     }
 }
