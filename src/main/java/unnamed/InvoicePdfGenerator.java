@@ -430,7 +430,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         typeCell.setBorderWidth(0);
         typeCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
         StringBuilder valueB = new StringBuilder();
-        String str;
+        String titlePrefix;
 
         // 2001 means invoice. A negative total turns the title into a credit note. The total is
         // read as an int, so a total between -1 and 0 still counts as an invoice.
@@ -452,19 +452,19 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             if (status != null) {
                 switch (status) {
                     case REPRISE:
-                        str = context.getString(R.string.RE);
+                        titlePrefix = context.getString(R.string.RE);
                         break;
                     case INCOMPLITE:
-                        str = context.getString(R.string.PAR);
+                        titlePrefix = context.getString(R.string.PAR);
                         break;
                     default:
-                        str = context.getString(R.string.BL);
+                        titlePrefix = context.getString(R.string.BL);
                         break;
                 }
             } else {
-                str = "";
+                titlePrefix = "";
             }
-            valueB.append(str);
+            valueB.append(titlePrefix);
             valueB.append(" ");
             valueB.append(context.getString(R.string.INVORDINTERNALNO));
             valueB.append('\n');
@@ -1703,10 +1703,10 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             ColumnHelper.appendResource(context, R.string.MOREOBJECTTOTAL, totalHTMention, " ");
             totalHTMention.append(moreHPIACTotal);
             final Phrase HPIACPRICE = new Phrase((totalHTMention.toString()), bodyFont);
-            final PdfPCell d1 = new PdfPCell(HPIACPRICE);
-            d1.setBorderWidthRight(0);
-            d1.setColspan(4);
-            tableXXX.addCell(d1);
+            final PdfPCell priceCell = new PdfPCell(HPIACPRICE);
+            priceCell.setBorderWidthRight(0);
+            priceCell.setColspan(4);
+            tableXXX.addCell(priceCell);
             final Phrase HPIAC4 = new Phrase((context.getString(R.string.HPIACTOTAL)), bodyFont);
             final PdfPCell b4 = new PdfPCell(HPIAC4);
             b4.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -1921,13 +1921,13 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         balance = NumberFormatter.format(ttPayments, 2);
         RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_RIGHT, 2, balance));
 
-        String str2 = context.getString(R.string.BALANCEREST);
-        RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_LEFT, 3, str2));
+        String cellText = context.getString(R.string.BALANCEREST);
+        RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_LEFT, 3, cellText));
 
         // The remaining balance uses the summed TTC total, plus deposits, minus all
         // payments. Example: 100 + 6 − 50 = 56.
-        str2 = NumberFormatter.format(ttcPrice + depositTotal + depositReturnTotal - ttPayments, 2);
-        RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_RIGHT, 2, str2));
+        cellText = NumberFormatter.format(ttcPrice + depositTotal + depositReturnTotal - ttPayments, 2);
+        RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_RIGHT, 2, cellText));
 
         cell.addElement(RECAPTable2);
         totalsTableMiddle.addCell(cell);
