@@ -101,8 +101,8 @@ public final class LoadDataTask extends BackgroundTask {
                     deliveryFragment.dataHolder.lines.notifyEnabled = false;
                     deliveryFragment.dataHolder.lines.open("SELECT PARDESIGNATION || ' (' || PARCODEPARAM || ')' AS DESIGNATION FROM DELIVERYINCIDENTMOTIVE ORDER BY PARDESIGNATION;");
                     return _strError2;
-                } catch (Exception e2) {
-                    return StringUtils2.getErrorMessage(e2);
+                } catch (Exception e) {
+                    return StringUtils2.getErrorMessage(e);
                 }
         }
     }
