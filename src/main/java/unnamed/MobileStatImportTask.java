@@ -371,10 +371,9 @@ public final class MobileStatImportTask extends ProgressTaskBase
                 }
                 catch (Exception ex10) {}
             }
-            final StringBuilder systemService = new StringBuilder();
-            final String string5 = SqlBuilder.buildErrorMessage(this._myContext, 2132018071, systemService, " ", ex9);
+            final String message = SqlBuilder.buildErrorMessage(this._myContext, 2132018071, new StringBuilder(), " ", ex9);
             EventLogger2.log(this._myContext, "ThreadImportMobilStat", "ERROR", StringUtils2.errorDetails(ex9), this.settings.currentUser);
-            return string5;
+            return message;
         }
     }
 

@@ -25,8 +25,7 @@ public final class OrdNatureSpinnerListener implements AdapterView.OnItemSelecte
             clientDataSet.edit();
         }
         // Spinner positions start at 0 while ORDNATURE codes start at 1, so position 0 stores 1.
-        int i2 = i + 1;
-        orderLineEditor.order.fieldByName("ORDNATURE").setAsInteger(i2);
+        orderLineEditor.order.fieldByName("ORDNATURE").setAsInteger(i + 1);
         // In the viti environment the fiscal type is refreshed from the customer's tax category on
         // every selection.
         if (SessionManager.getInstance(owner.context).environment == GardenType.viti) {
