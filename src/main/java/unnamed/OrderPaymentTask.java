@@ -220,10 +220,9 @@ public final class OrderPaymentTask extends BaseEditor {
                     if (payment) {
                         FieldValue pNum = ds.dueTable.getField("PAYNUMPAYMENT");
                         paymentId = pNum.asInt();
-                        int num = paymentId;
                         // Lists every invoice lettered to this payment so that each matching
                         // lettering row can be located and deleted.
-                        String sql = SqlBuilder.appendValue(num, "SELECT INVINVOICENUMBER\n" +
+                        String sql = SqlBuilder.appendValue(paymentId, "SELECT INVINVOICENUMBER\n" +
                                 " FROM LETTRAGE\n" +
                                 "  INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT\n" +
                                 "  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE\n" +
@@ -269,10 +268,10 @@ public final class OrderPaymentTask extends BaseEditor {
             case 3:
                 logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
-                int i1 = ed.paymentTable.getField("PAYNOFIDELITYCHEQUE").asInt();
+                int chequeId = ed.paymentTable.getField("PAYNOFIDELITYCHEQUE").asInt();
                 // Remembers the cheque currently on the payment so that refreshState can detect a
                 // change of cheque.
-                ed.selectedPaymentIndex = i1;
+                ed.selectedPaymentIndex = chequeId;
                 return;
             default:
                 super.onEditStarted();
@@ -497,8 +496,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 FieldValue totalRef = sd.findField("CUSNOCUSTOMERLINKEDSUPPLIER");
                 String totalCur = totalRef.asString();
-                boolean i2 = sf.showCustomerCode && !totalCur.isEmpty();
-                if (i2) {
+                if (sf.showCustomerCode && !totalCur.isEmpty()) {
                     r += totalCur + " - ";
                 }
                 // When no enabled field has a value, the label falls back to CUSNAME with its
