@@ -19,38 +19,38 @@ public final class HeaderTokenizer {
      * Types 47, 59 and 61 are the character codes of '/', ';' and '=', which nextToken stores
      * directly as token types.
      */
-    public static String tokenTypeName(int i) {
-        String str;
-        switch (i) {
+    public static String tokenTypeName(int type) {
+        String name;
+        switch (type) {
             case 0:
-                str = "unknown";
+                name = "unknown";
                 break;
             case 1:
-                str = "start";
+                name = "start";
                 break;
             case 2:
-                str = "string";
+                name = "string";
                 break;
             case 5:
-                str = "EOI";
+                name = "EOI";
                 break;
             default:
-                switch (i) {
+                switch (type) {
                     case 47:
-                        str = "'/'";
+                        name = "'/'";
                         break;
                     case 59:
-                        str = "';'";
+                        name = "';'";
                         break;
                     case 61:
-                        str = "'='";
+                        name = "'='";
                         break;
                     default:
-                        str = "really unknown";
+                        name = "really unknown";
                         break;
                 }
         }
-        return str;
+        return name;
     }
 
     /**
@@ -58,7 +58,7 @@ public final class HeaderTokenizer {
      * other single character.
      */
     public final int nextToken() {
-        String str = this.input;
+        String text = this.input;
         int start = this.position;
         int limit = this.end;
         if (start >= limit) {
@@ -67,7 +67,7 @@ public final class HeaderTokenizer {
         } else {
             while (true) {
                 int current = this.position;
-                if (current < limit && Character.isWhitespace(str.charAt(current))) {
+                if (current < limit && Character.isWhitespace(text.charAt(current))) {
                     this.position++;
                 } else {
                     break;
@@ -75,7 +75,7 @@ public final class HeaderTokenizer {
             }
             int pos = this.position;
             if (pos < limit) {
-                char ch = str.charAt(pos);
+                char ch = text.charAt(pos);
                 // In value mode everything up to the next ';' is one string token, so '/', '=' and
                 // spaces inside a value do not split it.
                 if (this.valueMode) {
@@ -95,16 +95,16 @@ public final class HeaderTokenizer {
                             }
                             // The scan stops on ';' without consuming it, so the next call returns
                             // ';' as its own token.
-                            if (str.charAt(scan) == '\\' && scan + 1 < limit) {
+                            if (text.charAt(scan) == '\\' && scan + 1 < limit) {
                                 this.position += 2;
-                            } else if (str.charAt(scan) != ';') {
+                            } else if (text.charAt(scan) != ';') {
                                 this.position++;
                             } else {
                                 foundSeparator = true;
                             }
                         }
                         this.tokenType = 2;
-                        String rawValue = str.substring(tokenStart, this.position);
+                        String rawValue = text.substring(tokenStart, this.position);
                         int length = rawValue.length();
                         StringBuffer stringBuffer = new StringBuffer();
                         stringBuffer.ensureCapacity(length);
@@ -127,14 +127,14 @@ public final class HeaderTokenizer {
                     int tokenStart = this.position;
                     while (true) {
                         int scan = this.position;
-                        if (scan < limit && isTokenChar(str.charAt(scan))) {
+                        if (scan < limit && isTokenChar(text.charAt(scan))) {
                             this.position++;
                         } else {
                             break;
                         }
                     }
                     this.tokenType = 2;
-                    this.tokenText = str.substring(tokenStart, this.position);
+                    this.tokenText = text.substring(tokenStart, this.position);
                 } else {
                     if (ch == '/' || ch == ';' || ch == '=') {
                         this.tokenType = ch;
