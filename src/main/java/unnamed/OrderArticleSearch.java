@@ -226,7 +226,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				// variant keeps only the UPPERFAMILY join, so ARTFAMILY is not joined twice.
 				primaryJoinFilter = primaryJoinClause = " LEFT JOIN ARTFAMILY ON ARTICLE.ARTFAMILYCODE = ARTFAMILY.PARCODEPARAM  LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
 				primaryTable = "UPPERFAMILY";
-				if(((String) cols.joinClause).contains("LEFT JOIN ARTFAMILY")) {
+				if(cols.joinClause.contains("LEFT JOIN ARTFAMILY")) {
 					primaryJoinFilter = " LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
 				}
 				break;
@@ -322,7 +322,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 					secondaryJoinFilter = secondaryJoinClause = " LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
 				} else {
 					secondaryJoinClause = " LEFT JOIN ARTFAMILY ON ARTICLE.ARTFAMILYCODE = ARTFAMILY.PARCODEPARAM  LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
-					if(((String) cols.joinClause).contains("LEFT JOIN ARTFAMILY")) {
+					if(cols.joinClause.contains("LEFT JOIN ARTFAMILY")) {
 						secondaryJoinFilter = " LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
 					} else {
 						secondaryJoinFilter = secondaryJoinClause;
@@ -341,13 +341,13 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				break;
 		}
 		// Tables already joined by the designation columns need no second join
-		if(((String) cols.joinClause).contains(primaryTable)) { primaryJoinFilter = " "; }
-		if(((String) cols.joinClause).contains(secondaryTable)) { secondaryJoinFilter = " "; }
+		if(cols.joinClause.contains(primaryTable)) { primaryJoinFilter = " "; }
+		if(cols.joinClause.contains(secondaryTable)) { secondaryJoinFilter = " "; }
 		// Extra columns that read PARUPPERFAMILYCODE need ARTFAMILY joined somewhere. If no join
 		// supplies it, the ARTFAMILY join is added to the primary join filter. If only the
 		// secondary filter holds it, it is moved to the primary filter, because the primary filter
 		// is appended before the secondary one in every query.
-		if(extraColumns.contains("PARUPPERFAMILYCODE") && !((String) cols.joinClause).contains("LEFT JOIN ARTFAMILY")) {
+		if(extraColumns.contains("PARUPPERFAMILYCODE") && !cols.joinClause.contains("LEFT JOIN ARTFAMILY")) {
 			if(!primaryJoinFilter.contains("LEFT JOIN ARTFAMILY") && !secondaryJoinFilter.contains("LEFT JOIN ARTFAMILY")) primaryJoinFilter = SqlBuilder.appendTwo(primaryJoinFilter, " LEFT JOIN ARTFAMILY ON ARTICLE.ARTFAMILYCODE = ARTFAMILY.PARCODEPARAM ", new StringBuilder());
 			else if( secondaryJoinFilter.contains("LEFT JOIN ARTFAMILY") && !primaryJoinFilter.contains("LEFT JOIN ARTFAMILY")) {
 				secondaryJoinFilter = secondaryJoinFilter.replaceAll("LEFT JOIN ARTFAMILY ON ARTICLE.ARTFAMILYCODE = ARTFAMILY.PARCODEPARAM", "");
@@ -635,11 +635,11 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		String whereSql = sb.append(sbClause.toString()).toString();
 		StringBuilder sb2 = new StringBuilder(" ARTNOARTICLE AS TELNOARTICLE, ");
 		DesignationColumns cols = cacheHolder;
-		String designationExpr = (String) cols.designationExpr;
-		String joinSql = (String) cols.joinClause;
+		String designationExpr = cols.designationExpr;
+		String joinSql = cols.joinClause;
 		sb2.append(designationExpr);
 		sb2.append(" as ARTICLEDESIGNATION, ");
-		sb2.append((String) cols.searchExpr);
+		sb2.append(cols.searchExpr);
 		sb2.append(" as Designation_Search,  ARTBARCODE, ");
 		String primaryCode = primaryCodeColumn;
 		String codeAlias = this.codeAlias;
@@ -699,9 +699,9 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			extraCols2 = " ";
 		}
 		StringBuilder sb10 = new StringBuilder();
-		sb10.append((String) cols.designationExpr);
+		sb10.append(cols.designationExpr);
 		sb10.append(" as ARTICLEDESIGNATION, ");
-		sb10.append((String) cols.designationExpr);
+		sb10.append(cols.designationExpr);
 		sb10.append(" as Designation_Search,  ARTBARCODE, ");
 		ColumnRegistry.append4(sb10, primaryCodeColumn, " AS ", codeAlias, ",");
 		sb10.append(primaryDesignationColumn);

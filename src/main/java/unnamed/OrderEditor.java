@@ -438,11 +438,11 @@ public final class OrderEditor extends OrderLineEditor {
         String selectedFields = !sortField.contains("ARTNOARTICLE") ? "ARTNOARTICLE, ".concat(sortField) : sortField;
         String stockHeader = getStockQuantityExpression(settings);
         StringBuilder query = new StringBuilder(" ARTICLE.*, ");
-        String designationExpr = (String) cacheHolder.designationExpr;
-        String articleJoin = (String) cacheHolder.joinClause;
+        String designationExpr = cacheHolder.designationExpr;
+        String articleJoin = cacheHolder.joinClause;
         query.append(designationExpr);
         query.append(" AS DESIGNARTICLE,  ");
-        ColumnRegistry.appendAll(query, (String) cacheHolder.searchExpr, " AS Designation_Search, ", selectedFields, " ,(select sum(");
+        ColumnRegistry.appendAll(query, cacheHolder.searchExpr, " AS Designation_Search, ", selectedFields, " ,(select sum(");
         String selectClause = SqlBuilder.concatWith(stockHeader, ") from LOTSTOCK where article.artnoarticle = LOTSTOCK.stonoarticle) as sumStokDispo", query);
         String stockJoin;
         if (!filterByStock) {
