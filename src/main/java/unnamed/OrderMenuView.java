@@ -29,9 +29,9 @@ public final class OrderMenuView extends AlertDialog2 {
         }
     }
 
-    public OrderMenuView(OrderDeliveryDialog orderDeliveryDialog, Context context, ArrayList arrayList) {
+    public OrderMenuView(OrderDeliveryDialog orderDeliveryDialog, Context context, ArrayList orders) {
         super(context);
         this.owner = orderDeliveryDialog;
-        this.orders = arrayList;
+        this.orders = orders;
     }
 }

@@ -11,9 +11,9 @@ public final class OrderQueryBuilder implements ListCallback {
     }
 
     @Override // unnamed.ListCallback
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList selection) {
         StatisticsFilterFragment statisticsFilterFragment = this.owner;
-        statisticsFilterFragment.countryList3 = arrayList;
+        statisticsFilterFragment.countryList3 = selection;
         statisticsFilterFragment.periodFilterText = "";
         statisticsFilterFragment.articleOwnerFilter = "";
         statisticsFilterFragment.customerSummaryText = "";
