@@ -78,15 +78,15 @@ public final class IntegrityCheckTask extends AsyncTask<String, ProgressUpdate, 
             runStep(controller.getString(R.string.M_LBL_ITG_DOCS), fifthResults, new CallbackAdapter(this));
 
             // LinkedHashMap keeps the four sections in the order they were run.
-            Map<String, HashMap> mr = new LinkedHashMap<>();
-            mr.put(this.controller.getString(R.string.M_LBL_ITG_IMAGES), m1);
-            mr.put(this.controller.getString(R.string.M_LBL_ITG_PHOTOS), m2);
-            mr.put(this.controller.getString(R.string.M_LBL_ITG_NOTES), m3);
-            mr.put(this.controller.getString(R.string.M_LBL_ITG_LOCATIONS), m4);
-            File r = this.controller.integrityModel.writeReport(controller.startDate, mr);
-            return new CheckResult(r, null);
-        } catch (Exception e1) {
-            return new CheckResult(null, e1.getMessage());
+            Map<String, HashMap> sections = new LinkedHashMap<>();
+            sections.put(this.controller.getString(R.string.M_LBL_ITG_IMAGES), m1);
+            sections.put(this.controller.getString(R.string.M_LBL_ITG_PHOTOS), m2);
+            sections.put(this.controller.getString(R.string.M_LBL_ITG_NOTES), m3);
+            sections.put(this.controller.getString(R.string.M_LBL_ITG_LOCATIONS), m4);
+            File report = this.controller.integrityModel.writeReport(controller.startDate, sections);
+            return new CheckResult(report, null);
+        } catch (Exception e) {
+            return new CheckResult(null, e.getMessage());
         }
     }
 
