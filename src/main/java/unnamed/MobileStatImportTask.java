@@ -77,9 +77,9 @@ public final class MobileStatImportTask extends ProgressTaskBase
                 // fiscalYearStart is split on "-" and its parts are reordered into yyyy-MM-dd, so
                 // it must hold at least two parts.
                 final String[] split = settings.settings.fiscalStartDayMonth.split("-");
-                final String s2 = split[0];
-                final String s3 = split[1];
-                final String endDate = StatisticsFilterFragment.computeFiscalYear(settings, context) + "-" + s3 + "-" + s2;
+                final String day = split[0];
+                final String month = split[1];
+                final String endDate = StatisticsFilterFragment.computeFiscalYear(settings, context) + "-" + month + "-" + day;
                 try {
                     instance.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(endDate));
                 } catch (ParseException ex3) {
@@ -249,13 +249,13 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     this.publishProgress(new String[] { this._myContext.getString(2132019923), Integer.toString(this.progress) });
                     this.publishProgress(new String[] { this._myContext.getString(2132019861), "" });
                     for (int length = tableNames.length, i = 0; i < length; ++i) {
-                        final String s2 = tableNames[i];
-                        this.publishProgress(new String[] { importLabel + s2 + importSuffix, "" });
+                        final String tableName = tableNames[i];
+                        this.publishProgress(new String[] { importLabel + tableName + importSuffix, "" });
                         // Each unzipped CSV is deleted right after import. The same file names are
                         // reused by the next archive, so a stale file must not be imported twice.
-                        csvImporter.importCsv(this._myContext, this.folderPath + s2 + ".csv", s2, database);
-                        FileUtils.deleteFile(this._myContext, this.folderPath, s2 + ".csv");
-                        this.publishProgress(new String[] { importLabel + s2 + ": OK !", Integer.toString(this.progress) });
+                        csvImporter.importCsv(this._myContext, this.folderPath + tableName + ".csv", tableName, database);
+                        FileUtils.deleteFile(this._myContext, this.folderPath, tableName + ".csv");
+                        this.publishProgress(new String[] { importLabel + tableName + ": OK !", Integer.toString(this.progress) });
                     }
                     this.progress += step;
                     this.publishProgress(new String[] { this._myContext.getString(2132019932), Integer.toString(this.progress) });
@@ -272,20 +272,20 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     this.progress += step;
                     this.publishProgress(new String[] { this._myContext.getString(2132019940), Integer.toString(this.progress) });
                     this.publishProgress(new String[] { this._myContext.getString(2132019851), "" });
-                    for (int length2 = tableNames.length, n3 = 0; n3 < length2; ++n3) {
+                    for (int length = tableNames.length, i = 0; i < length; ++i) {
                         // Only rows flagged ISNOTINVOICED_ND2 = '1' are replaced by the history
                         // import; other rows from the global snapshot are kept.
-                        final String table = " Delete from " + tableNames[n3] + " Where ISNOTINVOICED_ND2 = '1' ";
-                        DatabaseProvider.execSql(this._myContext, table);
+                        final String sql = " Delete from " + tableNames[i] + " Where ISNOTINVOICED_ND2 = '1' ";
+                        DatabaseProvider.execSql(this._myContext, sql);
                     }
                     this.publishProgress(new String[] { this._myContext.getString(2132019921), Integer.toString(this.progress) });
                     this.publishProgress(new String[] { this._myContext.getString(2132019861), "" });
-                    for (int length3 = tableNames.length, n4 = 0; n4 < length3; ++n4) {
-                        final String s4 = tableNames[n4];
-                        this.publishProgress(new String[] { importLabel + s4 + importSuffix, "" });
-                        csvImporter.importCsv(this._myContext, this.folderPath + s4 + ".csv", s4, database);
-                        FileUtils.deleteFile(this._myContext, this.folderPath, s4 + ".csv");
-                        this.publishProgress(new String[] { importLabel + s4 + ": OK !", Integer.toString(this.progress) });
+                    for (int length = tableNames.length, i = 0; i < length; ++i) {
+                        final String tableName = tableNames[i];
+                        this.publishProgress(new String[] { importLabel + tableName + importSuffix, "" });
+                        csvImporter.importCsv(this._myContext, this.folderPath + tableName + ".csv", tableName, database);
+                        FileUtils.deleteFile(this._myContext, this.folderPath, tableName + ".csv");
+                        this.publishProgress(new String[] { importLabel + tableName + ": OK !", Integer.toString(this.progress) });
                     }
                     this.progress += step;
                     this.publishProgress(new String[] { this._myContext.getString(2132019932), Integer.toString(this.progress) });
@@ -305,12 +305,12 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     this.progress += step;
                     this.publishProgress(new String[] { this._myContext.getString(2132019940), Integer.toString(this.progress) });
                     this.publishProgress(new String[] { this._myContext.getString(2132019862), "" });
-                    for (int length4 = tableNames.length, n5 = 0; n5 < length4; ++n5) {
-                        final String s5 = tableNames[n5];
-                        this.publishProgress(new String[] { importLabel + s5 + importSuffix, "" });
-                        csvImporter.importIncrementalCsv(this._myContext, this.folderPath + s5 + ".csv", s5, database);
-                        FileUtils.deleteFile(this._myContext, this.folderPath, s5 + ".csv");
-                        this.publishProgress(new String[] { importLabel + s5 + ": OK !", Integer.toString(this.progress) });
+                    for (int length = tableNames.length, i = 0; i < length; ++i) {
+                        final String tableName = tableNames[i];
+                        this.publishProgress(new String[] { importLabel + tableName + importSuffix, "" });
+                        csvImporter.importIncrementalCsv(this._myContext, this.folderPath + tableName + ".csv", tableName, database);
+                        FileUtils.deleteFile(this._myContext, this.folderPath, tableName + ".csv");
+                        this.publishProgress(new String[] { importLabel + tableName + ": OK !", Integer.toString(this.progress) });
                     }
                     this.progress += step;
                     this.publishProgress(new String[] { this._myContext.getString(2132019932), Integer.toString(this.progress) });
@@ -436,20 +436,20 @@ public final class MobileStatImportTask extends ProgressTaskBase
             final Iterator iterator = list.iterator();
             Date latest = null;
             while (iterator.hasNext()) {
-                final String s2 = (String) iterator.next();
-                if (!s2.contains("_Global_") && !s2.contains("_inc_")) {
+                final String fileName = (String) iterator.next();
+                if (!fileName.contains("_Global_") && !fileName.contains("_inc_")) {
                     continue;
                 }
                 // File names end with a yyyyMMddHHmmss timestamp followed by a 4-character extension
-                final int length = s2.length();
+                final int length = fileName.length();
                 // For "X_inc_20240102030405.zip" the slice is the 14 characters "20240102030405".
                 // A name shorter than 18 characters throws StringIndexOutOfBoundsException, which
                 // this catch does not handle.
-                final Date parse = dateFormat.parse(s2.substring(length - 18, length - 4));
-                if (latest != null && !parse.after(latest)) {
+                final Date date = dateFormat.parse(fileName.substring(length - 18, length - 4));
+                if (latest != null && !date.after(latest)) {
                     continue;
                 }
-                latest = parse;
+                latest = date;
             }
             if (latest != null) {
                 this.latestDate = dateFormat2.format(latest);
