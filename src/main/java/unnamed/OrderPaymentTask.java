@@ -504,10 +504,9 @@ public final class OrderPaymentTask extends BaseEditor {
                 // goes through formatLabel.
                 if (r.isEmpty()) {
                     FieldValue custRef = sd.findField("CUSNAME");
-                    String suffix = custRef.asString();
-                    String suffix2 = suffix;
-                    if (!suffix2.isEmpty()) {
-                        r = suffix2 + " - ";
+                    String customerName = custRef.asString();
+                    if (!customerName.isEmpty()) {
+                        r = customerName + " - ";
                     } else {
                         custRef = sd.findField("CUSFIRSTNAME");
                         r = custRef.asString();
