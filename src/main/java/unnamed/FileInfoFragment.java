@@ -85,9 +85,9 @@ public class FileInfoFragment extends BaseDialogFragment {
         Calendar c = Calendar.getInstance(Locale.getDefault());
         c.setTime(date);
 
-        // Fields 5, 2 and 1 are day of month, month from 0, and year, giving for example "7 March
+        // The month counts from 0, giving for example "7 March
         // 2021".
-        String fileDate = c.get(5) + " " + monthsList[c.get(2)] + " " + c.get(1);
+        String fileDate = c.get(Calendar.DAY_OF_MONTH) + " " + monthsList[c.get(Calendar.MONTH)] + " " + c.get(Calendar.YEAR);
         tvFileDate.setText(fileDate);
 
         date = new Date();
@@ -95,8 +95,8 @@ public class FileInfoFragment extends BaseDialogFragment {
         String[] daysOfWeek = (new DateFormatSymbols()).getWeekdays();
         c = Calendar.getInstance();
         c.setTime(date);
-        // Field 7 is the weekday from 1 for Sunday, which matches the index of getWeekdays.
-        int dayOfWeek = c.get(7);
+        // The weekday counts from 1 for Sunday, which matches the index of getWeekdays.
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         // 24-hour time, for example "14:05", shown after the weekday name.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         String fileTime = format.format(date);

@@ -51,9 +51,8 @@ public final class HelpListener implements View.OnClickListener {
             case 1:
                 FieldHandler fh = (CustomerFieldHandler) this.target;
                 Calendar today = Calendar.getInstance();
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, so the
-                // picker opens on today.
-                new CustomDialogDatePicker(fh.context, new DatePickedListener(fh, 0), today.get(1), today.get(2), today.get(5)).show();
+                // The picker opens on today; MONTH is zero-based.
+                new CustomDialogDatePicker(fh.context, new DatePickedListener(fh, 0), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             case 2:
                 MultiSelectDialog dialog = (MultiSelectDialog) this.target;

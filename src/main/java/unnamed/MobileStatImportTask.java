@@ -47,28 +47,27 @@ public final class MobileStatImportTask extends ProgressTaskBase
     public static String computeStartDate(final SessionManager settings, final Context context) {
         final String periodType = settings.settings.periodType;
         final int periodCount = settings.settings.periodCount;
-        final Calendar instance = Calendar.getInstance();
-        final Calendar instance2 = Calendar.getInstance();
+        final Calendar start = Calendar.getInstance();
+        final Calendar end = Calendar.getInstance();
         int yearSpan;
         if (context.getString(2132017386).equals(periodType.toUpperCase())) {
-            // Calendar fields 5 and 2 are DAY_OF_MONTH and MONTH, so this gives January 1 of the
-            // current year.
-            instance.set(5, 1);
-            instance.set(2, 0);
+            // January 1 of the current year.
+            start.set(Calendar.DAY_OF_MONTH, 1);
+            start.set(Calendar.MONTH, Calendar.JANUARY);
             yearSpan = 1;
         } else if (context.getString(2132018038).equals(periodType.toUpperCase())) {
             try {
-                instance.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(settings.accountingBeginDate));
+                start.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(settings.accountingBeginDate));
             } catch (ParseException ex) {
             }
             try {
-                instance2.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(settings.accountingEndDate));
+                end.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(settings.accountingEndDate));
             } catch (ParseException ex2) {
             }
             // The span counts whole years between the accounting dates. A span within one year
             // gives 0 and is forced to 1, so the subtraction below always moves back by at least
             // periodCount - 1 years.
-            yearSpan = instance2.get(1) - instance.get(1);
+            yearSpan = end.get(Calendar.YEAR) - start.get(Calendar.YEAR);
             if (yearSpan == 0) {
                 yearSpan = 1;
             }
@@ -81,16 +80,16 @@ public final class MobileStatImportTask extends ProgressTaskBase
                 final String month = split[1];
                 final String endDate = StatisticsFilterFragment.computeFiscalYear(settings, context) + "-" + month + "-" + day;
                 try {
-                    instance.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(endDate));
+                    start.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(endDate));
                 } catch (ParseException ex3) {
                 }
             }
             yearSpan = 1;
         }
-        // Field 1 is YEAR. For example, periodCount 3 and span 1 move back 2 years: 2020-01-01
+        // For example, periodCount 3 and span 1 move back 2 years: 2020-01-01
         // becomes 2018-01-01. A periodCount of 1 keeps the current period.
-        instance.set(1, instance.get(1) - (periodCount - 1) * yearSpan);
-        return new SimpleDateFormat("yyyy-MM-dd").format(instance.getTime());
+        start.set(Calendar.YEAR, start.get(Calendar.YEAR) - (periodCount - 1) * yearSpan);
+        return new SimpleDateFormat("yyyy-MM-dd").format(start.getTime());
     }
 
     /**
