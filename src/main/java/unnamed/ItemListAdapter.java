@@ -67,7 +67,7 @@ public final class ItemListAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // Positions double as ids, so ids shift whenever the list is reloaded.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -104,9 +104,9 @@ public final class ItemListAdapter extends BaseAdapter {
             // Asset entries hide edit and delete with 4 (invisible), which still keeps their space
             // in the row.
             if (item.location != FileLocation.ASSET) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 4;
+                visibility = View.INVISIBLE;
             }
 
             btnEdit.setVisibility(visibility);
@@ -114,9 +114,9 @@ public final class ItemListAdapter extends BaseAdapter {
             ImageView btnDelete = holder.secondaryIcon;
 
             if (item.location != FileLocation.ASSET) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 4;
+                visibility = View.INVISIBLE;
             }
 
             btnDelete.setVisibility(visibility);

@@ -33,7 +33,7 @@ public final class MapHolder extends ConfigPackView {
     public final void updateFieldState(View view, String name) {
         // 8 and 0 are View.GONE and View.VISIBLE: Ll_FreeDate is shown only for the Id400 ERP
         // system.
-        int visibility = 8;
+        int visibility = View.GONE;
         if(view instanceof LinearLayout) {
             LinearLayout layout = (LinearLayout)view;
             if(!name.equals("Ll_FreeDate")) {
@@ -41,7 +41,7 @@ public final class MapHolder extends ConfigPackView {
             }
 
             if(this.activity.customerActivity.session.erpType == ErpSystem.Id400) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             layout.setVisibility(visibility);

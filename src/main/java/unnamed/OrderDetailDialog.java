@@ -228,7 +228,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       LinearLayout lvlDeposit = this.findViewById(2131429283);
       // 8 is View.GONE and 0 is View.VISIBLE; the deposit block is hidden when the order has no
       // deposit lines.
-      int visibility = this.database.depositSet.records.isEmpty() ? 8 : 0;
+      int visibility = this.database.depositSet.records.isEmpty() ? View.GONE : View.VISIBLE;
       lvlDeposit.setVisibility(visibility);
       int custNo = this.database.orderSet.fieldByName("CUSNOCUSTOMER").asInt();
       String sqlFid = "SELECT sum(FIDEXITQTY) AS EXITQTY,   sum(FIDENTRYQTY) AS ENTRYQTY,CUSFIDELITYPOINTS, CUSFIDELITYACTIVE FROM FIDELITY INNER JOIN CUSTOMER ON FIDELITY.FIDNOCUSTOMER=CUSTOMER.CUSNOCUSTOMER WHERE FIDNOCUSTOMER=";
@@ -255,7 +255,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       }
 
       // The fidelity panel is shown only when the feature is enabled and the customer takes part.
-      visibility = SessionManager.getInstance(this.context).defSysFlags.hasFidelity && this.database.fidelityActive ? 0 : 8;
+      visibility = SessionManager.getInstance(this.context).defSysFlags.hasFidelity && this.database.fidelityActive ? View.VISIBLE : View.GONE;
       LinearLayout llfidelity = this.findViewById(2131429296);
       llfidelity.setVisibility(visibility);
       if (visibility == 0) {

@@ -94,7 +94,7 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
                     case "ODLHTCURPRICE":
                         // Tax-free and tax-included views are mutually exclusive: exactly one of
                         // each pair is visible for a given taxIncluded.
-                        priceView.setVisibility(taxIncluded ? 8 : 0);
+                        priceView.setVisibility(taxIncluded ? View.GONE : View.VISIBLE);
                         return;
                     case "DESFree": {
                         String whyFree = dataRow.findField("ODLWHYFREE").asString();
@@ -113,16 +113,16 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
                         return;
                     }
                     case "ODLTTCCURUPRICE":
-                        priceView.setVisibility(taxIncluded ? 0 : 8);
+                        priceView.setVisibility(taxIncluded ? View.VISIBLE : View.GONE);
                         return;
                     case "ODLCOSTUNIT":
                     case "Tag_ParentheseLeft":
                     case "Tag_ParentheseRight":
                         // The cost unit and its brackets are hidden when the unit is exactly 1.
-                        priceView.setVisibility(dataRow.findField("ODLCOSTUNIT").asDouble() == 1.0D ? 8 : 0);
+                        priceView.setVisibility(dataRow.findField("ODLCOSTUNIT").asDouble() == 1.0D ? View.GONE : View.VISIBLE);
                         return;
                     case "Tag_Cross":
-                        priceView.setVisibility(articleNumber == 9996 ? 8 : 0);
+                        priceView.setVisibility(articleNumber == 9996 ? View.GONE : View.VISIBLE);
                         return;
                     case "PRICEWithoutDiscount": {
                         String whyFree = dataRow.findField("ODLWHYFREE").asString();
@@ -167,10 +167,10 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
                         return;
                     }
                     case "ODLHTCURUPRICE":
-                        priceView.setVisibility(taxIncluded ? 8 : 0);
+                        priceView.setVisibility(taxIncluded ? View.GONE : View.VISIBLE);
                         return;
                     case "ODLTTCCURPRICE":
-                        priceView.setVisibility(taxIncluded ? 0 : 8);
+                        priceView.setVisibility(taxIncluded ? View.VISIBLE : View.GONE);
                         return;
                     default:
                         break;

@@ -34,7 +34,7 @@ public final class OrderListAdapter extends BaseListAdapter {
             case "TAG_NumInvoice":
                 // 8 is View.GONE and 0 is View.VISIBLE, so the tag is hidden for orders that are
                 // not invoiced.
-                view.setVisibility(cursorRecord.findField("ORDINVOICED").asInt() == 0 ? 8 : 0);
+                view.setVisibility(cursorRecord.findField("ORDINVOICED").asInt() == 0 ? View.GONE : View.VISIBLE);
                 break;
         }
     }
