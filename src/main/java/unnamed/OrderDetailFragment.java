@@ -45,48 +45,48 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         dataBindingAdapter.placeholderView = null;
         int id = v.getId();
         if (id == R.id.bAddLabel) {
-            LinkedHashMap linkedHashMap = this.cart.customerLabels;
+            LinkedHashMap customerLabels = this.cart.customerLabels;
             // row 0 holds the keys, row 1 the displayed values
-            String[][] strArr = new String[2][linkedHashMap.size()];
-            Iterator it = linkedHashMap.entrySet().iterator();
+            String[][] labels = new String[2][customerLabels.size()];
+            Iterator it = customerLabels.entrySet().iterator();
             int i = 0;
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                strArr[0][i] = (String) entry.getKey();
-                strArr[1][i] = (String) entry.getValue();
+                labels[0][i] = (String) entry.getKey();
+                labels[1][i] = (String) entry.getValue();
                 i++;
             }
             // All labels start unchecked; the confirm and unselect listeners share this array and
             // the key row, so the dialog's ticks map back to keys by index.
-            boolean[] zArr = new boolean[strArr[0].length];
+            boolean[] checked = new boolean[labels[0].length];
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
             dialogBuilder.setTitle(R.string.title_add_labels);
-            // The dialog keeps the ticks in zArr itself; the listener only has to be there.
-            dialogBuilder.setMultiChoiceItems(strArr[1], zArr, new MultiChoiceListener());
+            // The dialog keeps the ticks in checked itself; the listener only has to be there.
+            dialogBuilder.setMultiChoiceItems(labels[1], checked, new MultiChoiceListener());
             dialogBuilder.setNegativeButton(android.R.string.cancel, null);
-            dialogBuilder.setPositiveButton(android.R.string.ok, new SelectionConfirmListener(this, strArr, zArr));
-            dialogBuilder.setNeutralButton(R.string.title_unselect_all, new SelectionCancelListener(this, strArr, 1));
+            dialogBuilder.setPositiveButton(android.R.string.ok, new SelectionConfirmListener(this, labels, checked));
+            dialogBuilder.setNeutralButton(R.string.title_unselect_all, new SelectionCancelListener(this, labels, 1));
             dialogBuilder.show();
             return;
         }
         if (id != R.id.ClearFilter) {
             if (id == R.id.Filter || id == R.id.FilterButton) {
-                View findViewById = this.rootView.findViewById(R.id.listLabels);
-                // 0 is VISIBLE and 8 is GONE, so each click toggles the label grid.
-                findViewById.setVisibility(findViewById.getVisibility() == 0 ? 8 : 0);
-                ((Button) this.rootView.findViewById(R.id.FilterButton)).setCompoundDrawablesWithIntrinsicBounds(this.resources.getDrawable(findViewById.getVisibility() == 0 ? R.drawable.arrow_expand : R.drawable.arrow_collapse), null, null, null);
-                if (findViewById.getVisibility() == 0) {
-                    ViewUtils2.revealView(findViewById);
+                View labelsGrid = this.rootView.findViewById(R.id.listLabels);
+                // Each click toggles the label grid.
+                labelsGrid.setVisibility(labelsGrid.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                ((Button) this.rootView.findViewById(R.id.FilterButton)).setCompoundDrawablesWithIntrinsicBounds(this.resources.getDrawable(labelsGrid.getVisibility() == View.VISIBLE ? R.drawable.arrow_expand : R.drawable.arrow_collapse), null, null, null);
+                if (labelsGrid.getVisibility() == View.VISIBLE) {
+                    ViewUtils2.revealView(labelsGrid);
                     return;
                 }
                 return;
             }
             if (id == R.id.Labels || id == R.id.LabelButton) {
-                View findViewById2 = this.rootView.findViewById(R.id.ListCustomer);
-                findViewById2.setVisibility(findViewById2.getVisibility() == 0 ? 8 : 0);
-                ((Button) this.rootView.findViewById(R.id.LabelButton)).setCompoundDrawablesWithIntrinsicBounds(this.resources.getDrawable(findViewById2.getVisibility() == 0 ? R.drawable.arrow_expand : R.drawable.arrow_collapse), null, null, null);
-                if (findViewById2.getVisibility() == 0) {
-                    ViewUtils2.revealView(findViewById2);
+                View customerList = this.rootView.findViewById(R.id.ListCustomer);
+                customerList.setVisibility(customerList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                ((Button) this.rootView.findViewById(R.id.LabelButton)).setCompoundDrawablesWithIntrinsicBounds(this.resources.getDrawable(customerList.getVisibility() == View.VISIBLE ? R.drawable.arrow_expand : R.drawable.arrow_collapse), null, null, null);
+                if (customerList.getVisibility() == View.VISIBLE) {
+                    ViewUtils2.revealView(customerList);
                     return;
                 }
                 return;
@@ -96,7 +96,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             }
             // Opens the customer list first if it is collapsed, so the results of the new search
             // are visible.
-            if (this.rootView.findViewById(R.id.ListCustomer).getVisibility() != 0) {
+            if (this.rootView.findViewById(R.id.ListCustomer).getVisibility() != View.VISIBLE) {
                 this.rootView.findViewById(R.id.LabelButton).performClick();
             }
             this.progressList.requestFocus();
