@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationProvider;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -50,14 +51,14 @@ public final class LocationUpdateListener implements LocationListener {
     }
 
     @Override
-    public final void onStatusChanged(String str, int i, Bundle bundle) {
+    public final void onStatusChanged(String provider, int status, Bundle bundle) {
         GeolocationTask geolocationTask = this.owner;
         Context context = geolocationTask.customer;
-        // Status 0 is OUT_OF_SERVICE and 1 is TEMPORARILY_UNAVAILABLE, and both mark the task
-        // failed; 2 is AVAILABLE and only shows a toast.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        // OUT_OF_SERVICE and TEMPORARILY_UNAVAILABLE both mark the task
+        // failed; AVAILABLE only shows a toast.
+        if (status != LocationProvider.OUT_OF_SERVICE) {
+            if (status != LocationProvider.TEMPORARILY_UNAVAILABLE) {
+                if (status == LocationProvider.AVAILABLE) {
                     Toast.makeText(context.getApplicationContext(), 2132019993, Toast.LENGTH_SHORT).show();
                     return;
                 }
