@@ -13,18 +13,18 @@ public final class MailAlignmentListener implements AdapterView.OnItemSelectedLi
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         Act_MailSettings act_MailSettings = this.activity;
         // Spinner positions map 0 to left, 1 to center and 2 to right; any other position changes
         // nothing. The editor used is whichever one the activity holds as focused when the item is
         // selected.
-        if (i == 0) {
+        if (position == 0) {
             act_MailSettings.focusedEditor.setAlignLeft();
             return;
         }
-        if (i == 1) {
+        if (position == 1) {
             act_MailSettings.focusedEditor.setAlignCenter();
-        } else if (i == 2) {
+        } else if (position == 2) {
             act_MailSettings.focusedEditor.setAlignRight();
         }
     }
