@@ -16,7 +16,7 @@ public final class GroupCheckListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The view tag must look like "Group<number>", e.g. "Group3" gives 3; any other tag
         // throws.
-        int parseInt = Integer.parseInt(((String) this.view.getTag()).replace("Group", ""));
-        this.owner.getGroup(parseInt);
+        int groupPosition = Integer.parseInt(((String) this.view.getTag()).replace("Group", ""));
+        this.owner.getGroup(groupPosition);
     }
 }

@@ -34,8 +34,7 @@ public enum NatureType {
      * configuration.
      */
     public final String getLabel(Context context) {
-        String string = context.getString(this.labelResId);
-        return string;
+        return context.getString(this.labelResId);
     }
 
     public final int getValue() {
