@@ -35,7 +35,7 @@ public final class HeaderArrayAdapter extends ArrayAdapter {
             case 1:
                 // In mode 1 ids are positions, which are stable only while the list order does not
                 // change.
-                return (long) position;
+                return position;
             default:
                 return super.getItemId(position);
         }

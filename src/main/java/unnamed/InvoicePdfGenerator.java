@@ -744,7 +744,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         } else {
             returnStr = MessageFormatter.appendResource(context, R.string.TRUCKNAME, new StringBuilder(), truckName);
         }
-        cell2 = new com.itextpdf.text.pdf.PdfPCell(new Phrase(((String) returnStr),
+        cell2 = new com.itextpdf.text.pdf.PdfPCell(new Phrase(returnStr,
                 bodyFont));
 
         cell2.setBorderWidth(0);

@@ -155,7 +155,7 @@ public final class ListStyleHost extends Dialog implements AdapterView.OnItemCli
             this.listView.setDividerHeight(1);
             this.listView.setVerticalFadingEdgeEnabled(false);
 
-            this.popupWidth = (int)(int)this.context.getResources().getDimension(
+            this.popupWidth = (int)this.context.getResources().getDimension(
                 R.dimen.myAdaptSize160);
         } else {
             // Same ordering rule as the string branch: header before adapter.
