@@ -72,26 +72,26 @@ public final class OrderExportTask extends ProgressTaskBase {
 
         int i;
         String sqlQuery;
-        StringBuilder sb2;
+        StringBuilder idList;
         // A null or empty id list exports every order not yet marked exported, as set by the
         // status update in buildResult.
         if (orderIds == null || orderIds.size() <= 0) {
             sqlQuery = baseQuery.concat(" AND ORDSTATUS <> 1 ");
         } else {
-            sb2 = ColumnRegistry.newBuilder("(");
+            idList = ColumnRegistry.newBuilder("(");
             // Each element is cast to String, so the list must hold strings; the ids are written
             // into the IN list as they are.
             for (i = 0; i < orderIds.size(); i++) {
-                sb2.append((String) orderIds.get(i)).append(",");
+                idList.append((String) orderIds.get(i)).append(",");
             }
 
             if (orderIds.size() > 0) {
                 // Drops the trailing comma, e.g. ids 3 and 5 give "(3,5".
-                i = sb2.length();
-                sb2.deleteCharAt(i - 1);
+                i = idList.length();
+                idList.deleteCharAt(i - 1);
             }
             sqlQuery = baseQuery +
-                    (" AND ORDNOORDER IN " + sb2.append(")").toString());
+                    (" AND ORDNOORDER IN " + idList.append(")").toString());
         }
 
         // Sorting by ORDINVOICED groups uninvoiced and invoiced orders, which keeps the invoice
