@@ -66,7 +66,7 @@ public class OrderLineDialog extends Dialog {
     public boolean changed;
     public ArticleKind lineMode;
     public boolean UnitLooked;
-    public ErrorDialog ad1;
+    public ErrorDialog tooLongDialog;
     public boolean wasShown;
     public int articleNo = 0;
     public String suppQte = "0.0";
@@ -1364,7 +1364,7 @@ public class OrderLineDialog extends Dialog {
             }
         }
         // Too many characters: warn once
-        Dialog dialog = ad1;
+        Dialog dialog = tooLongDialog;
         // Shows the too-long warning only if it is not already on screen, so repeated key presses
         // do not stack dialogs.
         if (dialog == null || !dialog.isShowing()) {
@@ -1383,7 +1383,7 @@ public class OrderLineDialog extends Dialog {
             dialogMessage.setText(msg);
             alertDialog.setCancelable(false);
             alertDialog.show();
-            ad1 = alertDialog;
+            tooLongDialog = alertDialog;
             return true;
         }
         return true;
