@@ -2618,9 +2618,9 @@ public class OrderLineEditor extends BaseController {
         String mailAddress = "";
         // The lookup repositions customerTable on the matching customer; CUSEMAIL is read only
         // when a row was found, else the address stays empty.
-        boolean fctackno1 = customerTable.existsMatch(new String[]{"CUSNOCUSTOMER"},
+        boolean customerFound = customerTable.existsMatch(new String[]{"CUSNOCUSTOMER"},
                 new String[]{String.valueOf(customerNo)});
-        if (fctackno1) {
+        if (customerFound) {
             mailAddress = customerTable.getField("CUSEMAIL").asString();
         }
         // Explicitly given recipients win over the stored address; the fallback address is used
@@ -2676,9 +2676,9 @@ public class OrderLineEditor extends BaseController {
             String customerName = "";
             // The customer is looked up again with the order's own customerTable, which may differ from
             // customerNo, so the greeting uses the order's customer name.
-            fctackno1 = customerTable.existsMatch(new String[]{"CUSNOCUSTOMER"},
+            customerFound = customerTable.existsMatch(new String[]{"CUSNOCUSTOMER"},
                     new String[]{String.valueOf(customerNo2)});
-            if (fctackno1) {
+            if (customerFound) {
                 customerName = customerTable.getField("CUSNAME").asString();
             }
             StringBuilder message = new StringBuilder(
@@ -6430,9 +6430,9 @@ public class OrderLineEditor extends BaseController {
      */
     public final boolean isSpecialDay(LocalDate date) {
         String[] specialDays = settings.settings.legalHolidays;
-        String format = String.format(Locale.getDefault(), "%02d/%02d", date.getDayOfMonth(), date.getMonthValue());
+        String dayMonth = String.format(Locale.getDefault(), "%02d/%02d", date.getDayOfMonth(), date.getMonthValue());
         for (String day : specialDays) {
-            if (format.equals(day)) {
+            if (dayMonth.equals(day)) {
                 return true;
             }
         }
@@ -8961,8 +8961,8 @@ public class OrderLineEditor extends BaseController {
                             // For type "P" the discount is an amount spread in proportion to the
                             // price. Example: line TTC 50, discount 20, order TTC 200 gives a line
                             // discount of 5.00. Any other type is a percentage of the line price.
-                            boolean equals = order.getField("ORDDISCOUNTTYPE").asString().equals("P");
-                            if (equals) {
+                            boolean proportional = order.getField("ORDDISCOUNTTYPE").asString().equals("P");
+                            if (proportional) {
                                 if (order.getField("ORDCUSCAT").asString().equals("BIG")) {
                                     discountHT = NumberFormatter.divide(NumberFormatter.multiply(record.findField("ODLHTCURPRICE").asDouble(), order.getField("ORDDISCOUNT").asDouble()), orderHTTotal);
                                 } else {
@@ -8993,11 +8993,11 @@ public class OrderLineEditor extends BaseController {
                             escompteTTC = 0.0d;
                             escompteHT = 0.0d;
                         } else {
-                            boolean equals2 = order.getField("ORDESCOMPTETYPE").asString().equals("P");
+                            boolean proportional = order.getField("ORDESCOMPTETYPE").asString().equals("P");
                             // A proportional escompte divides by the discounted totals. A
                             // percentage escompte applies to the line price minus this line's
                             // discount just computed, so the discount must be calculated first.
-                            if (equals2) {
+                            if (proportional) {
                                 if (order.getField("ORDCUSCAT").asString().equals("BIG")) {
                                     escompteHT = NumberFormatter.divide(NumberFormatter.multiply(record.findField("ODLHTCURPRICE").asDouble(), order.getField("ORDESCOMPTERATE").asDouble()), orderHTTotal2);
                                 } else {
