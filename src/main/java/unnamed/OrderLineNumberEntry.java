@@ -269,19 +269,19 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         }
                         if (payQtySign != 0) {
                             int quantityOrderType = payQtySign >= 0 ? 1 : 0;
-                            int lockRecord2;
+                            int addedLineIndex;
                             if (canSaveOrder && !getAppConfig(this.activity).isCompact) {
                                 OrderEditor orderEditor = getOrderController(this.activity);
                                 String currentLineType = getOrderController(this.activity).getArticle().getType().value;
-                                lockRecord2 = orderEditor.addOrderLine(this.lineIndex, "", holoEditText, quantityOrderType, currentLineCode, currentLineType, null);
+                                addedLineIndex = orderEditor.addOrderLine(this.lineIndex, "", holoEditText, quantityOrderType, currentLineCode, currentLineType, null);
                             } else {
-                                lockRecord2 = -1;
+                                addedLineIndex = -1;
                             }
                             // A different valid index means addOrderLine matched or created
                             // another row. That row is then repriced with the paid quantity
                             // instead of appending a new one.
-                            if (lockRecord2 != getOrderController(this.activity).orderLines.getCurrentIndex() && lockRecord2 != -1) {
-                                getOrderController(this.activity).orderLines.moveTo(lockRecord2);
+                            if (addedLineIndex != getOrderController(this.activity).orderLines.getCurrentIndex() && addedLineIndex != -1) {
+                                getOrderController(this.activity).orderLines.moveTo(addedLineIndex);
                                 String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                                 int packageArticleAdded = getOrderController(this.activity).orderLines.getCurrentIndex();
                                 int assortmentIid2 = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
@@ -493,9 +493,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                     } else {
                         lockValue = 0;
                     }
-                    boolean lockRecord3;
+                    boolean paidLineHandled;
                     // In the All case the paid part is processed first, then the free part.
-                    // lockRecord3 records that a paid line was handled.
+                    // paidLineHandled records that a paid line was handled.
                     if (checkBoxOnPressed != 0.0) {
                         String priceReturn = String.valueOf(imageId);
                         if (!tariffSet) {
@@ -662,9 +662,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 return false;
                             }
                         }
-                        lockRecord3 = true;
+                        paidLineHandled = true;
                     } else {
-                        lockRecord3 = false;
+                        paidLineHandled = false;
                         saveOk = true;
                     }
                     if (id != 0.0) {
@@ -684,11 +684,11 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         values[4] = currentLineType;
                         int assortmentQtyIndex = packageQtyList.findFrom(strArr, values, getOrderController(this.activity).cachedType);
                         // once the paid line was just added, any matching free line is reused
-                        boolean lineFound = lockRecord3
+                        boolean lineFound = paidLineHandled
                                 ? assortmentQtyIndex != -1
                                 : assortmentQtyIndex != getOrderController(this.activity).orderLines.getCurrentIndex() && assortmentQtyIndex != -1;
                         if (canSaveOrder && lineFound && !getAppConfig(this.activity).isCompact) {
-                            if (!lockRecord3) {
+                            if (!paidLineHandled) {
                                 getOrderController(this.activity).orderLines.cancelEdit();
                             }
                             getOrderController(this.activity).orderLines.moveTo(assortmentQtyIndex);
@@ -710,7 +710,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             }
                             break;
                         }
-                        if (lockRecord3) {
+                        if (paidLineHandled) {
                             // When following a paid line, the free line reuses the current article
                             // design, not keepPosition.
                             String artDesign = getOrderController(this.activity).orderLines.getField("ODLARTDESIGN").asString();
