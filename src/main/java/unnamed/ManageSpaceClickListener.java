@@ -22,8 +22,8 @@ public final class ManageSpaceClickListener implements View.OnClickListener
             ZipUtils.open(this.screen.activity);
             return;
         }
-        final Act_ManageSpace e = this.screen;
+        final Act_ManageSpace screen = this.screen;
         final int n = Act_ManageSpace.initialState;
-        e.showConfirmDialog("DELETE PREFERENCES", new ManageSpaceCallback(e, 3));
+        screen.showConfirmDialog("DELETE PREFERENCES", new ManageSpaceCallback(screen, 3));
     }
 }
