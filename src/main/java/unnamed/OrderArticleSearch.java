@@ -460,11 +460,11 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		Resources res = resources;
 		String sql;
 		if(useTotals) {
-			String string = res.getString(2132020345);
+			String catalogLabel = res.getString(2132020345);
 			// The catalog branch counts articles that are not the initial article. Unless tariff
 			// pricing is on, it leaves out articles that already have a TELEVENTE row matching the
 			// filter, so they are not listed twice.
-			StringBuilder sb = new StringBuilder("SELECT *, COUNT(*) AS NBARTICLES, '1' AS SELECTED, '1' AS OLD_ValueSelected, '' AS DESIGNATIONOFFRE FROM(SELECT '' AS NOCOMMANDE, '' AS FILTERDESIGNATION, '").append(string).append("' AS TYPEARTICLE FROM ARTICLE WHERE ARTNOARTICLE <> ").append(initialArticle);
+			StringBuilder sb = new StringBuilder("SELECT *, COUNT(*) AS NBARTICLES, '1' AS SELECTED, '1' AS OLD_ValueSelected, '' AS DESIGNATIONOFFRE FROM(SELECT '' AS NOCOMMANDE, '' AS FILTERDESIGNATION, '").append(catalogLabel).append("' AS TYPEARTICLE FROM ARTICLE WHERE ARTNOARTICLE <> ").append(initialArticle);
 			String notExistsClause = SessionManager.getInstance(ctx).userParams.calcTarif ? " " : SqlBuilder.concat3(" AND NOT EXISTS(SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
 			sql = SqlBuilder.appendTwo(notExistsClause, " UNION ALL ", sb);
 		} else {
@@ -1505,11 +1505,11 @@ public final class OrderArticleSearch extends OrderLineEditor {
 	final public String getField2Clause(String value) {
 		StringBuilder sb = new StringBuilder();
 		Resources res = this.resources;
-		String string = res.getString(2132019654);
-		String string2 = res.getString(2132020345);
+		String telesalesLabel = res.getString(2132019654);
+		String catalogLabel = res.getString(2132020345);
 		for (CursorRecord rec : (ArrayList<CursorRecord>) articleTable4.records) {
 			String typeText = rec.findField("TYPEARTICLE").asString();
-			if(!(rec.findField("SELECTED").asBoolean()) && !typeText.equals(string) && !typeText.equals(string2)) {
+			if(!(rec.findField("SELECTED").asBoolean()) && !typeText.equals(telesalesLabel) && !typeText.equals(catalogLabel)) {
 				if(sb.length() > 0) { sb.append(','); }
 				sb.append(rec.findField("NOCOMMANDE").asInt());
 			}
