@@ -37,15 +37,15 @@ public final class LoadMoreTask extends AsyncTask {
         // Rows already loaded become the LIMIT offset, so a page of 80 after 160 rows reads "LIMIT
         // 160,80".
         int count = this.adapter.dataSet.records.size();
-        String query = this.adapter.entryActivity.getSearchText();
+        String searchText = this.adapter.entryActivity.getSearchText();
         OrderLineAdapter owner = this.adapter;
         OrderArticleSearch model = owner.orderModel;
         SearchCriteria filter = owner.filterState;
-        int limit2 = limit[0];
+        int pageSize = limit[0];
         // The query runs under the model's lock so no other query is built or run against the same
         // data set at the same time.
         synchronized (model) {
-            String sql = model.buildSearchQuery(query, filter) + " LIMIT " + count + "," + limit2;
+            String sql = model.buildSearchQuery(searchText, filter) + " LIMIT " + count + "," + pageSize;
             model.orderLineTable2.fillFromSql(sql);
         }
         // The result is the number of rows this page added, read from the row count before and
