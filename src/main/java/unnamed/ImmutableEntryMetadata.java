@@ -7,8 +7,8 @@ public final class ImmutableEntryMetadata {
     public static final ImmutableEntryMetadata EMPTY = new ImmutableEntryMetadata("");
     public final String value;
 
-    public ImmutableEntryMetadata(String str) {
-        this.value = str;
+    public ImmutableEntryMetadata(String value) {
+        this.value = value;
     }
 
     @Override

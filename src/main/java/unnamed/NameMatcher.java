@@ -9,8 +9,8 @@ import java.util.function.Predicate;
 public final class NameMatcher implements Predicate {
     public final String name;
 
-    public NameMatcher(String str) {
-        this.name = str;
+    public NameMatcher(String name) {
+        this.name = name;
     }
 
     @Override // java.util.function.Predicate

@@ -6,8 +6,8 @@ public final class NamedThreadFactory3 implements ThreadFactory {
 
     public final String name;
 
-    public NamedThreadFactory3(String str) {
-        this.name = str;
+    public NamedThreadFactory3(String name) {
+        this.name = name;
     }
 
     @Override

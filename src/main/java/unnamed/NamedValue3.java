@@ -6,7 +6,7 @@ package unnamed;
 public final class NamedValue3 extends BaseValue {
     public final String name;
 
-    public NamedValue3(String str) {
-        this.name = str;
+    public NamedValue3(String name) {
+        this.name = name;
     }
 }

@@ -12,9 +12,9 @@ public final class NeutralClickListener implements DialogInterface.OnClickListen
     public final int kind;
     public final Object target;
 
-    public NeutralClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public NeutralClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
