@@ -114,9 +114,9 @@ public final class ExportLogsTask extends ProgressTaskBase {
                 }
             }
             paths.add(f.getAbsolutePath());
-            String[] strArr = new String[paths.size()];
+            String[] files = new String[paths.size()];
             for (int i = 0; i < paths.size(); i++) {
-                strArr[i] = (String) paths.get(i);
+                files[i] = (String) paths.get(i);
             }
 
             // Any stale archive with the same name is removed so the zip starts fresh.
@@ -124,7 +124,7 @@ public final class ExportLogsTask extends ProgressTaskBase {
             if (file.exists()) {
                 file.delete();
             }
-            if (!ZipUtils.zip(name, cacheDir, strArr)) {
+            if (!ZipUtils.zip(name, cacheDir, files)) {
                 throw new Exception(_myContext.getString(R.string.errorExportZipRightsProblem));
             }
             publishProgress(new String[]{_myContext.getString(R.string.exportCreateArchiveDone), "40"});

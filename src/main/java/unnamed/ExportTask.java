@@ -14,7 +14,7 @@ public final class ExportTask extends BackgroundTask {
     public final Object owner;
 
     @Override
-    public final String doInBackground(Object... objArr) {
+    public final String doInBackground(Object... params) {
         int mode = this.mode;
         Object owner = this.owner;
         switch (mode) {

@@ -68,7 +68,7 @@ public final class LoadDataTask extends BackgroundTask {
      * that to choose between building the view and showing an error dialog.
      */
     @Override
-    public final String doInBackground(Object... objArr) {
+    public final String doInBackground(Object... params) {
         switch (this.mode) {
             case 0:
                 String _strError = "";

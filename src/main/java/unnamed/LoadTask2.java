@@ -24,7 +24,7 @@ public final class LoadTask2 extends AsyncTask {
     }
 
     @Override // android.os.AsyncTask
-    public final Object doInBackground(Object[] voidArr) {
+    public final Object doInBackground(Object[] params) {
         switch (this.type) {
             case 0:
                 return ((PagedListController) this.target).dataSource.loadNextPage();

@@ -22,7 +22,7 @@ public final class MailPreviewTask extends BackgroundTask {
     }
 
     @Override
-    public final String doInBackground(Object... objArr) {
+    public final String doInBackground(Object... params) {
         ObjectMailConfig$MailConfig config = MailConfigRepository.load(this._myContext, this.type);
         // A type never saved has nothing to send.
         if (config == null) {

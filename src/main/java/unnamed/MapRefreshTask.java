@@ -32,7 +32,7 @@ public final class MapRefreshTask extends BackgroundTask {
     }
 
     @Override
-    public final String doInBackground(Object... objArr) {
+    public final String doInBackground(Object... params) {
         double latitude;
         double longitude;
         Act_Customer act_Customer = this.activity;

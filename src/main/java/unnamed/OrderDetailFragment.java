@@ -134,9 +134,9 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // The list asks for more customers once scrolling comes within this offset of the end.
         listViewProgressLoad.setLoadOffset(80);
         this.progressList.setOnBuildLoadMoreAsyncTask(new MultiDelegate(this));
-        String[] strArr = {"TAG_BUTINFOS", "ROW_CLICK"};
+        String[] tags = {"TAG_BUTINFOS", "ROW_CLICK"};
         Context context = this.activity;
-        TagRowAdapter tagRowAdapter = new TagRowAdapter(this, context, this.cart.customerTable, strArr);
+        TagRowAdapter tagRowAdapter = new TagRowAdapter(this, context, this.cart.customerTable, tags);
         this.tagAdapter = tagRowAdapter;
         this.progressList.setAdapter(tagRowAdapter);
         this.progressList.setOnStopScrollingListener(new AccessibilityProviderCompat(this, 11));

@@ -672,7 +672,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         // example, -1 gives 0.
                         int freeQuantityOrderType = id >= 0.0 ? 1 : 0;
                         ClientDataSet packageQtyList = getOrderController(this.activity).orderLines;
-                        String[] strArr = {"ODLNOARTICLE", "ODLWHYFREE", "ODLQuantityOrderType", getOrderController(this.activity).codeColumn,
+                        String[] columns = {"ODLNOARTICLE", "ODLWHYFREE", "ODLQuantityOrderType", getOrderController(this.activity).codeColumn,
                                 "ODLTYPEASSORTMENT"};
                         String[] values = new String[5];
                         values[0] = String.valueOf(this.lineIndex);
@@ -682,7 +682,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         values[2] = qtySaleForward;
                         values[3] = currentLineCode;
                         values[4] = currentLineType;
-                        int assortmentQtyIndex = packageQtyList.findFrom(strArr, values, getOrderController(this.activity).cachedType);
+                        int assortmentQtyIndex = packageQtyList.findFrom(columns, values, getOrderController(this.activity).cachedType);
                         // once the paid line was just added, any matching free line is reused
                         boolean lineFound = paidLineHandled
                                 ? assortmentQtyIndex != -1

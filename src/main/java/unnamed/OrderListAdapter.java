@@ -39,8 +39,8 @@ public final class OrderListAdapter extends BaseListAdapter {
         }
     }
 
-    public OrderListAdapter(Context context, ClientDataSet clientDataSet, String[] strArr) {
-        super(context, 2131624368, 0, clientDataSet, strArr);
+    public OrderListAdapter(Context context, ClientDataSet clientDataSet, String[] fields) {
+        super(context, 2131624368, 0, clientDataSet, fields);
         this.viewType = 1;
     }
 
