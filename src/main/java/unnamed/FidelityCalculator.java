@@ -19,9 +19,9 @@ public final class FidelityCalculator extends BaseFormatter {
     }
 
     @Override
-    public String format(String str, CursorRecord cursorRecord) {
+    public String format(String text, CursorRecord cursorRecord) {
         Context context = ((DeliveryExporter) this.target).context;
-        String value = str == null ? "" : str;
+        String value = text == null ? "" : text;
         if (!StringUtils3.isBlank(value)) {
             return value;
         }

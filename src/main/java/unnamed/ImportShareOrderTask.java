@@ -93,7 +93,7 @@ public final class ImportShareOrderTask extends BackgroundTask {
 
     @Override // unnamed.BackgroundTask
     // called after doInBackground completes, once the order is imported or the import has failed
-    public final void onPostExecute(String string) {
+    public final void onPostExecute(String result) {
         // reset the document state and enable notification
         activity.orderController.isNewRecord = false;
         activity.orderController.documentState = ImportMode.none;
@@ -124,7 +124,7 @@ public final class ImportShareOrderTask extends BackgroundTask {
         ColumnRegistry.copyValue(activity.orderController.order, "DEOCOUNTRY", field);
         activity.orderController.closureTable.save(true);
         activity.orderController.customerTable3 = null;
-        if (string.isEmpty()) {
+        if (result.isEmpty()) {
             // if no error occurred, display a success message
             Toast.makeText(activity.getApplicationContext(), R.string.message_exportysucces, Toast.LENGTH_SHORT).show();
             activity.refreshOrderTitle();
@@ -132,10 +132,10 @@ public final class ImportShareOrderTask extends BackgroundTask {
             activity.refreshCustomerDisplay();
         } else {
             // if an error occurred, display the error message in a dialog
-            DialogUtils.showMessage(_myContext, "Error", string);
+            DialogUtils.showMessage(_myContext, "Error", result);
         }
         activity.cartAdapter.notifyDataSetChanged();
         activity.totalsPanel.refresh();
-        super.onPostExecute(string);
+        super.onPostExecute(result);
     }
 }
