@@ -39,7 +39,7 @@ public final class ImagePreviewDialog extends Dialog {
     public int maxWidth;
 
     public ImagePreviewDialog(Context context, int width, int height) {
-        super((Context) context);
+        super(context);
         // Sizes of 30 or less fall back to 80, so the dialog is never too small to use.
         if (width > 30 && height > 30) {
             setupDialog(context, width, height);
