@@ -883,14 +883,14 @@ public final class OrderEditor extends OrderLineEditor {
         if (index != -1) {
             String customerCode = (String) values.get(index);
             if (customerCode.equals(String.valueOf(sessionManager.moduleAccess.storeParams.defaultCustomer)) && !currentCustomerCode.equals(customerCode)) {
-                int fieldIndex2 = fieldNames.indexOf("ORDDISCOUNT");
-                if (fieldIndex2 != -1 && ParseUtils.integer((CharSequence) values.get(fieldIndex2)) != 0) {
-                    order.getField("ORDDISCOUNT").setString((String) values.get(fieldIndex2));
+                int discountIndex = fieldNames.indexOf("ORDDISCOUNT");
+                if (discountIndex != -1 && ParseUtils.integer((CharSequence) values.get(discountIndex)) != 0) {
+                    order.getField("ORDDISCOUNT").setString((String) values.get(discountIndex));
                     order.getField("ORDDISCOUNTTYPE").setString((String) values.get(fieldNames.indexOf("ORDDISCOUNTTYPE")));
                 }
-                int fieldIndex3 = fieldNames.indexOf("ORDESCOMPTERATE");
-                if (fieldIndex3 != -1 && ParseUtils.integer((CharSequence) values.get(fieldIndex3)) != 0) {
-                    order.getField("ORDESCOMPTERATE").setString((String) values.get(fieldIndex3));
+                int escompteIndex = fieldNames.indexOf("ORDESCOMPTERATE");
+                if (escompteIndex != -1 && ParseUtils.integer((CharSequence) values.get(escompteIndex)) != 0) {
+                    order.getField("ORDESCOMPTERATE").setString((String) values.get(escompteIndex));
                     order.getField("ORDESCOMPTETYPE").setString((String) values.get(fieldNames.indexOf("ORDESCOMPTETYPE")));
                 }
                 copyFields = false;
@@ -943,9 +943,9 @@ public final class OrderEditor extends OrderLineEditor {
     public final void updateOrderLine(ArrayList fieldNames, ArrayList values) {
         Double noPrice = 0.0d;
         int articleNo = -1;
-        int fieldIndex2 = fieldNames.indexOf("ODLNOARTICLE");
-        if (fieldIndex2 != -1) {
-            articleNo = Integer.parseInt((String) values.get(fieldIndex2));
+        int articleIndex = fieldNames.indexOf("ODLNOARTICLE");
+        if (articleIndex != -1) {
+            articleNo = Integer.parseInt((String) values.get(articleIndex));
         }
         if (articleNo != -1) {
             OrderLineItem headerLine = loadAssortment(articleNo, isFreeArticle(articleNo), false);
@@ -957,13 +957,12 @@ public final class OrderEditor extends OrderLineEditor {
                     if (fieldName != null && fieldName.equals("ODLLOCK")) {
                         fieldName = "ODLPRICEMODIFY";
                     }
-                    int fieldIndex3 = fieldNames.indexOf(fieldName);
-                    if (fieldIndex3 != -1) {
-                        ClientDataSet orderLines2 = orderLines;
+                    int fieldIndex = fieldNames.indexOf(fieldName);
+                    if (fieldIndex != -1) {
                         if (fieldName != null && fieldName.equals("ODLPRICEMODIFY")) {
                             fieldName = "ODLLOCK";
                         }
-                        orderLines2.getField(fieldName).setString((String) values.get(fieldIndex3));
+                        orderLines.getField(fieldName).setString((String) values.get(fieldIndex));
                     }
                 }
                 ColumnRegistry.copyValue(order, "ORDNOORDER", orderLines.getField("ODLNOORDER"));
