@@ -56,8 +56,7 @@ public final class LockManager extends DatabaseHelper {
             cursor1.close();
 
             if (count1 > 0) {
-                String warning1 = ctx.getString(2132020139);
-                result.add(warning1);
+                result.add(ctx.getString(2132020139));
                 if (visibleOnly) return result;
             }
 
@@ -67,8 +66,7 @@ public final class LockManager extends DatabaseHelper {
             cursor2.close();
 
             if (count2 > 0) {
-                String warning2 = ctx.getString(2132020140);
-                result.add(warning2);
+                result.add(ctx.getString(2132020140));
                 if (visibleOnly) return result;
             }
         }
@@ -101,8 +99,7 @@ public final class LockManager extends DatabaseHelper {
             cursor3.close();
 
             if (count3 > 0) {
-                String warning3 = ctx.getString(2132020136);
-                result.add(warning3);
+                result.add(ctx.getString(2132020136));
                 if (visibleOnly) return result;
             }
         }
@@ -114,8 +111,7 @@ public final class LockManager extends DatabaseHelper {
             int count4 = cursor4.getCount();
             cursor4.close();
             if (count4 > 0) {
-                String warning4 = ctx.getString(2132020141);
-                result.add(warning4);
+                result.add(ctx.getString(2132020141));
                 if (visibleOnly) return result;
             }
         }
@@ -128,8 +124,7 @@ public final class LockManager extends DatabaseHelper {
             int count7 = cursor7.getCount();
             cursor7.close();
             if (count7 > 0) {
-                String msg7 = ctx.getString(2132020133);
-                result.add(msg7);
+                result.add(ctx.getString(2132020133));
                 if (visibleOnly) return result;
             }
 
@@ -138,8 +133,7 @@ public final class LockManager extends DatabaseHelper {
             int count8 = cursor8.getCount();
             cursor8.close();
             if (count8 > 0) {
-                String msg8 = ctx.getString(2132020131);
-                result.add(msg8);
+                result.add(ctx.getString(2132020131));
                 if (visibleOnly) return result;
             }
 
@@ -148,8 +142,7 @@ public final class LockManager extends DatabaseHelper {
             int count9 = cursor9.getCount();
             cursor9.close();
             if (count9 > 0) {
-                String msg9 = ctx.getString(2132020138);
-                result.add(msg9);
+                result.add(ctx.getString(2132020138));
                 if (visibleOnly) return result;
             }
 
@@ -158,8 +151,7 @@ public final class LockManager extends DatabaseHelper {
             int count10 = cursor10.getCount();
             cursor10.close();
             if (count10 > 0) {
-                String msg10 = ctx.getString(2132020132);
-                result.add(msg10);
+                result.add(ctx.getString(2132020132));
                 if (visibleOnly) return result;
             }
         }
@@ -176,8 +168,7 @@ public final class LockManager extends DatabaseHelper {
 
                 boolean hasDelivery = cursor11.getCount() > 0;
                 if (hasDelivery) {
-                    String warning11 = ctx.getString(2132020135);
-                    result.add(warning11);
+                    result.add(ctx.getString(2132020135));
                     if (visibleOnly) return result;
                 }
             }
@@ -187,8 +178,7 @@ public final class LockManager extends DatabaseHelper {
             int count12 = cursor12.getCount();
             cursor12.close();
             if (count12 > 0) {
-                String warning12 = ctx.getString(2132020142);
-                result.add(warning12);
+                result.add(ctx.getString(2132020142));
                 if (visibleOnly) return result;
             }
 
@@ -198,8 +188,7 @@ public final class LockManager extends DatabaseHelper {
             cursor13.close();
             // No early return here because this is the last check.
             if (count13 > 0) {
-                String warning13 = ctx.getString(2132020137);
-                result.add(warning13);
+                result.add(ctx.getString(2132020137));
             }
         }
 
