@@ -40,9 +40,8 @@ public final class OrderPaymentTask extends BaseEditor {
     public void onDeleted(CursorRecord sd) throws CustomError, CustomErrorInvalidData {
         // Kind 3 treats target as a PaymentEditor and refreshes its customer balance instead of
         // the default record binding.
-        final int k = kind;
         Object t = target;
-        switch (k) {
+        switch (kind) {
             case 3:
                 logCdsAction();
                 PaymentEditor.updateCustomerBalance((PaymentEditor) t);
@@ -57,9 +56,8 @@ public final class OrderPaymentTask extends BaseEditor {
     public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
         // Kind 3 fills a freshly appended payment row with defaults taken from the session, the
         // customer row and the preferences.
-        final int k = kind;
         Object t = target;
-        switch (k) {
+        switch (kind) {
             case 3:
                 logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
@@ -68,34 +66,31 @@ public final class OrderPaymentTask extends BaseEditor {
                 // Resets the remembered fidelity cheque so refreshState treats any cheque later
                 // set on this payment as a change.
                 ed.selectedPaymentIndex = 0;
-                FieldValue pPaySoc = ed.paymentTable.getField("PAYNOSOCAUX");
+                FieldValue societyField = ed.paymentTable.getField("PAYNOSOCAUX");
                 SessionManager inst = SessionManager.getInstance(ctx);
                 // With useReference the payer is the session society, or defaultPayerId when that
                 // is non-zero; otherwise it is the customer's CUSNOSOCAUX. A zero result always
                 // falls back to societyId.
-                int val = inst.userParams.auxiliarySocietyAffectationMode ? 0 : ed.customerTable.getField("CUSNOSOCAUX").asInt();
+                int society = inst.userParams.auxiliarySocietyAffectationMode ? 0 : ed.customerTable.getField("CUSNOSOCAUX").asInt();
                 if (inst.userParams.auxiliarySocietyAffectationMode) {
-                    val = inst.societyId;
+                    society = inst.societyId;
                     if (inst.userParams.auxiliarySociety != 0)
-                        val = inst.userParams.auxiliarySociety;
+                        society = inst.userParams.auxiliarySociety;
                 }
-                if (val == 0)
-                    val = inst.societyId;
-                pPaySoc.setInt(val);
+                if (society == 0)
+                    society = inst.societyId;
+                societyField.setInt(society);
                 // The new number is also kept in paymentNumbers, so each payment created in this
                 // editor stays listed there.
                 int newId = ed.nextSecureId("PAYMENT", "PAYNUMPAYMENT", sess.currentUser.name);
                 ed.paymentTable.getField("PAYNUMPAYMENT").setInt(newId);
                 ed.paymentNumbers.add(newId);
                 ed.paymentTable.getField("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
-                FieldValue pCusId = ed.paymentTable.getField("PAYNOCUSTOMER");
-                int cusNo = ed.customerNumber;
-                pCusId.setInt(cusNo);
+                ed.paymentTable.getField("PAYNOCUSTOMER").setInt(ed.customerNumber);
                 LookupHelper.copyValue(ed.customerTable, "CUSCURRENCY", ed.paymentTable.getField("PAYNOCURRENCY"));
                 LookupHelper.copyValue(ed.customerTable, "CUREXCHANGERATE", ed.paymentTable.getField("PAYCURRENCYRATE"));
                 ed.paymentTable.getField("PAYDATEPAYMENT").setDate(LocalDate.now());
-                FieldValue pDuePos = ed.paymentTable.getField("PAYDUEDATE");
-                pDuePos.setDate(LocalDate.now());
+                ed.paymentTable.getField("PAYDUEDATE").setDate(LocalDate.now());
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
                 String defaultLogin = ctx.getString(R.string.Ent_IDLoginInitiauxUser);
                 // The creator label joins the session login with the initials stored in
@@ -116,23 +111,22 @@ public final class OrderPaymentTask extends BaseEditor {
     @Override
     public void onSaved() throws CustomError, CustomErrorInvalidData {
         // Kind 0 refreshes the order entry screen, kind 3 the payment editor.
-        final int k = kind;
         Object t = target;
-        switch (k) {
+        switch (kind) {
             case 0:
                 logCdsAction();
-                LoadTask ld = (LoadTask) t;
-                Act_OrderEntry f = (Act_OrderEntry) ld.target;
-                Act_OrderEntry.updateTitleTotal(f);
+                LoadTask loadTask = (LoadTask) t;
+                Act_OrderEntry orderEntry = (Act_OrderEntry) loadTask.target;
+                Act_OrderEntry.updateTitleTotal(orderEntry);
                 // Both spinners lock once the order has any line; spinnerThree (the order type)
                 // also stays locked for a business customer, as the screen's load locks it.
-                int line = f.orderData.orderLines.records.size();
-                if (f.spinnerOne != null) {
-                    f.spinnerOne.setEnabled(line <= 0);
+                int line = orderEntry.orderData.orderLines.records.size();
+                if (orderEntry.spinnerOne != null) {
+                    orderEntry.spinnerOne.setEnabled(line <= 0);
                 }
-                if (f.spinnerThree != null) {
-                    Spinner spinnerThree = f.spinnerThree;
-                    boolean notAllowed = line > 0 || f.orderData.isBusinessCustomer();
+                if (orderEntry.spinnerThree != null) {
+                    Spinner spinnerThree = orderEntry.spinnerThree;
+                    boolean notAllowed = line > 0 || orderEntry.orderData.isBusinessCustomer();
                     spinnerThree.setEnabled(!notAllowed);
                 }
                 return;
@@ -147,23 +141,20 @@ public final class OrderPaymentTask extends BaseEditor {
                 // helper's other callers read it as isEnabled/isExportNeeded); the cache is
                 // refreshed only when the switch is on and no custom filter is active.
                 boolean isAccountRef = key.equalsIgnoreCase(SessionManager.getInstance(ctx).moduleAccess.account.code);
-                boolean isHandledInternally = isAccountRef;
-                if (StringUtils3.getBoolean(ctx, key, isHandledInternally) && !ed.useCustomFilter) {
+                if (StringUtils3.getBoolean(ctx, key, isAccountRef) && !ed.useCustomFilter) {
                     ZipUtils.refreshCache(ctx);
                 }
                 if (ed.changeListener != null) {
-                    CustomerEncoursRef pRead = ed.changeListener;
-                    Act_CustomerEncours k2 = (Act_CustomerEncours) pRead.value;
+                    Act_CustomerEncours encoursScreen = (Act_CustomerEncours) ed.changeListener.value;
                     // Zeroes the balance shown on the linked encours screen and saves it straight
                     // away.
-                    k2.paymentData.customerTable.edit();
-                    k2.paymentData.customerTable.getField("Cus_Balance").setDouble(0.0d);
-                    k2.paymentData.customerTable.save(true);
+                    encoursScreen.paymentData.customerTable.edit();
+                    encoursScreen.paymentData.customerTable.getField("Cus_Balance").setDouble(0.0d);
+                    encoursScreen.paymentData.customerTable.save(true);
                 }
                 FieldValue customerBalance = ed.customerTable.getField("Cus_Balance");
                 if (customerBalance.asDouble() > 0.0d && ed.paymentSummary != null) {
-                    FidelityChequeListener pTemp = ed.paymentSummary;
-                    pTemp.onPaymentSaved();
+                    ed.paymentSummary.onPaymentSaved();
                 }
                 // Fidelity cheques are relinked only when both the system flag and the customer's
                 // fidelity flag are on, and only if the cheque differs from the one remembered by
@@ -202,24 +193,20 @@ public final class OrderPaymentTask extends BaseEditor {
     public void onDeleting() throws CustomError, CustomErrorInvalidData {
         // Kind 1 removes the letterings of the current due row when it is a lettered payment, then
         // tells the balance screen the payment is deleted and reloads it.
-        final int k = kind;
         Object t = target;
-        switch (k) {
+        switch (kind) {
             case 1:
                 logCdsAction();
                 InvoiceStatement ds = (InvoiceStatement) t;
                 FidelityChequeListener currentSession = ds.currentSession;
                 // Does nothing when there is no current session.
                 if (currentSession != null) {
-                    FieldValue pond = ds.dueTable.getField("TYPE");
-                    String v = pond.asString();
-                    FieldValue pWeight = ds.dueTable.getField("NUM_PIECE");
-                    int payNo = pWeight.asInt();
-                    boolean payment = v.equals(ds.letteredLabel);
+                    String type = ds.dueTable.getField("TYPE").asString();
+                    int payNo = ds.dueTable.getField("NUM_PIECE").asInt();
+                    boolean payment = type.equals(ds.letteredLabel);
                     int paymentId = 0;
                     if (payment) {
-                        FieldValue pNum = ds.dueTable.getField("PAYNUMPAYMENT");
-                        paymentId = pNum.asInt();
+                        paymentId = ds.dueTable.getField("PAYNUMPAYMENT").asInt();
                         // Lists every invoice lettered to this payment so that each matching
                         // lettering row can be located and deleted.
                         String sql = SqlBuilder.appendValue(paymentId, "SELECT INVINVOICENUMBER\n" +
@@ -231,10 +218,9 @@ public final class OrderPaymentTask extends BaseEditor {
                         try {
                             while (c.moveToNext()) {
                                 int invoice = c.getInt(0);
-                                String[] targetState = new String[]{"INVINVOICENUMBER", "LETNUMPAYMENT"};
-                                String[] columns = new String[]{String.valueOf(invoice), String.valueOf(paymentId)};
-                                ClientDataSet pReft = ds.letteringTable;
-                                pReft.locate(targetState, columns);
+                                String[] keyColumns = new String[]{"INVINVOICENUMBER", "LETNUMPAYMENT"};
+                                String[] keyValues = new String[]{String.valueOf(invoice), String.valueOf(paymentId)};
+                                ds.letteringTable.locate(keyColumns, keyValues);
                                 ds.letteringTable.deleteRecord();
                             }
                         } finally {
@@ -249,8 +235,7 @@ public final class OrderPaymentTask extends BaseEditor {
                         payNo = paymentId;
                     }
                     dataSet.onPaymentDeleted(payNo);
-                    FidelityChequeListener dataSet2 = ds.currentSession;
-                    dataSet2.onPaymentSaved();
+                    ds.currentSession.onPaymentSaved();
                     return;
                 }
                 return;
@@ -262,9 +247,8 @@ public final class OrderPaymentTask extends BaseEditor {
 
     @Override
     public void onEditStarted() throws CustomError, CustomErrorInvalidData {
-        final int k = kind;
         Object t = target;
-        switch (k) {
+        switch (kind) {
             case 3:
                 logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
@@ -281,60 +265,50 @@ public final class OrderPaymentTask extends BaseEditor {
 
     @Override
     public void onSaving() throws CustomError, CustomErrorInvalidData, CustomErrorForAbort {
-        final int k = kind;
         Object t = target;
-        switch (k) {
+        switch (kind) {
             case 3:
                 logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
                 // Validation comes first, so a failed validation leaves PAYNEEDEXPORT and the
                 // designation unchanged.
                 ed.validatePayment();
-                FieldValue pStatus = ed.paymentTable.getField("PAYNEEDEXPORT");
-                pStatus.setInt(1);
+                ed.paymentTable.getField("PAYNEEDEXPORT").setInt(1);
                 // A primeurFilter of -1 means there is no shipment to tag.
                 if (ed.primeurFilter != -1) {
                     ed.paymentTable.getField("PAYDESIGNATION").setString("Expédition " + ed.primeurFilter);
-                    FieldValue pEncoursReglt = ed.paymentTable.getField("PAYPRIMEUR");
-                    pEncoursReglt.setInt(ed.primeurFilter);
+                    ed.paymentTable.getField("PAYPRIMEUR").setInt(ed.primeurFilter);
                 }
                 if (ed.filterRule != null) {
-                    FieldValue pParty = ed.paymentTable.getField("PAYNUMPAYMENT");
-                    int pMaxDiscount = pParty.asInt();
-                    FieldValue pObjectCategory = ed.paymentTable.getField("PAYPAYMENTTTCCUR");
-                    double x = pObjectCategory.asDouble();
-                    FieldValue pPreviousAccountingDate = ed.customerTable.getField("Cus_Balance");
-                    double total = pPreviousAccountingDate.asDouble();
-                    CustomerEncoursHolder pAuction = ed.filterRule;
-                    Act_CustomerEncours f = (Act_CustomerEncours) pAuction.target;
-                    double payment = NumberFormatter.round(x, 2, RoundingMode.HALF_UP);
+                    int paymentNo = ed.paymentTable.getField("PAYNUMPAYMENT").asInt();
+                    double amount = ed.paymentTable.getField("PAYPAYMENTTTCCUR").asDouble();
+                    double total = ed.customerTable.getField("Cus_Balance").asDouble();
+                    Act_CustomerEncours encoursScreen = (Act_CustomerEncours) ed.filterRule.target;
+                    double payment = NumberFormatter.round(amount, 2, RoundingMode.HALF_UP);
                     double balance = total;
                     // Both values are rounded to 2 decimals before comparing, so 100.004 against a
                     // balance of 100.00 passes; the limit applies only when literate is set.
-                    if (payment > NumberFormatter.round(balance, 2, RoundingMode.HALF_UP) && f.literate) {
-                        throw new CustomErrorInvalidData(String.format(f.getString(R.string.message_And_Limit_Payment)));
+                    if (payment > NumberFormatter.round(balance, 2, RoundingMode.HALF_UP) && encoursScreen.literate) {
+                        throw new CustomErrorInvalidData(String.format(encoursScreen.getString(R.string.message_And_Limit_Payment)));
                     }
-                    ClientDataSet k2 = f.paymentData.paymentTable;
-                    EditMode pReft = k2.state;
-                    EditMode mode = EditMode.EDIT;
-                    if (pReft == mode) {
-                        InvoiceStatement ds = f.encoursData;
-                        FieldValue pNom = ds.dueTable.getField("TYPE");
-                        String v = pNom.asString();
-                        String primeurOt = f.getString(R.string.Facture_TypePaiement);
-                        if (v.equals(primeurOt)) {
+                    EditMode state = encoursScreen.paymentData.paymentTable.state;
+                    if (state == EditMode.EDIT) {
+                        InvoiceStatement ds = encoursScreen.encoursData;
+                        String type = ds.dueTable.getField("TYPE").asString();
+                        String paymentLabel = encoursScreen.getString(R.string.Facture_TypePaiement);
+                        if (type.equals(paymentLabel)) {
                             // Rebalance the existing letterings of the edited payment
                             String sqlOt = "SELECT INVINVOICENUMBER, LETAFFECTATION, LETAFFECTATION + INVBALANCE AS TOTAL_BALANCE\n" +
                                     " FROM LETTRAGE\n" +
                                     "  INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT\n" +
                                     "  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE\n"
                                     + " WHERE LETNUMPAYMENT = "
-                                    + pMaxDiscount + " ORDER BY TOTAL_BALANCE DESC";
+                                    + paymentNo + " ORDER BY TOTAL_BALANCE DESC";
                             Context ctx = ds.context;
                             Cursor c = DatabaseProvider.getDatabase(ctx).rawQuery(sqlOt, null);
                             // The surplus over the balance is computed from the unrounded amount,
                             // for example 120 - 100 = 20.
-                            double modulation = x - balance;
+                            double modulation = amount - balance;
                             try {
                                 // A positive surplus goes entirely onto the invoice with the
                                 // largest affectation plus balance, and is rejected when it
@@ -347,7 +321,7 @@ public final class OrderPaymentTask extends BaseEditor {
                                         if (modulation > balance2) {
                                             throw new CustomErrorInvalidData(ctx.getString(R.string.message_And_Limit_balance));
                                         }
-                                        ds.applyPayment(pMaxDiscount, invoice, -(balance2 - affectation), modulation + affectation);
+                                        ds.applyPayment(paymentNo, invoice, -(balance2 - affectation), modulation + affectation);
                                     }
                                 } else {
                                     // Otherwise rows are visited from the smallest total balance
@@ -360,11 +334,11 @@ public final class OrderPaymentTask extends BaseEditor {
                                             c.moveToPosition(index);
                                             double affectation2 = c.getDouble(1);
                                             int invoiceId = c.getInt(0);
-                                            if (x >= affectation2) {
-                                                x -= affectation2;
+                                            if (amount >= affectation2) {
+                                                amount -= affectation2;
                                             } else {
-                                                ds.applyPayment(pMaxDiscount, invoiceId, affectation2 - x, x);
-                                                x = 0;
+                                                ds.applyPayment(paymentNo, invoiceId, affectation2 - amount, amount);
+                                                amount = 0;
                                             }
                                         }
                                     }
@@ -373,83 +347,70 @@ public final class OrderPaymentTask extends BaseEditor {
                                 c.close();
                             }
                         }
-                    } else if (pReft == EditMode.INSERT) {
-                        if (f.literate) {
+                    } else if (state == EditMode.INSERT) {
+                        if (encoursScreen.literate) {
                             // Spread the new payment over the selected invoices, smallest balance first
-                            InvoiceStatement ds2 = f.encoursData;
+                            InvoiceStatement ds2 = encoursScreen.encoursData;
                             // Sorting by ascending SOLDE makes the smallest dues absorb the
                             // payment first.
-                            LinkedHashMap pSorting = new LinkedHashMap();
-                            pSorting.put("SOLDE", SortType.ASC);
-                            ds2.dueTable.sortBy(pSorting);
-                            FieldValue pReturnDate = f.paymentData.paymentTable.getField("PAYPAYMENTTTCCUR");
-                            double solde = pReturnDate.asDouble();
-                            FieldValue pSocId = f.paymentData.paymentTable.getField("PAYCONTREPARTIE");
-                            String customerCode = pSocId.asString();
-                            StringBuilder appData = new StringBuilder();
+                            LinkedHashMap sorting = new LinkedHashMap();
+                            sorting.put("SOLDE", SortType.ASC);
+                            ds2.dueTable.sortBy(sorting);
+                            double solde = encoursScreen.paymentData.paymentTable.getField("PAYPAYMENTTTCCUR").asDouble();
+                            String counterpart = encoursScreen.paymentData.paymentTable.getField("PAYCONTREPARTIE").asString();
+                            StringBuilder designation = new StringBuilder();
                             // The designation starts with the payment type label followed by the
                             // piece numbers, for example "<label>12,15". The length check
                             // therefore never sees an empty builder.
-                            appData.append(ds2.context.getString(R.string.Facture_TypePaiement));
-                            FieldValue pPreviousAccountingDate3 = f.paymentData.paymentTable.getField("PAYNUMPAYMENT");
-                            int modulation = pPreviousAccountingDate3.asInt();
-                            FieldValue pAccountingDate = f.paymentData.paymentTable.getField("PAYCONTREPARTIE");
-                            pAccountingDate.setString(customerCode);
+                            designation.append(ds2.context.getString(R.string.Facture_TypePaiement));
+                            int newPaymentNo = encoursScreen.paymentData.paymentTable.getField("PAYNUMPAYMENT").asInt();
+                            encoursScreen.paymentData.paymentTable.getField("PAYCONTREPARTIE").setString(counterpart);
                             // Only selected due rows with a non-zero balance get a lettering. Each
                             // takes its full balance until the remaining amount is no greater than
                             // a balance; that invoice takes the rest and the loop stops.
                             for (CursorRecord record : (ArrayList<CursorRecord>) ds2.dueTable.records) {
                                 if (record.findField("SELECTION").asBoolean() && record.findField("TYPE").asString().equals(ds2.dueLabel)) {
-                                    FieldValue pPreviousAccountingDateValue = record.findField("SOLDE");
-                                    double j2Solde = pPreviousAccountingDateValue.asDouble();
-                                    FieldValue invNo = record.findField("NUM_PIECE");
-                                    int solcreglt2 = invNo.asInt();
-                                    FieldValue pCustomerCode = record.findField("INVNOSOCAUX");
-                                    int pCustomerCodeValue = pCustomerCode.asInt();
-                                    pCustomerCode = record.findField("INVNOINVOICE");
-                                    int invoiceNum = pCustomerCode.asInt();
-                                    FieldValue pCustomerSocId = f.paymentData.paymentTable.getField("PAYNOSOCAUX");
+                                    double dueBalance = record.findField("SOLDE").asDouble();
+                                    int invoiceNumber = record.findField("NUM_PIECE").asInt();
+                                    int society = record.findField("INVNOSOCAUX").asInt();
+                                    int invoiceId = record.findField("INVNOINVOICE").asInt();
                                     // The society of the last selected invoice overwrites the
                                     // payment's PAYNOSOCAUX.
-                                    pCustomerSocId.setInt(pCustomerCodeValue);
-                                    if (j2Solde != 0.0d) {
-                                        if (appData.length() != 0) {
-                                            appData.append("," + solcreglt2);
+                                    encoursScreen.paymentData.paymentTable.getField("PAYNOSOCAUX").setInt(society);
+                                    if (dueBalance != 0.0d) {
+                                        if (designation.length() != 0) {
+                                            designation.append("," + invoiceNumber);
                                         } else {
-                                            appData.append(solcreglt2);
+                                            designation.append(invoiceNumber);
                                         }
                                         ds2.letteringTable.append();
-                                        ds2.letteringTable.getField("LETNOINVOICE").setInt(invoiceNum);
-                                        ds2.letteringTable.getField("LETNUMPAYMENT").setInt(modulation);
-                                        ds2.letteringTable.getField("LETNOSOCAUX").setInt(pCustomerCodeValue);
-                                        ds2.letteringTable.getField("INVINVOICENUMBER").setInt(solcreglt2);
-                                        if (!(solde > j2Solde)) {
+                                        ds2.letteringTable.getField("LETNOINVOICE").setInt(invoiceId);
+                                        ds2.letteringTable.getField("LETNUMPAYMENT").setInt(newPaymentNo);
+                                        ds2.letteringTable.getField("LETNOSOCAUX").setInt(society);
+                                        ds2.letteringTable.getField("INVINVOICENUMBER").setInt(invoiceNumber);
+                                        if (!(solde > dueBalance)) {
                                             ds2.letteringTable.getField("LETAFFECTATION").setDouble(NumberFormatter.round(solde, 2, RoundingMode.HALF_UP));
                                             ds2.letteringTable.save(true);
                                             break;
                                         }
-                                        solde -= j2Solde;
-                                        ds2.letteringTable.getField("LETAFFECTATION").setDouble(NumberFormatter.round(j2Solde, 2, RoundingMode.HALF_UP));
+                                        solde -= dueBalance;
+                                        ds2.letteringTable.getField("LETAFFECTATION").setDouble(NumberFormatter.round(dueBalance, 2, RoundingMode.HALF_UP));
                                         ds2.letteringTable.save(true);
                                     }
                                 }
                             }
-                            if (appData.length() != 0) {
-                                String appDataStr = appData.toString();
-                                f.paymentData.paymentTable.getField("PAYDESIGNATION").setString(appDataStr);
+                            if (designation.length() != 0) {
+                                encoursScreen.paymentData.paymentTable.getField("PAYDESIGNATION").setString(designation.toString());
                             }
                         } else {
                             // Without literate, the designation lists the invoices as "PNL "
                             // followed by listInvoice.
-                            f.paymentData.paymentTable.getField("PAYDESIGNATION").setString("PNL " + f.invoiceList);
+                            encoursScreen.paymentData.paymentTable.getField("PAYDESIGNATION").setString("PNL " + encoursScreen.invoiceList);
                         }
                     }
-                    ClientDataSet pVersion = f.paymentData.paymentTable;
-                    FieldValue pCusId = pVersion.getField("PAYIDSTORE_ND2");
                     // Records the encours screen mode in PAYIDSTORE_ND2, replacing the -1 set when
                     // the payment was created.
-                    int p = f.callerMode;
-                    pCusId.setInt(p);
+                    encoursScreen.paymentData.paymentTable.getField("PAYIDSTORE_ND2").setInt(encoursScreen.callerMode);
                 }
                 return;
             default:
@@ -462,59 +423,56 @@ public final class OrderPaymentTask extends BaseEditor {
     public void onCalculateFields(CursorRecord sd) throws CustomError, CustomErrorInvalidData {
         // Kind 2 builds the customer label from the fields enabled in SearchFilters, appending
         // only non-empty values, each followed by " - ".
-        final int k = kind;
         Object t = target;
-        switch (k) {
+        switch (kind) {
             case 2:
                 logCdsAction();
-                String vu = sd.findField("CUSNAME").asString();
+                String name = sd.findField("CUSNAME").asString();
                 SearchFilters sf = (SearchFilters) t;
-                String r = "";
-                if (sf.showFamilyFilter && !vu.isEmpty()) {
-                    r += vu + " - ";
+                String label = "";
+                if (sf.showFamilyFilter && !name.isEmpty()) {
+                    label += name + " - ";
                 }
-                String date = sd.findField("CUSFIRSTNAME").asString();
-                if (sf.showCustomerFilter && !date.isEmpty()) {
-                    r += date + " - ";
+                String firstName = sd.findField("CUSFIRSTNAME").asString();
+                if (sf.showCustomerFilter && !firstName.isEmpty()) {
+                    label += firstName + " - ";
                 }
-                String discount = sd.findField("CUSSOCIALREASON").asString();
-                if (sf.showPaymentFilter && !discount.isEmpty()) {
-                    r += discount + " - ";
+                String socialReason = sd.findField("CUSSOCIALREASON").asString();
+                if (sf.showPaymentFilter && !socialReason.isEmpty()) {
+                    label += socialReason + " - ";
                 }
-                String desc = sd.findField("CUSCUSTOMERCODE").asString();
-                if (sf.showDesignation && !desc.isEmpty()) {
-                    r += desc + " - ";
+                String customerCode = sd.findField("CUSCUSTOMERCODE").asString();
+                if (sf.showDesignation && !customerCode.isEmpty()) {
+                    label += customerCode + " - ";
                 }
-                FieldValue puTtc = sd.findField("CUSPHONE");
-                String puCur = puTtc.asString();
-                if (sf.showBarcode && !puCur.isEmpty()) {
-                    r += puCur + " - ";
+                String phone = sd.findField("CUSPHONE").asString();
+                if (sf.showBarcode && !phone.isEmpty()) {
+                    label += phone + " - ";
                 }
-                String puRef = sd.findField("CUSPORTABLEPHONE").asString();
-                if (sf.showCountry && !puRef.isEmpty()) {
-                    r += puRef + " - ";
+                String mobile = sd.findField("CUSPORTABLEPHONE").asString();
+                if (sf.showCountry && !mobile.isEmpty()) {
+                    label += mobile + " - ";
                 }
-                FieldValue totalRef = sd.findField("CUSNOCUSTOMERLINKEDSUPPLIER");
-                String totalCur = totalRef.asString();
-                if (sf.showCustomerCode && !totalCur.isEmpty()) {
-                    r += totalCur + " - ";
+                String linkedSupplier = sd.findField("CUSNOCUSTOMERLINKEDSUPPLIER").asString();
+                if (sf.showCustomerCode && !linkedSupplier.isEmpty()) {
+                    label += linkedSupplier + " - ";
                 }
                 // When no enabled field has a value, the label falls back to CUSNAME with its
                 // separator, or else to the bare first name; only a label built from the filters
                 // goes through formatLabel.
-                if (r.isEmpty()) {
+                if (label.isEmpty()) {
                     FieldValue custRef = sd.findField("CUSNAME");
                     String customerName = custRef.asString();
                     if (!customerName.isEmpty()) {
-                        r = customerName + " - ";
+                        label = customerName + " - ";
                     } else {
                         custRef = sd.findField("CUSFIRSTNAME");
-                        r = custRef.asString();
+                        label = custRef.asString();
                     }
                 } else {
-                    r = ColumnHelper.formatLabel(2, 0, r);
+                    label = ColumnHelper.formatLabel(2, 0, label);
                 }
-                sd.findField("Designation").setString(r);
+                sd.findField("Designation").setString(label);
                 return;
             default:
                 super.onCalculateFields(sd);
