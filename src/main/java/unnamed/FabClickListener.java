@@ -47,9 +47,8 @@ public final class FabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
         Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ActEtiquetteEditor et_ed = (ActEtiquetteEditor) target;
                 Dialog dialog = new Dialog(et_ed);

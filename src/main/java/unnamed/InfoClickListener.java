@@ -23,9 +23,8 @@ public final class InfoClickListener extends ListRowHolder {
 
    @Override
    public final void onAction(View view, View clickedView) {
-      int action = this.action;
       BaseListAdapter target = this.target;
-      switch(action) {
+      switch(this.action) {
          case 0: {
             OptionsAdapter adapter = (OptionsAdapter) target;
             LotPickDialog dialog = adapter.host;

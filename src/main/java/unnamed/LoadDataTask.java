@@ -114,10 +114,9 @@ public final class LoadDataTask extends BackgroundTask {
      */
     @Override
     public final void onPostExecute(String result) {
-        int i = this.mode;
         String _strError = "";
         Fragment fragment = this.fragment;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 ArticleListFragment orderFragment = (ArticleListFragment) fragment;
                 // The views are touched only while the fragment is attached and the activity is

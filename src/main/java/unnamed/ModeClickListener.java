@@ -19,9 +19,8 @@ public final class ModeClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        int i = this.kind;
         OrderLineDialog orderLineDialog = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Switches to package mode and unchecks the unit radio, so the two act as a pair.
                 orderLineDialog.unitMode = 1;

@@ -25,9 +25,8 @@ public final class OrderMenuAction extends RowActionListener {
 
     @Override
     public final boolean onMenuClick(View view) {
-        int i = this.variant;
         BaseListAdapter adapter = this.target;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 break;
             case 1:
