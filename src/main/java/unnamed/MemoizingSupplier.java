@@ -19,15 +19,15 @@ public final class MemoizingSupplier implements ValueSupplier {
                 if (!this.initialized) {
                     ValueSupplier supplier = this.delegate;
                     Objects.requireNonNull(supplier);
-                    Object obj = supplier.get();
-                    this.value = obj;
+                    Object result = supplier.get();
+                    this.value = result;
                     // initialized is volatile and written after value, so a reader that sees true
                     // also sees the value.
                     this.initialized = true;
                     // The delegate is cleared once the value is stored, and toString uses a null
                     // delegate to tell that it has run.
                     this.delegate = null;
-                    return obj;
+                    return result;
                 }
             }
         }
@@ -36,12 +36,12 @@ public final class MemoizingSupplier implements ValueSupplier {
 
     @Override
     public final String toString() {
-        Object obj = this.delegate;
-        if (obj == null) {
-            String valueOf = String.valueOf(this.value);
-            obj = new StringBuilder(valueOf.length() + 25).append("<supplier that returned ").append(valueOf).append(">").toString();
+        Object description = this.delegate;
+        if (description == null) {
+            String valueText = String.valueOf(this.value);
+            description = new StringBuilder(valueText.length() + 25).append("<supplier that returned ").append(valueText).append(">").toString();
         }
-        String valueOf2 = String.valueOf(obj);
-        return new StringBuilder(valueOf2.length() + 19).append("Suppliers.memoize(").append(valueOf2).append(")").toString();
+        String descriptionText = String.valueOf(description);
+        return new StringBuilder(descriptionText.length() + 19).append("Suppliers.memoize(").append(descriptionText).append(")").toString();
     }
 }
