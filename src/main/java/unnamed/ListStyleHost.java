@@ -116,10 +116,10 @@ public final class ListStyleHost extends Dialog implements AdapterView.OnItemCli
             this.showIcons = false;
             // Each string becomes a map under key "TXT" so the row adapter can bind it to
             // R.id.txt.
-            for (String str : items) {
+            for (String item : items) {
                 HashMap<String, String> hm = new HashMap<>();
 
-                hm.put("TXT", str);
+                hm.put("TXT", item);
                 this.items.add(hm);
             }
 

@@ -38,7 +38,7 @@ public final class LocationUpdateListener implements LocationListener {
     }
 
     @Override
-    public final void onProviderDisabled(String str) {
+    public final void onProviderDisabled(String provider) {
         GeolocationTask geolocationTask = this.owner;
         Toast.makeText(geolocationTask.customer.getApplicationContext(), 2132019994, Toast.LENGTH_SHORT).show();
         // A disabled provider marks the task as failed.
@@ -46,7 +46,7 @@ public final class LocationUpdateListener implements LocationListener {
     }
 
     @Override
-    public final void onProviderEnabled(String str) {
+    public final void onProviderEnabled(String provider) {
         Toast.makeText(this.owner.customer.getApplicationContext(), 2132019995, Toast.LENGTH_SHORT).show();
     }
 

@@ -6,7 +6,7 @@ import java.util.logging.Level;
  * Logging target with a plain form and a form that also takes a throwable.
  */
 public interface LogSink {
-    void log(Level level, String str);
+    void log(Level level, String message);
 
-    void logThrowable(Level level, String str, Throwable th);
+    void logThrowable(Level level, String message, Throwable throwable);
 }
