@@ -46,12 +46,9 @@ public final class FamilyListCallback implements ListCallback {
             // field shows "A , B".
             if(i < statisticsFilterFragment.upperFamilyList.size() - 1) {
                 // Separators between entries
-                StringBuilder b1 = new StringBuilder();
-                statisticsFilterFragment.familyFilter = SqlBuilder.appendAndBuild(statisticsFilterFragment.familyFilter, " OR ", b1);
-                StringBuilder b2 = new StringBuilder();
-                statisticsFilterFragment.articleNumberFilter = SqlBuilder.appendAndBuild(statisticsFilterFragment.articleNumberFilter, " , ", b2);
-                StringBuilder b3 = new StringBuilder();
-                statisticsFilterFragment.deliverySummaryText = SqlBuilder.appendAndBuild(statisticsFilterFragment.deliverySummaryText, "\n", b3);
+                statisticsFilterFragment.familyFilter = SqlBuilder.appendAndBuild(statisticsFilterFragment.familyFilter, " OR ", new StringBuilder());
+                statisticsFilterFragment.articleNumberFilter = SqlBuilder.appendAndBuild(statisticsFilterFragment.articleNumberFilter, " , ", new StringBuilder());
+                statisticsFilterFragment.deliverySummaryText = SqlBuilder.appendAndBuild(statisticsFilterFragment.deliverySummaryText, "\n", new StringBuilder());
             }
         }
 

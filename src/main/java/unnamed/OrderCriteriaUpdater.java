@@ -43,12 +43,9 @@ public final class OrderCriteriaUpdater implements ListCallback {
             // Separators go only between entries, so two codes A and B give "... = 'A' OR ... =
             // 'B'" and "A , B".
             if (i < statisticsFilterFragment.articleCriteriaList6.size() - 1) {
-                StringBuilder sb4 = new StringBuilder();
-                statisticsFilterFragment.customerCriteriaValues[5] = SqlBuilder.appendValue(statisticsFilterFragment.customerCriteriaValues[5], " OR ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                statisticsFilterFragment.periodSearchValues[5] = SqlBuilder.appendValue(statisticsFilterFragment.periodSearchValues[5], " , ", sb5);
-                StringBuilder sb6 = new StringBuilder();
-                statisticsFilterFragment.periodCriteriaValues[5] = SqlBuilder.appendValue(statisticsFilterFragment.periodCriteriaValues[5], "\n", sb6);
+                statisticsFilterFragment.customerCriteriaValues[5] = SqlBuilder.appendValue(statisticsFilterFragment.customerCriteriaValues[5], " OR ", new StringBuilder());
+                statisticsFilterFragment.periodSearchValues[5] = SqlBuilder.appendValue(statisticsFilterFragment.periodSearchValues[5], " , ", new StringBuilder());
+                statisticsFilterFragment.periodCriteriaValues[5] = SqlBuilder.appendValue(statisticsFilterFragment.periodCriteriaValues[5], "\n", new StringBuilder());
             }
         }
         ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.criteriaViewIds1[5])).setText(statisticsFilterFragment.periodSearchValues[5]);

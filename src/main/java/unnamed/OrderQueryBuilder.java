@@ -31,12 +31,9 @@ public final class OrderQueryBuilder implements ListCallback {
             statisticsFilterFragment.customerSummaryText = ColumnHelper.appendValueToString((HashMap) statisticsFilterFragment.countryList3.get(i), "PARCODEPARAM", sb3, ")");
             // Separators go between entries only, so none is left trailing after the last one.
             if (i < statisticsFilterFragment.countryList3.size() - 1) {
-                StringBuilder sb4 = new StringBuilder();
-                statisticsFilterFragment.periodFilterText = SqlBuilder.concat(statisticsFilterFragment.periodFilterText, " OR ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                statisticsFilterFragment.articleOwnerFilter = SqlBuilder.concat(statisticsFilterFragment.articleOwnerFilter, " , ", sb5);
-                StringBuilder sb6 = new StringBuilder();
-                statisticsFilterFragment.customerSummaryText = SqlBuilder.concat(statisticsFilterFragment.customerSummaryText, "\n", sb6);
+                statisticsFilterFragment.periodFilterText = SqlBuilder.concat(statisticsFilterFragment.periodFilterText, " OR ", new StringBuilder());
+                statisticsFilterFragment.articleOwnerFilter = SqlBuilder.concat(statisticsFilterFragment.articleOwnerFilter, " , ", new StringBuilder());
+                statisticsFilterFragment.customerSummaryText = SqlBuilder.concat(statisticsFilterFragment.customerSummaryText, "\n", new StringBuilder());
             }
         }
         // Shows the comma list in the field; the OR clause then goes into the where clause, and
