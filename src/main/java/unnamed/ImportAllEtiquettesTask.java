@@ -152,9 +152,8 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
 
             this.publishProgress(this._myContext.getString(2132019924), Integer.toString(++this.progressStep));
             this.publishProgress(this._myContext.getString(2132019872), "");
-            StringBuilder builder = new StringBuilder();
-            String str = SqlBuilder.concat(this.workDir, zipFileName, builder);
-            boolean isDataUnzipped = ZipUtils.unzip(str, this.workDir);
+            String zipPath = SqlBuilder.concat(this.workDir, zipFileName, new StringBuilder());
+            boolean isDataUnzipped = ZipUtils.unzip(zipPath, this.workDir);
             // The zip is deleted whether or not extraction succeeded.
             FileUtils.deleteFile(this.workDir + zipFileName);
             if (!isDataUnzipped) {
