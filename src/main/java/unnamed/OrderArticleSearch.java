@@ -470,18 +470,18 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		} else {
 			sql = "SELECT *, COUNT(*) AS NBARTICLES, '1' AS SELECTED, '1' AS OLD_ValueSelected, '' AS DESIGNATIONOFFRE FROM(";
 		}
-		String labelA = res.getString(2132019654);
-		String labelB = res.getString(2132020378);
-		String labelC = res.getString(2132020356);
-		String labelD = res.getString(2132020372);
+		String telesalesLabel = res.getString(2132019654);
+		String reservationLabel = res.getString(2132020378);
+		String estimationLabel = res.getString(2132020356);
+		String promotionLabel = res.getString(2132020372);
 		// depotTail ends right after the initial article number, so each following fragment starts
 		// with " AND ...", or with the filter when that is not empty.
 		String depotTail = ColumnRegistry.concatInt(initialArticle, "' AS TYPEARTICLE FROM TELEVENTE WHERE TELNOARTICLE <>", andClause);
-		StringBuilder sb = MessageFormatter.builderOf5(sql, "SELECT TELNOORDERCUSEST AS NOCOMMANDE, TELDESIGNATIONCUSEST AS FILTERDESIGNATION, '", labelC, depotTail, " AND TELNOORDERCUSEST IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPEST AS NOCOMMANDE, TELDESIGNATIONGROUPEST AS FILTERDESIGNATION, '");
-		ColumnRegistry.append4(sb, labelC, depotTail, " AND TELNOORDERGROUPEST IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERCUSPROM AS NOCOMMANDE, TELDESIGNATIONCUSPROM AS FILTERDESIGNATION, '", labelD);
-		ColumnRegistry.append4(sb, depotTail, " AND TELNOORDERCUSPROM IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPPROM AS NOCOMMANDE, TELDESIGNATIONGROUPPROM AS FILTERDESIGNATION, '", labelD, depotTail);
-		ColumnRegistry.append4(sb, " AND TELNOORDERGROUPPROM IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERCUSRES  AS NOCOMMANDE, TELDESIGNATIONCUSRES AS FILTERDESIGNATION, '", labelB, depotTail, " AND TELNOORDERCUSRES IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPRES AS NOCOMMANDE, TELDESIGNATIONGROUPRES AS FILTERDESIGNATION, '");
-		ColumnRegistry.append4(sb, labelB, depotTail, " AND TELNOORDERGROUPRES IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT '' AS NOCOMMANDE, '' AS FILTERDESIGNATION, '", labelA);
+		StringBuilder sb = MessageFormatter.builderOf5(sql, "SELECT TELNOORDERCUSEST AS NOCOMMANDE, TELDESIGNATIONCUSEST AS FILTERDESIGNATION, '", estimationLabel, depotTail, " AND TELNOORDERCUSEST IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPEST AS NOCOMMANDE, TELDESIGNATIONGROUPEST AS FILTERDESIGNATION, '");
+		ColumnRegistry.append4(sb, estimationLabel, depotTail, " AND TELNOORDERGROUPEST IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERCUSPROM AS NOCOMMANDE, TELDESIGNATIONCUSPROM AS FILTERDESIGNATION, '", promotionLabel);
+		ColumnRegistry.append4(sb, depotTail, " AND TELNOORDERCUSPROM IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPPROM AS NOCOMMANDE, TELDESIGNATIONGROUPPROM AS FILTERDESIGNATION, '", promotionLabel, depotTail);
+		ColumnRegistry.append4(sb, " AND TELNOORDERGROUPPROM IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERCUSRES  AS NOCOMMANDE, TELDESIGNATIONCUSRES AS FILTERDESIGNATION, '", reservationLabel, depotTail, " AND TELNOORDERCUSRES IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPRES AS NOCOMMANDE, TELDESIGNATIONGROUPRES AS FILTERDESIGNATION, '");
+		ColumnRegistry.append4(sb, reservationLabel, depotTail, " AND TELNOORDERGROUPRES IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT '' AS NOCOMMANDE, '' AS FILTERDESIGNATION, '", telesalesLabel);
 		// The outer GROUP BY collapses each source and order into one row, and COUNT(*) gives
 		// NBARTICLES.
 		sql = SqlBuilder.appendTwo(depotTail, " AND TELLASTNOORDERLINE <> 0  GROUP BY TYPEARTICLE,NOCOMMANDE ) GROUP BY TYPEARTICLE,NOCOMMANDE  ORDER BY TYPEARTICLE, NOCOMMANDE ", sb);
@@ -535,8 +535,8 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		} else if(searchFilter != null) {
 			searchFilter.byArticleNumber = false;
 		}
-		String labelA = resources.getString(2132019654);
-		String labelB = resources.getString(2132020345);
+		String telesalesLabel = resources.getString(2132019654);
+		String catalogLabel = resources.getString(2132020345);
 		// With printing disabled, the quantities come from the TELQUANTITYn columns. Otherwise
 		// they come from TELQTYPACKAGINGn. The column index is added later, for example
 		// "TELQUANTITY" + "0".
@@ -682,37 +682,37 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// label with LEVEL 1.
 		String selectHead = SqlBuilder.appendTwo(", 2 ", levelSql, MessageFormatter.builderOf5(aliasSql, " null AS ", groupAlias, ", null AS ", typeAlias));
 		String groupBy = SqlBuilder.concat5(" AND ", codeAlias, " IS NOT NULL GROUP BY ", codeAlias, " ");
-		StringBuilder sb8 = ColumnRegistry.builderOf(aliasSql);
-		ColumnRegistry.append4(sb8, secondaryCodeColumn, " AS ", groupAlias, ", ");
-		ColumnRegistry.append4(sb8, secondaryDesignationColumn, " AS ", typeAlias, ", 1 ");
-		String groupedSelect = sb8.append(levelSql).toString();
+		StringBuilder groupedBuilder = ColumnRegistry.builderOf(aliasSql);
+		ColumnRegistry.append4(groupedBuilder, secondaryCodeColumn, " AS ", groupAlias, ", ");
+		ColumnRegistry.append4(groupedBuilder, secondaryDesignationColumn, " AS ", typeAlias, ", 1 ");
+		String groupedSelect = groupedBuilder.append(levelSql).toString();
 		// Header rows with a null code (or a null group, at level 1) are dropped, so no tree node
 		// is left without a name.
 		String groupBy2 = SqlBuilder.appendThreeToString(SqlBuilder.builderOf5(" AND ", codeAlias, " IS NOT NULL AND ", groupAlias, " IS NOT NULL GROUP BY "), codeAlias, ", ", groupAlias);
-		StringBuilder sb9 = MessageFormatter.builderOf5(stockExpr1, " as STOSTOCKDISPO,", stockExpr4, " AS STOSTOCKDISPOEMB_ND2, ", stockExpr2);
-		ColumnRegistry.append4(sb9, " as STOSTOCKDISPOPOTENTIEL, ", stockExpr5, " as STOSTOCKDISPOPOTENTIELEMB_ND2, ", stockExpr3);
-		String stockCols = SqlBuilder.appendThreeToString(sb9, " AS STOSTOCKPHYSIQUE, ", stockExpr6, " AS STOSTOCKPHYSIQUEEMB_ND2, ");
+		StringBuilder stockBuilder = MessageFormatter.builderOf5(stockExpr1, " as STOSTOCKDISPO,", stockExpr4, " AS STOSTOCKDISPOEMB_ND2, ", stockExpr2);
+		ColumnRegistry.append4(stockBuilder, " as STOSTOCKDISPOPOTENTIEL, ", stockExpr5, " as STOSTOCKDISPOPOTENTIELEMB_ND2, ", stockExpr3);
+		String stockCols = SqlBuilder.appendThreeToString(stockBuilder, " AS STOSTOCKPHYSIQUE, ", stockExpr6, " AS STOSTOCKPHYSIQUEEMB_ND2, ");
 		String extraCols2;
 		if(extraCols != null && !extraCols.equals("")) {
 			extraCols2 = ", ".concat(extraCols);
 		} else {
 			extraCols2 = " ";
 		}
-		StringBuilder sb10 = new StringBuilder();
-		sb10.append(cols.designationExpr);
-		sb10.append(" as ARTICLEDESIGNATION, ");
-		sb10.append(cols.designationExpr);
-		sb10.append(" as Designation_Search,  ARTBARCODE, ");
-		ColumnRegistry.append4(sb10, primaryCodeColumn, " AS ", codeAlias, ",");
-		sb10.append(primaryDesignationColumn);
-		sb10.append(" AS ");
-		sb10.append(labelAlias);
-		sb10.append(", ");
-		ColumnRegistry.append4(sb10, secondaryCodeColumn, " AS ", groupAlias, ", ");
+		StringBuilder detailBuilder = new StringBuilder();
+		detailBuilder.append(cols.designationExpr);
+		detailBuilder.append(" as ARTICLEDESIGNATION, ");
+		detailBuilder.append(cols.designationExpr);
+		detailBuilder.append(" as Designation_Search,  ARTBARCODE, ");
+		ColumnRegistry.append4(detailBuilder, primaryCodeColumn, " AS ", codeAlias, ",");
+		detailBuilder.append(primaryDesignationColumn);
+		detailBuilder.append(" AS ");
+		detailBuilder.append(labelAlias);
+		detailBuilder.append(", ");
+		ColumnRegistry.append4(detailBuilder, secondaryCodeColumn, " AS ", groupAlias, ", ");
 		// Detail rows carry LEVEL 0 and null EXPANDED/SELECTED, which tells them apart from the
 		// header rows.
-		ColumnRegistry.append4(sb10, secondaryDesignationColumn, " AS ", typeAlias, ", 0 AS LEVEL, null AS EXPANDED, null AS SELECTED, 0 AS NBARTICLES");
-		String selectCols = sb10.append(extraCols2).toString();
+		ColumnRegistry.append4(detailBuilder, secondaryDesignationColumn, " AS ", typeAlias, ", 0 AS LEVEL, null AS EXPANDED, null AS SELECTED, 0 AS NBARTICLES");
+		String selectCols = detailBuilder.append(extraCols2).toString();
 
 
 		// The outer SELECT sums COUNT over all the sources, per code and group. Its column list
@@ -776,7 +776,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		String stockSql = "";
 		if(cumulOn) {
 			boolean skipNotExists = session.userParams.calcTarif;
-			boolean catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelB});
+			boolean catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{catalogLabel});
 			String text;
 			int advancedSearch = AccessManager.getInstance(ctx).hasAccess(CustomerRight.Order_AdvArticleSearch) && (text = sf.searchText) != null && text.length() >= 3 ? 1 : 0;
 			boolean selected = table.getField("SELECTED").asBoolean();
@@ -1188,7 +1188,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// Past telesales lines (TELLASTNOORDERLINE <> 0) are included when their source row is
 		// missing or selected. Otherwise they are included only for articles already on order
 		// lines of type TELEVENTE.
-		if(!table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelA}) || table.getField("SELECTED").asBoolean()) {
+		if(!table.locate(new String[]{"TYPEARTICLE"}, new String[]{telesalesLabel}) || table.getField("SELECTED").asBoolean()) {
 			ColumnRegistry.append4(query, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
 			ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELLASTNOORDERLINE <> 0");
 			query.append(groupBy);
@@ -1360,8 +1360,8 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		String typeAlias = this.typeAlias;
 		String head = ColumnHelper.appendFourToString(sb, groupAlias, ", ", typeAlias, ", LEVEL, '1' AS EXPANDED, '0' AS SELECTED, SUM(COUNT) AS NBARTICLES FROM(");
 		Resources res = resources;
-		String labelA = res.getString(2132019654);
-		String labelB = res.getString(2132020345);
+		String telesalesLabel = res.getString(2132019654);
+		String catalogLabel = res.getString(2132020345);
 		StringBuilder sb1 = new StringBuilder();
 		ColumnRegistry.append4(sb1, primaryCodeColumn, " AS ", codeAlias, ", ");
 		String aliasSql = ColumnHelper.appendFourToString(sb1, primaryDesignationColumn, " AS ", labelAlias, ", ");
@@ -1377,7 +1377,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		int initialArticle = this.initialArticle;
 		boolean catalogLocated;
 		if(SessionManager.getInstance(ctx).userParams.displayAllArticles) {
-			catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelB});
+			catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{catalogLabel});
 			String text;
 			int advancedSearch = (AccessManager.getInstance(ctx).hasAccess(CustomerRight.Order_AdvArticleSearch) && (text = criteria.searchText) != null && text.length() >= 3) ? 1 : 0;
 			if(!(catalogLocated) || advancedSearch != 0 || (table.getField("SELECTED").asBoolean())) {
@@ -1486,7 +1486,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		sb4.append(getField2Clause("GROUPRESERVATION"));
 		sb4.append(groupBy2);
 		String unionSql = sb4.toString();
-		if(!table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelA}) || (table.getField("SELECTED").asBoolean())) {
+		if(!table.locate(new String[]{"TYPEARTICLE"}, new String[]{telesalesLabel}) || (table.getField("SELECTED").asBoolean())) {
 			StringBuilder lastLines = MessageFormatter.builderOf5(unionSql, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", topLevelSelect, fromTelevente, whereSql);
 			ColumnRegistry.append4(lastLines, " AND TELLASTNOORDERLINE <> 0", groupBy, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", subLevelSelect);
 			unionSql = ColumnHelper.appendFourToString(lastLines.append(fromTelevente), secondaryJoin, whereSql, " AND TELLASTNOORDERLINE <> 0", groupBy2);
