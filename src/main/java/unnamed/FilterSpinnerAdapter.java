@@ -196,24 +196,21 @@ public final class FilterSpinnerAdapter extends DataBindingAdapter {
                                 paramTable = filter.buildParamTable(criteria);
                             }
 
-                            FieldValue f = record.findField("FILCRIVALUE");
                             // The stored value is a comma list, e.g. "A,C" ticks the rows whose
                             // FILCRIVALUE is A or C; an empty value matches only a blank row.
-                            List<String> values = Arrays.asList(f.asString().split(","));
-                            FieldValue c;
+                            List<String> values = Arrays.asList(record.findField("FILCRIVALUE").asString().split(","));
 
                             // Starts from the first row so every row's CHECKBOX is rewritten,
                             // clearing ticks left from an earlier bind.
                             paramTable.moveTo(0);
 
                             while (!paramTable.isAfterLast()) {
-                                boolean v = values.contains(paramTable.getField("FILCRIVALUE").asString());
+                                boolean selected = values.contains(paramTable.getField("FILCRIVALUE").asString());
 
                                 // Each row is put in edit mode before the checkbox is written and
                                 // saved before moving on.
                                 paramTable.edit();
-                                c = paramTable.getField("CHECKBOX");
-                                c.setBoolean(v);
+                                paramTable.getField("CHECKBOX").setBoolean(selected);
                                 paramTable.save(true);
                                 paramTable.moveNext();
                             }
