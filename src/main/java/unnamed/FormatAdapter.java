@@ -20,18 +20,18 @@ public final class FormatAdapter extends BaseFormatter
     }
 
     @Override
-    public String convert(String paramString)
+    public String convert(String text)
     {
         // Only kind 0 converts; every other kind returns the input unchanged, including null.
         switch(kind)
         {
             default:
-                return (paramString);
+                return (text);
 
             case 0:
         } 
         // Null is treated as an empty string before the lookup.
-        String val = (paramString == null) ? "" : paramString;
+        String val = (text == null) ? "" : text;
         SearchFilters filters = (SearchFilters)target;
         // The result is the criteria id as decimal text, the inverse of the kind 0 branch in
         // format.
@@ -39,7 +39,7 @@ public final class FormatAdapter extends BaseFormatter
     }
 
     @Override
-    public final String format(String value, CursorRecord paramCursorRecord)
+    public final String format(String value, CursorRecord record)
     {
         int id, i;
 
@@ -48,9 +48,9 @@ public final class FormatAdapter extends BaseFormatter
             // Kind 0 maps a numeric id back to its criteria name by position; criteriaIds and
             // criteriaNames must be parallel arrays.
             case 0:
-                String dataCounter = "";
+                String criteriaName = "";
                 SearchFilters filters = (SearchFilters)target;
-                int ai[] = filters.criteriaIds;
+                int ids[] = filters.criteriaIds;
                 String txt = (value == null) ? "" : value;
                 try
                 {
@@ -60,53 +60,53 @@ public final class FormatAdapter extends BaseFormatter
                 {
                     // Unparsable or empty text falls back to the first id, so an empty criteriaIds
                     // array would throw here.
-                    id = ai[0];
+                    id = ids[0];
                 }
-                i = ai.length;
+                i = ids.length;
                 // Scans from the end, so with duplicate ids the last matching name wins; no match
                 // yields an empty string.
                 for(i--; i >= 0; i--)
                 {
-                    if(ai[i] == id)
+                    if(ids[i] == id)
                     {
-                        dataCounter = filters.criteriaNames[i];
+                        criteriaName = filters.criteriaNames[i];
                         break;
                     }
                 }
 
-                return(dataCounter);
+                return(criteriaName);
             case 1:
-                String dataCar = (value == null) ? "" : value;
+                String quantityText = (value == null) ? "" : value;
                 Resources resources;
                 OrderArticleSearch searchOrder = (OrderArticleSearch)target;
                 resources = searchOrder.resources;
                 // ajoute le libellé choisi selon le paramétrage
                 // The other unit is the package: quantities are not entered in units
                 // (isPrintingDisabled is the session's "entry in unit", ArticleLotOrderChoiceSelectedColumn 0).
-                String s = (!searchOrder.settings.isPrintingDisabled) ? resources.getString(2132018952) : resources.getString(2132018951);
+                String unitLabel = (!searchOrder.settings.isPrintingDisabled) ? resources.getString(2132018952) : resources.getString(2132018951);
                 // Empty values get no unit label, so a blank cell stays blank.
-                if (!dataCar.isEmpty())
-                    dataCar = SqlBuilder.concat3(dataCar, " ", s);
-                return dataCar;
+                if (!quantityText.isEmpty())
+                    quantityText = SqlBuilder.concat3(quantityText, " ", unitLabel);
+                return quantityText;
 
             case 2:
-                String StringPrice = (value == null) ? "" : value;
+                String priceText = (value == null) ? "" : value;
 
                 try
                 {
                     // Non-numeric text is logged and returned as given, without the currency
                     // label.
-                    double conversion = Double.parseDouble(StringPrice);
+                    double conversion = Double.parseDouble(priceText);
                     // Rounds to two decimals, for example 12.5 becomes the text formatDecimal
                     // gives for 12.50.
-                    StringPrice = ZipUtils.formatDecimal(conversion, 2);
-                    StringPrice = StringPrice + " " + SessionManager.getInstance(((CommercialOrderStatistics)target).context).currencySymbol;
+                    priceText = ZipUtils.formatDecimal(conversion, 2);
+                    priceText = priceText + " " + SessionManager.getInstance(((CommercialOrderStatistics)target).context).currencySymbol;
                 }
-                catch(NumberFormatException localNumberFormatException)
+                catch(NumberFormatException e)
                     {
-                        StringUtils2.logException(localNumberFormatException);
+                        StringUtils2.logException(e);
                     }
-                return StringPrice;
+                return priceText;
 
             case 3:
                 String data = (value == null) ? "" : value;
