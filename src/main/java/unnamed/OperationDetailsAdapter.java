@@ -58,38 +58,38 @@ public final class OperationDetailsAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int index, View paramView, ViewGroup parent)
+    public final View getView(int index, View convertView, ViewGroup parent)
     {
 
         Act_OperationDetails activity = this.details.activity;
         OperationViewHolder holder;
         // Reuses recycled rows through the holder stored in the view tag.
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = View.inflate(activity, 2131624359, null);
+            convertView = View.inflate(activity, 2131624359, null);
             holder = new OperationViewHolder();
-            holder.title = (TextView)paramView.findViewById(2131430333);
-            holder.list = (ListView)paramView.findViewById(2131429485);
-            paramView.setTag(holder);
+            holder.title = (TextView)convertView.findViewById(2131430333);
+            holder.list = (ListView)convertView.findViewById(2131429485);
+            convertView.setTag(holder);
         }
         else
         {
-            holder = (OperationViewHolder)paramView.getTag();
+            holder = (OperationViewHolder)convertView.getTag();
         }
 
-        ClientDataSet obj = (ClientDataSet)this.items.get(index);
+        ClientDataSet table = (ClientDataSet)this.items.get(index);
         // Null entries keep the recycled view's old content and height.
-        if(obj != null)
+        if(table != null)
         {
             // Row height grows with the record count: 3 records give 50 + 60 * 3 = 230 pixels,
             // since the inner list does not scroll.
-            int h = (50 + 60 * obj.records.size());
-            paramView.setLayoutParams(new AbsListView.LayoutParams(-1, h));
+            int height = (50 + 60 * table.records.size());
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
             // Each panel is titled with the table its data set writes to (PAYMENT, ORDERS...).
-            holder.title.setText(obj.tableName);
+            holder.title.setText(table.tableName);
             // A new inner adapter is made on every bind.
-            holder.list.setAdapter(new RecordListAdapter(activity, 2131624360, obj));
+            holder.list.setAdapter(new RecordListAdapter(activity, 2131624360, table));
         }
-        return paramView;
+        return convertView;
     }
 }
