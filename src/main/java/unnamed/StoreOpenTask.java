@@ -432,45 +432,45 @@ public final class StoreOpenTask extends BackgroundTask
                     // Each module button is shown (0) or removed from layout (8) from the
                     // session's module access flags.
                     if (SessionManager.getInstance(welcome).moduleAccess.customerParams.enabled) {
-                        welcome.clientsButton.setVisibility(0);
+                        welcome.clientsButton.setVisibility(View.VISIBLE);
                     } else {
-                        welcome.clientsButton.setVisibility(8);
+                        welcome.clientsButton.setVisibility(View.GONE);
                     }
 
                     if (SessionManager.getInstance(welcome).moduleAccess.ndParams.enabled) {
-                        welcome.ordersButton.setVisibility(0);
+                        welcome.ordersButton.setVisibility(View.VISIBLE);
                     } else {
-                        welcome.ordersButton.setVisibility(8);
+                        welcome.ordersButton.setVisibility(View.GONE);
                     }
 
                     if (SessionManager.getInstance(welcome).moduleAccess.settingsFlags.enabled) {
-                        welcome.articlesButton.setVisibility(0);
+                        welcome.articlesButton.setVisibility(View.VISIBLE);
                     } else {
-                        welcome.articlesButton.setVisibility(8);
+                        welcome.articlesButton.setVisibility(View.GONE);
                     }
 
                     if (SessionManager.getInstance(welcome).moduleAccess.statParams.enabled) {
-                        welcome.statsButton.setVisibility(0);
+                        welcome.statsButton.setVisibility(View.VISIBLE);
                     } else {
-                        welcome.statsButton.setVisibility(8);
+                        welcome.statsButton.setVisibility(View.GONE);
                     }
 
                     if (SessionManager.getInstance(welcome).moduleAccess.storeParams.enabled) {
-                        welcome.storeButton.setVisibility(0);
+                        welcome.storeButton.setVisibility(View.VISIBLE);
                     } else {
-                        welcome.storeButton.setVisibility(8);
+                        welcome.storeButton.setVisibility(View.GONE);
                     }
 
                     if (SessionManager.getInstance(welcome).moduleAccess.deliveryParams.enabled) {
-                        welcome.deliveriesButton.setVisibility(0);
+                        welcome.deliveriesButton.setVisibility(View.VISIBLE);
                     } else {
-                        welcome.deliveriesButton.setVisibility(8);
+                        welcome.deliveriesButton.setVisibility(View.GONE);
                     }
 
                     if (SessionManager.getInstance(welcome).moduleAccess.taskParams.enabled) {
-                        welcome.tasksButton.setVisibility(0);
+                        welcome.tasksButton.setVisibility(View.VISIBLE);
                     } else {
-                        welcome.tasksButton.setVisibility(8);
+                        welcome.tasksButton.setVisibility(View.GONE);
                     }
 
                     welcome.titleText = (TextView) welcome.findViewById(2131428235);
@@ -504,11 +504,11 @@ public final class StoreOpenTask extends BackgroundTask
                         builder.show();
                     } else {
                         String tempString = "GridPad Update Error \n";
-                        Toast.makeText(_myContext.getApplicationContext(), tempString.concat(str), 1).show();
+                        Toast.makeText(_myContext.getApplicationContext(), tempString.concat(str), Toast.LENGTH_LONG).show();
                         StoreSessionDialog.startStoreValidate((StoreSessionDialog) owner);
                     }
                 } else {
-                    Toast.makeText(_myContext.getApplicationContext(), 2132019201, 1).show();
+                    Toast.makeText(_myContext.getApplicationContext(), 2132019201, Toast.LENGTH_LONG).show();
                     StoreSessionDialog.startStoreValidate((StoreSessionDialog) owner);
                 }
                 super.onPostExecute(str);
