@@ -58,7 +58,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
         RadioGroup selectionGroup = (RadioGroup) this.findViewById(R.id.selectionGroup);
         if (SessionManager.getInstance(context).settings.radioHidden) {
             // Visibility 4 is INVISIBLE, so the group still takes its space.
-            selectionGroup.setVisibility(4);
+            selectionGroup.setVisibility(View.INVISIBLE);
         }
 
         this.adapterHelper = new CriteriaDialogHelper(this, context, controller.orderLines, panel, 0);
@@ -189,13 +189,13 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
                     helper.refresh();
                     // 0 is VISIBLE and 8 is GONE: option A shows the criteria panel, option B the
                     // list.
-                    panel.setVisibility(0);
-                    list.setVisibility(8);
+                    panel.setVisibility(View.VISIBLE);
+                    list.setVisibility(View.GONE);
                 } else if (id == R.id.optionB) {
                     helper.editable = false;
                     this.populatePackages();
-                    panel.setVisibility(8);
-                    list.setVisibility(0);
+                    panel.setVisibility(View.GONE);
+                    list.setVisibility(View.VISIBLE);
                 }
             }
         }

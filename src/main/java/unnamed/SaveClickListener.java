@@ -150,8 +150,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 Frag_StaticStoreSearch staticStoresFragment = (Frag_StaticStoreSearch) target;
                 int i2 = Frag_StaticStoreSearch.ZERO_INDEX;
                 ((RadioButton) v).setChecked(true);
-                // 8 is View.GONE, which hides the layout and frees its space.
-                staticStoresFragment.layoutComparison.setVisibility(8);
+                staticStoresFragment.layoutComparison.setVisibility(View.GONE);
                 return;
             default:
                 ReaderNotFoundFragment.j((ReaderNotFoundFragment) target, v);

@@ -81,7 +81,7 @@ public final class ScannerFragment extends CameraScannerBase {
         // Below API 29 the torch button is hidden, so setTorchEnabled is not reached from it
         // there.
         if (Build.VERSION.SDK_INT < 29) {
-            this.flashButton.setVisibility(8);
+            this.flashButton.setVisibility(View.GONE);
         }
     }
 

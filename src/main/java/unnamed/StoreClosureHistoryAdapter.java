@@ -38,7 +38,7 @@ public final class StoreClosureHistoryAdapter extends BaseListAdapter {
                 boolean z = (closureType == ClosureType2.DAILY && this.stateChecker.hasHistory(cursorRecord.findField("SSTIDSTATE").asInt())) || closureType == ClosureType2.SESSION;
                 ReportType reportType = ReportType.from(closureType);
                 ImageView imageView = (ImageView) view;
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(z ? R.drawable.ic_add : R.drawable.ic_minus);
                 view.setOnClickListener(new StateRowClickListener(this, v, z, cursorRecord, reportType));
                 break;

@@ -61,9 +61,9 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
         MaterialButton btnCancel = findViewById(2131428594);
         TextInputLayout tilAmount = findViewById(2131430258);
         tilAmount.setSuffixText(SessionManager.getInstance(activity).currencySymbol);
-        formLayout.setVisibility(mode == 0 ? 0 : 8);
-        searchLayout.setVisibility(mode == 0 ? 8 : 0);
-        btnSave.setVisibility(mode == 0 ? 0 : 8);
+        formLayout.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
+        searchLayout.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
+        btnSave.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
         btnSave.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         // Clearing first keeps rows from an earlier setUp call out of the form or list.

@@ -67,9 +67,8 @@ public final class StoreOrderDialog extends Dialog implements View.OnClickListen
         fillList(getContext(), listView);
         // Hide the third tab when the setting disables it
         if (!SessionManager.getInstance(act_StoreOrder).settings.promoTabEnabled) {
-            // Visibility 8 is View.GONE, which removes the tab indicator from the layout instead
-            // of only hiding it.
-            tabHost.getTabWidget().getChildTabViewAt(2).setVisibility(8);
+            // View.GONE removes the tab indicator from the layout instead of only hiding it.
+            tabHost.getTabWidget().getChildTabViewAt(2).setVisibility(View.GONE);
         }
         tabHost.setOnTabChangedListener(new TabChangeListener(this, listView, listView2, act_StoreOrder, (ListView) viewInflate.findViewById(R.id.LV_Tab6), listView3, viewGroup, viewInflate));
         WindowManager.LayoutParams attributes = getWindow().getAttributes();

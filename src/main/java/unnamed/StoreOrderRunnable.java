@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import fr.fendato.android.nd2.Act_StoreOrder;
@@ -35,13 +36,13 @@ public final class StoreOrderRunnable implements Runnable {
                 }
                 ImageView imageView = act_StoreOrder2.searchButton;
                 int mode = act_StoreOrder2.appConfig.settings.orderMode;
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. The button is shown only for order
+                // The button is shown only for order
                 // mode 1 or 2, a matching type and at least one line, and otherwise it keeps its
                 // layout space.
                 if ((mode == 2 || mode == 1) && typeCommande && act_StoreOrder2.orderController.orderLines.records.size() >= 1) {
-                    presence = 0;
+                    presence = View.VISIBLE;
                 } else {
-                    presence = 4;
+                    presence = View.INVISIBLE;
                 }
                 imageView.setVisibility(presence);
                 return;

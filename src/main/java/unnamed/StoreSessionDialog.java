@@ -311,7 +311,7 @@ public final class StoreSessionDialog extends DialogFragment {
         this.cancelButton.setOnClickListener(new SwitchingRunnable(this, 0));
         // For LOCK_STORE the confirm button is hidden (8 is GONE, 0 is VISIBLE), so confirming has
         // to come from the code field's editor action.
-        this.confirmButton.setVisibility(this.action == StoreAction.LOCK_STORE ? 8 : 0);
+        this.confirmButton.setVisibility(this.action == StoreAction.LOCK_STORE ? View.GONE : View.VISIBLE);
 
         // The observer is tied to this fragment's lifecycle, so it stops getting session updates
         // once the fragment is destroyed.

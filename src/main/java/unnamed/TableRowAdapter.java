@@ -62,11 +62,11 @@ public final class TableRowAdapter extends BaseListAdapter {
                 // every other operation hides it.
                 if (!record.findField("SHIOPERATION").getText().equals(this.resources.getString(2132019819))
                         && !record.findField("SHIOPERATION").getText().equals(this.resources.getString(2132019818))) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
 
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 // Index 6 identifies the print action to the listener.
                 view.setOnClickListener(new IndexedClickListener(this, rowView, 6));
             } else if (view instanceof LinearLayout) {
@@ -78,20 +78,20 @@ public final class TableRowAdapter extends BaseListAdapter {
                 if ("ll_Store".equals(tag)) {
                     // The store layout shows only when the operation is neither an order nor
                     // financial, so exactly one of the three layouts is visible.
-                    view.setVisibility(!isOrderOperation && !isFinancialOperation ? 0 : 8);
+                    view.setVisibility(!isOrderOperation && !isFinancialOperation ? View.VISIBLE : View.GONE);
                 } else if ("ll_Orders".equals(tag)) {
-                    view.setVisibility(isOrderOperation ? 0 : 8);
+                    view.setVisibility(isOrderOperation ? View.VISIBLE : View.GONE);
                 } else if ("ll_FinancialOpe".equals(tag)) {
-                    view.setVisibility(isFinancialOperation ? 0 : 8);
+                    view.setVisibility(isFinancialOperation ? View.VISIBLE : View.GONE);
                 } else if ("ll_SFO_AMOUNT".equals(tag) || "ll_SFO_COMMENT".equals(tag)) {
                     // The amount and comment layouts hide when SFOTYPE equals this one resource
                     // string.
                     boolean sameType = record.findField("SFOTYPE").getText().equals(this.resources.getString(2132019812));
-                    view.setVisibility(!sameType ? 0 : 8);
+                    view.setVisibility(!sameType ? View.VISIBLE : View.GONE);
                 }
             } else if (view instanceof RelativeLayout) {
                 if ("ll_SharedOperation".equals(tag)) {
-                    view.setVisibility(record.findField("ORDND2TYPE").getText().equals(this.context.getString(2132017854)) ? 0 : 8);
+                    view.setVisibility(record.findField("ORDND2TYPE").getText().equals(this.context.getString(2132017854)) ? View.VISIBLE : View.GONE);
                 }
             } else if (view instanceof Button) {
                 String operation = record.findField("SHIOPERATION").getText();
@@ -99,12 +99,12 @@ public final class TableRowAdapter extends BaseListAdapter {
                 // operation.
                 if ("ROW_CLICK".equals(tag)
                         && (operation.equals(this.resources.getString(2132019816)) || operation.equals(this.resources.getString(2132019817)))) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return;
                 }
 
                 if ("ROW_CLICK".equals(tag)) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
 
@@ -112,9 +112,9 @@ public final class TableRowAdapter extends BaseListAdapter {
                     // The sync button stays laid out but invisible (4) unless ORDSHARETREATEDBY
                     // matches the empty string, so the row keeps its spacing.
                     if (ColumnRegistry.valueEqualsField(record, "ORDSHARETREATEDBY", "")) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     } else {
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                     }
 
                     // The listener is attached whether or not the button is visible; index 2

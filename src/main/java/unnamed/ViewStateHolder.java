@@ -72,10 +72,10 @@ public final class ViewStateHolder extends ConfigPackView {
                 // Nothing present hides the view entirely (8 is GONE); otherwise it is shown (0 is
                 // VISIBLE).
                 if (builder.toString().isEmpty()) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
                     ((TextView) view).setText(builder.toString());
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -107,10 +107,10 @@ public final class ViewStateHolder extends ConfigPackView {
                 }
 
                 if (builder.toString().isEmpty()) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
                     ((TextView) view).setText(builder.toString());
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -118,16 +118,16 @@ public final class ViewStateHolder extends ConfigPackView {
                 // Phone rows show only when the customer record holds a non-blank number, read
                 // from customerData rather than the list data set.
                 if (!ColumnRegistry.isEmpty(customer.customerData.customerTable, "CUSPHONE") && !customer.customerData.customerTable.getField("CUSPHONE").getAsString().trim().equals("")) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 break;
             case "CUSPORTABLEPHONE":
                 if (!ColumnRegistry.isEmpty(customer.customerData.customerTable, "CUSPORTABLEPHONE") && !customer.customerData.customerTable.getField("CUSPORTABLEPHONE").getAsString().trim().equals("")) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 break;
             default:
