@@ -25,7 +25,7 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
         // Positions 0 and 1 hide the range header and select the whole range with empty bounds;
         // position 0 also sends an empty sales period.
         if (i < 2) {
-            statisticsFilterFragment.filterHeaderLayout.setVisibility(8);
+            statisticsFilterFragment.filterHeaderLayout.setVisibility(View.GONE);
             statisticsFilterFragment.showDetailsFlag = false;
             statisticsFilterFragment.setupPeriodSpinners();
             if (statisticsFilterFragment.getString(R.string.SIC_Message_42).equals(statisticsFilterFragment.periodType)) {
@@ -40,7 +40,7 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                 statisticsFilterFragment.customerFilterText = "";
             }
         } else if (i < 3) {
-            statisticsFilterFragment.filterHeaderLayout.setVisibility(0);
+            statisticsFilterFragment.filterHeaderLayout.setVisibility(View.VISIBLE);
             statisticsFilterFragment.showDetailsFlag = false;
             statisticsFilterFragment.setupPeriodSpinners();
             statisticsFilterFragment.periodStartSpinner.setSelection(0);
@@ -60,7 +60,7 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
             }
         } else if (i < 4) {
             // Week-based periods: rebuild the week labels and their start dates
-            statisticsFilterFragment.filterHeaderLayout.setVisibility(0);
+            statisticsFilterFragment.filterHeaderLayout.setVisibility(View.VISIBLE);
             statisticsFilterFragment.showDetailsFlag = true;
             if (statisticsFilterFragment.getString(R.string.SIC_Message_42).equals(statisticsFilterFragment.periodType)) {
                 Calendar calendar = Calendar.getInstance();

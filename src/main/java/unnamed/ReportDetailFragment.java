@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.WindowManager;
 import fr.fendato.android.nd2.R;
 
 import android.os.Bundle;
@@ -240,7 +241,7 @@ public class ReportDetailFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity.getWindow().setSoftInputMode(3);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return inflater.inflate(R.layout.report_detail_fragment, container, false);
     }
 

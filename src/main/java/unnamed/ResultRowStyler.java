@@ -39,7 +39,7 @@ public final class ResultRowStyler extends BaseRowStyler {
 
                 switch (key) {
                     case "TITLE_CONTAINER":
-                        view.setVisibility(title == null ? 8 : 0);
+                        view.setVisibility(title == null ? View.GONE : View.VISIBLE);
                         return;
                     case "TITLE_IS_OK":
                         if (title != null) {
@@ -49,26 +49,26 @@ public final class ResultRowStyler extends BaseRowStyler {
                             Boolean valueOf = isOk != null ? isOk.equals("1") : null;
                             if (valueOf != null) {
                                 ((ImageView) view).setImageDrawable(valueOf ? ContextCompat.getDrawable(this.context, R.drawable.ic_check_24) : ContextCompat.getDrawable(this.context, R.drawable.ic_close_24));
-                                view.setVisibility(0);
+                                view.setVisibility(View.VISIBLE);
                                 return;
                             }
                         }
                         // The icon is hidden when there is no title or when the result is still
                         // pending.
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         return;
                     case "PROGRESS": {
                         String isOk = cursorRecord.findField("isOK").value;
                         Boolean valueOf = isOk != null ? isOk.equals("1") : null;
                         // The spinner shows only while isOK is null.
-                        view.setVisibility(valueOf != null ? 8 : 0);
+                        view.setVisibility(valueOf != null ? View.GONE : View.VISIBLE);
                         return;
                     }
                     case "TITLE":
                     case "TextContent":
                         // TITLE and TextContent are hidden when blank. Any other key leaves the
                         // view as it is.
-                        view.setVisibility(StringUtils3.isBlank(cursorRecord.findField(key).value) ? 8 : 0);
+                        view.setVisibility(StringUtils3.isBlank(cursorRecord.findField(key).value) ? View.GONE : View.VISIBLE);
                         return;
                     default:
                         return;

@@ -93,18 +93,18 @@ public final class SalesStatsDialog extends Dialog {
         // Each of the first two tabs has a single-period view and a comparison view. Only the view
         // that matches the mode is shown and used as tab content.
         if (displayMode == 1) {
-            view.findViewById(2131430186).setVisibility(8);
-            rootView.findViewById(2131430185).setVisibility(0);
+            view.findViewById(2131430186).setVisibility(View.GONE);
+            rootView.findViewById(2131430185).setVisibility(View.VISIBLE);
             addTab(searchFragment, 2131430185, resources.getString(2132021601));
-            rootView.findViewById(2131430201).setVisibility(8);
-            rootView.findViewById(2131430200).setVisibility(0);
+            rootView.findViewById(2131430201).setVisibility(View.GONE);
+            rootView.findViewById(2131430200).setVisibility(View.VISIBLE);
             addTab(searchFragment, 2131430200, resources.getString(2132021603));
         } else {
-            view.findViewById(2131430186).setVisibility(0);
-            rootView.findViewById(2131430185).setVisibility(8);
+            view.findViewById(2131430186).setVisibility(View.VISIBLE);
+            rootView.findViewById(2131430185).setVisibility(View.GONE);
             addTab(searchFragment, 2131430186, resources.getString(2132021601));
-            rootView.findViewById(2131430201).setVisibility(0);
-            rootView.findViewById(2131430200).setVisibility(8);
+            rootView.findViewById(2131430201).setVisibility(View.VISIBLE);
+            rootView.findViewById(2131430200).setVisibility(View.GONE);
             addTab(searchFragment, 2131430201, resources.getString(2132021603));
         }
         addTab(searchFragment, 2131430187, searchFragment.getString(2132021550));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.WindowManager;
 import fr.fendato.android.nd2.R;
 
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public class SearchCriteriaFragment extends BaseFragment{
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        // The layout is inflated without attaching it to the container, since the fragment
        // framework adds the returned view itself.
-       activity.getWindow().setSoftInputMode(3);
+       activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         View rootView = inflater.inflate(R.layout.search_criteria, container, false);
 
         return rootView;

@@ -10,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -143,10 +144,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
          if (this.emptyView != null && this.listView != null) {
             int count = this.loader.customerTable.records.size();
-            // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the load left
-            // zero rows.
-            this.emptyView.setVisibility(count == 0 ? 0 : 8);
-            this.listView.setVisibility(count == 0 ? 8 : 0);
+            // The empty view shows only when the load left zero rows.
+            this.emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+            this.listView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
          }
       }
 
@@ -219,7 +219,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       }
 
       // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed on entry.
-      this.activity.getWindow().setSoftInputMode(3);
+      this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       return inflater.inflate(2131623974, container, false);
    }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.WindowManager;
 import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
 
 import android.content.Context;
@@ -931,7 +932,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.activity.getWindow().setSoftInputMode(3);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return inflater.inflate(2131624148, container, false);
     }
 

@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -169,7 +170,7 @@ public class TaskFragment extends BaseFragment {
         final View inflate = layoutInflater.inflate(2131624003, viewGroup, false);
         // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open when the list
         // appears.
-        this.activity.getWindow().setSoftInputMode(3);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return inflate;
     }
 
@@ -204,7 +205,7 @@ public class TaskFragment extends BaseFragment {
                 if (this.session.tasksTable.existsMatch(new String[]{"IsTaskSelected"}, new String[]{"1"})) {
                     break sendTasks;
                 }
-                Toast.makeText(this.activity.getApplicationContext(), 2132022154, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), 2132022154, Toast.LENGTH_SHORT).show();
             } else if (itemId == 2131428121) {
                 // Flips select-all: clears the selection when all tasks are selected, otherwise
                 // selects all.
@@ -274,7 +275,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((HorizontalScrollView) this.rootView.findViewById(2131429227)).setVisibility(8);
+        ((HorizontalScrollView) this.rootView.findViewById(2131429227)).setVisibility(View.GONE);
         final Bundle arguments = this.getArguments();
         // Without arguments, no filter is read and no loading task is started.
         if (arguments != null) {
