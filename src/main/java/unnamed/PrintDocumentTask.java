@@ -145,7 +145,7 @@ public final class PrintDocumentTask extends BackgroundTask {
                     break;
                 }
                 case IMPRESSION_SERVICE: {
-                    PrintManager printManager = (PrintManager) this._myContext.getSystemService("print");
+                    PrintManager printManager = (PrintManager) this._myContext.getSystemService(Context.PRINT_SERVICE);
                     printManager.print(sb3, new UriPrintDocumentAdapter(this._myContext, this.file), null);
                     break;
                 }

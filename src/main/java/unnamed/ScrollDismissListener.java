@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -29,7 +30,7 @@ public final class ScrollDismissListener implements AbsListView.OnScrollListener
 
         ViewUtils2.clearFocus(activityInstance.listView);
 
-        Object inputMethodService = activityInstance.getSystemService("input_method");
+        Object inputMethodService = activityInstance.getSystemService(Context.INPUT_METHOD_SERVICE);
         ((InputMethodManager) inputMethodService).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

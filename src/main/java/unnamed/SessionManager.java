@@ -856,7 +856,7 @@ public final class SessionManager extends BaseSessionManager {
         // Only a non-null display is cached. When none was found, each call queries the
         // DisplayManager again.
         if (this.presentationDisplay == null) {
-            Display[] displays = ((DisplayManager) this.appContext.getSystemService("display"))
+            Display[] displays = ((DisplayManager) this.appContext.getSystemService(Context.DISPLAY_SERVICE))
                     .getDisplays("android.hardware.display.category.PRESENTATION");
             // Ignore the remote-support virtual display
             if (displays.length > 0 && !"com.teamviewer.quicksupport.virtual_display".equals(displays[0].getName())) {

@@ -41,7 +41,7 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                 // Without a focused view there is no window token to pass, so the keyboard is
                 // hidden only when something holds focus.
                 if (host.getCurrentFocus() != null) {
-                    ((InputMethodManager)host.getSystemService("input_method"))
+                    ((InputMethodManager)host.getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(host.getCurrentFocus().getWindowToken(), 0);
                 }
                 break;

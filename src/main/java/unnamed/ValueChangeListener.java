@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.hardware.usb.UsbManager;
 import android.preference.Preference;
 
@@ -39,7 +40,7 @@ public final class ValueChangeListener implements Preference.OnPreferenceChangeL
             }
         }
         if (value.equals(act_Parameters.getString(2132020685))) {
-            UsbManager usbManager = (UsbManager) act_Parameters.getSystemService("usb");
+            UsbManager usbManager = (UsbManager) act_Parameters.getSystemService(Context.USB_SERVICE);
             // A missing USB service and an empty device list both lead to the same message instead
             // of the selector.
             if (usbManager != null && !usbManager.getDeviceList().isEmpty()) {

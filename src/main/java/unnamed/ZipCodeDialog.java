@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.WindowManager;
 import fr.fendato.android.nd2.R;
 
 import android.app.Dialog;
@@ -38,7 +39,7 @@ public final class ZipCodeDialog extends Dialog implements View.OnClickListener 
             return true;
         });
         // Mode 4 asks for the soft keyboard to show when the dialog opens.
-        getWindow().setSoftInputMode(4);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         findViewById(R.id.buttonOK).setOnClickListener(this);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
