@@ -78,10 +78,10 @@ public final class TaskRunner implements Runnable {
                 // From API 30 a custom toast view is not available to set a background on, so the
                 // colour is put into the text as HTML instead.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    Toast.makeText(context2.getApplicationContext(), Html.fromHtml("<font color='#ffb3b3' ><b>" + strMsg + "</b></font>", 0), 1).show();
+                    Toast.makeText(context2.getApplicationContext(), Html.fromHtml("<font color='#ffb3b3' ><b>" + strMsg + "</b></font>", Html.FROM_HTML_MODE_LEGACY), Toast.LENGTH_LONG).show();
                     break;
                 } else {
-                    Toast toast = Toast.makeText(context2.getApplicationContext(), strMsg, 1);
+                    Toast toast = Toast.makeText(context2.getApplicationContext(), strMsg, Toast.LENGTH_LONG);
                     // Before API 30 the toast view is taken from getView() and given a red
                     // background.
                     toast.getView().setBackgroundColor(Color.parseColor("#d32f2f"));

@@ -126,7 +126,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
     public final void onPostExecute(String str) {
         super.onPostExecute(str);
         // Shows the result or error text as a long toast.
-        Toast.makeText(this._myContext.getApplicationContext(), str, 1).show();
+        Toast.makeText(this._myContext.getApplicationContext(), str, Toast.LENGTH_LONG).show();
         Runnable onFinished = this.onFinished;
         if (onFinished != null) {
             onFinished.run();

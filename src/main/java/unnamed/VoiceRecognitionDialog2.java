@@ -150,7 +150,7 @@ public final class VoiceRecognitionDialog2 extends Dialog implements Recognition
                 this.micButton.setImageResource(R.drawable.ab_voice);
                 this.listening = false;
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context.getApplicationContext(), string, 0).show();
+                Toast.makeText(context.getApplicationContext(), string, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -157,7 +157,7 @@ public final class VoiceSearchDialog extends Dialog implements RecognitionListen
       Glide.with(context).load(2131230983).into(this.micButton);
       this.isListening = false;
       // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(context.getApplicationContext(), message, 0).show();
+      Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
    }
 
    @Override
