@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -68,7 +69,7 @@ public final class PadIconAdapter extends BaseAdapter {
 			textView.setLayoutParams(new android.widget.AbsListView.LayoutParams(
 					AbsListView.LayoutParams.FILL_PARENT, size));
 			// 17 is the Gravity value for centring in both directions.
-			textView.setGravity(17);
+			textView.setGravity(Gravity.CENTER);
 		} else {
 			textView = recycledView;
 		}

@@ -189,9 +189,9 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 66 is Enter. Every key is reported as handled, so the dialog consumes all key
+        // Every key is reported as handled, so the dialog consumes all key
         // presses.
-        boolean enterKey = keyCode == 66;
+        boolean enterKey = keyCode == KeyEvent.KEYCODE_ENTER;
         if (enterKey) {
             this.submitPayment();
         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,9 +77,9 @@ public final class QuantityEditBinder extends BaseListAdapter implements TextVie
 
 	@Override
 	public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-		// Enter pressed down (keycode 66), or IME action Done (6) without a key event, hides the
+		// Enter pressed down, or IME action Done without a key event, hides the
 		// keyboard.
-		if ((keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) || (keyEvent == null && i == 6)) {
+		if ((keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (keyEvent == null && i == EditorInfo.IME_ACTION_DONE)) {
 			ViewUtils2.hideKeyboard(this.context, textView);
 			textView.clearFocus();
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import fr.fendato.android.nd2.R;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,7 +31,7 @@ public final class ShowEditTextDialogListener implements View.OnClickListener {
         EditText sourceField = this.inputField;
         dialogInput.setText(sourceField.getText());
         // Gravity 51 is top and left, so multi-line text starts in the upper corner.
-        dialogInput.setGravity(51);
+        dialogInput.setGravity(Gravity.TOP | Gravity.LEFT);
         dialogInput.setSingleLine(false);
         dialogInput.setLines(3);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(configPad);

@@ -243,8 +243,8 @@ public final class StoreValidation extends DatabaseHelper {
       intent.putExtra("SRC_ACTIVITY", Act_StoreValidate.class);
       // FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_NEW_TASK brings the welcome screen back to the
       // top of the stack and lets it start from a context that is not an activity.
-      intent.setFlags(67108864);
-      intent.addFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.context.startActivity(intent);
       // The current task is finished after the start so that going back does not return to the
       // validation screen.

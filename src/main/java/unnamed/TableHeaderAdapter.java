@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public final class TableHeaderAdapter extends BaseArrayAdapter {
       row.setLayoutParams(new LinearLayout.LayoutParams(-1, 70));
       row.setOrientation(0);
       // Orientation 0 is horizontal. 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
-      row.setGravity(8388629);
+      row.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
       View divider = new View(context);
       // A vertical divider 1 pixel wide and full height.
       divider.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
