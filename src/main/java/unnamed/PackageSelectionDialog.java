@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -39,7 +40,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
         this.controller = controller;
         this.position = position;
         // Feature 1 is Window.FEATURE_NO_TITLE; it must precede setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.setContentView(R.layout.dialog_pack_selection);
         this.setCanceledOnTouchOutside(true);
@@ -70,7 +71,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
         if (controller.packages.records.size() > 2) {
             // With more than two packages the list is capped at 300 pixels high so the dialog
             // stays small.
-            list.setLayoutParams(new LinearLayout.LayoutParams(-1, 300));
+            list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
         }
 
         this.listAdapter = new CheckBoxBinder(this, context, controller.packages);

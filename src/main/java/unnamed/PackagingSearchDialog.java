@@ -5,6 +5,7 @@ import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -18,7 +19,7 @@ public final class PackagingSearchDialog extends Dialog implements View.OnClickL
     public PackagingSearchDialog(OrderLineEditor packagingEditor, Context context) {
         super(context);
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        super.requestWindowFeature(1);
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(2131624102);
         this.setCanceledOnTouchOutside(true);
         SearchView searchView1 = this.findViewById(2131427707);

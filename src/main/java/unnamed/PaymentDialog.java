@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -83,7 +84,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
 
         // Window feature 1 removes the title bar; the transparent background lets the layout draw
         // its own frame.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.setContentView(R.layout.payment_dialog);
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public final class PaymentSummary extends Dialog {
         super(context);
         this.model = model;
         // The window feature must be requested before setContentView, or the platform throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131624080);
         // A colour of 0 gives a fully transparent window background.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));

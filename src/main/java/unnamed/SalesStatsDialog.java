@@ -62,7 +62,7 @@ public final class SalesStatsDialog extends Dialog {
     public SalesStatsDialog(Frag_StaticStoreSearch searchFragment, HashMap params) {
         super(searchFragment);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         fragment = searchFragment;
         resources = searchFragment.getResources();
         statsStore = new StatsData(searchFragment);

@@ -39,7 +39,7 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
      */
     public SearchDialog2(Context context, OrderEditor dataHolder) {
         super(context);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = this.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
         this.setContentView(2131624100);

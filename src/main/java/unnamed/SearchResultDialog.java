@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class SearchResultDialog extends BaseDialogFragment {
       }
 
       // Feature 1 is Window.FEATURE_NO_TITLE and must be set before the content is added.
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setCanceledOnTouchOutside(true);
       return dialog;
    }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public final class SharedCustomerDialog extends Dialog implements View.OnClickLi
 
     public SharedCustomerDialog(Context context, CustomerListLoader dataHolder) {
         super(context);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.setContentView(2131624100);
         this.setCanceledOnTouchOutside(true);

@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -44,7 +45,7 @@ public final class StoreOrderDialog extends Dialog implements View.OnClickListen
         this.dataLoaded = false;
         this.tabTwoLoaded = false;
         this.tabThreeLoaded = false;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Resources resources = act_StoreOrder.getResources();
         this.model = storeOrderModel;
         View viewInflate = LayoutInflater.from(act_StoreOrder).inflate(R.layout.layoutdialog_storeorder, (ViewGroup) null);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public final class VoiceRecognitionDialog extends Dialog implements RecognitionL
 
     public VoiceRecognitionDialog(FragmentActivity activity) {
         super(activity);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(2131624057);
         ImageButton cancel = (ImageButton) this.findViewById(2131427417);
         this.cancelButton = cancel;

@@ -8,6 +8,7 @@ import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RatingBar;
@@ -42,7 +43,7 @@ public final class VoiceSearchDialog extends Dialog implements RecognitionListen
    public VoiceSearchDialog(FragmentActivity activity, int number) {
       super(activity);
       // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(2131624058);
       this.context = activity;
       this.closeButton = (ImageButton) this.findViewById(2131427417);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public final class WelcomeInfoDialog extends Dialog {
     super(welcome);
     // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView, or the
     // window throws.
-    this.requestWindowFeature(1);
+    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.setContentView(2131624078);
     this.activity = welcome;
     this.resources = welcome.getResources();

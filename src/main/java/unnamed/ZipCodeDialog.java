@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Window;
 import android.view.WindowManager;
 import fr.fendato.android.nd2.R;
 
@@ -22,7 +23,7 @@ public final class ZipCodeDialog extends Dialog implements View.OnClickListener 
 
     public ZipCodeDialog(Act_StoreOrder activity) {
         super(activity);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_zip_code);
         // This setting is overridden by setCanceledOnTouchOutside(false) at the end of the
         // constructor.
