@@ -26,7 +26,7 @@ public final class ReturnResultView extends ParameterDialog {
 			Activity activity = taskFragment.requireActivity();
 			Intent intent = activity.getIntent();
 			intent.putExtra(taskFragment.activity.getString(2132017436), taskFragment.session.tasksTable.records.size() != 0);
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			taskFragment.activity.onBackPressed();
 		}
 	}

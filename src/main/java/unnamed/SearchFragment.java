@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     */
    public static void returnNoCustomer(SearchFragment fragment) {
       fragment.loader.customerTable.moveFirst();
-      fragment.activity.setResult(-1, new Intent().putExtra(fragment.getString(2132017477), fragment.loader.customerTable.getField("CUSNOCUSTOMER").getValue()));
+      fragment.activity.setResult(Activity.RESULT_OK, new Intent().putExtra(fragment.getString(2132017477), fragment.loader.customerTable.getField("CUSNOCUSTOMER").getValue()));
       fragment.activity.finish();
    }
 
@@ -109,7 +110,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                   Intent resultIntent = new Intent();
                   resultIntent.putExtra(this.getString(2132017477), customerId);
                   resultIntent.putExtra(this.getString(2132017518), changed);
-                  this.activity.setResult(-1, resultIntent);
+                  this.activity.setResult(Activity.RESULT_OK, resultIntent);
                   this.activity.finish();
                } else {
                   this.refreshList(this.selected);

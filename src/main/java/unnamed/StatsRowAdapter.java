@@ -44,7 +44,7 @@ public final class StatsRowAdapter extends BaseListAdapter2 {
 
         View separator = new View(context);
         // A 1 px wide, full-height strip that draws the vertical grid line between columns.
-        separator.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+        separator.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
         separator.setBackgroundColor(context.getResources().getColor(2131099853));
 
         TextView cell = new TextView(new ContextThemeWrapper(getContext(), 2132084428));

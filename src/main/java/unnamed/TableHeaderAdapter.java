@@ -24,16 +24,16 @@ public final class TableHeaderAdapter extends BaseArrayAdapter {
       Context context;
       LinearLayout row = new LinearLayout(context = this.context);
       // -1 is MATCH_PARENT: full width with a fixed height of 70 pixels.
-      row.setLayoutParams(new LinearLayout.LayoutParams(-1, 70));
+      row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 70));
       row.setOrientation(0);
       // Orientation 0 is horizontal. 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
       row.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
       View divider = new View(context);
       // A vertical divider 1 pixel wide and full height.
-      divider.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+      divider.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
       divider.setBackgroundColor(context.getResources().getColor(2131099853));
       TextView label = new TextView(new ContextThemeWrapper(context, 2132084426));
-      label.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       label.setSingleLine(true);
       label.setPadding(5, 5, 5, 5);
       // position must be below labels.length.
