@@ -236,11 +236,10 @@ public final class SignatureDialog extends Dialog {
         // an integer or setup throws.
         Calendar nextDate = Calendar.getInstance();
         int daysToAdd = Integer.parseInt(this.context.getResources().getString(R.string.NUM_DAYDELAYINVOICING));
-        // Field 5 is Calendar.DAY_OF_MONTH and field 7 is DAY_OF_WEEK, where 1 is Sunday.
-        nextDate.add(5, daysToAdd);
+        nextDate.add(Calendar.DAY_OF_MONTH, daysToAdd);
         // A date falling on a Sunday moves to the next day
-        if (nextDate.get(7) == 1) {
-            nextDate.add(5, 1);
+        if (nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            nextDate.add(Calendar.DAY_OF_MONTH, 1);
         }
         String formattedDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(nextDate.getTime());
         this.dateField.setText(formattedDate);

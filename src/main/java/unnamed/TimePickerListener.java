@@ -22,10 +22,9 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
     }
 
     @Override // android.app.TimePickerDialog.OnTimeSetListener
-    public final void onTimeSet(TimePicker timePicker, int i, int i2) {
-        // 11 = HOUR_OF_DAY, 12 = MINUTE
-        this.calendar.set(11, i);
-        this.calendar.set(12, i2);
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        this.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        this.calendar.set(Calendar.MINUTE, minute);
         NewCustomerController crmActivity = (NewCustomerController) this.handler.owner;
         String current = crmActivity.dataSet.getField("TASBEGINHOUR").getValue();
         String format = this.timeFormat.format(this.calendar.getTime());
