@@ -238,62 +238,62 @@ public final class SessionManager extends BaseSessionManager {
         try {
             rawQuery.moveToFirst();
             while (!rawQuery.isAfterLast()) {
-                String string2 = rawQuery.getString(rawQuery.getColumnIndex("PARCODEPARAM"));
-                String string3 = rawQuery.getString(rawQuery.getColumnIndex("PARDESIGNATION"));
+                String code = rawQuery.getString(rawQuery.getColumnIndex("PARCODEPARAM"));
+                String designation = rawQuery.getString(rawQuery.getColumnIndex("PARDESIGNATION"));
                 // Codes with no matching branch are ignored. A null code would throw here, because
                 // this loop has no null check.
-                if (string2.equals("CR1")) {
-                    criteria.cr1 = string3;
-                } else if (string2.equals("CR2")) {
-                    criteria.cr2 = string3;
-                } else if (string2.equals("CR3")) {
-                    criteria.cr3 = string3;
-                } else if (string2.equals("CR4")) {
-                    criteria.cr4 = string3;
-                } else if (string2.equals("CR5")) {
-                    criteria.cr5 = string3;
-                } else if (string2.equals("CR6")) {
-                    criteria.cr6 = string3;
-                } else if (string2.equals("CR7")) {
-                    criteria.cr7 = string3;
-                } else if (string2.equals("CR8")) {
-                    criteria.cr8 = string3;
-                } else if (string2.equals("CR9")) {
-                    criteria.cr9 = string3;
-                } else if (string2.equals("C10")) {
-                    criteria.c10 = string3;
-                } else if (string2.equals("C11")) {
-                    criteria.c11 = string3;
-                } else if (string2.equals("C12")) {
-                    criteria.c12 = string3;
-                } else if (string2.equals("C13")) {
-                    criteria.c13 = string3;
-                } else if (string2.equals("C14")) {
-                    criteria.c14 = string3;
-                } else if (string2.equals("C15")) {
-                    criteria.c15 = string3;
-                } else if (string2.equals("C16")) {
-                    criteria.c16 = string3;
-                } else if (string2.equals("C17")) {
-                    criteria.c17 = string3;
-                } else if (string2.equals("C18")) {
-                    criteria.c18 = string3;
-                } else if (string2.equals("C19")) {
-                    criteria.c19 = string3;
-                } else if (string2.equals("C20")) {
-                    criteria.c20 = string3;
-                } else if (string2.equals("C21")) {
-                    criteria.c21 = string3;
-                } else if (string2.equals("C22")) {
-                    criteria.c22 = string3;
-                } else if (string2.equals("C23")) {
-                    criteria.c23 = string3;
-                } else if (string2.equals("C24")) {
-                    criteria.c24 = string3;
-                } else if (string2.equals("C25")) {
-                    criteria.c25 = string3;
-                } else if (string2.equals("D01")) {
-                    criteria.d01 = string3;
+                if (code.equals("CR1")) {
+                    criteria.cr1 = designation;
+                } else if (code.equals("CR2")) {
+                    criteria.cr2 = designation;
+                } else if (code.equals("CR3")) {
+                    criteria.cr3 = designation;
+                } else if (code.equals("CR4")) {
+                    criteria.cr4 = designation;
+                } else if (code.equals("CR5")) {
+                    criteria.cr5 = designation;
+                } else if (code.equals("CR6")) {
+                    criteria.cr6 = designation;
+                } else if (code.equals("CR7")) {
+                    criteria.cr7 = designation;
+                } else if (code.equals("CR8")) {
+                    criteria.cr8 = designation;
+                } else if (code.equals("CR9")) {
+                    criteria.cr9 = designation;
+                } else if (code.equals("C10")) {
+                    criteria.c10 = designation;
+                } else if (code.equals("C11")) {
+                    criteria.c11 = designation;
+                } else if (code.equals("C12")) {
+                    criteria.c12 = designation;
+                } else if (code.equals("C13")) {
+                    criteria.c13 = designation;
+                } else if (code.equals("C14")) {
+                    criteria.c14 = designation;
+                } else if (code.equals("C15")) {
+                    criteria.c15 = designation;
+                } else if (code.equals("C16")) {
+                    criteria.c16 = designation;
+                } else if (code.equals("C17")) {
+                    criteria.c17 = designation;
+                } else if (code.equals("C18")) {
+                    criteria.c18 = designation;
+                } else if (code.equals("C19")) {
+                    criteria.c19 = designation;
+                } else if (code.equals("C20")) {
+                    criteria.c20 = designation;
+                } else if (code.equals("C21")) {
+                    criteria.c21 = designation;
+                } else if (code.equals("C22")) {
+                    criteria.c22 = designation;
+                } else if (code.equals("C23")) {
+                    criteria.c23 = designation;
+                } else if (code.equals("C24")) {
+                    criteria.c24 = designation;
+                } else if (code.equals("C25")) {
+                    criteria.c25 = designation;
+                } else if (code.equals("D01")) {
+                    criteria.d01 = designation;
                 }
                 rawQuery.moveToNext();
             }
@@ -306,14 +306,14 @@ public final class SessionManager extends BaseSessionManager {
         try {
             rawQuery2.moveToFirst();
             while (!rawQuery2.isAfterLast()) {
-                String string4 = rawQuery2.getString(rawQuery2.getColumnIndex("PARCODEPARAM"));
-                String string5 = rawQuery2.getString(rawQuery2.getColumnIndex("PARDESIGNATION"));
-                if (string4.equals("CR1")) {
-                    criteria.orderCr1 = string5;
-                } else if (string4.equals("CR2")) {
-                    criteria.orderCr2 = string5;
-                } else if (string4.equals("CR3")) {
-                    criteria.orderCr3 = string5;
+                String code = rawQuery2.getString(rawQuery2.getColumnIndex("PARCODEPARAM"));
+                String designation = rawQuery2.getString(rawQuery2.getColumnIndex("PARDESIGNATION"));
+                if (code.equals("CR1")) {
+                    criteria.orderCr1 = designation;
+                } else if (code.equals("CR2")) {
+                    criteria.orderCr2 = designation;
+                } else if (code.equals("CR3")) {
+                    criteria.orderCr3 = designation;
                 }
                 rawQuery2.moveToNext();
             }
@@ -408,28 +408,28 @@ public final class SessionManager extends BaseSessionManager {
         try {
             rawQuery3.moveToFirst();
             while (!rawQuery3.isAfterLast()) {
-                String string6 = rawQuery3.getString(rawQuery3.getColumnIndex("PARCODEPARAM"));
+                String code = rawQuery3.getString(rawQuery3.getColumnIndex("PARCODEPARAM"));
                 // Rows with a null code are skipped, unlike in the criteria loops.
-                if (string6 != null) {
-                    String string7 = rawQuery3.getString(rawQuery3.getColumnIndex("PARDESIGNATION"));
-                    if (string6.equals("GEN")) {
-                        labels.genLabel = string7;
-                    } else if (string6.equals("ESP")) {
-                        labels.espLabel = string7;
-                    } else if (string6.equals("VAR")) {
-                        labels.varLabel = string7;
-                    } else if (string6.equals("PRE")) {
-                        labels.preLabel = string7;
-                    } else if (string6.equals("TAI")) {
-                        labels.taiLabel = string7;
-                    } else if (string6.equals("FAM")) {
-                        labels.famLabel = string7;
-                    } else if (string6.equals("SFA")) {
-                        labels.sfaLabel = string7;
-                    } else if (string6.equals("SUA")) {
-                        labels.suaLabel = string7;
-                    } else if (string6.equals("CPL")) {
-                        labels.cplLabel = string7;
+                if (code != null) {
+                    String designation = rawQuery3.getString(rawQuery3.getColumnIndex("PARDESIGNATION"));
+                    if (code.equals("GEN")) {
+                        labels.genLabel = designation;
+                    } else if (code.equals("ESP")) {
+                        labels.espLabel = designation;
+                    } else if (code.equals("VAR")) {
+                        labels.varLabel = designation;
+                    } else if (code.equals("PRE")) {
+                        labels.preLabel = designation;
+                    } else if (code.equals("TAI")) {
+                        labels.taiLabel = designation;
+                    } else if (code.equals("FAM")) {
+                        labels.famLabel = designation;
+                    } else if (code.equals("SFA")) {
+                        labels.sfaLabel = designation;
+                    } else if (code.equals("SUA")) {
+                        labels.suaLabel = designation;
+                    } else if (code.equals("CPL")) {
+                        labels.cplLabel = designation;
                     }
                 }
                 rawQuery3.moveToNext();
@@ -465,50 +465,50 @@ public final class SessionManager extends BaseSessionManager {
         try {
             rawQuery4.moveToFirst();
             while (!rawQuery4.isAfterLast()) {
-                String string8 = rawQuery4.getString(rawQuery4.getColumnIndex("PARCODEPARAM"));
-                String string9 = rawQuery4.getString(rawQuery4.getColumnIndex("PARDESIGNATION"));
-                if (string8.equals("CR1")) {
-                    labels.cr1 = string9;
-                } else if (string8.equals("CR2")) {
-                    labels.cr2 = string9;
-                } else if (string8.equals("CR3")) {
-                    labels.cr3 = string9;
-                } else if (string8.equals("CR4")) {
-                    labels.cr4 = string9;
-                } else if (string8.equals("CR5")) {
-                    labels.cr5 = string9;
-                } else if (string8.equals("CR6")) {
-                    labels.cr6 = string9;
-                } else if (string8.equals("CR7")) {
-                    labels.cr7 = string9;
-                } else if (string8.equals("CR8")) {
-                    labels.cr8 = string9;
-                } else if (string8.equals("CR9")) {
-                    labels.cr9 = string9;
-                } else if (string8.equals("C10")) {
-                    labels.c10 = string9;
-                } else if (string8.equals("C11")) {
-                    labels.c11 = string9;
-                } else if (string8.equals("C12")) {
-                    labels.c12 = string9;
-                } else if (string8.equals("C13")) {
-                    labels.c13 = string9;
-                } else if (string8.equals("C14")) {
-                    labels.c14 = string9;
-                } else if (string8.equals("C15")) {
-                    labels.c15 = string9;
-                } else if (string8.equals("C16")) {
-                    labels.c16 = string9;
-                } else if (string8.equals("C17")) {
-                    labels.c17 = string9;
-                } else if (string8.equals("C18")) {
-                    labels.c18 = string9;
-                } else if (string8.equals("C19")) {
-                    labels.c19 = string9;
-                } else if (string8.equals("C20")) {
-                    labels.c20 = string9;
-                } else if (string8.equals("C21")) {
-                    labels.c21 = string9;
+                String code = rawQuery4.getString(rawQuery4.getColumnIndex("PARCODEPARAM"));
+                String designation = rawQuery4.getString(rawQuery4.getColumnIndex("PARDESIGNATION"));
+                if (code.equals("CR1")) {
+                    labels.cr1 = designation;
+                } else if (code.equals("CR2")) {
+                    labels.cr2 = designation;
+                } else if (code.equals("CR3")) {
+                    labels.cr3 = designation;
+                } else if (code.equals("CR4")) {
+                    labels.cr4 = designation;
+                } else if (code.equals("CR5")) {
+                    labels.cr5 = designation;
+                } else if (code.equals("CR6")) {
+                    labels.cr6 = designation;
+                } else if (code.equals("CR7")) {
+                    labels.cr7 = designation;
+                } else if (code.equals("CR8")) {
+                    labels.cr8 = designation;
+                } else if (code.equals("CR9")) {
+                    labels.cr9 = designation;
+                } else if (code.equals("C10")) {
+                    labels.c10 = designation;
+                } else if (code.equals("C11")) {
+                    labels.c11 = designation;
+                } else if (code.equals("C12")) {
+                    labels.c12 = designation;
+                } else if (code.equals("C13")) {
+                    labels.c13 = designation;
+                } else if (code.equals("C14")) {
+                    labels.c14 = designation;
+                } else if (code.equals("C15")) {
+                    labels.c15 = designation;
+                } else if (code.equals("C16")) {
+                    labels.c16 = designation;
+                } else if (code.equals("C17")) {
+                    labels.c17 = designation;
+                } else if (code.equals("C18")) {
+                    labels.c18 = designation;
+                } else if (code.equals("C19")) {
+                    labels.c19 = designation;
+                } else if (code.equals("C20")) {
+                    labels.c20 = designation;
+                } else if (code.equals("C21")) {
+                    labels.c21 = designation;
                 }
                 rawQuery4.moveToNext();
             }
@@ -653,9 +653,9 @@ public final class SessionManager extends BaseSessionManager {
         Context context = this.appContext;
         try {
             int auxiliarySociety = this.userParams.auxiliarySociety;
-            String str = (String) this.societyNames.get(auxiliarySociety != 0 ? auxiliarySociety : this.societyId);
+            String societyName = this.societyNames.get(auxiliarySociety != 0 ? auxiliarySociety : this.societyId);
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-            crashlytics.setCustomKey("Society", str == null ? "UNKNOWN" : str);
+            crashlytics.setCustomKey("Society", societyName == null ? "UNKNOWN" : societyName);
             crashlytics.setCustomKey("IdTablet", StringUtils3.getTabletId(context));
             NamedFlag namedFlag = this.currentUser;
             crashlytics.setCustomKey("User", namedFlag == null ? "" : namedFlag.name);
@@ -1266,44 +1266,44 @@ public final class SessionManager extends BaseSessionManager {
         }
         rawQuery.close();
         this.defSysFlags = defaults;
-        String str = defaults.applicationLevel;
+        String applicationLevel = defaults.applicationLevel;
         // When no application level is set, erpType and environment keep their current values.
-        if (str != null) {
+        if (applicationLevel != null) {
             Resources res = this.resources;
             // The first four level strings map to Vinistoria. An unmatched level leaves erpType
             // unchanged.
-            if (!str.equalsIgnoreCase(res.getString(2132018141)) && !str.equalsIgnoreCase(res.getString(2132018142))
-                    && !str.equalsIgnoreCase(res.getString(2132018143)) && !str.equalsIgnoreCase(res.getString(2132018144))) {
-                if (str.equalsIgnoreCase(res.getString(2132017164))) {
+            if (!applicationLevel.equalsIgnoreCase(res.getString(2132018141)) && !applicationLevel.equalsIgnoreCase(res.getString(2132018142))
+                    && !applicationLevel.equalsIgnoreCase(res.getString(2132018143)) && !applicationLevel.equalsIgnoreCase(res.getString(2132018144))) {
+                if (applicationLevel.equalsIgnoreCase(res.getString(2132017164))) {
                     erpType = ErpSystem.Amphora;
-                } else if (str.equalsIgnoreCase(res.getString(2132017571))) {
+                } else if (applicationLevel.equalsIgnoreCase(res.getString(2132017571))) {
                     erpType = ErpSystem.Id400;
-                } else if (str.equalsIgnoreCase(res.getString(2132017572))) {
+                } else if (applicationLevel.equalsIgnoreCase(res.getString(2132017572))) {
                     erpType = ErpSystem.IdERP;
-                } else if (str.equalsIgnoreCase(res.getString(2132017868))) {
+                } else if (applicationLevel.equalsIgnoreCase(res.getString(2132017868))) {
                     erpType = ErpSystem.NGC1;
-                } else if (str.equalsIgnoreCase(res.getString(2132017869))) {
+                } else if (applicationLevel.equalsIgnoreCase(res.getString(2132017869))) {
                     erpType = ErpSystem.NGCH;
-                } else if (str.equalsIgnoreCase(res.getString(2132017561)) || str.equalsIgnoreCase(res.getString(2132017562))
-                        || str.equalsIgnoreCase(res.getString(2132017563)) || str.equalsIgnoreCase(res.getString(2132017564))
-                        || str.equalsIgnoreCase(res.getString(2132017565)) || str.equalsIgnoreCase(res.getString(2132017566))) {
+                } else if (applicationLevel.equalsIgnoreCase(res.getString(2132017561)) || applicationLevel.equalsIgnoreCase(res.getString(2132017562))
+                        || applicationLevel.equalsIgnoreCase(res.getString(2132017563)) || applicationLevel.equalsIgnoreCase(res.getString(2132017564))
+                        || applicationLevel.equalsIgnoreCase(res.getString(2132017565)) || applicationLevel.equalsIgnoreCase(res.getString(2132017566))) {
                     erpType = ErpSystem.Flow;
                 }
             } else {
                 erpType = ErpSystem.Vinistoria;
             }
             String name = erpType.name();
-            String[] strArr = {ErpSystem.NGC1.name(), ErpSystem.IdERP.name(), ErpSystem.Id400.name(), ErpSystem.Vinistoria.name()};
+            String[] vitiErpNames = {ErpSystem.NGC1.name(), ErpSystem.IdERP.name(), ErpSystem.Id400.name(), ErpSystem.Vinistoria.name()};
             // NGC1, IdERP, Id400 and Vinistoria count as viti. Every other ERP counts as horti.
-            GardenType gardenType2 = GardenType.horti;
-            for (int i2 = 0; i2 < 4; i2++) {
-                String str2 = strArr[i2];
-                if ((str2 == null && name == null) || (str2 != null && str2.equalsIgnoreCase(name))) {
-                    gardenType2 = GardenType.viti;
+            GardenType gardenType = GardenType.horti;
+            for (int index = 0; index < 4; index++) {
+                String erpName = vitiErpNames[index];
+                if ((erpName == null && name == null) || (erpName != null && erpName.equalsIgnoreCase(name))) {
+                    gardenType = GardenType.viti;
                     break;
                 }
             }
-            this.environment = gardenType2;
+            this.environment = gardenType;
         }
         String tabletId = StringUtils3.getTabletId(context);
         this.moduleAccess = new FeatureFlags(context, tabletId);
@@ -1315,32 +1315,32 @@ public final class SessionManager extends BaseSessionManager {
         // codes, then default codes, then every code in PAYMENTCODE. When the payment module is
         // off, paymentCodes keeps its previous value.
         if (this.moduleAccess.settingsFlags.enabled) {
-            String[] strArr2 = this.settings.paymentCodes;
-            if (StringUtils2.isEmpty(strArr2)) {
+            String[] paymentCodes = this.settings.paymentCodes;
+            if (StringUtils2.isEmpty(paymentCodes)) {
                 PermissionStatus posModule = this.moduleAccess.storeParams;
                 OrderAccess permissionStatus = this.moduleAccess.ndParams;
                 if (posModule.enabled) {
-                    strArr2 = this.settings.posPaymentCodes;
+                    paymentCodes = this.settings.posPaymentCodes;
                 } else if (this.moduleAccess.ndParams.enabled || permissionStatus.enabled) {
-                    strArr2 = permissionStatus.paymentCodes;
-                    if (StringUtils2.isEmpty(strArr2)) {
-                        strArr2 = this.settings.defaultPaymentCodes;
+                    paymentCodes = permissionStatus.paymentCodes;
+                    if (StringUtils2.isEmpty(paymentCodes)) {
+                        paymentCodes = this.settings.defaultPaymentCodes;
                     }
                 }
             }
-            if (StringUtils2.isEmpty(strArr2)) {
-                ArrayList arrayList = new ArrayList<>();
+            if (StringUtils2.isEmpty(paymentCodes)) {
+                ArrayList codes = new ArrayList<>();
                 Cursor rawQuery2 = DatabaseProvider.getDatabase(helper.context)
                         .rawQuery("SELECT CPACODEPARAM, CPADESIGNATION,CPACEILLINGSOCCOUNTRY,CPACEILLINGFOREIGN FROM PAYMENTCODE ORDER BY CPACODEPARAM ", null);
                 rawQuery2.moveToFirst();
                 while (!rawQuery2.isAfterLast()) {
-                    arrayList.add(rawQuery2.getString(rawQuery2.getColumnIndex("CPACODEPARAM")));
+                    codes.add(rawQuery2.getString(rawQuery2.getColumnIndex("CPACODEPARAM")));
                     rawQuery2.moveToNext();
                 }
                 rawQuery2.close();
-                strArr2 = (String[]) arrayList.toArray(new String[0]);
+                paymentCodes = (String[]) codes.toArray(new String[0]);
             }
-            this.paymentCodes = strArr2;
+            this.paymentCodes = paymentCodes;
         }
         FeatureFlags featureFlags = this.moduleAccess;
         String currencySymbolValue = "";
@@ -1444,10 +1444,10 @@ public final class SessionManager extends BaseSessionManager {
             }
             query3.close();
         }
-        String str3 = this.settings.currencyCode;
+        String currencyCode = this.settings.currencyCode;
         // The currency code is concatenated into the SQL text. When no row matches, the symbol is
         // an empty string.
-        String currencyQuery = SqlBuilder.concat("SELECT CURSYMBOL from CURRENCY WHERE CURCODE='", str3, "'");
+        String currencyQuery = SqlBuilder.concat("SELECT CURSYMBOL from CURRENCY WHERE CURCODE='", currencyCode, "'");
         Cursor rawQuery4 = DatabaseProvider.getDatabase(helper.context).rawQuery(currencyQuery, null);
         try {
             if (rawQuery4.getCount() != 0) {
@@ -1457,9 +1457,9 @@ public final class SessionManager extends BaseSessionManager {
         } finally {
             rawQuery4.close();
         }
-        String[] strArr3 = {str3, currencySymbolValue};
-        this.currencyCode = strArr3[0];
-        this.currencySymbol = strArr3[1];
+        String[] currency = {currencyCode, currencySymbolValue};
+        this.currencyCode = currency[0];
+        this.currencySymbol = currency[1];
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (preferences.getBoolean(context.getString(2132021353), false)) {
             // The override preference replaces the price list label for society 1.
