@@ -11,61 +11,61 @@ public final class QuantityEditBinder extends BaseListAdapter implements TextVie
 	public static final int FLAG_NONE = 0;
 
 	@Override
-	public final boolean hasCustomListener(View view, View view2, String str) {
+	public final boolean hasCustomListener(View view, View row, String tag) {
 		// The packed and unit delivered quantity columns are the two fields this binder treats as
 		// quantities.
-		return str.equals("ODLQUANTITYDELIVERED_Emb") || str.equals("ODLQUANTITYDELIVERED");
+		return tag.equals("ODLQUANTITYDELIVERED_Emb") || tag.equals("ODLQUANTITYDELIVERED");
 	}
 
 	@Override
-	public final void bindView(View view, View view2, String str) {
-		if (str.equals("ODLQUANTITYDELIVERED_Emb") || str.equals("ODLQUANTITYDELIVERED")) {
+	public final void bindView(View view, View row, String tag) {
+		if (tag.equals("ODLQUANTITYDELIVERED_Emb") || tag.equals("ODLQUANTITYDELIVERED")) {
 			((EditText) view).setOnEditorActionListener(this);
 		}
 	}
 
 	@Override
-	public final void bindView(View view, View view2, String str, CursorRecord record, int i) {
+	public final void bindView(View view, View row, String tag, CursorRecord record, int position) {
 		// Result unused; this only reads the article number field.
 		record.findField("ODLNOARTICLE").asInt();
-		if (str.equals("ODLQUANTITYDELIVERED_Emb")) {
+		if (tag.equals("ODLQUANTITYDELIVERED_Emb")) {
 			EditText editText = (EditText) view;
 			editText.setActivated(true);
-			view2.findViewById(2131429223).setOnClickListener(new PackedQtyClickListener(1, this, editText));
-		} else if (str.equals("ODLQUANTITYDELIVERED")) {
+			row.findViewById(2131429223).setOnClickListener(new PackedQtyClickListener(1, this, editText));
+		} else if (tag.equals("ODLQUANTITYDELIVERED")) {
 			EditText editText = (EditText) view;
 			editText.setActivated(true);
-			view2.findViewById(2131429222).setOnClickListener(new DeliveredQtyClickListener(1, this, editText));
+			row.findViewById(2131429222).setOnClickListener(new DeliveredQtyClickListener(1, this, editText));
 		}
 	}
 
 	@Override
-	public final boolean validate(View view, String str, String str2, String str3) {
-		boolean z = false;
+	public final boolean validate(View view, String fieldName, String value, String oldValue) {
+		boolean tooLarge = false;
 		try {
 			Context context;
-			String string;
-			if (str.equals("ODLQUANTITYDELIVERED_Emb")) {
+			String message;
+			if (fieldName.equals("ODLQUANTITYDELIVERED_Emb")) {
 				// Equal to the ordered quantity is allowed; only strictly greater is rejected.
-				if (Double.parseDouble(str2) > this.dataSet.fieldByName("ODLQUANTITYORDER_Emb").asDouble()) {
-					z = true;
+				if (Double.parseDouble(value) > this.dataSet.fieldByName("ODLQUANTITYORDER_Emb").asDouble()) {
+					tooLarge = true;
 				}
-				if (z) {
+				if (tooLarge) {
 					context = this.context;
-					string = context.getString(2132020172);
-					DialogUtils.showMessage(context, context.getString(2132019661), string);
-					((TextView) view).setText(str3);
+					message = context.getString(2132020172);
+					DialogUtils.showMessage(context, context.getString(2132019661), message);
+					((TextView) view).setText(oldValue);
 					return false;
 				}
-			} else if (str.equals("ODLQUANTITYDELIVERED")) {
-				if (Double.parseDouble(str2) > this.dataSet.fieldByName("ODLQUANTITYORDER").asDouble()) {
-					z = true;
+			} else if (fieldName.equals("ODLQUANTITYDELIVERED")) {
+				if (Double.parseDouble(value) > this.dataSet.fieldByName("ODLQUANTITYORDER").asDouble()) {
+					tooLarge = true;
 				}
-				if (z) {
+				if (tooLarge) {
 					context = this.context;
-					string = context.getString(2132020172);
-					DialogUtils.showMessage(context, context.getString(2132019661), string);
-					((TextView) view).setText(str3);
+					message = context.getString(2132020172);
+					DialogUtils.showMessage(context, context.getString(2132019661), message);
+					((TextView) view).setText(oldValue);
 					return false;
 				}
 			}
@@ -76,10 +76,10 @@ public final class QuantityEditBinder extends BaseListAdapter implements TextVie
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		// Enter pressed down, or IME action Done without a key event, hides the
 		// keyboard.
-		if ((keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (keyEvent == null && i == EditorInfo.IME_ACTION_DONE)) {
+		if ((keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (keyEvent == null && actionId == EditorInfo.IME_ACTION_DONE)) {
 			ViewUtils2.hideKeyboard(this.context, textView);
 			textView.clearFocus();
 		}
@@ -97,7 +97,7 @@ public final class QuantityEditBinder extends BaseListAdapter implements TextVie
 		}
 	}
 
-	public QuantityEditBinder(Context context, int i, ClientDataSet dataSet) {
-		super(context, i, dataSet);
+	public QuantityEditBinder(Context context, int layoutId, ClientDataSet dataSet) {
+		super(context, layoutId, dataSet);
 	}
 }

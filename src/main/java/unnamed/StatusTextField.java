@@ -20,18 +20,18 @@ public final class StatusTextField extends BaseListAdapter {
     /**
      * Empty placeholders with the same signatures as the overridable hooks.
      */
-    private final void onBindDefault(View view0, View view1, String fieldName) {}
+    private final void onBindDefault(View view, View row, String fieldName) {}
 
-    private final void onFieldRenderDefault(View view0, View view1, String fieldName, CursorRecord record, int index) {}
+    private final void onFieldRenderDefault(View view, View row, String fieldName, CursorRecord record, int index) {}
 
     @Override
-    public void bindView(View view0, View view1, String fieldName) {
+    public void bindView(View view, View row, String fieldName) {
         switch (this.mode) {
         }
     }
 
     @Override
-    public final void bindView(View view0, View view1, String fieldName, CursorRecord record, int index) {
+    public final void bindView(View view, View row, String fieldName, CursorRecord record, int index) {
         // Mode 0 leaves rendering unchanged; any other mode colors only the QUERESULTMESSAGE
         // field.
         switch (this.mode) {
@@ -40,7 +40,7 @@ public final class StatusTextField extends BaseListAdapter {
             default:
                 switch (fieldName) {
                     case "QUERESULTMESSAGE":
-                        TextView textView = (TextView) view0;
+                        TextView textView = (TextView) view;
                         // An error flag of exactly 1 shows red; any other value shows green.
                         if (record.findField("QUERESULTERROR").getIntValue() == 1) {
                             textView.setTextColor(Color.RED);

@@ -15,8 +15,8 @@ public final class StoreClosureHistoryAdapter extends BaseListAdapter {
      * The first argument is kept as the listener target; the second is used for the layout and
      * session lookup.
      */
-    public StoreClosureHistoryAdapter(Act_StoreClosureHistory act_StoreClosureHistory, Act_StoreClosureHistory v, ClosureTable closureTable, ClientDataSet clientDataSet, String[] strArr) {
-        super(v, R.layout.row_closure_print, 0, clientDataSet, strArr);
+    public StoreClosureHistoryAdapter(Act_StoreClosureHistory act_StoreClosureHistory, Act_StoreClosureHistory v, ClosureTable closureTable, ClientDataSet clientDataSet, String[] extraTags) {
+        super(v, R.layout.row_closure_print, 0, clientDataSet, extraTags);
         this.pos = act_StoreClosureHistory;
         this.stateChecker = closureTable;
         SessionManager.getInstance(v);
@@ -28,44 +28,44 @@ public final class StoreClosureHistoryAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindView(View view, View v, String str, CursorRecord cursorRecord, int i) {
-        str.getClass();
-        switch (str) {
+    public final void bindView(View view, View row, String tag, CursorRecord cursorRecord, int position) {
+        tag.getClass();
+        switch (tag) {
             case "INFO":
                 ClosureType2 closureType = ClosureType2.fromValue(cursorRecord.findField("SSTTYPE").asString());
                 // A row can expand when it is a session closure, or a daily closure whose state
                 // has history; the icon and click listener both follow this.
-                boolean z = (closureType == ClosureType2.DAILY && this.stateChecker.hasHistory(cursorRecord.findField("SSTIDSTATE").asInt())) || closureType == ClosureType2.SESSION;
+                boolean expandable = (closureType == ClosureType2.DAILY && this.stateChecker.hasHistory(cursorRecord.findField("SSTIDSTATE").asInt())) || closureType == ClosureType2.SESSION;
                 ReportType reportType = ReportType.from(closureType);
                 ImageView imageView = (ImageView) view;
                 imageView.setVisibility(View.VISIBLE);
-                imageView.setImageResource(z ? R.drawable.ic_add : R.drawable.ic_minus);
-                view.setOnClickListener(new StateRowClickListener(this, v, z, cursorRecord, reportType));
+                imageView.setImageResource(expandable ? R.drawable.ic_add : R.drawable.ic_minus);
+                view.setOnClickListener(new StateRowClickListener(this, row, expandable, cursorRecord, reportType));
                 break;
             case "VAT":
-                ((TextView) view).setOnClickListener(new ShowDialogClickListener(this, v, cursorRecord.findField("SSTIDSTATE").asInt()));
+                ((TextView) view).setOnClickListener(new ShowDialogClickListener(this, row, cursorRecord.findField("SSTIDSTATE").asInt()));
                 break;
         }
     }
 
     @Override
-    public final String formatValue(String str, CursorRecord cursorRecord) {
-        str.getClass();
+    public final String formatValue(String fieldName, CursorRecord cursorRecord) {
+        fieldName.getClass();
         // Only the open date is formatted here; every other column uses the base formatting.
-        if (!str.equals("SSTDATEOPEN")) {
-            return super.formatValue(str, cursorRecord);
+        if (!fieldName.equals("SSTDATEOPEN")) {
+            return super.formatValue(fieldName, cursorRecord);
         }
         // The date format follows the closure type of the state row the level stands on, not the row's
         // own type, so all rows share one format.
         switch (ClosureType2.fromValue(this.stateChecker.stateQuery.column("SSTTYPE").asString())) {
             case ANNUALLY:
-                return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(str).value), "yyyy");
+                return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(fieldName).value), "yyyy");
             case MONTHLY:
-                return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(str).value), "MM/yyyy");
+                return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(fieldName).value), "MM/yyyy");
             case DAILY:
-                return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(str).value), "dd/MM/yyyy");
+                return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(fieldName).value), "dd/MM/yyyy");
             case SESSION:
-                return DateUtils.formatDateTime(DateUtils.parseDateTime(cursorRecord.findField(str).value), "dd/MM/yyyy HH:mm");
+                return DateUtils.formatDateTime(DateUtils.parseDateTime(cursorRecord.findField(fieldName).value), "dd/MM/yyyy HH:mm");
             // Reached only if the enum gains a value the switch does not handle.
             default:
                 throw new IncompatibleClassChangeError();

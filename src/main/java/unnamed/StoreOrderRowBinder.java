@@ -23,9 +23,9 @@ public final class StoreOrderRowBinder extends ConfigPackView {
      * The first activity is kept for resources and config, while the second goes to the
      * superclass.
      */
-    public StoreOrderRowBinder(Act_StoreOrder storeOrder,Act_StoreOrder storeOrder2, ClientDataSet clientDataSet, LinearLayout linearLayout, String[] strArr,
+    public StoreOrderRowBinder(Act_StoreOrder storeOrder,Act_StoreOrder storeOrder2, ClientDataSet clientDataSet, LinearLayout linearLayout, String[] tags,
             DecimalFormat decimalFormat) {
-        super(storeOrder2, clientDataSet, linearLayout, strArr);
+        super(storeOrder2, clientDataSet, linearLayout, tags);
         this.storeOrder=storeOrder;
 
         this.decimalFormat = decimalFormat;
@@ -36,30 +36,30 @@ public final class StoreOrderRowBinder extends ConfigPackView {
      * Intentionally empty, so labels are left as inflated.
      */
     @Override
-    public final void setupField(View labelView, View valueView, String str) {
+    public final void setupField(View labelView, View valueView, String tag) {
 
     }
 
 
 
     @Override
-    public final void updateFieldState(View view, String str) {
-        switch (str) {
+    public final void updateFieldState(View view, String tag) {
+        switch (tag) {
             case "LabelEscompte":
                 TextView textView = (TextView) view;
                 // A type of "R" selects the rate text with the formatted rate, and any other type
                 // selects the amount text.
-                boolean z = ColumnRegistry.fieldEquals(this.dataSet, "ORDESCOMPTETYPE", "R");
+                boolean escompteByRate = ColumnRegistry.fieldEquals(this.dataSet, "ORDESCOMPTETYPE", "R");
                 // A BIG customer category uses the HT wording, and every other category uses TTC.
                 if (ColumnRegistry.fieldEquals(this.dataSet, "ORDCUSCAT", "BIG")) {
-                    if (z) {
+                    if (escompteByRate) {
                         textView.setText(this.storeOrder.resources.getString(R.string.escompteHtBigClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDESCOMPTERATE").asDouble())));
                         return;
                     } else {
                         textView.setText(R.string.escompteHtBigClientAmount);
                         return;
                     }
-                } else if (z) {
+                } else if (escompteByRate) {
                     textView.setText(this.storeOrder.resources.getString(R.string.escompteTtcClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDESCOMPTERATE").asDouble())));
                     return;
                 } else {
@@ -67,22 +67,22 @@ public final class StoreOrderRowBinder extends ConfigPackView {
                     return;
                 }
             case "LabelRemise":
-                TextView textView2 = (TextView) view;
+                TextView discountLabel = (TextView) view;
                 // Same rules as the escompte label, but driven by the ORDDISCOUNT fields.
-                boolean z2 = ColumnRegistry.fieldEquals(this.dataSet, "ORDDISCOUNTTYPE", "R");
+                boolean discountByRate = ColumnRegistry.fieldEquals(this.dataSet, "ORDDISCOUNTTYPE", "R");
                 if (ColumnRegistry.fieldEquals(this.dataSet, "ORDCUSCAT", "BIG")) {
-                    if (z2) {
-                        textView2.setText(this.storeOrder.resources.getString(R.string.discountHtBigClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDDISCOUNT").asDouble())));
+                    if (discountByRate) {
+                        discountLabel.setText(this.storeOrder.resources.getString(R.string.discountHtBigClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDDISCOUNT").asDouble())));
                         return;
                     } else {
-                        textView2.setText(R.string.discountHtBigClientAmount);
+                        discountLabel.setText(R.string.discountHtBigClientAmount);
                         return;
                     }
-                } else if (z2) {
-                    textView2.setText(this.storeOrder.resources.getString(R.string.discountTtcClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDDISCOUNT").asDouble())));
+                } else if (discountByRate) {
+                    discountLabel.setText(this.storeOrder.resources.getString(R.string.discountTtcClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDDISCOUNT").asDouble())));
                     return;
                 } else {
-                    textView2.setText(R.string.discountTtcClientAmount);
+                    discountLabel.setText(R.string.discountTtcClientAmount);
                     return;
                 }
             case "ORDQTYARTCUMUL_ND2":
