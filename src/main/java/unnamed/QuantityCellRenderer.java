@@ -9,29 +9,29 @@ import java.util.Comparator;
 public final class QuantityCellRenderer implements Comparator {
     public final int kind;
 
-    public QuantityCellRenderer(int i) {
-        this.kind = i;
+    public QuantityCellRenderer(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         switch (this.kind) {
             case 0:
                 // Double.compare puts NaN after every other score and -0.0 before 0.0.
-                return Double.compare(((ArticleRow) obj).totalHt, ((ArticleRow) obj2).totalHt);
+                return Double.compare(((ArticleRow) o1).totalHt, ((ArticleRow) o2).totalHt);
             case 1:
-                return ((ExtendedRow) obj).sortKey.compareTo(((ExtendedRow) obj2).sortKey);
+                return ((ExtendedRow) o1).sortKey.compareTo(((ExtendedRow) o2).sortKey);
             case 2:
                 // Integer.compare avoids the overflow that subtracting positions could cause.
-                return Integer.compare(((ReportRow) obj).position, ((ReportRow) obj2).position);
+                return Integer.compare(((ReportRow) o1).position, ((ReportRow) o2).position);
             case 3:
-                int[] iArr = (int[]) obj;
-                int[] iArr2 = (int[]) obj2;
-                int cmp = Integer.compare(iArr[0], iArr2[0]);
-                return cmp != 0 ? cmp : Integer.compare(iArr2[1], iArr[1]);
+                int[] first = (int[]) o1;
+                int[] second = (int[]) o2;
+                int cmp = Integer.compare(first[0], second[0]);
+                return cmp != 0 ? cmp : Integer.compare(second[1], first[1]);
             default:
-                ScrollState left = (ScrollState) obj;
-                ScrollState right = (ScrollState) obj2;
+                ScrollState left = (ScrollState) o1;
+                ScrollState right = (ScrollState) o2;
                 // Entries without a view sort last, pending ones first, then by descending first and ascending last.
                 if ((left.view == null) != (right.view == null)) {
                     return left.view == null ? 1 : -1;
@@ -39,13 +39,13 @@ public final class QuantityCellRenderer implements Comparator {
                 if (left.pending != right.pending) {
                     return left.pending ? -1 : 1;
                 }
-                int i = right.first - left.first;
-                if (i != 0) {
-                    return i;
+                int firstOrder = right.first - left.first;
+                if (firstOrder != 0) {
+                    return firstOrder;
                 }
-                int i2 = left.last - right.last;
-                if (i2 != 0) {
-                    return i2;
+                int lastOrder = left.last - right.last;
+                if (lastOrder != 0) {
+                    return lastOrder;
                 }
                 return 0;
         }
