@@ -8,29 +8,29 @@ package unnamed;
  */
 public final class TelQuantity1Calculator extends BaseFormatter {
     public final int kind;
-    public final Object value;
+    public final Object source;
 
-    public TelQuantity1Calculator(Object obj, int i) {
+    public TelQuantity1Calculator(Object source, int kind) {
         super(0);
-        this.kind = i;
-        this.value = obj;
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
-    public String format(String str, CursorRecord cursorRecord) {
-        String f = str == null ? "" : str;
+    public String format(String value, CursorRecord cursorRecord) {
+        String text = value == null ? "" : value;
         switch (this.kind) {
             case 1: {
-                OrderArticleSearch orderArticleSearch = (OrderArticleSearch) this.value;
+                OrderArticleSearch orderArticleSearch = (OrderArticleSearch) this.source;
                 String type = cursorRecord.findField("TYPE").asString();
                 String expDate = cursorRecord.findField("TELEXPDATE1").asString();
-                int i = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
+                int periodType = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
                 // Kept only for TELEVENTE rows; under period type 5 it also needs its expiry date.
                 return OrderArticleSearch.formatNumber(orderArticleSearch,
-                        type.equals("TELEVENTE") && (i != 5 || !expDate.equals("")) ? f : "");
+                        type.equals("TELEVENTE") && (periodType != 5 || !expDate.equals("")) ? text : "");
             }
             default:
-                return f;
+                return text;
         }
     }
 }

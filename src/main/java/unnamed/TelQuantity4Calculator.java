@@ -5,12 +5,12 @@ import android.content.res.Resources;
 
 public final class TelQuantity4Calculator extends BaseFormatter {
     public final int kind;
-    public final Object value;
+    public final Object source;
 
-    public TelQuantity4Calculator(Object obj, int i) {
+    public TelQuantity4Calculator(Object source, int kind) {
         super(0);
-        this.kind = i;
-        this.value = obj;
+        this.kind = kind;
+        this.source = source;
     }
 
     /**
@@ -21,7 +21,7 @@ public final class TelQuantity4Calculator extends BaseFormatter {
     public void refresh() {
         switch (this.kind) {
             case 1:
-                OrderLineEditor orderLineEditor = (OrderLineEditor) this.value;
+                OrderLineEditor orderLineEditor = (OrderLineEditor) this.source;
                 String fiscalCode = orderLineEditor.getFiscalCode(orderLineEditor.orderLines.getField("ODLNOARTICLE").asInt());
                 orderLineEditor.orderLines.getField("ODLCODETYPEFISCAL").setValue(fiscalCode);
                 return;
@@ -35,56 +35,56 @@ public final class TelQuantity4Calculator extends BaseFormatter {
      * string in every case except the default.
      */
     @Override
-    public String format(String str, CursorRecord cursorRecord) {
+    public String format(String value, CursorRecord cursorRecord) {
         switch (this.kind) {
             case 0: {
-                Context context = ((DeliveryExporter) this.value).context;
-                String f = str == null ? "" : str;
-                if (StringUtils3.isEmpty(f)) {
+                Context context = ((DeliveryExporter) this.source).context;
+                String text = value == null ? "" : value;
+                if (StringUtils3.isEmpty(text)) {
                     // Empty input shows two concatenated resource strings in place of the value.
                     return context.getString(2132019276).concat(context.getString(2132019282));
                 }
-                return f;
+                return text;
             }
             case 2: {
-                OrderArticleSearch orderArticleSearch = (OrderArticleSearch) this.value;
-                String f = str == null ? "" : str;
+                OrderArticleSearch orderArticleSearch = (OrderArticleSearch) this.source;
+                String text = value == null ? "" : value;
                 String type = cursorRecord.findField("TYPE").asString();
                 String expDate = cursorRecord.findField("TELEXPDATE4").asString();
-                int i = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
+                int periodType = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
                 // The value is kept only for TELEVENTE rows. Under display mode 5 it also needs a
                 // non-empty expiry date; otherwise an empty string is formatted.
                 return OrderArticleSearch.formatNumber(orderArticleSearch,
-                        type.equals("TELEVENTE") && (i != 5 || !expDate.equals("")) ? f : "");
+                        type.equals("TELEVENTE") && (periodType != 5 || !expDate.equals("")) ? text : "");
             }
             case 3: {
-                String f = str == null ? "" : str;
+                String text = value == null ? "" : value;
                 try {
                     // Formats the value to 2 decimals followed by the currency symbol; for example
                     // "3.5" becomes the formatted 3.50 plus the symbol.
-                    return ZipUtils.formatDecimal(Double.parseDouble(f), 2) + " " + SessionManager.getInstance(((CommercialOrderStatistics) this.value).context).currencySymbol;
-                } catch (NumberFormatException e3) {
-                    StringUtils2.logException(e3);
+                    return ZipUtils.formatDecimal(Double.parseDouble(text), 2) + " " + SessionManager.getInstance(((CommercialOrderStatistics) this.source).context).currencySymbol;
+                } catch (NumberFormatException e) {
+                    StringUtils2.logException(e);
                     // Text that does not parse as a number is logged and shown unchanged.
-                    return f;
+                    return text;
                 }
             }
             case 4:
                 // Only the value "1" maps to a label; anything else shows as blank.
-                if ((str == null ? "" : str).equals("1")) {
-                    return ((TaskListController) this.value).context.getString(2132018120);
+                if ((value == null ? "" : value).equals("1")) {
+                    return ((TaskListController) this.source).context.getString(2132018120);
                 }
                 return "";
             case 5: {
-                Resources resources = ((WelcomeInfoDialog) this.value).resources;
-                String f = str == null ? "" : str;
+                Resources resources = ((WelcomeInfoDialog) this.source).resources;
+                String text = value == null ? "" : value;
                 String falseText = resources.getString(2132018878);
                 // Only the exact text "true" selects the true label; any other value gets the
                 // false label.
-                return f.equals("true") ? resources.getString(2132018847) : falseText;
+                return text.equals("true") ? resources.getString(2132018847) : falseText;
             }
             default:
-                return str;
+                return value;
         }
     }
 }

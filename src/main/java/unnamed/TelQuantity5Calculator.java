@@ -8,28 +8,28 @@ package unnamed;
  */
 public final class TelQuantity5Calculator extends BaseFormatter {
     public final int kind;
-    public final Object value;
+    public final Object source;
 
-    public TelQuantity5Calculator(Object obj, int i) {
+    public TelQuantity5Calculator(Object source, int kind) {
         super(0);
-        this.kind = i;
-        this.value = obj;
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
-    public String format(String str, CursorRecord cursorRecord) {
+    public String format(String value, CursorRecord cursorRecord) {
         switch (this.kind) {
             case 3: {
-                OrderArticleSearch orderArticleSearch = (OrderArticleSearch) this.value;
-                String f = str == null ? "" : str;
+                OrderArticleSearch orderArticleSearch = (OrderArticleSearch) this.source;
+                String text = value == null ? "" : value;
                 String type = cursorRecord.findField("TYPE").asString();
                 String expDate = cursorRecord.findField("TELEXPDATE5").asString();
                 int periodType = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
                 return OrderArticleSearch.formatNumber(orderArticleSearch,
-                        type.equals("TELEVENTE") && (periodType != 5 || !expDate.equals("")) ? f : "");
+                        type.equals("TELEVENTE") && (periodType != 5 || !expDate.equals("")) ? text : "");
             }
             default:
-                return super.format(str, cursorRecord);
+                return super.format(value, cursorRecord);
         }
     }
 }
