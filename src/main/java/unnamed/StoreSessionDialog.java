@@ -85,8 +85,7 @@ public final class StoreSessionDialog extends DialogFragment {
         SQLiteDatabase database = DatabaseHelper.getDatabase(context);
         Cursor cursor = null;
         try {
-            String str = "SELECT DISTINCT SOCNOSOCIETY FROM SOCIETY ";
-            cursor = database.rawQuery(str, null);
+            cursor = database.rawQuery("SELECT DISTINCT SOCNOSOCIETY FROM SOCIETY ", null);
 
             while (cursor.moveToNext()) {
                 int i = cursor.getInt(cursor.getColumnIndex("SOCNOSOCIETY"));
@@ -104,21 +103,21 @@ public final class StoreSessionDialog extends DialogFragment {
         Iterator<Integer> it = list.iterator();
 
         while (it.hasNext()) {
-            Integer num = it.next();
-            int intValue = num;
-            ClosureRepository closuresHelper = new ClosureRepository(context, intValue);
+            Integer society = it.next();
+            int societyNumber = society;
+            ClosureRepository closuresHelper = new ClosureRepository(context, societyNumber);
 
             ClosureType dailyClosure = ClosureType.DAILY_CLOSURE;
             if (type == dailyClosure && closuresHelper.isClosureDue(dailyClosure)) {
-                dueList.add(num);
+                dueList.add(society);
             } else {
                 ClosureType monthlyClosure = ClosureType.MONTHLY_CLOSURE;
                 if (type == monthlyClosure && closuresHelper.isClosureDue(monthlyClosure)) {
-                    dueList.add(num);
+                    dueList.add(society);
                 } else {
                     ClosureType annuallyClosure = ClosureType.ANNUALLY_CLOSURE;
                     if (type == annuallyClosure && closuresHelper.isClosureDue(annuallyClosure)) {
-                        dueList.add(num);
+                        dueList.add(society);
                     }
                 }
             }
@@ -178,15 +177,15 @@ public final class StoreSessionDialog extends DialogFragment {
      */
     public final void checkSocAux(Action success, Callback2 failure) {
         Context context = this.context;
-        int i = ExportHelper.getSocietyNumber(context, ExportHelper.getCurrentStoreStateId(context));
-        if (!Objects.equals(SessionManager.getInstance(context).getSocAux(), i)) {
+        int societyNumber = ExportHelper.getSocietyNumber(context, ExportHelper.getCurrentStoreStateId(context));
+        if (!Objects.equals(SessionManager.getInstance(context).getSocAux(), societyNumber)) {
             // Example: society number 3 named X shows as "3- X" in the confirmation message.
-            Object[] objArr = {i + "- " + (String) this.session.societyNames.get(i)};
+            Object[] messageArgs = {societyNumber + "- " + this.session.societyNames.get(societyNumber)};
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
             builder.setTitle(R.string.title_request_confirm);
-            builder.setMessage(String.format(getString(R.string.call_request_socauxid_exists), objArr));
+            builder.setMessage(String.format(getString(R.string.call_request_socauxid_exists), messageArgs));
             builder.setPositiveButton(R.string.response_yes,
                     success == null ? null : new DialogClickListener2(success, 1));
             builder.setNegativeButton(R.string.response_no,
@@ -237,8 +236,8 @@ public final class StoreSessionDialog extends DialogFragment {
         Resources resources = store.resources;
         ColumnHelper.appendString(resources, R.string.action_store_validation, builder,
                 "' JOIN ORDERS ON ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION JOIN ORDERLINE ON ORDERS.ORDNOORDER = ORDERLINE.ODLNOORDER WHERE SSTIDSTATE = ");
-        Context context2 = store.context;
-        builder.append(ExportHelper.getCurrentStoreStateId(context2));
+        Context storeContext = store.context;
+        builder.append(ExportHelper.getCurrentStoreStateId(storeContext));
         builder.append(" AND ORDND2TYPE = '");
         builder.append(resources.getString(R.string.type_store_entry));
         builder.append("' OR (ORDND2TYPE = '");
@@ -247,7 +246,7 @@ public final class StoreSessionDialog extends DialogFragment {
         // limited to the current state id.
         builder.append("' AND (ORDINVOICED IS NULL OR ORDINVOICED == 0))");
 
-        Cursor cursor = DatabaseHelper.getDatabase(context2).rawQuery(builder.toString(), null);
+        Cursor cursor = DatabaseHelper.getDatabase(storeContext).rawQuery(builder.toString(), null);
         // Only the row count is needed, so the cursor is closed right after counting.
         boolean exists = cursor.getCount() > 0;
         cursor.close();
