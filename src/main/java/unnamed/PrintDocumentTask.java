@@ -24,27 +24,23 @@ public final class PrintDocumentTask extends BackgroundTask {
 
     public final DeliveryState deliveryState;
 
-    /**
-     * Parameters map i to customerId, i2 to operationId and i3 to documentOption; str becomes the
-     * progress message.
-     */
-    public PrintDocumentTask(Context context, int i, int i2, String str, PrintMode printMode, String[] strArr, int i3, DeliveryState p) {
+    public PrintDocumentTask(Context context, int customerId, int operationId, String progressMessage, PrintMode printMode, String[] recipients, int documentOption, DeliveryState deliveryState) {
         super(context, ProgressMode.PROGRESS_ON);
-        setProgressMessage(str);
-        this.recipients = strArr;
+        setProgressMessage(progressMessage);
+        this.recipients = recipients;
         this.printMode = printMode;
-        this.customerId = i;
-        this.operationId = i2;
-        this.deliveryState = p;
-        this.documentOption = i3;
+        this.customerId = customerId;
+        this.operationId = operationId;
+        this.deliveryState = deliveryState;
+        this.documentOption = documentOption;
     }
 
     @Override
-    public final String doInBackground(Object... objArr) {
+    public final String doInBackground(Object... params) {
         // Holds the mail-setup error message; a null result means success.
-        String str;
+        String mailError;
         try (OrderLineEditor orderLineEditor = new OrderLineEditor(this._myContext, this.customerId, this.operationId)) {
-            String str2 = null;
+            String error = null;
             if (this.printMode == PrintMode.PRINT_A4) {
                 try {
                     OrderPdfDocument orderPdfDocument = new OrderPdfDocument(this._myContext, orderLineEditor, 2003, this.documentOption);
@@ -72,7 +68,7 @@ public final class PrintDocumentTask extends BackgroundTask {
                         printerService.printRepeated(0, 90, this.file.getAbsolutePath(), 1, false);
                     }
                 } catch (Exception e) {
-                    str2 = StringUtils2.getMessage(e);
+                    error = StringUtils2.getMessage(e);
                 }
             }
             // Mail is attempted only when at least one recipient is given.
@@ -81,16 +77,16 @@ public final class PrintDocumentTask extends BackgroundTask {
                     Context context = this._myContext;
                     if (StringUtils2.offlineMode) {
                         DialogUtils.showMessage(this._myContext, context.getString(2132020044), this._myContext.getString(2132019970));
-                        str = this._myContext.getString(2132020044);
+                        mailError = this._myContext.getString(2132020044);
                     } else {
                         DialogUtils.showMessage(this._myContext, context.getString(2132020125), this._myContext.getString(2132020631));
-                        str = this._myContext.getString(2132020125);
+                        mailError = this._myContext.getString(2132020125);
                     }
                     // A missing mail setup shows a dialog and returns its title as the error.
-                    return str;
+                    return mailError;
                 }
-                String str3 = "<html><body><p style='font-family: Arial, Helvetica, sans-serif; font-size: 12px; color: #333;'>Voici les informations de votre opération commerciale " + this.operationId + ",</p>";
-                String str4 = "Info opération commerciale N°" + this.operationId;
+                String body = "<html><body><p style='font-family: Arial, Helvetica, sans-serif; font-size: 12px; color: #333;'>Voici les informations de votre opération commerciale " + this.operationId + ",</p>";
+                String subject = "Info opération commerciale N°" + this.operationId;
                 // A fresh PDF is built for the mail, replacing any file made above.
                 OrderPdfDocument orderPdfDocument3 = new OrderPdfDocument(this._myContext, orderLineEditor, 2003, this.documentOption);
                 orderPdfDocument3.status = this.deliveryState;
@@ -101,18 +97,18 @@ public final class PrintDocumentTask extends BackgroundTask {
                 }
                 DocumentType2 documentType = orderPdfDocument3.documentType;
                 FieldValue invoicedField = orderLineEditor.order.getField("ORDINVOICED");
-                int d = invoicedField.intValue();
+                int documentNumber = invoicedField.intValue();
                 // If ORDINVOICED is 0 or negative, the operation id is used as the document
                 // number.
-                if (d <= 0) {
-                    d = this.operationId;
+                if (documentNumber <= 0) {
+                    documentNumber = this.operationId;
                 }
-                MailSender mail = new MailSender(documentType, this._myContext, this.recipients, str4 + " " + DateUtils.now(), str3, this.file);
+                MailSender mail = new MailSender(documentType, this._myContext, this.recipients, subject + " " + DateUtils.now(), body, this.file);
                 mail.customerNumber = this.customerId;
-                mail.documentNumber = d;
+                mail.documentNumber = documentNumber;
                 mail.send();
             }
-            return str2;
+            return error;
         } catch (RuntimeException e) {
             // A runtime failure, including closing the editor, is returned as the error.
             return StringUtils2.getMessage(e);
@@ -120,21 +116,21 @@ public final class PrintDocumentTask extends BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(String str) {
+    public final void onPostExecute(String error) {
         // A non-null result is always shown as an error dialog; only the A4 mode prints
         // afterwards.
-        if (str != null) {
+        if (error != null) {
             Context context = this._myContext;
             StringBuilder sb = new StringBuilder();
-            DialogUtils.showMessage(context, MessageFormatter.appendResource(this._myContext, 2132017931, sb, " "), str);
+            DialogUtils.showMessage(context, MessageFormatter.appendResource(this._myContext, 2132017931, sb, " "), error);
         } else if (this.printMode == PrintMode.PRINT_A4) {
-            String string2 = this._myContext.getString(2132020261);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(string2);
+            String title = this._myContext.getString(2132020261);
+            StringBuilder builder = new StringBuilder();
+            builder.append(title);
             // This assumes file was set; on the A4 path a PDF failure returns early with a
             // message, so file is set here.
-            sb2.append(this.file.getName());
-            String sb3 = sb2.toString();
+            builder.append(this.file.getName());
+            String jobName = builder.toString();
             switch (SessionManager.getInstance(this._myContext).preferredFormat) {
                 case DIRECT: {
                     String host = StringUtils3.getPrinterHost(this._myContext);
@@ -146,13 +142,13 @@ public final class PrintDocumentTask extends BackgroundTask {
                 }
                 case IMPRESSION_SERVICE: {
                     PrintManager printManager = (PrintManager) this._myContext.getSystemService(Context.PRINT_SERVICE);
-                    printManager.print(sb3, new UriPrintDocumentAdapter(this._myContext, this.file), null);
+                    printManager.print(jobName, new UriPrintDocumentAdapter(this._myContext, this.file), null);
                     break;
                 }
                 default:
                     break;
             }
         }
-        super.onPostExecute(str);
+        super.onPostExecute(error);
     }
 }
