@@ -31,15 +31,15 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 
 		switch (this.mode) {
 			default:
-				Act_Preferences activity7 = (Act_Preferences) this.target;
+				Act_Preferences preferencesActivity = (Act_Preferences) this.target;
 
 				// index is read but not passed on.
 				int index = Act_Preferences.defaultIndex;
 
-				ArrayList listItems = PreferenceListUtils.getItems(activity7);
-				ListDialog dialog = new ListDialog(activity7, listItems);
+				ArrayList listItems = PreferenceListUtils.getItems(preferencesActivity);
+				ListDialog dialog = new ListDialog(preferencesActivity, listItems);
 
-				dialog.callback = new CallbackAdapter(activity7);
+				dialog.callback = new CallbackAdapter(preferencesActivity);
 
 				dialog.show();
 
@@ -82,36 +82,36 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 			case 1:
 				// On onPreferenceClick, we display the printer to configure
 
-				Act_Parameters activity2 = (Act_Parameters) this.target;
+				Act_Parameters parametersActivity = (Act_Parameters) this.target;
 
-				if (activity2.prefStore.getConnectionType() == ConnectionType4.BLUETOOTH) {
+				if (parametersActivity.prefStore.getConnectionType() == ConnectionType4.BLUETOOTH) {
 					if (StringUtils2.isBluetoothEnabled()) {
-						BluetoothDiscoveryDialog dialog2 = new BluetoothDiscoveryDialog(activity2, 1000);
+						BluetoothDiscoveryDialog discoveryDialog = new BluetoothDiscoveryDialog(parametersActivity, 1000);
 
-						dialog2.cancelled = true;
+						discoveryDialog.cancelled = true;
 
-						dialog2.show();
+						discoveryDialog.show();
 
 						// The listener is attached after show(). Results delivered before this
 						// assignment would have no listener.
-						dialog2.listener = new ParametersListener(activity2, 2);
+						discoveryDialog.listener = new ParametersListener(parametersActivity, 2);
 					} else {
-						DialogUtils.showMessage(activity2, R.string.Ariane,
+						DialogUtils.showMessage(parametersActivity, R.string.Ariane,
 								R.string.BluetoothConnectionNotOnTablet);
 					}
 				}
 
-				if (activity2.prefStore.getConnectionType() == ConnectionType4.USB) {
+				if (parametersActivity.prefStore.getConnectionType() == ConnectionType4.USB) {
 
-					UsbManager usbManager2 = (UsbManager) activity2.getSystemService(Context.USB_SERVICE);
+					UsbManager usbManager2 = (UsbManager) parametersActivity.getSystemService(Context.USB_SERVICE);
 
 					// A missing USB service is treated the same as having no devices attached.
 					boolean usbDeviceAvailable = usbManager2 != null && !usbManager2.getDeviceList().isEmpty();
 
 					if (usbDeviceAvailable) {
-						new UsbDeviceSelector(activity2, new ParametersListener(activity2, 3)).show();
+						new UsbDeviceSelector(parametersActivity, new ParametersListener(parametersActivity, 3)).show();
 					} else {
-						DialogUtils.showMessage(activity2, R.string.Ariane, R.string.noUsbDevice);
+						DialogUtils.showMessage(parametersActivity, R.string.Ariane, R.string.noUsbDevice);
 					}
 				}
 

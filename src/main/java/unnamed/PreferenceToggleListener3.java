@@ -19,10 +19,10 @@ public final class PreferenceToggleListener3 implements Preference.OnPreferenceC
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         Act_Preferences_Store act_Preferences_Store = this.store;
         // The new value must be a Boolean; any other type throws a ClassCastException.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean booleanValue = ((Boolean) newValue).booleanValue();
         int i = Act_Preferences_Store.DEFAULT_INDEX;
         EditTextPreference editTextPreference = act_Preferences_Store.firstTextPreference;
         PreferenceCategory preferenceCategory = this.category;

@@ -114,20 +114,20 @@ public final class ScreenTask extends BackgroundTask {
          threadMobilePointsViewModel.dataSet.records.size();
          break;
       case 4:
-         Act_Parameters activity1 = (Act_Parameters)this.target;
-         String salesmen = SessionManager.getInstance(activity1).buildReport(activity1);
+         Act_Parameters parametersActivity = (Act_Parameters)this.target;
+         String salesmen = SessionManager.getInstance(parametersActivity).buildReport(parametersActivity);
          // Reset to empty so that success is reported unless sending the email throws.
          s = "";
          try {
-            String emailSubject = activity1.getString(2132018524);
+            String emailSubject = parametersActivity.getString(2132018524);
             // Mailed to the support address the crash reports go to (CrashReportTask).
-            String[] recipients = {activity1.getString(2132017298)};
-            String error = new MailSender(DocumentType2.RAPPORT_CRASH, activity1, recipients, emailSubject, salesmen).send();
+            String[] recipients = {parametersActivity.getString(2132017298)};
+            String error = new MailSender(DocumentType2.RAPPORT_CRASH, parametersActivity, recipients, emailSubject, salesmen).send();
             if (!error.isEmpty()) {
                throw new Exception(error);
             }
          } catch (Exception e) {
-            s = activity1.getString(2132018075) + " : " + StringUtils2.getErrorMessage(e);
+            s = parametersActivity.getString(2132018075) + " : " + StringUtils2.getErrorMessage(e);
          }
          break;
       default:
@@ -259,11 +259,11 @@ public final class ScreenTask extends BackgroundTask {
          super.onPostExecute(result);
          // Mode 4 shows its own error title on failure, or an info dialog when the log was sent.
          boolean ok = result.equals("");
-         Act_Parameters activity1 = (Act_Parameters)this.target;
+         Act_Parameters parametersActivity = (Act_Parameters)this.target;
          if (!ok) {
-            DialogUtils.showMessage(activity1, activity1.getString(2132017989), result);
+            DialogUtils.showMessage(parametersActivity, parametersActivity.getString(2132017989), result);
          } else {
-            DialogUtils.showInfo(activity1, R.string.toolbar_title_parameters, R.string.toolbar_new_log_file);
+            DialogUtils.showInfo(parametersActivity, R.string.toolbar_title_parameters, R.string.toolbar_new_log_file);
          }
          break;
       default:
