@@ -14,26 +14,26 @@ public final class TaggedClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public TaggedClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TaggedClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = 0;
-        Object obj = this.target;
+        int index = 0;
+        Object target = this.target;
         switch (this.kind) {
             case 0:
-                ((HistoryDialog) obj).dismiss();
+                ((HistoryDialog) target).dismiss();
                 return;
             case 1:
-                VoiceRecognitionDialog voiceRecognitionDialog = (VoiceRecognitionDialog) obj;
+                VoiceRecognitionDialog voiceRecognitionDialog = (VoiceRecognitionDialog) target;
                 ViewUtils2.hideKeyboard(voiceRecognitionDialog.context, view);
                 voiceRecognitionDialog.dismiss();
                 return;
             case 2:
-                VoiceSearchDialog searchDialog = (VoiceSearchDialog) obj;
+                VoiceSearchDialog searchDialog = (VoiceSearchDialog) target;
                 // Asks for confirmation only when the search field holds text; an empty field
                 // makes the click do nothing.
                 if (!"".equals(searchDialog.commentEdit.getText().toString())) {
@@ -50,7 +50,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                PaymentSummary paymentSummary = (PaymentSummary) obj;
+                PaymentSummary paymentSummary = (PaymentSummary) target;
                 StoreValidation storeValidation = paymentSummary.model;
                 // The row is put in edit mode before the two counting fields are written.
                 storeValidation.validationPaymentTable.edit();
@@ -59,10 +59,10 @@ public final class TaggedClickListener implements View.OnClickListener {
                 paymentSummary.dismiss();
                 return;
             case 4:
-                ((TaskFilterFragment) obj).onClearEditTextFilter(view);
+                ((TaskFilterFragment) target).onClearEditTextFilter(view);
                 return;
             case 5:
-                ListRefreshCallback listRefreshCallback = (ListRefreshCallback) obj;
+                ListRefreshCallback listRefreshCallback = (ListRefreshCallback) target;
                 // Passing false clears the query text without submitting it, so the listener below
                 // is told of the empty query directly.
                 listRefreshCallback.searchView.setQuery("", false);
@@ -74,18 +74,18 @@ public final class TaggedClickListener implements View.OnClickListener {
                 return;
             // Any kind other than 0 to 5 treats target as a SlidingTabLayout.
             default:
-                SlidingTabLayout slidingTabLayout = (SlidingTabLayout) obj;
+                SlidingTabLayout slidingTabLayout = (SlidingTabLayout) target;
                 ViewGroup viewGroup = slidingTabLayout.tabStrip;
                 // When tabs aren't clickable the click is ignored.
                 if (slidingTabLayout.tabsClickable) {
                     // The tab's position among the strip's children is the page index; a view not
                     // found in the strip changes nothing.
-                    while (i < viewGroup.getChildCount()) {
-                        if (view == viewGroup.getChildAt(i)) {
-                            slidingTabLayout.viewPager.setCurrentItem(i);
+                    while (index < viewGroup.getChildCount()) {
+                        if (view == viewGroup.getChildAt(index)) {
+                            slidingTabLayout.viewPager.setCurrentItem(index);
                             return;
                         }
-                        i++;
+                        index++;
                     }
                     return;
                 }

@@ -14,23 +14,22 @@ public final class ViewClickAction implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ViewClickAction(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public ViewClickAction(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        Object obj = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (this.action) {
             case 0:
-                MapHolder mapHolder = (MapHolder) obj;
+                MapHolder mapHolder = (MapHolder) target;
                 StringUtils2.sendEmail(mapHolder.context, mapHolder.activity.customerActivity.customerData.customerTable.fieldByName("CUSEMAIL").asString());
                 return;
             case 1:
                 view.requestFocusFromTouch();
-                ParameterDialog parameterDialog = (ParameterDialog) obj;
+                ParameterDialog parameterDialog = (ParameterDialog) target;
                 // Destroys the recognizer only when recognition is active and one exists.
                 if (ParameterDialog.isRecognitionActive(parameterDialog) && parameterDialog.recognizer != null) {
                     parameterDialog.recognizer.destroy();
@@ -38,22 +37,22 @@ public final class ViewClickAction implements View.OnClickListener {
                 }
                 return;
             case 2:
-                SignaturePad signaturePad = ((VoiceSearchDialog) obj).signaturePad;
+                SignaturePad signaturePad = ((VoiceSearchDialog) target).signaturePad;
                 // Clears the pad (clearView, then its edit-state flag is set).
                 signaturePad.clear();
                 return;
             case 3:
-                ((PaymentSummary) obj).dismiss();
+                ((PaymentSummary) target).dismiss();
                 return;
             case 4:
-                Function0 toolbarProvider = (Function0) obj;
+                Function0 toolbarProvider = (Function0) target;
                 toolbarProvider.invoke();
                 return;
             default:
                 // A camera scanner's close: the scanner is stopped before its screen finishes (as
                 // DeleteClickListener kind 2 finishes the scanner's activity); the Activity
                 // reference must still be live or get returns null.
-                CameraScannerBase resultHolder = (CameraScannerBase) obj;
+                CameraScannerBase resultHolder = (CameraScannerBase) target;
                 resultHolder.stop();
                 ((Activity) resultHolder.activityRef.get()).finish();
                 return;
