@@ -114,7 +114,7 @@ public final class StoreOpenTask extends BackgroundTask
                         }
                     } else {
                         ThrowHelper.throwIllegalArgument("You must call this method on a background thread");
-                        // A null result in mode 0 reaches onPostExecute, where str.isEmpty() is
+                        // A null result in mode 0 reaches onPostExecute, where result.isEmpty() is
                         // called on it.
                         errorMessage = null;
                     }
@@ -250,9 +250,9 @@ public final class StoreOpenTask extends BackgroundTask
                         // lines.
                         if (deliveryFragment2.messageHolder == null) {
                             context = _myContext;
-                            int i = deliveryFragment2.pageCount;
-                            int i2 = deliveryFragment2.pageNumber;
-                            deliveryFragment2.messageHolder = new OrderDeposit(context, i, i2);
+                            int pageCount = deliveryFragment2.pageCount;
+                            int pageNumber = deliveryFragment2.pageNumber;
+                            deliveryFragment2.messageHolder = new OrderDeposit(context, pageCount, pageNumber);
                         }
                         // Change notifications stay off while lines load and are filtered;
                         // onPostExecute turns them back on before refreshing the adapter.
@@ -329,7 +329,7 @@ public final class StoreOpenTask extends BackgroundTask
     }
 
     @Override
-    public final void onPostExecute(String str)
+    public final void onPostExecute(String result)
     {
         int mode = this.mode;
         String queryString = "";
@@ -352,9 +352,9 @@ public final class StoreOpenTask extends BackgroundTask
                 }
 
                 // A non-empty result is an error message and the welcome screen is not built.
-                if (!str.isEmpty()) {
-                    DialogUtils.showMessage(context, "Error", str);
-                    super.onPostExecute(str);
+                if (!result.isEmpty()) {
+                    DialogUtils.showMessage(context, "Error", result);
+                    super.onPostExecute(result);
                     return;
                 } else {
                     int screenWidth = ActWelcome.FLAG_NONE;
@@ -486,15 +486,15 @@ public final class StoreOpenTask extends BackgroundTask
                     welcome.authField.clearFocus();
                     welcome.appState.observe(welcome, welcome.backCallback);
 
-                    super.onPostExecute(str);
+                    super.onPostExecute(result);
                     return;
                 }
             case 1:
                 // "UPDATE_READY" asks the user to apply the downloaded keyboard; any other text is
                 // an error and an empty result means no update, and both of those continue to
                 // store validation.
-                if (!str.equals("")) {
-                    if (str.contains("UPDATE_READY")) {
+                if (!result.equals("")) {
+                    if (result.contains("UPDATE_READY")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(_myContext);
                         builder.setTitle(2132019198);
                         builder.setMessage(2132019200);
@@ -504,19 +504,19 @@ public final class StoreOpenTask extends BackgroundTask
                         builder.show();
                     } else {
                         String tempString = "GridPad Update Error \n";
-                        Toast.makeText(_myContext.getApplicationContext(), tempString.concat(str), Toast.LENGTH_LONG).show();
+                        Toast.makeText(_myContext.getApplicationContext(), tempString.concat(result), Toast.LENGTH_LONG).show();
                         StoreSessionDialog.startStoreValidate((StoreSessionDialog) owner);
                     }
                 } else {
                     Toast.makeText(_myContext.getApplicationContext(), 2132019201, Toast.LENGTH_LONG).show();
                     StoreSessionDialog.startStoreValidate((StoreSessionDialog) owner);
                 }
-                super.onPostExecute(str);
+                super.onPostExecute(result);
                 break;
             case 2:
                 String errorTitle = "Error";
                 DeliveryFragment2 deliveryFragment = (DeliveryFragment2) owner;
-                if (str.equals("")) {
+                if (result.equals("")) {
                     // The list and adapter are built only on the first successful load; later
                     // loads only refresh the data.
                     if (!deliveryFragment.loaded) {
@@ -532,23 +532,23 @@ public final class StoreOpenTask extends BackgroundTask
                     deliveryFragment.messageHolder.depositLines.notifyEnabled = true;
                     deliveryFragment.adapter.notifyDataSetChanged();
                 } else {
-                    DialogUtils.showMessage(_myContext, errorTitle, str);
+                    DialogUtils.showMessage(_myContext, errorTitle, result);
                 }
-                super.onPostExecute(str);
+                super.onPostExecute(result);
                 break;
             default:
-                super.onPostExecute(str);
+                super.onPostExecute(result);
                 SignatureDialog dialog = (SignatureDialog) owner;
                 // Null means the save succeeded; the document is refreshed and the dialog closed,
                 // otherwise the message is shown and the dialog stays open.
-                if (str == null) {
+                if (result == null) {
                     ScreenRefreshListener listener = dialog.documentHandler;
                     if (listener != null) {
                         listener.refresh();
                     }
                     dialog.dismiss();
                 } else {
-                    StringUtils2.showError(dialog.context, str);
+                    StringUtils2.showError(dialog.context, result);
                 }
                 break;
         }
