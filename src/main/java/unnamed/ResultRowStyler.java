@@ -3,6 +3,7 @@ package unnamed;
 import fr.fendato.android.nd2.R;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,13 +16,13 @@ import androidx.core.content.ContextCompat;
 public final class ResultRowStyler extends BaseRowStyler {
     public final int mode;
 
-    public ResultRowStyler(Context context, int i, ClientDataSet dataTable) {
-        super(context, i, dataTable);
+    public ResultRowStyler(Context context, int layoutRes, ClientDataSet dataTable) {
+        super(context, layoutRes, dataTable);
         this.mode = 0;
     }
 
-    public ResultRowStyler(Context context, int i, int i2, ClientDataSet dataTable, String[] columns) {
-        super(context, i, i2, dataTable, columns, 1);
+    public ResultRowStyler(Context context, int layoutRes, int viewId, ClientDataSet dataTable, String[] columns) {
+        super(context, layoutRes, viewId, dataTable, columns, 1);
         this.mode = 1;
     }
 
@@ -29,8 +30,8 @@ public final class ResultRowStyler extends BaseRowStyler {
     public final void bindView(View view, View rowView, String key, CursorRecord cursorRecord, int position) {
         switch (this.mode) {
             case 0: {
-                // Odd rows get light grey (0xFFCCCCCC) and even rows get white.
-                rowView.setBackgroundColor(position % 2 != 0 ? -3355444 : -1);
+                // Odd rows get light grey and even rows get white.
+                rowView.setBackgroundColor(position % 2 != 0 ? Color.LTGRAY : Color.WHITE);
                 return;
             }
             default: {
@@ -46,9 +47,9 @@ public final class ResultRowStyler extends BaseRowStyler {
                             String isOk = cursorRecord.findField("isOK").value;
                             // isOK is three-state. A null value means still in progress, "1" means
                             // ok, and any other value means failed.
-                            Boolean valueOf = isOk != null ? isOk.equals("1") : null;
-                            if (valueOf != null) {
-                                ((ImageView) view).setImageDrawable(valueOf ? ContextCompat.getDrawable(this.context, R.drawable.ic_check_24) : ContextCompat.getDrawable(this.context, R.drawable.ic_close_24));
+                            Boolean ok = isOk != null ? isOk.equals("1") : null;
+                            if (ok != null) {
+                                ((ImageView) view).setImageDrawable(ok ? ContextCompat.getDrawable(this.context, R.drawable.ic_check_24) : ContextCompat.getDrawable(this.context, R.drawable.ic_close_24));
                                 view.setVisibility(View.VISIBLE);
                                 return;
                             }
@@ -59,9 +60,9 @@ public final class ResultRowStyler extends BaseRowStyler {
                         return;
                     case "PROGRESS": {
                         String isOk = cursorRecord.findField("isOK").value;
-                        Boolean valueOf = isOk != null ? isOk.equals("1") : null;
+                        Boolean ok = isOk != null ? isOk.equals("1") : null;
                         // The spinner shows only while isOK is null.
-                        view.setVisibility(valueOf != null ? View.GONE : View.VISIBLE);
+                        view.setVisibility(ok != null ? View.GONE : View.VISIBLE);
                         return;
                     }
                     case "TITLE":
@@ -78,12 +79,12 @@ public final class ResultRowStyler extends BaseRowStyler {
     }
 
     @Override
-    public boolean isEnabled(int i) {
+    public boolean isEnabled(int position) {
         switch (this.mode) {
             case 1:
                 return false;
             default:
-                return super.isEnabled(i);
+                return super.isEnabled(position);
         }
     }
 }
