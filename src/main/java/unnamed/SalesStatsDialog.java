@@ -778,15 +778,15 @@ public final class SalesStatsDialog extends Dialog {
         }
         String ticketLabel = context.getString(2132019555);
         LineDataSet lineDataSet = new LineDataSet(lineEntries, ticketLabel);
-        // -16711936 is opaque green (0xFF00FF00), which matches the right axis colour set below.
-        lineDataSet.setColor(-16711936);
+        // Green matches the right axis colour set below.
+        lineDataSet.setColor(Color.GREEN);
         lineDataSet.setLineWidth(2.5f);
-        lineDataSet.setCircleColor(-16711936);
+        lineDataSet.setCircleColor(Color.GREEN);
         lineDataSet.setCircleRadius(5.0f);
-        lineDataSet.setFillColor(-16711936);
+        lineDataSet.setFillColor(Color.GREEN);
         lineDataSet.setDrawValues(true);
         lineDataSet.setValueTextSize(10.0f);
-        lineDataSet.setValueTextColor(-16711936);
+        lineDataSet.setValueTextColor(Color.GREEN);
         lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         lineData.addDataSet(lineDataSet);
         if (displayMode == 2) {
@@ -822,16 +822,15 @@ public final class SalesStatsDialog extends Dialog {
             }
             String ticketLabel2 = context.getString(2132019556);
             LineDataSet lineDataSet2 = new LineDataSet(lineEntries2, ticketLabel2);
-            // -16776961 is opaque blue (0xFF0000FF), which tells the period-2 ticket line apart
-            // from the green period-1 line.
-            lineDataSet2.setColor(-16776961);
+            // Blue tells the period-2 ticket line apart from the green period-1 line.
+            lineDataSet2.setColor(Color.BLUE);
             lineDataSet2.setLineWidth(2.5f);
-            lineDataSet2.setCircleColor(-16776961);
+            lineDataSet2.setCircleColor(Color.BLUE);
             lineDataSet2.setCircleRadius(5.0f);
-            lineDataSet2.setFillColor(-16776961);
+            lineDataSet2.setFillColor(Color.BLUE);
             lineDataSet2.setDrawValues(true);
             lineDataSet2.setValueTextSize(10.0f);
-            lineDataSet2.setValueTextColor(-16776961);
+            lineDataSet2.setValueTextColor(Color.BLUE);
             lineDataSet2.setAxisDependency(YAxis.AxisDependency.RIGHT);
             lineData.addDataSet(lineDataSet2);
         }
@@ -846,9 +845,9 @@ public final class SalesStatsDialog extends Dialog {
         // The axis runs from -1 to 7 so the seven days, at x 0 to 6, have a margin on each side.
         xAxis.setAxisMinimum(-1.0f);
         YAxis axisRight = combinedChart.getAxisRight();
-        axisRight.setTextColor(-16711936);
+        axisRight.setTextColor(Color.GREEN);
         axisRight.setDrawGridLines(false);
-        axisRight.setAxisLineColor(-16711936);
+        axisRight.setAxisLineColor(Color.GREEN);
         axisRight.setAxisLineWidth(2.0f);
         combinedChart.getDescription().setEnabled(false);
         combinedChart.invalidate();

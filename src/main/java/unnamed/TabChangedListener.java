@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -207,8 +208,8 @@ public final class TabChangedListener implements TabHost.OnTabChangeListener
             }
 
             BarDataSet turnoverSet = new BarDataSet(turnoverEntries, "CA(Ht)");
-            // -16711936 is opaque green (0xFF00FF00); the right axis uses the same colour.
-            turnoverSet.setColors(new int[]{-16711936});
+            // The right axis uses the same green.
+            turnoverSet.setColors(new int[]{Color.GREEN});
             turnoverSet.setDrawValues(true);
             turnoverSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
@@ -282,8 +283,8 @@ public final class TabChangedListener implements TabHost.OnTabChangeListener
             YAxis axisRight = chart.getAxisRight();
             axisRight.setDrawLabels(true);
             axisRight.setDrawGridLines(false);
-            axisRight.setTextColor(-16711936);
-            axisRight.setAxisLineColor(-16711936);
+            axisRight.setTextColor(Color.GREEN);
+            axisRight.setAxisLineColor(Color.GREEN);
             axisRight.setAxisLineWidth(2.0F);
 
             chart.setDescription(null);
