@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,12 +104,12 @@ public class TaskFragment extends BaseFragment {
     }
 
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request 0 is the document edit result; request 3 is a file pick that may carry several
         // items in ClipData or one in getData.
-        if (n != 0) {
-            if (n == 3 && intent != null) {
+        if (requestCode != 0) {
+            if (requestCode == 3 && intent != null) {
                 final ClipData clipData = intent.getClipData();
                 if (clipData != null) {
                     this.importClipItems(0, clipData);
@@ -136,10 +137,10 @@ public class TaskFragment extends BaseFragment {
                 }
             }
         } else {
-            final boolean resultValid = ViewUtils2.isResultValid(this.activity, n2);
-            // Saves only on RESULT_OK (-1) with a valid result; otherwise a pending edit or insert
+            final boolean resultValid = ViewUtils2.isResultValid(this.activity, resultCode);
+            // Saves only on RESULT_OK with a valid result; otherwise a pending edit or insert
             // is cancelled so the table is not left in edit state.
-            if (n2 == -1 && resultValid) {
+            if (resultCode == Activity.RESULT_OK && resultValid) {
                 this.session.documentTable.save(true);
                 if (this.progressDialog != null) {
                     this.progressDialog.reload();
@@ -153,7 +154,7 @@ public class TaskFragment extends BaseFragment {
                 }
             }
             // RESULT_OK that fails validation gets an error dialog on top of the cancelled edit.
-            if (n2 == -1 && !resultValid) {
+            if (resultCode == Activity.RESULT_OK && !resultValid) {
                 DialogUtils.showError(this.activity, 2132017393, 2132017392);
             }
         }

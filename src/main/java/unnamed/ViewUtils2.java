@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -21,12 +22,12 @@ public final class ViewUtils2 {
     }
 
     /**
-     * The camera's answer for photoFile: true when it came back OK (-1) and wrote the photo; a
+     * The camera's answer for photoFile: true when it came back RESULT_OK and wrote the photo; a
      * cancelled shot's file is deleted, as the framework's CamUtils.saveImageFromCam does.
      */
     public static boolean isResultValid(Context context, int resultCode) {
         File file = photoFile;
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             if (file != null) {
                 file.delete();
             }
