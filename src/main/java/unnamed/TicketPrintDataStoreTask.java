@@ -56,7 +56,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
     public final void sendTicket(ReceiptWriter receiptWriter) {
         String result;
         boolean success;
-        Throwable th;
+        Throwable error;
         try {
             Context context = this._myContext;
             // Without recipients nothing is mailed and no message is shown.
@@ -79,29 +79,29 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
             // An empty error text means success, as for the order tickets.
             success = "".equals(result);
         } catch (Exception e) {
-            th = e;
-            StringUtils2.showMessage(this._myContext, th.getMessage());
+            error = e;
+            StringUtils2.showMessage(this._myContext, error.getMessage());
             return;
         }
-        Context context2 = this._myContext;
+        Context context = this._myContext;
         try {
             if (success) {
                 // Informs the user that sending succeeded.
-                StringUtils2.showInfo(context2, this._myContext.getString(R.string.info) + ":  Succ\u00e8s");
+                StringUtils2.showInfo(context, this._myContext.getString(R.string.info) + ":  Succ\u00e8s");
                 return;
             }
             // On failure, the result text from sending is shown as the message.
-            StringUtils2.showMessage(context2, result);
+            StringUtils2.showMessage(context, result);
             return;
-        } catch (Exception e2) {
-            th = e2;
+        } catch (Exception e) {
+            error = e;
         }
         // Reached only when showing the result itself throws.
-        StringUtils2.showMessage(this._myContext, th.getMessage());
+        StringUtils2.showMessage(this._myContext, error.getMessage());
     }
 
     @Override
-    public final String doInBackground(Object... objArr) {
+    public final String doInBackground(Object... params) {
         try {
             SessionManager.loadPrinter(this._myContext).getClass();
             ReceiptWriter newWriter = ArchiveReader.getPrintBuilder();
@@ -116,17 +116,17 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
             }
         } catch (Exception exception) {
             // Errors come back as text, which onPostExecute shows in a toast.
-            String str = this.resources.getString(R.string.error_while_generating_document) + StringUtils2.formatException(exception);
+            String message = this.resources.getString(R.string.error_while_generating_document) + StringUtils2.formatException(exception);
             EventLogger2.log(this._myContext, "ThreadTicketPrintDataStore", "ERROR", StringUtils2.causeOf(exception), this.session.currentUser);
-            return str;
+            return message;
         }
     }
 
     @Override
-    public final void onPostExecute(String str) {
-        super.onPostExecute(str);
+    public final void onPostExecute(String message) {
+        super.onPostExecute(message);
         // Shows the result or error text as a long toast.
-        Toast.makeText(this._myContext.getApplicationContext(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(this._myContext.getApplicationContext(), message, Toast.LENGTH_LONG).show();
         Runnable onFinished = this.onFinished;
         if (onFinished != null) {
             onFinished.run();
@@ -140,11 +140,11 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         // Each table entry is "model;...;width", separated by semicolons, and the third field is
         // the width. For example "TM_T88V;x;576" would give 576. An entry with fewer than three
         // fields throws.
-        String string = this.prefs.getString(res.getString(R.string.sp_default_brand), PrinterModel.TM_T88V.name());
+        String brand = this.prefs.getString(res.getString(R.string.sp_default_brand), PrinterModel.TM_T88V.name());
         String[] stringArray = res.getStringArray(2130903108);
-        for (String str : stringArray) {
-            String[] split = str.split(";");
-            if (string.equals(split[0])) {
+        for (String entry : stringArray) {
+            String[] split = entry.split(";");
+            if (brand.equals(split[0])) {
                 this.maxWidth = Integer.parseInt(split[2]);
                 return;
             }
@@ -159,39 +159,39 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         Alignment center = Alignment.CENTER;
         receiptWriter.beginAlign(center);
         // The logo and header are the till session's society's (SSTNOSOCAUX).
-        int i = this.summary.companyNumber;
-        Bitmap loadLogo = SessionManager.getSocietyLogo(this._myContext, i);
+        int society = this.summary.companyNumber;
+        Bitmap loadLogo = SessionManager.getSocietyLogo(this._myContext, society);
         if (loadLogo != null) {
             // The logo is scaled against 285 and the current maxWidth, so onPreExecute must run
             // first.
             Bitmap scaleBitmap = CommonUtils2.scaleBitmap(loadLogo, 285, this.maxWidth);
             receiptWriter.appendBitmap(scaleBitmap, scaleBitmap.getWidth(), scaleBitmap.getHeight());
         }
-        receiptWriter.printLine(SessionManager.getSocietyHeader(this._myContext, i), 1);
+        receiptWriter.printLine(SessionManager.getSocietyHeader(this._myContext, society), 1);
         receiptWriter.setBold(0);
         receiptWriter.printLine("\n", 1);
         receiptWriter.printSeparator('-');
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder sessionInfo = new StringBuilder();
         Resources res = this.resources;
-        ColumnHelper.appendString(res, R.string.sp_brooklyn_terminal, sb2, "  : ");
+        ColumnHelper.appendString(res, R.string.sp_brooklyn_terminal, sessionInfo, "  : ");
         // If no name is saved, the terminal falls back to "CAISSE " followed by the state id.
-        sb2.append(this.prefs.getString(res.getString(R.string.sp_brooklyn_caisse_nb), "CAISSE " + this.stateId));
-        sb2.append('\n');
-        sb2.append(res.getString(R.string.society));
-        sb2.append("   : ");
-        sb2.append(i);
-        sb2.append(" ");
+        sessionInfo.append(this.prefs.getString(res.getString(R.string.sp_brooklyn_caisse_nb), "CAISSE " + this.stateId));
+        sessionInfo.append('\n');
+        sessionInfo.append(res.getString(R.string.society));
+        sessionInfo.append("   : ");
+        sessionInfo.append(society);
+        sessionInfo.append(" ");
         // Prints "null" when the society has no name in the map.
-        sb2.append(this.session.societyNames.get(Integer.valueOf(i)));
-        sb2.append("\n\n");
-        sb2.append(res.getString(R.string.opening_date));
-        sb2.append(" : ");
-        sb2.append(DateUtils.format(this.summary.openDate, "dd/MM/yyyy HH:mm:ss"));
-        sb2.append('\n');
-        ColumnHelper.appendString(res, R.string.opening_operator, sb2, "       : ");
-        sb2.append(this.summary.user);
+        sessionInfo.append(this.session.societyNames.get(Integer.valueOf(society)));
+        sessionInfo.append("\n\n");
+        sessionInfo.append(res.getString(R.string.opening_date));
+        sessionInfo.append(" : ");
+        sessionInfo.append(DateUtils.format(this.summary.openDate, "dd/MM/yyyy HH:mm:ss"));
+        sessionInfo.append('\n');
+        ColumnHelper.appendString(res, R.string.opening_operator, sessionInfo, "       : ");
+        sessionInfo.append(this.summary.user);
         receiptWriter.beginAlign(Alignment.LEFT);
-        receiptWriter.printLine(sb2.toString(), 1);
+        receiptWriter.printLine(sessionInfo.toString(), 1);
         // LEFT JOIN keeps the state row when there is no payment, so the counted total can be
         // NULL; getFloat on NULL gives 0.
         StringBuilder countingQuery = new StringBuilder("SELECT ROUND(SVPTOTALCOUNTING, 2) AS RESULT FROM STORESTATE   LEFT JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
@@ -212,15 +212,15 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         StringBuilder expectedQuery = new StringBuilder("SELECT ROUND(SVPTOTALEXPECTING, 2) AS RESULT FROM STORESTATE   INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
         ColumnHelper.appendString(res, R.string.state_pay_validate_type_ttc, expectedQuery,
                 "'   INNER JOIN STOREVALIDATEPAY ON SHIIDOPERATION = SVPIDVALIDATE AND SVPCODETYPEPAY = '");
-        Cursor cursor1 = database.rawQuery(expectedQuery.append(this.session.moduleAccess.storeParams.espPayment).append("' WHERE SSTIDSTATE = ").append(this.stateId).toString(),
+        Cursor expectedCursor = database.rawQuery(expectedQuery.append(this.session.moduleAccess.storeParams.espPayment).append("' WHERE SSTIDSTATE = ").append(this.stateId).toString(),
                 null);
         float expected;
-        if (cursor1.moveToNext()) {
-            expected = cursor1.getFloat(cursor1.getColumnIndex("RESULT"));
+        if (expectedCursor.moveToNext()) {
+            expected = expectedCursor.getFloat(expectedCursor.getColumnIndex("RESULT"));
         } else {
             expected = 0.0F;
         }
-        cursor1.close();
+        expectedCursor.close();
         sb.append("\n\n");
         StringBuilder header = new StringBuilder(" ");
         ColumnHelper.appendString(res, R.string.payment_method, header, " : ");
