@@ -52,15 +52,15 @@ public final class SaveClickListener implements View.OnClickListener {
                 activity.saveLabel(null, false);
                 return;
             case 2:
-                Act_NewCustomer activity2 = (Act_NewCustomer) target;
+                Act_NewCustomer newCustomerActivity = (Act_NewCustomer) target;
                 // Stays on the last record rather than stepping past it, so the position label
                 // never exceeds the record count.
                 // The button sits in the address block: it steps to the next delivery address.
-                if (!activity2.session.deliveryTable.isLast()) {
-                    activity2.session.deliveryTable.next();
-                    activity2.addressBlock.refresh();
+                if (!newCustomerActivity.session.deliveryTable.isLast()) {
+                    newCustomerActivity.session.deliveryTable.next();
+                    newCustomerActivity.addressBlock.refresh();
                     // recNo is zero-based while the label is one-based, so record 0 shows as "1".
-                    activity2.addressCountLabel.setText(String.valueOf(activity2.session.deliveryTable.currentIndex + 1));
+                    newCustomerActivity.addressCountLabel.setText(String.valueOf(newCustomerActivity.session.deliveryTable.currentIndex + 1));
                 }
                 return;
             case 3:
