@@ -25,10 +25,10 @@ public final class PeriodEndSpinnerListener implements AdapterView.OnItemSelecte
         statisticsFilterFragment.periodEndMonth = i + 1;
         // In yearly mode the summary is the number itself, otherwise the selected entry's text.
         if (statisticsFilterFragment.getString(R.string.title_period_years).equals(statisticsFilterFragment.periodType)) {
-            statisticsFilterFragment.customerFilterText = String.valueOf(statisticsFilterFragment.periodEndMonth);
+            statisticsFilterFragment.periodEndText = String.valueOf(statisticsFilterFragment.periodEndMonth);
         } else {
-            statisticsFilterFragment.customerFilterText = statisticsFilterFragment.periodEndSpinner.getSelectedItem().toString();
+            statisticsFilterFragment.periodEndText = statisticsFilterFragment.periodEndSpinner.getSelectedItem().toString();
         }
-        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSearchToSales, statisticsFilterFragment.customerFilterText);
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSearchToSales, statisticsFilterFragment.periodEndText);
     }
 }

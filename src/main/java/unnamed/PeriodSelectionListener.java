@@ -31,13 +31,13 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
             if (statisticsFilterFragment.getString(R.string.SIC_Message_42).equals(statisticsFilterFragment.periodType)) {
                 statisticsFilterFragment.periodStartMonth = 1;
                 statisticsFilterFragment.periodEndMonth = 12;
-                statisticsFilterFragment.articleSearchSummary = "";
-                statisticsFilterFragment.customerFilterText = "";
+                statisticsFilterFragment.periodStartText = "";
+                statisticsFilterFragment.periodEndText = "";
             } else {
                 statisticsFilterFragment.periodStartMonth = 0;
                 statisticsFilterFragment.periodEndMonth = statisticsFilterFragment.periodLabels.length - 1;
-                statisticsFilterFragment.articleSearchSummary = "";
-                statisticsFilterFragment.customerFilterText = "";
+                statisticsFilterFragment.periodStartText = "";
+                statisticsFilterFragment.periodEndText = "";
             }
         } else if (position < 3) {
             statisticsFilterFragment.filterHeaderLayout.setVisibility(View.VISIBLE);
@@ -49,14 +49,14 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
             if (statisticsFilterFragment.getString(R.string.SIC_Message_42).equals(statisticsFilterFragment.periodType)) {
                 statisticsFilterFragment.periodStartMonth = 1;
                 statisticsFilterFragment.periodEndMonth = 12;
-                statisticsFilterFragment.articleSearchSummary = String.valueOf(1);
-                statisticsFilterFragment.customerFilterText = String.valueOf(statisticsFilterFragment.periodEndMonth);
+                statisticsFilterFragment.periodStartText = String.valueOf(1);
+                statisticsFilterFragment.periodEndText = String.valueOf(statisticsFilterFragment.periodEndMonth);
             } else {
                 statisticsFilterFragment.periodStartMonth = 0;
                 statisticsFilterFragment.periodEndMonth = statisticsFilterFragment.periodLabels.length - 1;
-                statisticsFilterFragment.articleSearchSummary = statisticsFilterFragment.periodLabels[0];
+                statisticsFilterFragment.periodStartText = statisticsFilterFragment.periodLabels[0];
                 String[] periodLabels = statisticsFilterFragment.periodLabels;
-                statisticsFilterFragment.customerFilterText = periodLabels[periodLabels.length - 1];
+                statisticsFilterFragment.periodEndText = periodLabels[periodLabels.length - 1];
             }
         } else if (position < 4) {
             // Week-based periods: rebuild the week labels and their start dates
@@ -188,20 +188,20 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
             if (statisticsFilterFragment.getString(R.string.SIC_Message_42).equals(statisticsFilterFragment.periodType)) {
                 statisticsFilterFragment.periodStartMonth = 1;
                 statisticsFilterFragment.periodEndMonth = 53;
-                statisticsFilterFragment.articleSearchSummary = String.valueOf(1);
-                statisticsFilterFragment.customerFilterText = String.valueOf(statisticsFilterFragment.periodEndMonth);
+                statisticsFilterFragment.periodStartText = String.valueOf(1);
+                statisticsFilterFragment.periodEndText = String.valueOf(statisticsFilterFragment.periodEndMonth);
             } else {
                 statisticsFilterFragment.periodStartMonth = 0;
                 statisticsFilterFragment.periodEndMonth = statisticsFilterFragment.periodLabels.length - 1;
-                statisticsFilterFragment.articleSearchSummary = statisticsFilterFragment.periodLabels[0];
+                statisticsFilterFragment.periodStartText = statisticsFilterFragment.periodLabels[0];
                 String[] periodLabels = statisticsFilterFragment.periodLabels;
-                statisticsFilterFragment.customerFilterText = periodLabels[periodLabels.length - 1];
+                statisticsFilterFragment.periodEndText = periodLabels[periodLabels.length - 1];
             }
         }
         // The period label has to be read before the filters below use it.
         statisticsFilterFragment.salesPeriodLabel = statisticsFilterFragment.periodTypeSpinner.getSelectedItem().toString();
-        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSearchFromSales, statisticsFilterFragment.articleSearchSummary);
-        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSearchToSales, String.valueOf(statisticsFilterFragment.customerFilterText));
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSearchFromSales, statisticsFilterFragment.periodStartText);
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSearchToSales, String.valueOf(statisticsFilterFragment.periodEndText));
         if (position != 0) {
             statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSalesPeriod, statisticsFilterFragment.salesPeriodLabel);
         } else {

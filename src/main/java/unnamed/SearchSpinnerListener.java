@@ -24,11 +24,11 @@ public final class SearchSpinnerListener implements AdapterView.OnItemSelectedLi
             statisticsFilterFragment.periodStartMonth = i + 1;
             // In yearly mode the summary is the number itself, while otherwise it is the selected
             // entry's text.
-            statisticsFilterFragment.articleSearchSummary = String.valueOf(statisticsFilterFragment.periodStartMonth);
+            statisticsFilterFragment.periodStartText = String.valueOf(statisticsFilterFragment.periodStartMonth);
         } else {
             statisticsFilterFragment.periodStartMonth = i + 1;
-            statisticsFilterFragment.articleSearchSummary = statisticsFilterFragment.periodStartSpinner.getSelectedItem().toString();
+            statisticsFilterFragment.periodStartText = statisticsFilterFragment.periodStartSpinner.getSelectedItem().toString();
         }
-        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSearchFromSales, statisticsFilterFragment.articleSearchSummary);
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSearchFromSales, statisticsFilterFragment.periodStartText);
     }
 }

@@ -125,7 +125,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     // (the same arrays as periodSearchTexts and periodCriteriaSelection).
     public String[] searchTexts, selection;
     // Texts of the period range's start and end, as the period spinners hand them to the summary.
-    public String articleSearchSummary, customerFilterText;
+    public String periodStartText, periodEndText;
 
     // Displayed texts
     public String customerNumberText;
