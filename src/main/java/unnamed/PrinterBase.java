@@ -53,31 +53,31 @@ public abstract class PrinterBase {
 
     public abstract ReflectionSupport getSupportInfo();
 
-    public String queryLastValue(String str, String str2, int i, String str3, String str4) {
-        String strM;
-        if (str4 == null) {
-            // Picks the row with the largest str2 value strictly below i, optionally also matching
+    public String queryLastValue(String tableName, String idColumn, int recordId, String signatureColumn, String condition) {
+        String whereClause;
+        if (condition == null) {
+            // Picks the row with the largest idColumn value strictly below recordId, optionally also matching
             // the extra condition; no row or a null value yields "".
-            strM = str2 + "<" + i;
+            whereClause = idColumn + "<" + recordId;
         } else {
-            strM = str2 + "<" + i + " AND (" + str4 + ")";
+            whereClause = idColumn + "<" + recordId + " AND (" + condition + ")";
         }
-        String strM2 = ColumnHelper.appendAll(SqlBuilder.concat("SELECT ", str3, "  FROM ", str, " WHERE "), strM, " ORDER BY ", str2, " DESC  LIMIT 1");
-        Cursor cursorRawQuery = ((SQLiteDatabase) this.primary).rawQuery(strM2, null);
-        String string = cursorRawQuery.moveToFirst() ? cursorRawQuery.getString(cursorRawQuery.getColumnIndex(str3)) : "";
+        String query = ColumnHelper.appendAll(SqlBuilder.concat("SELECT ", signatureColumn, "  FROM ", tableName, " WHERE "), whereClause, " ORDER BY ", idColumn, " DESC  LIMIT 1");
+        Cursor cursorRawQuery = ((SQLiteDatabase) this.primary).rawQuery(query, null);
+        String signature = cursorRawQuery.moveToFirst() ? cursorRawQuery.getString(cursorRawQuery.getColumnIndex(signatureColumn)) : "";
         cursorRawQuery.close();
-        return string != null ? string : "";
+        return signature != null ? signature : "";
     }
 
-    public String signData(String str) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
+    public String signData(String payload) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         KeyPair keyPairN = KeyPairStore.loadKeyPair((Context) this.secondary, getSupportInfo());
-        byte[] bytes = str.getBytes();
+        byte[] bytes = payload.getBytes();
         PrivateKey privateKey = keyPairN.getPrivate();
         Signature signature = Signature.getInstance(getAlgorithm());
         signature.initSign(privateKey);
         signature.update(bytes);
-        // Flag 10 combines NO_WRAP and URL_SAFE, giving a single-line URL-safe Base64 signature.
-        return new String(Base64.encode(signature.sign(), 10));
+        // NO_WRAP and URL_SAFE give a single-line URL-safe Base64 signature.
+        return new String(Base64.encode(signature.sign(), Base64.NO_WRAP | Base64.URL_SAFE));
     }
 
     public abstract String getAlgorithm();
