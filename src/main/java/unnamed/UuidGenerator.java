@@ -28,8 +28,7 @@ public final class UuidGenerator {
 
         byte[] bytesToEncode = bytesFromId;
 
-        // URL_SAFE | NO_WRAP | NO_PADDING
-        byte[] sixByteEncoded = Base64.encode(bytesToEncode, 11);
+        byte[] sixByteEncoded = Base64.encode(bytesToEncode, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         // 17 bytes encode to 23 characters. Only the first 22 are kept, which covers 132 bits.
         return new String(sixByteEncoded, Charset.defaultCharset()).substring(0, 22);
     }
