@@ -8,7 +8,7 @@ public final class RenduViewFactory extends BaseListAdapter {
     @Override
     public final void bindView(View view, View view2, String tag, CursorRecord cursorRecord, int pos) {
         if ((view instanceof RelativeLayout) && tag.equals("TAG_LAYOUT_RENDU")) {
-            view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").getText().equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.espPayment) ? 0 : 8);
+            view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").getText().equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.espPayment) ? View.VISIBLE : View.GONE);
         }
     }
 

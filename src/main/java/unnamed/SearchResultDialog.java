@@ -93,9 +93,9 @@ public class SearchResultDialog extends BaseDialogFragment {
       View searchButton = this.rootView.findViewById(2131427709);
       byte searchVisibility;
       if(this.showSearch) {
-         searchVisibility = 0;
+         searchVisibility = View.VISIBLE;
       } else {
-         searchVisibility = 8;
+         searchVisibility = View.GONE;
       }
 
       searchButton.setVisibility(searchVisibility);

@@ -73,7 +73,7 @@ public final class StockRowAdapter extends BaseRowStyler {
                 break;
         }
 
-        int visibility = 8;
+        int visibility = View.GONE;
         switch (cellType) {
             case 0:
                 // When showDepot is false, the depot cell is hidden and its text is left

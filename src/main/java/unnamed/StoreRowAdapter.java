@@ -40,7 +40,7 @@ public final class StoreRowAdapter extends BaseRowStyler {
         if (tag.equals("ROW_LAYOUT")) {
             // Rows with a quantity of zero or less are hidden with GONE (8) and take no space.
             // Positive quantities stay VISIBLE (0).
-            container.setVisibility(cursor.findField("MDLQUANTITY_ND2").asDouble() > 0.0 ? 0 : 8);
+            container.setVisibility(cursor.findField("MDLQUANTITY_ND2").asDouble() > 0.0 ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -79,22 +79,22 @@ public final class TaskListAdapter extends BaseListAdapter {
 
             // Bouton Modifier une tâche
             if ("BtnEditTask".equals(tag)) {
-                int visibility = 8;
-                // Edit shows (0) for an imported task not yet sent, or a manual task when the
-                // preference allows it; otherwise GONE (8).
+                int visibility = View.GONE;
+                // Edit shows for an imported task not yet sent, or a manual task when the
+                // preference allows it; otherwise GONE.
                 if ((!manually && notTransmitted) || (manually && allowTaskModification)) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 child.setVisibility(visibility);
             }
 
             // Bouton Supprimer une tâche
             if ("BtnDeleteTask".equals(tag)) {
-                // Delete uses INVISIBLE (4), not GONE, so it keeps its space in the row.
-                int visibility = 4;
+                // Delete uses INVISIBLE, not GONE, so it keeps its space in the row.
+                int visibility = View.INVISIBLE;
                 // Delete is shown only for imported tasks not yet sent, never for manual ones.
                 if (!manually && notTransmitted) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 child.setVisibility(visibility);
             }

@@ -14,16 +14,16 @@ public final class ViewHolderBinder extends BaseListAdapter {
     }
 
     @Override
-    public final void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+    public final void bindView(View view, View row, String tag, CursorRecord cursorRecord, int position) {
         // Strategy 0 leaves visibility as the layout sets it.
         switch (this.bindStrategy) {
             case 0:
                 break;
             default:
-                if (view instanceof RelativeLayout && str.equals("TAG_LAYOUT_RENDU")) {
-                    // The layout is shown (0) only when the row's counterpart matches the session
-                    // code; otherwise it is gone (8).
-                    view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").getText().equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment) ? 0 : 8);
+                if (view instanceof RelativeLayout && tag.equals("TAG_LAYOUT_RENDU")) {
+                    // The layout is shown only when the row's counterpart matches the session
+                    // code; otherwise it is gone.
+                    view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").getText().equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment) ? View.VISIBLE : View.GONE);
                 }
                 break;
         }
@@ -33,16 +33,16 @@ public final class ViewHolderBinder extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(View view, View view2, String str) {
+    public void bindView(View view, View row, String tag) {
         switch (this.bindStrategy) {
             // Only strategy 1 wires delete buttons; it falls through to return.
             case 1:
                 if ((view instanceof Button)) {
                     final Button BtnDelete = (Button) view;
-                    if (str.equals("ROW_CLICK")) {
+                    if (tag.equals("ROW_CLICK")) {
                         // Background alpha 100 out of 255 dims the button.
                         BtnDelete.getBackground().setAlpha(100);
-                        final View iBody = view2;
+                        final View iBody = row;
                         BtnDelete.setOnClickListener(new ClickAction3(this, iBody, 0));
                     }
                 }
