@@ -10,20 +10,20 @@ import java.util.HashMap;
 public final class RowButtonBinder extends SearchableArrayAdapter {
 	public final PackagingSearchDialog owner;
 
-	public RowButtonBinder(PackagingSearchDialog dialog, Context context, ClientDataSet dataSet, String[] strArr, SearchView searchView, HashMap hashMap) {
-		super(context, 2131624328, dataSet, strArr, searchView, hashMap);
+	public RowButtonBinder(PackagingSearchDialog dialog, Context context, ClientDataSet dataSet, String[] extraTags, SearchView searchView, HashMap hashMap) {
+		super(context, 2131624328, dataSet, extraTags, searchView, hashMap);
 		this.owner = dialog;
 	}
 
 	@Override
-	public final void bindView(View view, View view2, String str) {
-		if (str.equals("ROW_CLICK")) {
+	public final void bindView(View view, View row, String tag) {
+		if (tag.equals("ROW_CLICK")) {
 			view = (Button) view;
 			// Alpha 100 of 255 draws the row button background partly transparent.
 			view.getBackground().setAlpha(100);
 			// Only the ROW_CLICK column gets a click handler; other columns keep default
 			// behaviour.
-			view.setOnClickListener(new RowActionListener(this, view2, 1));
+			view.setOnClickListener(new RowActionListener(this, row, 1));
 		}
 	}
 }

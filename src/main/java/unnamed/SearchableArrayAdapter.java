@@ -4,8 +4,10 @@ import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.SearchView;
@@ -33,7 +35,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
 
     public SearchableArrayAdapter(Context context, int i, ClientDataSet clientDataSet, SearchView searchView, HashMap hashMap) {
         super(context, i, clientDataSet);
-        // -1 in both highlight fields means unset; the default highlight is red (-65536).
+        // -1 in both highlight fields means unset; the default highlight is red.
         this.highlightPosition = -1;
         this.highlightColor = -1;
         this.filterMap = new HashMap();
@@ -52,12 +54,12 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+    public void bindView(View view, View row, String tag, CursorRecord cursorRecord, int position) {
         Map map = this.filterMap;
         // Only fields listed in filterMap are highlighted; the match mode decides between
         // highlighting the substring and the whole text.
-        if (map != null && map.containsKey(str)) {
-            SearchType matchMode = (SearchType) this.filterMap.get(str);
+        if (map != null && map.containsKey(tag)) {
+            SearchType matchMode = (SearchType) this.filterMap.get(tag);
             TextView textView = (TextView) view;
             Stack stack = this.queryStack;
             // Words come from the current top query split on single spaces, so repeated spaces
@@ -66,7 +68,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
                 String[] split = ((String) this.queryStack.peek()).split(" ");
                 CharSequence text = textView.getText();
                 SpannableString spannableString = new SpannableString(text);
-                int color = this.highlightPosition != -1 ? StringUtils2.getThemeColor(context, this.highlightPosition) : -65536;
+                int color = this.highlightPosition != -1 ? StringUtils2.getThemeColor(context, this.highlightPosition) : Color.RED;
                 // A set highlightColor takes priority over a color taken from highlightPosition.
                 if (this.highlightColor != -1) {
                     color = this.highlightColor;
@@ -76,10 +78,10 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
                         // Only the first occurrence of each word is highlighted.
                         int start = StringUtils3.indexOf(text, word);
                         if (start != -1) {
-                            spannableString.setSpan(new ForegroundColorSpan(color), start, word.length() + start, 18);
+                            spannableString.setSpan(new ForegroundColorSpan(color), start, word.length() + start, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
                     } else if (matchMode.equals(SearchType.EQUAL) && StringUtils3.isEqual(text, word)) {
-                        spannableString.setSpan(new ForegroundColorSpan(color), 0, text.length(), 18);
+                        spannableString.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     // At the root level, or for an empty word, text with an empty hint is
                     // recolored over its whole length.
@@ -87,7 +89,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
                         Resources resources = context.getResources();
                         CharSequence hint = textView.getHint();
                         if (hint != null && hint.length() == 0) {
-                            spannableString.setSpan(new ForegroundColorSpan(resources.getColor(fr.fendato.android.nd2.R.color.list_default_text)), 0, text.length(), 18);
+                            spannableString.setSpan(new ForegroundColorSpan(resources.getColor(fr.fendato.android.nd2.R.color.list_default_text)), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
                     }
                 }
