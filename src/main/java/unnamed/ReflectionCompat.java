@@ -14,7 +14,7 @@ public abstract class ReflectionCompat {
 
    static {
       boolean atLeast27;
-      if (Build.VERSION.SDK_INT >= 27) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
          atLeast27 = true;
       } else {
          atLeast27 = false;

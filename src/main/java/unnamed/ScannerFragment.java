@@ -80,7 +80,7 @@ public final class ScannerFragment extends CameraScannerBase {
         button.setOnClickListener(new FabClickListener(this, 3));
         // Below API 29 the torch button is hidden, so setTorchEnabled is not reached from it
         // there.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             this.flashButton.setVisibility(View.GONE);
         }
     }

@@ -77,7 +77,7 @@ public final class TaskRunner implements Runnable {
                 String strMsg = (String) payload;
                 // From API 30 a custom toast view is not available to set a background on, so the
                 // colour is put into the text as HTML instead.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Toast.makeText(context2.getApplicationContext(), Html.fromHtml("<font color='#ffb3b3' ><b>" + strMsg + "</b></font>", Html.FROM_HTML_MODE_LEGACY), Toast.LENGTH_LONG).show();
                     break;
                 } else {
