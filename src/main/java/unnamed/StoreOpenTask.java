@@ -331,9 +331,8 @@ public final class StoreOpenTask extends BackgroundTask
     @Override
     public final void onPostExecute(String result)
     {
-        int mode = this.mode;
         String queryString = "";
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 final ActWelcome welcome = (ActWelcome) owner;
                 final Context context = _myContext;

@@ -12,16 +12,15 @@ public final class StoreOrderCallback implements ContextListener2 {
     public final Act_StoreOrder activity;
     public final int kind;
 
-    public StoreOrderCallback(Act_StoreOrder act_StoreOrder, int i) {
-        this.kind = i;
+    public StoreOrderCallback(Act_StoreOrder act_StoreOrder, int kind) {
+        this.kind = kind;
         this.activity = act_StoreOrder;
     }
 
     @Override // unnamed.ContextListener2
     public final void handle(Context context, GridPadButton gridPadButton) {
-        int i = this.kind;
         Act_StoreOrder act_StoreOrder = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 int i2 = Act_StoreOrder.NO_FLAGS;
                 act_StoreOrder.showLockScreen();

@@ -19,9 +19,8 @@ public final class StoreOrderClickListener2 implements DialogInterface.OnClickLi
 
    @Override
    public final void onClick(DialogInterface d, int which) {
-      int action = this.action;
       Act_StoreOrder order = this.order;
-      switch (action) {
+      switch (this.action) {
          case 0:
             int openFlags = Act_StoreOrder.NO_FLAGS;
             order.openSecondaryActivity(null);

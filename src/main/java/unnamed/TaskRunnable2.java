@@ -18,12 +18,11 @@ public final class TaskRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object obj = this.target;
-        switch (kind) {
+        Object target = this.target;
+        switch (this.kind) {
             default:
                 // Any kind above 4 is treated as a reader timeout.
-                ReaderSession readerSession = (ReaderSession) obj;
+                ReaderSession readerSession = (ReaderSession) target;
                 try {
                     // A failed acknowledgement is passed to onError, but the timeout is still
                     // counted below.
