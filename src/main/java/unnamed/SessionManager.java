@@ -1677,13 +1677,13 @@ public final class SessionManager extends BaseSessionManager {
      * Any of the three listed terminal types selects MyTPE. Every other value sets None, and the
      * existing terminal object is left in place.
      */
-    public final void configureTerminal(String str) {
+    public final void configureTerminal(String terminalType) {
         String[] terminalTypes = new String[3];
         Resources res = this.resources;
         terminalTypes[0] = res.getString(2132020809);
         terminalTypes[1] = res.getString(2132020810);
         terminalTypes[2] = res.getString(2132020812);
-        if (StringUtils3.equalsAny(str, terminalTypes)) {
+        if (StringUtils3.equalsAny(terminalType, terminalTypes)) {
             this.terminalMode = TpeMode.MyTPE;
             // The terminal is built only once. Later calls keep the existing instance even if the
             // preferences have changed.
@@ -1692,44 +1692,44 @@ public final class SessionManager extends BaseSessionManager {
                 Context applicationContext = context.getApplicationContext();
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 TerminalConfig terminalConfig = null;
-                String string = preferences.getString(context.getString(2132020820), null);
+                String configJson = preferences.getString(context.getString(2132020820), null);
                 try {
                     // A missing or malformed stored JSON leaves terminalConfig null, so the
                     // defaults below are used.
-                    terminalConfig = new Gson().fromJson(string, TerminalConfig.class);
+                    terminalConfig = new Gson().fromJson(configJson, TerminalConfig.class);
                 } catch (Exception unused) {
                 }
-                String string2 = preferences.getString(context.getString(2132020832), context.getString(2132020809));
+                String paymentTerminal = preferences.getString(context.getString(2132020832), context.getString(2132020809));
                 PaymentParams paymentParams;
-                if (string2.equals(context.getString(2132020809))) {
+                if (paymentTerminal.equals(context.getString(2132020809))) {
                     paymentParams = PaymentParams.CONCERT;
-                } else if (string2.equals(context.getString(2132020810))) {
+                } else if (paymentTerminal.equals(context.getString(2132020810))) {
                     paymentParams = PaymentParams.PCL;
-                } else if (string2.equals(context.getString(2132020812))) {
+                } else if (paymentTerminal.equals(context.getString(2132020812))) {
                     paymentParams = PaymentParams.SUMUP;
                 } else {
                     paymentParams = PaymentParams.CONCERT;
                 }
-                String string3 = preferences.getString(context.getString(2132020817), context.getString(2132020831));
-                ConnectionType4 connectionType3;
-                if (string3.equals(context.getString(2132020831))) {
-                    connectionType3 = ConnectionType4.NETWORK;
-                } else if (string3.equals(context.getString(2132020830))) {
-                    connectionType3 = ConnectionType4.BLUETOOTH;
+                String connectionPreference = preferences.getString(context.getString(2132020817), context.getString(2132020831));
+                ConnectionType4 connectionType;
+                if (connectionPreference.equals(context.getString(2132020831))) {
+                    connectionType = ConnectionType4.NETWORK;
+                } else if (connectionPreference.equals(context.getString(2132020830))) {
+                    connectionType = ConnectionType4.BLUETOOTH;
                 } else {
-                    connectionType3 = ConnectionType4.NETWORK;
+                    connectionType = ConnectionType4.NETWORK;
                 }
                 TerminalConfig config;
                 if (terminalConfig != null) {
                     // For a network connection the address comes from preferences. For Bluetooth
                     // it comes from the stored configuration.
-                    String address = connectionType3 == ConnectionType4.NETWORK
+                    String address = connectionType == ConnectionType4.NETWORK
                             ? preferences.getString(context.getString(2132020813), context.getString(2132020814))
                             : terminalConfig.address;
                     String name = terminalConfig.name;
-                    config = new TerminalConfig(address, name, connectionType3, paymentParams);
+                    config = new TerminalConfig(address, name, connectionType, paymentParams);
                 } else {
-                    config = new TerminalConfig("", "myTPE", connectionType3, paymentParams);
+                    config = new TerminalConfig("", "myTPE", connectionType, paymentParams);
                 }
                 this.terminal = new PaymentTerminal(applicationContext, config);
             }
