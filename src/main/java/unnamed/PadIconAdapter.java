@@ -48,17 +48,17 @@ public final class PadIconAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return iconNames.get(i);
+	public final Object getItem(int position) {
+		return iconNames.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup parent) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		// Recycled views are always TextViews, since this adapter only ever creates TextViews.
 		TextView recycledView = (TextView) view;
 		Act_ConfigPad configPad = pad;
@@ -68,12 +68,11 @@ public final class PadIconAdapter extends BaseAdapter {
 			textView = new TextView(configPad.activity);
 			textView.setLayoutParams(new android.widget.AbsListView.LayoutParams(
 					AbsListView.LayoutParams.FILL_PARENT, size));
-			// 17 is the Gravity value for centring in both directions.
 			textView.setGravity(Gravity.CENTER);
 		} else {
 			textView = recycledView;
 		}
-		String s = (String) iconNames.get(i);
+		String s = (String) iconNames.get(position);
 		// Both branches reset the drawable and the text, so a recycled cell never keeps the
 		// previous icon or label.
 		if (s == null) {

@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 
 public final class RenduViewFactory extends BaseListAdapter {
     @Override
-    public final void bindView(View view, View view2, String tag, CursorRecord cursorRecord, int pos) {
+    public final void bindView(View view, View row, String tag, CursorRecord cursorRecord, int pos) {
         if ((view instanceof RelativeLayout) && tag.equals("TAG_LAYOUT_RENDU")) {
             view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").getText().equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.espPayment) ? View.VISIBLE : View.GONE);
         }
     }
 
-    public RenduViewFactory(Context context, int i, int i2, ClientDataSet clientDataSet, String[] strArr) {
-        super(context, i, i2, clientDataSet, strArr);
+    public RenduViewFactory(Context context, int layoutId, int dropDownLayoutId, ClientDataSet clientDataSet, String[] extraTags) {
+        super(context, layoutId, dropDownLayoutId, clientDataSet, extraTags);
     }
 }

@@ -33,8 +33,8 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
     public int highlightPosition;
     public int rowCount;
 
-    public SearchableArrayAdapter(Context context, int i, ClientDataSet clientDataSet, SearchView searchView, HashMap hashMap) {
-        super(context, i, clientDataSet);
+    public SearchableArrayAdapter(Context context, int layoutId, ClientDataSet clientDataSet, SearchView searchView, HashMap hashMap) {
+        super(context, layoutId, clientDataSet);
         // -1 in both highlight fields means unset; the default highlight is red.
         this.highlightPosition = -1;
         this.highlightColor = -1;
@@ -43,8 +43,8 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         searchView.setOnCloseListener(new SearchCloseListener(this));
     }
 
-    public SearchableArrayAdapter(Context context, int i, ClientDataSet clientDataSet, final String[] strArr, SearchView searchView, Map map) {
-        super(context, i, 0, clientDataSet, strArr);
+    public SearchableArrayAdapter(Context context, int layoutId, ClientDataSet clientDataSet, final String[] extraTags, SearchView searchView, Map map) {
+        super(context, layoutId, 0, clientDataSet, extraTags);
         this.highlightPosition = -1;
         this.highlightColor = -1;
         this.filterMap = new HashMap();

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 public final class ViewHolderBinder extends BaseListAdapter {
     public final int bindStrategy;
 
-    public ViewHolderBinder(Context context, int i, int i2, ClientDataSet dataSet, String[] strArr, int bindStrategy) {
-        super(context, i, i2, dataSet, strArr);
+    public ViewHolderBinder(Context context, int layoutId, int dropDownLayoutId, ClientDataSet dataSet, String[] extraTags, int bindStrategy) {
+        super(context, layoutId, dropDownLayoutId, dataSet, extraTags);
         this.bindStrategy = bindStrategy;
     }
 
