@@ -30,7 +30,7 @@ public final class ShowEditTextDialogListener implements View.OnClickListener {
         EditText dialogInput = new EditText(configPad);
         EditText sourceField = this.inputField;
         dialogInput.setText(sourceField.getText());
-        // Gravity 51 is top and left, so multi-line text starts in the upper corner.
+        // Multi-line text starts in the upper corner.
         dialogInput.setGravity(Gravity.TOP | Gravity.LEFT);
         dialogInput.setSingleLine(false);
         dialogInput.setLines(3);

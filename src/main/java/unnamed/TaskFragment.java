@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -214,13 +215,13 @@ public class TaskFragment extends BaseFragment {
                 this.adapter.notifyDataSetChanged();
                 this.refresh();
             } else if (itemId == 2131428251) {
-                // Gravity 5 is Gravity.RIGHT; the item toggles the right-hand drawer.
-                b = this.drawerLayout.isDrawerOpen(5);
+                // The item toggles the right-hand drawer.
+                b = this.drawerLayout.isDrawerOpen(Gravity.RIGHT);
                 final DrawerLayout drawerLayout = this.drawerLayout;
                 if (b) {
-                    drawerLayout.closeDrawer(5);
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    drawerLayout.openDrawer(5);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
             }
             return super.onOptionsItemSelected(menuItem);
@@ -370,7 +371,7 @@ public class TaskFragment extends BaseFragment {
      */
     public final void applyFilter(final int filterMode, final String whereClause) {
         this.filterMode = filterMode;
-        this.drawerLayout.closeDrawer(5);
+        this.drawerLayout.closeDrawer(Gravity.RIGHT);
         ViewUtils2.hideKeyboard(this.activity, this.getView());
         this.whereClause = whereClause;
         this.session.loadTasks(this.buildWhereClause());
