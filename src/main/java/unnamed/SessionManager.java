@@ -948,9 +948,9 @@ public final class SessionManager extends BaseSessionManager {
     /**
      * Returns the country of the given society, or an empty string when no row matches.
      */
-    public final String getSocietyCountry(int i) {
-        String str = "SELECT SOCNOSOCIETY, SOCCOUNTRY FROM SOCIETY WHERE SOCNOSOCIETY = '" + i + "'";
-        Cursor rawQuery = DatabaseProvider.getDatabase(this.dataAccess.context).rawQuery(str, null);
+    public final String getSocietyCountry(int society) {
+        String query = "SELECT SOCNOSOCIETY, SOCCOUNTRY FROM SOCIETY WHERE SOCNOSOCIETY = '" + society + "'";
+        Cursor rawQuery = DatabaseProvider.getDatabase(this.dataAccess.context).rawQuery(query, null);
         String country = rawQuery.moveToFirst() ? rawQuery.getString(1) : "";
         rawQuery.close();
         return country;

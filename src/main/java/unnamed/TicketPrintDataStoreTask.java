@@ -32,7 +32,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
     public final int stateId;
     public final String reportTitle;
 
-    public TicketPrintDataStoreTask(Context context, ProgressMode mode, int i, Runnable onFinished) {
+    public TicketPrintDataStoreTask(Context context, ProgressMode mode, int stateId, Runnable onFinished) {
         super(context, mode, R.string.ticket_printing_is_being_generated);
         // Default print width, replaced in onPreExecute when the saved printer model is found in
         // the resource table.
@@ -41,12 +41,12 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         SessionManager sessionManager = SessionManager.getInstance(context);
         this.session = sessionManager;
         this.resources = context.getResources();
-        this.stateId = i;
+        this.stateId = stateId;
         this.reportTitle = this.resources.getString(R.string.cash_register_report);
         this.database = DatabaseProvider.getDatabase(this._myContext);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this._myContext);
         this.operationType = DocumentType2.OUVERTURE_CAISSE;
-        this.summary = SessionInfo.load(this._myContext, i);
+        this.summary = SessionInfo.load(this._myContext, stateId);
     }
 
     public static Context contextOf(TicketPrintDataStoreTask task) {
