@@ -1477,7 +1477,7 @@ public final class SessionManager extends BaseSessionManager {
     public final void loadUserParameters() {
         NamedFlag user = this.currentUser;
         if (user != null) {
-            String str = user.name;
+            String userName = user.name;
             ReferencingOptions options = new ReferencingOptions();
             options.defaultDepot = "";
             // These defaults apply whenever the matching parameter row is missing.
@@ -1486,174 +1486,174 @@ public final class SessionManager extends BaseSessionManager {
             options.stockTypeQuantity = 2;
             Context context = this.appContext;
             Cursor rawQuery = DatabaseProvider.getDatabase(context)
-                    .rawQuery("SELECT * FROM PARAMSOC WHERE SOCUSER = ?", new String[]{String.valueOf(str)});
+                    .rawQuery("SELECT * FROM PARAMSOC WHERE SOCUSER = ?", new String[]{String.valueOf(userName)});
             while (rawQuery.moveToNext()) {
-                String string = rawQuery.getString(rawQuery.getColumnIndex("SOCPARAM"));
-                String string2 = rawQuery.getString(rawQuery.getColumnIndex("SOCVALUE"));
-                switch (string) {
+                String paramName = rawQuery.getString(rawQuery.getColumnIndex("SOCPARAM"));
+                String paramValue = rawQuery.getString(rawQuery.getColumnIndex("SOCVALUE"));
+                switch (paramName) {
                     case "IsNotAllowedToEditCorres":
-                        options.notAllowedToEditCorres = "1".equals(string2);
+                        options.notAllowedToEditCorres = "1".equals(paramValue);
                         break;
                     case "ND2Article_HidePackage":
-                        options.hideArticlePackage = "1".equals(string2);
+                        options.hideArticlePackage = "1".equals(paramValue);
                         break;
                     case "SocAuxAccounting":
-                        options.auxiliarySocietyAccounting = StringUtils2.isNumeric(string2) ? Integer.parseInt(string2) : options.auxiliarySocietyAccounting;
+                        options.auxiliarySocietyAccounting = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : options.auxiliarySocietyAccounting;
                         break;
                     case "CalcDeliveryDateByBusinessDays":
-                        options.deliveryDateByBusinessDays = "1".equals(string2);
+                        options.deliveryDateByBusinessDays = "1".equals(paramValue);
                         break;
                     case "FidelityPointsDecreaseOnFreeArticle":
-                        options.fidelityPointsDecrease = StringUtils2.isNumeric(string2) ? Integer.parseInt(string2) : options.fidelityPointsDecrease;
+                        options.fidelityPointsDecrease = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : options.fidelityPointsDecrease;
                         break;
                     case "UserAccountWebSite":
-                        options.webSite = string2;
+                        options.webSite = paramValue;
                         break;
                     case "ND2Article_HideGeneral":
-                        options.hideArticleGeneral = "1".equals(string2);
+                        options.hideArticleGeneral = "1".equals(paramValue);
                         break;
                     case "ND2Article_HideCriteria":
-                        options.hideArticleCriteria = "1".equals(string2);
+                        options.hideArticleCriteria = "1".equals(paramValue);
                         break;
                     case "MobilOrder_AuthorizedUpdateTarif":
-                        options.canUpdateTarif = "1".equals(string2);
+                        options.canUpdateTarif = "1".equals(paramValue);
                         break;
                     case "UserAccountFax":
-                        options.fax = string2;
+                        options.fax = paramValue;
                         break;
                     case "SelectLinkedCustomer":
-                        options.selectLinkedCustomer = "1".equals(string2);
+                        options.selectLinkedCustomer = "1".equals(paramValue);
                         break;
                     case "CtrlSellPriceRule":
-                        options.sellPriceRule = StringUtils2.isNumeric(string2) ? Integer.parseInt(string2) : options.sellPriceRule;
+                        options.sellPriceRule = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : options.sellPriceRule;
                         break;
                     case "ND2Customer_HideGeneral":
-                        options.hideCustomerGeneral = "1".equals(string2);
+                        options.hideCustomerGeneral = "1".equals(paramValue);
                         break;
                     case "UserAccountEmail":
-                        options.email = string2;
+                        options.email = paramValue;
                         break;
                     case "DefaultDepot":
                         // An empty depot value keeps the previous default instead of clearing it.
-                        if (StringUtils3.isNullOrEmpty(string2)) {
-                            string2 = options.defaultDepot;
+                        if (StringUtils3.isNullOrEmpty(paramValue)) {
+                            paramValue = options.defaultDepot;
                         }
-                        options.defaultDepot = string2;
+                        options.defaultDepot = paramValue;
                         break;
                     case "MobilContact_ManageCustomerSimplify":
-                        options.manageCustomerSimplified = "1".equals(string2);
+                        options.manageCustomerSimplified = "1".equals(paramValue);
                         break;
                     case "InterdireClient":
-                        options.customerForbidden = "1".equals(string2);
+                        options.customerForbidden = "1".equals(paramValue);
                         break;
                     case "UserAccountFacebook":
-                        options.facebook = string2;
+                        options.facebook = paramValue;
                         break;
                     case "CanNotModifyArtDesign":
-                        options.cannotModifyArtDesign = "1".equals(string2);
+                        options.cannotModifyArtDesign = "1".equals(paramValue);
                         break;
                     case "IsEnableUserTaskRecall":
-                        options.userTaskRecallEnabled = "1".equals(string2);
+                        options.userTaskRecallEnabled = "1".equals(paramValue);
                         break;
                     case "MobilOrder_CalcTarif":
-                        options.calcTarif = "1".equals(string2);
+                        options.calcTarif = "1".equals(paramValue);
                         break;
                     case "XLPosDefaultWhyFree":
-                        options.defaultWhyFree = string2;
+                        options.defaultWhyFree = paramValue;
                         break;
                     case "CtrlSellPriceDefaultMotiveAllot":
-                        options.sellPriceDefaultMotive = string2;
+                        options.sellPriceDefaultMotive = paramValue;
                         break;
                     case "ArticleLotOrderChoiceSelectedColumn":
-                        options.lotSelectedColumn = StringUtils2.isNumeric(string2) ? Integer.parseInt(string2) : options.lotSelectedColumn;
+                        options.lotSelectedColumn = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : options.lotSelectedColumn;
                         break;
                     case "MobilOrder_AutorizedUpdateCodeRepOrder":
-                        options.canUpdateRepCode = "1".equals(string2);
+                        options.canUpdateRepCode = "1".equals(paramValue);
                         break;
                     case "NoSocieteAuxilliaireCustomer":
-                        options.customerAuxiliarySociety = StringUtils2.isNumeric(string2) ? Integer.parseInt(string2) : options.customerAuxiliarySociety;
+                        options.customerAuxiliarySociety = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : options.customerAuxiliarySociety;
                         break;
                     case "ND2Customer_HideCorres":
-                        options.hideCustomerCorres = "1".equals(string2);
+                        options.hideCustomerCorres = "1".equals(paramValue);
                         break;
                     case "ND2Customer_HideTarif":
-                        options.hideCustomerTarif = "1".equals(string2);
+                        options.hideCustomerTarif = "1".equals(paramValue);
                         break;
                     case "SearchOnReferencing":
-                        options.searchOnReferencing = "1".equals(string2);
+                        options.searchOnReferencing = "1".equals(paramValue);
                         break;
                     case "OnlyPackageArticleOrderLine":
-                        options.onlyPackageArticleOrderLine = "1".equals(string2);
+                        options.onlyPackageArticleOrderLine = "1".equals(paramValue);
                         break;
                     case "UserAccountMobilPhone":
-                        options.mobilePhone = string2;
+                        options.mobilePhone = paramValue;
                         break;
                     case "SocieteAuxilliaireAffectationMode":
-                        options.auxiliarySocietyAffectationMode = "1".equals(string2);
+                        options.auxiliarySocietyAffectationMode = "1".equals(paramValue);
                         break;
                     case "UserAccountPhone1":
-                        options.phone1 = string2;
+                        options.phone1 = paramValue;
                         break;
                     case "UserAccountPhone2":
-                        options.phone2 = string2;
+                        options.phone2 = paramValue;
                         break;
                     case "ND2Article_HideTechnical":
-                        options.hideArticleTechnical = "1".equals(string2);
+                        options.hideArticleTechnical = "1".equals(paramValue);
                         break;
                     case "SearchOnReferencingRestrict":
-                        options.searchOnReferencingRestrict = "1".equals(string2);
+                        options.searchOnReferencingRestrict = "1".equals(paramValue);
                         break;
                     case "isProspectForbiddenAccess":
-                        options.prospectForbiddenAccess = "1".equals(string2);
+                        options.prospectForbiddenAccess = "1".equals(paramValue);
                         break;
                     case "MobilOrder_AuthorizedDiscount":
-                        options.canDiscount = "1".equals(string2);
+                        options.canDiscount = "1".equals(paramValue);
                         break;
                     case "UserAccountTwitter":
-                        options.twitter = string2;
+                        options.twitter = paramValue;
                         break;
                     case "SearchOnReferencingOrderSell":
-                        options.searchOnReferencingOrderSell = "1".equals(string2);
+                        options.searchOnReferencingOrderSell = "1".equals(paramValue);
                         break;
                     case "MobilOrder_UsePrinter":
-                        options.usePrinter = "1".equals(string2);
+                        options.usePrinter = "1".equals(paramValue);
                         break;
                     case "SocieteAuxilliaireVerouillee":
-                        options.auxiliarySocietyLocked = "1".equals(string2);
+                        options.auxiliarySocietyLocked = "1".equals(paramValue);
                         break;
                     case "StockNotRetrieveUserDepotInOrder":
-                        options.stockNotRetrieveUserDepot = "1".equals(string2);
+                        options.stockNotRetrieveUserDepot = "1".equals(paramValue);
                         break;
                     case "ND2Customer_HideDelivery":
-                        options.hideCustomerDelivery = "1".equals(string2);
+                        options.hideCustomerDelivery = "1".equals(paramValue);
                         break;
                     case "OptionOtherCost":
-                        "1".equals(string2);
+                        "1".equals(paramValue);
                         break;
                     case "IsNotAllowedToEditCustomers":
-                        options.notAllowedToEditCustomers = "1".equals(string2);
+                        options.notAllowedToEditCustomers = "1".equals(paramValue);
                         break;
                     case "ND2Customer_HideComplement":
-                        options.hideCustomerComplement = "1".equals(string2);
+                        options.hideCustomerComplement = "1".equals(paramValue);
                         break;
                     case "StockTypeQuantity":
-                        options.stockTypeQuantity = StringUtils2.isNumeric(string2) ? Integer.parseInt(string2) : options.stockTypeQuantity;
+                        options.stockTypeQuantity = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : options.stockTypeQuantity;
                         break;
                     case "NoSocieteAuxilliaire":
-                        options.auxiliarySociety = StringUtils2.isNumeric(string2) ? Integer.parseInt(string2) : options.auxiliarySociety;
+                        options.auxiliarySociety = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : options.auxiliarySociety;
                         break;
                     case "ExposureOvertakingRule": {
                         // A non-numeric rule value falls back to PERMIT.
                         int value = PermissionLevel.PERMIT.value;
                         try {
-                            value = Integer.parseInt(string2);
+                            value = Integer.parseInt(paramValue);
                         } catch (Exception unused) {
                         }
                         options.exposureOvertakingRule = PermissionLevel.fromValue(value);
                         break;
                     }
                     case "MobilOrder_DisplayAllArticles":
-                        options.displayAllArticles = "1".equals(string2);
+                        options.displayAllArticles = "1".equals(paramValue);
                         break;
                     default:
                         break;
