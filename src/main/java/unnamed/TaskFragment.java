@@ -70,15 +70,15 @@ public class TaskFragment extends BaseFragment {
     }
 
     public final void saveDocumentFile(final File file) {
-        String s = "";
+        String terminalId = "";
         try {
             // The tablet id heads the file name, as the captured pictures' names (DM_Tasks).
-            s = ExportHelper.loadFtpSettings(this.activity, true).terminalId;
+            terminalId = ExportHelper.loadFtpSettings(this.activity, true).terminalId;
         } catch (Exception ex) {
         }
         final String extension = FileUtils.getExtension(file.getName());
-        final String string = SqlBuilder.newBuilder(s, "-").append(this.session.tasksTable.getField("TASNOTASKS").loadRecord()).append("-").append(this.session.documentTable.getField("DOCNODOCUMENT").loadRecord()).append(".").append(extension).toString();
-        this.session.documentTable.getField("DOCNOMFICHIER").setField(string);
+        final String fileName = SqlBuilder.newBuilder(terminalId, "-").append(this.session.tasksTable.getField("TASNOTASKS").loadRecord()).append("-").append(this.session.documentTable.getField("DOCNODOCUMENT").loadRecord()).append(".").append(extension).toString();
+        this.session.documentTable.getField("DOCNOMFICHIER").setField(fileName);
         final StringBuilder sb = new StringBuilder();
         sb.append(this.session.documentTable.getField("DOCCHEMINACCES").getText()).append("/");
         final File file2 = new File(sb.append(this.session.documentTable.getField("DOCNOMFICHIER").getText()).toString());
@@ -334,32 +334,32 @@ public class TaskFragment extends BaseFragment {
     public final String buildWhereClause() {
         final StringBuilder sb = new StringBuilder();
         if (this.incidentId != 0) {
-            String s;
+            String separator;
             // sb is still empty here, so this always yields " WHERE ".
             if (sb.length() > 0) {
-                s = " AND ";
+                separator = " AND ";
             } else {
-                s = " WHERE ";
+                separator = " WHERE ";
             }
-            sb.append(s).append("TASNOINCIDENT = ").append(this.incidentId);
+            sb.append(separator).append("TASNOINCIDENT = ").append(this.incidentId);
         } else {
             if (this.customerId != 0) {
-                String s2;
+                String separator;
                 if (sb.length() > 0) {
-                    s2 = " AND ";
+                    separator = " AND ";
                 } else {
-                    s2 = " WHERE ";
+                    separator = " WHERE ";
                 }
-                sb.append(s2).append("TASNOCUSTOMER = ").append(this.customerId);
+                sb.append(separator).append("TASNOCUSTOMER = ").append(this.customerId);
             }
             if (this.whereClause != null && !this.whereClause.isEmpty()) {
-                String s3;
+                String separator;
                 if (sb.length() > 0) {
-                    s3 = " AND ";
+                    separator = " AND ";
                 } else {
-                    s3 = " WHERE ";
+                    separator = " WHERE ";
                 }
-                sb.append(s3).append(this.whereClause);
+                sb.append(separator).append(this.whereClause);
             }
         }
         return sb.toString();
