@@ -76,11 +76,11 @@ public final class StoreOrderDialog extends Dialog implements View.OnClickListen
         Display defaultDisplay = getWindow().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
-        int i = point.x;
-        int i2 = point.y;
+        int width = point.x;
+        int height = point.y;
         // The content takes 90% of the screen width and 80% of its height, for example 1080x1920
         // gives 972x1536.
-        setContentView(viewInflate, new ViewGroup.LayoutParams((i * 90) / 100, (i2 * 80) / 100));
+        setContentView(viewInflate, new ViewGroup.LayoutParams((width * 90) / 100, (height * 80) / 100));
         // Attributes are changed after show(), so the dim amount of 0.4 is pushed again through
         // setAttributes.
         show();
@@ -111,11 +111,11 @@ public final class StoreOrderDialog extends Dialog implements View.OnClickListen
         this.adapter.notifyDataSetChanged();
     }
 
-    public final void addTab(Act_StoreOrder act_StoreOrder, int i, String str) {
+    public final void addTab(Act_StoreOrder act_StoreOrder, int contentViewId, String label) {
         View viewInflate = LayoutInflater.from(act_StoreOrder).inflate(R.layout.layoutcell_storeorder_tab, (ViewGroup) null);
-        ((TextView) viewInflate.findViewById(R.id.tabLabel)).setText(str);
+        ((TextView) viewInflate.findViewById(R.id.tabLabel)).setText(label);
         TabHost tabHost = this.tabHost;
-        tabHost.addTab(tabHost.newTabSpec(str).setIndicator(viewInflate).setContent(i));
+        tabHost.addTab(tabHost.newTabSpec(label).setIndicator(viewInflate).setContent(contentViewId));
     }
 
     @Override // android.app.Dialog

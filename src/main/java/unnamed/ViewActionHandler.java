@@ -100,8 +100,7 @@ public final class ViewActionHandler extends ListRowHolder {
                     ClientDataSet mds = activity.dataSource.filterTable;
                     String[] fields = {"FILID"};
                     String[] values = new String[1];
-                    int i2 = fil.id;
-                    values[0] = Integer.toString(i2);
+                    values[0] = Integer.toString(fil.id);
                     // Finds the spinner position of the row whose FILID equals the filter id.
                     int pos = mds.findFirst(fields, values);
                     activity.fileSpinner.setSelection(pos, true);
