@@ -236,8 +236,8 @@ public final class StoreSessionDialog extends DialogFragment {
         Resources resources = store.resources;
         ColumnHelper.appendString(resources, R.string.action_store_validation, builder,
                 "' JOIN ORDERS ON ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION JOIN ORDERLINE ON ORDERS.ORDNOORDER = ORDERLINE.ODLNOORDER WHERE SSTIDSTATE = ");
-        Context storeContext = store.context;
-        builder.append(ExportHelper.getCurrentStoreStateId(storeContext));
+        Context context2 = store.context;
+        builder.append(ExportHelper.getCurrentStoreStateId(context2));
         builder.append(" AND ORDND2TYPE = '");
         builder.append(resources.getString(R.string.type_store_entry));
         builder.append("' OR (ORDND2TYPE = '");
@@ -246,7 +246,7 @@ public final class StoreSessionDialog extends DialogFragment {
         // limited to the current state id.
         builder.append("' AND (ORDINVOICED IS NULL OR ORDINVOICED == 0))");
 
-        Cursor cursor = DatabaseHelper.getDatabase(storeContext).rawQuery(builder.toString(), null);
+        Cursor cursor = DatabaseHelper.getDatabase(context2).rawQuery(builder.toString(), null);
         // Only the row count is needed, so the cursor is closed right after counting.
         boolean exists = cursor.getCount() > 0;
         cursor.close();
