@@ -4,6 +4,7 @@ import fr.fendato.android.nd2.R;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -39,9 +40,9 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
         this.context = context;
         this.controller = controller;
         this.position = position;
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must precede setContentView.
+        // The no-title feature must precede setContentView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setContentView(R.layout.dialog_pack_selection);
         this.setCanceledOnTouchOutside(true);
         Button confirm = (Button) this.findViewById(R.id.confirmButton);
@@ -58,7 +59,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
         this.optionsPanel = panel;
         RadioGroup selectionGroup = (RadioGroup) this.findViewById(R.id.selectionGroup);
         if (SessionManager.getInstance(context).settings.radioHidden) {
-            // Visibility 4 is INVISIBLE, so the group still takes its space.
+            // The group stays invisible but still takes its space.
             selectionGroup.setVisibility(View.INVISIBLE);
         }
 
@@ -188,8 +189,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
                 CriteriaDialogHelper helper = this.adapterHelper;
                 if (id == R.id.optionA) {
                     helper.refresh();
-                    // 0 is VISIBLE and 8 is GONE: option A shows the criteria panel, option B the
-                    // list.
+                    // Option A shows the criteria panel, option B the list.
                     panel.setVisibility(View.VISIBLE);
                     list.setVisibility(View.GONE);
                 } else if (id == R.id.optionB) {

@@ -4,6 +4,7 @@ import fr.fendato.android.nd2.R;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -82,10 +83,10 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
         this.model = paymentModel;
         this.paymentType = paymentType;
 
-        // Window feature 1 removes the title bar; the transparent background lets the layout draw
+        // The no-title feature removes the title bar; the transparent background lets the layout draw
         // its own frame.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setContentView(R.layout.payment_dialog);
 
         this.containerView = this.findViewById(R.id.dialog_container);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ListView;
@@ -28,7 +29,7 @@ public final class PaymentSummary extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131624080);
         // A colour of 0 gives a fully transparent window background.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ListView listView = findViewById(2131429494);
         TextView designationLabel = findViewById(2131430364);
         this.firstLabel = findViewById(2131428339);

@@ -61,7 +61,7 @@ public final class SalesStatsDialog extends Dialog {
 
     public SalesStatsDialog(Frag_StaticStoreSearch searchFragment, HashMap params) {
         super(searchFragment);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
+        // The no-title feature has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         fragment = searchFragment;
         resources = searchFragment.getResources();
@@ -84,8 +84,8 @@ public final class SalesStatsDialog extends Dialog {
         // The mode parameter must be present. parseInt throws if it is not a number.
         Objects.requireNonNull(modeValue);
         displayMode = Integer.parseInt(modeValue);
-        // Colour 0 is fully transparent, so only the inflated layout is visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window is fully transparent, so only the inflated layout is visible.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rootView = LayoutInflater.from(searchFragment).inflate(2131624045, null);
         tabHost = (TabHost) rootView.findViewById(android.R.id.tabhost);
         tabHost.setup();

@@ -5,6 +5,7 @@ import fr.fendato.android.nd2.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -41,7 +42,7 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
         super(context);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = this.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setContentView(2131624100);
         this.setCanceledOnTouchOutside(true);
         this.dataHolder = dataHolder;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,10 +67,10 @@ public class SearchResultDialog extends BaseDialogFragment {
       Dialog dialog = super.onCreateDialog(savedInstanceState);
       if(dialog.getWindow() != null) {
          // A transparent background lets the inflated layout supply its own frame.
-         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       }
 
-      // Feature 1 is Window.FEATURE_NO_TITLE and must be set before the content is added.
+      // The no-title feature must be set before the content is added.
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setCanceledOnTouchOutside(true);
       return dialog;

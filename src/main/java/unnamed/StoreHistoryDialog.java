@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public final class StoreHistoryDialog extends Dialog {
         this.stateId = stateId;
         View view1 = LayoutInflater.from(this.context).inflate(R.layout.table_view, null);
         // A transparent window background lets only the inflated layout show.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Display display = this.getWindow().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);

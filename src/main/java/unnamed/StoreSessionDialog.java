@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -287,7 +288,7 @@ public final class StoreSessionDialog extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null && getDialog().getWindow() != null) {
             // A transparent window background lets the layout draw its own dialog frame.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         this.confirmButton = view.findViewById(R.id.dialog_button_validate);
@@ -308,7 +309,7 @@ public final class StoreSessionDialog extends DialogFragment {
 
         this.confirmButton.setOnClickListener(v -> onConfirm());
         this.cancelButton.setOnClickListener(new SwitchingRunnable(this, 0));
-        // For LOCK_STORE the confirm button is hidden (8 is GONE, 0 is VISIBLE), so confirming has
+        // For LOCK_STORE the confirm button is hidden, so confirming has
         // to come from the code field's editor action.
         this.confirmButton.setVisibility(this.action == StoreAction.LOCK_STORE ? View.GONE : View.VISIBLE);
 
