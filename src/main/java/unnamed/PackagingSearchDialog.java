@@ -18,7 +18,7 @@ public final class PackagingSearchDialog extends Dialog implements View.OnClickL
 
     public PackagingSearchDialog(OrderLineEditor packagingEditor, Context context) {
         super(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        // The no-title feature must be requested before setContentView.
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(2131624102);
         this.setCanceledOnTouchOutside(true);

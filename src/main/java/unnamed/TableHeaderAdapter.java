@@ -23,10 +23,9 @@ public final class TableHeaderAdapter extends BaseArrayAdapter {
    public final View getView(int position, LinearLayout parent) {
       Context context;
       LinearLayout row = new LinearLayout(context = this.context);
-      // -1 is MATCH_PARENT: full width with a fixed height of 70 pixels.
+      // Full width with a fixed height of 70 pixels.
       row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 70));
-      row.setOrientation(0);
-      // Orientation 0 is horizontal. 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
+      row.setOrientation(LinearLayout.HORIZONTAL);
       row.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
       View divider = new View(context);
       // A vertical divider 1 pixel wide and full height.

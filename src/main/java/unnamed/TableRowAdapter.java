@@ -109,7 +109,7 @@ public final class TableRowAdapter extends BaseListAdapter {
                 }
 
                 if ("SYNCH_SHRED_OP".equals(tag)) {
-                    // The sync button stays laid out but invisible (4) unless ORDSHARETREATEDBY
+                    // The sync button stays laid out but invisible unless ORDSHARETREATEDBY
                     // matches the empty string, so the row keeps its spacing.
                     if (ColumnRegistry.valueEqualsField(record, "ORDSHARETREATEDBY", "")) {
                         view.setVisibility(View.VISIBLE);

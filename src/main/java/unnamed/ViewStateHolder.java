@@ -69,8 +69,7 @@ public final class ViewStateHolder extends ConfigPackView {
                     builder.append(firstName);
                 }
 
-                // Nothing present hides the view entirely (8 is GONE); otherwise it is shown (0 is
-                // VISIBLE).
+                // Nothing present hides the view entirely; otherwise it is shown.
                 if (builder.toString().isEmpty()) {
                     view.setVisibility(View.GONE);
                 } else {

@@ -42,7 +42,7 @@ public final class VoiceSearchDialog extends Dialog implements RecognitionListen
 
    public VoiceSearchDialog(FragmentActivity activity, int number) {
       super(activity);
-      // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
+      // The no-title feature must be requested before setContentView.
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(2131624058);
       this.context = activity;

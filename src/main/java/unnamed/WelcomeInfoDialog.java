@@ -76,7 +76,7 @@ public final class WelcomeInfoDialog extends Dialog {
    */
   public WelcomeInfoDialog(final ActWelcome welcome) {
     super(welcome);
-    // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView, or the
+    // The no-title feature has to be requested before setContentView, or the
     // window throws.
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.setContentView(2131624078);
