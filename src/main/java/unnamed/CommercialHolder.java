@@ -61,50 +61,48 @@ public final class CommercialHolder extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final void bindView(View view, View view2, String tag, CursorRecord datas, int i) {
+    public final void bindView(View view, View row, String tag, CursorRecord datas, int position) {
         switch (tag) {
             case "ZONE_FACTURE":
-                int intValue = datas.findField("OP_INVOICED").asInt();
-                // 0 is View.VISIBLE and 8 is View.GONE, as in every setVisibility call in this
-                // method.
-                view.setVisibility(intValue > 0 ? 0 : 8);
-                if (intValue > 0) {
-                    ((LinearLayout) view2.findViewById(R.id.panel_commercial)).setBackgroundColor(Color.parseColor("#DBB8B8"));
+                int invoiced = datas.findField("OP_INVOICED").asInt();
+                view.setVisibility(invoiced > 0 ? View.VISIBLE : View.GONE);
+                if (invoiced > 0) {
+                    ((LinearLayout) row.findViewById(R.id.panel_commercial)).setBackgroundColor(Color.parseColor("#DBB8B8"));
                     return;
                 }
                 return;
             case "LABGROUP_MONTH":
-                TextView textView = (TextView) view;
+                TextView monthLabel = (TextView) view;
                 GroupMode period = this.state.groupMode;
                 // Any other grouping mode leaves the month label's visibility as it was.
                 if (period == GroupMode.CAMPAIGN_MONTH || period == GroupMode.YEAR_MONTH) {
-                    textView.setVisibility(0);
+                    monthLabel.setVisibility(View.VISIBLE);
                     return;
                 } else if (period == GroupMode.CAMPAIGN || period == GroupMode.YEAR) {
-                    textView.setVisibility(8);
+                    monthLabel.setVisibility(View.GONE);
                     return;
                 } else {
                     return;
                 }
             case "LABGROUP_PERIOD":
-                TextView textView2 = (TextView) view;
+                TextView periodLabel = (TextView) view;
                 GroupMode period2 = this.state.groupMode;
                 if (period2 == GroupMode.YEAR || period2 == GroupMode.YEAR_MONTH) {
-                    textView2.setText(this.context.getString(R.string.lab_annee));
+                    periodLabel.setText(this.context.getString(R.string.lab_annee));
                     return;
                 } else if (period2 == GroupMode.CAMPAIGN || period2 == GroupMode.CAMPAIGN_MONTH) {
-                    textView2.setText(this.context.getString(R.string.lab_campagne));
+                    periodLabel.setText(this.context.getString(R.string.lab_campagne));
                     return;
                 } else {
                     return;
                 }
             case "INFO_DOCUMENT":
                 String infosDoc = datas.findField("INFO_DOCUMENT").asString();
-                LinearLayout infosLayout = (LinearLayout) view2.findViewById(R.id.panel_infos);
+                LinearLayout infosLayout = (LinearLayout) row.findViewById(R.id.panel_infos);
                 TextView infosView = (TextView) view;
                 // An empty INFO_DOCUMENT hides the whole info panel, not just the text view.
                 if (!"".equals(infosDoc)) {
-                    infosLayout.setVisibility(0);
+                    infosLayout.setVisibility(View.VISIBLE);
                     if (infosDoc.contains("\r\n")) {
                         // Only the first two CRLF-separated parts are shown, joined again by CRLF;
                         // later parts are dropped.
@@ -122,39 +120,39 @@ public final class CommercialHolder extends BaseListAdapter {
                         return;
                     }
                 } else {
-                    infosLayout.setVisibility(8);
+                    infosLayout.setVisibility(View.GONE);
                     return;
                 }
             case "LAB_TOTAL_COMMANDE":
-                TextView textView3 = (TextView) view;
+                TextView totalLabel = (TextView) view;
                 String codeTarif = datas.findField("OP_PRICE_TYPE").asString();
                 // "HT" is tested before "TTC", so a code containing both gets the HT label; a code
                 // with neither leaves the text unchanged.
                 if (codeTarif.contains("HT")) {
-                    textView3.setText(this.context.getString(R.string.lab_total_commande_ht));
+                    totalLabel.setText(this.context.getString(R.string.lab_total_commande_ht));
                     return;
                 } else if (codeTarif.contains("TTC")) {
-                    textView3.setText(this.context.getString(R.string.lab_total_commande_ttc));
+                    totalLabel.setText(this.context.getString(R.string.lab_total_commande_ttc));
                     return;
                 } else {
                     return;
                 }
             case "TAG_BUTINFOS":
                 if (!"".equals(datas.findField("INFO_DOCUMENT").asString())) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
             case "LAB_LINE_UNITPRICE":
-                TextView textView4 = (TextView) view;
+                TextView unitPriceLabel = (TextView) view;
                 String codeTarif2 = datas.findField("OP_PRICE_TYPE").asString();
                 if (codeTarif2.contains("HT")) {
-                    textView4.setText(this.context.getString(R.string.lab_prixht));
+                    unitPriceLabel.setText(this.context.getString(R.string.lab_prixht));
                     return;
                 } else if (codeTarif2.contains("TTC")) {
-                    textView4.setText(this.context.getString(R.string.lab_prixttc));
+                    unitPriceLabel.setText(this.context.getString(R.string.lab_prixttc));
                     return;
                 } else {
                     return;
@@ -163,48 +161,48 @@ public final class CommercialHolder extends BaseListAdapter {
                 // The long-click order menu is attached only to Commercial_OP rows, and only when
                 // the session grants the orders right.
                 if (datas.findField("ROW_TYPE").asInt() == RowType.Commercial_OP.ordinal() && SessionManager.getInstance(this.context).moduleAccess.ndParams.enabled) {
-                    view.setOnLongClickListener(new OrderMenuAction(this, view2, 1));
+                    view.setOnLongClickListener(new OrderMenuAction(this, row, 1));
                     return;
                 }
                 break;
             case "ZONE_EXPEDATE":
                 String dateExpedition = datas.findField("OP_EXPEDATE_EFFECTIVE").asString();
-                LinearLayout zoneEffective = (LinearLayout) view2.findViewById(R.id.panel_efffective_date);
-                LinearLayout zoneTheoric = (LinearLayout) view2.findViewById(R.id.panel_theoric_date);
+                LinearLayout zoneEffective = (LinearLayout) row.findViewById(R.id.panel_efffective_date);
+                LinearLayout zoneTheoric = (LinearLayout) row.findViewById(R.id.panel_theoric_date);
                 if (!"".equals(dateExpedition)) {
-                    zoneEffective.setVisibility(0);
-                    zoneTheoric.setVisibility(8);
+                    zoneEffective.setVisibility(View.VISIBLE);
+                    zoneTheoric.setVisibility(View.GONE);
                     return;
                 } else {
-                    zoneEffective.setVisibility(8);
-                    zoneTheoric.setVisibility(0);
+                    zoneEffective.setVisibility(View.GONE);
+                    zoneTheoric.setVisibility(View.VISIBLE);
                     return;
                 }
             case "LAB_SITE_DEPOT":
-                TextView textView5 = (TextView) view;
+                TextView depotLabel = (TextView) view;
                 ErpSystem erpSystem = SessionManager.getInstance(this.context).erpType;
                 if (erpSystem == ErpSystem.Flow || erpSystem == ErpSystem.NGCH) {
-                    textView5.setText(this.context.getString(R.string.lab_depot));
+                    depotLabel.setText(this.context.getString(R.string.lab_depot));
                     return;
                 } else {
-                    textView5.setText(this.context.getString(R.string.lab_site));
+                    depotLabel.setText(this.context.getString(R.string.lab_site));
                     return;
                 }
             case "OP_TOTAL_HORSPORT":
-                LinearLayout amountPanel = (LinearLayout) view2.findViewById(R.id.panel_total_horsport);
-                LinearLayout freightPanel = (LinearLayout) view2.findViewById(R.id.panel_frais_de_port);
-                LinearLayout periodPanel = (LinearLayout) view2.findViewById(R.id.panel_type_date);
+                LinearLayout amountPanel = (LinearLayout) row.findViewById(R.id.panel_total_horsport);
+                LinearLayout freightPanel = (LinearLayout) row.findViewById(R.id.panel_frais_de_port);
+                LinearLayout periodPanel = (LinearLayout) row.findViewById(R.id.panel_type_date);
                 String portageCode = datas.findField("OP_TYPEPORT").asString();
-                String it = this.context.getString(R.string.lab_port_franco);
+                String francoLabel = this.context.getString(R.string.lab_port_franco);
                 // The stored port code is compared with a localized resource string, so a match
                 // depends on the app's current language.
-                boolean typePorFranco = portageCode.equals(it);
+                boolean typePorFranco = portageCode.equals(francoLabel);
                 String codeTypeTarif = datas.findField("OP_PRICE_TYPE").asString();
                 if (!"".equals(portageCode)) {
-                    freightPanel.setVisibility(0);
+                    freightPanel.setVisibility(View.VISIBLE);
                     if (typePorFranco) {
-                        periodPanel.setVisibility(0);
-                        TextView freightLabel = (TextView) view2.findViewWithTag("LAB_FRAIS_PORT");
+                        periodPanel.setVisibility(View.VISIBLE);
+                        TextView freightLabel = (TextView) row.findViewWithTag("LAB_FRAIS_PORT");
                         if (codeTypeTarif.contains("HT")) {
                             freightLabel.setText(this.context.getString(R.string.lab_frais_port_ht));
                         } else if (codeTypeTarif.contains("TTC")) {
@@ -212,9 +210,9 @@ public final class CommercialHolder extends BaseListAdapter {
                         }
                         double fraisport = datas.findField("OP_FRAISPORT").asDouble();
                         if (0.0 != fraisport) {
-                            amountPanel.setVisibility(0);
+                            amountPanel.setVisibility(View.VISIBLE);
                             TextView totalView = (TextView) view;
-                            TextView labelTotal = (TextView) view2.findViewWithTag("LAB_TOTAL_HORSPORT");
+                            TextView labelTotal = (TextView) row.findViewWithTag("LAB_TOTAL_HORSPORT");
                             double total = datas.findField("OP_TOTALPRICE").asDouble();
                             // For example, a total of 120.50 with 10.50 freight shows 110.00 and
                             // the session currency.
@@ -224,25 +222,24 @@ public final class CommercialHolder extends BaseListAdapter {
                             } else if (codeTypeTarif.contains("TTC")) {
                                 labelTotal.setText(this.context.getString(R.string.lab_totalttc));
                             }
-                            StringBuilder append = new StringBuilder().append(ZipUtils.format(totalHorsPort, 2)).append(' ');
-                            SessionManager instance = SessionManager.getInstance(this.context);
-                            ColumnHelper.setAppendedText(append, instance.currencySymbol, totalView);
+                            StringBuilder totalText = new StringBuilder().append(ZipUtils.format(totalHorsPort, 2)).append(' ');
+                            ColumnHelper.setAppendedText(totalText, SessionManager.getInstance(this.context).currencySymbol, totalView);
                             return;
                         }
-                        amountPanel.setVisibility(8);
+                        amountPanel.setVisibility(View.GONE);
                         return;
                     }
-                    periodPanel.setVisibility(8);
-                    amountPanel.setVisibility(8);
+                    periodPanel.setVisibility(View.GONE);
+                    amountPanel.setVisibility(View.GONE);
                     return;
                 }
-                freightPanel.setVisibility(8);
-                periodPanel.setVisibility(8);
-                amountPanel.setVisibility(8);
+                freightPanel.setVisibility(View.GONE);
+                periodPanel.setVisibility(View.GONE);
+                amountPanel.setVisibility(View.GONE);
                 return;
             case "ROW_LAYOUT":
                 // ISVISIBLE is kept on the row by toggleExpanded; GONE rows take no space.
-                view.setVisibility(datas.findField("ISVISIBLE").asBoolean() ? 0 : 8);
+                view.setVisibility(datas.findField("ISVISIBLE").asBoolean() ? View.VISIBLE : View.GONE);
                 return;
             case "INDICATOR":
                 view.setBackgroundResource(datas.findField("EXPANDED").asBoolean() ? R.drawable.indicator_minus_selector : R.drawable.indicator_plus_selector);
@@ -293,19 +290,16 @@ public final class CommercialHolder extends BaseListAdapter {
         // Notifications are held off during the batch of edits below and turned back on once the
         // visible list is consistent.
         clientDataSet.notifyEnabled = false;
-        FieldValue field = this.dataSet.getField("EXPANDED");
-        boolean expanded = field.asBoolean();
+        boolean expanded = this.dataSet.getField("EXPANDED").asBoolean();
         int lineLevel = this.dataSet.getField("ROW_TYPE").asInt();
         // The flag is saved before any row is walked; the walk then moves the cursor away from
         // this row.
         this.dataSet.edit();
-        FieldValue field2 = this.dataSet.getField("EXPANDED");
-        field2.setBoolean(!expanded);
+        this.dataSet.getField("EXPANDED").setBoolean(!expanded);
         this.dataSet.save(true);
-        ClientDataSet clientDataSet2 = this.dataSet;
         ArrayList<Integer> visibleRows = this.rowIds;
         if (expanded) {
-            int index = visibleRows.indexOf(Integer.valueOf(clientDataSet2.currentIndex)) + 1;
+            int index = visibleRows.indexOf(Integer.valueOf(this.dataSet.currentIndex)) + 1;
             // Removing at the same index shifts the next row into place, so the bound shrinks
             // instead of the index growing.
             for (int size = visibleRows.size(); index < size; size--) {
@@ -321,27 +315,26 @@ public final class CommercialHolder extends BaseListAdapter {
                 this.dataSet.save(true);
             }
         } else {
-            int index2 = visibleRows.indexOf(Integer.valueOf(clientDataSet2.currentIndex));
+            int insertIndex = visibleRows.indexOf(Integer.valueOf(this.dataSet.currentIndex));
             this.dataSet.moveNext();
             // Expansion walks the dataset, not the visible list, so every deeper row up to the
             // next sibling is inserted, whatever its own EXPANDED value.
             while (!this.dataSet.isAfterLast()) {
-                int index3 = this.dataSet.currentIndex;
+                int rowIndex = this.dataSet.currentIndex;
                 if (this.dataSet.getField("ROW_TYPE").asInt() <= lineLevel) {
                     break;
                 }
-                index2++;
-                visibleRows.add(index2, Integer.valueOf(index3));
+                insertIndex++;
+                visibleRows.add(insertIndex, Integer.valueOf(rowIndex));
                 this.dataSet.edit();
                 this.dataSet.getField("ISVISIBLE").setBoolean(true);
                 this.dataSet.save(true);
                 this.dataSet.moveNext();
             }
         }
-        ClientDataSet clientDataSet3 = this.dataSet;
-        clientDataSet3.notifyEnabled = true;
+        this.dataSet.notifyEnabled = true;
         // The cursor is put back on the toggled row before listeners are told.
-        clientDataSet3.moveTo(savedIndex);
+        this.dataSet.moveTo(savedIndex);
         notifyDataSetChanged();
     }
 }
