@@ -45,7 +45,7 @@ public final class BluetoothDiscoveryDialog extends Dialog implements View.OnCli
         progressBar.getIndeterminateDrawable().mutate().setColorFilter(0xFF6699FF, PorterDuff.Mode.MULTIPLY);
         // The bar starts out invisible and is shown only once discovery reports that it has
         // started.
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
 
         cancelButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
@@ -113,7 +113,7 @@ public final class BluetoothDiscoveryDialog extends Dialog implements View.OnCli
 
     @Override
     public final void onFinishDiscovering() {
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         statusText.setText(R.string.loading_devices_loaded);
         copyDevices();
         deviceAdapter.notifyDataSetChanged();
@@ -121,7 +121,7 @@ public final class BluetoothDiscoveryDialog extends Dialog implements View.OnCli
 
     @Override
     public final void onStartDiscovering() {
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         statusText.setText(R.string.loading_devices_loading);
         copyDevices();
         deviceAdapter.notifyDataSetChanged();
@@ -129,7 +129,7 @@ public final class BluetoothDiscoveryDialog extends Dialog implements View.OnCli
 
     @Override
     public final void onStopDiscovering() {
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         statusText.setText(R.string.loading_devices_loaded);
     }
 }

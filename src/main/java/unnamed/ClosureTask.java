@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -105,11 +106,11 @@ public final class ClosureTask extends BackgroundTask {
                encours.filterLayout = (LinearLayout)encours.findViewById(2131429351);
                // The first two buttons stay hidden when the session runs against Amphora.
                if(SessionManager.getInstance(encours).erpType != ErpSystem.Amphora) {
-                  firstButton.setVisibility(0);
-                  secondButton.setVisibility(0);
+                  firstButton.setVisibility(View.VISIBLE);
+                  secondButton.setVisibility(View.VISIBLE);
                }
 
-               thirdButton.setVisibility(0);
+               thirdButton.setVisibility(View.VISIBLE);
                firstButton.setOnClickListener(encours);
                secondButton.setOnClickListener(encours);
                thirdButton.setOnClickListener(encours);

@@ -59,13 +59,12 @@ public final class CriteriaListener implements View.OnClickListener
                 View text = (LinearLayout)other;
                 int defaultIndex = ActEtiquetteEditor.DEFAULT_INDEX;
                 // toggles between the two layouts
-                if (item.getVisibility() == 8){
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    item.setVisibility(0);
-                    text.setVisibility(8);
+                if (item.getVisibility() == View.GONE){
+                    item.setVisibility(View.VISIBLE);
+                    text.setVisibility(View.GONE);
                 } else {
-                    item.setVisibility(8);
-                    text.setVisibility(0);
+                    item.setVisibility(View.GONE);
+                    text.setVisibility(View.VISIBLE);
                 }
                 break;
             }
