@@ -6,10 +6,12 @@ import fr.fendato.android.nd2.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -36,12 +38,12 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
       // The window starts with a transparent background and its content hidden (INVISIBLE);
       // something else must make it visible later.
       if (getWindow() != null) {
-         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-         getWindow().getDecorView().setVisibility(4);
+         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+         getWindow().getDecorView().setVisibility(View.INVISIBLE);
       }
 
-      // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-      this.requestWindowFeature(1);
+      // It must be requested before setContentView.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(2131624035);
       this.setCanceledOnTouchOutside(true);
       this.parentFragment = parentFragment;
