@@ -58,9 +58,7 @@ public final class ActionRunner implements Runnable {
                 StoreValidation holder = (StoreValidation) obj;
                 Context context = holder.context;
                 Intent intent = new Intent(context, Act_StoreOrder.class);
-                // 335544320 is 0x14000000, the bitwise OR of FLAG_ACTIVITY_NEW_TASK and
-                // FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
                 StringUtils2.animateTransition(context);
                 ((Activity) context).finish();

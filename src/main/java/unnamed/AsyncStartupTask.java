@@ -194,9 +194,7 @@ public final class AsyncStartupTask extends BackgroundTask {
                             String action = start.getString(2132018025);
                             EventLogger2.log(start.getApplicationContext(), "AutoImportExportReceiver", action, "onReceive AlarmAutoImportExport BroadcastReceiver", null);
                             Intent intent = new Intent(start, Act_Synchronize.class);
-                            // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the synchronize screen
-                            // starts a fresh task.
-                            intent.setFlags(32768);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra(start.getString(2132017424), action);
                             start.startActivity(intent);
                         } else if (extras != null && extras.getBoolean(start.getString(2132017428))) {
@@ -204,7 +202,7 @@ public final class AsyncStartupTask extends BackgroundTask {
                             String action = start.getString(2132018024);
                             EventLogger2.log(start.getApplicationContext(), "AutoImportExportReceiver", action, "onReceive AlarmAutoImportExport BroadcastReceiver", null);
                             Intent intent = new Intent(start, Act_Synchronize.class);
-                            intent.setFlags(32768);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra(start.getString(2132017424), action);
                             start.startActivity(intent);
                         } else {
