@@ -15,8 +15,7 @@ public final class BackKeyListener2 implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP.
-        if (keyCode == 4 && keyEvent.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             DeliveryFragment3 deliveryFragment3 = this.fragment;
             Class fragmentClass = ZipUtils.getPreviousFragment(deliveryFragment3.context, deliveryFragment3.getString(2132019799));
             // With no configured target fragment, it navigates back; otherwise it opens that

@@ -12,8 +12,8 @@ public final class BackKeyListener4 implements View.OnKeyListener {
 
    @Override
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
-      // Key code 4 is BACK and action 1 is ACTION_UP, so this fires once on release.
-      if (keyCode == 4 && event.getAction() == 1) {
+      // This fires once, on release.
+      if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
          DepositListFragment owner = this.fragment;
          Class target = ZipUtils.getPreviousFragment(owner.activity, owner.getString(2132019797));
          // With no target class resolved, the default screen is opened instead.
