@@ -47,7 +47,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // Printing stops with a toast when no label templates are configured.
                 if (StringUtils3.loadEtiquetteModels(context).getEtiquettes().isEmpty()) {
                     Context appCtx = context.getApplicationContext();
-                    Toast.makeText(appCtx, "Vous n'avez aucun modèle d'étiquette !", 1).show();
+                    Toast.makeText(appCtx, "Vous n'avez aucun modèle d'étiquette !", Toast.LENGTH_LONG).show();
                     return;
                 }
 
