@@ -31,8 +31,8 @@ public final class ActivationController extends CameraScannerBase {
     @Override
     public final void switchCamera() {
         CameraFacing facing;
-        boolean z = this.frontCamera;
-        if (z) {
+        boolean wasFrontCamera = this.frontCamera;
+        if (wasFrontCamera) {
             facing = CameraFacing.REAR_FACING;
         } else {
             facing = CameraFacing.FRONT_FACING;
@@ -68,10 +68,10 @@ public final class ActivationController extends CameraScannerBase {
             } catch (Exception e) {
                 StringUtils2.logException(e);
             }
-        } catch (Exception e2) {
-            StringUtils2.logException(e2);
+        } catch (Exception e) {
+            StringUtils2.logException(e);
         }
-        this.frontCamera = !z;
+        this.frontCamera = !wasFrontCamera;
     }
 
     @Override
@@ -85,31 +85,31 @@ public final class ActivationController extends CameraScannerBase {
     @Override
     public final void initView(View view) {
         super.initView(view);
-        ((ImageButton) view.findViewById(R.id.ibScan)).setVisibility(8);
+        ((ImageButton) view.findViewById(R.id.ibScan)).setVisibility(View.GONE);
     }
 
     @Override
-    public final void setTorchEnabled(boolean z) {
+    public final void setTorchEnabled(boolean enabled) {
         AppServices appServices = this.cameraController;
         if (appServices != null) {
             try {
                 if ((DecoderHolder) appServices.tertiary != null) {
                     ArSettings settings = DecoderHolder.settings;
                     // The flag is stored even when no capture session exists yet.
-                    settings.flashEnabled = z;
+                    settings.flashEnabled = enabled;
                     try {
                         if (settings.captureSession != null) {
-                            // 2 is FLASH_MODE_TORCH and 0 is FLASH_MODE_OFF. The repeating request
+                            // The repeating request
                             // is reissued so the running preview picks up the change.
-                            settings.previewRequestBuilder.set(CaptureRequest.FLASH_MODE, Integer.valueOf(z ? 2 : 0));
+                            settings.previewRequestBuilder.set(CaptureRequest.FLASH_MODE, Integer.valueOf(enabled ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF));
                             settings.captureSession.setRepeatingRequest(settings.previewRequestBuilder.build(), null, settings.backgroundHandler);
                         }
                     } catch (Exception e) {
                         StringUtils2.logException(e);
                     }
                 }
-            } catch (Exception e2) {
-                StringUtils2.logException(e2);
+            } catch (Exception e) {
+                StringUtils2.logException(e);
             }
         }
     }
