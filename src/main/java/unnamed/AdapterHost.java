@@ -55,7 +55,7 @@ public final class AdapterHost extends BackgroundTask {
                     }
                     // Only customers whose code appears in rows are queried. The codes go in as an
                     // Integer array because arrayToParenString takes one.
-                    String sql = " CUSNOCUSTOMER IN " + StringUtils2.arrayToParenString((Integer[]) liste.toArray(new Integer[0]));
+                    String sql = " CUSNOCUSTOMER IN " + StringUtils2.arrayToParenString(liste.toArray(new Integer[0]));
                     (fragmentCustomerList.dataAdapter = new CustomerListLoader(this._myContext)).loadCustomers(null, sql, null);
                     return err2;
                 } catch (Exception e) {
@@ -117,13 +117,13 @@ public final class AdapterHost extends BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(String str) {
+    public final void onPostExecute(String result) {
         switch (this.mode) {
             case 0:
                 Act_StatisticsEncoursCommercial commercialActivity = (Act_StatisticsEncoursCommercial) this.target;
                 // A non-empty result means doInBackground failed, and no adapter is built.
-                if (!str.equals("")) {
-                    DialogUtils.showDialog(this._myContext, "Error", str);
+                if (!result.equals("")) {
+                    DialogUtils.showDialog(this._myContext, "Error", result);
                 } else {
                     // These names are handed to the row adapter together with the loaded orders
                     // table.
@@ -136,12 +136,12 @@ public final class AdapterHost extends BackgroundTask {
                             commercialActivity.dataHelper, new CallbackAdapter(this));
                     commercialActivity.listView.setAdapter(commercialActivity.adapter);
                 }
-                super.onPostExecute(str);
+                super.onPostExecute(result);
                 return;
             case 1:
                 CustomerListView customerFragment = (CustomerListView) this.target;
-                if (!str.equals("")) {
-                    DialogUtils.showDialog(this._myContext, "Error", str);
+                if (!result.equals("")) {
+                    DialogUtils.showDialog(this._myContext, "Error", result);
                 } else {
                     ListView listView = customerFragment.rootView.findViewById(R.id.lvMain);
                     String[] selectedColumns = {
@@ -150,26 +150,25 @@ public final class AdapterHost extends BackgroundTask {
                     TagBindingAdapter tagBindingAdapter = new TagBindingAdapter(this, this._myContext, customerFragment.dataAdapter.customerTable,
                             selectedColumns);
                     listView.setAdapter(tagBindingAdapter);
-                    super.onPostExecute(str);
+                    super.onPostExecute(result);
                 }
                 return;
             default:
                 // On failure the dialog cannot be cancelled, so it closes only through its OK
                 // button.
-                if (!str.isEmpty()) {
+                if (!result.isEmpty()) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this._myContext);
                     String title = this._myContext.getString(2132018495);
                     // The builder's parameters are written directly: title, not cancelable, message
                     alertBuilder.setTitle(title);
                     alertBuilder.setCancelable(false);
-                    alertBuilder.setMessage(str);
+                    alertBuilder.setMessage(result);
                     alertBuilder.setPositiveButton(android.R.string.ok, new ConfirmClickListener2(1));
                     alertBuilder.create().show();
                 } else {
-                    // The duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this._myContext.getApplicationContext(), "Etiquette export\u00e9e avec succ\u00e8s", 1).show();
+                    Toast.makeText(this._myContext.getApplicationContext(), "Etiquette export\u00e9e avec succ\u00e8s", Toast.LENGTH_LONG).show();
                 }
-                super.onPostExecute(str);
+                super.onPostExecute(result);
                 return;
         }
     }
