@@ -22,9 +22,9 @@ public final class ClickAction2 implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ClickAction2(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public ClickAction2(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
@@ -55,16 +55,15 @@ public final class ClickAction2 implements View.OnClickListener {
                 // Refreshed first so the path and file name come from the current row.
                 taskListController.documentTable.dataChanged();
                 Context context = parameterDialog.context;
-                String strE = taskListController.documentTable.fieldByName("DOCCHEMINACCES").asString();
-                String strE2 = taskListController.documentTable.fieldByName("DOCNOMFICHIER").asString();
+                String directory = taskListController.documentTable.fieldByName("DOCCHEMINACCES").asString();
+                String fileName = taskListController.documentTable.fieldByName("DOCNOMFICHIER").asString();
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // Installs an empty VM policy, which drops any file-URI exposure checks before the
                 // camera intent is sent.
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                ViewUtils2.photoFile = new File(strE, strE2);
+                ViewUtils2.photoFile = new File(directory, fileName);
                 intent.putExtra("output", FileUtils.getUriForFile(context, ViewUtils2.photoFile));
-                // Flag 3 grants both read and write URI permission to the camera app.
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 ((Activity) context).startActivityForResult(intent, 0);
                 return;
             case 4:
@@ -76,8 +75,7 @@ public final class ClickAction2 implements View.OnClickListener {
                     voiceRecognitionDialog.mode = RecognitionMode.NotDelivred;
                     view.requestFocusFromTouch();
                     if (!voiceRecognitionDialog.listening) {
-                        Context context2 = voiceRecognitionDialog.context;
-                        com.bumptech.glide.Glide.with(context2).load(Integer.valueOf(2131230984)).into(imageButton);
+                        com.bumptech.glide.Glide.with(voiceRecognitionDialog.context).load(Integer.valueOf(2131230984)).into(imageButton);
                         voiceRecognitionDialog.listening = true;
                         // Starting a session ignores a no-match result; stopping ignores the
                         // client error that stopping raises.
@@ -85,8 +83,7 @@ public final class ClickAction2 implements View.OnClickListener {
                         voiceRecognitionDialog.ignoreClientError = false;
                         speechRecognizer.startListening(voiceRecognitionDialog.recognizerIntent);
                     } else {
-                        Context context3 = voiceRecognitionDialog.context;
-                        com.bumptech.glide.Glide.with(context3).load(Integer.valueOf(2131230983)).into(imageButton);
+                        com.bumptech.glide.Glide.with(voiceRecognitionDialog.context).load(Integer.valueOf(2131230983)).into(imageButton);
                         voiceRecognitionDialog.listening = false;
                         voiceRecognitionDialog.ignoreClientError = true;
                         speechRecognizer.stopListening();
@@ -106,11 +103,11 @@ public final class ClickAction2 implements View.OnClickListener {
             default:
                 PaymentDialog paymentDialog = (PaymentDialog) this.target;
                 if (AccessManager.getInstance(paymentDialog.context).requireAccess(CustomerRight.Customer_ModifDatePayment)) {
-                    int[] arrP = StringUtils2.parseDate(paymentDialog.updateListener2.getText().toString());
+                    int[] dayMonthYear = StringUtils2.parseDate(paymentDialog.updateListener2.getText().toString());
                     DateSetHandler dateSetHandler = new DateSetHandler(this, 2);
                     // parseDate yields day, month, year; the month is decremented because the date
                     // dialog counts months from 0.
-                    new CustomDialogDatePicker(paymentDialog.context, dateSetHandler, arrP[2], arrP[1] - 1, arrP[0]).show();
+                    new CustomDialogDatePicker(paymentDialog.context, dateSetHandler, dayMonthYear[2], dayMonthYear[1] - 1, dayMonthYear[0]).show();
                     return;
                 }
                 return;
