@@ -3,6 +3,7 @@ package unnamed;
 import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
 
 import android.app.DatePickerDialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -60,50 +61,50 @@ public final class ClickHandler5
                 dialog.datePicker.show();
                 break;
             case 7:
-                OrderLineDialog dialog2 = (OrderLineDialog)target;
+                OrderLineDialog lineDialog = (OrderLineDialog)target;
 
 
                 // Switches the line to unit mode and unchecks the level radio so only one mode is
                 // selected.
-                dialog2.unitMode = 0;
+                lineDialog.unitMode = 0;
                 ((RadioButton)view).setChecked(true);
 
-                dialog2.levelModeRadio.setChecked(false);
-                if (dialog2.listener != null) {
-                    dialog2.listener.reset();
+                lineDialog.levelModeRadio.setChecked(false);
+                if (lineDialog.listener != null) {
+                    lineDialog.listener.reset();
                 }
-                dialog2.updateValidateButton();
-                dialog2.readInput(false);
+                lineDialog.updateValidateButton();
+                lineDialog.readInput(false);
                 break;
             case 6:
-                OrderActionDialog dialog3 = (OrderActionDialog)target;
+                OrderActionDialog actionDialog = (OrderActionDialog)target;
 
-                Act_StoreOrder orderListener = dialog3.callback.activity;
+                Act_StoreOrder storeOrder = actionDialog.callback.activity;
                 // The customer's invoice model, compared raw as Act_StoreOrder compares it.
-                String model = orderListener.orderController.customerTable.fieldByName("CUSMODELINVND2").asString();
-                boolean autoprint = orderListener.getString(2132017701).equals(model);
+                String model = storeOrder.orderController.customerTable.fieldByName("CUSMODELINVND2").asString();
+                boolean autoprint = storeOrder.getString(2132017701).equals(model);
 
 
                 // When the customer's invoice model matches this string, the order model task runs
                 // and the busy count goes up; otherwise the order task runs.
                 if (autoprint) {
 
-                    orderListener.busyCount++;
-                    new OrderModelTask(orderListener, orderListener, orderListener.orderController, orderListener.orderListener).execute();
+                    storeOrder.busyCount++;
+                    new OrderModelTask(storeOrder, storeOrder, storeOrder.orderController, storeOrder.orderListener).execute();
                 } else {
-                    new StoreOrderPrintTask(orderListener, orderListener, ProgressMode.PROGRESS_ON, orderListener.orderController.order.fieldByName("ORDNOORDER").asInteger()).execute();
+                    new StoreOrderPrintTask(storeOrder, storeOrder, ProgressMode.PROGRESS_ON, storeOrder.orderController.order.fieldByName("ORDNOORDER").asInteger()).execute();
                 }
-                dialog3.dismiss();
+                actionDialog.dismiss();
                 break;
             case 5:
-                OrderDeliveryDialog dialog4 = (OrderDeliveryDialog)target;
+                OrderDeliveryDialog deliveryDialog = (OrderDeliveryDialog)target;
                 view.requestFocusFromTouch();
                 // A confirmation is shown only while editing, and the dialog is dismissed in both
                 // cases.
-                if (!dialog4.isNotEditing()) {
-                    dialog4.showConfirmDialog(-1, -1);
+                if (!deliveryDialog.isNotEditing()) {
+                    deliveryDialog.showConfirmDialog(-1, -1);
                 }
-                dialog4.dismiss();
+                deliveryDialog.dismiss();
                 break;
             case 4:
                 BtConnectionFailureFragment.l((BtConnectionFailureFragment)target, view);
@@ -120,12 +121,12 @@ public final class ClickHandler5
                 layoutToHide.setVisibility(View.GONE);
                 break;
             case 0:
-                ActEtiquetteEditor activity2 = (ActEtiquetteEditor)target;
+                ActEtiquetteEditor editor = (ActEtiquetteEditor)target;
 
                 // Each click raises the text size by one scaled pixel, with no upper limit.
-                activity2.zoom = activity2.zoom + 1.0F;
+                editor.zoom = editor.zoom + 1.0F;
 
-                activity2.jsonField.setTextSize(2, activity2.zoom);
+                editor.jsonField.setTextSize(TypedValue.COMPLEX_UNIT_SP, editor.zoom);
                 break;
         }
     }
