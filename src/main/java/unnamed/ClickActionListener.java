@@ -17,17 +17,16 @@ public final class ClickActionListener implements View.OnClickListener {
     public final Object target;
     public final Object payload;
 
-    public ClickActionListener(int i, Object obj, Object obj2) {
-        this.actionId = i;
-        this.target = obj;
-        this.payload = obj2;
+    public ClickActionListener(int actionId, Object target, Object payload) {
+        this.actionId = actionId;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionId;
         Object payload = this.payload;
-        switch (i) {
+        switch (this.actionId) {
             case 0:
                 Act_Customer activity = (Act_Customer) this.target;
                 // The statistics screen gets number, name, phone and social reason from the
@@ -39,7 +38,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // For action 0 the payload must be a Context and the target an Act_Customer, or
                 // the casts fail.
                 Context context = (Context) payload;
-                Intent intent = new Intent(context, (Class<?>) Act_StatisticsEncoursCommercial.class);
+                Intent intent = new Intent(context, Act_StatisticsEncoursCommercial.class);
                 intent.putExtra(activity.getString(2132017477), customerNumber);
                 intent.putExtra(activity.getString(2132017473), name);
                 intent.putExtra(activity.getString(2132017487), phone);
