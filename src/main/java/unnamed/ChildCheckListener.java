@@ -8,17 +8,17 @@ public final class ChildCheckListener implements CompoundButton.OnCheckedChangeL
     public final View view;
     public final int groupPosition;
 
-    public ChildCheckListener(BaseRowAdapter baseRowAdapter, View view, int i) {
+    public ChildCheckListener(BaseRowAdapter baseRowAdapter, View view, int groupPosition) {
         this.adapter = baseRowAdapter;
         this.view = view;
-        this.groupPosition = i;
+        this.groupPosition = groupPosition;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        String str = (String) this.view.getTag();
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        String tag = (String) this.view.getTag();
         // The tag is expected to hold a child index after its first "d"; a missing tag or a
         // non-numeric suffix throws here.
-        this.adapter.getChild(this.groupPosition, Integer.parseInt(str.substring(str.indexOf("d") + 1)));
+        this.adapter.getChild(this.groupPosition, Integer.parseInt(tag.substring(tag.indexOf("d") + 1)));
     }
 }

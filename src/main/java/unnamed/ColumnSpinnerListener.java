@@ -21,25 +21,25 @@ public final class ColumnSpinnerListener implements AdapterView.OnItemSelectedLi
     public final EtiquetteStyledText styledText;
     public final EditText editText;
 
-    public ColumnSpinnerListener(ActEtiquetteEditor actEtiquetteEditor, int[] iArr, EtiquetteStyledText etiquetteStyledText, EditText editText) {
+    public ColumnSpinnerListener(ActEtiquetteEditor actEtiquetteEditor, int[] selectionCount, EtiquetteStyledText etiquetteStyledText, EditText editText) {
         this.editor = actEtiquetteEditor;
-        this.selectionCount = iArr;
+        this.selectionCount = selectionCount;
         this.styledText = etiquetteStyledText;
         this.editText = editText;
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        int[] iArr = this.selectionCount;
-        iArr[0] = iArr[0] + 1;
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        int[] count = this.selectionCount;
+        count[0] = count[0] + 1;
         // The first selection comes from the initial spinner setup and is ignored.
-        if (iArr[0] > 1) {
-            this.styledText.addBDField(this.editor.cursor.getColumnNames()[i]);
+        if (count[0] > 1) {
+            this.styledText.addBDField(this.editor.cursor.getColumnNames()[position]);
             // Insert at the selection start, then move the caret to just past the inserted name;
             // e.g. caret 4 and name "QTY" leave the caret at 7.
             int selectionStart = this.editText.getSelectionStart();
-            this.editText.getText().insert(selectionStart, this.editor.cursor.getColumnNames()[i]);
-            this.editText.setSelection(this.editor.cursor.getColumnNames()[i].length() + selectionStart);
+            this.editText.getText().insert(selectionStart, this.editor.cursor.getColumnNames()[position]);
+            this.editText.setSelection(this.editor.cursor.getColumnNames()[position].length() + selectionStart);
         }
     }
 
