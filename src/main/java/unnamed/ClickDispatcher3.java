@@ -25,13 +25,13 @@ public final class ClickDispatcher3 implements View.OnClickListener {
         View.OnCreateContextMenuListener target = this.target;
         switch (type) {
             case 0:
-                Act_StatisticsEncoursCommercial dialog = (Act_StatisticsEncoursCommercial) target;
+                Act_StatisticsEncoursCommercial statisticsScreen = (Act_StatisticsEncoursCommercial) target;
                 // Clears both the stored date filters and the visible fields so they cannot
                 // disagree.
-                dialog.startDateClause = "";
-                dialog.endDateClause = "";
-                dialog.startDateEdit.setText("");
-                dialog.endDateEdit.setText("");
+                statisticsScreen.startDateClause = "";
+                statisticsScreen.endDateClause = "";
+                statisticsScreen.startDateEdit.setText("");
+                statisticsScreen.endDateEdit.setText("");
                 return;
 
             case 1:
@@ -43,11 +43,11 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
 
             case 3:
-                VoiceRecognitionDialog dialog2 = (VoiceRecognitionDialog) target;
+                VoiceRecognitionDialog voiceDialog = (VoiceRecognitionDialog) target;
                 // Confirmation is only asked when the field holds text; an empty field makes the
                 // click do nothing.
-                if (!"".equals(dialog2.noteField.getText().toString())) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(dialog2.context);
+                if (!"".equals(voiceDialog.noteField.getText().toString())) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(voiceDialog.context);
                     builder.setTitle(2132020043);
                     builder.setMessage(2132019904);
                     builder.setPositiveButton(2132017204, new NeutralClickListener(this, 3));
@@ -59,15 +59,15 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
 
             case 4:
-                VoiceRecognitionDialog2 dialog3 = (VoiceRecognitionDialog2) target;
-                if (!"".equals(dialog3.inputField.getText().toString())) {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(dialog3.getContext());
-                    builder2.setTitle(2132020043);
-                    builder2.setMessage(2132019904);
-                    builder2.setPositiveButton(2132017204, new NeutralClickListener(this, 4));
-                    builder2.setNegativeButton(2132017193, new ConfirmClickListener2(1));
-                    builder2.setCancelable(false);
-                    builder2.show();
+                VoiceRecognitionDialog2 voiceDialog2 = (VoiceRecognitionDialog2) target;
+                if (!"".equals(voiceDialog2.inputField.getText().toString())) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(voiceDialog2.getContext());
+                    builder.setTitle(2132020043);
+                    builder.setMessage(2132019904);
+                    builder.setPositiveButton(2132017204, new NeutralClickListener(this, 4));
+                    builder.setNegativeButton(2132017193, new ConfirmClickListener2(1));
+                    builder.setCancelable(false);
+                    builder.show();
                 }
                 return;
 
