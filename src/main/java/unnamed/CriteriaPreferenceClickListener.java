@@ -28,7 +28,7 @@ public final class CriteriaPreferenceClickListener implements Preference.OnPrefe
         // add or remove them together.
         String[] fields = {"ARTNOFNPHP", "ARTCOMPLEMENT", "ARTCRITERIA1", "ARTCRITERIA2", "ARTCRITERIA3", "ARTCRITERIA4", "ARTCRITERIA5", "ARTCRITERIA6", "ARTCRITERIA7", "ARTCRITERIA8", "ARTCRITERIA9", "ARTCRITERIA10", "ARTCRITERIA11", "ARTCRITERIA12", "ARTCRITERIA13", "ARTCRITERIA14", "ARTCRITERIA15", "ARTCRITERIA16", "ARTCRITERIA17", "ARTCRITERIA18", "ARTCRITERIA19", "ARTCRITERIA20", "ARTCRITERIA21"};
         String[] items = {this.activity.getString(2132019196), this.activity.getString(2132019197), session.articleLabels.cr1, session.articleLabels.cr2, session.articleLabels.cr3, session.articleLabels.cr4, session.articleLabels.cr5, session.articleLabels.cr6, session.articleLabels.cr7, session.articleLabels.cr8, session.articleLabels.cr9, session.articleLabels.c10, session.articleLabels.c11, session.articleLabels.c12, session.articleLabels.c13, session.articleLabels.c14, session.articleLabels.c15, session.articleLabels.c16, session.articleLabels.c17, session.articleLabels.c18, session.articleLabels.c19, session.articleLabels.c20, session.articleLabels.c21};
-        String pref = (String) PreferenceManager.getDefaultSharedPreferences(this.activity).getString(this.activity.getString(2132020465), "");
+        String pref = PreferenceManager.getDefaultSharedPreferences(this.activity).getString(this.activity.getString(2132020465), "");
         boolean[] values = new boolean[fields.length];
         Set<String> prefSet = new HashSet();
         // Empty tokens are skipped, so stray separators such as "A;;B" select nothing extra.
@@ -40,10 +40,10 @@ public final class CriteriaPreferenceClickListener implements Preference.OnPrefe
                 }
             }
         }
-        int i2 = 0;
-        while (i2 < values.length) {
-            values[i2] = prefSet.contains(fields[i2]);
-            i2++;
+        int i = 0;
+        while (i < values.length) {
+            values[i] = prefSet.contains(fields[i]);
+            i++;
         }
         builder.setTitle(2132018429);
         builder.setNegativeButton(17039360, null);
