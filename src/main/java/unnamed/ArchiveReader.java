@@ -56,19 +56,19 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
     public final Object delegate;
 
     /**
-     * obj must be of the type that the methods for this kind cast delegate to.
+     * delegate must be of the type that the methods for this kind cast delegate to.
      */
-    public ArchiveReader(Object obj, int i) {
-        this.kind = i;
-        this.delegate = obj;
+    public ArchiveReader(Object delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     /**
      * Builds the delegate itself for kind 15. Every other kind gets an AtomicInteger starting at 0.
      */
-    public ArchiveReader(int i) {
-        this.kind = i;
-        switch (i) {
+    public ArchiveReader(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 15:
                 {
                     // The ftp4j client (its constructor sets the direct connector, passive mode and
