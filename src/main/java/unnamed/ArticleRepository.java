@@ -53,16 +53,16 @@ public final class ArticleRepository extends CoroutineUtils {
         orderLineItem.netWeight = sqlCursor.getDoubleValue("ARTNETWEIGHT");
         // A blank free reason falls back to the session referencing option, then to the default
         // parameter if that is also blank.
-        String strD2 = sqlCursor.getStringValue("ARTWHYFREE");
-        if (StringUtils3.isBlank(strD2)) {
-            ReferencingOptions qo = SessionManager.getInstance(context).userParams;
-            String strX0 = SessionManager.getInstance(context).settings.defaultWhyFree;
-            strD2 = qo.defaultWhyFree;
-            if (StringUtils3.isBlank(strD2)) {
-                strD2 = strX0;
+        String freeReason = sqlCursor.getStringValue("ARTWHYFREE");
+        if (StringUtils3.isBlank(freeReason)) {
+            ReferencingOptions referencing = SessionManager.getInstance(context).userParams;
+            String defaultReason = SessionManager.getInstance(context).settings.defaultWhyFree;
+            freeReason = referencing.defaultWhyFree;
+            if (StringUtils3.isBlank(freeReason)) {
+                freeReason = defaultReason;
             }
         }
-        orderLineItem.freeReason = strD2;
+        orderLineItem.freeReason = freeReason;
         orderLineItem.assortmentMode = sqlCursor.getIntValue("ARTASSORTMENTMODE");
         // Packaging is only attached when the joined packaging row is present.
         if (sqlCursor.hasColumn("PAANOARTICLE") && !sqlCursor.isNull(sqlCursor.getColumnIndex("PAANOARTICLE"))) {
@@ -76,69 +76,69 @@ public final class ArticleRepository extends CoroutineUtils {
         return orderLineItem;
     }
 
-    public final OrderLineItem findArticle(int i) {
-        StringBuilder sb = new StringBuilder(" SELECT ARTNOARTICLE, ARTVIGNETTERIGHT, ARTACCISERIGHT, ARTNOCVI, ARTALCOOLPUR, ARTASSORTMENTMODE, ARTWHYFREE,  ARTSIZE, ARTSUGARRATE, ARTSWEETENERRATE, UNVCONTENANCE, ARTPCB, ARTWEIGHT, ARTNETWEIGHT ");
-        sb.append(" FROM ARTICLE ");
+    public final OrderLineItem findArticle(int articleNo) {
+        StringBuilder query = new StringBuilder(" SELECT ARTNOARTICLE, ARTVIGNETTERIGHT, ARTACCISERIGHT, ARTNOCVI, ARTALCOOLPUR, ARTASSORTMENTMODE, ARTWHYFREE,  ARTSIZE, ARTSUGARRATE, ARTSWEETENERRATE, UNVCONTENANCE, ARTPCB, ARTWEIGHT, ARTNETWEIGHT ");
+        query.append(" FROM ARTICLE ");
         // With article 0 the join key is a constant, so the unit of sale columns come back without
         // a real match.
-        String str = i != 0 ? " ARTSIZE" : " 'ZZZ' ";
-        sb.append(" LEFT JOIN UNITEVENTE ON UNVCODE = " + str);
-        sb.append(" WHERE ARTNOARTICLE = " + i);
-        ArrayList arrayListB = queryList(sb.toString());
+        String unitJoinKey = articleNo != 0 ? " ARTSIZE" : " 'ZZZ' ";
+        query.append(" LEFT JOIN UNITEVENTE ON UNVCODE = " + unitJoinKey);
+        query.append(" WHERE ARTNOARTICLE = " + articleNo);
+        ArrayList rows = queryList(query.toString());
         // Returns null when no article row matches.
-        return (OrderLineItem) (arrayListB.isEmpty() ? null : arrayListB.get(0));
+        return (OrderLineItem) (rows.isEmpty() ? null : rows.get(0));
     }
 
-    public final void applyCodePackage(OrderLineItem orderLineItem, BaseController priceLine) {
+    public final void applyCodePackage(OrderLineItem orderLineItem, BaseController controller) {
         Context context = this.context;
-        ListAdapter2 priceLine2 = new ListAdapter2();
-        PriceLine priceLine3 = priceLine2.priceLine;
-        priceLine2.articleNumber = orderLineItem.articleNo;
+        ListAdapter2 priceContext = new ListAdapter2();
+        PriceLine priceLine = priceContext.priceLine;
+        priceContext.articleNumber = orderLineItem.articleNo;
         // An order editor supplies the full pricing context from the order and delivery table;
         // otherwise only the existing package code is used.
-        if (priceLine instanceof OrderLineEditor) {
-            OrderLineEditor orderLineEditor = (OrderLineEditor) priceLine;
-            priceLine2.packageCode = orderLineEditor.customerTable.getField("CUSFINALPACKAGE").asString();
-            priceLine2.customerCategory = orderLineEditor.order.field("ORDCUSCAT").getString();
-            priceLine2.costNumber = orderLineEditor.order.field("ORDNOCOSTNUMBER").getInt();
-            priceLine2.secondCostNumber = orderLineEditor.order.field("ORDNOCOSTNUMBER").getInt();
-            priceLine2.nature = orderLineEditor.order.field("ORDNATURE").getInt();
-            priceLine2.auxiliaryCompanyNumber = orderLineEditor.order.field("ORDNOSOCAUX").getInt();
-            priceLine2.repCode = orderLineEditor.order.field("ORDREPCODE").getString();
-            priceLine2.zone = orderLineEditor.closureTable.field("DEOZONE").getString();
-            priceLine2.carrier = orderLineEditor.closureTable.field("DEOCARRIER").getString();
+        if (controller instanceof OrderLineEditor) {
+            OrderLineEditor orderLineEditor = (OrderLineEditor) controller;
+            priceContext.packageCode = orderLineEditor.customerTable.getField("CUSFINALPACKAGE").asString();
+            priceContext.customerCategory = orderLineEditor.order.field("ORDCUSCAT").getString();
+            priceContext.costNumber = orderLineEditor.order.field("ORDNOCOSTNUMBER").getInt();
+            priceContext.secondCostNumber = orderLineEditor.order.field("ORDNOCOSTNUMBER").getInt();
+            priceContext.nature = orderLineEditor.order.field("ORDNATURE").getInt();
+            priceContext.auxiliaryCompanyNumber = orderLineEditor.order.field("ORDNOSOCAUX").getInt();
+            priceContext.repCode = orderLineEditor.order.field("ORDREPCODE").getString();
+            priceContext.zone = orderLineEditor.closureTable.field("DEOZONE").getString();
+            priceContext.carrier = orderLineEditor.closureTable.field("DEOCARRIER").getString();
         } else {
             PackagingItem packagingItem = orderLineItem.packaging;
-            String str2;
-            priceLine2.packageCode = (packagingItem == null || (str2 = packagingItem.code) == null) ? "" : str2;
+            String code;
+            priceContext.packageCode = (packagingItem == null || (code = packagingItem.code) == null) ? "" : code;
         }
-        orderLineItem.priceTarget = priceLine.calculate(priceLine2);
-        orderLineItem.priceContext = priceLine2;
-        PackagingItem packagingItem2 = new PackagingItem();
-        SessionManager sessionManagerH = SessionManager.getInstance(context);
-        String strE = "";
+        orderLineItem.priceTarget = controller.calculate(priceContext);
+        orderLineItem.priceContext = priceContext;
+        PackagingItem packagingItem = new PackagingItem();
+        SessionManager session = SessionManager.getInstance(context);
+        String packageCode = "";
         try {
             // pick the highest package level allowed by the session (0 means no limit)
-            if (!priceLine3.package5.equals("") && (sessionManagerH.packageLevel > 4 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.package5;
-            } else if (!priceLine3.package4.equals("") && (sessionManagerH.packageLevel > 3 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.package4;
-            } else if (!priceLine3.package3.equals("") && (sessionManagerH.packageLevel > 2 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.package3;
-            } else if (!priceLine3.package2.equals("") && (sessionManagerH.packageLevel > 1 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.package2;
-            } else if (!priceLine3.package1.equals("") && (sessionManagerH.packageLevel > 0 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.package1;
+            if (!priceLine.package5.equals("") && (session.packageLevel > 4 || session.packageLevel == 0)) {
+                packageCode = priceLine.package5;
+            } else if (!priceLine.package4.equals("") && (session.packageLevel > 3 || session.packageLevel == 0)) {
+                packageCode = priceLine.package4;
+            } else if (!priceLine.package3.equals("") && (session.packageLevel > 2 || session.packageLevel == 0)) {
+                packageCode = priceLine.package3;
+            } else if (!priceLine.package2.equals("") && (session.packageLevel > 1 || session.packageLevel == 0)) {
+                packageCode = priceLine.package2;
+            } else if (!priceLine.package1.equals("") && (session.packageLevel > 0 || session.packageLevel == 0)) {
+                packageCode = priceLine.package1;
             } else {
                 throw new Exception("getCodePackageByLevel : " + context.getString(2132018504));
             }
         } catch (Exception e) {
             EventLogger2.log(context, "Erreur", "getCodePackageByLevel", e.getMessage(), SessionManager.getInstance(context).currentUser);
         }
-        packagingItem2.code = strE;
-        packagingItem2.quantity = priceLine3.packageQuantity;
-        packagingItem2.pcb = priceLine2.pcb;
-        packagingItem2.apply(SessionManager.getInstance(context).packageLevel, priceLine3);
-        orderLineItem.packaging = packagingItem2;
+        packagingItem.code = packageCode;
+        packagingItem.quantity = priceLine.packageQuantity;
+        packagingItem.pcb = priceContext.pcb;
+        packagingItem.apply(SessionManager.getInstance(context).packageLevel, priceLine);
+        orderLineItem.packaging = packagingItem;
     }
 }
