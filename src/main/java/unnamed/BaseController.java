@@ -187,8 +187,8 @@ public class BaseController extends DatabaseHelper {
         // The price-break table is filled only by loadPriceLines, and never by user edits.
         this.articleLineTable.editable = false;
 
-        ColumnDef l2 = new ColumnDef("QUANTITY", ColumnType.dtfInteger, new TelQuantity6Calculator(this, 1));
-        this.articleLineTable.fields.add(l2);
+        ColumnDef quantityColumn = new ColumnDef("QUANTITY", ColumnType.dtfInteger, new TelQuantity6Calculator(this, 1));
+        this.articleLineTable.fields.add(quantityColumn);
         this.articleLineTable.fields.add(new ColumnDef("QUANTITYTYPE", ColumnType.dtfInteger));
         this.articleLineTable.fields.add(new ColumnDef("NOARTICLE", ColumnType.dtfInteger));
         // DISCOUNT is kept with 2 decimals. PRICE below uses the decimal count from the
@@ -1367,11 +1367,11 @@ public class BaseController extends DatabaseHelper {
             if (!this.settings.settings.skipQuantityBreaks) {
                 String sql = this.buildPriceQuery(pt, linetype, false, true);
 
-                Cursor c0 = DatabaseProvider.getDatabase(ctx).rawQuery(sql, null);
+                Cursor cursor = DatabaseProvider.getDatabase(ctx).rawQuery(sql, null);
                 quantity_search:
-                while (c0.moveToNext()) {
-                    int quantity = c0.getInt(c0.getColumnIndex("TFPQUANTITY"));
-                    int quantityType = c0.getInt(c0.getColumnIndex("TFPQUANTITYTYPE"));
+                while (cursor.moveToNext()) {
+                    int quantity = cursor.getInt(cursor.getColumnIndex("TFPQUANTITY"));
+                    int quantityType = cursor.getInt(cursor.getColumnIndex("TFPQUANTITYTYPE"));
                     for (int[] pair : quantities) {
                         // pair[0] = quantity, pair[1] = quantityType
                         if (pair[0] == quantity && pair[1] == quantityType) {
@@ -1380,7 +1380,7 @@ public class BaseController extends DatabaseHelper {
                     }
                     quantities.add(new int[]{quantity, quantityType});
                 }
-                c0.close();
+                cursor.close();
             }
 
             // La quantité 0 en unité d'origine est toujours présente
@@ -1411,10 +1411,10 @@ public class BaseController extends DatabaseHelper {
                 // break, not the caller's.
                 this.setQuantityPrice(item[0], item[1], pt);
                 String sql = this.buildPriceQuery(pt, linetype, true, false);
-                Cursor c2 = DatabaseProvider.getDatabase(ctx).rawQuery(sql, null);
+                Cursor cursor = DatabaseProvider.getDatabase(ctx).rawQuery(sql, null);
                 DiscountResult discount = new DiscountResult();
-                double price = this.computeLinePrice(c2, taxInfo.rate, discount, pt.articleNo, costIdentReplacement, pt.priceCategory);
-                c2.close();
+                double price = this.computeLinePrice(cursor, taxInfo.rate, discount, pt.articleNo, costIdentReplacement, pt.priceCategory);
+                cursor.close();
                 this.articleLineTable.append();
                 this.articleLineTable.getField("NOARTICLE").setInteger(pt.articleNo);
                 this.articleLineTable.getField("QUANTITY").setInteger(item[0]);
