@@ -37,8 +37,8 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
         // not observed.
         groupData.addObserver(new MainThreadPoster(this, 0));
         this.dataSet = dataSet;
-        for (Object obj : dataSet) {
-            ((ClientDataSet) obj).addObserver(new MainThreadDispatcher(this, 1));
+        for (Object childSet : dataSet) {
+            ((ClientDataSet) childSet).addObserver(new MainThreadDispatcher(this, 1));
         }
         this.inflater = LayoutInflater.from(context);
         this.groupLayoutId = groupLayoutId;
@@ -101,13 +101,13 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
 
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
-        ArrayList arrayList = this.dataSet;
-        if (StringUtils2.isNullOrEmpty(arrayList)) {
+        ArrayList childSets = this.dataSet;
+        if (StringUtils2.isNullOrEmpty(childSets)) {
             return null;
         }
         // This assumes dataSet has one entry per group position. A shorter list throws
         // IndexOutOfBoundsException, and a null entry means the group has no children.
-        ClientDataSet clientDataSet = (ClientDataSet) arrayList.get(groupPosition);
+        ClientDataSet clientDataSet = (ClientDataSet) childSets.get(groupPosition);
         if (clientDataSet == null || !clientDataSet.moveTo(childPosition)) {
             return null;
         }
@@ -123,9 +123,9 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
 
     @Override
     public final int getChildrenCount(int groupPosition) {
-        ArrayList arrayList = this.dataSet;
-        if (!StringUtils2.isNullOrEmpty(arrayList)) {
-            ClientDataSet orderLineTable = (ClientDataSet) arrayList.get(groupPosition);
+        ArrayList childSets = this.dataSet;
+        if (!StringUtils2.isNullOrEmpty(childSets)) {
+            ClientDataSet orderLineTable = (ClientDataSet) childSets.get(groupPosition);
             if (orderLineTable != null) {
                 return orderLineTable.records.size();
             }
@@ -144,10 +144,10 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
 
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        String[] strArr = this.groupTags;
+        String[] extraTags = this.groupTags;
         // This keeps the last parent seen so bindGroupTag receives it. Each call overwrites it.
         this.groupParent = parent;
-        final View inflate = convertView == null ? this.inflater.inflate(this.groupLayoutId, parent, false) : convertView;
+        final View groupView = convertView == null ? this.inflater.inflate(this.groupLayoutId, parent, false) : convertView;
         ClientDataSet clientDataSet = this.groupData;
         // getGroup moves the shared cursor, so the original position is saved here and restored at
         // the end of the method, even when the group is missing.
@@ -156,44 +156,44 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
         if (getGroup(groupPosition) != null) {
             // This tag, for example "Group3", lets listeners and subclasses find the row view
             // again.
-            inflate.setTag("Group" + groupPosition);
+            groupView.setTag("Group" + groupPosition);
             int size = fields.size();
             for (int i = 0; i < size; i++) {
                 ColumnDef columnDef = (ColumnDef) fields.get(i);
-                View viewFindViewWithTag = inflate.findViewWithTag(columnDef.name);
-                if (viewFindViewWithTag != null) {
-                    if (viewFindViewWithTag instanceof CompoundButton) {
-                        CompoundButton compoundButton = (CompoundButton) viewFindViewWithTag;
+                View fieldView = groupView.findViewWithTag(columnDef.name);
+                if (fieldView != null) {
+                    if (fieldView instanceof CompoundButton) {
+                        CompoundButton compoundButton = (CompoundButton) fieldView;
                         compoundButton.setChecked(clientDataSet.getField(columnDef.name).asBoolean());
-                        compoundButton.setOnCheckedChangeListener(new GroupCheckListener(this, inflate));
-                    } else if (viewFindViewWithTag instanceof TextView) {
-                        ((TextView) viewFindViewWithTag).setText(clientDataSet.getField(columnDef.name).getText());
+                        compoundButton.setOnCheckedChangeListener(new GroupCheckListener(this, groupView));
+                    } else if (fieldView instanceof TextView) {
+                        ((TextView) fieldView).setText(clientDataSet.getField(columnDef.name).getText());
                     }
-                    if (!(viewFindViewWithTag instanceof AdapterView)) {
-                        viewFindViewWithTag.setOnFocusChangeListener(new GroupFocusListener(this, inflate));
-                        viewFindViewWithTag.setOnClickListener(new GroupClickListener(this, inflate, 0));
+                    if (!(fieldView instanceof AdapterView)) {
+                        fieldView.setOnFocusChangeListener(new GroupFocusListener(this, groupView));
+                        fieldView.setOnClickListener(new GroupClickListener(this, groupView, 0));
                     }
-                    bindGroupTag(this.groupParent, viewFindViewWithTag, columnDef.name, inflate, groupPosition);
+                    bindGroupTag(this.groupParent, fieldView, columnDef.name, groupView, groupPosition);
                 }
             }
             // Extra tags cover views that are not data columns. They get listeners and subclass
             // binding but no value.
-            for (String str : strArr) {
-                final View viewFindViewWithTag2 = inflate.findViewWithTag(str);
-                if (viewFindViewWithTag2 != null) {
-                    if (!(viewFindViewWithTag2 instanceof AdapterView)) {
-                        viewFindViewWithTag2.setOnFocusChangeListener(new GroupFocusListener(this, inflate));
-                        viewFindViewWithTag2.setOnClickListener(new GroupClickListener(this, inflate, 0));
+            for (String tag : extraTags) {
+                final View tagView = groupView.findViewWithTag(tag);
+                if (tagView != null) {
+                    if (!(tagView instanceof AdapterView)) {
+                        tagView.setOnFocusChangeListener(new GroupFocusListener(this, groupView));
+                        tagView.setOnClickListener(new GroupClickListener(this, groupView, 0));
                     }
-                    if (viewFindViewWithTag2 instanceof CompoundButton) {
-                        ((CompoundButton) viewFindViewWithTag2).setOnCheckedChangeListener(new GroupCheckListener(this, inflate));
+                    if (tagView instanceof CompoundButton) {
+                        ((CompoundButton) tagView).setOnCheckedChangeListener(new GroupCheckListener(this, groupView));
                     }
-                    bindGroupTag(this.groupParent, viewFindViewWithTag2, str, inflate, groupPosition);
+                    bindGroupTag(this.groupParent, tagView, tag, groupView, groupPosition);
                 }
             }
         }
         clientDataSet.moveTo(currentIndex);
-        return inflate;
+        return groupView;
     }
 
     @Override // android.widget.BaseExpandableListAdapter, android.widget.ExpandableListAdapter
@@ -212,35 +212,35 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
             int size = fields.size();
             for (int i = 0; i < size; i++) {
                 String name = ((ColumnDef) fields.get(i)).name;
-                View viewFindViewWithTag = convertView.findViewWithTag(name);
-                if (viewFindViewWithTag != null) {
-                    if (viewFindViewWithTag instanceof CompoundButton) {
-                        CompoundButton compoundButton = (CompoundButton) viewFindViewWithTag;
+                View fieldView = convertView.findViewWithTag(name);
+                if (fieldView != null) {
+                    if (fieldView instanceof CompoundButton) {
+                        CompoundButton compoundButton = (CompoundButton) fieldView;
                         compoundButton.setChecked(clientDataSet.getField(name).asBoolean());
                         compoundButton.setOnCheckedChangeListener(new ChildCheckListener(this, convertView, groupPosition));
-                    } else if (viewFindViewWithTag instanceof TextView) {
-                        ((TextView) viewFindViewWithTag).setText(clientDataSet.getField(name).getText());
+                    } else if (fieldView instanceof TextView) {
+                        ((TextView) fieldView).setText(clientDataSet.getField(name).getText());
                     }
-                    if (!(viewFindViewWithTag instanceof AdapterView)) {
-                        viewFindViewWithTag.setOnFocusChangeListener(new FocusPositionListener(this, convertView, groupPosition));
-                        viewFindViewWithTag.setOnClickListener(new ItemViewHolder(this, convertView, groupPosition));
+                    if (!(fieldView instanceof AdapterView)) {
+                        fieldView.setOnFocusChangeListener(new FocusPositionListener(this, convertView, groupPosition));
+                        fieldView.setOnClickListener(new ItemViewHolder(this, convertView, groupPosition));
                     }
-                    bindChildTag(viewFindViewWithTag, convertView, name, groupPosition);
+                    bindChildTag(fieldView, convertView, name, groupPosition);
                 }
             }
-            for (String str : this.childTags) {
-                View viewFindViewWithTag2 = convertView.findViewWithTag(str);
-                if (viewFindViewWithTag2 != null) {
+            for (String tag : this.childTags) {
+                View tagView = convertView.findViewWithTag(tag);
+                if (tagView != null) {
                     // AdapterView rejects setOnClickListener with an exception, so spinners and
                     // lists only get the checked listener and subclass binding.
-                    if (!(viewFindViewWithTag2 instanceof AdapterView)) {
-                        viewFindViewWithTag2.setOnFocusChangeListener(new FocusPositionListener(this, convertView, groupPosition));
-                        viewFindViewWithTag2.setOnClickListener(new ItemViewHolder(this, convertView, groupPosition));
+                    if (!(tagView instanceof AdapterView)) {
+                        tagView.setOnFocusChangeListener(new FocusPositionListener(this, convertView, groupPosition));
+                        tagView.setOnClickListener(new ItemViewHolder(this, convertView, groupPosition));
                     }
-                    if (viewFindViewWithTag2 instanceof CompoundButton) {
-                        ((CompoundButton) viewFindViewWithTag2).setOnCheckedChangeListener(new ChildCheckListener(this, convertView, groupPosition));
+                    if (tagView instanceof CompoundButton) {
+                        ((CompoundButton) tagView).setOnCheckedChangeListener(new ChildCheckListener(this, convertView, groupPosition));
                     }
-                    bindChildTag(viewFindViewWithTag2, convertView, str, groupPosition);
+                    bindChildTag(tagView, convertView, tag, groupPosition);
                 }
             }
             // This restores the cursor that getChild moved. It is done only when a child was
