@@ -34,8 +34,8 @@ public final class CalculatorView extends FrameLayout implements View.OnClickLis
      */
     public boolean replaceDisplay;
 
-    private void setValue(CharSequence obj) {
-        resultDisplay.setText(obj);
+    private void setValue(CharSequence value) {
+        resultDisplay.setText(value);
     }
 
     public CalculatorView(Context context) {
@@ -49,13 +49,13 @@ public final class CalculatorView extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public final void appendExpression(String str) {
+    public final void appendExpression(String text) {
         if (this.replaceDisplay) {
-            this.expressionDisplay.setText(str);
+            this.expressionDisplay.setText(text);
             this.replaceDisplay = false;
             return;
         }
-        this.expressionDisplay.append(str);
+        this.expressionDisplay.append(text);
     }
 
     /**
@@ -101,11 +101,10 @@ public final class CalculatorView extends FrameLayout implements View.OnClickLis
         if (id == R.id.calculatorButtonClear) {
             setResult(0.0d);
         } else if (id == R.id.calculatorButtonDelete) {
-            TextView textView2 = this.resultDisplay;
-            CharSequence text2 = textView2.getText();
-            if (text2 != null && text2.length() > 0) {
+            CharSequence text = this.resultDisplay.getText();
+            if (text != null && text.length() > 0) {
                 // Backspace on an empty display does nothing.
-                setValue(text2.subSequence(0, text2.length() - 1));
+                setValue(text.subSequence(0, text.length() - 1));
             }
         } else if (id == R.id.calculatorButtonEquals) {
             if (!this.operatorPending) {
