@@ -23,9 +23,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
     public final int classID;
     public final Object handler;
 
-    public ClickDispatcher2(Object obj, int i) {
-        this.classID = i;
-        this.handler = obj;
+    public ClickDispatcher2(Object handler, int classID) {
+        this.classID = classID;
+        this.handler = handler;
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // The number is an int, so concatenating it into the SQL cannot add quotes or
                     // text.
                     Cursor rawQuery = DatabaseProvider.getDatabase(orderEditor.context).rawQuery(SqlBuilder.concat("SELECT COSNOCOSTIDENT,COSCATEGORY FROM COSTIDENT WHERE COSNOCOSTIDENT = ", noCostNumber), null);
-                    String str = "";
+                    String categoryCode = "";
                     int category = 0;
                     // With no matching row, the category stays 0 and the change is accepted.
                     if (rawQuery.moveToNext()) {
@@ -181,12 +181,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     rawQuery.close();
                     if (category == 1) {
-                        str = "BIG";
+                        categoryCode = "BIG";
                     } else if (category == 2) {
-                        str = "DET";
+                        categoryCode = "DET";
                     }
-                    if (str.equals("DET")) {
-                        Toast.makeText(context.getApplicationContext(), R.string.ERROR_ORDERNATURE, 0).show();
+                    if (categoryCode.equals("DET")) {
+                        Toast.makeText(context.getApplicationContext(), R.string.ERROR_ORDERNATURE, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
