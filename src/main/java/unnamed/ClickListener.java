@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -114,10 +115,10 @@ public final class ClickListener implements View.OnClickListener {
                 selector.secondChoice.setChecked(false);
                 return;
             case 5:
-                ItemPickerDialog dialog2 = (ItemPickerDialog) target;
+                ItemPickerDialog pickerDialog = (ItemPickerDialog) target;
                 // The adapter is refreshed before the dialog is dismissed.
-                dialog2.adapter.refresh();
-                dialog2.dismiss();
+                pickerDialog.adapter.refresh();
+                pickerDialog.dismiss();
                 return;
             case 6:
                 ((OrderFragment) target).dismiss();
@@ -131,29 +132,29 @@ public final class ClickListener implements View.OnClickListener {
                 selectionDialog.show();
                 return;
             case 8:
-                DeliveryFragment2 fragment2 = (DeliveryFragment2) target;
-                Dialog dialog3 = new TextHolder(fragment2.activity, fragment2.messageHolder, fragment2.adapter, FormMode.ADD);
-                Window window = dialog3.getWindow();
+                DeliveryFragment2 deliveryFragment = (DeliveryFragment2) target;
+                Dialog textDialog = new TextHolder(deliveryFragment.activity, deliveryFragment.messageHolder, deliveryFragment.adapter, FormMode.ADD);
+                Window window = textDialog.getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
-                params.gravity = 85;
+                params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 window.setAttributes(params);
-                dialog3.show();
+                textDialog.show();
                 return;
             case 9:
-                DepositListFragment fragment3 = (DepositListFragment) target;
+                DepositListFragment depositFragment = (DepositListFragment) target;
                 // The RECAPSOLDETOTAL balance is the amount the new payment is prepared with.
-                double encoursEncaissement = fragment3.orderDeposit.recapDeposit.fieldByName("RECAPSOLDETOTAL").asDouble();
-                fragment3.paymentEditor.refreshBalances(true, false, encoursEncaissement);
-                PaymentDialog paymentDialog = new PaymentDialog(fragment3.activity, fragment3.paymentEditor, EditMode.INSERT, PaymentType.TYPE_PNL);
+                double encoursEncaissement = depositFragment.orderDeposit.recapDeposit.fieldByName("RECAPSOLDETOTAL").asDouble();
+                depositFragment.paymentEditor.refreshBalances(true, false, encoursEncaissement);
+                PaymentDialog paymentDialog = new PaymentDialog(depositFragment.activity, depositFragment.paymentEditor, EditMode.INSERT, PaymentType.TYPE_PNL);
                 // The dialog is kept on the fragment, which also listens to it, before it is
                 // shown.
-                fragment3.paymentDialog = paymentDialog;
-                paymentDialog.paymentListener = fragment3;
+                depositFragment.paymentDialog = paymentDialog;
+                paymentDialog.paymentListener = depositFragment;
                 Window window2 = paymentDialog.getWindow();
                 WindowManager.LayoutParams params2 = window2.getAttributes();
-                params2.gravity = 85;
+                params2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 window2.setAttributes(params2);
-                fragment3.paymentDialog.show();
+                depositFragment.paymentDialog.show();
                 return;
             default:
                 // Here target is a TypedBackgroundTask whose own target must be a TaskFragment.
