@@ -197,11 +197,11 @@ public final class ClosureRepository extends DatabaseHelper {
                                 + "       AND HTTNOSOCAUX = ")
                 );
 
-        Cursor cursor2 = DatabaseProvider.getDatabase(context).rawQuery(SUMTOTALCA, null);
-        if (cursor2.moveToFirst()) {
-            sst_sumTaxeIncluded = cursor2.getDouble(cursor2.getColumnIndex("HTTSUMTAXEINCLUDED"));
+        Cursor sumCursor = DatabaseProvider.getDatabase(context).rawQuery(SUMTOTALCA, null);
+        if (sumCursor.moveToFirst()) {
+            sst_sumTaxeIncluded = sumCursor.getDouble(sumCursor.getColumnIndex("HTTSUMTAXEINCLUDED"));
         }
-        cursor2.close();
+        sumCursor.close();
         // New running sum is this period's taxed total plus the previous running sum.
         double HUGETOTALSUMTTC = TTC + sst_sumTaxeIncluded;
 
