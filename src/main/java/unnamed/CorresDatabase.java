@@ -221,14 +221,14 @@ public final class CorresDatabase extends DatabaseHelper {
                 }
             }
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList editableNames = new ArrayList();
         Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(SqlBuilder.appendInt(corNoCorres, "SELECT CORUPDFIELDFIELDNAME FROM CORRESUPDATEFIELDS WHERE CORUPDFIELDNOCORRES = "), null);
         // A read failure partway through is ignored and keeps the names gathered so far.
         if (rawQuery.getCount() > 0) {
             try {
                 rawQuery.moveToFirst();
                 while (!rawQuery.isAfterLast()) {
-                    arrayList.add(rawQuery.getString(rawQuery.getColumnIndex("CORUPDFIELDFIELDNAME")));
+                    editableNames.add(rawQuery.getString(rawQuery.getColumnIndex("CORUPDFIELDFIELDNAME")));
                     rawQuery.moveToNext();
                 }
             } catch (Exception ignored) {
@@ -237,20 +237,20 @@ public final class CorresDatabase extends DatabaseHelper {
         rawQuery.close();
         // Key columns are added at the front only when some fields are listed. An empty list
         // leaves every field disabled.
-        if (!arrayList.isEmpty()) {
-            if (!arrayList.contains("CORNOCORRES")) {
-                arrayList.add(0, "CORNOCORRES");
+        if (!editableNames.isEmpty()) {
+            if (!editableNames.contains("CORNOCORRES")) {
+                editableNames.add(0, "CORNOCORRES");
             }
-            if (!arrayList.contains("CORNOCUSTOMER")) {
-                arrayList.add(0, "CORNOCUSTOMER");
+            if (!editableNames.contains("CORNOCUSTOMER")) {
+                editableNames.add(0, "CORNOCUSTOMER");
             }
         }
-        ArrayList<ColumnDef> fields = (ArrayList<ColumnDef>) this.editTable.fields;
+        ArrayList<ColumnDef> fields = this.editTable.fields;
         int size = fields.size();
         for (int i = 0; i < size; i++) {
             ColumnDef columnDef = fields.get(i);
             // A field is enabled exactly when its name appears in the list.
-            columnDef.editable = arrayList.contains(columnDef.name);
+            columnDef.editable = editableNames.contains(columnDef.name);
         }
         return this.editTable;
     }
