@@ -24,12 +24,12 @@ public final class CriteriaDialogHelper extends ConfigPackView {
      * In mode 1 only the three order criteria and the cost number get a custom label.
      */
     @Override
-    public boolean isSelectableField(View view, String str) {
+    public boolean isSelectableField(View view, String fieldName) {
         switch (this.mode) {
             case 1:
                 // The getClass call throws on a null field name before the switch runs.
-                str.getClass();
-                switch (str) {
+                fieldName.getClass();
+                switch (fieldName) {
                     case "ORDCRITERIA1":
                     case "ORDCRITERIA2":
                     case "ORDCRITERIA3":
@@ -39,19 +39,19 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                         return false;
                 }
             default:
-                return super.isSelectableField(view, str);
+                return super.isSelectableField(view, fieldName);
         }
     }
 
     @Override
-    public void setupField(View view, View view2, String str) {
+    public void setupField(View view, View rootView, String fieldName) {
         switch (this.mode) {
             case 0:
                 // Every field follows the dialog's editable flag, including fields that get no
                 // click handler below.
                 view.setEnabled(((PackageSelectionDialog) this.dialog).orderEnabled);
-                str.getClass();
-                switch (str) {
+                fieldName.getClass();
+                switch (fieldName) {
                     // Each packaging code field gets a click handler that is given this helper and
                     // the field.
                     case "PACK1_CODE_DESIGN": {
@@ -89,14 +89,14 @@ public final class CriteriaDialogHelper extends ConfigPackView {
     }
 
     @Override
-    public String getDisplayText(String str) {
+    public String getDisplayText(String fieldName) {
         switch (this.mode) {
             case 1:
                 // Casting the dialog is valid only in mode 1, where it is an OrderHeaderDialog.
                 OrderLineEditor orderLineEditor = ((OrderHeaderDialog) this.dialog).order;
-                str.getClass();
+                fieldName.getClass();
                 ClientDataSet clientDataSet = this.dataSet;
-                switch (str) {
+                switch (fieldName) {
                     case "ORDCRITERIA1": {
                         String value = clientDataSet.getField("ORDCRITERIA1").asString();
                         // An empty code gives an empty label and skips the lookup.
@@ -129,13 +129,13 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                         break;
                     }
                     default:
-                        return super.getDisplayText(str);
+                        return super.getDisplayText(fieldName);
                 }
                 // Reached only for a known field with an empty value; other names have already
                 // returned.
                 return "";
             default:
-                return super.getDisplayText(str);
+                return super.getDisplayText(fieldName);
         }
     }
 }
