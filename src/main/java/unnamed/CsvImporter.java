@@ -31,9 +31,9 @@ public final class CsvImporter
         this.kind = kind;
     }
 
-    public CsvImporter(Object obj, int kind) {
+    public CsvImporter(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     /**
