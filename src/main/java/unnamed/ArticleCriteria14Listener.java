@@ -24,31 +24,31 @@ public final class ArticleCriteria14Listener implements ListCallback {
         s.periodSearchTexts[13] = "";
         s.periodCriteriaSelection[13] = "";
         for (int i = 0; i < s.customerCriteriaList3.size(); i++) {
-            StringBuilder sb = new StringBuilder();
-            String[] strArr = s.articleCriteriaValues;
+            StringBuilder clause = new StringBuilder();
+            String[] clauses = s.articleCriteriaValues;
             // SQL part: one equality per code, e.g. codes A and B give "ARTICLE.ARTCRITERIA14 =
             // 'A' OR ARTICLE.ARTCRITERIA14 = 'B'".
-            strArr[13] = ColumnHelper.appendWithSuffixToString(ColumnHelper.withEscapedCode((HashMap) s.customerCriteriaList3.get(i)), "PARCODEPARAM", sb.append(strArr[13]).append("ARTICLE.ARTCRITERIA14 = '"), "'");
-            StringBuilder sb2 = new StringBuilder();
-            String[] strArr2 = s.periodSearchTexts;
-            strArr2[13] = ColumnHelper.appendToString((HashMap) s.customerCriteriaList3.get(i), "PARCODEPARAM", sb2.append(strArr2[13]));
+            clauses[13] = ColumnHelper.appendWithSuffixToString(ColumnHelper.withEscapedCode((HashMap) s.customerCriteriaList3.get(i)), "PARCODEPARAM", clause.append(clauses[13]).append("ARTICLE.ARTCRITERIA14 = '"), "'");
+            StringBuilder code = new StringBuilder();
+            String[] codes = s.periodSearchTexts;
+            codes[13] = ColumnHelper.appendToString((HashMap) s.customerCriteriaList3.get(i), "PARCODEPARAM", code.append(codes[13]));
             StringBuilder field = new StringBuilder();
-            String[] strArr3 = s.periodCriteriaSelection;
-            field.append(strArr3[13]);
+            String[] labels = s.periodCriteriaSelection;
+            field.append(labels[13]);
             ColumnHelper.appendWithSuffix((HashMap) s.customerCriteriaList3.get(i), "PARDESIGNATION", field, "(");
             // Label part: designation followed by the code in parentheses, one per line.
-            strArr3[13] = ColumnHelper.appendWithSuffixToString((HashMap) s.customerCriteriaList3.get(i), "PARCODEPARAM", field, ")");
+            labels[13] = ColumnHelper.appendWithSuffixToString((HashMap) s.customerCriteriaList3.get(i), "PARCODEPARAM", field, ")");
             // Separators go only between items, never after the last one.
             if (i < s.customerCriteriaList3.size() - 1) {
-                StringBuilder sb3 = new StringBuilder();
-                String[] strArr4 = s.articleCriteriaValues;
-                strArr4[13] = SqlBuilder.concat(strArr4[13], " OR ", sb3);
-                StringBuilder sb4 = new StringBuilder();
-                String[] strArr5 = s.periodSearchTexts;
-                strArr5[13] = SqlBuilder.concat(strArr5[13], " , ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                String[] strArr6 = s.periodCriteriaSelection;
-                strArr6[13] = SqlBuilder.concat(strArr6[13], "\n", sb5);
+                StringBuilder clauseJoin = new StringBuilder();
+                String[] joinedClauses = s.articleCriteriaValues;
+                joinedClauses[13] = SqlBuilder.concat(joinedClauses[13], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
+                String[] joinedCodes = s.periodSearchTexts;
+                joinedCodes[13] = SqlBuilder.concat(joinedCodes[13], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
+                String[] joinedLabels = s.periodCriteriaSelection;
+                joinedLabels[13] = SqlBuilder.concat(joinedLabels[13], "\n", labelJoin);
             }
         }
         // The edit field shows the comma-separated codes.

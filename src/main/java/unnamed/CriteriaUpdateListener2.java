@@ -25,36 +25,36 @@ public CriteriaUpdateListener2(StatisticsFilterFragment criteriaHost) {
         host.periodSearchValues[8] = "";
         host.periodCriteriaValues[8] = "";
         for (int i = 0; i < host.selectedCriteria.size(); i++) {
-            StringBuilder sb = new StringBuilder();
-            String[] strArr = host.customerCriteriaValues;
-            sb.append(strArr[8]);
+            StringBuilder clause = new StringBuilder();
+            String[] clauses = host.customerCriteriaValues;
+            clause.append(clauses[8]);
             // Customer clause: one equality term per selected code, with the code taken from
             // PARCODEPARAM.
-            sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA9 = '");
-            strArr[8] = ColumnHelper.appendValueAndBuild(ColumnHelper.withEscapedCode((HashMap) host.selectedCriteria.get(i)), "PARCODEPARAM", sb, "'");
-            StringBuilder sb2 = new StringBuilder();
-            String[] strArr2 = host.periodSearchValues;
-            sb2.append(strArr2[8]);
-            strArr2[8] = ColumnHelper.buildWithValue((HashMap) host.selectedCriteria.get(i), "PARCODEPARAM", sb2);
-            StringBuilder sb3 = new StringBuilder();
-            String[] strArr3 = host.periodCriteriaValues;
-            sb3.append(strArr3[8]);
+            clause.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA9 = '");
+            clauses[8] = ColumnHelper.appendValueAndBuild(ColumnHelper.withEscapedCode((HashMap) host.selectedCriteria.get(i)), "PARCODEPARAM", clause, "'");
+            StringBuilder code = new StringBuilder();
+            String[] codes = host.periodSearchValues;
+            code.append(codes[8]);
+            codes[8] = ColumnHelper.buildWithValue((HashMap) host.selectedCriteria.get(i), "PARCODEPARAM", code);
+            StringBuilder label = new StringBuilder();
+            String[] labels = host.periodCriteriaValues;
+            label.append(labels[8]);
             // Display text: each entry gives its PARDESIGNATION followed by its code in
             // parentheses.
-            ColumnHelper.appendValue((HashMap) host.selectedCriteria.get(i), "PARDESIGNATION", sb3, "(");
-            strArr3[8] = ColumnHelper.appendValueAndBuild((HashMap) host.selectedCriteria.get(i), "PARCODEPARAM", sb3, ")");
+            ColumnHelper.appendValue((HashMap) host.selectedCriteria.get(i), "PARDESIGNATION", label, "(");
+            labels[8] = ColumnHelper.appendValueAndBuild((HashMap) host.selectedCriteria.get(i), "PARCODEPARAM", label, ")");
             // Separators go only between entries, never after the last. The customer clause uses "
             // OR ", the search text " , ", and the display text newlines.
             if (i < host.selectedCriteria.size() - 1) {
-                StringBuilder sb4 = new StringBuilder();
-                String[] strArr4 = host.customerCriteriaValues;
-                strArr4[8] = SqlBuilder.appendSeparator(strArr4[8], " OR ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                String[] strArr5 = host.periodSearchValues;
-                strArr5[8] = SqlBuilder.appendSeparator(strArr5[8], " , ", sb5);
-                StringBuilder sb6 = new StringBuilder();
-                String[] strArr6 = host.periodCriteriaValues;
-                strArr6[8] = SqlBuilder.appendSeparator(strArr6[8], "\n", sb6);
+                StringBuilder clauseJoin = new StringBuilder();
+                String[] joinedClauses = host.customerCriteriaValues;
+                joinedClauses[8] = SqlBuilder.appendSeparator(joinedClauses[8], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
+                String[] joinedCodes = host.periodSearchValues;
+                joinedCodes[8] = SqlBuilder.appendSeparator(joinedCodes[8], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
+                String[] joinedLabels = host.periodCriteriaValues;
+                joinedLabels[8] = SqlBuilder.appendSeparator(joinedLabels[8], "\n", labelJoin);
             }
         }
         ((EditText) host.rootView.findViewById(host.criteriaViewIds1[8])).setText(host.periodSearchValues[8]);

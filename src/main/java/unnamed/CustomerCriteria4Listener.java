@@ -24,32 +24,32 @@ public final class CustomerCriteria4Listener implements ListCallback {
         s.periodSearchValues[3] = "";
         s.periodCriteriaValues[3] = "";
         for (int i = 0; i < s.articleCriteriaList4.size(); i++) {
-            StringBuilder sb = new StringBuilder();
-            String[] strArr = s.customerCriteriaValues;
+            StringBuilder clause = new StringBuilder();
+            String[] clauses = s.customerCriteriaValues;
             // SQL part: one equality per code, e.g. codes A and B give
             // "CUSTOMER_JOIN_ORDERS.CUSCRITERIA4 = 'A' OR CUSTOMER_JOIN_ORDERS.CUSCRITERIA4 =
             // 'B'".
-            strArr[3] = ColumnHelper.appendWithSuffixToString(ColumnHelper.withEscapedCode((HashMap) s.articleCriteriaList4.get(i)), "PARCODEPARAM", sb.append(strArr[3]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA4 = '"), "'");
-            StringBuilder sb2 = new StringBuilder();
-            String[] strArr2 = s.periodSearchValues;
-            strArr2[3] = ColumnHelper.appendToString((HashMap) s.articleCriteriaList4.get(i), "PARCODEPARAM", sb2.append(strArr2[3]));
+            clauses[3] = ColumnHelper.appendWithSuffixToString(ColumnHelper.withEscapedCode((HashMap) s.articleCriteriaList4.get(i)), "PARCODEPARAM", clause.append(clauses[3]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA4 = '"), "'");
+            StringBuilder code = new StringBuilder();
+            String[] codes = s.periodSearchValues;
+            codes[3] = ColumnHelper.appendToString((HashMap) s.articleCriteriaList4.get(i), "PARCODEPARAM", code.append(codes[3]));
             StringBuilder field = new StringBuilder();
-            String[] strArr3 = s.periodCriteriaValues;
-            field.append(strArr3[3]);
+            String[] labels = s.periodCriteriaValues;
+            field.append(labels[3]);
             ColumnHelper.appendWithSuffix((HashMap) s.articleCriteriaList4.get(i), "PARDESIGNATION", field, "(");
             // Label part: designation followed by the code in parentheses, one per line.
-            strArr3[3] = ColumnHelper.appendWithSuffixToString((HashMap) s.articleCriteriaList4.get(i), "PARCODEPARAM", field, ")");
+            labels[3] = ColumnHelper.appendWithSuffixToString((HashMap) s.articleCriteriaList4.get(i), "PARCODEPARAM", field, ")");
             // Separators go only between items, never after the last one.
             if (i < s.articleCriteriaList4.size() - 1) {
-                StringBuilder sb3 = new StringBuilder();
-                String[] strArr4 = s.customerCriteriaValues;
-                strArr4[3] = SqlBuilder.concat(strArr4[3], " OR ", sb3);
-                StringBuilder sb4 = new StringBuilder();
-                String[] strArr5 = s.periodSearchValues;
-                strArr5[3] = SqlBuilder.concat(strArr5[3], " , ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                String[] strArr6 = s.periodCriteriaValues;
-                strArr6[3] = SqlBuilder.concat(strArr6[3], "\n", sb5);
+                StringBuilder clauseJoin = new StringBuilder();
+                String[] joinedClauses = s.customerCriteriaValues;
+                joinedClauses[3] = SqlBuilder.concat(joinedClauses[3], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
+                String[] joinedCodes = s.periodSearchValues;
+                joinedCodes[3] = SqlBuilder.concat(joinedCodes[3], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
+                String[] joinedLabels = s.periodCriteriaValues;
+                joinedLabels[3] = SqlBuilder.concat(joinedLabels[3], "\n", labelJoin);
             }
         }
         int i = s.criteriaViewIds1[3];
