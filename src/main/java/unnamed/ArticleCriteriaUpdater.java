@@ -17,44 +17,38 @@ public final class ArticleCriteriaUpdater implements ListCallback {
     }
 
     @Override // unnamed.CriteriaCallback
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.fragment;
-        statisticsFilterFragment.customerCriteriaList1 = arrayList;
+        statisticsFilterFragment.customerCriteriaList1 = items;
         // Slot 11 is cleared first so a new selection replaces the old one instead of adding to
         // it; an empty list leaves all three texts empty.
         statisticsFilterFragment.articleCriteriaValues[11] = "";
         statisticsFilterFragment.periodSearchTexts[11] = "";
         statisticsFilterFragment.periodCriteriaSelection[11] = "";
         for (int i = 0; i < statisticsFilterFragment.customerCriteriaList1.size(); i++) {
-            StringBuilder sb = new StringBuilder();
-            String str = statisticsFilterFragment.articleCriteriaValues[11];
-            sb.append(str);
+            StringBuilder clause = new StringBuilder();
+            clause.append(statisticsFilterFragment.articleCriteriaValues[11]);
             // Each selected code becomes an equality test on ARTCRITERIA12 wrapped in single
             // quotes.
-            sb.append("ARTICLE.ARTCRITERIA12 = '");
-            statisticsFilterFragment.articleCriteriaValues[11] = ColumnHelper.appendWithSuffixToString(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i)), "PARCODEPARAM", sb, "'");
-            StringBuilder sb2 = new StringBuilder();
-            String str2 = statisticsFilterFragment.periodSearchTexts[11];
-            sb2.append(str2);
-            statisticsFilterFragment.periodSearchTexts[11] = ColumnHelper.appendToString((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", sb2);
-            StringBuilder sb3 = new StringBuilder();
-            String str4 = statisticsFilterFragment.periodCriteriaSelection[11];
-            sb3.append(str4);
+            clause.append("ARTICLE.ARTCRITERIA12 = '");
+            statisticsFilterFragment.articleCriteriaValues[11] = ColumnHelper.appendWithSuffixToString(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i)), "PARCODEPARAM", clause, "'");
+            StringBuilder code = new StringBuilder();
+            code.append(statisticsFilterFragment.periodSearchTexts[11]);
+            statisticsFilterFragment.periodSearchTexts[11] = ColumnHelper.appendToString((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", code);
+            StringBuilder label = new StringBuilder();
+            label.append(statisticsFilterFragment.periodCriteriaSelection[11]);
             // The label reads as the designation followed by the code in parentheses.
-            ColumnHelper.appendWithSuffix((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARDESIGNATION", sb3, "(");
-            statisticsFilterFragment.periodCriteriaSelection[11] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", sb3, ")");
+            ColumnHelper.appendWithSuffix((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARDESIGNATION", label, "(");
+            statisticsFilterFragment.periodCriteriaSelection[11] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", label, ")");
             // Separators go only between entries, so two codes A and B give "... = 'A' OR ... =
             // 'B'" and "A , B".
             if (i < statisticsFilterFragment.customerCriteriaList1.size() - 1) {
-                StringBuilder sb4 = new StringBuilder();
-                String str7 = statisticsFilterFragment.articleCriteriaValues[11];
-                statisticsFilterFragment.articleCriteriaValues[11] = SqlBuilder.joinWith(str7, " OR ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                String str8 = statisticsFilterFragment.periodSearchTexts[11];
-                statisticsFilterFragment.periodSearchTexts[11] = SqlBuilder.joinWith(str8, " , ", sb5);
-                StringBuilder sb6 = new StringBuilder();
-                String str9 = statisticsFilterFragment.periodCriteriaSelection[11];
-                statisticsFilterFragment.periodCriteriaSelection[11] = SqlBuilder.joinWith(str9, "\n", sb6);
+                StringBuilder clauseJoin = new StringBuilder();
+                statisticsFilterFragment.articleCriteriaValues[11] = SqlBuilder.joinWith(statisticsFilterFragment.articleCriteriaValues[11], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
+                statisticsFilterFragment.periodSearchTexts[11] = SqlBuilder.joinWith(statisticsFilterFragment.periodSearchTexts[11], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
+                statisticsFilterFragment.periodCriteriaSelection[11] = SqlBuilder.joinWith(statisticsFilterFragment.periodCriteriaSelection[11], "\n", labelJoin);
             }
         }
         ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.articleIdCodes[11])).setText(statisticsFilterFragment.periodSearchTexts[11]);
