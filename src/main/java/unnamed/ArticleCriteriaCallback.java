@@ -16,9 +16,9 @@ public final class ArticleCriteriaCallback implements ListCallback {
         this.host = statisticsFilterFragment;
     }
 
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.host;
-        statisticsFilterFragment.customerCriteriaList8 = arrayList;
+        statisticsFilterFragment.customerCriteriaList8 = items;
         // All three slots are reset first, so an empty list leaves them empty and clears this
         // criterion.
         statisticsFilterFragment.articleCriteriaValues[18] = "";
@@ -27,32 +27,32 @@ public final class ArticleCriteriaCallback implements ListCallback {
         // Each entry adds three pieces: a SQL equality on its code, the code for the text field,
         // and a "designation (code)" label.
         for (int i = 0; i < statisticsFilterFragment.customerCriteriaList8.size(); i++) {
-            StringBuilder sb = new StringBuilder();
-            String[] strArr = statisticsFilterFragment.articleCriteriaValues;
-            sb.append(strArr[18]);
-            sb.append("ARTICLE.ARTCRITERIA19 = '");
-            strArr[18] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i)), "PARCODEPARAM", sb, "'");
-            StringBuilder sb2 = new StringBuilder();
-            String[] strArr2 = statisticsFilterFragment.periodSearchTexts;
-            sb2.append(strArr2[18]);
-            strArr2[18] = ColumnHelper.buildField((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i), "PARCODEPARAM", sb2);
-            StringBuilder sb3 = new StringBuilder();
-            String[] strArr3 = statisticsFilterFragment.periodCriteriaSelection;
-            sb3.append(strArr3[18]);
-            ColumnHelper.appendDesignation((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i), "PARDESIGNATION", sb3, "(");
-            strArr3[18] = ColumnHelper.appendField((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i), "PARCODEPARAM", sb3, ")");
+            StringBuilder clause = new StringBuilder();
+            String[] clauses = statisticsFilterFragment.articleCriteriaValues;
+            clause.append(clauses[18]);
+            clause.append("ARTICLE.ARTCRITERIA19 = '");
+            clauses[18] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i)), "PARCODEPARAM", clause, "'");
+            StringBuilder code = new StringBuilder();
+            String[] codes = statisticsFilterFragment.periodSearchTexts;
+            code.append(codes[18]);
+            codes[18] = ColumnHelper.buildField((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i), "PARCODEPARAM", code);
+            StringBuilder label = new StringBuilder();
+            String[] labels = statisticsFilterFragment.periodCriteriaSelection;
+            label.append(labels[18]);
+            ColumnHelper.appendDesignation((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i), "PARDESIGNATION", label, "(");
+            labels[18] = ColumnHelper.appendField((HashMap) statisticsFilterFragment.customerCriteriaList8.get(i), "PARCODEPARAM", label, ")");
             // Separators are added between entries only, never after the last one; two entries
             // give "A OR B".
             if (i < statisticsFilterFragment.customerCriteriaList8.size() - 1) {
-                StringBuilder sb4 = new StringBuilder();
-                String[] strArr4 = statisticsFilterFragment.articleCriteriaValues;
-                strArr4[18] = SqlBuilder.joinClause(strArr4[18], " OR ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                String[] strArr5 = statisticsFilterFragment.periodSearchTexts;
-                strArr5[18] = SqlBuilder.joinClause(strArr5[18], " , ", sb5);
-                StringBuilder sb6 = new StringBuilder();
-                String[] strArr6 = statisticsFilterFragment.periodCriteriaSelection;
-                strArr6[18] = SqlBuilder.joinClause(strArr6[18], "\n", sb6);
+                StringBuilder clauseJoin = new StringBuilder();
+                String[] joinedClauses = statisticsFilterFragment.articleCriteriaValues;
+                joinedClauses[18] = SqlBuilder.joinClause(joinedClauses[18], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
+                String[] joinedCodes = statisticsFilterFragment.periodSearchTexts;
+                joinedCodes[18] = SqlBuilder.joinClause(joinedCodes[18], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
+                String[] joinedLabels = statisticsFilterFragment.periodCriteriaSelection;
+                joinedLabels[18] = SqlBuilder.joinClause(joinedLabels[18], "\n", labelJoin);
             }
         }
         ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.articleIdCodes[18])).setText(statisticsFilterFragment.periodSearchTexts[18]);

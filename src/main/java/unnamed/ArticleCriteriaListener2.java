@@ -17,11 +17,11 @@ public final class ArticleCriteriaListener2 implements ListCallback {
     }
 
     @Override
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.owner;
         // The list is stored under customerCriteriaList10 although it feeds the article criterion;
         // it is read back from that field inside the loop.
-        statisticsFilterFragment.customerCriteriaList10 = arrayList;
+        statisticsFilterFragment.customerCriteriaList10 = items;
         String[] whereValues = statisticsFilterFragment.articleCriteriaValues;
         // Slot 20 of all three arrays is reset, so the new selection replaces the old one.
         whereValues[20] = "";

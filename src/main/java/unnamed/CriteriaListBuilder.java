@@ -17,9 +17,9 @@ public final class CriteriaListBuilder implements ListCallback {
     }
 
     @Override
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.searchFragment;
-        statisticsFilterFragment.articleCriteriaList11 = arrayList;
+        statisticsFilterFragment.articleCriteriaList11 = items;
         // Slot 10 of each array is reset first, because the loop appends to the value it already
         // holds.
         statisticsFilterFragment.customerCriteriaValues[10] = "";
@@ -28,32 +28,32 @@ public final class CriteriaListBuilder implements ListCallback {
         // For each row: a SQL condition on CUSCRITERIA11, a plain list of codes, and a display
         // line "designation(code)".
         for (int j = 0; j < statisticsFilterFragment.articleCriteriaList11.size(); j++) {
-            StringBuilder sb = new StringBuilder();
-            String[] strArr = statisticsFilterFragment.customerCriteriaValues;
-            sb.append(strArr[10]);
-            sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA11 = '");
-            strArr[10] = ColumnHelper.buildWithValueAndSuffix(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j)), "PARCODEPARAM", sb, "'");
-            StringBuilder sb2 = new StringBuilder();
-            String[] strArr2 = statisticsFilterFragment.periodSearchValues;
-            sb2.append(strArr2[10]);
-            strArr2[10] = ColumnHelper.buildWithValue((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j), "PARCODEPARAM", sb2);
-            StringBuilder sb3 = new StringBuilder();
-            String[] strArr3 = statisticsFilterFragment.periodCriteriaValues;
-            sb3.append(strArr3[10]);
-            ColumnHelper.appendValueWithSuffix((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j), "PARDESIGNATION", sb3, "(");
-            strArr3[10] = ColumnHelper.buildWithValueAndSuffix((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j), "PARCODEPARAM", sb3, ")");
+            StringBuilder clause = new StringBuilder();
+            String[] clauses = statisticsFilterFragment.customerCriteriaValues;
+            clause.append(clauses[10]);
+            clause.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA11 = '");
+            clauses[10] = ColumnHelper.buildWithValueAndSuffix(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j)), "PARCODEPARAM", clause, "'");
+            StringBuilder code = new StringBuilder();
+            String[] codes = statisticsFilterFragment.periodSearchValues;
+            code.append(codes[10]);
+            codes[10] = ColumnHelper.buildWithValue((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j), "PARCODEPARAM", code);
+            StringBuilder label = new StringBuilder();
+            String[] labels = statisticsFilterFragment.periodCriteriaValues;
+            label.append(labels[10]);
+            ColumnHelper.appendValueWithSuffix((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j), "PARDESIGNATION", label, "(");
+            labels[10] = ColumnHelper.buildWithValueAndSuffix((HashMap) statisticsFilterFragment.articleCriteriaList11.get(j), "PARCODEPARAM", label, ")");
             // Separators go only between rows, so the last row has none; two rows give "A OR B",
             // "A , B" and two lines.
             if (j < statisticsFilterFragment.articleCriteriaList11.size() - 1) {
-                StringBuilder sb4 = new StringBuilder();
-                String[] strArr4 = statisticsFilterFragment.customerCriteriaValues;
-                strArr4[10] = SqlBuilder.appendPair(strArr4[10], " OR ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                String[] strArr5 = statisticsFilterFragment.periodSearchValues;
-                strArr5[10] = SqlBuilder.appendPair(strArr5[10], " , ", sb5);
-                StringBuilder sb6 = new StringBuilder();
-                String[] strArr6 = statisticsFilterFragment.periodCriteriaValues;
-                strArr6[10] = SqlBuilder.appendPair(strArr6[10], "\n", sb6);
+                StringBuilder clauseJoin = new StringBuilder();
+                String[] joinedClauses = statisticsFilterFragment.customerCriteriaValues;
+                joinedClauses[10] = SqlBuilder.appendPair(joinedClauses[10], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
+                String[] joinedCodes = statisticsFilterFragment.periodSearchValues;
+                joinedCodes[10] = SqlBuilder.appendPair(joinedCodes[10], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
+                String[] joinedLabels = statisticsFilterFragment.periodCriteriaValues;
+                joinedLabels[10] = SqlBuilder.appendPair(joinedLabels[10], "\n", labelJoin);
             }
         }
         // The code list is shown in the field, then the where clause is rebuilt before the display

@@ -13,9 +13,9 @@ public final class CriteriaListCallback2 implements ListCallback {
     }
 
     @Override
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.form;
-        statisticsFilterFragment.selectedCriteria = arrayList;
+        statisticsFilterFragment.selectedCriteria = items;
         String[] conditions = statisticsFilterFragment.articleCriteriaValues;
         // All three slots are reset first so they hold only the new selection; an empty list
         // leaves them empty.

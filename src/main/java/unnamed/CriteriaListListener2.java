@@ -13,9 +13,9 @@ public final class CriteriaListListener2 implements ListCallback {
     }
 
     @Override
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         final StatisticsFilterFragment statisticsFilterFragment = this.form;
-        statisticsFilterFragment.articleCriteriaList5 = arrayList;
+        statisticsFilterFragment.articleCriteriaList5 = items;
         statisticsFilterFragment.customerCriteriaValues[4] = "";
         statisticsFilterFragment.periodSearchValues[4] = "";
         statisticsFilterFragment.periodCriteriaValues[4] = "";
@@ -26,12 +26,12 @@ public final class CriteriaListListener2 implements ListCallback {
             StringBuilder customerBuilder = new StringBuilder().append(statisticsFilterFragment.customerCriteriaValues[4]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA5 = '");
             statisticsFilterFragment.customerCriteriaValues[4] = ColumnHelper.appendFieldAndSuffix(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList5.get(i)), "PARCODEPARAM", customerBuilder, "'");
             StringBuilder searchBuilder = new StringBuilder().append(statisticsFilterFragment.periodSearchValues[4]);
-            String[] strArr = statisticsFilterFragment.periodSearchValues;
-            strArr[4] = ColumnHelper.appendField((HashMap) statisticsFilterFragment.articleCriteriaList5.get(i), "PARCODEPARAM", searchBuilder);
+            String[] codes = statisticsFilterFragment.periodSearchValues;
+            codes[4] = ColumnHelper.appendField((HashMap) statisticsFilterFragment.articleCriteriaList5.get(i), "PARCODEPARAM", searchBuilder);
             StringBuilder criteriaBuilder = new StringBuilder().append(statisticsFilterFragment.periodCriteriaValues[4]);
             ColumnHelper.appendFieldThen((HashMap) statisticsFilterFragment.articleCriteriaList5.get(i), "PARDESIGNATION", criteriaBuilder, "(");
-            String[] strArr2 = statisticsFilterFragment.periodCriteriaValues;
-            strArr2[4] = ColumnHelper.appendFieldAndSuffix((HashMap) statisticsFilterFragment.articleCriteriaList5.get(i), "PARCODEPARAM", criteriaBuilder, ")");
+            String[] labels = statisticsFilterFragment.periodCriteriaValues;
+            labels[4] = ColumnHelper.appendFieldAndSuffix((HashMap) statisticsFilterFragment.articleCriteriaList5.get(i), "PARCODEPARAM", criteriaBuilder, ")");
             // Separators go between entries only, e.g. two codes give "... = 'A' OR ... = 'B'" and
             // "A , B".
             if (i < statisticsFilterFragment.articleCriteriaList5.size() - 1) {

@@ -13,38 +13,38 @@ public final class CriteriaUpdateListener implements ListCallback {
     }
 
     @Override // unnamed.ListCallback
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.formFragment;
-        statisticsFilterFragment.criteriaList = arrayList;
+        statisticsFilterFragment.criteriaList = items;
         int i = 0;
         statisticsFilterFragment.articleCriteriaValues[4] = "";
         statisticsFilterFragment.periodSearchTexts[4] = "";
         statisticsFilterFragment.periodCriteriaSelection[4] = "";
         while (i < statisticsFilterFragment.criteriaList.size()) {
-            StringBuilder sb = new StringBuilder();
-            String[] strArr = statisticsFilterFragment.articleCriteriaValues;
-            sb.append(strArr[4]);
-            sb.append("ARTICLE.ARTCRITERIA5 = '");
-            strArr[4] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.criteriaList.get(i)), "PARCODEPARAM", sb, "'");
-            StringBuilder sb2 = new StringBuilder();
-            String[] strArr2 = statisticsFilterFragment.periodSearchTexts;
-            sb2.append(strArr2[4]);
-            strArr2[4] = ColumnHelper.fieldValue((HashMap) statisticsFilterFragment.criteriaList.get(i), "PARCODEPARAM", sb2);
-            StringBuilder sb3 = new StringBuilder();
-            String[] strArr3 = statisticsFilterFragment.periodCriteriaSelection;
-            sb3.append(strArr3[4]);
-            ColumnHelper.appendDesignation((HashMap) statisticsFilterFragment.criteriaList.get(i), "PARDESIGNATION", sb3, "(");
-            strArr3[4] = ColumnHelper.appendField((HashMap) statisticsFilterFragment.criteriaList.get(i), "PARCODEPARAM", sb3, ")");
+            StringBuilder clause = new StringBuilder();
+            String[] clauses = statisticsFilterFragment.articleCriteriaValues;
+            clause.append(clauses[4]);
+            clause.append("ARTICLE.ARTCRITERIA5 = '");
+            clauses[4] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.criteriaList.get(i)), "PARCODEPARAM", clause, "'");
+            StringBuilder code = new StringBuilder();
+            String[] codes = statisticsFilterFragment.periodSearchTexts;
+            code.append(codes[4]);
+            codes[4] = ColumnHelper.fieldValue((HashMap) statisticsFilterFragment.criteriaList.get(i), "PARCODEPARAM", code);
+            StringBuilder label = new StringBuilder();
+            String[] labels = statisticsFilterFragment.periodCriteriaSelection;
+            label.append(labels[4]);
+            ColumnHelper.appendDesignation((HashMap) statisticsFilterFragment.criteriaList.get(i), "PARDESIGNATION", label, "(");
+            labels[4] = ColumnHelper.appendField((HashMap) statisticsFilterFragment.criteriaList.get(i), "PARCODEPARAM", label, ")");
             if (i < statisticsFilterFragment.criteriaList.size() - 1) {
-                StringBuilder sb4 = new StringBuilder();
-                String[] strArr4 = statisticsFilterFragment.articleCriteriaValues;
-                strArr4[4] = SqlBuilder.joinWith(strArr4[4], " OR ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                String[] strArr5 = statisticsFilterFragment.periodSearchTexts;
-                strArr5[4] = SqlBuilder.joinWith(strArr5[4], " , ", sb5);
-                StringBuilder sb6 = new StringBuilder();
-                String[] strArr6 = statisticsFilterFragment.periodCriteriaSelection;
-                strArr6[4] = SqlBuilder.joinWith(strArr6[4], "\n", sb6);
+                StringBuilder clauseJoin = new StringBuilder();
+                String[] joinedClauses = statisticsFilterFragment.articleCriteriaValues;
+                joinedClauses[4] = SqlBuilder.joinWith(joinedClauses[4], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
+                String[] joinedCodes = statisticsFilterFragment.periodSearchTexts;
+                joinedCodes[4] = SqlBuilder.joinWith(joinedCodes[4], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
+                String[] joinedLabels = statisticsFilterFragment.periodCriteriaSelection;
+                joinedLabels[4] = SqlBuilder.joinWith(joinedLabels[4], "\n", labelJoin);
             }
             i++;
         }

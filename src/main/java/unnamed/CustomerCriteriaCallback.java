@@ -16,9 +16,9 @@ public final class CustomerCriteriaCallback implements ListCallback {
         this.host = statisticsFilterFragment;
     }
 
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.host;
-        statisticsFilterFragment.articleCriteriaList14 = arrayList;
+        statisticsFilterFragment.articleCriteriaList14 = items;
         // All three slots are reset first, so an empty list leaves them empty and clears this
         // criterion.
         statisticsFilterFragment.customerCriteriaValues[13] = "";
@@ -27,32 +27,32 @@ public final class CustomerCriteriaCallback implements ListCallback {
         // Each entry adds three pieces: a SQL equality on its code, the code for the text field,
         // and a "designation (code)" label.
         for (int i = 0; i < statisticsFilterFragment.articleCriteriaList14.size(); i++) {
-            StringBuilder sb = new StringBuilder();
-            String[] strArr = statisticsFilterFragment.customerCriteriaValues;
-            sb.append(strArr[13]);
-            sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA14 = '");
-            strArr[13] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i)), "PARCODEPARAM", sb, "'");
-            StringBuilder sb2 = new StringBuilder();
-            String[] strArr2 = statisticsFilterFragment.periodSearchValues;
-            sb2.append(strArr2[13]);
-            strArr2[13] = ColumnHelper.buildField((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i), "PARCODEPARAM", sb2);
-            StringBuilder sb3 = new StringBuilder();
-            String[] strArr3 = statisticsFilterFragment.periodCriteriaValues;
-            sb3.append(strArr3[13]);
-            ColumnHelper.appendDesignation((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i), "PARDESIGNATION", sb3, "(");
-            strArr3[13] = ColumnHelper.appendField((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i), "PARCODEPARAM", sb3, ")");
+            StringBuilder clause = new StringBuilder();
+            String[] clauses = statisticsFilterFragment.customerCriteriaValues;
+            clause.append(clauses[13]);
+            clause.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA14 = '");
+            clauses[13] = ColumnHelper.appendField(ColumnHelper.withEscapedCode((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i)), "PARCODEPARAM", clause, "'");
+            StringBuilder code = new StringBuilder();
+            String[] codes = statisticsFilterFragment.periodSearchValues;
+            code.append(codes[13]);
+            codes[13] = ColumnHelper.buildField((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i), "PARCODEPARAM", code);
+            StringBuilder label = new StringBuilder();
+            String[] labels = statisticsFilterFragment.periodCriteriaValues;
+            label.append(labels[13]);
+            ColumnHelper.appendDesignation((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i), "PARDESIGNATION", label, "(");
+            labels[13] = ColumnHelper.appendField((HashMap) statisticsFilterFragment.articleCriteriaList14.get(i), "PARCODEPARAM", label, ")");
             // Separators are added between entries only, never after the last one; two entries
             // give "A OR B".
             if (i < statisticsFilterFragment.articleCriteriaList14.size() - 1) {
-                StringBuilder sb4 = new StringBuilder();
-                String[] strArr4 = statisticsFilterFragment.customerCriteriaValues;
-                strArr4[13] = SqlBuilder.joinClause(strArr4[13], " OR ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                String[] strArr5 = statisticsFilterFragment.periodSearchValues;
-                strArr5[13] = SqlBuilder.joinClause(strArr5[13], " , ", sb5);
-                StringBuilder sb6 = new StringBuilder();
-                String[] strArr6 = statisticsFilterFragment.periodCriteriaValues;
-                strArr6[13] = SqlBuilder.joinClause(strArr6[13], "\n", sb6);
+                StringBuilder clauseJoin = new StringBuilder();
+                String[] joinedClauses = statisticsFilterFragment.customerCriteriaValues;
+                joinedClauses[13] = SqlBuilder.joinClause(joinedClauses[13], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
+                String[] joinedCodes = statisticsFilterFragment.periodSearchValues;
+                joinedCodes[13] = SqlBuilder.joinClause(joinedCodes[13], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
+                String[] joinedLabels = statisticsFilterFragment.periodCriteriaValues;
+                joinedLabels[13] = SqlBuilder.joinClause(joinedLabels[13], "\n", labelJoin);
             }
         }
         ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.criteriaViewIds1[13])).setText(statisticsFilterFragment.periodSearchValues[13]);

@@ -17,11 +17,11 @@ public final class CustomerCriteriaListener implements ListCallback {
     }
 
     @Override
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.owner;
         // Slot 14 of all three arrays is cleared first, so each selection replaces the previous
         // one instead of adding to it.
-        statisticsFilterFragment.articleCriteriaList15 = arrayList;
+        statisticsFilterFragment.articleCriteriaList15 = items;
         String[] whereValues = statisticsFilterFragment.customerCriteriaValues;
         whereValues[14] = "";
         String[] codeValues = statisticsFilterFragment.periodSearchValues;

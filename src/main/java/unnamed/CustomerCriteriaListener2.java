@@ -17,9 +17,9 @@ public final class CustomerCriteriaListener2 implements ListCallback {
     }
 
     @Override
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.form;
-        statisticsFilterFragment.articleCriteriaList16 = arrayList;
+        statisticsFilterFragment.articleCriteriaList16 = items;
         // All three strings are cleared before rebuilding, so an empty selection leaves slot 15
         // empty.
         statisticsFilterFragment.customerCriteriaValues[15] = "";
@@ -28,35 +28,35 @@ public final class CustomerCriteriaListener2 implements ListCallback {
         // For each row, this adds an SQL equality test, a display code and a "designation (code)"
         // line.
         for (int i = 0; i < this.form.articleCriteriaList16.size(); i++) {
-            StringBuilder sb = new StringBuilder();
-            String[] strArr = this.form.customerCriteriaValues;
-            sb.append(strArr[15]);
-            sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA16 = ");
+            StringBuilder clause = new StringBuilder();
+            String[] clauses = this.form.customerCriteriaValues;
+            clause.append(clauses[15]);
+            clause.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA16 = ");
             // The code is escaped with sqlEscapeString so that quotes in it cannot break the WHERE
             // clause.
-            sb.append(DatabaseUtils.sqlEscapeString(String.valueOf(((HashMap) this.form.articleCriteriaList16.get(i)).get("PARCODEPARAM"))));
-            strArr[15] = sb.toString();
-            StringBuilder sb2 = new StringBuilder();
-            String[] strArr2 = this.form.periodSearchValues;
-            sb2.append(strArr2[15]);
-            strArr2[15] = ColumnHelper.appendValueAndGet((HashMap) this.form.articleCriteriaList16.get(i), "PARCODEPARAM", sb2);
-            StringBuilder sb3 = new StringBuilder();
-            String[] strArr3 = this.form.periodCriteriaValues;
-            sb3.append(strArr3[15]);
-            ColumnHelper.appendValueWithText((HashMap) this.form.articleCriteriaList16.get(i), "PARDESIGNATION", sb3, "(");
-            strArr3[15] = ColumnHelper.appendValueWithSuffix((HashMap) this.form.articleCriteriaList16.get(i), "PARCODEPARAM", sb3, ")");
+            clause.append(DatabaseUtils.sqlEscapeString(String.valueOf(((HashMap) this.form.articleCriteriaList16.get(i)).get("PARCODEPARAM"))));
+            clauses[15] = clause.toString();
+            StringBuilder code = new StringBuilder();
+            String[] codes = this.form.periodSearchValues;
+            code.append(codes[15]);
+            codes[15] = ColumnHelper.appendValueAndGet((HashMap) this.form.articleCriteriaList16.get(i), "PARCODEPARAM", code);
+            StringBuilder label = new StringBuilder();
+            String[] labels = this.form.periodCriteriaValues;
+            label.append(labels[15]);
+            ColumnHelper.appendValueWithText((HashMap) this.form.articleCriteriaList16.get(i), "PARDESIGNATION", label, "(");
+            labels[15] = ColumnHelper.appendValueWithSuffix((HashMap) this.form.articleCriteriaList16.get(i), "PARCODEPARAM", label, ")");
             // Separators go only between entries. Two selected codes give "A = 'x' OR A = 'y'", "x
             // , y" and two lines joined by a newline.
             if (i < this.form.articleCriteriaList16.size() - 1) {
-                StringBuilder sb4 = new StringBuilder();
-                String[] strArr4 = this.form.customerCriteriaValues;
-                strArr4[15] = SqlBuilder.concat(strArr4[15], " OR ", sb4);
-                StringBuilder sb5 = new StringBuilder();
-                String[] strArr5 = this.form.periodSearchValues;
-                strArr5[15] = SqlBuilder.concat(strArr5[15], " , ", sb5);
-                StringBuilder sb6 = new StringBuilder();
-                String[] strArr6 = this.form.periodCriteriaValues;
-                strArr6[15] = SqlBuilder.concat(strArr6[15], "\n", sb6);
+                StringBuilder clauseJoin = new StringBuilder();
+                String[] joinedClauses = this.form.customerCriteriaValues;
+                joinedClauses[15] = SqlBuilder.concat(joinedClauses[15], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
+                String[] joinedCodes = this.form.periodSearchValues;
+                joinedCodes[15] = SqlBuilder.concat(joinedCodes[15], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
+                String[] joinedLabels = this.form.periodCriteriaValues;
+                joinedLabels[15] = SqlBuilder.concat(joinedLabels[15], "\n", labelJoin);
             }
         }
         ((EditText) this.form.rootView.findViewById(this.form.criteriaViewIds1[15])).setText(this.form.periodSearchValues[15]);

@@ -17,9 +17,9 @@ public final class CustomerCriteriaListener3 implements ListCallback {
     }
 
     @Override // unnamed.ListCallback
-    public final void onItemsSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.screen;
-        statisticsFilterFragment.articleCriteriaList10 = arrayList;
+        statisticsFilterFragment.articleCriteriaList10 = items;
         // All three strings are reset first, so an empty list leaves them "" and the filter is
         // still rebuilt and applied.
         statisticsFilterFragment.customerCriteriaValues[9] = "";
