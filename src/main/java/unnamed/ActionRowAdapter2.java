@@ -21,20 +21,20 @@ public final class ActionRowAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public final void bindView(View view, View view2, String str) {
-        if ("ROW_CLICK".equals(str)) {
-            view.setOnClickListener(new ActionClickHandler(this, view2, 2));
+    public final void bindView(View view, View row, String tag) {
+        if ("ROW_CLICK".equals(tag)) {
+            view.setOnClickListener(new ActionClickHandler(this, row, 2));
         }
     }
 
     @Override
-    public final void bindView(View view, View view2, String str, CursorRecord record, int i) {
-        if ("ROW_CLICK".equals(str)) {
+    public final void bindView(View view, View row, String tag, CursorRecord record, int position) {
+        if ("ROW_CLICK".equals(tag)) {
             // Alpha 100 of 255 dims the click area's background; this mutates the shared drawable
             // if it is shared.
             view.getBackground().setAlpha(100);
         }
-        if (str.equals("IM_PAYEMENT")) {
+        if (tag.equals("IM_PAYEMENT")) {
             ImageView imageView = (ImageView) view;
             String code = record.findField("CPACODEPARAM").getText();
             // Card code (the loyalty card's payment, storeParams' only card code) is tested before

@@ -13,13 +13,13 @@ public final class CheckBoxBinder extends BaseRowStyler {
 	}
 
 	@Override
-	public final void bindView(View view, View view2, String str) {
+	public final void bindView(View view, View row, String tag) {
 		// Only the CHECKED column gets a handler, and it can be clicked only while the owning
 		// dialog allows ordering.
-		if (str.equals("CHECKED")) {
+		if (tag.equals("CHECKED")) {
 			view = (CheckBox) view;
 			view.setEnabled(this.owner.orderEnabled);
-			view.setOnClickListener(new FileSelectHandler(this, view2, str));
+			view.setOnClickListener(new FileSelectHandler(this, row, tag));
 		}
 	}
 }
