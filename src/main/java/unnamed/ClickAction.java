@@ -12,10 +12,10 @@ public final class ClickAction implements View.OnClickListener {
     public final Object target;
     public final Object act;
 
-    public ClickAction(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.act = obj2;
+    public ClickAction(int kind, Object target, Object act) {
+        this.kind = kind;
+        this.target = target;
+        this.act = act;
     }
 
     /**
@@ -24,11 +24,9 @@ public final class ClickAction implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                Act_Customer act_Customer = (Act_Customer) obj;
+                Act_Customer act_Customer = (Act_Customer) this.target;
                 // The values are read from the customer's current record at click time, so they
                 // reflect whatever record is selected when the button is pressed.
                 int customerNumber = act_Customer.customerData.customerTable.getField("CUSNOCUSTOMER").asInt();
@@ -38,8 +36,8 @@ public final class ClickAction implements View.OnClickListener {
                 int depositValue = act_Customer.customerData.invoiceTable.getField("CUSDEPOSITVALORIZED").asInt();
                 // The intent is built from the act context, while the activity is started from the
                 // customer activity.
-                Context context2 = (Context) this.act;
-                Intent intent = new Intent(context2, (Class<?>) Act_CustomerDeposit.class);
+                Context context = (Context) this.act;
+                Intent intent = new Intent(context, Act_CustomerDeposit.class);
                 // Extra keys come from string resources, so the receiving screen must read the
                 // same resource strings.
                 intent.putExtra(act_Customer.getString(2132017477), customerNumber);
@@ -49,13 +47,13 @@ public final class ClickAction implements View.OnClickListener {
                 intent.putExtra(act_Customer.getString(2132017437), depositValue);
                 act_Customer.startActivity(intent);
                 // This runs after startActivity, once the new screen has been requested.
-                StringUtils2.onActivityStarted(context2);
+                StringUtils2.onActivityStarted(context);
                 return;
             default:
-                CriteriaDialogHelper criteriaDialogHelper = (CriteriaDialogHelper) obj;
-                Context context3 = criteriaDialogHelper.context;
+                CriteriaDialogHelper criteriaDialogHelper = (CriteriaDialogHelper) this.target;
+                Context dialogContext = criteriaDialogHelper.context;
                 OrderLineEditor orderLineEditor = (OrderLineEditor) ((PackageSelectionDialog) criteriaDialogHelper.dialog).controller;
-                PackagingSearchDialog packagingSearchDialog = new PackagingSearchDialog(orderLineEditor, context3);
+                PackagingSearchDialog packagingSearchDialog = new PackagingSearchDialog(orderLineEditor, dialogContext);
                 // The adapter is set before show() so that results are delivered to this listener:
                 // the code picked goes into this field (act) and becomes criterion 2 of the
                 // packaging selection (ExportCallback3's pick of a DialogPair).
