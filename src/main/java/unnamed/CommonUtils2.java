@@ -141,15 +141,13 @@ public abstract class CommonUtils2 {
      * Two nulls are equal; a null first argument is unequal to any non-null value.
      */
     public static boolean equalsNullSafe(Object o1, Object o2) {
-        Object obj = o1;
-        Object obj2 = o2;
-        if (obj == obj2) {
+        if (o1 == o2) {
             return true;
         }
-        if (obj == null) {
+        if (o1 == null) {
             return false;
         }
-        return obj.equals(obj2);
+        return o1.equals(o2);
     }
 
     /**
@@ -180,7 +178,7 @@ public abstract class CommonUtils2 {
      * thread name. The frame index comes from StringUtils3. When the stack is too short, it uses
      * "SourceFile" and 0.
      */
-    public static String formatLogMessage(String str) {
+    public static String formatLogMessage(String message) {
         StringBuilder sb = new StringBuilder();
         sb.append("(");
         String simpleClassName = "SourceFile";
@@ -189,8 +187,7 @@ public abstract class CommonUtils2 {
             // Without a file name, it uses the simple class name taken after the last dot.
             simpleClassName = findSrcFileName != null ? findSrcFileName : Thread.currentThread().getStackTrace()[StringUtils3.stackIndex].getClassName().substring(Thread.currentThread().getStackTrace()[StringUtils3.stackIndex].getClassName().lastIndexOf(".") + 1);
         }
-        String str2 = simpleClassName;
-        return sb.append(str2).append(":").append(Thread.currentThread().getStackTrace().length > StringUtils3.stackIndex ? Thread.currentThread().getStackTrace()[StringUtils3.stackIndex].getLineNumber() : 0).append(")").append("@").append(Thread.currentThread().getName()).append(" | ").append(str).toString();
+        return sb.append(simpleClassName).append(":").append(Thread.currentThread().getStackTrace().length > StringUtils3.stackIndex ? Thread.currentThread().getStackTrace()[StringUtils3.stackIndex].getLineNumber() : 0).append(")").append("@").append(Thread.currentThread().getName()).append(" | ").append(message).toString();
     }
 
     public static void logInfo(String message) {
