@@ -11,29 +11,29 @@ import java.util.Comparator;
 public final class AverageCellRenderer implements Comparator {
     public final int kind;
 
-    public AverageCellRenderer(int i) {
-        this.kind = i;
+    public AverageCellRenderer(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
-                ExtendedRow extendedRow = (ExtendedRow) obj;
-                ExtendedRow extendedRow2 = (ExtendedRow) obj2;
+                ExtendedRow extendedRow = (ExtendedRow) first;
+                ExtendedRow extendedRow2 = (ExtendedRow) second;
                 // Double.compare orders NaN after every number and -0.0 before 0.0.
                 return Double.compare(extendedRow.value, extendedRow2.value);
             case 1:
-                DailySummaryRow dailySummaryRow = (DailySummaryRow) obj;
-                DailySummaryRow dailySummaryRow2 = (DailySummaryRow) obj2;
+                DailySummaryRow dailySummaryRow = (DailySummaryRow) first;
+                DailySummaryRow dailySummaryRow2 = (DailySummaryRow) second;
                 return Double.compare(dailySummaryRow.remises, dailySummaryRow2.remises);
             case 2:
-                ArchiveEntry archiveEntry = (ArchiveEntry) obj;
-                ArchiveEntry archiveEntry2 = (ArchiveEntry) obj2;
+                ArchiveEntry archiveEntry = (ArchiveEntry) first;
+                ArchiveEntry archiveEntry2 = (ArchiveEntry) second;
                 return archiveEntry.date.compareTo(archiveEntry2.date);
             default:
-                View view = (View) obj;
-                View view2 = (View) obj2;
+                View view = (View) first;
+                View view2 = (View) second;
                 // Sorts views from top to bottom. The subtraction is fine for on-screen
                 // coordinates but would overflow for extreme values.
                 return view.getTop() - view2.getTop();

@@ -22,8 +22,8 @@ public final class CallbackAdapter implements Fetcher, io.reactivex.functions.Fu
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return SplioRepository.requestOrder((SplioRepository) this.target, (OrderItem) obj);
+    public final Object apply(Object orderItem) {
+        return SplioRepository.requestOrder((SplioRepository) this.target, (OrderItem) orderItem);
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class CallbackAdapter implements Fetcher, io.reactivex.functions.Fu
     }
 
     @Override
-    public final void onProgress(float f, float f2, int i) {
-        ArchiveExportTask.reportPercent((ArchiveExportTask) this.target, f2);
+    public final void onProgress(float total, float percent, int done) {
+        ArchiveExportTask.reportPercent((ArchiveExportTask) this.target, percent);
     }
 
     @Override

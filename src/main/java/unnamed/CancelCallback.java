@@ -11,9 +11,9 @@ public final class CancelCallback implements DialogInterface.OnCancelListener {
     public final int kind;
     public final Object target;
 
-    public CancelCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CancelCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnCancelListener

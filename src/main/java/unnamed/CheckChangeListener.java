@@ -16,8 +16,8 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             ItemListAdapter archiveArticleListAdapter = this.adapter;
             ConfigPickerDialog archiveRequests = archiveArticleListAdapter.model;
             archiveRequests.applyConfig(this.item);

@@ -11,16 +11,16 @@ public class CompositeCallback implements ValueCallback {
     /**
      * The boolean is ignored; it only selects the argument order config, payload.
      */
-    public CompositeCallback(Object obj, Object obj2, boolean z) {
-        this.config = obj;
-        this.payload = obj2;
+    public CompositeCallback(Object config, Object payload, boolean configFirst) {
+        this.config = config;
+        this.payload = payload;
     }
 
     @Override
-    public void onValueSelected(int i, String str) {
+    public void onValueSelected(int value, String label) {
         DataBindingAdapter binding = ((FilterDialogOpener) this.config).owner;
         binding.dataSource.beginEdit();
-        String num = Integer.toString(i);
+        String num = Integer.toString(value);
         // With IN, values build up as a comma list; otherwise each new value replaces the old one.
         if (((FilterOperator) this.payload) == FilterOperator.IN) {
             String current = binding.dataSource.getField("FILCRIVALUE").getText();
