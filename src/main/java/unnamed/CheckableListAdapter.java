@@ -41,10 +41,10 @@ public final class CheckableListAdapter extends BaseAdapter {
         // Clear the old listener before setChecked, or binding a recycled row would fire the
         // previous row's listener with the new state.
         listItemHolder.checkBox.setOnCheckedChangeListener(null);
-        String str = orderFilterFragment.rows[i][0];
+        String title = orderFilterFragment.rows[i][0];
         // A row with a null title keeps the recycled view's text and gets no listener.
-        if (str != null) {
-            listItemHolder.titleView.setText(str);
+        if (title != null) {
+            listItemHolder.titleView.setText(title);
             // Any value other than "true", ignoring case, shows as unchecked.
             listItemHolder.checkBox.setChecked(orderFilterFragment.rows[i][1].equalsIgnoreCase("true"));
             listItemHolder.checkBox.setOnCheckedChangeListener(new RowCheckedListener(this, i));

@@ -9,31 +9,31 @@ public final class ClaimStatusFormatter extends BaseFormatter {
     }
 
     @Override
-    public final String format(String str, CursorRecord record) {
+    public final String format(String value, CursorRecord record) {
         // Mode 0 maps status to a French label, mode 1 wraps in parentheses, other modes strip
         // from the first parenthesis.
         switch (this.mode) {
             case 0:
-                if (str == null) {
-                    str = "";
+                if (value == null) {
+                    value = "";
                 }
-                if ("claimed".equalsIgnoreCase(str)) {
+                if ("claimed".equalsIgnoreCase(value)) {
                     return "Collecté";
                 }
                 // Anything other than claimed or available, including null or empty, reads as
                 // expired.
-                return "available".equalsIgnoreCase(str) ? "Disponible" : "Expiré";
+                return "available".equalsIgnoreCase(value) ? "Disponible" : "Expiré";
             case 1:
-                if (str == null) {
-                    str = "";
+                if (value == null) {
+                    value = "";
                 }
-                return SqlBuilder.concat("( ", str, " )");
+                return SqlBuilder.concat("( ", value, " )");
             default:
-                if (str == null) {
-                    str = "";
+                if (value == null) {
+                    value = "";
                 }
                 // Throws when a non-empty value has no "(", since indexOf then returns -1.
-                return str.isEmpty() ? "" : str.substring(0, str.indexOf("("));
+                return value.isEmpty() ? "" : value.substring(0, value.indexOf("("));
         }
     }
 }
