@@ -32,18 +32,18 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class ColumnRegistry {
 
-    public static boolean equals(ClientDataSet sQLiteProvider, String str, String str2) {
+    public static boolean equals(ClientDataSet dataSet, String name, String value) {
         // Calls equals on the field value, so a null value throws; valueEqualsField below compares
         // the other way round and returns false instead.
-        return sQLiteProvider.getField(str).getValue().equals(str2);
+        return dataSet.getField(name).getValue().equals(value);
     }
 
-    public static boolean valueEqualsField(ClientDataSet sQLiteProvider, String str, String str2) {
-        return str2.equals(sQLiteProvider.getField(str).getValue());
+    public static boolean valueEqualsField(ClientDataSet dataSet, String name, String value) {
+        return value.equals(dataSet.getField(name).getValue());
     }
 
-    public static ClientDataSet addColumnAndCreateProvider(String str, ColumnType format, ArrayList list, Context context) {
-        list.add(new ColumnDef(str, format));
+    public static ClientDataSet addColumnAndCreateProvider(String name, ColumnType format, ArrayList list, Context context) {
+        list.add(new ColumnDef(name, format));
         return new ClientDataSet(context);
     }
 
@@ -179,38 +179,38 @@ public abstract class ColumnRegistry {
         sb.append(preferences.getString(i2));
     }
 
-    public static void addColumnWithSize(String str, int i, ColumnType format, ArrayList list) {
-        list.add(new ColumnDef(str, i, format));
+    public static void addColumnWithSize(String name, int size, ColumnType format, ArrayList list) {
+        list.add(new ColumnDef(name, size, format));
     }
 
-    public static void addColumn(String str, ColumnType format, ArrayList list) {
-        list.add(new ColumnDef(str, format));
+    public static void addColumn(String name, ColumnType format, ArrayList list) {
+        list.add(new ColumnDef(name, format));
     }
 
     /**
      * The boolean is the column's visible flag.
      */
-    public static void addColumn(String str, ColumnType format, boolean visible, ArrayList list) {
-        list.add(new ColumnDef(str, format, visible));
+    public static void addColumn(String name, ColumnType format, boolean visible, ArrayList list) {
+        list.add(new ColumnDef(name, format, visible));
     }
 
-    public static void addColumn(String str, TypeField typeField, ColumnType format, ArrayList list) {
-        list.add(new ColumnDef(str, typeField, format));
+    public static void addColumn(String name, TypeField typeField, ColumnType format, ArrayList list) {
+        list.add(new ColumnDef(name, typeField, format));
     }
 
     /**
      * The boolean is the ColumnDef's fourth constructor argument (trimmed), as with new ColumnDef(name, size, type, flag).
      */
-    public static void addColumnWithSize(String str, int i, ColumnType format, boolean flag, ArrayList list) {
-        list.add(new ColumnDef(str, i, format, flag));
+    public static void addColumnWithSize(String name, int size, ColumnType format, boolean flag, ArrayList list) {
+        list.add(new ColumnDef(name, size, format, flag));
     }
 
     /**
      * Adds the previous column of a chain (set up by the caller in between) and returns the next one.
      */
-    public static ColumnDef addAndCreateColumn(ArrayList list, ColumnDef previous, String str, ColumnType format) {
+    public static ColumnDef addAndCreateColumn(ArrayList list, ColumnDef previous, String name, ColumnType format) {
         list.add(previous);
-        return new ColumnDef(str, format);
+        return new ColumnDef(name, format);
     }
 
     public static void append3(StringBuilder sb, String str, String str2, String str3) {
@@ -226,8 +226,8 @@ public abstract class ColumnRegistry {
         sb.append(str4);
     }
 
-    public static boolean isEmpty(ClientDataSet sQLiteProvider, String str) {
-        return sQLiteProvider.getField(str).isNull();
+    public static boolean isEmpty(ClientDataSet dataSet, String name) {
+        return dataSet.getField(name).isNull();
     }
 
     // Helpers over a data set's fields under one name each: texts built from a field, copies of a
@@ -384,8 +384,8 @@ public abstract class ColumnRegistry {
         addColumn(str, format, list);
     }
 
-    public static void addColumnDefinition(String str, ColumnType format, ArrayList list) {
-        addColumn(str, format, list);
+    public static void addColumnDefinition(String name, ColumnType format, ArrayList list) {
+        addColumn(name, format, list);
     }
 
     public static void register(String str, ColumnType format, ArrayList list) {
@@ -408,8 +408,8 @@ public abstract class ColumnRegistry {
         addColumnWithSize(str, i, format, list);
     }
 
-    public static void addColumnDefinitionPrecision(String str, int i, ColumnType format, ArrayList list) {
-        addColumnWithSize(str, i, format, list);
+    public static void addColumnDefinitionPrecision(String name, int size, ColumnType format, ArrayList list) {
+        addColumnWithSize(name, size, format, list);
     }
 
     public static void addSizedColumn(String str, int i, ColumnType format, ArrayList list) {
@@ -424,12 +424,12 @@ public abstract class ColumnRegistry {
         addColumnWithSize(str, i, format, list);
     }
 
-    public static ClientDataSet addColumnAndCreateDataSet(String str, ColumnType format, ArrayList list, Context context) {
-        return addColumnAndCreateProvider(str, format, list, context);
+    public static ClientDataSet addColumnAndCreateDataSet(String name, ColumnType format, ArrayList list, Context context) {
+        return addColumnAndCreateProvider(name, format, list, context);
     }
 
-    public static ClientDataSet addColumnAndNewDataSet(String str, ColumnType format, ArrayList list, Context context) {
-        return addColumnAndCreateProvider(str, format, list, context);
+    public static ClientDataSet addColumnAndNewDataSet(String name, ColumnType format, ArrayList list, Context context) {
+        return addColumnAndCreateProvider(name, format, list, context);
     }
 
     public static ClientDataSet addFieldAndCreate(String str, ColumnType format, ArrayList list, Context context) {
@@ -448,47 +448,47 @@ public abstract class ColumnRegistry {
         return addColumnAndCreateProvider(str, format, list, context);
     }
 
-    public static boolean valueIs(ClientDataSet sQLiteProvider, String str, String str2) {
-        return equals(sQLiteProvider, str, str2);
+    public static boolean valueIs(ClientDataSet dataSet, String name, String value) {
+        return equals(dataSet, name, value);
     }
 
     // A field never typed (null) reads as empty, as a correspondent's untyped name is refused like a cleared one.
-    public static boolean valueEquals(ClientDataSet sQLiteProvider, String str, String str2) {
-        return sQLiteProvider.getField(str).getValue() == null ? "".equals(str2) : equals(sQLiteProvider, str, str2);
+    public static boolean valueEquals(ClientDataSet dataSet, String name, String value) {
+        return dataSet.getField(name).getValue() == null ? "".equals(value) : equals(dataSet, name, value);
     }
 
-    public static boolean valueMatches(ClientDataSet sQLiteProvider, String str, String str2) {
-        return equals(sQLiteProvider, str, str2);
+    public static boolean valueMatches(ClientDataSet dataSet, String name, String value) {
+        return equals(dataSet, name, value);
     }
 
-    public static boolean fieldEquals(ClientDataSet sQLiteProvider, String str, String str2) {
-        return equals(sQLiteProvider, str, str2);
+    public static boolean fieldEquals(ClientDataSet dataSet, String name, String value) {
+        return equals(dataSet, name, value);
     }
 
-    public static boolean fieldValueEquals(ClientDataSet sQLiteProvider, String str, String str2) {
-        return equals(sQLiteProvider, str, str2);
+    public static boolean fieldValueEquals(ClientDataSet dataSet, String name, String value) {
+        return equals(dataSet, name, value);
     }
 
-    public static boolean hasValue(ClientDataSet sQLiteProvider, String str, String str2) {
-        return equals(sQLiteProvider, str, str2);
+    public static boolean hasValue(ClientDataSet dataSet, String name, String value) {
+        return equals(dataSet, name, value);
     }
 
-    public static boolean isBlankField(ClientDataSet sQLiteProvider, String str, String str2) {
-        return equals(sQLiteProvider, str, str2);
+    public static boolean isBlankField(ClientDataSet dataSet, String name, String value) {
+        return equals(dataSet, name, value);
     }
 
     // True when the field holds a value.
-    public static boolean hasValue(ClientDataSet sQLiteProvider, String str) {
-        return !isEmpty(sQLiteProvider, str);
+    public static boolean hasValue(ClientDataSet dataSet, String name) {
+        return !isEmpty(dataSet, name);
     }
 
     // The last argument is unused (a null at every call).
-    public static void setValue(ClientDataSet sQLiteProvider, String str, String value, String unused) {
-        sQLiteProvider.getField(str).setString(value);
+    public static void setValue(ClientDataSet dataSet, String name, String value, String unused) {
+        dataSet.getField(name).setString(value);
     }
 
-    public static void setStringAndValidate(ClientDataSet sQLiteProvider, String str, String value, String unused) {
-        setValue(sQLiteProvider, str, value, unused);
+    public static void setStringAndValidate(ClientDataSet dataSet, String name, String value, String unused) {
+        setValue(dataSet, name, value, unused);
     }
 
     public static String concat(int i, String str, String str2) {
