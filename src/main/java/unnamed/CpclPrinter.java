@@ -30,105 +30,105 @@ public final class CpclPrinter extends ReceiptWriter {
     }
 
     @Override
-    public final void appendText(String str, FontSize fontSize, int i) {
-        int i2 = 48;
-        int i3 = 7;
+    public final void appendText(String text, FontSize fontSize, int size) {
+        int rowHeight = 48;
+        int font = 7;
         // Callers pass a 1-based size that is stored 0-based here; it picks the row height below
         // and goes out as the TEXT size field.
-        int i4 = i - 1;
+        int sizeIndex = size - 1;
         switch (fontSize) {
             case COMPRESSED:
-                if (i4 <= 0) {
-                    i2 = 24;
+                if (sizeIndex <= 0) {
+                    rowHeight = 24;
                 }
                 break;
             case UNDERLINE:
-                i3 = 1;
+                font = 1;
                 break;
             case DOUBLE:
-                i3 = 2;
-                i2 = i4 <= 0 ? 12 : 24;
+                font = 2;
+                rowHeight = sizeIndex <= 0 ? 12 : 24;
                 break;
             case EXPENDED:
-                i3 = 4;
+                font = 4;
                 // Sizes past the end of the table are clamped to its last entry, and negative ones
                 // use 47.
-                int iArr[] = new int[]{47, 94, 45, 90, 180, 270, 360, 450};
-                if (i4 >= 0 && i4 <= 7) {
-                    i2 = iArr[i4];
+                int expandedHeights[] = new int[]{47, 94, 45, 90, 180, 270, 360, 450};
+                if (sizeIndex >= 0 && sizeIndex <= 7) {
+                    rowHeight = expandedHeights[sizeIndex];
                     break;
-                } else if (i4 < 0) {
-                    i2 = 47;
+                } else if (sizeIndex < 0) {
+                    rowHeight = 47;
                     break;
                 } else {
-                    i2 = 450;
+                    rowHeight = 450;
                     break;
                 }
             case UNDERLINE_CENTERED:
-                i3 = 5;
-                int iArr2[] = new int[]{24, 48, 46, 92};
-                if (i4 >= 0 && i4 <= 3) {
-                    i2 = iArr2[i4];
+                font = 5;
+                int centeredHeights[] = new int[]{24, 48, 46, 92};
+                if (sizeIndex >= 0 && sizeIndex <= 3) {
+                    rowHeight = centeredHeights[sizeIndex];
                     break;
-                } else if (i4 < 0) {
-                    i2 = 1;
+                } else if (sizeIndex < 0) {
+                    rowHeight = 1;
                     break;
                 } else {
-                    i2 = 92;
+                    rowHeight = 92;
                     break;
                 }
             default:
-                i3 = 0;
-                i2 = 9;
+                font = 0;
+                rowHeight = 9;
                 break;
         }
         // This is the character width in dots used to wrap lines. For example, 384 dots / 12.8
         // gives 30 characters for COMPRESSED, and 384 / 8 gives 48 for the other styles.
-        float f;
+        float charWidth;
         switch (fontSize) {
             case COMPRESSED:
-                f = 12.8f;
+                charWidth = 12.8f;
                 break;
             case DOUBLE:
-                f = 20.0f;
+                charWidth = 20.0f;
                 break;
             default:
-                f = 8.0f;
+                charWidth = 8.0f;
                 break;
         }
-        int floor = (int) Math.floor(this.settings.getWidth() * 8 / f);
+        int charsPerRow = (int) Math.floor(this.settings.getWidth() * 8 / charWidth);
         // split drops trailing empty strings, so trailing newlines add no rows and an empty string
         // prints nothing.
-        for (String str3 : str.split("\n")) {
-            int length = str3.length();
-            int i6 = 0;
-            while (i6 < length) {
-                int min = Math.min(length - i6, floor);
+        for (String line : text.split("\n")) {
+            int length = line.length();
+            int start = 0;
+            while (start < length) {
+                int chunk = Math.min(length - start, charsPerRow);
                 // The break check runs before the gap is added, and checkPageBreak already counts
                 // that gap.
-                checkPageBreak(i2);
-                int i7 = this.currentY;
+                checkPageBreak(rowHeight);
+                int y = this.currentY;
                 // The first row on a page starts at 0 with no gap above it.
-                if (i7 > 0) {
-                    this.currentY = i7 + this.lineSpacing;
+                if (y > 0) {
+                    this.currentY = y + this.lineSpacing;
                 }
                 StringBuilder sb = this.commands;
                 sb.append("TEXT");
                 sb.append(' ');
-                sb.append(i3);
+                sb.append(font);
                 sb.append(' ');
-                sb.append(i4);
+                sb.append(sizeIndex);
                 sb.append(' ');
                 sb.append(0);
                 sb.append(' ');
                 sb.append(this.currentY);
                 sb.append(' ');
-                ColumnRegistry.appendSubstring(i6, i6 + min, str3, "\r\n", sb);
+                ColumnRegistry.appendSubstring(start, start + chunk, line, "\r\n", sb);
                 // The base writer gets the same chunk, with a newline, so its own output stays in
                 // step.
-                super.appendText(new StringBuilder().append(str3.substring(i6, i6 + min)).append("\n").toString(), fontSize, i4);
-                this.currentY += i2;
-                i6 += floor;
+                super.appendText(new StringBuilder().append(line.substring(start, start + chunk)).append("\n").toString(), fontSize, sizeIndex);
+                this.currentY += rowHeight;
+                start += charsPerRow;
             }
         }
     }
@@ -178,30 +178,30 @@ public final class CpclPrinter extends ReceiptWriter {
         }
         // For example, a 120-pixel-wide, 40-row image gives EXPANDED-GRAPHICS 60 120, and currentY
         // advances by 120.
-        int i9 = width / 2;
-        int i10 = 3 * height;
+        int graphicWidth = width / 2;
+        int graphicHeight = 3 * height;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("EXPANDED-GRAPHICS ");
-        sb2.append(i9);
+        sb2.append(graphicWidth);
         sb2.append(" ");
-        sb2.append(i10);
+        sb2.append(graphicHeight);
         sb2.append(" 0 ");
         sb2.append(this.currentY);
         sb2.append("\n");
         sb2.append(sb);
         sb2.append("\r\n");
         this.commands.append(sb2.toString());
-        this.currentY += i10;
+        this.currentY += graphicHeight;
     }
 
     @Override
-    public final void printBarcode(String str, BarcodeFormat barcodeFormat) {
-        super.appendBarcode(str, barcodeFormat);
+    public final void printBarcode(String code, BarcodeFormat barcodeFormat) {
+        super.appendBarcode(code, barcodeFormat);
         // 50 is both the barcode height sent below and the space reserved for it.
         checkPageBreak(50);
-        int i = this.currentY;
-        if (i > 0) {
-            this.currentY = i + this.lineSpacing;
+        int y = this.currentY;
+        if (y > 0) {
+            this.currentY = y + this.lineSpacing;
         }
         StringBuilder sb = this.commands;
         sb.append("BARCODE ");
@@ -222,7 +222,7 @@ public final class CpclPrinter extends ReceiptWriter {
         sb.append(' ');
         sb.append(this.currentY);
         sb.append(' ');
-        sb.append(str);
+        sb.append(code);
         sb.append("\r\n");
         this.currentY += 50;
     }
@@ -235,14 +235,14 @@ public final class CpclPrinter extends ReceiptWriter {
     public final void flush() {
         // The post-feed is twice the current line spacing, and it is reserved on the page like a
         // row.
-        int i2 = 2 * this.lineSpacing;
-        checkPageBreak(i2);
-        int i3 = this.currentY;
-        if (i3 > 0) {
-            this.currentY = i3 + this.lineSpacing;
+        int feed = 2 * this.lineSpacing;
+        checkPageBreak(feed);
+        int y = this.currentY;
+        if (y > 0) {
+            this.currentY = y + this.lineSpacing;
         }
-        this.commands.append("POSTFEED ").append(i2).append("\r\n");
-        this.currentY += i2;
+        this.commands.append("POSTFEED ").append(feed).append("\r\n");
+        this.currentY += feed;
     }
 
     @Override
