@@ -48,8 +48,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
         customerTable.updateFields = csv.clone();
         // The key refers to the value the record held before editing, so the UPDATE still finds a
         // row whose CUSNOCUSTOMER was changed.
-        String[] csv1 = new String[] { "OLD_CUSNOCUSTOMER"};
-        customerTable.keyFields = csv1;
+        customerTable.keyFields = new String[] { "OLD_CUSNOCUSTOMER"};
         // The single ? is bound from keyFields, so this clause and keyFields must keep the same
         // number of parameters.
         customerTable.updateWhere = "CUSNOCUSTOMER = ?";
@@ -212,8 +211,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
         deliveryTable.insertFields = csv2;
         deliveryTable.updateFields = csv2.clone();
         // Same old-value key scheme as the customer table, this time on DELNOADDRESS.
-        String[] csv3 = new String[] { "OLD_DELNOADDRESS"};
-        deliveryTable.keyFields = csv3;
+        deliveryTable.keyFields = new String[] { "OLD_DELNOADDRESS"};
         deliveryTable.updateWhere = "DELNOADDRESS = ?";
         // DLCDEFAULTADDRESS, CUSNOCUSTOMER, DLCNOORDRE and the LIBEL columns are filled by the
         // joins in queryDeliveries and are not in insertFields. They are display-only for this
@@ -286,8 +284,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
         ClientDataSet customerUpdateTable = new ClientDataSet(context);
         customerUpdateTable.tableName = "CUSTOMERUPDATEFIELDS";
         // These two tables are insert-only: they have no update fields, key or where clause.
-        String[] csv4 = new String[] { "CUSUPDFIELDNO","CUSUPDFIELDNOCUSTOMER","CUSUPDFIELDFIELDNAME"};
-        customerUpdateTable.insertFields = csv4;
+        customerUpdateTable.insertFields = new String[] { "CUSUPDFIELDNO","CUSUPDFIELDNOCUSTOMER","CUSUPDFIELDFIELDNAME"};
         customerUpdateTable.fields.add(new ColumnDef("CUSUPDFIELDNO", ColumnType.dtfInteger));
         customerUpdateTable.fields.add(new ColumnDef("CUSUPDFIELDNOCUSTOMER", ColumnType.dtfInteger));
         customerUpdateTable.fields.add(new ColumnDef("CUSUPDFIELDFIELDNAME", ColumnType.dtfString));
@@ -296,8 +293,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
 
         ClientDataSet addressUpdateTable = new ClientDataSet(context);
         addressUpdateTable.tableName = "ADDRESSUPDATEFIELDS";
-        String[] csv5 = new String[] { "ADRUPDFIELDNO","ADRUPDFIELDNOADDRESSE","ADRUPDFIELDFIELDNAME"};
-        addressUpdateTable.insertFields = csv5;
+        addressUpdateTable.insertFields = new String[] { "ADRUPDFIELDNO","ADRUPDFIELDNOADDRESSE","ADRUPDFIELDFIELDNAME"};
         addressUpdateTable.fields.add(new ColumnDef("ADRUPDFIELDNO", ColumnType.dtfInteger));
         addressUpdateTable.fields.add(new ColumnDef("ADRUPDFIELDNOADDRESSE", ColumnType.dtfInteger));
         addressUpdateTable.fields.add(new ColumnDef("ADRUPDFIELDFIELDNAME", ColumnType.dtfString));
@@ -768,12 +764,12 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
      */
     public final void generateCustomerCode() {
         if (settings.erpType == ErpSystem.Amphora && customerTable.state == EditMode.INSERT) {
-            String s3 = customerTable.fieldByName("CUSNAME").asString();
+            String name = customerTable.fieldByName("CUSNAME").asString();
             if (!customerTable.fieldByName("CUSFIRSTNAME").asString().equals("")) {
-                s3 = s3 + " " + customerTable.fieldByName("CUSFIRSTNAME").asString();
+                name = name + " " + customerTable.fieldByName("CUSFIRSTNAME").asString();
             }
             Pattern pat = Pattern.compile("[^A-Za-z0-9 ]");
-            String raw = pat.matcher(s3).replaceAll("");
+            String raw = pat.matcher(name).replaceAll("");
             Locale locale = Locale.getDefault();
             // Uppercasing uses the device's default locale, so the resulting code can differ
             // between locales.
