@@ -29,8 +29,8 @@ public final class ArticleRowAdapter extends ListRefreshCallback
     }
 
     @Override
-    public final void bindView(View view, View view2, String column, CursorRecord cursor, int position) {
-        super.bindView(view, view2, column, cursor, position);
+    public final void bindView(View view, View row, String column, CursorRecord cursor, int position) {
+        super.bindView(view, row, column, cursor, position);
         if ("IMAGE_ARTICLE".equals(column)) {
             String imagePath = cursor.getField("IMAPATH").asString();
             // With no image path, the view's pending image request is cleared so the row does not

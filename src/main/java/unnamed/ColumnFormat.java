@@ -11,11 +11,11 @@ import java.io.Serializable;
  */
 public interface ColumnFormat extends Serializable {
 
-    void assertCorrectFormat(Context context, String str) throws Exception;
+    void assertCorrectFormat(Context context, String value) throws Exception;
 
     String manageFormat(FieldValue fieldValue);
 
-    String manageValueFromCursor(Cursor cursor, int i);
+    String manageValueFromCursor(Cursor cursor, int columnIndex);
 
     ColumnFormat DATE = new DateColumnFormat();
 
@@ -29,12 +29,12 @@ public interface ColumnFormat extends Serializable {
 
     ColumnFormat INTEGER = new ColumnFormat() {
         @Override
-        public void assertCorrectFormat(Context context, String str) throws Exception {
-            if (str != null) {
+        public void assertCorrectFormat(Context context, String value) throws Exception {
+            if (value != null) {
                 try {
-                    Integer.parseInt(str);
+                    Integer.parseInt(value);
                 } catch (NumberFormatException e) {
-                    throw new Exception(str + " n'est pas une valeur entière correcte");
+                    throw new Exception(value + " n'est pas une valeur entière correcte");
                 }
             }
         }
@@ -45,17 +45,17 @@ public interface ColumnFormat extends Serializable {
         }
 
         @Override
-        public String manageValueFromCursor(Cursor cursor, int i) {
-            return cursor.isNull(i) ? null : Integer.toString(cursor.getInt(i));
+        public String manageValueFromCursor(Cursor cursor, int columnIndex) {
+            return cursor.isNull(columnIndex) ? null : Integer.toString(cursor.getInt(columnIndex));
         }
     };
 
     // SQLite's 1 and 0 (FieldValue.setBoolean, the rows read), or "true"/"false" as a checkbox gives them.
     ColumnFormat BOOLEAN = new ColumnFormat() {
         @Override
-        public void assertCorrectFormat(Context context, String str) throws Exception {
-            if (str != null && !str.equals("true") && !str.equals("false") && !str.equals("1") && !str.equals("0")) {
-                throw new Exception(str + " n'est pas une valeur booléenne correcte");
+        public void assertCorrectFormat(Context context, String value) throws Exception {
+            if (value != null && !value.equals("true") && !value.equals("false") && !value.equals("1") && !value.equals("0")) {
+                throw new Exception(value + " n'est pas une valeur booléenne correcte");
             }
         }
 
@@ -65,8 +65,8 @@ public interface ColumnFormat extends Serializable {
         }
 
         @Override
-        public String manageValueFromCursor(Cursor cursor, int i) {
-            String value = cursor.getString(i);
+        public String manageValueFromCursor(Cursor cursor, int columnIndex) {
+            String value = cursor.getString(columnIndex);
             return "1".equals(value) ? "true" : "0".equals(value) ? "false" : value;
         }
     };

@@ -13,6 +13,6 @@ public final class ContextualViewBinder extends BaseListAdapter {
     }
 
     @Override
-    public final void bindView(View view, View view1, String text, CursorRecord cursorRecord, int v) {
+    public final void bindView(View view, View row, String tag, CursorRecord record, int position) {
     }
 }
