@@ -53,20 +53,20 @@ public final class CaptureApiClient {
 
 		// The client used by post has a 600 ms call timeout, a 60 s connect timeout, and no retry
 		// when a connection fails.
-		OkHttpClient.Builder builder0 = new OkHttpClient.Builder();
-		builder0.callTimeout(600L, TimeUnit.MILLISECONDS);
-		builder0.retryOnConnectionFailure(false);
-		builder0.connectTimeout(60000L, TimeUnit.MILLISECONDS);
-		this.httpClient = builder0.build();
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+		clientBuilder.callTimeout(600L, TimeUnit.MILLISECONDS);
+		clientBuilder.retryOnConnectionFailure(false);
+		clientBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+		this.httpClient = clientBuilder.build();
 
 		// The capture service has its own client that runs calls on a single-thread executor, so
 		// its calls run one after another.
-		OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
+		OkHttpClient.Builder captureBuilder = new OkHttpClient.Builder();
 		ExecutorService executor = Executors.newSingleThreadExecutor();
-		builder1.dispatcher(new Dispatcher(executor));
-		builder1.callTimeout(600L, TimeUnit.MILLISECONDS);
-		builder1.connectTimeout(60000L, TimeUnit.MILLISECONDS);
-		OkHttpClient captureHttpClient = builder1.build();
+		captureBuilder.dispatcher(new Dispatcher(executor));
+		captureBuilder.callTimeout(600L, TimeUnit.MILLISECONDS);
+		captureBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+		OkHttpClient captureHttpClient = captureBuilder.build();
 		this.captureService = new CaptureService(endpoint, captureHttpClient);
 	}
 
