@@ -28,17 +28,16 @@ public final class ActionRunner implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (this.kind) {
             case 0: {
-                ActWelcome welcome = (ActWelcome) obj;
+                ActWelcome welcome = (ActWelcome) target;
                 welcome.startActivity(new Intent(welcome.getApplicationContext(), Act_Synchronize.class));
                 StringUtils2.animateTransition(welcome);
                 return;
             }
             case 1: {
-                Act_Customer customer = (Act_Customer) obj;
+                Act_Customer customer = (Act_Customer) target;
                 customer.startActivity(new Intent(customer, Act_OrderEntry.class)
                         .putExtra(customer.getString(2132017477), customer.customerId)
                         .putExtra(customer.getString(2132017474), true));
@@ -46,16 +45,16 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 2: {
-                Act_StoreOrder order = (Act_StoreOrder) obj;
+                Act_StoreOrder order = (Act_StoreOrder) target;
                 order.refresh();
                 return;
             }
             // A target of the wrong type throws ClassCastException.
             case 3:
-                ConcertConnectionProtocol.handlePortStateChange((ConcertConnectionProtocol) obj);
+                ConcertConnectionProtocol.handlePortStateChange((ConcertConnectionProtocol) target);
                 return;
             case 4: {
-                StoreValidation holder = (StoreValidation) obj;
+                StoreValidation holder = (StoreValidation) target;
                 Context context = holder.context;
                 Intent intent = new Intent(context, Act_StoreOrder.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -21,23 +21,23 @@ public final class ClickDispatcher4 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int mode = this.action;
-        View.OnCreateContextMenuListener obj = this.target;
+        View.OnCreateContextMenuListener target = this.target;
         switch (mode) {
             // Makes the two options act as a radio pair: second on, first off.
             case 0: {
-                PaymentModeSelector choice = (PaymentModeSelector)obj;
+                PaymentModeSelector choice = (PaymentModeSelector)target;
                 choice.secondChoice.setChecked(true);
                 choice.firstChoice.setChecked(false);
                 break;
             }
             case 1: {
-                OrderFragment.handleClick(((OrderFragment)obj));
+                OrderFragment.handleClick(((OrderFragment)target));
                 break;
             }
             // Every value other than 0 or 1 is taken as undo on the mail settings' focused editor
             // (as DismissClickListener kind 1), and a wrong target type throws ClassCastException.
             default: {
-                Act_MailSettings host = ((Act_MailSettings)obj);
+                Act_MailSettings host = ((Act_MailSettings)target);
                 host.focusedEditor.undo();
                 break;
             }
