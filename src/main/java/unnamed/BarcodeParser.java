@@ -30,12 +30,12 @@ public abstract class BarcodeParser {
 
     /**
      * DESCRIPTION : Analyse le code-barres et rempli les différentes propriétés de la map
-     * @param str valeur présente dans le code-barres (valeur scannée)
+     * @param barcode valeur présente dans le code-barres (valeur scannée)
      * @return map de données
      */
-    public static DataRequest parseBarcode(Context context, String str) {
-        String remaining = str;
-        DataRequest barcodeMap = new DataRequest(str);
+    public static DataRequest parseBarcode(Context context, String barcode) {
+        String remaining = barcode;
+        DataRequest barcodeMap = new DataRequest(barcode);
         DataRequest barcodeMap2;
         ScannedCodeValues barcodeParseData;
         // When this preference is off, every 13-digit code is kept whole as plain EAN13, whatever
@@ -44,27 +44,27 @@ public abstract class BarcodeParser {
                 .getBoolean(context.getString(R.string.PriceBarcodeTypePR), false);
 
         //si on a un code 8 chiffres
-        if (str.length() == 8 && str.matches("\\d+")) {
-            barcodeMap.key = str;
+        if (barcode.length() == 8 && barcode.matches("\\d+")) {
+            barcodeMap.key = barcode;
             barcodeMap.status = BarcodeType.EAN8;
         }
-        else if (str.length() == 13 && str.matches("\\d+")) {
-            String prefix = str.substring(0, 2);
+        else if (barcode.length() == 13 && barcode.matches("\\d+")) {
+            String prefix = barcode.substring(0, 2);
             // A weight/price code returns a separate DataRequest at once, so the barcode field is
             // never set on that path.
             if(PriceBarcodeType && (currencyConvertedPrefixes.contains(prefix)||priceOnlyPrefixes.contains(prefix))
             ) {
                 // Gestion du prix cassé
-                barcodeMap2 = new DataRequest(str);
-                prefix = str.substring(0, 2);
+                barcodeMap2 = new DataRequest(barcode);
+                prefix = barcode.substring(0, 2);
                 try {
                     // Digits 2 to 6 hold the article number; the check above makes this parse
                     // succeed in practice, so articleNumber is set.
-                    barcodeMap2.count = Integer.parseInt(str.substring(2, 7));
+                    barcodeMap2.count = Integer.parseInt(barcode.substring(2, 7));
                 } catch (NumberFormatException ignored) {
                 }
                 // Digits 7 to 11 hold the price; the last digit of the thirteen is not read.
-                String priceToConvert = str.substring(7, 12);
+                String priceToConvert = barcode.substring(7, 12);
                 if (currencyConvertedPrefixes.contains(prefix)) {
                     StringBuilder builder = new StringBuilder();
                     // Builds three digits, a dot, then two digits: "01234" becomes "012.34", which
@@ -90,16 +90,16 @@ public abstract class BarcodeParser {
                 return barcodeMap2;
             }
             // Pas un code poids/prix donc on garde l'identifiant entier
-            barcodeMap.key = str;
+            barcodeMap.key = barcode;
             //Rempli le type de code-barre dans la map
             barcodeMap.status = BarcodeType.EAN13;
         }
-        else if (str.length() == 14 && str.matches("\\d+")) {
-            barcodeMap.key = str;
+        else if (barcode.length() == 14 && barcode.matches("\\d+")) {
+            barcodeMap.key = barcode;
             //Rempli le type de code-barre dans la map
             barcodeMap.status = BarcodeType.EAN14;
         }
-        else if (ScannedCodeValues.isSpecialBarcode(str)){
+        else if (ScannedCodeValues.isSpecialBarcode(barcode)){
             barcodeParseData = new ScannedCodeValues();
             barcodeParseData.count = null;
             barcodeParseData.weight = null;
@@ -112,18 +112,18 @@ public abstract class BarcodeParser {
                 // default group separator applies.
                 String GS = SessionManager.getDefaultInstance().settings.barcodeSeparator;
                 // on réinitialise le marqueur au séparateur par défaut s'il n'est pas présent dans le code
-                if (!str.contains(GS))
+                if (!barcode.contains(GS))
                     GS = valueToStart;
 
                 // Strips the five-character prefix; these codes always use "#" as separator,
                 // whatever was chosen above.
-                if (str.startsWith("]C0##")){
+                if (barcode.startsWith("]C0##")){
                     // Les codes préfixés par ]C0## utilisent # comme séparateur
-                    remaining = str.substring(5);
+                    remaining = barcode.substring(5);
                     GS = "#";
-                }else if (str.startsWith("]")){
+                }else if (barcode.startsWith("]")){
                     // Any other leading "]" is taken as a three-character symbology prefix.
-                    remaining = str.substring(3);
+                    remaining = barcode.substring(3);
                 }
                 // Each pass consumes one application identifier and its value; a failing substring
                 // ends the loop through the catch below.
@@ -302,7 +302,7 @@ public abstract class BarcodeParser {
                 }
             }catch (Exception e){
                 EventLogger2.logError(context, "EAN128",
-                        str, StringUtils2.getStackTraceString(e), SessionManager.getInstance(context).currentUser);
+                        barcode, StringUtils2.getStackTraceString(e), SessionManager.getInstance(context).currentUser);
                 // A Toast can only be shown from the main thread; on other threads the failure is
                 // only logged.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -330,7 +330,7 @@ public abstract class BarcodeParser {
         }else {
             //on rempli le type de code-barre dans la map
             barcodeMap.status = BarcodeType.UNKNOWN;
-            barcodeMap.key = str;
+            barcodeMap.key = barcode;
         }
         return barcodeMap;
     }
