@@ -19,9 +19,9 @@ public final class AddressCalculator extends BaseFormatter {
     }
 
     @Override
-    public String format(String str, CursorRecord cursorRecord) {
+    public String format(String rawValue, CursorRecord cursorRecord) {
         Context context = ((DeliveryExporter) this.target).context;
-        String value = str == null ? "" : str;
+        String value = rawValue == null ? "" : rawValue;
         if (!StringUtils3.isBlank(value)) {
             return value;
         }

@@ -14,12 +14,12 @@ public final class CommentFormatter extends BaseFormatter {
     }
 
     @Override
-    public String format(String str, CursorRecord cursorRecord) {
+    public String format(String value, CursorRecord cursorRecord) {
         switch (this.kind) {
             case 1:
-                return "0".equals(str) ? "" : str;
+                return "0".equals(value) ? "" : value;
             default:
-                return super.format(str, cursorRecord);
+                return super.format(value, cursorRecord);
         }
     }
 }

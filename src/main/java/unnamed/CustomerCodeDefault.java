@@ -23,8 +23,8 @@ public final class CustomerCodeDefault extends BaseFormatter {
     }
 
     @Override
-    public String format(String str, CursorRecord cursorRecord) {
-        String value = str == null ? "" : str;
+    public String format(String rawValue, CursorRecord cursorRecord) {
+        String value = rawValue == null ? "" : rawValue;
         switch (this.kind) {
             case 4: {
                 if (!value.equals("")) {
@@ -40,7 +40,7 @@ public final class CustomerCodeDefault extends BaseFormatter {
                 return value.equals("true") ? resources.getString(2132018847) : resources.getString(2132018878);
             }
             default:
-                return str;
+                return rawValue;
         }
     }
 }
