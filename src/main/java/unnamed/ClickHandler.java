@@ -24,9 +24,9 @@ public final class ClickHandler implements View.OnClickListener {
     public final Object owner;
     public final Object view;
 
-    public ClickHandler(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ClickHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.owner = null;
         this.view = null;
     }

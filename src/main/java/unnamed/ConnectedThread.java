@@ -18,10 +18,10 @@ public final class ConnectedThread extends Thread {
     public final BluetoothChatService service;
     public final BluetoothSocket socket;
 
-    public ConnectedThread(BluetoothChatService bluetoothChatService, BluetoothSocket bluetoothSocket, String str) {
+    public ConnectedThread(BluetoothChatService bluetoothChatService, BluetoothSocket bluetoothSocket, String socketType) {
         this.service = bluetoothChatService;
         ObjectOutputStream objectOutputStream = null;
-        Log.d("BluetoothChatService", "create ConnectedThread: " + str);
+        Log.d("BluetoothChatService", "create ConnectedThread: " + socketType);
         this.socket = bluetoothSocket;
         ObjectInputStream objectInputStream = null;
         try {
