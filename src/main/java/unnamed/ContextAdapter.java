@@ -14,8 +14,7 @@ public final class ContextAdapter extends DatabaseHelper {
 
     public ContextAdapter(Context context) {
         super(context);
-        ArrayList arrayList = new ArrayList();
-        this.pending = arrayList;
+        this.pending = new ArrayList();
         this.context = context;
     }
 }
