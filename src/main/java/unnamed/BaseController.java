@@ -1472,35 +1472,35 @@ public class BaseController extends DatabaseHelper {
                 pass = 3;
             }
 
-            StringBuilder str = new StringBuilder("SELECT PAACODEPACKAGING, PAAQUANTITY, PAAROUNDRULE, PAAPRIVILEGEDPACKAGE, PAAQTYPRIVILEGEDPACKAGE, PAAPCB, PAAPRIVILEGEDPACKAGE2, PAAQTYPRIVILEGEDPACKAGE2, PAAPRIVILEGEDPACKAGE3, PAAQTYPRIVILEGEDPACKAGE3, PAAPRIVILEGEDPACKAGE4, PAAQTYPRIVILEGEDPACKAGE4 FROM PACKAGEARTICLE  WHERE PAANOARTICLE = ")
+            StringBuilder query = new StringBuilder("SELECT PAACODEPACKAGING, PAAQUANTITY, PAAROUNDRULE, PAAPRIVILEGEDPACKAGE, PAAQTYPRIVILEGEDPACKAGE, PAAPCB, PAAPRIVILEGEDPACKAGE2, PAAQTYPRIVILEGEDPACKAGE2, PAAPRIVILEGEDPACKAGE3, PAAQTYPRIVILEGEDPACKAGE3, PAAPRIVILEGEDPACKAGE4, PAAQTYPRIVILEGEDPACKAGE4 FROM PACKAGEARTICLE  WHERE PAANOARTICLE = ")
                     .append(articleNo).append(" ");
 
             // Recherche du code package dans l'une des colonnes de conditionnement
             if (pass == 2 && useFlaggedPackage) {
-                str.append(" AND (   (PAAPRIVILEGEDPACKAGE4 ='").append(packId).append("')  OR (PAAPRIVILEGEDPACKAGE3 ='").append(packId);
-                str.append("' and (PAAPRIVILEGEDPACKAGE4= '' or PAAPRIVILEGEDPACKAGE4 is null))  OR (PAAPRIVILEGEDPACKAGE2 ='").append(packId)
+                query.append(" AND (   (PAAPRIVILEGEDPACKAGE4 ='").append(packId).append("')  OR (PAAPRIVILEGEDPACKAGE3 ='").append(packId);
+                query.append("' and (PAAPRIVILEGEDPACKAGE4= '' or PAAPRIVILEGEDPACKAGE4 is null))  OR (PAAPRIVILEGEDPACKAGE2 ='").append(packId)
                         .append("' and (PAAPRIVILEGEDPACKAGE3= '' or PAAPRIVILEGEDPACKAGE3 is null))  OR (PAAPRIVILEGEDPACKAGE  ='").append(packId);
-                str.append("' and (PAAPRIVILEGEDPACKAGE2= '' or PAAPRIVILEGEDPACKAGE2 is null))  OR (PAACODEPACKAGING  ='").append(packId)
+                query.append("' and (PAAPRIVILEGEDPACKAGE2= '' or PAAPRIVILEGEDPACKAGE2 is null))  OR (PAACODEPACKAGING  ='").append(packId)
                         .append("' and (PAAPRIVILEGEDPACKAGE = '' or PAAPRIVILEGEDPACKAGE  is null)) ) ");
             }
             // si le code package est renseigné, le filtrer sur ce code package
             if (!priPack1.equals("")) {
-                str.append(" AND PAACODEPACKAGING = '").append(priPack1).append("'");
+                query.append(" AND PAACODEPACKAGING = '").append(priPack1).append("'");
                 if (!priPack2.equals("")) {
-                    str.append(" and PAAPRIVILEGEDPACKAGE = '").append(priPack2).append("' ");
+                    query.append(" and PAAPRIVILEGEDPACKAGE = '").append(priPack2).append("' ");
                     if (!priPack3.equals("")) {
-                        str.append(" and PAAPRIVILEGEDPACKAGE2 = '").append(priPack3).append("' ");
+                        query.append(" and PAAPRIVILEGEDPACKAGE2 = '").append(priPack3).append("' ");
                         if (!priPack4.equals("")) {
-                            str.append(" and PAAPRIVILEGEDPACKAGE3 = '").append(priPack4).append("' ");
+                            query.append(" and PAAPRIVILEGEDPACKAGE3 = '").append(priPack4).append("' ");
                             if (!priPack5.equals("")) {
-                                str.append(" and PAAPRIVILEGEDPACKAGE4 = '").append(priPack5).append("' ");
+                                query.append(" and PAAPRIVILEGEDPACKAGE4 = '").append(priPack5).append("' ");
                             }
                         }
                     }
                 }
             }
-            str.append(" ORDER BY PAADEFAULT DESC, PAANOORDER");
-            Cursor cur = DatabaseProvider.getDatabase(ctx).rawQuery(str.toString(), null);
+            query.append(" ORDER BY PAADEFAULT DESC, PAANOORDER");
+            Cursor cur = DatabaseProvider.getDatabase(ctx).rawQuery(query.toString(), null);
             try {
                 if (!cur.isAfterLast()) {
                     cur.moveToFirst();
@@ -1765,21 +1765,21 @@ public class BaseController extends DatabaseHelper {
 
             // FILTRES CLIENT
             filter.append(" ( ");
-            // isInvalidated records whether a pair was already written, so that " OR " goes only
+            // customerPairWritten records whether a pair was already written, so that " OR " goes only
             // between pairs.
-            boolean isInvalidated;
+            boolean customerPairWritten;
             if ((this.resources.getInteger(R.integer.tariff_filter_defaut) & customerMask) != 0) {
                 filter.append(" (TFPID1CODE='' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_DEFAUT_FILTER));
                 filter.append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             } else {
-                isInvalidated = false;
+                customerPairWritten = false;
             }
 
             // The personal customer filter is skipped when customerNo is 0.
             if ((this.resources.getInteger(R.integer.tariff_filter_customer) & customerMask) != 0 && this.customerNo != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 filter.append(" (TFPID1CODE='");
@@ -1787,29 +1787,29 @@ public class BaseController extends DatabaseHelper {
                 filter.append("' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_PERSONAL_FILTER));
                 filter.append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             // Population du client
             if ((this.resources.getInteger(R.integer.tariff_filter_population) & customerMask) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String cusClas = this.customerTable.getField("CUSCLAS").asString();
                 filter.append(" (TFPID1CODE='" + cusClas + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTOMER_CLAS)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             // Catégorie du client
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_category)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String cusCat = this.customerTable.getField("CUSCATEGORYCODE").asString();
                 filter.append(" (TFPID1CODE='" + cusCat + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTUMER_CATEGORY)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             final Context ctx = this.context;
@@ -1825,13 +1825,13 @@ public class BaseController extends DatabaseHelper {
                     while (!cMailCode.isAfterLast()) {
                         String mlgcode = cMailCode.getString(cMailCode.getColumnIndex("MLGCODE"));
 
-                        if (isInvalidated) {
+                        if (customerPairWritten) {
                             filter.append(" OR ");
                         }
 
                         filter.append(" (TFPID1CODE='" + mlgcode + "' AND TFPIDENT1=" + this.resources.getInteger(R.integer.FILTER_ID_MAILING_LIST) + ") ");
                         cMailCode.moveToNext();
-                        isInvalidated = true;
+                        customerPairWritten = true;
                     }
                 } finally {
                     cMailCode.close();
@@ -1839,108 +1839,108 @@ public class BaseController extends DatabaseHelper {
             }
 
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_insurance_admission_type)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String custDroit = !pt.admissionCode.equals("") ? pt.admissionCode : "";
                 filter.append(" (TFPID1CODE='" + custDroit + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTUMER_FILTER_CONTEXT)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             // Critères personnalisés du client
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_customer_cpr)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String cusCat = this.customerTable.getField("CUSCRITERIA1").asString();
                 filter.append(" (TFPID1CODE='" + cusCat + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTOMER_MCP)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_customer_c2pr)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String cusCat = this.customerTable.getField("CUSCRITERIA2").asString();
                 filter.append(" (TFPID1CODE='" + cusCat + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTOMER_C2PR)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_customer_c3pr)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String cusCat = this.customerTable.getField("CUSCRITERIA3").asString();
                 filter.append(" (TFPID1CODE='" + cusCat + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTOMER_C3PR)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_customer_c4pr)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String cusCat = this.customerTable.getField("CUSCRITERIA4").asString();
                 filter.append(" (TFPID1CODE='" + cusCat + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTOMER_C4PR)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_customer_c5pr)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String cusCat = this.customerTable.getField("CUSCRITERIA5").asString();
                 filter.append(" (TFPID1CODE='" + cusCat + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTOMER_C5PR)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_customer_c6pr)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String cusCat = this.customerTable.getField("CUSCRITERIA6").asString();
                 filter.append(" (TFPID1CODE='" + cusCat + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTOMER_C6PR)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_customer_comcode)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 filter.append(" (TFPID1CODE='").append(pt.repCode).append("' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTOMER_REP)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             // Mode d'expédition du client
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_customer_carrier)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 String cusCat = this.customerTable.getField("CUSEXPSORT").asString();
                 filter.append(" (TFPID1CODE='" + cusCat + "' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTUMER_CARRIER)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             if ((customerMask & this.resources.getInteger(R.integer.tariff_filter_customer_buscode)) != 0) {
-                if (isInvalidated) {
+                if (customerPairWritten) {
                     filter.append(" OR ");
                 }
                 filter.append(" (TFPID1CODE='").append(pt.businessCode).append("' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_CUSTOMER_BUSNO)).append(") ");
-                isInvalidated = true;
+                customerPairWritten = true;
             }
 
             // With no enabled customer criterion, the default pair is written so the group is
             // never empty, which would be invalid SQL.
-            if (!isInvalidated) {
+            if (!customerPairWritten) {
                 filter.append(" (TFPID1CODE='' AND TFPIDENT1=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_DEFAUT_FILTER)).append(" ) ");
             }
@@ -1948,18 +1948,18 @@ public class BaseController extends DatabaseHelper {
             filter.append(" )  AND ( ");
 
             // FILTRES ARTICLE
-            boolean isInvalidated2 = false;
+            boolean articlePairWritten = false;
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_all)) != 0) {
                 filter.append(" (TFPID2CODE='' AND TFPIDENT2=" + this.resources.getInteger(R.integer.FILTER_ID_DEFAUT_ARTICLE_FILTER) + ") ");
-                isInvalidated2 = true;
+                articlePairWritten = true;
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_single_article)) != 0 && pt.articleNo != 0) {
-                if (isInvalidated2) {
+                if (articlePairWritten) {
                     filter.append(" OR ");
                 }
                 filter.append(" (TFPID2CODE='" + pt.articleNo + "' AND TFPIDENT2=" + this.resources.getInteger(R.integer.FILTER_ID_SINGLE_ARTICLE) + ") ");
-                isInvalidated2 = true;
+                articlePairWritten = true;
             }
 
             // Empty article fields add no pair. Unlike the customer side, a blank criterion never
@@ -1967,24 +1967,24 @@ public class BaseController extends DatabaseHelper {
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_family)) != 0) {
                 String articleFamilyCode = this.articleTable.getField("ARTFAMILYCODE").asString();
                 if (!articleFamilyCode.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + articleFamilyCode + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_FAMILY)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_group)) != 0) {
                 String groupArticleCode = this.articleTable.getField("ARTCOSTGROUP").asString();
                 if (!groupArticleCode.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + groupArticleCode + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_GROUP)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
@@ -1992,144 +1992,144 @@ public class BaseController extends DatabaseHelper {
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_cpr)) != 0) {
                 String criteria = this.articleTable.getField("ARTCRITERIA1").asString();
                 if (!criteria.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + criteria + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_MCP)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_c2pr)) != 0) {
                 String criteria = this.articleTable.getField("ARTCRITERIA2").asString();
                 if (!criteria.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + criteria + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_C2PR)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_c3pr)) != 0) {
                 String criteria = this.articleTable.getField("ARTCRITERIA3").asString();
                 if (!criteria.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + criteria + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_C3PR)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_c4pr)) != 0) {
                 String criteria = this.articleTable.getField("ARTCRITERIA4").asString();
                 if (!criteria.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + criteria + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_C4PR)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_c5pr)) != 0) {
                 String criteria = this.articleTable.getField("ARTCRITERIA5").asString();
                 if (!criteria.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + criteria + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_C5PR)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_c6pr)) != 0) {
                 String criteria = this.articleTable.getField("ARTCRITERIA6").asString();
                 if (!criteria.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + criteria + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_C6PR)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_c7pr)) != 0) {
                 String criteria = this.articleTable.getField("ARTCRITERIA7").asString();
                 if (!criteria.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + criteria + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_C7PR)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_c8pr)) != 0) {
                 String criteria = this.articleTable.getField("ARTCRITERIA8").asString();
                 if (!criteria.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + criteria + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_C8PR)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_c9pr)) != 0) {
                 String criteria = this.articleTable.getField("ARTCRITERIA9").asString();
                 if (!criteria.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + criteria + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_C9PR)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_presentation)) != 0) {
                 String presentation = this.articleTable.getField("ARTPRESENTATION").asString();
                 if (!presentation.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + presentation + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_PRESENTATION)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_size)) != 0) {
                 String size = this.articleTable.getField("ARTSIZE").asString();
                 if (!size.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + size + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_SIZE)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_supplier)) != 0) {
                 String supplier = this.articleTable.getField("ARTMAINSUPPLIER").asString();
                 if (!supplier.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + supplier + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_SUPPLIER)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
@@ -2144,13 +2144,13 @@ public class BaseController extends DatabaseHelper {
                     while (!cGroupCode.isAfterLast()) {
                         String argcode = cGroupCode.getString(cGroupCode.getColumnIndex("ARGCODE"));
 
-                        if (isInvalidated2) {
+                        if (articlePairWritten) {
                             filter.append(" OR ");
                         }
 
                         filter.append(" (TFPID2CODE='" + argcode + "' AND TFPIDENT2=" + this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_GROUP2) + ") ");
                         cGroupCode.moveToNext();
-                        isInvalidated2 = true;
+                        articlePairWritten = true;
                     }
                 } finally {
                     cGroupCode.close();
@@ -2160,28 +2160,28 @@ public class BaseController extends DatabaseHelper {
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_underfamily)) != 0) {
                 String underFamily = this.articleTable.getField("ARTUNDERFAMILY").asString();
                 if (!underFamily.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + underFamily + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_UNDER_FAMILY)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
             if ((articleMask & this.resources.getInteger(R.integer.tariff_filter_article_fpp)) != 0) {
                 String fpp = this.articleTable.getField("ARTNOFPP").asString();
                 if (!fpp.equals("")) {
-                    if (isInvalidated2) {
+                    if (articlePairWritten) {
                         filter.append(" OR ");
                     }
                     filter.append(" (TFPID2CODE='" + fpp + "' AND TFPIDENT2=");
                     filter.append(this.resources.getInteger(R.integer.FILTER_ID_ARTICLE_FPP)).append(") ");
-                    isInvalidated2 = true;
+                    articlePairWritten = true;
                 }
             }
 
-            if (!isInvalidated2) {
+            if (!articlePairWritten) {
                 filter.append(" (TFPID2CODE='' AND TFPIDENT2=");
                 filter.append(this.resources.getInteger(R.integer.FILTER_ID_DEFAUT_ARTICLE_FILTER)).append(" ) ");
             }
