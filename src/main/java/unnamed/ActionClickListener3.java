@@ -50,9 +50,9 @@ public final class ActionClickListener3 extends ListRowHolder {
                     }
                     // From API 31 the BLUETOOTH_CONNECT permission is needed before touching
                     // bonded devices; without it the row shows a toast and the dialog stays open.
-                    if(Build.VERSION.SDK_INT >= 31) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         Context ctx = adapterHolder.context;
-                        if(PermissionChecker.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                        if(PermissionChecker.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") != PermissionChecker.PERMISSION_GRANTED) {
                             StringUtils2.showToast(ctx, "Permission scan bluetooth manquant !");
                             return;
                         }
@@ -60,9 +60,8 @@ public final class ActionClickListener3 extends ListRowHolder {
                     // The device is looked up by the data set's current position, so that list and
                     // the rows must stay in the same order.
                     BluetoothDevice addDevice = (BluetoothDevice)dialog.bluetoothManager.getListOfBlueToothDevices().get(adapterHolder.dataSet.currentIndex);
-                    // 12 is BluetoothDevice.BOND_BONDED; already bonded devices are not paired
-                    // again.
-                    if(addDevice.getBondState() != 12) {
+                    // Already bonded devices are not paired again.
+                    if(addDevice.getBondState() != BluetoothDevice.BOND_BONDED) {
                         dialog.bluetoothManager.pairDevice(addDevice);
                     }
                     dialog.dismiss();
