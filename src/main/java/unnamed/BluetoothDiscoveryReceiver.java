@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,19 +23,18 @@ public final class BluetoothDiscoveryReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        boolean equals = "android.bluetooth.device.action.FOUND".equals(action);
+        boolean equals = BluetoothDevice.ACTION_FOUND.equals(action);
         DeviceClassicBTConnection deviceClassicBTConnection = this.connection;
         if (equals) {
             // Throws if the FOUND intent has no device extra.
-            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-            // Major classes 256, 512 and 1024 are computer, phone and audio/video in
-            // BluetoothClass; those devices are ignored.
+            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            // Computers, phones and audio/video devices are ignored.
             int majorDeviceClass = bluetoothDevice.getBluetoothClass().getMajorDeviceClass();
-            if (majorDeviceClass != 1024 && majorDeviceClass != 256 && majorDeviceClass != 512) {
+            if (majorDeviceClass != BluetoothClass.Device.Major.AUDIO_VIDEO && majorDeviceClass != BluetoothClass.Device.Major.COMPUTER && majorDeviceClass != BluetoothClass.Device.Major.PHONE) {
                 bluetoothDevice.getName();
                 bluetoothDevice.getType();
-                // Only devices of type classic (1) or dual (3) that report a name are considered.
-                if ((bluetoothDevice.getType() == 1 || bluetoothDevice.getType() == 3) && bluetoothDevice.getName() != null) {
+                // Only classic or dual devices that report a name are considered.
+                if ((bluetoothDevice.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC || bluetoothDevice.getType() == BluetoothDevice.DEVICE_TYPE_DUAL) && bluetoothDevice.getName() != null) {
                     DeviceClassicBTConnection.logger.getClass();
                     ByteBuffer2.log(2, "Bluetooth Connection Searching starts... ");
                     // With no target address set, every qualifying device is reported.
@@ -58,7 +59,7 @@ public final class BluetoothDiscoveryReceiver extends BroadcastReceiver {
                     }
                 }
             }
-        } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action) && deviceClassicBTConnection.reconnectTask != null) {
+        } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && deviceClassicBTConnection.reconnectTask != null) {
             DeviceClassicBTConnection.logger.getClass();
             ByteBuffer2.log(2, "discoveryFinished");
             ByteBuffer2.log(2, "Bluetooth discovery finished... ");
