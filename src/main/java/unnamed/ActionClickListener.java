@@ -60,7 +60,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     stringBuffer.append("&sdkVersion=1.8.9");
                     Context context = (Context) reference.get();
                     String query = stringBuffer.toString();
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("sktcompanion://entitlements/c860?" + query));
                     ((Context) reference.get()).startActivity(intent);
                     ((Activity) reference.get()).finish();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.ImageButton;
@@ -57,12 +58,12 @@ public final class ClickAction2 implements View.OnClickListener {
                 Context context = parameterDialog.context;
                 String directory = taskListController.documentTable.fieldByName("DOCCHEMINACCES").asString();
                 String fileName = taskListController.documentTable.fieldByName("DOCNOMFICHIER").asString();
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Installs an empty VM policy, which drops any file-URI exposure checks before the
                 // camera intent is sent.
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 ViewUtils2.photoFile = new File(directory, fileName);
-                intent.putExtra("output", FileUtils.getUriForFile(context, ViewUtils2.photoFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(context, ViewUtils2.photoFile));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 ((Activity) context).startActivityForResult(intent, 0);
                 return;

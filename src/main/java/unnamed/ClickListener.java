@@ -71,9 +71,9 @@ public final class ClickListener implements View.OnClickListener {
                 // Any MIME type, openable content, multiple selection allowed. ctx must be an
                 // Activity, and the result comes back with request code 3.
                 intent.setType("*/*");
-                intent.addCategory("android.intent.category.OPENABLE");
-                intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 ((Activity) ctx).startActivityForResult(intent, 3);
                 return;
             case 2:
