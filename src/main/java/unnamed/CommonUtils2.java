@@ -156,7 +156,7 @@ public abstract class CommonUtils2 {
      */
     public static InvocationHandler getWebViewProviderFactory() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         ClassLoader cl;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cl = WebView.getWebViewClassLoader();
         } else {
             Object factoryProvider;
