@@ -15,47 +15,47 @@ public final class ArticleCriteriaListener3 implements ListCallback {
     @Override
     public final void onItemsSelected(ArrayList criteriaList) {
 
-        // Only slot 0 of each array is ever filled here, since i1 stays 0.
+        // Only slot 0 of each array is ever filled here, since slot stays 0.
         StatisticsFilterFragment owner = this.owner;
         owner.articleCriteriaList19 = criteriaList;
         // The three strings are reset first, because each pass appends to them.
         owner.articleCriteriaValues[0] = "";
         owner.periodSearchTexts[0] = "";
         owner.periodCriteriaSelection[0] = "";
-        int i1 = 0;
-        int i1p = 0;
+        int slot = 0;
+        int row = 0;
         // Each row adds an SQL condition, a code for the search box and a "designation (code)"
         // line; example for codes A and B: "ARTICLE.ARTCRITERIA1 = 'A' OR ARTICLE.ARTCRITERIA1 =
         // 'B'", "A , B".
-        while (i1p < owner.articleCriteriaList19.size()) {
+        while (row < owner.articleCriteriaList19.size()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(owner.articleCriteriaValues[i1]);
+            sb.append(owner.articleCriteriaValues[slot]);
             sb.append("ARTICLE.ARTCRITERIA1 = '");
-            owner.articleCriteriaValues[i1] = ColumnHelper.appendFieldWithSuffix(ColumnHelper.withEscapedCode((HashMap<String, String>) owner.articleCriteriaList19.get(i1p)), "PARCODEPARAM", sb, "'");
+            owner.articleCriteriaValues[slot] = ColumnHelper.appendFieldWithSuffix(ColumnHelper.withEscapedCode((HashMap<String, String>) owner.articleCriteriaList19.get(row)), "PARCODEPARAM", sb, "'");
             StringBuilder fv = new StringBuilder();
-            fv.append(owner.periodSearchTexts[i1]);
-            owner.periodSearchTexts[i1] = ColumnHelper.readField((HashMap<String, String>) owner.articleCriteriaList19.get(i1p), "PARCODEPARAM", fv);
+            fv.append(owner.periodSearchTexts[slot]);
+            owner.periodSearchTexts[slot] = ColumnHelper.readField((HashMap<String, String>) owner.articleCriteriaList19.get(row), "PARCODEPARAM", fv);
             fv = new StringBuilder();
-            fv.append(owner.periodCriteriaSelection[i1]);
-            ColumnHelper.appendFieldWithPrefix((HashMap<String, String>) owner.articleCriteriaList19.get(i1p), "PARDESIGNATION", fv, "(");
-            owner.periodCriteriaSelection[i1] = ColumnHelper.appendFieldWithSuffix((HashMap<String, String>) owner.articleCriteriaList19.get(i1p), "PARCODEPARAM", fv, ")");
+            fv.append(owner.periodCriteriaSelection[slot]);
+            ColumnHelper.appendFieldWithPrefix((HashMap<String, String>) owner.articleCriteriaList19.get(row), "PARDESIGNATION", fv, "(");
+            owner.periodCriteriaSelection[slot] = ColumnHelper.appendFieldWithSuffix((HashMap<String, String>) owner.articleCriteriaList19.get(row), "PARCODEPARAM", fv, ")");
             // Separators go only between items, so the last one has no trailing OR, comma or
             // newline.
-            if (i1p < owner.articleCriteriaList19.size() - 1) {
+            if (row < owner.articleCriteriaList19.size() - 1) {
                 fv = new StringBuilder();
-                owner.articleCriteriaValues[i1] = SqlBuilder.appendSeparator(owner.articleCriteriaValues[i1], " OR ", fv);
+                owner.articleCriteriaValues[slot] = SqlBuilder.appendSeparator(owner.articleCriteriaValues[slot], " OR ", fv);
                 fv = new StringBuilder();
-                owner.periodSearchTexts[i1] = SqlBuilder.appendSeparator(owner.periodSearchTexts[i1], " , ", fv);
+                owner.periodSearchTexts[slot] = SqlBuilder.appendSeparator(owner.periodSearchTexts[slot], " , ", fv);
                 fv = new StringBuilder();
-                owner.periodCriteriaSelection[i1] = SqlBuilder.appendSeparator(owner.periodCriteriaSelection[i1], "\n", fv);
+                owner.periodCriteriaSelection[slot] = SqlBuilder.appendSeparator(owner.periodCriteriaSelection[slot], "\n", fv);
             }
 
-            i1p++;
+            row++;
         }
         // An empty list leaves all three strings empty and so clears the filter.
-        int i = owner.articleIdCodes[i1];
-        ((EditText) owner.rootView.findViewById(i)).setText(owner.periodSearchTexts[i1]);
+        int i = owner.articleIdCodes[slot];
+        ((EditText) owner.rootView.findViewById(i)).setText(owner.periodSearchTexts[slot]);
         owner.buildWhereClause();
-        owner.applyFilter(SearchCriteriaFragment.SearchField.MFArtCrit1, owner.periodCriteriaSelection[i1]);
+        owner.applyFilter(SearchCriteriaFragment.SearchField.MFArtCrit1, owner.periodCriteriaSelection[slot]);
     }
 }

@@ -25,14 +25,14 @@ public final class CategoryOrdersCallback implements ListCallback {
         owner.articleSearchFilter = "";
 
         for (int i = 0; i < owner.customerCategoryList.size(); ++i) {
-            StringBuilder sb = new StringBuilder().append(owner.customerZipFilter2).append("CUSTOMER_JOIN_ORDERS.CUSCATEGORYCODE = '");
-            owner.customerZipFilter2 = ColumnHelper.appendQuoted(ColumnHelper.withEscapedCode((HashMap) owner.customerCategoryList.get(i)), "PARCODEPARAM", sb, "'");
-            StringBuilder sb1 = new StringBuilder().append(owner.periodCriteriaText2);
-            owner.periodCriteriaText2 = ColumnHelper.appendValue((HashMap) owner.customerCategoryList.get(i), "PARCODEPARAM", sb1);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(owner.articleSearchFilter);
-            ColumnHelper.appendPrefixed((HashMap) owner.customerCategoryList.get(i), "PARDESIGNATION", sb2, "(");
-            owner.articleSearchFilter = ColumnHelper.appendQuoted((HashMap) owner.customerCategoryList.get(i), "PARCODEPARAM", sb2, ")");
+            StringBuilder clause = new StringBuilder().append(owner.customerZipFilter2).append("CUSTOMER_JOIN_ORDERS.CUSCATEGORYCODE = '");
+            owner.customerZipFilter2 = ColumnHelper.appendQuoted(ColumnHelper.withEscapedCode((HashMap) owner.customerCategoryList.get(i)), "PARCODEPARAM", clause, "'");
+            StringBuilder code = new StringBuilder().append(owner.periodCriteriaText2);
+            owner.periodCriteriaText2 = ColumnHelper.appendValue((HashMap) owner.customerCategoryList.get(i), "PARCODEPARAM", code);
+            StringBuilder label = new StringBuilder();
+            label.append(owner.articleSearchFilter);
+            ColumnHelper.appendPrefixed((HashMap) owner.customerCategoryList.get(i), "PARDESIGNATION", label, "(");
+            owner.articleSearchFilter = ColumnHelper.appendQuoted((HashMap) owner.customerCategoryList.get(i), "PARCODEPARAM", label, ")");
             // Separators go between entries only, not after the last one; for two codes A and B
             // the SQL reads "...CODE = 'A' OR ...CODE = 'B'".
             if (i < owner.customerCategoryList.size() - 1) {
