@@ -285,7 +285,7 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
             try {
                 // An unparsable proxy port leaves 0.
                 proxyPort = Integer.valueOf(settings.proxyPort);
-            } catch (NumberFormatException unused) {
+            } catch (NumberFormatException ignored) {
             }
             // The system proxy overrides the configured one. A missing http.proxyPort becomes -1.
             if (settings.useSystemProxy) {
@@ -321,8 +321,8 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
                 sslContext.init(null, trustManagerArr, new SecureRandom());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
-            } catch (KeyManagementException e2) {
-                e2.printStackTrace();
+            } catch (KeyManagementException e) {
+                e.printStackTrace();
             }
             SSLSocketFactory socketFactory = sslContext.getSocketFactory();
             ((FTPClient) this.delegate).setSSLSocketFactory(socketFactory);
@@ -339,7 +339,7 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
         // An unparsable port leaves 0.
         try {
             port = Integer.valueOf(settings.port);
-        } catch (NumberFormatException unused) {
+        } catch (NumberFormatException ignored) {
         }
         client.connect(host, port);
         client.login(settings.user, settings.password);
@@ -352,7 +352,7 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
     public void makeDirectory(String path) throws FTPException, FTPIllegalReplyException, IOException {
         try {
             changeWorkingDirectory(path);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
             ((FTPClient) this.delegate).createDirectory(path);
             changeWorkingDirectory(path);
         }
@@ -434,7 +434,7 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
             if (((FTPClient) this.delegate).list(path).length > 0) {
                 return true;
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         return false;
     }

@@ -89,7 +89,7 @@ public final class CalculatorView extends FrameLayout implements View.OnClickLis
         if (text != null) {
             try {
                 return Double.parseDouble(text.toString());
-            } catch (NumberFormatException unused) {
+            } catch (NumberFormatException ignored) {
             }
         }
         return 0.0d;
