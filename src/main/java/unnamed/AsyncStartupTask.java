@@ -220,8 +220,7 @@ public final class AsyncStartupTask extends BackgroundTask {
 
     @Override
     public void onPreExecute() {
-        int mode = this.mode;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 super.onPreExecute();
                 Act_Filters filters = (Act_Filters) this.target;

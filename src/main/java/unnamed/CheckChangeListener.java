@@ -19,8 +19,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             ItemListAdapter archiveArticleListAdapter = this.adapter;
-            ConfigPickerDialog archiveRequests = archiveArticleListAdapter.model;
-            archiveRequests.applyConfig(this.item);
+            archiveArticleListAdapter.model.applyConfig(this.item);
             // The whole list is refreshed so other rows can show the new selection.
             archiveArticleListAdapter.notifyDataSetChanged();
         }

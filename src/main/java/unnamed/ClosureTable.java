@@ -27,10 +27,8 @@ public final class ClosureTable extends DatabaseHelper {
         ClientDataSet cds = new ClientDataSet(context);
         this.stateQuery = cds;
         cds.fields.add(new ColumnDef("SSTIDSTATE", ColumnType.dtfInteger));
-        ClientDataSet subject = this.stateQuery;
-        subject.fields.add(new ColumnDef("SSTDATEOPEN", ColumnType.dtfDateTime));
-        ClientDataSet subject2 = this.stateQuery;
-        subject2.fields.add(new ColumnDef("STORENAMEID", ColumnType.dtfString));
+        this.stateQuery.fields.add(new ColumnDef("SSTDATEOPEN", ColumnType.dtfDateTime));
+        this.stateQuery.fields.add(new ColumnDef("STORENAMEID", ColumnType.dtfString));
         ColumnRegistry.addColumn("SSTDATECLOSE", ColumnType.dtfDateTime, this.stateQuery.fields);
         ColumnRegistry.addColumn("SSTUSER", ColumnType.dtfString, this.stateQuery.fields);
         ColumnRegistry.addColumn("SSTTYPE", ColumnType.dtfString, this.stateQuery.fields);
@@ -66,8 +64,7 @@ public final class ClosureTable extends DatabaseHelper {
         this.periodQuery.fields.add(periodCumulativeTaxIncluded);
         ColumnRegistry.addColumn("CUSNOCUSTOMER", ColumnType.dtfInteger, this.periodQuery.fields);
         ColumnRegistry.addColumn("CUSTOMER_LONGNAME", ColumnType.dtfString, this.periodQuery.fields);
-        ClientDataSet subject3 = this.periodQuery;
-        subject3.fields.add(new ColumnDef("ORDINVOICED", ColumnType.dtfString));
+        this.periodQuery.fields.add(new ColumnDef("ORDINVOICED", ColumnType.dtfString));
         ClientDataSet cds3 = new ClientDataSet(context);
         this.vatQuery = cds3;
         ColumnRegistry.addColumn("HTVVATID", ColumnType.dtfInteger, cds3.fields);
