@@ -17,9 +17,9 @@ public abstract class CredentialRequests {
     public static void ensureOptionApi() {
     }
 
-    public static CreateCredentialRequest.Builder createPublicKeyRequest(Bundle bundle0, Bundle bundle1) {
+    public static CreateCredentialRequest.Builder createPublicKeyRequest(Bundle credentialData, Bundle candidateQueryData) {
         // Uses the androidx public-key credential type string as the request type.
-        return new CreateCredentialRequest.Builder("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL", bundle0, bundle1);
+        return new CreateCredentialRequest.Builder("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL", credentialData, candidateQueryData);
     }
 
     /**
@@ -33,8 +33,8 @@ public abstract class CredentialRequests {
         return builder.setIsSystemProviderRequired(false);
     }
 
-    public static CredentialOption.Builder createPublicKeyOption(Bundle bundle0, Bundle bundle1) {
-        return new CredentialOption.Builder("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL", bundle0, bundle1);
+    public static CredentialOption.Builder createPublicKeyOption(Bundle requestData, Bundle candidateQueryData) {
+        return new CredentialOption.Builder("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL", requestData, candidateQueryData);
     }
 
     public static GetCredentialRequest.Builder createGetRequestBuilder(Bundle extras) {
