@@ -90,13 +90,13 @@ public final class ChartSelectionExporter implements OnChartValueSelectedListene
         } catch (ParseException parseException) {
             parseException.printStackTrace();
         }
-        // Field 1 is Calendar.YEAR. Each later data set goes back yearStep years, so index 2 with
+        // Each later data set goes back yearStep years, so index 2 with
         // step 1 gives the parsed year minus 2.
-        int year = calendar.get(1) - highlight.getDataSetIndex() * this.yearStep;
+        int year = calendar.get(Calendar.YEAR) - highlight.getDataSetIndex() * this.yearStep;
         bundle.putString(statisticsFragment.getString(2132017501), String.valueOf(year));
-        // Field 3 is WEEK_OF_YEAR and field 2 is the 0-based MONTH, which is passed through
+        // The 0-based MONTH is passed through
         // AppUtils.monthNumber.
-        int period = weekly ? calendar.get(3) : AppUtils.monthNumber(calendar.get(2));
+        int period = weekly ? calendar.get(Calendar.WEEK_OF_YEAR) : AppUtils.monthNumber(calendar.get(Calendar.MONTH));
         bundle.putString(statisticsFragment.getString(2132017497), String.valueOf(period));
         String metricKey = statisticsFragment.getString(2132017503);
         StatisticsFragment.MetricType metric = this.metric;

@@ -33,11 +33,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         switch (classID) {
             case 0:
                 Calendar calendar = Calendar.getInstance();
-                // Calendar fields 5, 2 and 1 are day of month, zero-based month and year; today is
-                // the default.
-                int day = calendar.get(5);
-                int month = calendar.get(2);
-                int year = calendar.get(1);
+                // Today is the default; the month is zero-based.
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                int month = calendar.get(Calendar.MONTH);
+                int year = calendar.get(Calendar.YEAR);
                 Act_StatisticsEncoursCommercial act_StatisticsEncoursCommercial = (Act_StatisticsEncoursCommercial) this.handler;
                 // The end date text is expected as "dd/MM/yyyy (...)". Only an exact two-part
                 // split on "(" and three-part split on "/" overrides today's date; parseInt throws

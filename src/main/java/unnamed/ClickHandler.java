@@ -66,9 +66,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 SignatureDialog signatureDialog = (SignatureDialog) this.target;
                 Calendar calendar = Calendar.getInstance();
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens
-                // on today's date.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(signatureDialog.context, new DateSetListener(signatureDialog.dateField), calendar.get(1), calendar.get(2), calendar.get(5));
+                // The picker opens on today's date.
+                DatePickerDialog datePickerDialog = new DatePickerDialog(signatureDialog.context, new DateSetListener(signatureDialog.dateField), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
                 return;
             case 3:
