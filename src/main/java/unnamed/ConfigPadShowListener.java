@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import fr.fendato.android.nd2.Act_ConfigPad;
 
@@ -18,8 +19,7 @@ public final class ConfigPadShowListener implements DialogInterface.OnShowListen
     public final void onShow(DialogInterface dialog) {
         Act_ConfigPad act_ConfigPad = this.activity;
         OperationAction type = OperationAction.fromKey(act_ConfigPad.selectedGridItem.getConfig().actionId);
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        act_ConfigPad.fileSpinner.getMenuItem(1).setVisibility(type == OperationAction.SEARCH_ARTICLE ? 0 : 8);
-        act_ConfigPad.fileSpinner.getMenuItem(2).setVisibility(type == OperationAction.CLIENT ? 0 : 8);
+        act_ConfigPad.fileSpinner.getMenuItem(1).setVisibility(type == OperationAction.SEARCH_ARTICLE ? View.VISIBLE : View.GONE);
+        act_ConfigPad.fileSpinner.getMenuItem(2).setVisibility(type == OperationAction.CLIENT ? View.VISIBLE : View.GONE);
     }
 }
