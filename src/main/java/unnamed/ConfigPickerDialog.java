@@ -59,9 +59,9 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // -3 is DialogInterface.BUTTON_NEUTRAL, the Reset button; OK needs no handling here.
-        if (i == -3) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // The neutral button is Reset; OK needs no handling here.
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             SessionManager.getInstance(this.context);
             AlertDialog2 dialog = new ResetConfigDialog(this.context, this);
             dialog.setTitle(R.string.resetting_config);
