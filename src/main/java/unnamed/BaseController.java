@@ -1753,10 +1753,10 @@ public class BaseController extends DatabaseHelper {
             int articleMask = this.settings.taxCostData.ident2Mask;
 
             // Filtres propres au code taxe
-            if (!((String) this.priceFilter.label).equals("")
+            if (!this.priceFilter.label.equals("")
                     || linetype == this.resources.getInteger(R.integer.article_filter_full)
                     || linetype == this.resources.getInteger(R.integer.line_type_by_article_personnalized_price_with_currency_rates)) {
-                int index = this.settings.taxCostData.taxCodes.indexOf((String) this.priceFilter.label);
+                int index = this.settings.taxCostData.taxCodes.indexOf(this.priceFilter.label);
                 if (index != -1) {
                     customerMask = Integer.parseInt((String) this.settings.taxCostData.ident1Masks.get(index));
                     articleMask = Integer.parseInt((String) this.settings.taxCostData.ident2Masks.get(index));
@@ -2205,8 +2205,8 @@ public class BaseController extends DatabaseHelper {
                 }
             } else {
                 filter.append(" AND (TFPLINETYPE= ").append(linetype).append(") ");
-                if (!((String) this.priceFilter.label).equals("")) {
-                    filter.append("  AND (TFPCODETAXE= '" + (String) this.priceFilter.label + "')");
+                if (!this.priceFilter.label.equals("")) {
+                    filter.append("  AND (TFPCODETAXE= '" + this.priceFilter.label + "')");
                 }
             }
 

@@ -55,7 +55,7 @@ public abstract class BaseListAdapter2 extends ArrayAdapter {
         // Widths come from the parent's current width; before the parent is laid out this is 0 and
         // every cell gets width 0.
         int totalWidth = parent.getWidth();
-        for (int column = 0; column < ((WeightedColumnModel) model).columnCount; column++) {
+        for (int column = 0; column < model.columnCount; column++) {
             View columnView = createCellView(position, column);
             int width = getWeightedWidth(column, totalWidth);
 
@@ -76,7 +76,7 @@ public abstract class BaseListAdapter2 extends ArrayAdapter {
      * division stay unused.
      */
     private int getWeightedWidth(int column, int totalWidth) {
-        WeightedColumnModel columns = (WeightedColumnModel) model;
+        WeightedColumnModel columns = model;
         int totalWeight = 0;
 
         final Integer defaultWeight = 1;

@@ -923,11 +923,11 @@ public final class ClientDataSet extends OrderLineTable
                 && insertFields.length > 0) {
             ContentValues values = new ContentValues();
             for (String champ : insertFields) {
-                FieldValue valeur = (FieldValue) getField(champ);
+                FieldValue valeur = getField(champ);
                 if (valeur.column.columnType == ColumnType.dtfDouble) {
                     values.put(champ, valeur.getNumber());
                 } else {
-                    values.put(champ, (String) valeur.value);
+                    values.put(champ, valeur.value);
                 }
             }
 
@@ -1055,11 +1055,11 @@ public final class ClientDataSet extends OrderLineTable
                 && updateFields.length > 0) {
             ContentValues values = new ContentValues();
             for (String champ : updateFields) {
-                FieldValue valeur = (FieldValue) getField(champ);
+                FieldValue valeur = getField(champ);
                 if (valeur.column.columnType == ColumnType.dtfDouble) {
                     values.put(champ, valeur.getNumber());
                 } else {
-                    values.put(champ, (String) valeur.value);
+                    values.put(champ, valeur.value);
                 }
             }
 
@@ -1074,7 +1074,7 @@ public final class ClientDataSet extends OrderLineTable
                     String oldValue = getOldValue(field);
                     keyValues[i] = oldValue;
                 } else {
-                    String value = ((FieldValue) getField(fieldName)).value;
+                    String value = getField(fieldName).value;
                     keyValues[i] = value;
                 }
             }
