@@ -125,9 +125,9 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
     public final int getChildrenCount(int groupPosition) {
         ArrayList childSets = this.dataSet;
         if (!StringUtils2.isNullOrEmpty(childSets)) {
-            ClientDataSet orderLineTable = (ClientDataSet) childSets.get(groupPosition);
-            if (orderLineTable != null) {
-                return orderLineTable.records.size();
+            ClientDataSet childSet = (ClientDataSet) childSets.get(groupPosition);
+            if (childSet != null) {
+                return childSet.records.size();
             }
         }
         return 0;

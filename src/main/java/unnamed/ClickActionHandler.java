@@ -37,17 +37,17 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Context context = (Context) this.context;
                 // If requireAccess returns false, nothing is launched.
                 if (AccessManager.getInstance(context).requireAccess(CustomerRight.Customer_ConsultEncours)) {
-                    Intent customerEncoursActivity = new Intent(context, Act_CustomerEncours.class);
+                    Intent encoursIntent = new Intent(context, Act_CustomerEncours.class);
                     // Extra keys come from string resources, so the receiving activity must read
                     // them with the same ids; the result returns with request code 12122.
-                    customerEncoursActivity
+                    encoursIntent
                             .putExtra(((Act_Customer) source).getString(2132017477), cusno)
                             .putExtra(((Act_Customer) source).getString(2132017473), name)
                             .putExtra(((Act_Customer) source).getString(2132017487), deliveryMessage)
                             .putExtra(((Act_Customer) source).getString(2132017490), socialReason)
                             .putExtra(((Act_Customer) source).getString(2132017462), ((Act_Customer) source).origin)
                             .putExtra(((Act_Customer) source).getString(2132017466), ((Act_Customer) source).fromSearch);
-                    ((Act_Customer) source).startActivityForResult(customerEncoursActivity, 12122);
+                    ((Act_Customer) source).startActivityForResult(encoursIntent, 12122);
                     StringUtils2.overrideActivityTransition(context);
                 }
                 return;

@@ -38,14 +38,14 @@ public final class ClickHandler5
                 break;
             case 9:
                 // The payment dialog (as ClickAction2's default): its date field is updateListener2.
-                PaymentDialog paymentView = (PaymentDialog)target;
+                PaymentDialog paymentDialog = (PaymentDialog)target;
                 // The payment date can only be changed with the matching customer right.
-                if (AccessManager.getInstance(paymentView.context).requireAccess(CustomerRight.Customer_ModifDatePayment)) {
+                if (AccessManager.getInstance(paymentDialog.context).requireAccess(CustomerRight.Customer_ModifDatePayment)) {
 
-                    int[] date = StringUtils2.parseDate(paymentView.updateListener2.getText().toString());
+                    int[] date = StringUtils2.parseDate(paymentDialog.updateListener2.getText().toString());
                     // The parsed date is assumed to be day, month, year; the month is reduced by
                     // one because the picker counts months from zero.
-                    new CustomDialogDatePicker(paymentView.context, new DatePickerListener(paymentView, 1), date[2], date[1] - 1, date[0]).show();
+                    new CustomDialogDatePicker(paymentDialog.context, new DatePickerListener(paymentDialog, 1), date[2], date[1] - 1, date[0]).show();
                 }
                 break;
             case 8:
