@@ -56,7 +56,6 @@ public final class CustomerDepositQuery extends DatabaseHelper {
         ClientDataSet view = this.depositLinesView;
         String typeColumn = "MDLTYPE";
         view.insertFields = new String[]{typeColumn, "MDLNOOPERATION", "MDLCODEPACKAGING", "MDLQUANTITYGETBACK", "MDLHTCURPRICERETURN", "MDLHTBASEUPRICERETURN"};
-        view = this.depositLinesView;
         view.updateFields = new String[]{typeColumn, "MDLNOOPERATION", "MDLCODEPACKAGING", "MDLQUANTITYGETBACK", "MDLHTCURPRICERETURN", "MDLHTBASEUPRICERETURN"};
         ColumnRegistry.addColumn(typeColumn, stringType, false, this.depositLinesView.fields);
         ColumnRegistry.addColumn("MDLNOOPERATION", ColumnType.dtfInteger, false, this.depositLinesView.fields);
