@@ -44,7 +44,7 @@ public final class AccessManager {
 
 	public AccessManager(Context context) {
 		this.context = context;
-		this.prefs = context.getSharedPreferences("USER_ACCESS", 0);
+		this.prefs = context.getSharedPreferences("USER_ACCESS", Context.MODE_PRIVATE);
 		this.accessDb = new UserAccessTable(context, 1);
 	}
 
