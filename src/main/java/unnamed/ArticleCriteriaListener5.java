@@ -26,32 +26,32 @@ public final class ArticleCriteriaListener5 implements ListCallback {
         statisticsFilterFragment.periodSearchTexts[15] = "";
         statisticsFilterFragment.periodCriteriaSelection[15] = "";
         for (int i = 0; i < statisticsFilterFragment.customerCriteriaList5.size(); i++) {
-            StringBuilder sb = new StringBuilder();
+            StringBuilder clause = new StringBuilder();
             String[] articleCriteriaValues = statisticsFilterFragment.articleCriteriaValues;
             // Codes A and B give "ARTICLE.ARTCRITERIA16 = 'A' OR ARTICLE.ARTCRITERIA16 = 'B'".
-            StringBuilder sb1 = sb.append(articleCriteriaValues[15]).append("ARTICLE.ARTCRITERIA16 = '");
-            articleCriteriaValues[15] = sb1.append(escapeLiteral(((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i)).get("PARCODEPARAM"))).append("'").toString();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder clauseStart = clause.append(articleCriteriaValues[15]).append("ARTICLE.ARTCRITERIA16 = '");
+            articleCriteriaValues[15] = clauseStart.append(escapeLiteral(((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i)).get("PARCODEPARAM"))).append("'").toString();
+            StringBuilder code = new StringBuilder();
             String[] periodSearchTexts = statisticsFilterFragment.periodSearchTexts;
-            StringBuilder sb3 = sb2.append(periodSearchTexts[15]);
-            periodSearchTexts[15] = ColumnHelper.appendToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", sb3);
-            StringBuilder sb4 = new StringBuilder();
+            StringBuilder codeStart = code.append(periodSearchTexts[15]);
+            periodSearchTexts[15] = ColumnHelper.appendToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", codeStart);
+            StringBuilder label = new StringBuilder();
             String[] periodCriteriaSelection = statisticsFilterFragment.periodCriteriaSelection;
-            sb4.append(periodCriteriaSelection[15]);
-            ColumnHelper.appendWithSuffix((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARDESIGNATION", sb4, "(");
-            periodCriteriaSelection[15] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", sb4, ")");
+            label.append(periodCriteriaSelection[15]);
+            ColumnHelper.appendWithSuffix((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARDESIGNATION", label, "(");
+            periodCriteriaSelection[15] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", label, ")");
             // Separators go only between entries, never after the last: " OR ", " , " and a
             // newline.
             if (i < statisticsFilterFragment.customerCriteriaList5.size() - 1) {
-                StringBuilder sb5 = new StringBuilder();
+                StringBuilder clauseJoin = new StringBuilder();
                 String[] articleValues = statisticsFilterFragment.articleCriteriaValues;
-                articleValues[15] = SqlBuilder.concatInto(articleValues[15], " OR ", sb5);
-                StringBuilder sb6 = new StringBuilder();
+                articleValues[15] = SqlBuilder.concatInto(articleValues[15], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
                 String[] searchTexts = statisticsFilterFragment.periodSearchTexts;
-                searchTexts[15] = SqlBuilder.concatInto(searchTexts[15], " , ", sb6);
-                StringBuilder sb7 = new StringBuilder();
+                searchTexts[15] = SqlBuilder.concatInto(searchTexts[15], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
                 String[] criteriaSelection = statisticsFilterFragment.periodCriteriaSelection;
-                criteriaSelection[15] = SqlBuilder.concatInto(criteriaSelection[15], "\n", sb7);
+                criteriaSelection[15] = SqlBuilder.concatInto(criteriaSelection[15], "\n", labelJoin);
             }
         }
         int viewId = statisticsFilterFragment.articleIdCodes[15];

@@ -26,33 +26,33 @@ public final class CustomerCriteriaListener3 implements ListCallback {
         statisticsFilterFragment.periodSearchValues[9] = "";
         statisticsFilterFragment.periodCriteriaValues[9] = "";
         for (int i = 0; i < statisticsFilterFragment.articleCriteriaList10.size(); i++) {
-            StringBuilder sb = new StringBuilder();
+            StringBuilder clause = new StringBuilder();
             String[] customerCriteriaValues = statisticsFilterFragment.customerCriteriaValues;
             // Codes A and B give "CUSTOMER_JOIN_ORDERS.CUSCRITERIA10 = 'A' OR
             // CUSTOMER_JOIN_ORDERS.CUSCRITERIA10 = 'B'".
-            StringBuilder sb1 = sb.append(customerCriteriaValues[9]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA10 = '");
-            customerCriteriaValues[9] = sb1.append(escapeLiteral(((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i)).get("PARCODEPARAM"))).append("'").toString();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder clauseStart = clause.append(customerCriteriaValues[9]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA10 = '");
+            customerCriteriaValues[9] = clauseStart.append(escapeLiteral(((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i)).get("PARCODEPARAM"))).append("'").toString();
+            StringBuilder code = new StringBuilder();
             String[] periodSearchValues = statisticsFilterFragment.periodSearchValues;
-            StringBuilder sb3 = sb2.append(periodSearchValues[9]);
-            periodSearchValues[9] = ColumnHelper.appendToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", sb3);
-            StringBuilder sb4 = new StringBuilder();
+            StringBuilder codeStart = code.append(periodSearchValues[9]);
+            periodSearchValues[9] = ColumnHelper.appendToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", codeStart);
+            StringBuilder label = new StringBuilder();
             String[] periodCriteriaValues = statisticsFilterFragment.periodCriteriaValues;
-            sb4.append(periodCriteriaValues[9]);
-            ColumnHelper.appendWithSuffix((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARDESIGNATION", sb4, "(");
-            periodCriteriaValues[9] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", sb4, ")");
+            label.append(periodCriteriaValues[9]);
+            ColumnHelper.appendWithSuffix((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARDESIGNATION", label, "(");
+            periodCriteriaValues[9] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", label, ")");
             // Separators go only between entries: " OR " in SQL, " , " in the search text and a
             // newline in the display text.
             if (i < statisticsFilterFragment.articleCriteriaList10.size() - 1) {
-                StringBuilder sb5 = new StringBuilder();
+                StringBuilder clauseJoin = new StringBuilder();
                 String[] customerValues = statisticsFilterFragment.customerCriteriaValues;
-                customerValues[9] = SqlBuilder.concatInto(customerValues[9], " OR ", sb5);
-                StringBuilder sb6 = new StringBuilder();
+                customerValues[9] = SqlBuilder.concatInto(customerValues[9], " OR ", clauseJoin);
+                StringBuilder codeJoin = new StringBuilder();
                 String[] searchValues = statisticsFilterFragment.periodSearchValues;
-                searchValues[9] = SqlBuilder.concatInto(searchValues[9], " , ", sb6);
-                StringBuilder sb7 = new StringBuilder();
+                searchValues[9] = SqlBuilder.concatInto(searchValues[9], " , ", codeJoin);
+                StringBuilder labelJoin = new StringBuilder();
                 String[] criteriaValues = statisticsFilterFragment.periodCriteriaValues;
-                criteriaValues[9] = SqlBuilder.concatInto(criteriaValues[9], "\n", sb7);
+                criteriaValues[9] = SqlBuilder.concatInto(criteriaValues[9], "\n", labelJoin);
             }
         }
         int viewId = statisticsFilterFragment.criteriaViewIds1[9];
