@@ -16,15 +16,14 @@ public final class Base64OutputStream extends OutputStream {
 
     public final void flushBuffer() throws IOException {
         OutputStream outputStream = this.out;
-        int i = this.pendingCount;
-        if (i > 0) {
-            String str = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+        if (this.pendingCount > 0) {
+            String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
             // The 24 pending bits sit in the low three bytes; shifting left then unsigned right by
             // 26 takes each 6-bit slice in order.
-            char first = str.charAt((this.pendingBits << 8) >>> 26);
-            char second = str.charAt((this.pendingBits << 14) >>> 26);
-            char third = this.pendingCount < 2 ? '=' : str.charAt((this.pendingBits << 20) >>> 26);
-            char fourth = this.pendingCount < 3 ? '=' : str.charAt((this.pendingBits << 26) >>> 26);
+            char first = alphabet.charAt((this.pendingBits << 8) >>> 26);
+            char second = alphabet.charAt((this.pendingBits << 14) >>> 26);
+            char third = this.pendingCount < 2 ? '=' : alphabet.charAt((this.pendingBits << 20) >>> 26);
+            char fourth = this.pendingCount < 3 ? '=' : alphabet.charAt((this.pendingBits << 26) >>> 26);
             outputStream.write(first);
             outputStream.write(second);
             outputStream.write(third);
@@ -43,14 +42,14 @@ public final class Base64OutputStream extends OutputStream {
     }
 
     @Override
-    public final void write(int i) throws IOException {
-        int i2 = this.pendingCount;
+    public final void write(int b) throws IOException {
+        int count = this.pendingCount;
         // Bytes fill from the top: the first goes to bits 16-23, the second to 8-15, the third to
         // 0-7.
-        this.pendingBits = ((i & 255) << (16 - (i2 * 8))) | this.pendingBits;
-        int i3 = i2 + 1;
-        this.pendingCount = i3;
-        if (i3 == 3) {
+        this.pendingBits = ((b & 255) << (16 - (count * 8))) | this.pendingBits;
+        int newCount = count + 1;
+        this.pendingCount = newCount;
+        if (newCount == 3) {
             flushBuffer();
         }
     }

@@ -7,10 +7,10 @@ public final class ConfigValue {
     public final Set flags;
     public final long maxAllowedDelay;
 
-    public ConfigValue(long j, long j2, Set set) {
-        this.delta = j;
-        this.maxAllowedDelay = j2;
-        this.flags = set;
+    public ConfigValue(long delta, long maxAllowedDelay, Set flags) {
+        this.delta = delta;
+        this.maxAllowedDelay = maxAllowedDelay;
+        this.flags = flags;
     }
 
     public boolean equals(Object object) {
@@ -27,11 +27,9 @@ public final class ConfigValue {
     }
 
     public int hashCode() {
-        long j = this.delta;
-        long j2 = this.maxAllowedDelay;
         // Combines both longs folded to int and the flag set with multiplier 1000003, matching
         // equals on all three fields.
-        return ((((((int) (j ^ (j >>> 32))) ^ 1000003) * 1000003) ^ ((int) (j2 ^ (j2 >>> 32)))) * 1000003) ^ this.flags.hashCode();
+        return ((((((int) (delta ^ (delta >>> 32))) ^ 1000003) * 1000003) ^ ((int) (maxAllowedDelay ^ (maxAllowedDelay >>> 32)))) * 1000003) ^ this.flags.hashCode();
     }
 
     public String toString() {
