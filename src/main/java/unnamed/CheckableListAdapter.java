@@ -24,7 +24,7 @@ public final class CheckableListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.BaseAdapter
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+    public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
         OrderFilterFragment orderFilterFragment = this.model;
         ListItemHolder listItemHolder;
         // The holder is built once per inflated view and stored in its tag, so recycled views skip
@@ -41,29 +41,29 @@ public final class CheckableListAdapter extends BaseAdapter {
         // Clear the old listener before setChecked, or binding a recycled row would fire the
         // previous row's listener with the new state.
         listItemHolder.checkBox.setOnCheckedChangeListener(null);
-        String title = orderFilterFragment.rows[i][0];
+        String title = orderFilterFragment.rows[position][0];
         // A row with a null title keeps the recycled view's text and gets no listener.
         if (title != null) {
             listItemHolder.titleView.setText(title);
             // Any value other than "true", ignoring case, shows as unchecked.
-            listItemHolder.checkBox.setChecked(orderFilterFragment.rows[i][1].equalsIgnoreCase("true"));
-            listItemHolder.checkBox.setOnCheckedChangeListener(new RowCheckedListener(this, i));
+            listItemHolder.checkBox.setChecked(orderFilterFragment.rows[position][1].equalsIgnoreCase("true"));
+            listItemHolder.checkBox.setOnCheckedChangeListener(new RowCheckedListener(this, position));
         }
         return view;
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.model.rows[i][0];
+    public final Object getItem(int position) {
+        return this.model.rows[position][0];
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         OrderFilterFragment orderFilterFragment = this.model;
         ListItemHolder listItemHolder;
         if (view == null) {

@@ -3,9 +3,9 @@ package unnamed;
 public final class ClaimStatusFormatter extends BaseFormatter {
     public final int mode;
 
-    public ClaimStatusFormatter(int i) {
+    public ClaimStatusFormatter(int mode) {
         super(0);
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override

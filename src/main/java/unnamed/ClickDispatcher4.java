@@ -12,9 +12,9 @@ public final class ClickDispatcher4 implements View.OnClickListener {
     public final int action;
     public final View.OnCreateContextMenuListener target;
 
-    public ClickDispatcher4(View.OnCreateContextMenuListener fragment, int i) {
+    public ClickDispatcher4(View.OnCreateContextMenuListener fragment, int action) {
         super();
-        this.action = i;
+        this.action = action;
         this.target = fragment;
     }
 

@@ -9,9 +9,9 @@ public final class CloseableHolder extends DatabaseHelper {
     public ClientDataSet resource;
     public final int kind;
 
-    public CloseableHolder(Context context, int i) {
+    public CloseableHolder(Context context, int kind) {
         super(context);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override

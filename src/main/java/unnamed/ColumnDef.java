@@ -36,8 +36,8 @@ public final class ColumnDef implements Serializable {
     /**
      * The boolean argument sets visible.
      */
-    public ColumnDef(String name0, ColumnType udtType, boolean z) {
-        this(name0, TypeField.tfData, -1, udtType, false, z, null);
+    public ColumnDef(String name0, ColumnType udtType, boolean visible) {
+        this(name0, TypeField.tfData, -1, udtType, false, visible, null);
     }
 
     public ColumnDef(String name0, int length0, ColumnType udtType) {
@@ -80,7 +80,7 @@ public final class ColumnDef implements Serializable {
     /**
      * All other constructors end here, and format always starts as null.
      */
-    public ColumnDef(String name0, TypeField type0, int length0, ColumnType udtType, boolean trimmed0, boolean z, BaseFormatter formatter0) {
+    public ColumnDef(String name0, TypeField type0, int length0, ColumnType udtType, boolean trimmed0, boolean visible, BaseFormatter formatter0) {
         this.editable = true;
         this.format = null;
         this.name = name0;
@@ -88,7 +88,7 @@ public final class ColumnDef implements Serializable {
         this.length = length0;
         this.columnType = udtType;
         this.trimmed = trimmed0;
-        this.visible = z;
+        this.visible = visible;
         this.formatter = formatter0;
     }
 

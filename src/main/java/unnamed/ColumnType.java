@@ -25,8 +25,8 @@ public enum ColumnType implements ColumnFormat {
     }
 
     @Override // unnamed.ColumnFormat
-    public void assertCorrectFormat(Context context, String str) throws Exception {
-        this.IMPL.assertCorrectFormat(context, str);
+    public void assertCorrectFormat(Context context, String value) throws Exception {
+        this.IMPL.assertCorrectFormat(context, value);
     }
 
     @Override // unnamed.ColumnFormat
@@ -35,7 +35,7 @@ public enum ColumnType implements ColumnFormat {
     }
 
     @Override // unnamed.ColumnFormat
-    public String manageValueFromCursor(Cursor cursor, int i) {
-        return this.IMPL.manageValueFromCursor(cursor, i);
+    public String manageValueFromCursor(Cursor cursor, int columnIndex) {
+        return this.IMPL.manageValueFromCursor(cursor, columnIndex);
     }
 }

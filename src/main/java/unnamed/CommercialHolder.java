@@ -268,8 +268,8 @@ public final class CommercialHolder extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter, android.widget.Adapter
-    public final Object getItem(int i) {
-        int rowId = (Integer) this.rowIds.get(i);
+    public final Object getItem(int position) {
+        int rowId = (Integer) this.rowIds.get(position);
         // This moves the dataset's shared cursor and returns the dataset itself, so the record
         // must be read before anything else moves the cursor.
         if (!dataSet.moveTo(rowId)) {
@@ -279,8 +279,8 @@ public final class CommercialHolder extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final int getRecordIndex(int i) {
-        return (Integer) this.rowIds.get(i);
+    public final int getRecordIndex(int position) {
+        return (Integer) this.rowIds.get(position);
     }
 
     // Expands or collapses the current group row by showing or hiding the deeper rows that follow it.

@@ -20,11 +20,11 @@ public final class ConfigSpinnerListener implements AdapterView.OnItemSelectedLi
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        if (i == activity.selectedIndex) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position == activity.selectedIndex) {
             return;
         }
-        pending = i;
+        pending = position;
         if (activity.hasUnsavedChanges()) {
             // The spinner shows the current type again until the changes are left.
             activity.configSpinner.setSelection(activity.selectedIndex);

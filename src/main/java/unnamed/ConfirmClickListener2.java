@@ -16,8 +16,8 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
 	private final void onOtherVariantClick(DialogInterface dialog, int which) {
 	}
 
-	public ConfirmClickListener2(int i) {
-		this.position = i;
+	public ConfirmClickListener2(int position) {
+		this.position = position;
 	}
 
 	@Override

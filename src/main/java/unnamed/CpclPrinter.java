@@ -137,8 +137,8 @@ public final class CpclPrinter extends ReceiptWriter {
      * The growth is cumulative and uses integer division, so values below 7 change nothing.
      */
     @Override
-    public final void setFontStyle(int i) {
-        this.lineSpacing += i / 7;
+    public final void setFontStyle(int style) {
+        this.lineSpacing += style / 7;
     }
 
     @Override
@@ -252,13 +252,13 @@ public final class CpclPrinter extends ReceiptWriter {
     }
 
     @Override
-    public final void setBold(int i) {
-        super.setBold(i);
-        this.commands.append("SETBOLD ").append(i).append("\r\n");
+    public final void setBold(int bold) {
+        super.setBold(bold);
+        this.commands.append("SETBOLD ").append(bold).append("\r\n");
     }
 
     @Override
-    public final void setAlignment(int i) {
+    public final void setAlignment(int alignment) {
     }
 
     @Override
@@ -301,11 +301,11 @@ public final class CpclPrinter extends ReceiptWriter {
     public final void cutPaper() {
     }
 
-    public final void checkPageBreak(int i) {
+    public final void checkPageBreak(int rowHeight) {
         int height = this.settings.getHeight() * 8;
         // The line spacing is added because callers insert it before drawing. For example, with an
         // 800-dot page, y 770, gap 10 and a 24-dot row, 804 >= 800 starts a new page.
-        if (height > 0 && (this.currentY + this.lineSpacing) + i >= height) {
+        if (height > 0 && (this.currentY + this.lineSpacing) + rowHeight >= height) {
             StringBuilder sb = this.commands;
             sb.append("FORM\r\nPRINT\r\n! 0 200 200 ");
             sb.append(height);
