@@ -33,7 +33,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int action = this.action;
         Object target = this.target;
         // Codes other than 0 and 1 all fall to the default branch and reset the two margin

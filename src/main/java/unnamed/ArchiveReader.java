@@ -635,9 +635,9 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
      * i is an int, so the clause receives only digits and an optional sign.
      */
     @Override
-    public void logDeliveryError(int i) {
+    public void logDeliveryError(int addressNo) {
         OrderDeliveryDialog orderDeliveryDialog = (OrderDeliveryDialog) ((ClickActionHandler) this.delegate).source;
-        orderDeliveryDialog.orderSession.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + i);
+        orderDeliveryDialog.orderSession.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + addressNo);
     }
 
     /**
