@@ -15,8 +15,8 @@ public final class ChartValueFormatter extends ValueFormatter {
     }
 
     @Override
-    public final String getFormattedValue(float f) {
+    public final String getFormattedValue(float value) {
         StatisticsFragment statisticsFragment = this.owner;
-        return Utils.formatFloat(f, statisticsFragment.getDecimalPlaces(statisticsFragment.metricType));
+        return Utils.formatFloat(value, statisticsFragment.getDecimalPlaces(statisticsFragment.metricType));
     }
 }

@@ -14,9 +14,9 @@ public final class CriteriaDialogHelper extends ConfigPackView {
     public final Dialog dialog;
     public final int mode;
 
-    public CriteriaDialogHelper(Dialog dialog, Context context, ClientDataSet clientDataSet, LinearLayout linearLayout, int i) {
+    public CriteriaDialogHelper(Dialog dialog, Context context, ClientDataSet clientDataSet, LinearLayout linearLayout, int mode) {
         super(context, clientDataSet, linearLayout);
-        this.mode = i;
+        this.mode = mode;
         this.dialog = dialog;
     }
 

@@ -410,7 +410,7 @@ public final class CsvImporter
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void onPageChanged(int page) {
         // Kind 3: the tooltip dialog's item (TooltipAction builds it); its host is the screen.
         final var prompt = (TooltipAction) this.target;
         final var fr = prompt.parent;
