@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Stand-in for androidx.browser's Custom Tabs intent (androidx.browser is not served here): the
+ * Stand-in for androidx.browser's Custom Tabs intent (androidx.browser 1.8.0 is served, but its
+ * layouts and strings would renumber the resources that the app reads by unpinned number): the
  * builder gives a plain view intent marked for a Custom Tab session, as the library's does, with
  * no start animation.
  */
