@@ -9,7 +9,6 @@ import com.adyen.adyenpos.generic.Constants;
 import com.adyen.adyenpos.generic.DevicePreferences;
 import com.adyen.adyenpos.generic.Preferences;
 import com.adyen.library.DeviceInfo;
-import com.adyen.library.ServerMode;
 import com.adyen.library.exceptions.NoDefaultDeviceException;
 import com.adyen.library.exceptions.NotAuthorizedException;
 import com.adyen.library.exceptions.NotYetRegisteredException;
@@ -274,7 +273,7 @@ public class RunSoapRequest
             HttpsURLConnection secureConnection = (HttpsURLConnection) con;
             SSLContext sc = SSLContext.getInstance("TLSv1.2");
 
-            if(deviceInfo == null && LibraryReal.getLib().getServerMode() != ServerMode.DEV) {
+            if(deviceInfo == null) {
                 sc.init(null, null, null);
             } else {
                 HostnameVerifier hostnameVerifier = new IgnoreHostNameVerifier();
