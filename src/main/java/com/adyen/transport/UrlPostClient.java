@@ -9,8 +9,6 @@ import android.util.Log;
 import com.adyen.adyenpos.transactionapi.emv.processing.DefaultTrustManager;
 import com.adyen.adyenpos.transactionapi.emv.processing.IgnoreHostNameVerifier;
 import com.adyen.library.AdyenBuildConfig;
-import com.adyen.library.ServerMode;
-import com.adyen.library.real.LibraryReal;
 import com.adyen.library.util.LogDiagnose;
 import com.adyen.library.util.Util;
 import com.adyen.transport.message.AbstractMessage;
@@ -292,7 +290,7 @@ public class UrlPostClient implements MessageReceived {
             if (conn instanceof HttpsURLConnection) {
                 HttpsURLConnection sslConn = (HttpsURLConnection) conn;
                 SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
-                if ((allowUntrusted) || (LibraryReal.getLib().getServerMode() == ServerMode.DEV)) {
+                if (allowUntrusted) {
                     sslConn.setHostnameVerifier(new IgnoreHostNameVerifier());
                     //Ignore certification warnings
                     sslContext.init(new KeyManager[]{}, new TrustManager[]{new DefaultTrustManager()}, new SecureRandom());

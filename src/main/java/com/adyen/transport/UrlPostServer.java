@@ -2,8 +2,6 @@ package com.adyen.transport;
 
 import android.util.Log;
 
-import com.adyen.adyenpos.transactionapi.emv.processing.DefaultTrustManager;
-import com.adyen.adyenpos.transactionapi.emv.processing.IgnoreHostNameVerifier;
 import com.adyen.library.AdyenBuildConfig;
 import com.adyen.library.ServerMode;
 import com.adyen.library.exceptions.NotYetRegisteredException;
@@ -33,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.BlockingDeque;
@@ -41,9 +38,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
 public class UrlPostServer implements MessageReceived, Runnable {
 
@@ -340,9 +335,8 @@ public class UrlPostServer implements MessageReceived, Runnable {
                 if (finalCon instanceof HttpsURLConnection) {
 
                     HttpsURLConnection sCon = (HttpsURLConnection) finalCon;
-                    sCon.setHostnameVerifier(new IgnoreHostNameVerifier());
                     SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
-                    sslContext.init(new KeyManager[]{}, new TrustManager[]{new DefaultTrustManager()}, new SecureRandom());
+                    sslContext.init(null, null, null);
 
                     sCon.setSSLSocketFactory(sslContext.getSocketFactory());
 
