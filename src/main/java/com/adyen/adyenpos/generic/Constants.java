@@ -98,8 +98,8 @@ public class Constants {
 	}
 
     /**
-     * The path differs by mode. Before registration and in TEST it points at CustomPayment, while
-     * DEV, BETA and the default branch point at soap/Payment.
+     * The path differs by mode. Before registration, in TEST and in the default branch (live) it
+     * points at CustomPayment, while DEV and BETA point at soap/Payment.
      */
     public static String getCustomPaymentUrl() {
         String url = "https://payment-live.terminal-gateway.example/pal/servlet/CustomPayment";
@@ -118,7 +118,7 @@ public class Constants {
                     url = "https://payment-test.terminal-gateway.example/pal/servlet/CustomPayment";
                     break;
                 default:
-                    url = "https://payment-live.terminal-gateway.example/pal/servlet/soap/Payment";
+                    url = "https://payment-live.terminal-gateway.example/pal/servlet/CustomPayment";
                     break;
             }
         } catch (NotYetRegisteredException e) {

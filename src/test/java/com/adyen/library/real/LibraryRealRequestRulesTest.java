@@ -1,8 +1,11 @@
 package com.adyen.library.real;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.adyen.adyenpos.generic.Constants;
 import com.adyen.adyenpos.modificationapi.RefundData;
+import com.adyen.library.ServerMode;
 import com.adyen.library.TransactionListener;
 import com.adyen.library.TransactionRequest;
 import com.adyen.library.exceptions.InvalidRequestException;
@@ -17,7 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The library refuses a payment or a refund it could not process before any task starts.
+ * The library refuses a payment or a refund it could not process before any task starts, and sends a live cash
+ * payment to the custom payment service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -56,5 +60,11 @@ public class LibraryRealRequestRulesTest {
     @Test(expected = InvalidRequestException.class)
     public void aRefundWithoutTenderReferenceIsRefused() throws Exception {
         lib.scheduleRefund(new RefundData(), null);
+    }
+
+    @Test
+    public void aLiveCashPaymentGoesToTheCustomPaymentService() {
+        lib.setServerMode(ServerMode.LIVE);
+        assertEquals("https://payment-live.terminal-gateway.example/pal/servlet/CustomPayment", Constants.getCustomPaymentUrl());
     }
 }
