@@ -7,7 +7,7 @@ import java.text.ParseException;
  */
 public class PingRequest extends AbstractMessage {
 
-    private BluetoothSerialVersion serialVersion;
+    private BluetoothSerialVersion serialVersion = BluetoothSerialVersion.One;
 
     
 	public PingRequest() {
@@ -21,8 +21,8 @@ public class PingRequest extends AbstractMessage {
 
 
 	/**
-	 * The version must be known before serializing; it is only set by parsing, so a locally built
-	 * ping has none.
+	 * A locally built ping carries version One, the version this side answers with (PingResponse);
+	 * a parsed ping carries the sender's.
 	 */
 	@Override
 	protected byte[] serializeContent() {

@@ -52,4 +52,15 @@ public class UrlPostSetupFramingTest {
             assertTrue(e.getMessage(), e.getMessage().startsWith("CRC ERROR"));
         }
     }
+
+    @Test
+    public void aPingBuiltHereReadsBackWithItsVersion() throws Exception {
+        PingRequest ping = new PingRequest();
+        ping.setConnectionId((byte) 3);
+
+        AbstractMessage read = AbstractMessage.read(new ByteArrayInputStream(ping.serialize()));
+
+        assertTrue(read instanceof PingRequest);
+        assertEquals(BluetoothSerialVersion.One, ((PingRequest) read).getSerialVersion());
+    }
 }
