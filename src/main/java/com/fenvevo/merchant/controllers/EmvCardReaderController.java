@@ -736,8 +736,8 @@ public class EmvCardReaderController implements EventDispatcher.kcEventListener 
             if (datecsProcessingResult != null) {
                 // The server is told when a card is inserted, when the result differs from the
                 // last one sent, or after more than 15 identical retries. Each unchanged retry
-                // adds 2 to the counter, so the first forced send happens on the ninth unchanged
-                // result (counter 16).
+                // adds 1 to the counter, so the first forced send happens on the seventeenth
+                // unchanged result (counter 16).
                 if (datecsProcessingResult == READER_RESULT_CARD_INSERTED ||
                         mLastCardResult != datecsProcessingResult ||
                         mNumberOfReadCardTries > TRIES_TO_READ_CARD_BEFORE_SENDING_REQ) {
@@ -748,9 +748,6 @@ public class EmvCardReaderController implements EventDispatcher.kcEventListener 
                     sendRequestToServer(new SendReaderResponseEvent(datecsProcessingResult, new ServerResponseHandler()));
 
                 } else { // the reader will continue to wait for card, don't send a request to server
-                    // The reader is asked to wait for the card twice, here and inside
-                    // sendWaitForCardCommandToReader(), so the counter goes up by two per
-                    // unchanged result.
                     try {
                         startReaderTiming(TIMING_EVENT_WAIT_FOR_CARD);
                         mReaderLibManager.waitForCard();
@@ -758,9 +755,6 @@ public class EmvCardReaderController implements EventDispatcher.kcEventListener 
                         Log.e("Problem during waitForCard: ", e);
                     }
 
-                    mNumberOfReadCardTries++;
-
-                    sendWaitForCardCommandToReader();
                     mNumberOfReadCardTries++;
 
                     // To show 'No card inserted' message to the user
