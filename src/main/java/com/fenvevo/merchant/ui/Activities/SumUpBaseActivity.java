@@ -120,9 +120,7 @@ public abstract class SumUpBaseActivity extends AppCompatActivity {
     }
 
     protected void setLabel(int labelId, int labelStringId) {
-        // Passes the resource id as decimal text, e.g. 42 becomes "42", and not the string it
-        // refers to.
-        setLabel(labelId, Integer.toString(labelStringId));
+        setLabel(labelId, getString(labelStringId));
     }
 
     protected void setLabel(int labelStringId, CharSequence label) {
