@@ -39,8 +39,15 @@ public class PinPlusErrorFragment extends PinPlusSetupStatusFragment {
 
         LayoutInflater inflaterForExtraButtons = getLayoutInflater(savedInstanceState);
         // Casts the parent's root view to ViewGroup, so that view must be one. The close button is
-        // added to it.
-        inflaterForExtraButtons.inflate(R.layout.button_close, (ViewGroup) v);
+        // added to it and, like the parent's, acts like back.
+        View closeButton = inflaterForExtraButtons.inflate(R.layout.button_close, (ViewGroup) v, false);
+        ((ViewGroup) v).addView(closeButton);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
 
         // Only PINPLUS_GMX supports switching modes, so only it gets the switch button.
         if (getReaderType() == ReaderType.PINPLUS_GMX) {

@@ -20,8 +20,16 @@ public class PinPlusNoAudioCableFragment extends PinPlusGenericConnectFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        // Attaches directly to the root view, so the view returned by super must be a ViewGroup.
-        getLayoutInflater(savedInstanceState).inflate(R.layout.button_close, (ViewGroup) view);
+        // Added to the root view, so the view returned by super must be a ViewGroup. Like the
+        // parent's close button, it acts like back.
+        View closeButton = getLayoutInflater(savedInstanceState).inflate(R.layout.button_close, (ViewGroup) view, false);
+        ((ViewGroup) view).addView(closeButton);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
 
         // The switch button is added only when Bluetooth LE is available. Otherwise only the close
         // button is shown.
