@@ -3,7 +3,8 @@
  * types under the minified names the card-reader SDK reads; the vendor library is not served by any
  * registry), with the device it talks to: an EMV chip reader on the headset jack, a card inserted in it. It
  * answers while a plug with a microphone (TRRS) is in the jack, as the jack's sticky broadcast tells: its
- * ident (type EMV), serial number and battery, power, protected mode, a card waited for (inserted), and each
+ * ident (type EMV), serial number and battery, power, protected mode, a card waited for (inserted, or first
+ * missing for cardMissingWaits waits), and each
  * EMV message it is sent, answered with the message and the status word 90 00. With no such plug every
  * operation fails with the SDK's error a_2 (code NO_READER). It records the calls it was sent (sentCommands).
  * It updates no firmware; reading a firmware file's information works (the file's bytes; its version, which
@@ -61,6 +62,9 @@ public class AudioReader {
     }
 
     private static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
+
+    /** How many waits for a card are still answered "no card" (processing result 9) before the card is in. */
+    public static int cardMissingWaits;
 
     /** The status word of a command carried out. */
     private static final byte[] OK = {(byte) 0x90, 0x00};
@@ -147,10 +151,15 @@ public class AudioReader {
         throw noReader("getFinancialCard");
     }
 
-    /** The card is in the reader (processing result 0). */
+    /** The card is in the reader (processing result 0), unless a wait is still to find none (9). */
     public c_2 waitForCardAndEMVReset(int timeout) throws IOException {
         send("waitForCardAndEMVReset");
-        return new c_2();
+        c_2 answer = new c_2();
+        if (cardMissingWaits > 0) {
+            cardMissingWaits--;
+            answer.b = 9;
+        }
+        return answer;
     }
 
     public byte[] processMessage(byte[] request) throws IOException {

@@ -86,6 +86,7 @@ public class TillSdkCardPaymentFromStartTest {
         // The reader goes within this test: the events it still posts (its error as it goes) are handled on this
         // test's looper, not on the next test's start, where the reader's controller is no longer on the bus.
         com.fenvevo.merchant.cardreader.ReaderLibManager.destroy();
+        AudioReader.cardMissingWaits = 0;
         try {
             StartRunner.idleUntil(() -> false, 500);
         } catch (RuntimeException late) {
@@ -248,6 +249,20 @@ public class TillSdkCardPaymentFromStartTest {
     @Test
     public void aTicketIsPaidByCardThroughTheSdk() throws Exception {
         assertPaid(payBySdk());
+    }
+
+    /**
+     * The card goes in after the reader found none twice: each "no card" answer has the reader wait for the card
+     * once more (three waits in all), and the payment goes on as with the card in.
+     */
+    @Test
+    public void aCardInsertedLateIsWaitedForOnceAfterEachNoCard() throws Exception {
+        AudioReader.cardMissingWaits = 2;
+        int before = AudioReader.sentCommands().size();
+        assertPaid(payBySdk());
+        List<String> sent = new java.util.ArrayList<>(AudioReader.sentCommands());
+        sent = sent.subList(before, sent.size());
+        assertEquals(sent.toString(), 3, java.util.Collections.frequency(sent, "waitForCardAndEMVReset"));
     }
 
     /** The card payment saved confirmed (PAYSTATE 1), the ticket settled. */
