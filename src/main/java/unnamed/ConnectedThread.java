@@ -3,13 +3,20 @@ package unnamed;
 import android.bluetooth.BluetoothSocket;
 import android.util.Log;
 
+import fr.ralrevex.android.fwk.Nd2.BluetoothNd2Msg;
 import fr.ralrevex.android.fwk.connections.BluetoothChatMode;
 import fr.ralrevex.android.fwk.connections.BluetoothChatService;
 import fr.ralrevex.android.fwk.connections.BluetoothMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 public final class ConnectedThread extends Thread {
     public final ObjectOutputStream outputStream;
@@ -17,6 +24,26 @@ public final class ConnectedThread extends Thread {
     public boolean restartOnLoss = true;
     public final BluetoothChatService service;
     public final BluetoothSocket socket;
+
+    /** The classes a message of the other tablet is made of (BluetoothNd2Msg: its treatment, its maps of strings). */
+    private static final List<String> MESSAGE_CLASSES = Arrays.asList(BluetoothMessage.class.getName(),
+            BluetoothNd2Msg.class.getName(), BluetoothNd2Msg.Treatment.class.getName(), Enum.class.getName(),
+            HashMap.class.getName());
+
+    /** Reads only the message classes; any other class in the stream ends the read as an invalid class. */
+    static final class MessageInputStream extends ObjectInputStream {
+        MessageInputStream(InputStream inputStream) throws IOException {
+            super(inputStream);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            if (!MESSAGE_CLASSES.contains(desc.getName())) {
+                throw new InvalidClassException(desc.getName(), "not a message class");
+            }
+            return super.resolveClass(desc);
+        }
+    }
 
     public ConnectedThread(BluetoothChatService bluetoothChatService, BluetoothSocket bluetoothSocket, String socketType) {
         this.service = bluetoothChatService;
@@ -28,9 +55,9 @@ public final class ConnectedThread extends Thread {
             // The receiver opens its output stream first so both sides can read the stream headers
             if (BluetoothChatService.getMode(bluetoothChatService) == BluetoothChatMode.RECEIVER) {
                 objectOutputStream = new ObjectOutputStream(bluetoothSocket.getOutputStream());
-                objectInputStream = new ObjectInputStream(bluetoothSocket.getInputStream());
+                objectInputStream = new MessageInputStream(bluetoothSocket.getInputStream());
             } else {
-                objectInputStream = new ObjectInputStream(bluetoothSocket.getInputStream());
+                objectInputStream = new MessageInputStream(bluetoothSocket.getInputStream());
                 objectOutputStream = new ObjectOutputStream(bluetoothSocket.getOutputStream());
             }
         } catch (IOException e) {

@@ -21,6 +21,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -118,6 +119,16 @@ public class BluetoothChatServiceTest {
 		lToTill.flush();
 		waitFor(() -> !lTill.read.isEmpty());
 		assertEquals(BluetoothNd2Msg.Treatment.ClearData, ((BluetoothNd2Msg) lTill.read.get(0)).treatmentType);
+
+		// a message holding a class no message is made of is not read: the link drops
+		BluetoothNd2Msg lOther = new BluetoothNd2Msg();
+		lOther.treatmentType = BluetoothNd2Msg.Treatment.DataOrder;
+		lOther.OrderMap = new HashMap<String, Object>();
+		lOther.OrderMap.put("ORDDATE", new Date(0));
+		lToTill.writeObject(lOther);
+		lToTill.flush();
+		waitFor(() -> !lTill.isDeviceConnected());
+		assertEquals(1, lTill.read.size());
 
 		lController.destroy();
 		lToTill.close();
