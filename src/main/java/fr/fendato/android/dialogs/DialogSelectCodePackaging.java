@@ -57,7 +57,7 @@ public class DialogSelectCodePackaging extends Dialog implements View.OnClickLis
 		lListOfSearchFiled.put("PACCODEPACKAGING", ListAdapterAncestorSearch_ClientDataSet.SearchType.EQUAL);
 
 		ListAdapterAncestorSearch_ClientDataSet lAdapter = new ListAdapterAncestorSearch_ClientDataSet(
-				context, R.layout.rowlv_dialog_selected_repcode,
+				context, R.layout.rowlv_dialog_selected_packaging,
 				pDM_OrderEntry.myCDS_RepCode, lListTagNotInCDS,
 				lSearchView, lListOfSearchFiled) {
 			@Override

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.ND2.R;
+import fr.fendato.android.datamodules.DM_Order;
 import fr.fendato.android.fragments.Frag_OrdersManagement;
 import fr.fendato.android.nd2.ActWelcome;
 import fr.ralrevex.android.fwk.dialogs.DialogExecThread;
@@ -343,5 +344,29 @@ public class CartFromStartTest {
             if (entry.isDirectory()) filesUnder(entry.getPath(), paths);
             else paths.add(entry.getPath());
         }
+    }
+
+    /** The packaging code list (a packaging's code button in DialogPackaging) shows the packagings and hands on the row's code. */
+    @Test
+    public void thePackagingCodeListShowsThePackagingsAndPicksOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        ContentValues packaging = new ContentValues();
+        packaging.put("PACCODEPACKAGING", "CAI");
+        packaging.put("PACDESIGNATION", "CAISSE");
+        DatabaseProvider.getDatabase(app).insertOrThrow("PACKAGING", null, packaging);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(StartRunner.dialogMessage(), welcome.connected);
+        FragmentActivity host = Robolectric.buildActivity(FirstGenerationHost.class).setup().get();
+        DialogSelectCodePackaging codes = new DialogSelectCodePackaging(host, new DM_Order(host, 7, 40, DM_Order.ModeCreateOrder.MobilOrder));
+        List<String> picked = new ArrayList<>();
+        codes.setOnSelectedCodeListener(picked::add);
+        codes.show();
+        ListView rows = codes.findViewById(R.id.DSelectPack_ListOfCode);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("CAI", text(row, "PACCODEPACKAGING"));
+        assertEquals("CAISSE", text(row, "PACDESIGNATION"));
+        row.findViewWithTag("ROW_CLICK").performClick();
+        assertEquals(List.of("CAI"), picked);
     }
 }
