@@ -96,7 +96,10 @@ public class DialogArticleShowRoom extends DialogFragmentND2{
         super.onViewCreated(view, savedInstanceState);
     	Bundle lArgs = getArguments();
     	
-    	if(lArgs!=null){
+    	if(_myDM_OrderEntry==null){
+    		// recreated by the framework (rotation, restored process) without newInstance: its catalog is gone
+    		dismiss();
+    	}else if(lArgs!=null){
 			ArticlePager lAdapter = new ArticlePager(getChildFragmentManager());
 	    	_myViewPager = (ViewPager) findViewById(fr.fendato.android.ND2.R.id.view_pager);
 	    	_myViewPager.setBackgroundColor(	Utils.getPrefColor(_myContext,

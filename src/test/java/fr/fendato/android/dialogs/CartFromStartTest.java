@@ -3,6 +3,7 @@ package fr.fendato.android.dialogs;
 import static fr.fendato.android.StartRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_Order;
+import fr.fendato.android.datamodules.DM_OrderEntry;
 import fr.fendato.android.fragments.Frag_OrdersManagement;
 import fr.fendato.android.nd2.ActWelcome;
 import fr.ralrevex.android.fwk.dialogs.DialogExecThread;
@@ -368,5 +371,23 @@ public class CartFromStartTest {
         assertEquals("CAISSE", text(row, "PACDESIGNATION"));
         row.findViewWithTag("ROW_CLICK").performClick();
         assertEquals(List.of("CAI"), picked);
+    }
+
+    /** The show room over an order, the tablet turned: the framework recreates it without its order, it closes. */
+    @Test
+    public void theShowRoomRecreatedWithoutItsOrderCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(StartRunner.dialogMessage(), welcome.connected);
+        ActivityController<FirstGenerationHost> controller = Robolectric.buildActivity(FirstGenerationHost.class).setup();
+        Bundle args = new Bundle();
+        args.putInt(app.getString(R.string.Extra_ArticleId), 3);
+        DialogArticleShowRoom.newInstance(controller.get(), new DM_OrderEntry(controller.get(), 7, 40), args).show(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag(DialogArticleShowRoom.class.getName()) != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(DialogArticleShowRoom.class.getName()));
     }
 }
