@@ -169,21 +169,23 @@ public class DialogChoixCity extends Dialog implements View.OnClickListener,Adap
 	}
 
 	/**
-	 * Loads the next page in the background and returns how many rows were added, worked out as
-	 * the size after minus the size before.
+	 * Loads the next page and counts how many rows were added, worked out as the size after minus
+	 * the size before. The rows are appended in onPostExecute, on the UI thread that the list and
+	 * the search read the data set from (as the first page), never while they read it.
 	 */
 	private class LoadDataCity extends AsyncTask<Void, Void, Integer> {
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			int lCount = _myDM_DialogchoixCity.myCDS_CorresCPVille.size();
-			_myDM_DialogchoixCity.activateMoreCDSCPVille();
-			return _myDM_DialogchoixCity.myCDS_CorresCPVille.size() - lCount;
+			return null;
 		}
 
 		@Override
-		protected void onPostExecute(Integer result) {
-			super.onPostExecute(result);
+		protected void onPostExecute(Integer pResult) {
+			super.onPostExecute(pResult);
+			int lCount = _myDM_DialogchoixCity.myCDS_CorresCPVille.size();
+			_myDM_DialogchoixCity.activateMoreCDSCPVille();
+			int result = _myDM_DialogchoixCity.myCDS_CorresCPVille.size() - lCount;
 
 			// Refresh only when rows were added, to avoid a pointless redraw.
 			if (result > 0) {
