@@ -10,8 +10,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import fr.fendato.android.ND2.R;
 import fr.ralrevex.android.fwk.utilitaires.DataBaseHelper;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,27 @@ public class DialogCorresTest {
 		assertTrue(lDialog.isShowing());
 		assertFalse(readMail().contains("example"));
 		assertTrue(readMail().endsWith("/DURAND"));
+	}
+
+	@Test
+	public void theCitySearchPutsThePickedCityOnTheCorrespondent() {
+		SQLiteDatabase lDb = new DataBaseHelper(_myActivity).getWritableDatabase();
+		ContentValues lCity = new ContentValues();
+		lCity.put("COMCODEPOSTAL", "69001");
+		lCity.put("COMNOM", "LYON");
+		lDb.insertOrThrow("COMMUNE", null, lCity);
+		lDb.close();
+		DialogCorres lDialog = new DialogCorres(_myActivity, 7, 5, DialogCorres.ModeOpenDialogCorres.EDIT);
+		lDialog.findViewById(R.id.Iv_CorresSearchCity).performClick();
+		ListView lCities = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.DSelectCityCode_ListOfCode);
+		View lRow = lCities.getAdapter().getView(0, null, lCities);
+		assertEquals("LYON", ((TextView) lRow.findViewWithTag("COMNOM")).getText().toString());
+		assertEquals("69001", ((TextView) lRow.findViewWithTag("COMCODEPOSTAL")).getText().toString());
+		lRow.findViewWithTag("ROW_CLICK").performClick();
+		lDialog.findViewById(R.id.Btn_ValidateCorres).performClick();
+		Cursor lCursor = new DataBaseHelper(_myActivity).getReadableDatabase().rawQuery("SELECT CORCITY, CORZIPCODE FROM CORRES WHERE CORNOCORRES = 5", null);
+		lCursor.moveToFirst();
+		assertEquals("LYON/69001", lCursor.getString(0) + "/" + lCursor.getString(1));
+		lCursor.close();
 	}
 }
