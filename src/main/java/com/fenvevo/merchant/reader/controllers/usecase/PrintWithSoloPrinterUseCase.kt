@@ -20,6 +20,7 @@ import unnamed.PrintRequest
 import unnamed.PrintResponseCallback
 import unnamed.SoloPrinterError
 import unnamed.SoloPrinterErrorType
+import unnamed.SoloPrinterFailure
 import unnamed.SoloPrinterListener
 import unnamed.SoloPrinterResult
 import unnamed.SoloPrinterSuccess
@@ -162,8 +163,8 @@ class PrintWithSoloPrinterUseCase @Inject constructor(
     suspend operator fun invoke(receiptData: ByteArray): SoloPrinterResult {
         var result: SoloPrinterResult? = getIsSoloPrinterConnectedUseCase()
 
-        if (result is SoloPrinterError) {
-            return SoloPrinterError(result.type)
+        if (result is SoloPrinterFailure) {
+            return result
         }
 
         result = withTimeoutOrNull(SOLO_PRINTER_TIMEOUT) {
