@@ -74,8 +74,8 @@ internal class LoginViewModel(
             when (authResult) {
                 is AuthRequestState.Idle -> {}
                 is AuthRequestState.Failure -> {
-                    // Failure results end up in showAuthHandler
-                    throw java.lang.NullPointerException()
+                    // Failures outside AuthRequestException end up in showAuthHandler
+                    handleLoginException(authResult.exception as? AuthRequestException ?: throw authResult.exception)
                 }
 
                 is AuthRequestState.Success -> {

@@ -178,10 +178,10 @@ class SSOLoginViewModel(
      */
     private fun handleAuthRequestFailedState(exception: AuthRequestException) {
         when (exception) {
-            AuthRequestException.AuthRequestActivityResultDataIsNull,
+            is AuthRequestException.AuthRequestActivityResultDataIsNull,
                 -> handleFinalizeLoginWithNullData()
 
-            AuthRequestException.AuthRequestActivityResultIsCancelled,
+            is AuthRequestException.AuthRequestActivityResultIsCancelled,
             ->
                 // handle activity result data is cancelled scenario
                 handleAuthenticationFlowCancelled()
@@ -192,11 +192,11 @@ class SSOLoginViewModel(
             // A caller activity that is inactive or not initialized is not a login outcome, so it
             // is rethrown instead of being turned into a login error. Inside the coroutine started
             // by initAuthorization it reaches showAuthHandler.
-            AuthRequestException.CallerActivityIsNotActive -> throw exception
-            AuthRequestException.CallerActivityIsNotInitialized -> throw exception
+            is AuthRequestException.CallerActivityIsNotActive -> throw exception
+            is AuthRequestException.CallerActivityIsNotInitialized -> throw exception
             // The failure is reported as a migration failure first, then tracked with the
             // "get_hint" step so analytics show where the migration stopped.
-            AuthRequestException.FailedToGetMigrationHint -> {
+            is AuthRequestException.FailedToGetMigrationHint -> {
                 handleMigrationHintFailure()
                 loginFlowTracker.logMigrationResult(false, "get_hint")
             }
@@ -206,7 +206,9 @@ class SSOLoginViewModel(
     internal fun handleAuthRequestResultState(authRequestState: AuthRequestResult) {
         when (authRequestState) {
             is AuthRequestState.Failure,
-            -> throw NullPointerException()
+            -> handleAuthRequestFailedState(
+                authRequestState.exception as? AuthRequestException ?: throw authRequestState.exception
+            )
 
             is AuthRequestState.Idle,
             -> Unit
