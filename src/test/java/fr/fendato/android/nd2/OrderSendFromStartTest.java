@@ -189,7 +189,8 @@ public class OrderSendFromStartTest {
         list.orderAdapter.getView(0, null, list.listView).findViewWithTag("TAG_BUTEDIT").performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         Act_OrderEntry entry = Robolectric.buildActivity(Act_OrderEntry.class, intent).setup().get();
-        idleUntil(() -> entry.centerMenu.adapter != null || dialogMessage() != null, 30000);
+        idleUntil(() -> StartRunner.showingDialog() instanceof OrderDeliveryDialog, 30000);
+        assertTrue(dialogMessage(), StartRunner.showingDialog() instanceof OrderDeliveryDialog);
         return (OrderDeliveryDialog) StartRunner.showingDialog();
     }
 
