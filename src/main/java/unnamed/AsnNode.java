@@ -30,11 +30,22 @@ public final class AsnNode {
                 if (encodedLength != 0) {
                     int index = 0;
                     result = new byte[encodedLength];
-                    // Children are written back to back in order, so the array size must equal
-                    // encodedLength() exactly or this loop overruns or leaves trailing zeros.
+                    // Children are written back to back in order, each as prefix, length field and
+                    // content, so the array size must equal encodedLength() exactly or this loop
+                    // overruns or leaves trailing zeros.
                     for (int i = 0; i < ((Vector) this.value).size(); i++) {
-                        byte[] bBytes = ((AsnNode) ((Vector) this.value).elementAt(i)).toBytes();
-                        for (int aByte = 0; aByte < bBytes.length; aByte++) {
+                        AsnNode child = (AsnNode) ((Vector) this.value).elementAt(i);
+                        byte[] bBytes = child.toBytes();
+                        int contentLength = bBytes != null ? bBytes.length : 0;
+                        System.arraycopy(child.prefix, 0, result, index, child.prefix.length);
+                        index += child.prefix.length;
+                        // short form for lengths up to 127, else 0x80 | count and the length big-endian
+                        int lengthSize = LengthCodec.sizeOf(contentLength);
+                        result[index++] = lengthSize == 1 ? (byte) contentLength : (byte) (0x80 | (lengthSize - 1));
+                        for (int k = lengthSize - 2; k >= 0; k--) {
+                            result[index++] = (byte) (contentLength >> (8 * k));
+                        }
+                        for (int aByte = 0; aByte < contentLength; aByte++) {
                             int j = index + 1;
                             result[index] = bBytes[aByte];
                             index = j;
