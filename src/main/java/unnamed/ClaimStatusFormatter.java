@@ -32,8 +32,9 @@ public final class ClaimStatusFormatter extends BaseFormatter {
                 if (value == null) {
                     value = "";
                 }
-                // Throws when a non-empty value has no "(", since indexOf then returns -1.
-                return value.isEmpty() ? "" : value.substring(0, value.indexOf("("));
+                // A value with no "(" is kept whole.
+                int paren = value.indexOf("(");
+                return value.isEmpty() || paren < 0 ? value : value.substring(0, paren);
         }
     }
 }
