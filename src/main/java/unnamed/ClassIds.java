@@ -16,7 +16,7 @@ public abstract class ClassIds {
         return new et0(StandardIds.collectionsPackage, wc4.e(className));
     }
 
-    public static final void invertMap(LinkedHashMap sourceMap) {
+    public static final LinkedHashMap invertMap(LinkedHashMap sourceMap) {
         Iterable entrySet = sourceMap.entrySet();
         // The capacity is floored at 16, so even a tiny source map starts at the usual default
         // table size.
@@ -30,6 +30,7 @@ public abstract class ClassIds {
             Map.Entry mapEntry = (Map.Entry) entry;
             result.put(mapEntry.getValue(), mapEntry.getKey());
         }
+        return result;
     }
 
     /**
