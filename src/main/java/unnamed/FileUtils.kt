@@ -1093,7 +1093,7 @@ abstract class FileUtils {
             if (node is ForwardingNodeRef) {
                 return resolveTarget(node.inner)
             }
-            return null
+            return node as? NodeTarget
         }
     }
 }
