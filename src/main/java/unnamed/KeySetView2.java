@@ -26,7 +26,13 @@ public final class KeySetView2 extends AbstractSet {
 
     @Override
     public final Iterator iterator() {
-        return new ValueIterator(this.map);
+        return new HashIterator(this.map) {
+            @Override
+            public final Object next() {
+                // Yields only the key of each entry, in the parent iterator's order.
+                return nextEntry().key;
+            }
+        };
     }
 
     /**
