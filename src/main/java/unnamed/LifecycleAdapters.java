@@ -20,12 +20,11 @@ public abstract class LifecycleAdapters {
 	
 	/**
 	 * Any reflection failure is rethrown wrapped in RuntimeException; a successful construction
-	 * ends in ClassCastException.
+	 * returns the new adapter.
 	 */
-	public static void instantiate(Constructor constructor, jv3 observer) {
+	public static Object instantiate(Constructor constructor, jv3 observer) {
 		try {
-			constructor.newInstance(new Object[]{observer});
-			throw new ClassCastException();
+			return constructor.newInstance(new Object[]{observer});
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		} catch (InstantiationException e) {
