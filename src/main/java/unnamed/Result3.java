@@ -395,9 +395,9 @@ public abstract class Result3 implements Cloneable {
         if (sceneRoot.getParent() instanceof ViewGroup) {
             TransitionValues values = new TransitionValues(sceneRoot);
             if (start) {
-                captureEndValues(values);
-            } else {
                 captureStartValues(values);
+            } else {
+                captureEndValues(values);
             }
             // Tagging the values with this transition lets createAnimators() ignore values
             // captured by other transitions.
@@ -436,9 +436,9 @@ public abstract class Result3 implements Cloneable {
                 if (view != null) {
                     TransitionValues values = new TransitionValues(view);
                     if (start) {
-                        captureEndValues(values);
-                    } else {
                         captureStartValues(values);
+                    } else {
+                        captureEndValues(values);
                     }
                     values.transitions.add(this);
                     onValuesCaptured(values);
@@ -453,9 +453,9 @@ public abstract class Result3 implements Cloneable {
                 View view = targetViews.get(i);
                 TransitionValues values = new TransitionValues(view);
                 if (start) {
-                    captureEndValues(values);
-                } else {
                     captureStartValues(values);
+                } else {
+                    captureEndValues(values);
                 }
                 values.transitions.add(this);
                 onValuesCaptured(values);
