@@ -8492,10 +8492,10 @@ public class OrderLineEditor extends BaseController {
                         this.priceDefTable.getField("ODPTOTALTTC").setDouble(count);
 
                         if ((LineTaxInfo.getDecimals(fsInner) != 0) && (LineTaxInfo.getDecimals(fsInner) != 1) && (LineTaxInfo.getDecimals(fsInner) != 2) && (LineTaxInfo.getDecimals(fsInner) != 3) && (LineTaxInfo.getDecimals(fsInner) != 4) && (LineTaxInfo.getDecimals(fsInner) != 5) && (LineTaxInfo.getDecimals(fsInner) != 6)) {
-                            this.priceDefTable.getField("ODPTOTALHT").setDouble(NumberFormatter.round(dTvaNum * 1.0 / 100.0 + count, 4));
+                            this.priceDefTable.getField("ODPTOTALHT").setDouble(NumberFormatter.round(count / (dTvaNum / 100.0 + 1.0), 4));
                             this.priceDefTable.getField("ODPTOTALTVA").setDouble(NumberFormatter.round(this.priceDefTable.getField("ODPTOTALTTC").asDouble() - this.priceDefTable.getField("ODPTOTALHT").asDouble(), 4));
                         } else {
-                            this.priceDefTable.getField("ODPTOTALHT").setDouble(NumberFormatter.round(dTvaNum * 1.0 / 100.0 + count, LineTaxInfo.getDecimals(fsInner)));
+                            this.priceDefTable.getField("ODPTOTALHT").setDouble(NumberFormatter.round(count / (dTvaNum / 100.0 + 1.0), LineTaxInfo.getDecimals(fsInner)));
                             this.priceDefTable.getField("ODPTOTALTVA").setDouble(NumberFormatter.round(this.priceDefTable.getField("ODPTOTALTTC").asDouble() - this.priceDefTable.getField("ODPTOTALHT").asDouble(), LineTaxInfo.getDecimals(fsInner)));
                         }
                     }
