@@ -26,8 +26,9 @@ public final class OrderFieldListener extends BaseFormatter {
     public final String format(String fieldName, CursorRecord record) {
         switch (mode){
             case 0:
-                if (fieldName == null) {
-                    fieldName = "";
+                // No nature yet (a null value, shown as "") is the list's first, empty entry.
+                if (fieldName == null || fieldName.isEmpty()) {
+                    fieldName = "0";
                 }
                 ArrayList<String> orderTypes = new ArrayList<String>(Arrays.asList(owner.context.getResources().getStringArray(2130903050)));
                 return orderTypes.get(Integer.valueOf(fieldName));

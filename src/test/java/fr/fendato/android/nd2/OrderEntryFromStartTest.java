@@ -350,6 +350,27 @@ public class OrderEntryFromStartTest {
         saved.close();
     }
 
+    /** An order of no nature yet (the back office's row leaves it empty): the header menu opens all the same, and the nature picked and validated is saved. */
+    @Test
+    public void headerMenuOfAnOrderWithoutNatureSetsItsNature() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_OrderEntry entry = openOrderEntry(app);
+        ((OrderDeliveryDialog) StartRunner.showingDialog()).findViewById(R.id.dismiss).performClick();
+        shadowOf(entry).clickMenuItem(2131428099);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderHeaderDialog header = (OrderHeaderDialog) StartRunner.showingDialog();
+        android.widget.Spinner nature = header.findViewById(2131428208);
+        nature.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        header.findViewById(2131427382).performClick();
+        idleUntil(() -> !header.isShowing(), 20000);
+        android.database.Cursor saved = DatabaseProvider.getDatabase(app).rawQuery("SELECT ORDNATURE FROM ORDERS WHERE ORDNOORDER = 41", null);
+        assertTrue(saved.moveToFirst());
+        assertEquals(4, saved.getInt(0));
+        saved.close();
+    }
+
     /** The filter menu's button opens the article type filter (OrderEntryDialog) on the customer's sources; the promotion unticked and validated leaves the centre list with the past lines' article only. */
     @Test
     public void typeFilterValidatedHidesAnUntickedSourcesArticles() throws Exception {
