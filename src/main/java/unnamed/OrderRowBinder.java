@@ -103,8 +103,7 @@ public final class OrderRowBinder extends BaseListAdapter
         case "IMAGE_TYPE_ORDER":
             ImageView typeImage = (ImageView) cell;
 
-            // A checked row leaves the type image unchanged, so a recycled view keeps the icon it
-            // had.
+            // A checked row shows the tick instead of its type icon.
             if (!orderState.findField("CheckBoxOrder").asBoolean())
             {
                 String status = orderState.findField("ORDND2TYPE").asString();
@@ -123,6 +122,10 @@ public final class OrderRowBinder extends BaseListAdapter
                 {
                     typeImage.setImageResource(2131231134);
                 }
+            }
+            else
+            {
+                typeImage.setImageResource(R.drawable.ic_done);
             }
             break;
 

@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -104,6 +106,32 @@ public class OrdersButtonTest {
         assertEquals("7 - MARTIN  ", ((TextView) row.findViewWithTag("CUSTUMERLONGNAME")).getText().toString());
         assertEquals(app.getString(2132018867), ((TextView) row.findViewWithTag("ORDSTATUS")).getText().toString());
         assertEquals(View.VISIBLE, row.findViewWithTag("TAG_BUTEDIT").getVisibility());
+    }
+
+    /** Two orders of two types, the second checked: shown again in the first one's row view (a recycled row), it shows the tick, not the first order's type icon. */
+    @Test
+    public void checkedOrderInARecycledRowShowsItsOwnImage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        customerOrder(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("INSERT INTO ORDERS (ORDNOORDER, ORDNOCUSTOMER, ORDSTATUS, ORDND2TYPE, ORDDELIVERYDATE, ORDENTRYDATE) VALUES (42, 7, 0, ?, '2026-12-15', '2026-12-14')",
+                new Object[] {app.getString(fr.fendato.android.nd2.R.string.orderNd2TypeMobilStoreValue)});
+        db.execSQL("INSERT INTO ORDERLINE (ODLNOORDER, ODLNOORDERLINE, ODLNOARTICLE, ODLQUANTITYORDER) VALUES (42, 2, 3, 1.0)");
+        ActWelcome welcome = loggedIn(app);
+        welcome.onClickCommandes(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderFilterFragment list = (OrderFilterFragment) welcome.currentFragment();
+        StartRunner.idleUntil(() -> list.orderAdapter.getCount() == 2, 20000);
+        // the newest order (42, a shop order) first
+        View first = list.orderAdapter.getView(0, null, list.listView);
+        ImageView image = first.findViewWithTag("IMAGE_TYPE_ORDER");
+        assertEquals(2131231134, shadowOf(image.getDrawable()).getCreatedFromResId());
+        View second = list.orderAdapter.getView(1, null, list.listView);
+        ((CheckBox) second.findViewWithTag("CheckBoxOrder")).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View recycled = list.orderAdapter.getView(1, first, list.listView);
+        assertEquals(first, recycled);
+        assertEquals(fr.fendato.android.nd2.R.drawable.ic_done, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test
