@@ -17,6 +17,17 @@ public final class OrderEntryLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public final Void doInBackground(Void[] ignored) {
+        return null;
+    }
+
+    /**
+     * Reopens telesalesBeforeTable and rebuilds the positions on the UI thread that the list
+     * reads them from (never while it counts or binds rows). A cancelled task gets onCancelled
+     * instead, so it reloads nothing.
+     */
+    @Override
+    public final void onPostExecute(Void __) {
+        super.onPostExecute(__);
         String customerFilter = activity.buildCustomerFilter();
         OrderArticleSearch orderData = activity.orderData;
         ClientDataSet telesales;
@@ -27,18 +38,7 @@ public final class OrderEntryLoadTask extends AsyncTask<Void, Void, Void> {
             telesales = orderData.telesalesBeforeTable;
             telesales.openQuery(query, false);
         }
-        // Once the task is cancelled, positions are not rebuilt, and AsyncTask calls onCancelled
-        // instead of onPostExecute.
-        if(isCancelled()) {
-            return null;
-        }
         adapter.rebuildPositions();
-        return null;
-    }
-
-    @Override
-    public final void onPostExecute(Void __) {
-        super.onPostExecute(__);
         OrderEntryTreeAdapter adapter = this.adapter;
         adapter.notifyDataSetChanged();
         ClientDataSet dataSet = adapter.dataSet;
