@@ -20,10 +20,15 @@ public final class ManageAccessItemSelectedListener implements AdapterView.OnIte
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		NamedFlag item = (NamedFlag) this.screen.profileAdapter.getItem(position);
 		// The preference listener is detached while the user changes so loading that user's values
-		// is not taken as edits, then reattached.
-		this.screen.prefsFragment.prefManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this.screen.prefsFragment);
+		// is not taken as edits, then reattached. A screen showing only the categories (single pane)
+		// has no preferences to load.
+		if (this.screen.prefsFragment != null)
+			this.screen.prefsFragment.prefManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this.screen.prefsFragment);
 		SessionManager.getInstance(this.screen).setCurrentUser(this.screen, item);
-		this.screen.prefsFragment.prefManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.screen.prefsFragment);
+		if (this.screen.prefsFragment != null) {
+			this.screen.prefsFragment.loadPreferences();
+			this.screen.prefsFragment.prefManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.screen.prefsFragment);
+		}
 		// Selecting the default profile also shows an information dialog.
 		if (item.isDefault()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -33,8 +38,6 @@ public final class ManageAccessItemSelectedListener implements AdapterView.OnIte
 			builder.setPositiveButton(android.R.string.ok, null);
 			builder.show();
 		}
-
-		this.screen.prefsFragment.loadPreferences();
 	}
 
 	@Override

@@ -139,6 +139,49 @@ public class UserAccessFromStartTest {
         StartRunner.showingDialog().dismiss();
         assertEquals(noOrder, ordersButton(welcome));
     }
+    /** Logged in, the home menu's storage space, its authorizations button: the rights screen. */
+    private static Act_ManageUserAccess rightsScreen(Application app) throws Exception {
+        StartRunner.deviceReady(app);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        shadowOf(welcome).clickMenuItem(R.id.menu_manage_space);
+        Act_ManageSpace space = Robolectric.buildActivity(Act_ManageSpace.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        space.findViewById(R.id.action_authorizations).performClick();
+        Act_ManageUserAccess rights = Robolectric.buildActivity(Act_ManageUserAccess.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return rights;
+    }
+
+    /** Another profile picked in the rights screen's list: its rights are shown, none is written as if edited. */
+    @Test
+    public void anotherProfilePickedWritesNoRights() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        ContentValues other = new ContentValues();
+        other.put("SOFNAME", "MARTIN");
+        other.put("SOFLEVEL", 0);
+        DatabaseProvider.getDatabase(app).insertOrThrow("SOFTUSER", null, other);
+        Act_ManageUserAccess rights = rightsScreen(app);
+        // "Général": the settings' rights, refused by default, shown checked for a default profile such as MARTIN.
+        rights.getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        rights.accountSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("MARTIN", String.valueOf(unnamed.SessionManager.getInstance(app).currentUser));
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(DatabaseProvider.getDatabase(app), "USERACCESS", "UAUSER = ?", new String[]{"MARTIN"}));
+    }
+
+    /** On a phone the rights screen opens on its list of categories, none shown yet, on the user's profile. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    public void onAPhoneTheRightsScreenOpensOnItsCategories() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        Act_ManageUserAccess rights = rightsScreen(app);
+        assertNull(rights.prefsFragment);
+        assertEquals("DUPONT", String.valueOf(rights.accountSpinner.getSelectedItem()));
+    }
+
     /**
      * Rights the back office turned off (USERACCESS) elsewhere than the home screen: the customer sheet hides its edit
      * button and refuses its tariffs, the synchronization screen refuses the database's send; other rights keep their default.
