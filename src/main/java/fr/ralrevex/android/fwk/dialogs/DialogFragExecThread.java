@@ -184,6 +184,11 @@ public class DialogFragExecThread extends DialogFragmentFWK implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (_myListThreadExec == null) {
+            // recreated by the framework (rotation, restored process) without newInstance: its threads are gone
+            dismiss();
+            return;
+        }
         // Gestion des controles visuels
         manageWidgets(view);
 
@@ -194,7 +199,7 @@ public class DialogFragExecThread extends DialogFragmentFWK implements
         manageListAdapter();
 
         // The array is copied into a fresh list, so popThread consumes the copy and
-        // _myListThreadExec is left intact. A null array makes addAll throw here.
+        // _myListThreadExec is left intact.
         lThreads = new LinkedList<>();
         Collections.addAll(lThreads, _myListThreadExec);
 

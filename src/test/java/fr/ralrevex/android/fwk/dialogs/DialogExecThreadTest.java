@@ -1,6 +1,8 @@
 package fr.ralrevex.android.fwk.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.singleton.ContextLGI;
 import fr.ralrevex.android.fwk.thread.ThreadExec;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -118,5 +123,21 @@ public class DialogExecThreadTest {
 		lDialog.show();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, lDialog.findViewById(R.id.DialogExecThread_RLTxtResultContainer).getVisibility());
+	}
+
+	/** The fragment form shown, the tablet turned: recreated by the framework without its jobs, it closes. */
+	@Test
+	public void theFragmentRecreatedWithoutItsJobsCloses() {
+		ActivityController<FragmentActivity> lController = Robolectric.buildActivity(FragmentActivity.class).setup();
+		DialogFragExecThread lDialog = DialogFragExecThread.newInstance(lController.get(), ContextLGI.getInstance(),
+				new ThreadExec[]{new Job(lController.get(), "")});
+		lDialog.setTitle(R.string.ResultExecThread_Error);
+		lDialog.setResultTexts(android.R.string.ok, android.R.string.no);
+		lDialog.show(lController.get());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(lController.get().getSupportFragmentManager().findFragmentByTag(DialogFragExecThread.class.getName()));
+		lController.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(lController.get().getSupportFragmentManager().findFragmentByTag(DialogFragExecThread.class.getName()));
 	}
 }
