@@ -428,9 +428,9 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		};
 
 		// Header views are added before setAdapter, the order older ListView versions require;
-		// they shift the positions reported to onItemClick.
+		// they shift the positions reported to onItemClick, and cannot be tapped.
 		if(_myHeaderLayout != 0){
-			_myItemsList.addHeaderView(View.inflate(_mContext, _myHeaderLayout, null));
+			_myItemsList.addHeaderView(View.inflate(_mContext, _myHeaderLayout, null), null, false);
 		}
 		
 		if(headerText != null){
@@ -438,7 +438,7 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 			View header = inflater.inflate(R.layout.header_popupmenu, null, false);
 			TextView TvHeader = (TextView) header.findViewById(R.id.HeaderPopupTv);
 			TvHeader.setText(headerText);
-			_myItemsList.addHeaderView(header);
+			_myItemsList.addHeaderView(header, null, false);
 		}
 		
 		
@@ -459,7 +459,7 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 
 	public void setListViewWithAdapter(ListAdapterAncestor_ClientDataSet adapterAncestor) {
 		if(_myHeaderLayout != 0){
-			_myItemsList.addHeaderView(View.inflate(_mContext, _myHeaderLayout, null));
+			_myItemsList.addHeaderView(View.inflate(_mContext, _myHeaderLayout, null), null, false);
 		}
 		_myItemsList.setDivider(new ColorDrawable(_mDividerColor));
 		_myItemsList.setDividerHeight(1);
@@ -531,7 +531,8 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		
 		if(_myPopupType == PopUpMenuTYPE.ACTION){
 		
-			_mPositionSelection = position;
+			// The position counts the header rows; the selection is the data row's.
+			_mPositionSelection = position - _myItemsList.getHeaderViewsCount();
 	
 			if (isUseAdapter()) {
 				ClientDataSet dataSet = _myAdapterAncestor.getDataSet();
