@@ -415,15 +415,16 @@ public class RicheEditText extends LinearLayout
 	 */
 	private void applyAlignementEffect(Alignment alignement){
 		Editable et = _myEdMessage.getText();
-		_myEdMessage.selectAll();
-		int start = _myEdMessage.getSelectionStart();
-		int end = _myEdMessage.getSelectionEnd();
+		int start = 0;
+		int end = et.length();
 
 		AlignmentSpan[] spans = et.getSpans(start, end, AlignmentSpan.class);
 		for(AlignmentSpan span : spans){
 			et.removeSpan(span);
 		}
 		et.setSpan(new AlignmentSpan.Standard(alignement), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		// Selected once the new span is set, so that the selection listener reads the new alignment.
+		_myEdMessage.selectAll();
 	}
 
 	/**
