@@ -61,19 +61,25 @@ public class Act_DemoWebViewGetPass extends Activity {
         // Fonction appelée depuis la page WEB pour afficher une boîte de dialogue
         @JavascriptInterface
         public void confirmAndCloseDialog() {
-            // Closes the activity only after the user taps OK, not when the page asks for it.
-            new AlertDialog.Builder(Act_DemoWebViewGetPass.this)
-                    .setTitle(R.string.lab_title_Information)
-                    .setMessage(R.string.msg_dialog_demo_sendPWD)
-                    .setPositiveButton(R.string.Btn_OK,
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int whichButton) {
-                                    Act_DemoWebViewGetPass.this.finish();
-                                }
-                            }
-                    )
-            .show();
+            // Bridge calls come on a background thread: the dialog is built and shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Closes the activity only after the user taps OK, not when the page asks for it.
+                    new AlertDialog.Builder(Act_DemoWebViewGetPass.this)
+                            .setTitle(R.string.lab_title_Information)
+                            .setMessage(R.string.msg_dialog_demo_sendPWD)
+                            .setPositiveButton(R.string.Btn_OK,
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int whichButton) {
+                                            Act_DemoWebViewGetPass.this.finish();
+                                        }
+                                    }
+                            )
+                    .show();
+                }
+            });
         }
     }
 
