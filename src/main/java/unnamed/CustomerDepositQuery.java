@@ -67,9 +67,10 @@ public final class CustomerDepositQuery extends DatabaseHelper {
         // customer that loadDeposits later queries.
         this.customerLines.open(" SELECT  CUSNOCUSTOMER, CUSNAME, CUSSOCIALREASON, CUSFIRSTNAME, CUSPHONE, CUSDEPOSITVALORIZED FROM CUSTOMER  WHERE CUSNOCUSTOMER = " + customerNo);
         this.valued = !this.customerLines.records.isEmpty() && this.customerLines.getField("CUSDEPOSITVALORIZED").asInt() == 1;
-        // Read after the tables are built; loadDeposits uses it to pick between listing every
-        // deposit packaging (0 or 1) and listing only packagings with a nonzero balance.
-        this.decimalPrecision = SessionManager.getInstance(activity).settings.priceDecimalCount;
+        // The deposit load usage setting (DepositLoadUsage), read after the tables are built;
+        // loadDeposits uses it to pick between listing every deposit packaging (0 or 1) and
+        // listing only packagings with a nonzero balance.
+        this.decimalPrecision = SessionManager.getInstance(activity).settings.depositLoadUsage;
     }
 
     @Override

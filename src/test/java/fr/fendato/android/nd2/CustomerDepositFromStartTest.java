@@ -68,6 +68,8 @@ public class CustomerDepositFromStartTest {
         put(db, "PACKAGING", "PACCODEPACKAGING", "PAL", "PACDESIGNATION", "Palette", "PACDEPOSIT", 0);
         put(db, "DEPOSITBALANCE", "DBSNOCUSTOMER", 101, "DBSCODEPACKAGING", "CAISSE", "DBSBALANCE", 12, "DBSBALANCEVALUE", 30);
         put(db, "DEPOSITBALANCE", "DBSNOCUSTOMER", 101, "DBSCODEPACKAGING", "PAL", "DBSBALANCE", 3, "DBSBALANCEVALUE", 0);
+        // The deposits listed: only the packagings of a valued balance.
+        put(db, "PARAMSOC", "SOCPARAM", "DepositLoadUsage", "SOCVALUE", 2);
 
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(String.valueOf(dialogMessage()), welcome.connected);
@@ -126,5 +128,41 @@ public class CustomerDepositFromStartTest {
         java.util.List<byte[]> sent = com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1");
         String ticket = sent.isEmpty() ? "" : new String(sent.get(0), "windows-1252");
         assertTrue(ticket + StartRunner.appLog(), ticket.matches("(?s).*CAISSE-Caisse *5\\.00 +2\\.50 +12\\.50.*"));
+    }
+
+    /** Prices of two decimals and no deposit setting: every deposit packaging is listed, one the customer holds none of too. */
+    @Test
+    public void depositsOfTheDefaultSettingListEveryDepositPackaging() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        put(db, "CUSTOMER", "CUSNOCUSTOMER", 101, "CUSTYPE", 0, "CUSNAME", "MARTIN", "CUSNOCUSTOMERLINKEDSUPPLIER", 0, "CUSDEPOSITVALORIZED", 1);
+        put(db, "PACKAGING", "PACCODEPACKAGING", "CAISSE", "PACDESIGNATION", "Caisse plastique", "PACDEPOSIT", 1);
+        put(db, "PACKAGING", "PACCODEPACKAGING", "BAC", "PACDESIGNATION", "Bac", "PACDEPOSIT", 1);
+        put(db, "PACKAGING", "PACCODEPACKAGING", "PAL", "PACDESIGNATION", "Palette", "PACDEPOSIT", 0);
+        put(db, "DEPOSITBALANCE", "DBSNOCUSTOMER", 101, "DBSCODEPACKAGING", "CAISSE", "DBSBALANCE", 12, "DBSBALANCEVALUE", 30);
+        put(db, "PARAMSOC", "SOCPARAM", "PriceDecimalCount", "SOCVALUE", 2);
+
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        welcome.onClickClient(null);
+        StartRunner.idleUntil(() -> StartRunner.showingDialog() != null || (welcome.currentFragment() instanceof SearchFragment
+                && ((SearchFragment) welcome.currentFragment()).loaded), 30000);
+        SearchFragment list = (SearchFragment) welcome.currentFragment();
+        list.adapter.getView(0, null, list.listView).performClick();
+        Act_Customer sheet = Robolectric.buildActivity(Act_Customer.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StartRunner.idleUntil(() -> sheet.mapRefreshTask != null && sheet.mapRefreshTask.getStatus() == AsyncTask.Status.FINISHED, 30000);
+        sheet.findViewById(R.id.btn_editCons).performClick();
+        Act_CustomerDeposit screen = Robolectric.buildActivity(Act_CustomerDeposit.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        StartRunner.idleUntil(() -> screen.adapter != null || (StartRunner.showingDialog() != null
+                && !(StartRunner.showingDialog() instanceof android.app.ProgressDialog)), 30000);
+        assertNotNull(String.valueOf(dialogMessage()), screen.adapter);
+
+        StringBuilder codes = new StringBuilder();
+        for (int i = 0; i < screen.depositModel.depositLines.records.size(); i++) {
+            codes.append(screen.depositModel.depositLines.records.get(i).findField("MDLCODEPACKAGING").asString()).append(' ');
+        }
+        assertEquals(codes.toString(), 2, screen.adapter.getCount());
+        assertTrue(codes.toString(), codes.indexOf("CAISSE ") >= 0 && codes.indexOf("BAC ") >= 0);
     }
 }
