@@ -56,7 +56,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     */
    public static void returnNoCustomer(SearchFragment fragment) {
       fragment.loader.customerTable.moveFirst();
-      fragment.activity.setResult(Activity.RESULT_OK, new Intent().putExtra(fragment.getString(2132017477), fragment.loader.customerTable.getField("CUSNOCUSTOMER").getValue()));
+      fragment.activity.setResult(Activity.RESULT_OK, new Intent().putExtra(fragment.getString(2132017477), fragment.loader.customerTable.getField("CUSNOCUSTOMER").asInt()));
       fragment.activity.finish();
    }
 

@@ -253,6 +253,26 @@ public class TillSaleFromStartTest {
         assertEquals("\nORDNOCUSTOMER=42 ", rows(db, "SELECT ORDNOCUSTOMER FROM ORDERS WHERE ORDNOORDER = " + orderNo));
     }
 
+    /** The counter customer gone from the tablet: the till's check opens the customer list, whose only customer goes on the ticket. */
+    @Test
+    public void theCustomerListsOnlyCustomerGoesOnTheTicket() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        StartRunner runner = new StartRunner();
+        Act_StoreValidate count = openingCount(runner, crashes);
+        db.execSQL("UPDATE CUSTOMER SET CUSNOCUSTOMER = 42, CUSNAME = 'MARTIN', CUSTYPE = 0 WHERE CUSNOCUSTOMER = 9");
+        db.execSQL("UPDATE DELIVERYLINKCUS SET DLCNOCUSTOMER = 42 WHERE DLCNOCUSTOMER = 9");
+        assertTrue(shadowOf(count).clickMenuItem(R.id.menuStoreValidate_Valider));
+        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
+        Act_StoreOrder till = (Act_StoreOrder) runner.follow(1000, 20000);
+        assertEquals(String.format(app.getString(R.string.customer_not_found_format), 9), dialogMessage());
+        StartRunner.showingDialog().findViewById(android.R.id.button1).performClick();
+        runner.follow(3000, 30000);
+        for (Throwable e : crashes) e.printStackTrace();
+        assertEquals(dialogMessage() + appLog(), 42, till.orderController.customerNo);
+        assertTrue(String.valueOf(till.getTitle()), String.valueOf(till.getTitle()).contains("MARTIN"));
+    }
+
     /** Two articles of the shop's tariff (ARTCOST of the counter customer's tariff 1, prices with VAT), at 20 % and 5.5 %. */
     static void pricedArticles(SQLiteDatabase db) {
         ContentValues tariff = new ContentValues();
