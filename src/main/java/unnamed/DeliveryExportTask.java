@@ -349,9 +349,14 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                 throw new Exception(err);
             }
             
-            // Clears every pending flag, including rows added after the table was loaded.
-            String updateTrunk = "UPDATE DEPOSITPORTABLEBACK SET DPBNEEDEXPORT=0 WHERE DPBNEEDEXPORT = 1";
-            DatabaseProvider.execLogged(deliverySession.context, updateTrunk);
+            // Clears the pending flags of the rows sent only; a row recorded since the table was
+            // loaded has a higher number and stays pending for the next export.
+            int lastSentId = 0;
+            for (int i = 0; i < dataset.records.size(); i++) {
+                lastSentId = Math.max(lastSentId, dataset.getRow(i).findField("DPBNODEPOSITPORTABLEBACK").asInt());
+            }
+            String updateTrunk = "UPDATE DEPOSITPORTABLEBACK SET DPBNEEDEXPORT=0 WHERE DPBNEEDEXPORT = 1 AND DPBNODEPOSITPORTABLEBACK <= ?";
+            DatabaseProvider.getDatabase(deliverySession.context).execSQL(updateTrunk, new Object[]{lastSentId});
             FileUtils.deleteFile(this._myContext, destDir, csvFilename);
             FileUtils.deleteFile(this._myContext, destDir, zipFilename);
         } else {

@@ -588,6 +588,44 @@ public class ActSynchronizeFtpTest {
         }
     }
 
+    /** A delivery tablet's send: its truck unloading returns go in their file; one the driver records while it is sent stays to send. */
+    @Test
+    public void sendDataKeepsATruckUnloadingRecordedDuringItsSendPending() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues param = new ContentValues();
+        param.put("MDLIDTAB", "TAB1");
+        param.put("MDLDEPOSIT", "0");
+        db.insertOrThrow("PARAMMOBILDELIVERY", null, param);
+        db.execSQL("INSERT INTO DEPOSITPORTABLEBACK (DPBNODEPOSITPORTABLEBACK, DPBCODEPACKAGING, DPBQUANTITYGETBACK, DPBNEEDEXPORT) VALUES (1, 'CAISSE', 4, 1)");
+        server.setCommandHandler(org.mockftpserver.core.command.CommandNames.STOR, new org.mockftpserver.fake.command.StorCommandHandler() {
+            @Override
+            protected void handle(org.mockftpserver.core.command.Command command, org.mockftpserver.core.session.Session session) {
+                if (command.getParameter(0).contains("TrunkUnloadingExported_")) {
+                    db.execSQL("INSERT INTO DEPOSITPORTABLEBACK (DPBNODEPOSITPORTABLEBACK, DPBCODEPACKAGING, DPBQUANTITYGETBACK, DPBNEEDEXPORT) VALUES (2, 'BAC', 1, 1)");
+                }
+                super.handle(command, session);
+            }
+        });
+
+        Act_Synchronize screen = startOnSyncScreen(new StartRunner());
+        screen.onClickSendData(screen.findViewById(R.id.post_update_tab_btn_export));
+        shadowOf(Looper.getMainLooper()).idle();
+        String log = runToEnd((AlertDialog2) ShadowDialog.getLatestDialog());
+
+        List<String> sent = new ArrayList<>();
+        filesUnder(files, "/", sent);
+        assertTrue(sent.toString() + log + StartRunner.appLog(), sent.toString().matches(".*/TrunkUnloadingExported_\\d{8}_\\d{6}\\.zip.*"));
+        try (Cursor c = db.rawQuery("SELECT DPBNODEPOSITPORTABLEBACK, DPBNEEDEXPORT FROM DEPOSITPORTABLEBACK ORDER BY DPBNODEPOSITPORTABLEBACK", null)) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals(0, c.getInt(1));
+            c.moveToNext();
+            assertEquals(1, c.getInt(1));
+        }
+    }
+
     /**
      * A label template chosen in the settings' template list is exported by its editor ("Exporter", saved first) as
      * a zip to the server's import folder; the admin space's label import brings it back among the saved templates.
