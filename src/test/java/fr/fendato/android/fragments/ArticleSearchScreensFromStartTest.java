@@ -120,7 +120,9 @@ public class ArticleSearchScreensFromStartTest {
         DatabaseProvider.getDatabase(app).update("ARTICLE", code, "ARTNOARTICLE = 102", null);
         idleUntil(() -> {
             ListView list = host.findViewById(R.id.myListSearchArticles);
-            return list != null && list.getAdapter() != null || StartRunner.showingDialog() != null;
+            // the search's loading dialog shows first; another dialog is a failure
+            return list != null && list.getAdapter() != null
+                    || StartRunner.showingDialog() != null && !(StartRunner.showingDialog() instanceof android.app.ProgressDialog);
         }, 30000);
         ListView list = host.findViewById(R.id.myListSearchArticles);
         assertNotNull(dialogMessage(), list.getAdapter());
