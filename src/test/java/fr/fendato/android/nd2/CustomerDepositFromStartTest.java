@@ -53,24 +53,8 @@ public class CustomerDepositFromStartTest {
         db.insertOrThrow(table, null, row);
     }
 
-    /** The sheet's deposits button: the deposit packagings the customer holds, then a returned quantity validated as a deposit operation. */
-    @Test
-    public void depositsButtonListsTheCustomersPackagingsAndSavesAReturn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
-        StartRunner.deviceReady(app);
-        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
-        put(db, "CUSTOMER", "CUSNOCUSTOMER", 101, "CUSTYPE", 0, "CUSNAME", "MARTIN", "CUSPHONE", "0102030405",
-                "CUSNOCUSTOMERLINKEDSUPPLIER", 0, "CUSDEPOSITVALORIZED", 1);
-        // A deposit packaging the customer holds, one he holds none of, and a packaging that is no deposit.
-        put(db, "PACKAGING", "PACCODEPACKAGING", "CAISSE", "PACDESIGNATION", "Caisse plastique", "PACDEPOSIT", 1, "PACHTUNITPRICEDEPOSITRETURN", 2.5);
-        put(db, "PACKAGING", "PACCODEPACKAGING", "BAC", "PACDESIGNATION", "Bac", "PACDEPOSIT", 1, "PACHTUNITPRICEDEPOSITRETURN", 1.0);
-        put(db, "PACKAGING", "PACCODEPACKAGING", "PAL", "PACDESIGNATION", "Palette", "PACDEPOSIT", 0);
-        put(db, "DEPOSITBALANCE", "DBSNOCUSTOMER", 101, "DBSCODEPACKAGING", "CAISSE", "DBSBALANCE", 12, "DBSBALANCEVALUE", 30);
-        put(db, "DEPOSITBALANCE", "DBSNOCUSTOMER", 101, "DBSCODEPACKAGING", "PAL", "DBSBALANCE", 3, "DBSBALANCEVALUE", 0);
-        // The deposits listed: only the packagings of a valued balance.
-        put(db, "PARAMSOC", "SOCPARAM", "DepositLoadUsage", "SOCVALUE", 2);
-
+    /** Logged in, the customer list's first customer, its sheet, the sheet's deposits button: the deposits screen, loaded. */
+    private static Act_CustomerDeposit depositsScreen(Application app) throws Exception {
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(String.valueOf(dialogMessage()), welcome.connected);
         welcome.onClickClient(null);
@@ -93,6 +77,28 @@ public class CustomerDepositFromStartTest {
         StartRunner.idleUntil(() -> screen.adapter != null || (StartRunner.showingDialog() != null
                 && !(StartRunner.showingDialog() instanceof android.app.ProgressDialog)), 30000);
         assertNotNull(String.valueOf(dialogMessage()), screen.adapter);
+        return screen;
+    }
+
+    /** The sheet's deposits button: the deposit packagings the customer holds, then a returned quantity validated as a deposit operation. */
+    @Test
+    public void depositsButtonListsTheCustomersPackagingsAndSavesAReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        put(db, "CUSTOMER", "CUSNOCUSTOMER", 101, "CUSTYPE", 0, "CUSNAME", "MARTIN", "CUSPHONE", "0102030405",
+                "CUSNOCUSTOMERLINKEDSUPPLIER", 0, "CUSDEPOSITVALORIZED", 1);
+        // A deposit packaging the customer holds, one he holds none of, and a packaging that is no deposit.
+        put(db, "PACKAGING", "PACCODEPACKAGING", "CAISSE", "PACDESIGNATION", "Caisse plastique", "PACDEPOSIT", 1, "PACHTUNITPRICEDEPOSITRETURN", 2.5);
+        put(db, "PACKAGING", "PACCODEPACKAGING", "BAC", "PACDESIGNATION", "Bac", "PACDEPOSIT", 1, "PACHTUNITPRICEDEPOSITRETURN", 1.0);
+        put(db, "PACKAGING", "PACCODEPACKAGING", "PAL", "PACDESIGNATION", "Palette", "PACDEPOSIT", 0);
+        put(db, "DEPOSITBALANCE", "DBSNOCUSTOMER", 101, "DBSCODEPACKAGING", "CAISSE", "DBSBALANCE", 12, "DBSBALANCEVALUE", 30);
+        put(db, "DEPOSITBALANCE", "DBSNOCUSTOMER", 101, "DBSCODEPACKAGING", "PAL", "DBSBALANCE", 3, "DBSBALANCEVALUE", 0);
+        // The deposits listed: only the packagings of a valued balance.
+        put(db, "PARAMSOC", "SOCPARAM", "DepositLoadUsage", "SOCVALUE", 2);
+
+        Act_CustomerDeposit screen = depositsScreen(app);
         assertEquals(101, screen.customerId);
         assertEquals("MARTIN", screen.title);
         assertEquals("0102030405", screen.subtitle);
@@ -144,19 +150,7 @@ public class CustomerDepositFromStartTest {
         put(db, "DEPOSITBALANCE", "DBSNOCUSTOMER", 101, "DBSCODEPACKAGING", "CAISSE", "DBSBALANCE", 12, "DBSBALANCEVALUE", 30);
         put(db, "PARAMSOC", "SOCPARAM", "PriceDecimalCount", "SOCVALUE", 2);
 
-        ActWelcome welcome = new StartRunner().startAndLogin("secret");
-        welcome.onClickClient(null);
-        StartRunner.idleUntil(() -> StartRunner.showingDialog() != null || (welcome.currentFragment() instanceof SearchFragment
-                && ((SearchFragment) welcome.currentFragment()).loaded), 30000);
-        SearchFragment list = (SearchFragment) welcome.currentFragment();
-        list.adapter.getView(0, null, list.listView).performClick();
-        Act_Customer sheet = Robolectric.buildActivity(Act_Customer.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        StartRunner.idleUntil(() -> sheet.mapRefreshTask != null && sheet.mapRefreshTask.getStatus() == AsyncTask.Status.FINISHED, 30000);
-        sheet.findViewById(R.id.btn_editCons).performClick();
-        Act_CustomerDeposit screen = Robolectric.buildActivity(Act_CustomerDeposit.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        StartRunner.idleUntil(() -> screen.adapter != null || (StartRunner.showingDialog() != null
-                && !(StartRunner.showingDialog() instanceof android.app.ProgressDialog)), 30000);
-        assertNotNull(String.valueOf(dialogMessage()), screen.adapter);
+        Act_CustomerDeposit screen = depositsScreen(app);
 
         StringBuilder codes = new StringBuilder();
         for (int i = 0; i < screen.depositModel.depositLines.records.size(); i++) {
