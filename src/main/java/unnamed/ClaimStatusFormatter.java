@@ -32,9 +32,9 @@ public final class ClaimStatusFormatter extends BaseFormatter {
                 if (value == null) {
                     value = "";
                 }
-                // A value with no "(" is kept whole.
+                // A value with no "(" (an empty one too) is kept whole.
                 int paren = value.indexOf("(");
-                return value.isEmpty() || paren < 0 ? value : value.substring(0, paren);
+                return paren < 0 ? value : value.substring(0, paren);
         }
     }
 }
