@@ -70,12 +70,10 @@ public final class SpringAnimation  {
      */
     public void setPropertyValue(float value) {
         property.setValue(target, value);
-        // If any update listener slot is non-null, dispatch happens and the method returns early,
-        // so the cleanup below runs only when every slot is null.
+        // Each non-null update listener slot gets its dispatch, then the null slots are removed.
         for (int i = 0; i < updateListeners.size(); i++) {
             if (updateListeners.get(i) != null) {
                 Notifier.dispatchUpdate();
-                return;
             }
         }
         // Walks backwards so that removing an entry does not shift the indices still to be
