@@ -139,12 +139,12 @@ public final void applyExtraOptionsIcon() {
 
  @Override
   public void setPressed(boolean pressed) {
-   // The top inset grows by insetOffset while pressed and shrinks by the same amount when
-   // released, so the content shifts down during a press.
+   // The top inset grows by insetOffset when a press starts and shrinks by the same amount when
+   // it ends, so the content shifts down during a press; a call that keeps the state leaves it.
    int offset = this.insetOffset;
-      if (pressed) {
+      if (pressed && !this.isPressed()) {
           this.setInsetTop(this.getInsetTop() + offset);
-     } else if (!pressed) {
+     } else if (!pressed && this.isPressed()) {
           this.setInsetTop(this.getInsetTop() - offset);
      }
 
