@@ -275,9 +275,12 @@ public class RicheEditText extends LinearLayout
 					else if(span instanceof AbsoluteSizeSpan){
 						int spanSize = ((AbsoluteSizeSpan)span).getSize();
 						// binarySearch returns a negative value for a size missing from the table,
-						// for example one read from HTML, and that value is then passed to
-						// setSelection.
-						size = Arrays.binarySearch(_myTextSizes, spanSize);
+						// for example one read from HTML or pasted; that span leaves the size as it was.
+						int sizeIndex = Arrays.binarySearch(_myTextSizes, spanSize);
+						if (sizeIndex >= 0)
+						{
+							size = sizeIndex;
+						}
 					}
 					else if(span instanceof AlignmentSpan){
 						Alignment spanAlign = ((AlignmentSpan)span).getAlignment();
