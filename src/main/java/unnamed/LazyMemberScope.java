@@ -162,7 +162,7 @@ public final class LazyMemberScope extends BaseMemberScope {
     }
 
     @Override
-    public final Set getFunctionNamesExtra() {
+    public final Set getVariableNamesExtra() {
         DeclarationContext declarationContext = this.context;
         Iterable iterable = (Iterable) declarationContext.supertypeSource.get();
         Set linkedHashSet = new LinkedHashSet();
@@ -179,7 +179,7 @@ public final class LazyMemberScope extends BaseMemberScope {
     }
 
     @Override
-    public final Set getVariableNamesExtra() {
+    public final Set getFunctionNamesExtra() {
 
         DeclarationContext declarationContext = this.context;
         Iterable iterable = (Iterable) declarationContext.supertypeSource.get();
