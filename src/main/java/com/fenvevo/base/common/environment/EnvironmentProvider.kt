@@ -289,10 +289,11 @@ class EnvironmentProvider @Inject constructor(
 
     override fun setEnvironment(environment: String) {
         if (isEnvironmentChangeAllowed) {
-            // The name is persisted before the URLs are resolved, so if getEnvironment throws for
-            // an unknown name the bad name is still stored and will be read on the next start.
+            // The URLs are resolved before the name is persisted, so if getEnvironment throws for
+            // an unknown name the stored name is left as it was.
+            val resolved = getEnvironment(environment)
             environmentStorage.environmentName = environment
-            setUrls(getEnvironment(environment))
+            setUrls(resolved)
         } else {
             ExceptionUtils.fail("Environment changes not allowed")
         }
