@@ -79,7 +79,9 @@ internal class LoginViewModel(
                 }
 
                 is AuthRequestState.Success -> {
-                    sendAction(OnAuthLoginAction.Succeeded(""))
+                    // The token the request received, kept by the provider; none ends in
+                    // showAuthHandler
+                    sendAction(OnAuthLoginAction.Succeeded(authRequestProvider.getCachedToken()!!))
                 }
             }
         }

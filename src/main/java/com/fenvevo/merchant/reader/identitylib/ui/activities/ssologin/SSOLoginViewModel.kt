@@ -213,8 +213,9 @@ class SSOLoginViewModel(
             is AuthRequestState.Idle,
             -> Unit
 
+            // The provider keeps the token the request received; none is a MissingToken error.
             is AuthRequestState.Success,
-            -> handleFinalizeLoginSuccess("")
+            -> handleFinalizeLoginSuccess(authRequestProvider.getCachedToken())
         }
     }
 
