@@ -220,11 +220,10 @@ public class YouTransactorAndroidLib implements PdReceiver {
 	 */
 	public static YouTransactorAndroidLib getInstance(Context context, YouTransactorAndroidLibObserver youTransactorAndroidLibObserver) {
 		YouTransactorAndroidLib instance = YouTransactorAndroidLib.getInstance();
-		// Subscribing before init has an effect only if the instance was already initialized:
-		// init() would otherwise call cleanup() on a previous context, which clears all observers,
-		// including this one.
-		instance.subscribe(youTransactorAndroidLibObserver);
+		// Subscribing after init: on an instance already initialized, init() calls cleanup(), which
+		// clears all observers, so an observer subscribed before it would be dropped.
 		instance.init(context);
+		instance.subscribe(youTransactorAndroidLibObserver);
 		return instance;
 	}
 
