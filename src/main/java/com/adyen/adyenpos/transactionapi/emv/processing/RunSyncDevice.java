@@ -42,14 +42,18 @@ public class RunSyncDevice {
         Log.i(logTag, "run SyncDevice started");
         boolean jsonSupport = new DevicePreferences(context).isJsonSupport();
         SyncDeviceResponse syncDeviceResponse = null;
-        // The SOAP request is built even on the JSON path, where it is not used; building it still
-        // reads the stored terminal update.
+        // The SOAP request is built even on the JSON path, where only its generic config data is
+        // checked; building it still reads the stored terminal update.
         SyncDeviceRequest syncDeviceRequest = buildSyncDeviceRequest(deviceInfo, context, genericConfigData);
 
         try {
             if (jsonSupport) {
                 // The JSON pushconfig exchange is retried up to 8 times and sends only the
-                // terminal update, never the generic config data.
+                // terminal update, never the generic config data: a generic config push ends as an
+                // error rather than as synced.
+                if (syncDeviceRequest.getClientData() != null) {
+                    throw new UnsupportedOperationException("Generic config cannot be pushed to a JSON device");
+                }
                 String response = (String) RunJsonRequest.exchangeWithRetries("pushconfig", buildPushConfigJson(context), deviceInfo, context, false, 8);
                 syncDeviceResponse = SyncDeviceResponse.parseJson(response);
             } else {
