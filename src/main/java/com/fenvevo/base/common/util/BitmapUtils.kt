@@ -12,9 +12,8 @@ import javax.inject.Inject
  */
 class BitmapUtils @Inject constructor() {
 
-    fun decodeStream(inputStream: InputStream): Bitmap {
-        // BitmapFactory returns null for undecodable data, which this non-null return type does
-        // not allow.
+    fun decodeStream(inputStream: InputStream): Bitmap? {
+        // BitmapFactory returns null for undecodable data, which is passed on to the caller.
         return BitmapFactory.decodeStream(inputStream)
     }
 }
