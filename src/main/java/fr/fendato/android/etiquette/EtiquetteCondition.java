@@ -63,7 +63,7 @@ public class EtiquetteCondition {
 
     /**
      * Gives an empty chunk when the condition is null or unknown. A null field value throws
-     * NullPointerException in every branch, including the fallbacks in the catch blocks.
+     * NullPointerException in every branch.
      */
     public Chunk getContent(Context context, Cursor cursor) throws EtiquetteException {
         String left = ZipUtils.getFieldValue(cursor, this.leftCondition);
@@ -77,7 +77,7 @@ public class EtiquetteCondition {
                 } else {
                     return getContentFromTraitement(context, false, cursor);
                 }
-            } catch (Exception e) {
+            } catch (NumberFormatException e) {
                 if (left.compareToIgnoreCase(this.rightCondition) < 0) {
                     return getContentFromTraitement(context, true, cursor);
                 } else {
@@ -91,7 +91,7 @@ public class EtiquetteCondition {
                 } else {
                     return getContentFromTraitement(context, false, cursor);
                 }
-            } catch (Exception e) {
+            } catch (NumberFormatException e) {
                 if (left.compareToIgnoreCase(this.rightCondition) > 0) {
                     return getContentFromTraitement(context, true, cursor);
                 } else {

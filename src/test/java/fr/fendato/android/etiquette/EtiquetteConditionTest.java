@@ -1,6 +1,7 @@
 package fr.fendato.android.etiquette;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.database.MatrixCursor;
@@ -64,5 +65,26 @@ public class EtiquetteConditionTest {
         empty.setTraitementObject(fruit, EtiquetteObject.CONDITION, false);
 
         assertEquals("fruit épuisé", empty.getContent(context, cursor).getContent());
+    }
+
+    /** An error building the branch the numbers chose is passed on (was answered with the other branch, by text order). */
+    @Test
+    public void errorOfTheChosenBranchIsPassedOn() {
+        MatrixCursor cursor = new MatrixCursor(new String[]{"BIG", "SMALL"});
+        cursor.addRow(new Object[]{"10", "9"});
+        cursor.moveToFirst();
+        EtiquetteStyledText price = new EtiquetteStyledText("PRICE €");
+        price.addBDField("PRICE");
+        EtiquetteCondition condition = new EtiquetteCondition();
+        condition.setTraitementObject(price, EtiquetteObject.STYLED_TEXT, true);
+        condition.setTraitementObject(new EtiquetteStyledText("faux"), EtiquetteObject.STYLED_TEXT, false);
+        condition.setCondition(Condition.SUP);
+        condition.setLeftCondition("BIG");
+        condition.setRightCondition("9");
+        assertThrows(EtiquetteException.class, () -> condition.getContent(context, cursor));
+        condition.setCondition(Condition.INF);
+        condition.setLeftCondition("SMALL");
+        condition.setRightCondition("10");
+        assertThrows(EtiquetteException.class, () -> condition.getContent(context, cursor));
     }
 }
