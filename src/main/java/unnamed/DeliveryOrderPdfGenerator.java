@@ -496,8 +496,8 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
             t.setTotalWidth(400);
         }
         t.setLockedWidth(true);
-        t.addCell(headerCell(1, ctx.getString(R.string.payment_date)));
         t.addCell(headerCell(1, ctx.getString(R.string.invoice_number)));
+        t.addCell(headerCell(1, ctx.getString(R.string.payment_date)));
         t.addCell(headerCell(1, ctx.getString(R.string.vat_mode)));
         t.addCell(headerCell(2, ctx.getString(R.string.payment_designation)));
         t.addCell(headerCell(1, ctx.getString(R.string.amount)));

@@ -325,6 +325,28 @@ public class DeliveryFromStartTest {
         }
     }
 
+    /** The delivery order's payments table: each header over its column, the payment's number then its date. */
+    @Test
+    public void deliveryOrderPaymentHeadersOverTheirColumns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("INSERT INTO PAYMENTCODE (CPACODEPARAM, CPADESIGNATION) VALUES ('CHQ', 'Chèque')");
+        db.execSQL("INSERT INTO DELIVERYLINKCUS (DLCNOCUSTOMER, DLCNOADDRESS, DLCDEFAULTADDRESS) VALUES (41, 1, 1)");
+        db.execSQL("INSERT INTO DELIVERYCUS (DELNOADDRESS, DELCOUNTRY) VALUES (1, 'FR')");
+        db.execSQL("INSERT INTO PAYMENT (PAYNUMPAYMENT, PAYNOCUSTOMER, PAYDATEPAYMENT, PAYPAYMENTTTCCUR, PAYCONTREPARTIE, PAYDESIGNATION, PAYNEEDEXPORT)"
+                + " VALUES (3, 41, '2026-01-05', 40.5, 'CHQ', 'Expédition 5001', 1)");
+        new StartRunner().startAndLogin("secret");
+        DeliveryOrderPdfGenerator order = new DeliveryOrderPdfGenerator(app, 41);
+        order.exportId = 5001;
+        order.title = app.getString(R.string.delivery_order);
+        order.author = app.getString(R.string.PRINT_AUTHOR);
+        order.fileName = "delivery_order_5001.pdf";
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(order.generatePdf().getPath());
+        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+        assertTrue(text, text.contains("N° factureDate de paiementRégime TVADésignationMontant 3 05/01/2026 "));
+    }
+
     /** The deliveries menu's refusals: the tour not all delivered, its deliveries still to send, no deposit returns to export. */
     @Test
     public void deliveriesMenuRefusesTheUpdateAndTheSynchronization() throws Exception {
