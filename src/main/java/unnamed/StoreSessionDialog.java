@@ -67,6 +67,17 @@ public final class StoreSessionDialog extends DialogFragment {
         this.storeContext = storeContext;
     }
 
+    /**
+     * The framework's, when it recreates the dialog (rotation, restored process): the activity
+     * and action it was shown with are gone, so it closes as its view is made.
+     */
+    public StoreSessionDialog() {
+        this.context = null;
+        this.session = null;
+        this.resources = null;
+        this.storeContext = null;
+    }
+
     public static void startStoreValidate(StoreSessionDialog dialog) {
         Context context = dialog.context;
         Intent intent = new Intent(context, Act_StoreValidate.class);
@@ -284,6 +295,11 @@ public final class StoreSessionDialog extends DialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (this.context == null) {
+            // Recreated by the framework without its activity and action: nothing to check a code for.
+            dismiss();
+            return;
+        }
 
         Dialog dialog = getDialog();
         if (dialog != null && getDialog().getWindow() != null) {

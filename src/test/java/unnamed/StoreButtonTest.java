@@ -2,6 +2,7 @@ package unnamed;
 
 import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,14 +12,18 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,5 +121,20 @@ public class StoreButtonTest {
         assertTrue(histo.moveToFirst());
         assertEquals(home.getString(R.string.action_store_opening), histo.getString(0));
         histo.close();
+    }
+
+    /** The code dialog shown, the tablet turned: recreated by the framework without its activity and action, it closes. */
+    @Test
+    public void theCodeDialogRecreatedWithoutItsActionCloses() throws Exception {
+        backOffice(RuntimeEnvironment.getApplication());
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage() + log(), welcome.connected);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new StoreSessionDialog(host.get(), null).showChangeUserDialog();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(host.get().getSupportFragmentManager().findFragmentByTag("ChangeUser Dialog"));
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("ChangeUser Dialog"));
     }
 }
