@@ -70,6 +70,9 @@ public final class CommercialHolder extends BaseListAdapter {
                     ((LinearLayout) row.findViewById(R.id.panel_commercial)).setBackgroundColor(Color.parseColor("#DBB8B8"));
                     return;
                 }
+                // A recycled row view keeps the red of the invoiced order it showed before: an order
+                // not invoiced has the layout's own background, none.
+                row.findViewById(R.id.panel_commercial).setBackground(null);
                 return;
             case "LABGROUP_MONTH":
                 TextView monthLabel = (TextView) view;

@@ -249,6 +249,34 @@ public class CustomerSheetFromStartTest {
         assertEquals("2 7 0.00  ROSIER\r\nROUGE", statRows(screen).get(2));
     }
 
+    /** The commercial balance of all orders: a row view that showed the invoiced order, reused for the one not invoiced, loses its red. */
+    @Test
+    public void aRowViewReusedForAnOrderNotInvoicedLosesTheInvoicedColour() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        ContentValues stats = new ContentValues();
+        stats.put("MSCIDTAB", "TAB1");
+        db.insertOrThrow("PARAMMOBILSTAT", null, stats);
+        statOrder(db, 7, 0, 100.0);
+        ContentValues invoice = new ContentValues();
+        invoice.put("INVNOINVOICE", 908);
+        invoice.put("INVNOCUSTOMER", 101);
+        db.insertOrThrow("MSTAT_INVOICE", null, invoice);
+        statOrder(db, 8, 908, 40.0);
+        Act_Customer sheet = openSheet(db);
+        // The screen's status filter saved as all orders (neither invoiced nor not invoiced ticked).
+        android.preference.PreferenceManager.getDefaultSharedPreferences(sheet).edit()
+                .putInt(sheet.getString(R.string.STAT_PREF_INVOICESTATE), 2).commit();
+        sheet.findViewById(R.id.btn_delete).performClick();
+        Act_StatisticsEncoursCommercial screen = started(Act_StatisticsEncoursCommercial.class);
+        StartRunner.idleUntil(() -> screen.adapter != null || StartRunner.showingDialog() instanceof android.app.AlertDialog, 30000);
+        assertNull(dialogMessage());
+        List<String> rows = statRows(screen);
+        View row = screen.adapter.getView(rows.indexOf("1 8 40.00  0"), null, screen.listView);
+        assertNotNull(rows.toString(), row.findViewById(R.id.panel_commercial).getBackground());
+        row = screen.adapter.getView(rows.indexOf("1 7 100.00  0"), row, screen.listView);
+        assertNull(row.findViewById(R.id.panel_commercial).getBackground());
+    }
+
     private static String corres(SQLiteDatabase db, String where) {
         android.database.Cursor c = db.rawQuery("SELECT CORNOCUSTOMER, CORNAME, CORPHONE, CORNEEDEXPORT FROM CORRES WHERE " + where, null);
         String row = c.moveToFirst() ? c.getInt(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getInt(3) : null;
