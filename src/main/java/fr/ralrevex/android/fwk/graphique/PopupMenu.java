@@ -233,7 +233,7 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		// Without an adapter, _myData holds rows in list order; with one, the text comes from the
 		// dataset record at the selected position, and if no field name is set the last text is
 		// returned unchanged.
-		if (_myItemsList.getCount() > _mPositionSelection) {
+		if ((isUseAdapter() ? _myItemsList.getCount() : _myData.size()) > _mPositionSelection) {
 			if (!isUseAdapter()) {
 				_mSelection = _myItemsList.getItemAtPosition(_mPositionSelection);
 				_mTextSelection = _myData.get(_mPositionSelection).get("TXT");
@@ -443,9 +443,9 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		
 		
 		_myItemsList.setAdapter(adapter);
-		// getCount includes headers and the footer, so this check alone does not keep the index
-		// inside _myData.
-		if (_myItemsList.getCount() > _mPositionSelection) {
+		// The index is checked against _myData, not getCount, which also counts the headers and the
+		// footer (1 for an empty items array).
+		if (_myData.size() > _mPositionSelection) {
 			_mSelection = _myItemsList.getItemAtPosition(_mPositionSelection);
 			_mTextSelection = _myData.get(_mPositionSelection).get("TXT");
 		}
