@@ -13,8 +13,8 @@ public final class Dimensions implements Comparable<Object> {
   }
 
   /**
-   * This 4x3 with 8x8 gives 10x8: height matches, width scaled. A zero width or height in this
-   * divides by zero.
+   * This 4x3 with 8x8 gives 8x6: width matches, height scaled, the whole inside the bound. A zero
+   * width or height in this divides by zero.
    */
   public Dimensions fitWithin(Dimensions other) {
     int otherHeight = other.height;
@@ -23,7 +23,7 @@ public final class Dimensions implements Comparable<Object> {
     int thisWidth = this.width;
     int thisHeight = this.height;
 
-    if (thisWidth * otherHeight <= otherWidth * thisHeight) {
+    if (thisWidth * otherHeight >= otherWidth * thisHeight) {
       // Use the other's width and scale the height to keep this aspect ratio.
       return new Dimensions(otherWidth, otherWidth * thisHeight / thisWidth);
     } else {
@@ -33,7 +33,7 @@ public final class Dimensions implements Comparable<Object> {
   }
 
   /**
-   * This 4x3 with 8x8 gives 8x6: width matches, height scaled.
+   * This 4x3 with 8x8 gives 10x8: height matches, width scaled, the whole bound covered.
    */
   public Dimensions coverWith(Dimensions dimensions) {
     int otherHeight = dimensions.height;
@@ -42,7 +42,7 @@ public final class Dimensions implements Comparable<Object> {
     int thisWidth = this.width;
     int thisHeight = this.height;
 
-    if (thisWidth * otherHeight >= otherWidth * thisHeight) {
+    if (thisWidth * otherHeight <= otherWidth * thisHeight) {
       // Use the other's width and scale the height to keep this aspect ratio.
       return new Dimensions(otherWidth, otherWidth * thisHeight / thisWidth);
     } else {
