@@ -70,8 +70,8 @@ public final class CommercialHolder extends BaseListAdapter {
                     ((LinearLayout) row.findViewById(R.id.panel_commercial)).setBackgroundColor(Color.parseColor("#DBB8B8"));
                     return;
                 }
-                // A recycled row view keeps the red of the invoiced order it showed before: an order
-                // not invoiced has the layout's own background, none.
+                // An order not invoiced has the layout's own background, none, also in a row view
+                // reused from an invoiced order.
                 row.findViewById(R.id.panel_commercial).setBackground(null);
                 return;
             case "LABGROUP_MONTH":
