@@ -9117,7 +9117,7 @@ public class OrderLineEditor extends BaseController {
                             // Here the expected escompte TTC is the rounded ORDESCOMPTENET.
                             double remainingDiscountTTC = NumberFormatter.subtract(NumberFormatter.round(order.getField("ORDESCOMPTENET").asDouble(), 2, RoundingMode.HALF_UP), sumEscompteTTC);
                             maxEscompteTTC = NumberFormatter.round(NumberFormatter.add(maxEscompteTTC, remainingDiscountTTC), 2, RoundingMode.HALF_UP);
-                            maxDiscountTTC = NumberFormatter.round(NumberFormatter.subtract(maxDiscountTTC, NumberFormatter.subtract(remainingDiscountTTC, NumberFormatter.subtract(order.getField("ORDTTCTOTAL").asDouble(), FAT_TOTAL_TTC2))), 2, RoundingMode.HALF_UP);
+                            maxDiscountTTC = NumberFormatter.round(NumberFormatter.subtract(maxDiscountTTC, NumberFormatter.add(remainingDiscountTTC, NumberFormatter.subtract(order.getField("ORDTTCTOTAL").asDouble(), FAT_TOTAL_TTC2))), 2, RoundingMode.HALF_UP);
                         } else if (order.getField("ORDDISCOUNT").asDouble() != 0.0d) {
                             maxDiscountTTC = NumberFormatter.round(NumberFormatter.subtract(maxDiscountTTC, NumberFormatter.subtract(order.getField("ORDTTCTOTAL").asDouble(), FAT_TOTAL_TTC2)), 2, RoundingMode.HALF_UP);
                         } else {

@@ -174,6 +174,28 @@ public class TillRulesTest {
     }
 
     /**
+     * 10 % discount and 10 % escompte on the ticket's footer (the pad's footer key): the lines' TTC less their share of
+     * the discount and of the escompte add up to the ticket's TTC total, the rounding gap put on the largest line.
+     */
+    @Test
+    public void theTicketsDiscountAndEscompteOnTheLinesAddUpToItsTotal() throws Exception {
+        SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
+        Act_StoreOrder till = ticketOfTwoArticles(db, "Pied", 16);
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        key(till.gridPad, "Pied").performClick();
+        ShadowLooper.idleMainLooper();
+        OrderFooterDialog footer = (OrderFooterDialog) StartRunner.showingDialog();
+        footer.discountEdit.setText("10");
+        footer.discountRateRadio.performClick();
+        footer.escompteEdit.setText("10");
+        footer.escompteRateRadio.performClick();
+        footer.findViewById(R.id.BtnValider).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(dialogMessage() + appLog(), rows(db, "SELECT ROUND(ORDTTCTOTAL, 2) AS TTC FROM ORDERS WHERE ORDNOORDER = " + orderNo),
+                rows(db, "SELECT ROUND(SUM(ODLTTCCURPRICE - ODLORDERDISCOUNTTTC - ODLESCOMPTETTC), 2) AS TTC FROM ORDERLINE WHERE ODLNOORDER = " + orderNo));
+    }
+
+    /**
      * A returned article: the seeds' line given a quantity of -1 in its dialog is a credit of 3.50 that takes its rate's
      * total below zero and the ticket's balance down to 8.50.
      */
