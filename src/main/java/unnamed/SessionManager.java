@@ -980,7 +980,7 @@ public final class SessionManager extends BaseSessionManager {
     }
 
     /**
-     * Reloads users, counts and rounding rules. The tax data is loaded only when the sales, order
+     * Reloads users, counts and rounding rules. The tax data is loaded only when the delivery, order
      * or POS module is enabled, so taxCostData and taxArticleId otherwise keep their previous
      * values.
      */
@@ -1064,7 +1064,7 @@ public final class SessionManager extends BaseSessionManager {
         }
         this.televenteCount = televentes;
         FeatureFlags featureFlags = this.moduleAccess;
-        if (!featureFlags.ndParams.enabled && !featureFlags.ndParams.enabled && !featureFlags.storeParams.enabled) {
+        if (!featureFlags.deliveryParams.enabled && !featureFlags.ndParams.enabled && !featureFlags.storeParams.enabled) {
             return;
         }
         Resources resources = dbContext.getResources();
@@ -1344,7 +1344,7 @@ public final class SessionManager extends BaseSessionManager {
         }
         FeatureFlags featureFlags = this.moduleAccess;
         String currencySymbolValue = "";
-        if (featureFlags.ndParams.enabled || featureFlags.ndParams.enabled || featureFlags.storeParams.enabled) {
+        if (featureFlags.deliveryParams.enabled || featureFlags.ndParams.enabled || featureFlags.storeParams.enabled) {
             // Special printing is turned off whenever the other-cost option is present.
             this.hasSpecialPrinting = this.settings.specialPrintingEnabled && !this.defSysFlags.hasOtherCost;
             if (this.defSysFlags.hasPackaging) {
@@ -1662,9 +1662,9 @@ public final class SessionManager extends BaseSessionManager {
             rawQuery.close();
             this.userParams = options;
             FeatureFlags featureFlags = this.moduleAccess;
-            // The printing flag, pricing label and package level are updated only when the sales,
+            // The printing flag, pricing label and package level are updated only when the delivery,
             // order or POS module is enabled.
-            if (!featureFlags.ndParams.enabled && !featureFlags.ndParams.enabled && !featureFlags.storeParams.enabled) {
+            if (!featureFlags.deliveryParams.enabled && !featureFlags.ndParams.enabled && !featureFlags.storeParams.enabled) {
                 return;
             }
             this.isPrintingDisabled = options.lotSelectedColumn == 0;

@@ -124,6 +124,21 @@ public class DeliveryFromStartTest {
         assertTrue(row.toString(), row.indexOf("3 rue Haute") >= 0);
     }
 
+    /** A delivery tablet's session, like an order or till tablet's, reads the tax data: the tax article of the back office's TAXE. */
+    @Test
+    public void deliveryTabletsSessionReadsTheTaxArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        ContentValues tax = new ContentValues();
+        tax.put("FATCODETAXE", "ECO");
+        tax.put("FATDATATYPE", 12);
+        tax.put("FATNOARTICLE", 9990);
+        DatabaseProvider.getDatabase(app).insertOrThrow("TAXE", null, tax);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        assertEquals(9990, SessionManager.getInstance(app).taxArticleId);
+    }
+
     /** The tour sent back already: the menu's button stops on its alert (its title threw before, s11-nostr). */
     @Test
     public void deliveriesMenuWithTheTourSentShowsItsAlert() throws Exception {
