@@ -21,7 +21,7 @@ public class DM_OrderDetails extends DM_Base {
 	public void ativateInfosCommande(String pNoCmd) {
 		String lcmdQueryInfosCommande = "select * from ORDERS INNER JOIN DELIVERYORDER  on ORDERS.ORDNOORDER=DELIVERYORDER.DEONOORDER  INNER JOIN ORDERLINE on ORDERS.ORDNOORDER=ORDERLINE.ODLNOORDER WHERE ORDNOORDER="
 				+ "?" + " GROUP BY ORDNOORDER";
-		myDataBase.rawQuery(lcmdQueryInfosCommande,
-				new String[] { String.valueOf(pNoCmd) });
+		myCDS_InfosCommande.lazyFill(myDataBase.rawQuery(lcmdQueryInfosCommande,
+				new String[] { String.valueOf(pNoCmd) }));
 	}
 }

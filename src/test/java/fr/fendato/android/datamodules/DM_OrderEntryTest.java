@@ -112,4 +112,20 @@ public class DM_OrderEntryTest {
 		assertEquals(27f, lSaved.myCDS_Order.fieldByName("ORDHTTOTAL").asFloat(), 0.001);
 		lSaved.close();
 	}
+
+	/** A saved order's details (DM_OrderDetails) are read back with its delivery address. */
+	@Test
+	public void aSavedOrdersDetailsAreReadWithItsDeliveryAddress() throws Exception {
+		DM_OrderEntry lDM = new DM_OrderEntry(_myContext, 7, 0);
+		lDM.myCDS_Order.Post();
+		lDM.initOrderLineForInsert(12, "Merlot", 1, 0, 5f);
+		lDM.UpdateOrderLine(6, null, 0, "Merlot", "");
+		lDM.close();
+
+		DM_OrderDetails lDetails = new DM_OrderDetails(_myContext);
+		lDetails.ativateInfosCommande(String.valueOf(lDM.myNoOrder));
+		assertEquals(1, lDetails.myCDS_InfosCommande.getRowCount());
+		assertEquals("Lyon", lDetails.myCDS_InfosCommande.fieldByName("DEOCITY").asString());
+		lDetails.close();
+	}
 }
