@@ -61,6 +61,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
     public Act_CustomerEncours activity;
     public PaymentDialog paymentDialog;
     public PaymentProgressDialog progressDialog;
+    public PaymentCallback paymentCallback;
     public String resultMessage;
     public InvoiceStatement encoursData;
     public PaymentEditor paymentData;
@@ -351,7 +352,8 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         new ClosureTask(this, this, ProgressMode.PROGRESS_ON).execute();
         // Only a MyTPE terminal gets this activity as its payment listener.
         if (SessionManager.getInstance(activity).terminalMode == TpeMode.MyTPE) {
-            SessionManager.getInstance(activity).terminal.addCallback(new PaymentCallback(this, getApplicationContext(), 0));
+            paymentCallback = new PaymentCallback(this, getApplicationContext(), 0);
+            SessionManager.getInstance(activity).terminal.addCallback(paymentCallback);
             SessionManager.getInstance(activity).terminal.bindListener(this);
         }
     }
@@ -365,6 +367,11 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
     @Override
     public final void onDestroy() {
         DatabaseHelper.closeAll(encoursData, paymentData);
+        // The session's terminal outlives this screen: the screen's payment callback leaves it
+        // (the settings hand the callbacks on to a new terminal, none when the type is none).
+        if (paymentCallback != null && SessionManager.getInstance(this).terminal != null) {
+            SessionManager.getInstance(this).terminal.callbacks.remove(paymentCallback);
+        }
         super.onDestroy();
     }
 

@@ -157,6 +157,28 @@ public class CustomerSheetFromStartTest {
         assertTrue(selectedBalance(screen, 2), selectedBalance(screen, 2).startsWith("-50.00"));
     }
 
+    /** A payment terminal set in the settings: the balances screen, closed, leaves the session's terminal without its payment callback. */
+    @Test
+    public void balancesScreenClosedLeavesTheTerminalsCallbacks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Act_Customer sheet = openSheet(DatabaseProvider.getDatabase(app));
+        Act_Parameters settings = Robolectric.buildActivity(Act_Parameters.class).setup().get();
+        ParametersFromStartTest.chooseTerminal(settings, R.string.pref_MyTpe_Type_Concert, R.string.pref_blue_entry_none, "127.0.0.1");
+        settings.finish();
+        sheet.findViewById(R.id.btn_invoice).performClick();
+        org.robolectric.android.controller.ActivityController<Act_CustomerEncours> controller =
+                Robolectric.buildActivity(Act_CustomerEncours.class, shadowOf(app).getNextStartedActivity()).setup();
+        Act_CustomerEncours screen = controller.get();
+        StartRunner.idleUntil(() -> screen.dataLoaded || (StartRunner.showingDialog() != null
+                && !(StartRunner.showingDialog() instanceof android.app.ProgressDialog)), 30000);
+        assertTrue(String.valueOf(dialogMessage()), screen.dataLoaded);
+        assertEquals(1, unnamed.SessionManager.getInstance(app).terminal.callbacks.stream()
+                .filter(c -> c instanceof unnamed.PaymentCallback && ((unnamed.PaymentCallback) c).owner == screen).count());
+        controller.pause().stop().destroy();
+        assertEquals(0, unnamed.SessionManager.getInstance(app).terminal.callbacks.stream()
+                .filter(c -> c instanceof unnamed.PaymentCallback && ((unnamed.PaymentCallback) c).owner == screen).count());
+    }
+
     private static String selectedBalance(Act_CustomerEncours screen, int group) {
         return ((android.widget.TextView) screen.adapter.getView(group, null, null).findViewWithTag("SELECTED_SOLDE")).getText().toString();
     }
