@@ -172,11 +172,14 @@ public class CustomerSheetFromStartTest {
         StartRunner.idleUntil(() -> screen.dataLoaded || (StartRunner.showingDialog() != null
                 && !(StartRunner.showingDialog() instanceof android.app.ProgressDialog)), 30000);
         assertTrue(String.valueOf(dialogMessage()), screen.dataLoaded);
-        assertEquals(1, unnamed.SessionManager.getInstance(app).terminal.callbacks.stream()
-                .filter(c -> c instanceof unnamed.PaymentCallback && ((unnamed.PaymentCallback) c).owner == screen).count());
+        assertEquals(1, paymentCallbacksOf(screen));
         controller.pause().stop().destroy();
-        assertEquals(0, unnamed.SessionManager.getInstance(app).terminal.callbacks.stream()
-                .filter(c -> c instanceof unnamed.PaymentCallback && ((unnamed.PaymentCallback) c).owner == screen).count());
+        assertEquals(0, paymentCallbacksOf(screen));
+    }
+
+    private static long paymentCallbacksOf(Act_CustomerEncours screen) {
+        return unnamed.SessionManager.getInstance(RuntimeEnvironment.getApplication()).terminal.callbacks.stream()
+                .filter(c -> c instanceof unnamed.PaymentCallback && ((unnamed.PaymentCallback) c).owner == screen).count();
     }
 
     private static String selectedBalance(Act_CustomerEncours screen, int group) {
