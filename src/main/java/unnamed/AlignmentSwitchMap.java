@@ -9,10 +9,10 @@ public abstract class AlignmentSwitchMap {
 
     static {
         try {
-            $SwitchMap$unnamed$Alignment[Alignment.START.ordinal()] = 1;
+            $SwitchMap$unnamed$Alignment[Alignment.LEFT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$Alignment[Alignment.END.ordinal()] = 2;
+            $SwitchMap$unnamed$Alignment[Alignment.RIGHT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
             $SwitchMap$unnamed$Alignment[Alignment.CENTER.ordinal()] = 3;
