@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 public final class AnnotationIterable implements Annotations {
 

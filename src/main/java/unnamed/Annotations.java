@@ -8,7 +8,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
  */
 public interface Annotations extends Iterable, IterableMarker
 {
-    boolean has(FqName name);
+    boolean hasAnnotation(FqName name);
 
     boolean isEmpty();
 
