@@ -199,7 +199,7 @@ public final class LazyMemberScope extends BaseMemberScope {
         Set linkedHashSet = new LinkedHashSet();
         Iterator it2 = iterable.iterator();
         while (it2.hasNext()) {
-            CollectionUtils.addAllTo(linkedHashSet, ((KotlinType) it2.next()).getMemberScope().getPropertyNames());
+            CollectionUtils.addAllTo(linkedHashSet, ((KotlinType) it2.next()).getMemberScope().getClassifierNames());
         }
         return linkedHashSet;
     }
