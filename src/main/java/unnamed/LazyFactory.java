@@ -5,8 +5,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Kind 0 wraps the source in a callback adapter; any other kind gathers the functions and
- * properties for every member name of the scope.
+ * Kind 0 wraps the source in a callback adapter; kind 3 gives the supertypes of a LazyMemberScope's
+ * class; any other kind gathers the functions and properties for every member name of the scope.
  */
 public final class LazyFactory implements Supplier {
     public final int kind;
@@ -24,6 +24,8 @@ public final class LazyFactory implements Supplier {
         switch (kind) {
             case 0:
                 return new CallbackAdapterLibraryParts((CallbackProvider) target);
+            case 3:
+                return ((LazyMemberScope) target).context.supertypeSource.get();
             default:
                 ScopeContext context = (ScopeContext) target;
                 // A set removes members found under more than one name.
