@@ -565,9 +565,9 @@ public final class ArSettings {
         }
 
         try {
-            // The front camera is used when asked for or when there is no back camera. With
-            // neither, cameraId is left unchanged.
-            if (useFrontCamera || backCameraIds.isEmpty()) {
+            // The front camera is used when asked for and present, or when there is no back
+            // camera. With neither, cameraId is left unchanged.
+            if (useFrontCamera && !frontCameraIds.isEmpty() || backCameraIds.isEmpty()) {
                 if (!frontCameraIds.isEmpty()) {
                     setUpCameraOutputs(width, height, frontCameraIds);
                     usingFrontCamera = true;
@@ -588,9 +588,13 @@ public final class ArSettings {
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
-            // The permit stays held after this call.
+            // The permit stays held until the state callback releases it.
             cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
-        } catch (InterruptedException | CameraAccessException e) {
+        } catch (CameraAccessException e) {
+            // The camera did not open, so no state callback will release the permit.
+            cameraOpenCloseLock.release();
+            e.printStackTrace();
+        } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
