@@ -5,8 +5,8 @@ import android.content.Context;
 import com.honeywell.barcode.HSMDecoder;
 
 /**
- * The camera decoder's shared holder, created by the first HSMDecodeComponent: the context it was
- * made with, the camera (ArSettings), the decoder and the overlay view the component shows.
+ * The camera decoder's shared holder, created by the first HSMDecodeComponent: the context of the
+ * latest component, the camera (ArSettings), the decoder and the overlay view the component shows.
  */
 public final class DecoderHolder {
     public static DecoderHolder instance;

@@ -75,14 +75,15 @@ public class HSMDecodeComponent extends FrameLayout implements ViewListener {
         // -> shared holder, created on first use
         Context context = this.context;
         DecoderHolder holder = DecoderHolder.instance;
-        // DecoderHolder's context and settings are set only when the holder is first created, so
-        // later components share the first context.
+        // DecoderHolder's settings are set only when the holder is first created, on the
+        // application context; its context is this component's, so a recreated screen's overlay
+        // is built on its own context.
         if (holder == null) {
             holder = new DecoderHolder();
-            DecoderHolder.context = context;
-            DecoderHolder.settings = ArSettings.getInstance(context);
+            DecoderHolder.settings = ArSettings.getInstance(context.getApplicationContext());
             DecoderHolder.instance = holder;
         }
+        DecoderHolder.context = context;
         this.overlay = holder;
 
         FrameLayout.LayoutParams layoutParams = this.layoutParams;
