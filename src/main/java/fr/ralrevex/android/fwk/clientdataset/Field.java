@@ -144,9 +144,9 @@ public class Field implements Serializable {
 	}
 
 	public void set_BoolValue(boolean pFieldValue) {
-		// Always stores "true" or "false", regardless of custom true and false strings set on the
-		// FieldDef.
-		String lValue = String.valueOf(pFieldValue);
+		// Stores the FieldDef's true or false string ("true" and "false" unless set), the one asBool
+		// reads back.
+		String lValue = pFieldValue ? myFieldDef.get_DefaultTrue() : myFieldDef.get_DefaultFalse();
 		changeValue(lValue);
 	}
 

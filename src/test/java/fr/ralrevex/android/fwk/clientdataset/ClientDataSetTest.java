@@ -134,4 +134,19 @@ public class ClientDataSetTest {
 		assertEquals("A2", cds.getInfosOfRowWithoutMovePosition(0).fieldByName("ARTCODE").asString());
 		assertEquals("A3", cds.getInfosOfRowWithoutMovePosition(2).fieldByName("ARTCODE").asString());
 	}
+
+	@Test
+	public void boolKeepsTheFieldsTrueString() {
+		ClientDataSet lCds = new ClientDataSet(RuntimeEnvironment.getApplication());
+		FieldDef lDone = new FieldDef("TASDONE", FieldDef.DataTypeField.dtfInteger);
+		lDone.set_DefaultTrue("1");
+		lDone.set_DefaultFalse("0");
+		lCds.myFieldsDef.add(lDone);
+		lCds.Append();
+		lCds.fieldByName("TASDONE").set_BoolValue(true);
+		assertEquals("1", lCds.fieldByName("TASDONE").asValue());
+		assertTrue(lCds.fieldByName("TASDONE").asBool());
+		lCds.fieldByName("TASDONE").set_BoolValue(false);
+		assertEquals("0", lCds.fieldByName("TASDONE").asValue());
+	}
 }
