@@ -514,9 +514,10 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 			l.height = _myMaxHeight;
 
 		// Right alignment moves the window left by its width minus the anchor view width, so its
-		// right edge lines up with the anchor. It relies on the decor view having been measured.
+		// right edge lines up with the anchor. The width is the one set above, since the decor view
+		// is not measured yet when the window attaches; a wrapped width falls back to its measure.
 		if (_myIsRigthtView) {
-			int xPos = decorView.getMeasuredWidth();
+			int xPos = l.width > 0 ? l.width : decorView.getMeasuredWidth();
 			int largeur = xPos - _myViewWidth;
 			l.x = l.x - largeur;
 		}
