@@ -160,6 +160,7 @@ public final class SearchFilterAdapter extends DataBindingAdapter
                     case "CUSCRITERIA8":
                     case "CUSCRITERIA9":
                     case "CUSCLAS":
+                    case "CUSCATEGORYCODE":
                         fieldView.setVisibility(isRange ? View.VISIBLE : View.GONE);
                         break;
                 }
@@ -227,14 +228,15 @@ public final class SearchFilterAdapter extends DataBindingAdapter
                     case "CUSCRITERIA8":
                     case "CUSCRITERIA9":
                     case "CUSCLAS":
+                    case "CUSCATEGORYCODE":
                         Spinner spinnerParam = (Spinner)fieldView;
                         if (isRange) {
                             spinnerParam.setVisibility(View.GONE);
                         } else {
                             BaseListAdapter adapter = adapterCache.get(criteriaName);
                             if (adapter == null) {
-                                // Liste des valeurs possibles du critère
-                                adapter = new BaseRowStyler(context, R.layout.listview_simplerow, dataSource2.buildParamTable(criteriaName));
+                                // Liste des valeurs possibles du critère (the category code's from CUSCATEGORY)
+                                adapter = new BaseRowStyler(context, R.layout.listview_simplerow, dataSource2.buildParamTable("CUSCATEGORYCODE".equals(criteriaName) ? "CUSCATEGORY" : criteriaName));
                                 adapterCache.put(criteriaName, adapter);
                             }
                             spinnerParam.setAdapter(adapter);

@@ -41,9 +41,7 @@ public class ListAdapter_FilterCustomerCriteria extends RecyclerViewAdapterAnces
 		int lResult;
 		String lCriteria = pRowCDS.fieldByName("FILCRINAME").asString();
 		
-		// CUSCATEGORYCODE gets a spinner layout here but is given no choice index later, so its
-		// spinner receives no adapter from this class. CUSCLAS has a choice index but no layout
-		// case, so it uses the parent layout.
+		// CUSCLAS has a choice index but no layout case, so it uses the parent layout.
 		switch (lCriteria) {
 			case "CUSCRITERIA1" : 
 			case "CUSCRITERIA2" :
@@ -205,6 +203,9 @@ public class ListAdapter_FilterCustomerCriteria extends RecyclerViewAdapterAnces
 						break;
 					case "CUSREPCODE3" :
 						choice = 25;
+						break;
+					case "CUSCATEGORYCODE" :
+						choice = 26;
 				}
 					
 				// SWTICH 3 : config du widget en fonction du choix
@@ -239,12 +240,13 @@ public class ListAdapter_FilterCustomerCriteria extends RecyclerViewAdapterAnces
 					case 20 :
 					case 21 :
 					case 22 :
+					case 26 :
 						Spinner lSpinner = (Spinner) p_Widget;
 						ListAdapterAncestor_ClientDataSet lAdapter = _myMapOfListAdapters.get(lCriteria);
 						if (lAdapter == null) {
 							// Each customer criteria gets its list from buildArtCriteriaCDS with
-							// its own name, for example CUSCRITERIA4.
-							lAdapter = new ListAdapter_Base(_myContext, R.layout.rowlv_configfilter_spinner, _myDM_Filters.buildArtCriteriaCDS(lCriteria));
+							// its own name, for example CUSCRITERIA4; the category code from CUSCATEGORY.
+							lAdapter = new ListAdapter_Base(_myContext, R.layout.rowlv_configfilter_spinner, _myDM_Filters.buildArtCriteriaCDS(choice == 26 ? "CUSCATEGORY" : lCriteria));
 							_myMapOfListAdapters.put(lCriteria, lAdapter);
 						}
 						lSpinner.setAdapter(lAdapter);

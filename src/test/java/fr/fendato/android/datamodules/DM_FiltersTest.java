@@ -2,18 +2,26 @@ package fr.fendato.android.datamodules;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import fr.fendato.android.ND2.R;
+import fr.fendato.android.adapters.ListAdapter_FilterCustomerCriteria;
+import fr.ralrevex.android.fwk.adapters.RecyclerViewHolder;
 import fr.ralrevex.android.fwk.utilitaires.DataBaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -161,6 +169,31 @@ public class DM_FiltersTest {
 		lDM.myCDS_TestArticlesFilter.first();
 		assertEquals(12, lDM.myCDS_TestArticlesFilter.fieldByName("ARTNOARTICLE").asInteger());
 		assertEquals("Merlot Vin", lDM.myCDS_TestArticlesFilter.fieldByName("Designation_Search").asString());
+		lDM.close();
+	}
+
+	/** A saved customer filter on the category code shows its value in the form's list of categories. */
+	@Test
+	public void aSavedCategoryCodeCriterionListsTheCategories() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context lContext = RuntimeEnvironment.getApplication();
+		SQLiteDatabase lDb = new DataBaseHelper(lContext).getWritableDatabase();
+		lDb.execSQL("INSERT INTO CUSCATEGORY VALUES ('DE', 'Détaillant'), ('GR', 'Grossiste')");
+		putTabletCustomerModule(lContext, lDb);
+		lDb.close();
+
+		DM_Filters lDM = new DM_Filters(lContext);
+		lDM.activateCDS_FilterCriterias("CUSCATEGORYCODE = 'GR'");
+		Activity lActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		ListAdapter_FilterCustomerCriteria lAdapter = new ListAdapter_FilterCustomerCriteria(lActivity, R.layout.rowlv_filter_artcriteria_spinner, lDM, new String[] { "SEARCH", "REMOVE" });
+		RecyclerView lList = new RecyclerView(lActivity);
+		lList.setLayoutManager(new LinearLayoutManager(lActivity));
+		RecyclerViewHolder lHolder = lAdapter.onCreateViewHolder(lList, 0);
+		lAdapter.onBindViewHolder(lHolder, 0);
+		Spinner lValue = lHolder.getConvertView().findViewWithTag("FILCRIVALUE");
+		// a blank first, then the categories by name
+		assertEquals(3, lValue.getAdapter().getCount());
+		assertEquals(2, lValue.getSelectedItemPosition());
 		lDM.close();
 	}
 }
