@@ -169,6 +169,7 @@ public final class ReceiptBuilder extends ReceiptWriter {
                 printer.addText(str);
                 break;
             default:
+                ((StringBuilder) this.output).append(str);
                 break;
         }
         } catch (Epos2Exception e) {

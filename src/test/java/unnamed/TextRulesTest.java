@@ -51,6 +51,13 @@ public class TextRulesTest {
     }
 
     @Test
+    public void aTextBufferTicketReturnsItsText() throws Exception {
+        ReceiptBuilder ticket = new ReceiptBuilder(PrinterModel.ZQ_320);
+        ticket.println("TOTAL 15.50");
+        assertEquals("TOTAL 15.50", new String((byte[]) ticket.getPrinter()));
+    }
+
+    @Test
     public void databaseDatesAreRead() {
         assertEquals(LocalDate.of(2024, 3, 5), DateUtils.parseDate("2024-03-05T10:11:12"));
         assertEquals(LocalDateTime.of(2024, 3, 5, 10, 11, 12), DateUtils.parseDateTime("2024-03-05T10:11:12"));
