@@ -39,6 +39,8 @@ public class JsonRpcServerStandIn {
     /** The amount in cents of each checkout (by its id), then of each transaction (by its id). */
     private final Map<String, Long> amounts = new ConcurrentHashMap<>();
     private HttpServer server;
+    /** Whether the server stops each EMV exchange at its start (its action "stop") instead of asking for the card. */
+    public volatile boolean stopAtStart;
 
     public JsonRpcServerStandIn(String merchantCode, String country, String currency, JSONObject checkoutPreference,
                                 JSONObject adyenCredentials, long cardLimit) {
@@ -110,7 +112,7 @@ public class JsonRpcServerStandIn {
             case "start_emv":
                 String tx = "TX-" + params.getString("checkout_id");
                 amounts.put(tx, amounts.get(params.getString("checkout_id")));
-                return new JSONObject().put("tx_id", tx).put("action", "insert_card");
+                return new JSONObject().put("tx_id", tx).put("action", stopAtStart ? "stop" : "insert_card");
             case "reader_responses":
                 if (params.has("processing_result")) {
                     return new JSONObject().put("reader_requests", new JSONArray().put("gK6AAA==")).put("reader_timeouts", new JSONArray().put(30000));

@@ -178,6 +178,7 @@ public class EmvCardReaderController implements EventDispatcher.kcEventListener 
         mTransactionRunning = false;
         mDeviceInfoErrorEvent = null;
         mIsPinPlusWaitingForCard = false;
+        mTransactionCancellationStatus = null;
     }
 
     private void resetState() {

@@ -265,6 +265,46 @@ public class TillSdkCardPaymentFromStartTest {
         assertEquals(sent.toString(), 3, java.util.Collections.frequency(sent, "waitForCardAndEMVReset"));
     }
 
+    /**
+     * A payment the user cancels on the SDK's card screen (back, then "yes"), then one that the server stops at the start
+     * of its card exchange: the second is shown as a failed payment, not as the first one's cancellation.
+     */
+    @Test
+    public void aPaymentTheServerStopsAfterACancelledOneShowsAFailure() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+        StartRunner[] sdk = new StartRunner[1];
+        Act_StoreOrder till = pay(runner -> {
+            sdk[0] = runner;
+            readCard(runner);
+            runner.current().onBackPressed();
+            ShadowLooper.idleMainLooper();
+            ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.startsWith("cancel ")));
+        ((androidx.appcompat.app.AlertDialog) StartRunner.showingDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        server.stopAtStart = true;
+        StartRunner runner = sdk[0];
+        TillSaleFromStartTest.find(till.gridPad, unnamed.ConfigController.class).performClick();
+        ShadowLooper.idleMainLooper();
+        unnamed.PaymentDialog payment = (unnamed.PaymentDialog) StartRunner.showingDialog();
+        int cb = payment.paymentRequest.paymentCodeTable.findFirst(new String[]{"CPACODEPARAM"}, new String[]{"CB"});
+        payment.listView.getAdapter().getView(cb, null, payment.listView).findViewWithTag("ROW_CLICK").performClick();
+        payment.onKeyDown(android.view.KeyEvent.KEYCODE_ENTER, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        readCard(runner);
+        followUntil(runner, () -> ((androidx.fragment.app.FragmentActivity) runner.current()).getSupportFragmentManager().findFragmentByTag("checkout") instanceof TxFailedFragment);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.fenvevo.merchant.R.string.L10N_Payment_Failure), String.valueOf(runner.current().getTitle()));
+    }
+
+    /** The SDK's card screen's "read card", once it is shown. */
+    private static void readCard(StartRunner runner) throws Exception {
+        followUntil(runner, () -> {
+            android.view.View read = runner.current().findViewById(com.fenvevo.merchant.R.id.read_card_btn);
+            return read != null && read.isShown() && read.isEnabled();
+        });
+        runner.current().findViewById(com.fenvevo.merchant.R.id.read_card_btn).performClick();
+    }
+
     /** The card payment saved confirmed (PAYSTATE 1), the ticket settled. */
     private static void assertPaid(Act_StoreOrder till) {
         SQLiteDatabase db = unnamed.DatabaseProvider.getDatabase(till);
