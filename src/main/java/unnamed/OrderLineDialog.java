@@ -890,8 +890,8 @@ public class OrderLineDialog extends Dialog {
                 qtyText.setText(NumberFormatter.format(Double.parseDouble(qtyText.getText().toString()), 0));
                 decimal.setText("");
                 decimal.setEnabled(false);
+                return;
             }
-            return;
         }
         decimal.setText(".");
         decimal.setEnabled(true);

@@ -65,6 +65,26 @@ public class NewOrderRulesTest {
                 rows(db, "SELECT ODLNOARTICLE, ODLQUANTITYORDER FROM ORDERLINE WHERE ODLNOORDER = " + orderNo));
     }
 
+    /**
+     * With packagings on (DEFSYS PCK), the line dialog counts in units: the decimal key, blanked for an article sold in
+     * whole units (a sale unit of type LOG), comes back when the same dialog (a managed dialog, kept by showDialog) is
+     * given an article of decimal quantities.
+     */
+    @Test
+    public void theDecimalKeyComesBackAfterAWholeUnitArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        put(db, "DEFSYS", "DEFIDDEFSYS", 1, "DEFPACKAGING", "PCK");
+        put(db, "UNITEVENTE", "UNVCODE", "PCE", "UNVCODE_TYPEUV", "LOG");
+        db.execSQL("UPDATE ARTICLE SET ARTSIZE = 'PCE' WHERE ARTNOARTICLE = 3");
+        Act_OrderEntry entry = newOrder(app);
+        OrderLineDialog line = lineOf(entry, "CAFE");
+        assertFalse(line.decimal.isEnabled());
+        line.loadArticle(5, "THE VERT", unnamed.NumberEntryMode.INSERT);
+        assertTrue(line.decimal.isEnabled());
+        assertEquals(".", line.decimal.getText().toString());
+    }
+
     /** A 10 % discount on the order's footer lowers each VAT rate's base; a line removed takes its rate's total away. */
     @Test
     public void totalsFollowTheFootersDiscountAndARemovedLine() throws Exception {
