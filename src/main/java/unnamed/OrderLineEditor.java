@@ -3548,14 +3548,16 @@ public class OrderLineEditor extends BaseController {
             if ("A".equals(type)) {
                 assortmentLine = new OrderLineCost();
                 assortmentLine.discountType = this.orderLines.getField("ODLDISCOUNTTYPE").getInt();
-                assortmentLine.discount = this.orderLines.getField("ODLDISCOUNT").getInt();
+                assortmentLine.discount = this.orderLines.getField("ODLDISCOUNT").getDouble();
                 // Retail ("DET") orders use the price with tax and all others use the price
                 // without tax.
                 assortmentLine.price = cusCat.equals("DET") ? this.orderLines.getField("ODLTTCCURPRICE").getDouble() : this.orderLines.getField("ODLHTCURPRICE").getDouble();
                 assortmentLine.vatCode = this.orderLines.getField("ODLTVACODE").getString();
             }
 
-            // The cursor moves past the "A" line before its "D" lines are read.
+            // The entry is keyed by the line number of the "A" line, read before the cursor moves
+            // past it to its "D" lines.
+            Integer lineno = this.orderLines.getField("ODLNOORDERLINE").getInt();
             this.orderLines.moveNext();
 
             if (assortmentLine != null) {
@@ -3565,9 +3567,6 @@ public class OrderLineEditor extends BaseController {
                     this.orderLines.moveNext();
                 }
 
-                // The key is the line number of the row after the last "D" line, not the number of
-                // the "A" line itself.
-                Integer lineno = this.orderLines.getField("ODLNOORDERLINE").getInt();
                 assortmentLines.put(lineno, assortmentLine);
             }
         }
@@ -5597,12 +5596,13 @@ public class OrderLineEditor extends BaseController {
 
     public final Cursor getPaymentsCursor() {
         String query;
-        // With the primeur module on, a UNION adds payments linked through ORDERS.ORDNOORDER_BO.
-        // That branch has no order filter, and UNION drops duplicate rows.
+        // With the primeur module on, a UNION adds the payments linked through this order's
+        // ORDERS.ORDNOORDER_BO, and UNION drops duplicate rows.
         if (SessionManager.getInstance(context).moduleAccess.primeurPayments.enabled) {
             query = "SELECT PAYCONTREPARTIE , CPADESIGNATION, PAYPAYMENTTTCCUR,CPACODEPARAM,PAYTOTALPAYMENTESP,PAYRENDUMONNAIE FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM WHERE PAYNOORDER = " +
                     order.getField("ORDNOORDER").asInt() + " " +
-                    "UNION SELECT PAYCONTREPARTIE , CPADESIGNATION, PAYPAYMENTTTCCUR,CPACODEPARAM,PAYTOTALPAYMENTESP,PAYRENDUMONNAIE FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM INNER JOIN ORDERS ON ORDERS.ORDNOORDER_BO=PAYMENT.PAYPRIMEUR ";
+                    "UNION SELECT PAYCONTREPARTIE , CPADESIGNATION, PAYPAYMENTTTCCUR,CPACODEPARAM,PAYTOTALPAYMENTESP,PAYRENDUMONNAIE FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM INNER JOIN ORDERS ON ORDERS.ORDNOORDER_BO=PAYMENT.PAYPRIMEUR WHERE ORDERS.ORDNOORDER = " +
+                    order.getField("ORDNOORDER").asInt();
         } else {
             query = "SELECT PAYCONTREPARTIE , CPADESIGNATION, PAYPAYMENTTTCCUR,CPACODEPARAM,PAYTOTALPAYMENTESP,PAYRENDUMONNAIE FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM WHERE PAYNOORDER = " +
                     order.getField("ORDNOORDER").asInt();
@@ -5621,7 +5621,9 @@ public class OrderLineEditor extends BaseController {
                     "FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM WHERE PAYNOORDER IN " +
                     AppUtils.toSqlList(noOrders.toArray()) +
                     " GROUP BY CPACODEPARAM " +
-                    " UNION SELECT PAYCONTREPARTIE , CPADESIGNATION, PAYPAYMENTTTCCUR,CPACODEPARAM,PAYTOTALPAYMENTESP,PAYRENDUMONNAIE FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM INNER JOIN ORDERS ON ORDERS.ORDNOORDER_BO=PAYMENT.PAYPRIMEUR  GROUP BY CPACODEPARAM ";
+                    " UNION SELECT PAYCONTREPARTIE , CPADESIGNATION, PAYPAYMENTTTCCUR,CPACODEPARAM,PAYTOTALPAYMENTESP,PAYRENDUMONNAIE FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM INNER JOIN ORDERS ON ORDERS.ORDNOORDER_BO=PAYMENT.PAYPRIMEUR WHERE ORDERS.ORDNOORDER IN " +
+                    AppUtils.toSqlList(noOrders.toArray()) +
+                    " GROUP BY CPACODEPARAM ";
         } else {
             query = "SELECT SUM(PAYCONTREPARTIE) AS PAYCONTREPARTIE, CPADESIGNATION, SUM(PAYPAYMENTTTCCUR) AS PAYPAYMENTTTCCUR, CPACODEPARAM, SUM(PAYTOTALPAYMENTESP) AS PAYTOTALPAYMENTESP, SUM(PAYRENDUMONNAIE) AS PAYRENDUMONNAIE " +
                     "FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM WHERE PAYNOORDER IN " +

@@ -158,6 +158,38 @@ public class OrderEntryFromStartTest {
         assertEquals("12.00", ((TextView) line.findViewWithTag("ODLHTCURPRICE")).getText().toString());
     }
 
+    /** An assortment's header line ("A", a discount of 12.5) then its detail ("D"): the header's entry, under its own line number, keeps 12.5. */
+    @Test
+    public void anAssortmentHeadersDiscountIsKeptUnderItsLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("UPDATE ORDERLINE SET ODLTYPEASSORTMENT = 'A', ODLDISCOUNT = 12.5, ODLARRANGEMENT = 1 WHERE ODLNOORDER = 41");
+        db.execSQL("INSERT INTO ORDERLINE (ODLNOORDER, ODLNOORDERLINE, ODLNOARTICLE, ODLARTDESIGN, ODLTYPEASSORTMENT, ODLDISCOUNT, ODLARRANGEMENT)"
+                + " VALUES (41, 2, 3, 'CAFE MOULU', 'D', 12.5, 2)");
+        Act_OrderEntry entry = openOrderEntry(app);
+        assertEquals(12.5, entry.orderData.assortmentLines.get(1).discount, 0.0);
+    }
+
+    /** With the primeur payments on, the order's payments are those of its own back-office number, not another order's. */
+    @Test
+    public void primeurPaymentsAreTheOrdersOwn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_OrderEntry entry = openOrderEntry(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("UPDATE ORDERS SET ORDNOORDER_BO = 9041 WHERE ORDNOORDER = 41");
+        db.execSQL("INSERT INTO ORDERS (ORDNOORDER, ORDNOCUSTOMER, ORDNOORDER_BO) VALUES (42, 7, 9042)");
+        db.execSQL("INSERT INTO PAYMENTCODE (CPACODEPARAM, CPADESIGNATION) VALUES ('CHQ', 'Chèque')");
+        db.execSQL("INSERT INTO PAYMENT (PAYNUMPAYMENT, PAYNOCUSTOMER, PAYPAYMENTTTCCUR, PAYCONTREPARTIE, PAYPRIMEUR) VALUES (1, 7, 10, 'CHQ', 9041), (2, 7, 25, 'CHQ', 9042)");
+        unnamed.SessionManager.getInstance(app).moduleAccess.primeurPayments.enabled = true;
+        String paid = "";
+        try (android.database.Cursor payments = entry.orderData.getPaymentsCursor()) {
+            while (payments.moveToNext()) paid += payments.getDouble(payments.getColumnIndex("PAYPAYMENTTTCCUR")) + " ";
+        }
+        assertEquals("10.0 ", paid);
+    }
+
     /** A label template of one text row, filled from the order's line. */
     private static fr.fendato.android.etiquette.Etiquette template(long id, String text, String field) {
         fr.fendato.android.etiquette.Etiquette template = new fr.fendato.android.etiquette.Etiquette(id, 0);
