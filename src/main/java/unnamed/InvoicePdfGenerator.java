@@ -380,8 +380,8 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         ownerCellB.setLength(0);
         ownerCellB.append(context.getString(R.string.PDF_IdentTVA));
         ownerCellB.append(' ');
-        // The tax-ID line prints the CUSCOUNTRY field.
-        ownerCellB.append(order.customerTable.field("CUSCOUNTRY").asString());
+        // The tax-ID line prints the CUSTVAIDENT field.
+        ownerCellB.append(order.customerTable.field("CUSTVAIDENT").asString());
         ownerCell.addElement(new Phrase((ownerCellB.toString()), bodyFont));
 
         ownerCellB.setLength(0);

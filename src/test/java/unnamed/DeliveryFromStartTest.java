@@ -362,6 +362,22 @@ public class DeliveryFromStartTest {
         assertTrue(text, text.contains("N° factureDate de paiementRégime TVADésignationMontant 3 05/01/2026 "));
     }
 
+    /** The delivery note in the invoice layout: the buyer's VAT line shows his VAT number. */
+    @Test
+    public void invoiceLayoutShowsTheBuyersVatNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.execSQL("UPDATE CUSTOMER SET CUSCOUNTRY = 'FR', CUSTVAIDENT = 'FR40123456789' WHERE CUSNOCUSTOMER = 41");
+        db.execSQL("INSERT INTO DELIVERYLINKCUS (DLCNOCUSTOMER, DLCNOADDRESS, DLCDEFAULTADDRESS) VALUES (41, 1, 1)");
+        db.execSQL("INSERT INTO DELIVERYCUS (DELNOADDRESS, DELCOUNTRY) VALUES (1, 'FR')");
+        new StartRunner().startAndLogin("secret");
+        InvoicePdfGenerator note = new InvoicePdfGenerator(app, new OrderLineEditor(app, 41, 7), 2003, 5001);
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(note.generatePdf().getPath());
+        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+        assertTrue(text, text.contains(app.getString(R.string.PDF_IdentTVA) + " FR40123456789"));
+    }
+
     /** The deliveries menu's refusals: the tour not all delivered, its deliveries still to send, no deposit returns to export. */
     @Test
     public void deliveriesMenuRefusesTheUpdateAndTheSynchronization() throws Exception {
