@@ -132,6 +132,12 @@ public class TillCardPaymentFromStartTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(returned ? -8.5 : 15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+        submitCardPayment(till, amount);
+        return till;
+    }
+
+    /** The till's payment dialog opened, the card code chosen, the amount (null: the balance) entered. */
+    static void submitCardPayment(Act_StoreOrder till, String amount) {
         TillSaleFromStartTest.find(till.gridPad, unnamed.ConfigController.class).performClick();
         ShadowLooper.idleMainLooper();
         PaymentDialog payment = (PaymentDialog) StartRunner.showingDialog();
@@ -142,7 +148,6 @@ public class TillCardPaymentFromStartTest {
         if (amount != null) ((android.widget.EditText) payment.findViewById(R.id.err5).findViewWithTag("PAYPAYMENTTTCCUR")).setText(amount);
         payment.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ShadowLooper.idleMainLooper();
-        return till;
     }
 
     /** The card payment of the ticket's balance sent to the terminal: the progress dialog shows until it answers. */

@@ -103,13 +103,7 @@ public class TillSdkCardPaymentFromStartTest {
      */
     private Act_StoreOrder payBySdk() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
-        Act_StoreOrder till = pay(runner -> {
-            followUntil(runner, () -> {
-                android.view.View read = runner.current().findViewById(com.fenvevo.merchant.R.id.read_card_btn);
-                return read != null && read.isShown() && read.isEnabled();
-            });
-            runner.current().findViewById(com.fenvevo.merchant.R.id.read_card_btn).performClick();
-        });
+        Act_StoreOrder till = pay(TillSdkCardPaymentFromStartTest::readCard);
         String methods = server.calls.stream().map(c -> c.substring(0, c.indexOf(' '))).toList().toString();
         assertEquals(String.join("\n", server.calls), "[login, checkout_flow, checkout, start_emv, reader_responses, reader_responses]", methods);
         assertTrue(server.calls.get(2), server.calls.get(2).contains("\"amount\":15.5") && server.calls.get(2).contains("\"currency\":\"EUR\""));
@@ -285,12 +279,7 @@ public class TillSdkCardPaymentFromStartTest {
         ShadowLooper.idleMainLooper();
         server.stopAtStart = true;
         StartRunner runner = sdk[0];
-        TillSaleFromStartTest.find(till.gridPad, unnamed.ConfigController.class).performClick();
-        ShadowLooper.idleMainLooper();
-        unnamed.PaymentDialog payment = (unnamed.PaymentDialog) StartRunner.showingDialog();
-        int cb = payment.paymentRequest.paymentCodeTable.findFirst(new String[]{"CPACODEPARAM"}, new String[]{"CB"});
-        payment.listView.getAdapter().getView(cb, null, payment.listView).findViewWithTag("ROW_CLICK").performClick();
-        payment.onKeyDown(android.view.KeyEvent.KEYCODE_ENTER, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        TillCardPaymentFromStartTest.submitCardPayment(till, null);
         readCard(runner);
         followUntil(runner, () -> ((androidx.fragment.app.FragmentActivity) runner.current()).getSupportFragmentManager().findFragmentByTag("checkout") instanceof TxFailedFragment);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.fenvevo.merchant.R.string.L10N_Payment_Failure), String.valueOf(runner.current().getTitle()));
