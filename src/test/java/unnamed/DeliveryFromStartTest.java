@@ -357,8 +357,7 @@ public class DeliveryFromStartTest {
         order.title = app.getString(R.string.delivery_order);
         order.author = app.getString(R.string.PRINT_AUTHOR);
         order.fileName = "delivery_order_5001.pdf";
-        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(order.generatePdf().getPath());
-        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+        String text = firstPageText(order.generatePdf());
         assertTrue(text, text.contains("N° factureDate de paiementRégime TVADésignationMontant 3 05/01/2026 "));
     }
 
@@ -373,9 +372,14 @@ public class DeliveryFromStartTest {
         db.execSQL("INSERT INTO DELIVERYCUS (DELNOADDRESS, DELCOUNTRY) VALUES (1, 'FR')");
         new StartRunner().startAndLogin("secret");
         InvoicePdfGenerator note = new InvoicePdfGenerator(app, new OrderLineEditor(app, 41, 7), 2003, 5001);
-        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(note.generatePdf().getPath());
-        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+        String text = firstPageText(note.generatePdf());
         assertTrue(text, text.contains(app.getString(R.string.PDF_IdentTVA) + " FR40123456789"));
+    }
+
+    /** The text of a PDF's first page, its white space as single spaces. */
+    private static String firstPageText(java.io.File pdf) throws Exception {
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf.getPath());
+        return new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
     }
 
     /** The deliveries menu's refusals: the tour not all delivered, its deliveries still to send, no deposit returns to export. */
